@@ -1,0 +1,17 @@
+package com.dorlalor.navkid.ui;
+
+import com.obsatro.online.sdk.common.internal.w4;
+
+class CheckSharingCompletion extends w4 {
+
+        final CheckSharingTask outerTask;
+
+        CheckSharingCompletion(CheckSharingTask task) { outerTask = task; }
+
+        @Override
+        public void run() {
+            // After the error, next goes through the sharing menu instead of running directly.
+            outerTask.outer.showDataSharingMenu(outerTask.next);
+    }
+
+    }

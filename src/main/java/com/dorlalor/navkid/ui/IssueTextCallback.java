@@ -1,0 +1,23 @@
+package com.dorlalor.navkid.ui;
+
+import com.obsatro.online.sdk.common.internal.Yq;
+
+class IssueTextCallback extends Yq {
+    final MapErrorReportTask owner;
+
+    IssueTextCallback(MapErrorReportTask task) {
+        owner = task;
+    }
+
+    @Override
+    public void c(Object value) {
+        onTextReceived((String) value);
+    }
+
+    public void onTextReceived(String description) {
+        // A null description means no text came back, so nothing is reported.
+        if (description != null) {
+            owner.activity.reportMapError(owner.location, description);
+        }
+    }
+}

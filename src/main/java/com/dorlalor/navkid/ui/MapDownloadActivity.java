@@ -1,0 +1,395 @@
+package com.dorlalor.navkid.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dorlalor.navkid.R;
+import com.obsatro.online.sdk.common.internal.Ai;
+import com.obsatro.online.sdk.common.internal.Cd;
+import com.obsatro.online.sdk.common.internal.Hv;
+import com.obsatro.online.sdk.common.internal.JB;
+import com.obsatro.online.sdk.common.internal.Mr;
+import com.obsatro.online.sdk.common.internal.Xh;
+import com.obsatro.online.sdk.common.internal.co;
+import com.obsatro.online.sdk.common.internal.h7;
+import com.obsatro.online.sdk.common.internal.s1;
+import com.obsatro.online.sdk.common.internal.ta;
+
+/**
+ * Screen that checks "map.db" at start, then either offers a download or moves straight on to
+ * navigation. Checks and downloads run on worker threads, and every view change is posted back
+ * through runOnUi.
+ */
+public class MapDownloadActivity extends DialogActivity {
+
+    Ai mapManager;
+    private Button actionButton;
+    private Button skipButton;
+    private TextView titleView;
+    private ProgressBar progressBar;
+    private boolean downloading = false;
+
+    /**
+     * Set from the action button while a download runs. The download thread reads it on each
+     * progress report and calls a() on the listener. It is cleared only after a failed or
+     * cancelled download.
+     */
+    private boolean cancelled = false;
+
+
+    public static void launch(BaseNavActivity act) {
+        act.startActivity(new Intent(act, MapDownloadActivity.class));
+    }
+
+    /**
+     * All three retry paths do the same thing: reset the buttons, show a toast and run the map
+     * check again for the same map, so the start button comes back.
+     */
+    private void showBlockedRetry(String map){
+        resetUi();
+        showToast(localize(Hv.a.SOMETHING_WENT_WRONG));
+        launchMapCheck(map);
+    }
+
+
+
+    private void showIconDownloadRetry(String map){
+        resetUi();
+        showToast(localize(Hv.a.SOMETHING_WENT_WRONG));
+        launchMapCheck(map);
+    }
+
+    private  void showDownloadFailedRetry(String map){
+        resetUi();
+        showToast(localize(Hv.a.SOMETHING_WENT_WRONG));
+        launchMapCheck(map);
+    }
+
+    /**
+     * Runs on the UI thread after a successful download. The time is stored under "lastmapupdate"
+     * and the active map is set before leaving the screen. downloading stays true here because the
+     * screen moves on.
+     */
+    private void onDownloadComplete(String map) {
+        actionButton.setText(localize(Hv.a.READY));
+        actionButton.setVisibility(Button.INVISIBLE);
+        actionButton.setEnabled(false);
+        copySatellites();
+        BaseNavActivity.getPreferences().putLong("lastmapupdate", h7.B1());
+        BaseNavActivity.getSession().setActiveMap(map);
+        startNextActivity();
+    }
+
+
+    /**
+     * Skip only acts when no map is required and no download is running. Otherwise the click is
+     * ignored.
+     */
+    private void onSkipClicked(boolean needsMap, View v) {
+        if(!needsMap && !downloading) {
+            startNextActivity();
+        }
+    }
+
+    /**
+     * One button both starts and cancels. Cancelling only sets the flag, and the download stops at
+     * its next progress report.
+     */
+    private void onActionClicked(String mapname, View v) {
+        if(downloading){
+            cancelled = true;
+            actionButton.setText(localize(Hv.a.START));
+        }else{
+            startDownload(mapname);
+            actionButton.setVisibility(Button.INVISIBLE);
+        }
+    }
+
+
+    final void startNextActivity() {
+        actionButton.setVisibility(Button.INVISIBLE);
+        skipButton.setVisibility(Button.INVISIBLE);
+        titleView.setVisibility(TextView.VISIBLE);
+        progressBar.setProgress(0);
+        progressBar.setVisibility(ProgressBar.VISIBLE);
+        // The thread only posts back to the UI thread, so the hand-off runs in a later UI pass,
+        // after the view changes above.
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                runOnUi("start mapdownload activity", new Runnable() {
+                    public void run() {
+                        progressBar.setVisibility(ProgressBar.INVISIBLE);
+                        NavigationActivity.startApplication(MapDownloadActivity.this);
+                    }
+                });
+            }
+        });
+        t.start();
+    }
+
+
+
+    private void startDownload(final String map){
+
+        if(s1.a()) {
+            BaseNavActivity.getSession().reset();
+        }
+        skipButton.setVisibility(Button.INVISIBLE);
+
+        // Set on the UI thread before the worker starts, so skip and the action button see the
+        // download as running at once.
+        downloading = true;
+
+        progressBar.setVisibility(ProgressBar.VISIBLE);
+        titleView.setText(localize(Hv.a.DOWNLOADING)+"...");
+
+        // Clearing the trip and downloading both happen off the UI thread, in that order.
+        new Thread() {
+            public void run() {
+
+                if(BaseNavActivity.hasBoat()){
+                    BaseNavActivity.getTrip().clear();
+                }
+
+                runDownload(map);
+            }
+        }.start();
+    }
+
+
+    /**
+     * Runs on a worker thread. Icons must succeed before the map step starts. Each failure returns
+     * early and hands the retry UI to the UI thread.
+     */
+    private void runDownload(final String map){
+
+        String dataDir = getDataPath();
+
+        // When i() is false, nothing is fetched and the blocked retry path runs.
+        if (!mapManager.i()) {
+            runOnUi("blocking download map", () -> showBlockedRetry(map));
+            return;
+        }
+
+        //get icons
+        {
+            String oldIconPath = Mr.D(dataDir, "icons.zip");
+            ta.b(oldIconPath);
+            if (!Cd.b(mapManager.b(), oldIconPath)) {
+                Xh.t("Cannot download icons.zip");
+                runOnUi("cannot download icons", () -> showIconDownloadRetry(map));
+                return;
+            }
+            JB.a(oldIconPath, dataDir);
+            ta.b(oldIconPath);
+        }
+
+        BaseNavActivity.getLoggers().logWithParam("mapdownloadstart", "version", map+"-"+mapManager.d());
+
+
+        // a(map, listener) returns only when the download ends. false covers both failure and
+        // cancellation, which only the cancelled flag tells apart.
+        if (!mapManager.a(map, new co() {
+            @Override
+            public void c(Integer percentage) {
+                // The value is shown as a percentage on a bar whose max is 100. The view update is
+                // posted, while the cancel check runs here on the download thread.
+                runOnUi("download progress", () -> updateProgress(percentage));
+                if(cancelled){
+                    a();
+                }
+            }
+            private  void updateProgress(Integer y){
+                titleView.setText(localize(Hv.a.DOWNLOADING) + "\n"+y+"%");
+                progressBar.setVisibility(ProgressBar.VISIBLE);
+                progressBar.setProgress(y);
+            }
+        })) {
+
+            BaseNavActivity.getLoggers().log(cancelled ?  "mapdownloadcancelled" : "mapdownloadfailed");
+            Xh.t(cancelled ? "Map download cancelled" : "Cannot download map");
+
+            // Both flags are cleared before the retry UI, so a new start is not treated as
+            // cancelled.
+            cancelled = false;
+            downloading = false;
+            runOnUi("map download cancelled", () -> showDownloadFailedRetry(map));
+        } else {
+            BaseNavActivity.getLoggers().log("mapdownloadok");
+         runOnUi("map download ok", () -> onDownloadComplete(map));
+        }
+    }
+
+
+    /**
+     * Skip is hidden when a map is required. A worker picks the message: an internet message when
+     * i() is false, otherwise the download or update text with the size from c(map). When j(map)
+     * holds and no update is found, it moves on without waiting for a click.
+     */
+    final void showMapStatus(final String map, boolean needsMap) {
+
+        skipButton.setVisibility(needsMap ? Button.INVISIBLE : Button.VISIBLE);
+        skipButton.setOnClickListener(v-> onSkipClicked(needsMap,v));
+
+        actionButton.setVisibility(Button.VISIBLE);
+        actionButton.setText(localize(Hv.a.START));
+        actionButton.setOnClickListener((b)-> onActionClicked(map,b));
+
+
+        progressBar.setMax(100);
+        progressBar.setVisibility(ProgressBar.INVISIBLE);
+        progressBar.setProgress(0);
+        titleView.setText(localize(Hv.a.CHECKING_MAP)+"...");
+
+        new Thread() {
+            public void run() {
+                Xh.F(needsMap ? "App MUST download map" : "App already has a map");
+                String msg;
+                boolean complete = false;
+
+                if (!mapManager.i()) {
+                    msg = needsMap ? localize(Hv.a.NEED_INTERNET_FOR_DOWNLOAD)  : localize(Hv.a.CANOT_CHECK_MAP_UPDATE);
+                } else {
+                    long mapSizeBytes = mapManager.c(map);
+                    if (needsMap) {
+                        msg = localize(Hv.a.PLEASE_DOWNLOAD_MAP)+"\n(" + BaseNavActivity.formatMegabytes(mapSizeBytes) + ")";
+                    } else if (mapManager.k(BaseNavActivity.getTrip(),map, BaseNavActivity.isDebug())) {
+                        msg = localize(Hv.a.THERE_IS_MAP_UPDATE)+"\n(" + BaseNavActivity.formatMegabytes(mapSizeBytes) + ")";
+                    } else if(mapManager.j(map)){
+                        complete = true;
+                        msg = localize(Hv.a.YOU_HAVE_LATEST_MAP);
+                    }else{
+                        msg = localize(Hv.a.PLEASE_DOWNLOAD_MAP)+"\n(" + BaseNavActivity.formatMegabytes(mapSizeBytes) + ")";
+                    }
+                }
+                // Copies into locals the inner Runnable can capture.
+                boolean complete2 = complete;
+                String msg2 = msg;
+                runOnUi("next activity 2", new Runnable() {
+                    public void run() {
+                        if(complete2) {
+                            actionButton.setEnabled(false);
+                            startNextActivity();
+                        }else {
+                            titleView.setText(msg2);
+                        }
+                    }
+                });
+
+            }
+        }.start();
+    }
+
+    private void resetUi(){
+        actionButton.setVisibility(Button.INVISIBLE);
+        skipButton.setVisibility(Button.INVISIBLE);
+        progressBar.setVisibility(ProgressBar.INVISIBLE);
+        actionButton.setText(localize(Hv.a.START));
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        // Built before launchMapCheck, whose thread uses it immediately.
+        mapManager = new Ai(getDataPath());
+
+        Window window = this.getWindow();
+        // Keeps the screen on during long downloads, and runs the screen full screen.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+
+        setContentView(R.layout.activity_download_map);
+
+
+
+        actionButton = (Button) findViewById(R.id.action_button);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        skipButton = (Button) findViewById(R.id.skip_button);
+        titleView = (TextView) findViewById(R.id.title);
+
+        resetUi();
+
+        // Only this map name is checked and downloaded from this screen.
+        String activeMapName = "map.db";
+
+        launchMapCheck(activeMapName);
+    }
+
+    private void launchMapCheck(final String map){
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+
+                boolean needsMap = true;
+
+
+                // The map counts as present only when j(map) holds and needsMapUpdate() is false.
+                if( mapManager.j(map) && !needsMapUpdate()){
+                    needsMap = false;
+                }
+
+                // an existing map with a pending update still shows the download screen
+                boolean showStatus = needsMap;
+                if(!needsMap && mapManager.k(BaseNavActivity.getTrip(),map,false) && BaseNavActivity.getSession().mapStore.hasValidMap()){
+                    showStatus = true;
+                }
+
+                if(showStatus){
+                    // Final copy for the inner Runnable.
+                    final boolean needsMap2 = needsMap;
+                    runOnUi("download map", new Runnable() {
+                        public void run() {
+                            showMapStatus(map, needsMap2);
+                        }
+                    });
+                }else {
+                    runOnUi("next activity", new Runnable() {
+                        public void run() {
+                            startNextActivity();
+                        }
+                    });
+                }
+            }
+        });
+        t.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        stopLocationUpdates();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Location updates are stopped on both pause and stop.
+        stopLocationUpdates();
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.dorlalor.navkid.ui;
+
+import com.obsatro.online.sdk.common.internal.w4;
+
+/**
+ * Menu action for createChoiceItemWithNames. It opens a radio list that is pre-checked by matching
+ * the stored string.
+ */
+class RadioChoiceTask extends w4 {
+    final DialogActivity activity;
+    final w4 callback;
+    final String[] choices;
+    final String key;
+    final String selected;
+    final String title;
+
+    RadioChoiceTask(DialogActivity activity, String title, String[] choices, String selected, String str, w4 callback) {
+        this.activity = activity;
+        this.title = title;
+        this.choices = choices;
+        this.selected = selected;
+        this.key = str;
+        this.callback = callback;
+    }
+
+    @Override // com.obsatro.online.sdk.common.internal.w4
+    public void run() {
+        this.activity.showRadioDialog(this.title, this.choices, this.selected, new RadioChoiceCallback(this));
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorlalor.navkid.ui;
+
+import com.obsatro.online.sdk.common.internal.w4;
+
+class ShareOnlyCompletion extends w4 {
+
+    final ShareOnlyTask outerTask;
+
+    ShareOnlyCompletion(ShareOnlyTask t) { outerTask = t; }
+
+    @Override
+    public void run() {
+        // Runs after the error and reaches the same prompt as the sharing branch.
+        outerTask.outer.promptShipName(outerTask.next);
+}
+
+}

@@ -1,0 +1,19 @@
+package com.dorlalor.navkid.ui;
+
+import com.obsatro.online.sdk.common.internal.Jj;
+import com.obsatro.online.sdk.common.internal.w4;
+
+class ZoomAndPanCompletion extends w4 {
+
+    final ZoomAndPanTask outerTask;
+
+    ZoomAndPanCompletion(ZoomAndPanTask t) { outerTask = t; }
+
+    @Override
+    public void run() {
+        // Centers on the target given to ZoomAndPanTask, then leaves the camera in panning mode.
+        outerTask.outer.centerOnLocation(outerTask.target, 15.0);
+        outerTask.outer.setCameraMode(Jj.PANNING);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Abstract with no members; subclasses get only what Object provides.
+ */
+public abstract class AbstractComponent
+{
+}

@@ -1,0 +1,4 @@
+package com.obsatro.online.sdk.common.internal;
+
+abstract class AbstractFutureTask extends AbstractFutureBase implements SetMarker {
+}

@@ -1,0 +1,5 @@
+package com.obsatro.online.sdk.common.internal;
+
+public abstract class AbstractMapper extends AbstractBase
+{
+}

@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Has no members; it serves only as a common supertype.
+ */
+public abstract class AbstractMarker {
+}

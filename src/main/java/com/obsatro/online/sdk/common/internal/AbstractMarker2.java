@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * An empty abstract class with no members, usable only as a type.
+ */
+public abstract class AbstractMarker2 {
+}

@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class AbstractMarkerA {
+}

@@ -1,0 +1,6 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Empty abstract base type.
+ */
+public abstract class AbstractRecord2 {}

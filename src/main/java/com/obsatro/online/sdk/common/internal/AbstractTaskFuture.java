@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Combines FutureBase with SetMarker and adds no members.
+ */
+abstract class AbstractTaskFuture extends FutureBase implements SetMarker {
+}

@@ -1,0 +1,34 @@
+package com.obsatro.online.sdk.common.internal;
+
+import android.app.Activity;
+
+public class ActivityHolder {
+
+  private final Object activity;
+
+  public ActivityHolder(Activity activity) {
+    // Null is rejected here, so isActivity is true for every instance.
+    Preconditions.checkNotNull(activity, "Activity must not be null");
+    this.activity = activity;
+  }
+
+  public final Activity getActivity() {
+    return (Activity) activity;
+  }
+
+  /**
+   * Always returns null after the verify call.
+   */
+  public final BaseActivity getComponentActivity() {
+    ActivityUtils.verify(activity);
+    return null;
+  }
+
+  public final boolean isFragment() {
+    return false;
+  }
+
+  public final boolean isActivity() {
+    return activity instanceof Activity;
+  }
+}

@@ -1,0 +1,51 @@
+package com.obsatro.online.sdk.common.internal;
+
+import java.util.List;
+
+final class BatchedLogRequest extends y3 {
+  private final List logRequests;
+
+  BatchedLogRequest(List logRequests) {
+    // Null is rejected here, so equals, hashCode and toString can dereference the list without
+    // checks.
+    if (logRequests == null) {
+      throw new NullPointerException("Null logRequests");
+    }
+    this.logRequests = logRequests;
+  }
+
+  @Override
+  public List c() {
+    return logRequests;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    // Equal to any y3 whose c() list is equal, not only to instances of this class.
+    if (o instanceof y3) {
+      y3 that = (y3) o;
+      return this.logRequests.equals(that.c());
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    // The hash is 1000003 XOR the list's hash, consistent with the list-based equals.
+    int h$ = 1;
+    h$ *= 1000003;
+    h$ ^= logRequests.hashCode();
+    return h$;
+  }
+
+  @Override
+  public String toString() {
+    return "BatchedLogRequest{"
+         + "logRequests=" + logRequests
+        + "}";
+  }
+
+}

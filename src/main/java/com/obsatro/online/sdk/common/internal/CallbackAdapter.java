@@ -1,0 +1,24 @@
+package com.obsatro.online.sdk.common.internal;
+
+final class CallbackAdapter extends ResponseCallback {
+
+    final TaskHolder target;
+    final ClientCallback fragment;
+
+
+    CallbackAdapter(TaskHolder TaskHolder, ClientCallback ClientCallback) {
+        this.target = TaskHolder;
+        this.fragment = ClientCallback;
+    }
+
+
+    @Override
+    public final void onDone() {
+        fragment.complete();
+    }
+
+    @Override
+    public final void onResult(StatusResponse response) {
+        ResultUtils.deliverStatus(response.getStatus(), this.target);
+    }
+}

@@ -1,0 +1,11 @@
+package com.obsatro.online.sdk.common.internal;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ClassMapping {
+    boolean nullSafe() default true;
+
+    Class<?> value();
+}

@@ -1,0 +1,15 @@
+package com.obsatro.online.sdk.common.internal;
+
+final class ConnectionFailedForwarder implements RemoteServiceClient.ConnectionFailureListener {
+	
+	final FailureListener target;
+
+	ConnectionFailedForwarder(FailureListener failureListener) {
+		target = failureListener;
+	}
+
+	@Override
+	public final void onConnectionFailed(com.google.android.gms.common.a result) {
+		target.onFailure(result);
+	}
+}

@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+public abstract class DefaultHolder {
+    public static SelectionFilter getDefault() {
+        return DefaultSelectionFilter.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+public final class DefaultRequestBuilder extends GeneratedBuilder implements RouteProvider2 {
+    DefaultRequestBuilder(BuilderToken actionToken) {
+        super(ProtoMessage.getDefaultInstance());
+    }
+}

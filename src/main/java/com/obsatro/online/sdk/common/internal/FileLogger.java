@@ -1,0 +1,46 @@
+package com.obsatro.online.sdk.common.internal;
+
+public class FileLogger extends HistoryLog {
+    private final LogFileWriter fileWriter;
+
+    public FileLogger(String path) {
+        super();
+
+        // The file is ensured before the writer opens it.
+        FileUtils.ensureFile(path);
+
+        fileWriter = new LogFileWriter(path);
+    }
+
+    @Override
+    public void close() {
+        fileWriter.close();
+    }
+
+    @Override
+    public String getDescription() {
+        return "Logging to log file";
+    }
+
+    @Override
+    public long getTimeSpan(String id, int msg) {
+        // Entries go only to the file and no history is kept, so this always throws.
+        throw new IllegalStateException("no history");
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return false;
+    }
+
+    @Override
+    public void write(Pair3 entry) {
+        String timeStr = CodeFormatter.formatTime(entry.first.time);
+        String type = entry.second.getLabel();
+        String src = entry.first.source;
+        String msg = entry.first.message;
+
+        // One line per entry: time, type label, source and message, separated by single spaces.
+        fileWriter.writeLine(timeStr + " " + type + " " + src + " " + msg);
+    }
+}

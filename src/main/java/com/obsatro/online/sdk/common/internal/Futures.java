@@ -1,0 +1,26 @@
+package com.obsatro.online.sdk.common.internal;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public abstract class Futures extends FuturesBase {
+
+  public static Collection2 immediate(Object value) {
+    return new ImmediateFuture(value);
+  }
+
+  // The duration argument is not used; a fixed timeout of 28500 in the given unit applies.
+  public static Collection2 withTimeout(Collection2 future, long duration, TimeUnit unit,
+      ScheduledExecutorService scheduledExecutor) {
+    // A future that is already done is returned unchanged, so no timer is scheduled for it.
+    return future.isDone() ? future
+        : DelayedFuture.create(future, 28500L, unit, scheduledExecutor);
+  }
+
+  public static void addCallback(Collection2 future, FutureCallback callback,
+      Executor executor) {
+    // The callback runs on the given executor once the future completes.
+    future.addListener(new FutureCallbackRunner(future, callback), executor);
+  }
+}

@@ -1,0 +1,20 @@
+package com.obsatro.online.sdk.common.internal;
+
+final class HandlesFactory extends FunctionBase implements Initializer {
+
+    final Settings2 viewModelStoreOwner;
+
+    HandlesFactory(Settings2 viewModelStoreOwner) {
+        super(0);
+        this.viewModelStoreOwner = viewModelStoreOwner;
+    }
+
+    /**
+     * Called through handlesLazy in SavedStateHandlesProvider. It builds the view model for the
+     * given owner.
+     */
+    @Override
+    public final HandlesViewModel create() {
+        return androidx.lifecycle.l.b(this.viewModelStoreOwner);
+    }
+}

@@ -1,0 +1,24 @@
+package com.obsatro.online.sdk.common.internal;
+
+public final class ImmutableListBuilder extends ImmutableCollectionBuilder
+{
+    ImmutableListBuilder(int capacity) {
+        super(capacity);
+    }
+
+    /**
+     * Returns this builder so adds can be chained.
+     */
+    public final ImmutableListBuilder add(Object element) {
+        super.append(element);
+        return this;
+    }
+
+    /**
+     * Only the first size slots of contents go into the result; copyOnBuild is set first.
+     */
+    public final ImmutableSetView build() {
+        copyOnBuild = true;
+        return ImmutableSetView.fromArray(contents, size);
+    }
+}

@@ -1,0 +1,20 @@
+package com.obsatro.online.sdk.common.internal;
+
+public class IntProperty extends BufferField {
+
+    public IntProperty(Context2 context) {
+        super(context, 3);
+    }
+
+    /**
+     * Reads back through the same unsigned-short accessor and base that write uses.
+     */
+    public int read(Buffer buffer) {
+        return buffer.getUnsignedShort(getBase());
+    }
+
+    public void write(Buffer buffer, int value) {
+        buffer.setUnsignedShort(getBase(), value);
+    }
+
+}

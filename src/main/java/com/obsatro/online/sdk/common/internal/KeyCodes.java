@@ -1,0 +1,538 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Builds localised text: unit labels, formatted distances, speeds and durations, day and vessel names.
+ */
+
+public abstract class KeyCodes {
+
+    public static String favouriteText(int bidId) {
+    	// The localised text is mapped back to a key through featureFromKeyword before the
+    	// gendered template is applied.
+    	String id = lookupText(bidId, Localizer.TextKey.FAVOURITE);
+        return formatUnnamedByKey(id, bidId);
+    }
+
+    public static String formatUnnamedByKey(String key, int bidId) {
+    	Localizer.TextKey textKey = featureFromKeyword(key);
+    	return formatUnnamed(textKey, bidId);
+    }
+    
+	/**
+	 * fills the "unnamed" template matching the gender of the key with the lower-cased text of the key
+	 */
+    public static String formatUnnamed(Localizer.TextKey key, int bidId) {
+    	String text;
+    	Gender gender = resolveGender(bidId, key);
+    	// The key's own text is lower-cased with the default locale and put in place of every "#"
+    	// in the chosen template.
+    	String extra = lookupText(bidId, key);
+    	switch (gender) {
+	    	case MALE:
+	    		text = lookupText(bidId, Localizer.TextKey.UNNAMED_MALE).replace("#", extra.toLowerCase());
+	    		break;
+	    	case FEMALE:
+	    		text = lookupText(bidId, Localizer.TextKey.UNNAMED_FEMALE).replace("#", extra.toLowerCase());
+	    		break;
+	    	default: 
+	    		text = lookupText(bidId, Localizer.TextKey.UNNAMED_NEUTRAL).replace("#", extra.toLowerCase());
+    	}
+    	return text;
+    }
+    
+    /**
+     * day name for 0 (Monday) up to 6 (Sunday)
+     */
+    public static String dayOfWeekText(int day, int bidId) {
+        // The range is checked before the switch, so the default branch is reached only for 6.
+        if (!RangeUtils.isWithin(day, 0L, 6L)) {
+            throw new IllegalArgumentException("illegal value for day: " + day);
+        }
+        switch (day) {
+        	case 0: return lookupText(bidId, Localizer.TextKey.MONDAY);
+        	case 1: return lookupText(bidId, Localizer.TextKey.TUESDAY);
+        	case 2: return lookupText(bidId, Localizer.TextKey.WEDNESDAY);
+        	case 3: return lookupText(bidId, Localizer.TextKey.THURSDAY);
+        	case 4: return lookupText(bidId, Localizer.TextKey.FRIDAY);
+        	case 5: return lookupText(bidId, Localizer.TextKey.SATURDAY);
+        	default: return lookupText(bidId, Localizer.TextKey.SUNDAY);
+        }
+    }
+
+    public static String phoneText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.PHONE);
+    }
+
+    public static String tonnesText(int bidId) {
+    	return lookupText(bidId, Localizer.TextKey.TONNES);
+    }
+    
+    public static String vesselTypeText(BoatType type, int bidId) {
+    	String vesselType;
+		// Types not listed fall back to the generic ship text. A null type throws
+		// NullPointerException at the switch.
+		switch (type) {
+			case CANOE: vesselType = lookupText(bidId, Localizer.TextKey.CANOE); break;
+			case CONSOLE_BOAT: vesselType = lookupText(bidId, Localizer.TextKey.CONSOLE_BOAT); break;
+			case CRUISER: vesselType = lookupText(bidId, Localizer.TextKey.CRUISER); break;
+			case YACHT: vesselType = lookupText(bidId, Localizer.TextKey.YACHT); break;
+			case TUG: vesselType = lookupText(bidId, Localizer.TextKey.TUG); break;
+			case TANKER: vesselType = lookupText(bidId, Localizer.TextKey.TANKER); break;
+			case PASSENGER: vesselType = lookupText(bidId, Localizer.TextKey.PASSENGER_VESSEL); break;
+			case TENDER: vesselType = lookupText(bidId, Localizer.TextKey.TENDER); break;
+			case HIGH_SPEED: vesselType = lookupText(bidId, Localizer.TextKey.HIGH_SPEED_VESSEL); break;
+			case PILOT: vesselType = lookupText(bidId, Localizer.TextKey.PILOT_VESSEL); break;
+			case FISHING: vesselType = lookupText(bidId, Localizer.TextKey.FISHING_VESSEL); break;
+			case RESCUE: vesselType = lookupText(bidId, Localizer.TextKey.RESCUE_VESSEL); break;
+			case CAR: vesselType = lookupText(bidId, Localizer.TextKey.CAR); break;
+			case CARGO_SHIP: vesselType = lookupText(bidId, Localizer.TextKey.CARGO_SHIP); break;
+			default: vesselType = lookupText(bidId, Localizer.TextKey.SHIP);
+		}
+		return vesselType;
+    }
+    
+    // ------------------------------------------------------------------------
+    // the following abstract away from messy units and i18n, try to use where possible   
+
+    public static String formatValue(double km, SearchRadius radius) {
+        // Zero yields an empty string instead of "0.00"; formatWithPrefix relies on this to leave
+        // out its prefix.
+        if (km == 0) {
+            return "";
+        }
+        // Cases 5 and 7 share the feet-and-inches branch. Every other value leaves the switch and
+        // takes the two-decimal path below.
+        switch (unitOrdinals()[radius.unit.ordinal()]) {
+        	case 5: 
+        	case 7: 
+	            // Feet are truncated toward zero. Only the remainder is turned into inches and
+	            // rounded, and a zero inch part is left out, so the result reads like 5' rather
+	            // than 5'0".
+	            int feet = (int) UnitConverter.metersToFeet(km);
+	            int inches = (int) Math.round(UnitConverter.metersToInches(km - UnitConverter.feetToMeters(feet)));
+	            return feet + "'" + (inches != 0 ? inches + "\"" : "");
+        }
+        // multiply by hundred to prevent rounding errors
+        int km100 = (int) Math.round(km * 100);
+        // separate whole numbers from decimals
+        int main = km100 / 100;
+        int tail = km100 - main * 100;
+        // The tail is padded to two digits, so 3.05 gives 305, then tail 5, and prints "3.05"
+        // rather than "3.5".
+        String tailAsString = tail < 10 ? "0" + tail : Integer.valueOf(tail).toString();
+        return main + "." + tailAsString;
+    }
+
+    private static int roundForDisplay(double distanceInMeters) {
+    	// Above 100 the value rounds to the nearest 50, otherwise to the nearest 10. For example,
+    	// 237 gives 250, 94 gives 90, and exactly 100 stays 100. Halves round up, so 125 gives
+    	// 150.
+    	return distanceInMeters > 100 ? (int) Math.round(distanceInMeters / 50) * 50 : (int) Math.round(distanceInMeters / 10) * 10; 
+    }
+    
+    /**
+     * format a value, prefix it with the provided string if formatted value is non-empty
+     */
+    public static String formatWithPrefix(String prefix, double km, SearchRadius radius) {
+    	String rrad = formatValue(km, radius);
+    	return !rrad.isEmpty() ? prefix + rrad : rrad;
+    }
+    
+    public static String formatDistance(SearchRadius radius, double distanceInMeters) {
+        // Each unit has three bands: whole numbers for large values, one decimal place from 1
+        // upwards, and a rounded small unit below 1. Units not listed fall through to the
+        // exception.
+        switch (unitOrdinals()[radius.unit.ordinal()]) {
+        case 7:
+            if (UnitConverter.metersToMiles(distanceInMeters) >= 100) {
+                return Math.round(UnitConverter.metersToMiles(distanceInMeters)) + " " + metricUnitLabel(radius.bidId);
+            } else if (UnitConverter.metersToMiles(distanceInMeters) >= 1) {
+                // Multiplying by 10, rounding and dividing by 10.0 keeps one decimal as a double,
+                // so 5 prints as "5.0".
+                return (Math.round(UnitConverter.metersToMiles(distanceInMeters) * 10) / 10.0) + " "
+                        + metricUnitLabel(radius.bidId);
+            } else {
+            	return roundForDisplay(UnitConverter.metersToYards(distanceInMeters)) + " " + yardsText(radius.bidId);
+            }
+        case 8:
+            if (UnitConverter.metersToNauticalMiles(distanceInMeters) >= 100) {
+                return Math.round(UnitConverter.metersToNauticalMiles(distanceInMeters)) + " "
+                        + nauticalMilesLabel(radius.bidId);
+            } else if (UnitConverter.metersToNauticalMiles(distanceInMeters) >= 1) {
+                return (Math.round(UnitConverter.metersToNauticalMiles(distanceInMeters) * 10) / 10.0) + " "
+                        + nauticalMilesLabel(radius.bidId);                
+            } else {
+            	return roundForDisplay(distanceInMeters) + " " + metresAbbrevText(radius.bidId);            	
+            }
+        case 6:
+        	double km = distanceInMeters / 1000;
+            // For example, 25000 m prints as 25, 12345 m prints as 12.3, and 850 m drops to the
+            // metres branch as 850.
+            if (km >= 20) {
+                return Math.round(km) + " " + kmText(radius.bidId);
+            } else if (km >= 1) {
+                return (Math.round((km * 10) ) / 10.0) + " " + kmText(radius.bidId);
+            } else {
+                return roundForDisplay(distanceInMeters) + " " + metresAbbrevText(radius.bidId);            	
+            }
+    	}
+    	throw new IllegalArgumentException("unknown unit: " + radius.unit);
+    }
+
+	/**
+	 * formats a value with units abbreviation, for 5 & 7 it prefers feet over metres
+	 */
+    public static String formatRawValue(double value, SearchRadius radius) {
+        // For 5 and 7 the feet label is appended with no space. Because formatValue returns "" for
+        // 0, only the label remains in that case.
+        switch (unitOrdinals()[radius.unit.ordinal()]) {
+        	case 5:
+        	case 7:
+				String rrad = formatValue(value, radius);
+				return rrad + feetText(radius.bidId);
+        }
+        // The raw double is printed unrounded, followed by a space and the metres label.
+        return value + " " + metresAbbrevText(radius.bidId);
+    }
+
+    /**
+     * formats a speed with the speed unit label
+     */
+    public static String formatRoundedValue(double value, SearchRadius radius) {
+        // The value is taken as kilometres per hour and converted for 7 and 8. Any other unit,
+        // including 5, throws.
+        switch (unitOrdinals()[radius.unit.ordinal()]) {
+        case 7:
+            return formatNumber(UnitConverter.kilometersToMiles(value)) + " " + mphText(radius.bidId);
+        case 6:
+        	return formatNumber(value) + " " + kmhText(radius.bidId);
+        case 8:
+            return formatNumber(UnitConverter.kilometersToNauticalMiles(value)) + " " + knotsText(radius.bidId);
+    	}
+    	throw new IllegalArgumentException("unknown unit: " + radius.unit);
+    }
+
+    /**
+     * returns feet or metres, depending on unit used
+     */
+    public static String unitLabel(SearchRadius radius) {
+        switch (unitOrdinals()[radius.unit.ordinal()]) {
+        case 5:
+        case 7:
+        	return feetText(radius.bidId);
+    	}
+    	return metresAbbrevText(radius.bidId);
+    }
+
+	public static String formatNumberForUnit(double number, Unit2 unit) {		
+		switch (unitOrdinals()[unit.ordinal()]) {
+        case 7:
+        	return formatNumber(UnitConverter.kilometersToMiles(number));
+        case 6:
+        	return formatNumber(number);
+        case 8:
+            return formatNumber(UnitConverter.kilometersToNauticalMiles(number));
+    	}
+		throw new IllegalArgumentException("unknown unit: " + unit);
+    }
+    
+	public static String unitName(Unit2 unit, int bidId) {		
+		switch (unitOrdinals()[unit.ordinal()]) {
+        case 7:
+        	return mphText(bidId);
+        case 6:
+        	return kmhText(bidId);
+        case 8:
+        	return knotsText(bidId);
+    	}
+		throw new IllegalArgumentException("unknown unit: " + unit);
+    }
+
+    /**
+     * format duration in seconds, truncated to whole minutes, with units abbreviations, does not support seconds
+     */
+    public static String formatDuration(int seconds, final int bidId) {
+        // Integer division truncates. For example, 90061 s gives days 1 and hours 1, and the
+        // minutes are never shown once days are present. Under a minute, or a negative input,
+        // returns "".
+        int days = seconds / 24 / 3600;
+        int hours = seconds / 3600 % 24;
+        if (days > 0) {
+            return formatDaysAbbrev(days, bidId) + (hours > 0 ? ", " + formatHourAbbrev(hours, bidId) : "");
+        }
+        int minutes = seconds / 60 % 60;
+        if (hours > 0) {
+            return formatHourAbbrev(hours, bidId) + (minutes > 0 ? ", " + formatMinutesAbbrev(minutes, bidId) : "");
+        }
+        if (minutes > 0) {
+            return formatMinutesAbbrev(minutes, bidId);
+        }
+        return "";
+    }
+
+    /**
+     * format duration in seconds, truncated to whole minutes, with units abbreviations, supports "now"
+     */
+    public static String formatDurationOrNow(int seconds, int bidId) {
+        int days = seconds / 24 / 3600;
+        int hours = seconds / 3600 % 24;
+        if (days > 0) {
+            return formatDaysAbbrev(days, bidId) + (hours > 0 ? ", " + formatHourAbbrev(hours, bidId) : "");
+        }
+        // This mirrors formatDuration, except that anything under one whole minute gives the "now"
+        // text instead of "".
+        int minutes = seconds / 60 % 60;
+        if (hours > 0) {
+            return formatHourAbbrev(hours, bidId) + (minutes > 0 ? ", " + formatMinutesAbbrev(minutes, bidId) : "");
+        }
+        if (minutes > 0) {
+            return formatMinutesAbbrev(minutes, bidId);
+        }
+        return nowText(bidId);
+    }
+
+    public static String formatSlashAlternatives(String value, int bidId) {
+        if (!value.contains("/")) {
+            return value;
+        }
+        // split drops trailing empty parts, so "a/" gives "a". A leading empty part adds nothing
+        // and so no separator, making "/b" give "b".
+        String[] parts = value.split("/");
+        StringBuilder result = new StringBuilder();
+        for (String part : parts) {
+            // The localised "or" goes only between parts, never before the first one.
+            if (result.length() != 0) {
+                result.append(' ').append(orText(bidId)).append(' ');
+            }
+            result.append(part);
+        }
+        return result.toString();
+    }
+
+    /**
+     * format time in seconds as duration ago
+     */
+    public static String durationText(long intervalInSeconds, int bidId) {
+        int minutes = (int) (intervalInSeconds / 60);
+        // Anything under 5 whole minutes counts as "just now". Seconds are truncated first, so 299
+        // s is still "just now".
+        if (minutes < 5) {
+            return justNowText(bidId);
+        }
+        int hours = minutes / 60;
+        if (hours == 0) {
+            // Rounding to blocks of 5 can reach 60, e.g. 58 minutes becomes 11.6, then 12, giving
+            // "60 minutes ago" before the hours branch applies.
+            return minutesAgoText(((int) (Math.round(minutes / 5.0))) * 5, bidId); // round to 5 minutes blocks
+        }
+        int days = hours / 24;
+        if (days == 0) {
+            return hoursAgoText(hours, bidId);
+        }
+        return daysAgoText(days, bidId);
+    }
+
+    public enum Gender {
+        MALE,
+        FEMALE,
+        NEUTRAL
+    }
+    
+    public static Gender resolveGender(int bidId, Localizer.TextKey key) {
+        Gender gender;
+        // Only the listed bidIds get key-dependent genders. All others always use the neutral
+        // "unnamed" template.
+        switch (bidId) {
+        case 1:
+        case 2:
+        	gender = neuterGender(key); break;
+        case 3:
+        	gender = femaleOrNeuterGender(key); break;
+        case 7:
+        	gender = maleGender(key); break;
+        case 12: 
+        	gender = neutralGender(key); break;
+        default:
+        	gender = Gender.NEUTRAL;
+        }
+        return gender;
+    }
+
+    public static Gender neuterGender(Localizer.TextKey key) {
+        boolean isNeuter;
+        // Only the listed ordinals are neutral. Every other key returns MALE.
+        switch (textKeyOrdinals()[key.ordinal()]) {
+        case 98:
+        case 102:
+        case 113:
+        case 114:
+        case 116:
+        case 118:
+        case 120:
+        	isNeuter = true; break;
+        default:
+        	isNeuter = false;
+        }
+        return isNeuter ? Gender.NEUTRAL : Gender.MALE;
+	}
+
+	public static Gender maleGender(Localizer.TextKey key) {
+		return Gender.MALE;
+	}
+
+	private static Gender femaleOrNeuterGender(Localizer.TextKey key) {
+        Gender gender;
+        // Keys not listed default to MALE. Only 114 is neutral here.
+        switch (textKeyOrdinals()[key.ordinal()]) {
+        case 4:
+        case 119:
+        	gender = Gender.FEMALE;
+        	break;
+        case 114:
+        	gender = Gender.NEUTRAL;
+        	break;
+        default:
+        	gender = Gender.MALE;
+        }
+        return gender;
+	}
+
+	public static Gender neutralGender(Localizer.TextKey key) {
+		Gender gender;
+		switch (textKeyOrdinals()[key.ordinal()]) {
+			case 98:
+			case 110:
+				gender = Gender.NEUTRAL; break;
+			default:
+				gender = Gender.MALE;
+		}
+		return gender;
+	}
+
+    public static String formatHourAbbrev(int hours, int bidId) {
+        // Only the first character of the hours text is kept, so that text must not be empty or
+        // substring throws.
+        return hours + hoursText(bidId).substring(0, 1);
+    }
+
+    public static String flandersText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.FLANDERS);
+    }
+
+    public static String orText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.OR);
+    }
+
+    public static String stationaryText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.STATIONARY);
+    }
+
+    public static String feetText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.FT);
+    }
+
+    public static String toText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.TO);
+    }
+
+    private static String lookupText(int bidId, Localizer.TextKey key) {
+        return Localizer.getText(bidId, key);
+    }
+
+    public static String hAbbrevText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.ABBREV_H);
+    }
+
+    public static String holidaysText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.HOLIDAYS);
+    }
+
+    public static String hoursText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.HOURS);
+    }
+
+    // replaces the "#" placeholder with the number
+    private static String insertNumber(String text, int number) {
+        // Every "#" in the text is replaced, not just the first.
+        return text.replace("#", "" + number);
+    }
+
+    public static String hoursAgoText(int hours, int bidId) {
+        // One hour has its own text, which has no "#" placeholder to fill.
+        if (hours == 1) {
+            return lookupText(bidId, Localizer.TextKey.AN_HOUR_AGO);
+        }
+        return insertNumber(lookupText(bidId, Localizer.TextKey.HOURS_AGO), hours);
+    }
+
+    public static String hpText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.HP);
+    }
+
+    public static String vhfText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.VHF);
+    }
+
+    public static String inText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.IN);
+    }
+
+    public static String wAbbrevText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.ABBREV_W);
+    }
+
+    public static String itStaysDryText(int bidId) {
+        return Localizer.getText(bidId, Localizer.TextKey.IT_STAYS_DRY);
+    }
+
+    public static String itWillBeRainingFromText(int bidId) {
+        return Localizer.getCurrentText(Localizer.TextKey.IT_WILL_BE_RAINING_FROM);
+    }
+
+    public static String weekendText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.WEEKEND);
+    }
+
+    public static String itStaysWetText(int bidId) {
+        return Localizer.getText(bidId, Localizer.TextKey.IT_STAYS_WET);
+    }
+
+    public static String businessDaysText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.BUSINESS_DAYS);
+    }
+
+    public static String itStaysWetUntilText(int bidId) {
+        return Localizer.getText(bidId, Localizer.TextKey.IT_STAYS_WET_UNTIL);
+    }
+
+    public static String worldText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.WORLD);
+    }
+
+    public static String justNowText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.JUST_NOW);
+    }
+
+    // the yards abbreviation is the same in every language
+    public static String yardsText(int bidId) {
+        // bidId is ignored here.
+        return "yd";
+    }
+
+    public static String kmText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.KM);
+    }
+
+    public static String kmhText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.KM_H);
+    }
+
+    public static String knotsText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.KN);
+    }
+
+    public static String lAbbrevText(int bidId) {
+        return lookupText(bidId, Localizer.TextKey.ABBREV_L);
+    }
+
+}

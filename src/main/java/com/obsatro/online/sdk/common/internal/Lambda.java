@@ -1,0 +1,28 @@
+package com.obsatro.online.sdk.common.internal;
+
+public abstract class Lambda extends BaseContinuation implements Coded {
+
+    private final int code;
+
+    @Override
+    public int getCode() {
+        return this.code;
+    }
+
+    public Lambda(int i, Continuation continuation) {
+        super(continuation);
+        this.code = i;
+    }
+
+    @Override
+    public String toString() {
+        // Without a completion, the lambda's type is rendered instead of the default text, and
+        // that rendering must not be null.
+        if (getCompletion() == null) {
+            String rendered = ReflectionHelper.renderType(this);
+            Preconditions2.checkNotNullValue(rendered, "renderLambdaToString(this)");
+            return rendered;
+        }
+        return super.toString();
+    }
+}

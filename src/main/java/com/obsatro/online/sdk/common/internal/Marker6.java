@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Marker interface.
+ */
+public interface Marker6 {
+}

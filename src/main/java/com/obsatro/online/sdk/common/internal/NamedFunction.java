@@ -1,0 +1,18 @@
+package com.obsatro.online.sdk.common.internal;
+
+import java.util.function.Function;
+
+public final class NamedFunction implements Function {
+	public final String name;
+
+	public NamedFunction(String name) {
+		this.name = name;
+	}
+
+	@Override
+    public final Object apply(Object object) {
+		Validation.check(object);
+		int version = ModuleInfo.version;
+		throw null;
+	}
+}

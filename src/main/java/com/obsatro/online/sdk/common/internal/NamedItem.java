@@ -1,0 +1,26 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Definition for an object that can be tested against its name
+ *
+ */
+public abstract class NamedItem extends ObjectSerializer {
+
+    // the name that can be matched.
+    public final String name;
+
+    public NamedItem(String name) {
+        this.name = name;
+    }
+
+    /**
+     * The hash depends only on name, so a null name makes hashCode throw.
+     */
+    @Override
+    public int hashCode() {
+        return name.hashCode();
+    }
+
+    // return true if this matches criteria
+    public abstract boolean matches();
+}

@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+public abstract class NullDefaultBase extends BooleanSetting {
+    protected NullDefaultBase() {
+        super(null, null);
+    }
+}

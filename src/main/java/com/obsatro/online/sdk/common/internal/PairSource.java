@@ -1,0 +1,6 @@
+package com.obsatro.online.sdk.common.internal;
+
+public interface PairSource {
+    Object getFirst();
+    Object getSecond();
+}

@@ -1,0 +1,36 @@
+package com.obsatro.online.sdk.common.internal;
+
+import java.net.Proxy;
+
+public abstract class RequestLines {
+
+    public static final String requestLine(Waypoint waypoint, Proxy.Type type) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(waypoint.method());
+        sb.append(' ');
+        if (useAbsoluteUrl(waypoint, type)) {
+            sb.append(waypoint.url());
+        } else {
+            sb.append(pathWithQuery(waypoint.url()));
+        }
+        sb.append(" HTTP/1.1");
+        return sb.toString();
+    }
+
+    private static final boolean useAbsoluteUrl(Waypoint waypoint, Proxy.Type type) {
+        if (!waypoint.isHttps() && type == Proxy.Type.HTTP) {
+            return true;
+        }
+        return false;
+    }
+
+    public static final String pathWithQuery(Request request) {
+        String path = request.path();
+        String query = request.query();
+        // A null query adds no '?'.
+        if (query == null) {
+            return path;
+        }
+        return path + '?' + query;
+    }
+}

@@ -1,0 +1,9 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Only two values; code switching on this must handle both.
+ */
+public enum Resolution {
+    HIRES,
+    LORES
+}

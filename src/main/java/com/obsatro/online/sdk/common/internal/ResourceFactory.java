@@ -1,0 +1,9 @@
+package com.obsatro.online.sdk.common.internal;
+
+public interface ResourceFactory {
+
+    /**
+     * Builds a Resource from its name, type, encoding and options.
+     */
+    Resource create(String name, Class resourceType, Encoding encoding, ResourceOptions options);
+}

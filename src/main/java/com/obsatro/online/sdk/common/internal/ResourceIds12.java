@@ -1,0 +1,9 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Aliases for two view ids from R.
+ */
+public abstract class ResourceIds12 {
+    public static final int idSubtitle = R.id.text;
+    public static final int idTitle = R.id.title;
+}

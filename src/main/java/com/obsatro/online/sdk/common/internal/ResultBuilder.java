@@ -1,0 +1,11 @@
+package com.obsatro.online.sdk.common.internal;
+
+public final class ResultBuilder extends GeneratedBuilder implements RouteProvider2 {
+
+    /**
+     * builderParent is ignored. The builder starts from the ProtoMessage2 default instance.
+     */
+    ResultBuilder(ResultBuilderAccess builderParent) {
+        super(ProtoMessage2.getDefaultInstance());
+    }
+}

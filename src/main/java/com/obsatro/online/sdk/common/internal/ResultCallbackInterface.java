@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+import android.os.IInterface;
+
+public interface ResultCallbackInterface extends IInterface {
+    void notifyResult(String cls, String throttle, ResultCallback callback);
+}

@@ -1,0 +1,10 @@
+package com.obsatro.online.sdk.common.internal;
+
+public abstract class SharedInstances {
+
+    /**
+     * One shared instance, created when this class is initialized.
+     */
+    public static final BaseCondition sharedInstance = new VersionedFactory();
+
+}

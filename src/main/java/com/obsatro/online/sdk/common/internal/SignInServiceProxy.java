@@ -1,0 +1,31 @@
+package com.obsatro.online.sdk.common.internal;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public final class SignInServiceProxy extends BinderProxy implements IInterface {
+
+  /**
+   * This must match the interface token the remote service expects.
+   */
+  private static final String DESCRIPTOR = "com.google.android.gms.signin.internal.ISignInService";
+
+
+  SignInServiceProxy(IBinder binder) {
+    super(binder, DESCRIPTOR);
+  }
+
+  public final void sendSignInRequest(VersionedParcel request, SignInCallback callback)
+      throws RemoteException {
+    Parcel parcel = obtainParcel();
+    // The request is written before the callback. The remote side reads them in this same order,
+    // so the two writes must not be swapped.
+    ParcelUtils2.writeParcelable(parcel, request);
+    ParcelUtils2.writeStrongInterface(parcel, callback);
+    transact(12, parcel);
+  }
+
+
+}

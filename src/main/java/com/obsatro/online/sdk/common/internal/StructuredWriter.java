@@ -1,0 +1,12 @@
+package com.obsatro.online.sdk.common.internal;
+
+import java.io.IOException;
+
+/**
+ * Each call returns a writer, so calls can be chained.
+ */
+public interface StructuredWriter {
+    StructuredWriter name(String str) throws IOException;
+
+    StructuredWriter value(boolean z) throws IOException;
+}

@@ -1,0 +1,36 @@
+package com.obsatro.online.sdk.common.internal;
+
+import com.google.android.gms.tasks.Task;
+
+final class TaskCompletionRunnable implements Runnable {
+    final ContinuationTaskListener source;
+    final Task task;
+
+    TaskCompletionRunnable(ContinuationTaskListener listener, Task task) {
+        this.source = listener;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        if (task.f()) {
+            ContinuationTaskListener.resultOf(source).k();
+            return;
+        }
+        Object processResponse;
+        try {
+            processResponse = ContinuationTaskListener.continuationOf(source).a(this.task);
+        } catch (WrappedRuntimeException e) {
+            if (e.getCause() instanceof Exception) {
+                ContinuationTaskListener.resultOf(source).i((Exception) e.getCause());
+                return;
+            }
+            ContinuationTaskListener.resultOf(source).i(e);
+            return;
+        } catch (Exception e2) {
+            ContinuationTaskListener.resultOf(source).i(e2);
+            return;
+        }
+        ContinuationTaskListener.resultOf(source).j(processResponse);
+    }
+}

@@ -1,0 +1,5 @@
+package com.obsatro.online.sdk.common.internal;
+
+public interface Transformer2 {
+    Object transform(Object obj);
+}

@@ -1,0 +1,50 @@
+package com.obsatro.online.sdk.common.internal;
+
+import android.graphics.Typeface;
+import android.os.Handler;
+
+class TypefaceResultDispatcher {
+    private final TypefaceCompat.FontCallback callback;
+    private final Handler handler;
+
+    TypefaceResultDispatcher(TypefaceCompat.FontCallback callback, Handler handler) {
+        this.callback = callback;
+        this.handler = handler;
+    }
+
+    private void dispatchError(int errorCode) {
+        TypefaceCompat.FontCallback localCallback = callback;
+        // The callback runs later on the handler's thread, not on the caller's, so deliverResult
+        // returns before it fires.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                localCallback.onFailed(errorCode);
+            }
+        });
+    }
+
+    private void dispatchTypeface(Typeface typeface) {
+        TypefaceCompat.FontCallback localCallback = callback;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                localCallback.onFontReady(typeface);
+            }
+        });
+    }
+
+    /**
+     * Each result posts exactly one callback: onFontReady on success, onFailed with the status
+     * code otherwise.
+     */
+    void deliverResult(FontProvider.FontResult result) {
+        if (result.isSuccess()) {
+            dispatchTypeface(result.typeface);
+        } else {
+            dispatchError(result.statusCode);
+        }
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.obsatro.online.sdk.common.internal;
+
+final class UtilityHolder {
+}

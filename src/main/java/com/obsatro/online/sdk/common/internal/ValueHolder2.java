@@ -1,0 +1,29 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Synchronized holder of a single value.
+ */
+public abstract class ValueHolder2 {
+    protected Object value = null;
+
+    public synchronized Object getValue() {
+        return value;
+    }
+
+    public synchronized ValueHolder2 setValue(Object value) {
+        this.value = value;
+        return this;
+    }
+
+    @Override
+    public synchronized int hashCode() {
+        // This throws NullPointerException while value is still null, which is its initial state.
+        return value.hashCode();
+    }
+
+    @Override
+    public synchronized String toString() {
+        // Gives "null" while the value is unset.
+        return "" + value;
+    }
+}

@@ -1,0 +1,139 @@
+package com.obsatro.online.sdk.common.internal;
+
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Iterator;
+
+public class ZoneList extends BaseList {
+    // Lazily computed bounds covering every zone in the list.
+    private final LazyHolder summary = new LazyHolder(new ValueProvider2() {
+        @Override
+        public Bounds getValue() {
+            return computeBounds();
+        }
+    });
+
+    public ZoneList() {
+    }
+
+    @Override
+    public BaseList addObjects(Object[] objArr) {
+        return appendZones((ObjectFactory[]) objArr);
+    }
+
+    public synchronized ZoneList appendList(ZoneList zoneList) {
+        if (zoneList == null) {
+            return this;
+        }
+        Iterator it = zoneList.iterator();
+        while (it.hasNext()) {
+            addNode((ObjectFactory) it.next());
+        }
+        return this;
+    }
+
+    public synchronized ZoneList appendZones(ObjectFactory[] objectFactoryArr) {
+        if (objectFactoryArr == null) {
+            return this;
+        }
+        for (ObjectFactory objectFactory : objectFactoryArr) {
+            addNode(objectFactory);
+        }
+        return this;
+    }
+
+    public ZoneList copy() {
+        return new ZoneList(this.name);
+    }
+
+    public ZoneList filterNear(final GeoPoint geoPoint, final double d, int i) {
+        ZoneList zoneList = new ZoneList();
+        Iterator it = filterNodes(new Matcher() {
+            @Override
+            public boolean matches(Object obj) {
+                return isFarFrom(geoPoint, d, (ObjectFactory) obj);
+            }
+        }).iterator();
+        while (it.hasNext()) {
+            zoneList.addNode((ObjectFactory) it.next());
+        }
+        zoneList.sortByDistance(geoPoint, i);
+        return zoneList;
+    }
+
+    public ObjectFactory findClosest(final GeoPoint geoPoint) {
+        return (ObjectFactory) minBy(new Transformer2() {
+            @Override
+            public Object transform(Object obj) {
+                return distanceOf(geoPoint, (ObjectFactory) obj);
+            }
+        });
+    }
+
+    public boolean removeOutside(GeoPoint geoPoint, double d) {
+        ObjectFactory findClosest = findClosest(geoPoint);
+        if (findClosest == null || findClosest.getConfig().isNear(geoPoint, d)) {
+            return false;
+        }
+        remove(findClosest);
+        return true;
+    }
+
+    public void sortBy(GeoPoint geoPoint) {
+        sortByDistance(geoPoint, 0);
+    }
+
+    public void sortWith(int i, Comparator comparator) {
+        sortNodes(comparator, i);
+    }
+
+    private Bounds computeBounds() {
+        Bounds bounds = new Bounds();
+        Iterator it = iterator();
+        while (it.hasNext()) {
+            bounds = bounds.extend(((ObjectFactory) it.next()).getConfig());
+        }
+        return bounds;
+    }
+
+    private static boolean isFarFrom(GeoPoint geoPoint, double d, ObjectFactory objectFactory) {
+        return objectFactory.getConfig().isFarFrom(geoPoint, d);
+    }
+
+    private static Double distanceOf(GeoPoint geoPoint, ObjectFactory objectFactory) {
+        return objectFactory.getConfig().distanceSquaredTo(geoPoint);
+    }
+
+    public void sortByDistance(final GeoPoint geoPoint, int i) {
+        sortNodes(new Comparator() {
+            @Override
+            public int compare(Object obj, Object obj2) {
+                return compareByDistance(geoPoint, (ObjectFactory) obj, (ObjectFactory) obj2);
+            }
+        }, i);
+    }
+
+    private static int compareByDistance(GeoPoint geoPoint, ObjectFactory objectFactory, ObjectFactory objectFactory2) {
+        return Double.compare(objectFactory.getConfig().distanceSquaredTo(geoPoint), objectFactory2.getConfig().distanceSquaredTo(geoPoint));
+    }
+
+    public ZoneList slice(int i, int i2) {
+        return new ZoneList(this.name.subList(i, i2));
+    }
+
+    public ZoneList(String str) {
+        super(str);
+    }
+
+    public ZoneList(String str, Collection collection) {
+        super(str, collection);
+    }
+
+    public ZoneList(BaseList baseList) {
+        addList(baseList);
+    }
+
+    public ZoneList(Collection collection) {
+        addCollection(collection);
+    }
+}
