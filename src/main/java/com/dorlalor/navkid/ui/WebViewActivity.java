@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Xh;
+import com.obsatro.online.sdk.common.internal.Log2;
 
 /**
  * Shows the page from the "url" extra with JavaScript on, full screen. Without extras, nothing is
@@ -21,7 +21,7 @@ public class WebViewActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        Xh.E();
+        Log2.logEmptyLine();
 
         setContentView(R.layout.webview);
 

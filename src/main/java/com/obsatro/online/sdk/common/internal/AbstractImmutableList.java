@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.RandomAccess;
 
-public abstract class AbstractImmutableList implements ImmutableList {
+public abstract class AbstractImmutableList implements MessageLite.Builder {
 
   // Removes the elements added since startIndex and reports the null element.
   private static void failNullElement(List<?> list, int startIndex) {

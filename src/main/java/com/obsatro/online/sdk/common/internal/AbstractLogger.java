@@ -27,7 +27,7 @@ public abstract class AbstractLogger {
     }
 
     // залогировать данные для Header
-    public void logPayload(String message, HeaderMap headers) {
+    public void logPayload(String message, ArgumentsBase headers) {
         if(!this.enabled) {
             return;
         }
@@ -44,14 +44,14 @@ public abstract class AbstractLogger {
 
     // записать значение name и value
     public void logPair(String message, String name, String value) {
-        HeaderMap headers = new HeaderMap();
+        ArgumentsBase headers = new ArgumentsBase();
         headers.add(new Header(name, value));
         this.logPayload(message, headers);
     }
 
     // два параметра для аргументов
     public void logPairs(String message, String name, String value, String name2, String value2) {
-        HeaderMap headers = new HeaderMap();
+        ArgumentsBase headers = new ArgumentsBase();
         headers.add(new Header(name, value));
         headers.add(new Header(name2, value2));
         this.logPayload(message, headers);
@@ -65,7 +65,7 @@ public abstract class AbstractLogger {
     // записать принудительно логирование
     public void logPairForced(String message, String name, String value) {
         // Writes even while the logger is disabled, unlike the other log methods.
-        HeaderMap headers = new HeaderMap();
+        ArgumentsBase headers = new ArgumentsBase();
         headers.add(new Header(name, value));
         this.writeEntry(message, headers);
     }
@@ -75,5 +75,5 @@ public abstract class AbstractLogger {
     public abstract void stop();
 
     // записать инфо в лог
-    public abstract void writeEntry(String message, HeaderMap headers);
+    public abstract void writeEntry(String message, ArgumentsBase headers);
 }

@@ -1,4 +1,4 @@
 package com.obsatro.online.sdk.common.internal;
 
-abstract class AbstractTypeAdapter extends LazyKt {
+abstract class AbstractTypeAdapter extends LazyFactory {
 }

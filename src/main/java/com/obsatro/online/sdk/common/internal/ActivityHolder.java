@@ -8,7 +8,7 @@ public class ActivityHolder {
 
   public ActivityHolder(Activity activity) {
     // Null is rejected here, so isActivity is true for every instance.
-    Preconditions.checkNotNull(activity, "Activity must not be null");
+    Preconditions2.checkNotNull(activity, "Activity must not be null");
     this.activity = activity;
   }
 

@@ -23,10 +23,10 @@ public final class ActivityResultParcel extends SafeParcelableBase {
    @Override
    public final void writeToParcel(Parcel dest, int flags) {
       int requestCode = this.requestCode;
-      int headerPosition = xs.a(dest);
-      xs.g(dest, 1, requestCode);
-      xs.g(dest, 2, this.resultCode);
-      xs.j(dest, 3, this.data, flags, false);
-      xs.b(dest, headerPosition);
+      int headerPosition = SafeParcelWriter.beginObjectHeader(dest);
+      SafeParcelWriter.writeInt(dest, 1, requestCode);
+      SafeParcelWriter.writeInt(dest, 2, this.resultCode);
+      SafeParcelWriter.writeParcelable(dest, 3, this.data, flags, false);
+      SafeParcelWriter.finishObjectHeader(dest, headerPosition);
    }
 }

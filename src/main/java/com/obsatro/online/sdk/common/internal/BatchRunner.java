@@ -21,7 +21,7 @@ public class BatchRunner {
     private Object processAll() {
         // The cast is unchecked, so a key of another type throws ClassCastException mid-loop,
         // after earlier keys were already processed.
-        for (TransportContext tc : (Iterable<TransportContext>) store.keys()) {
+        for (TransportContext tc : (Iterable<TransportContext>) store.getKeys()) {
             processor.process(tc, 1);
         }
 

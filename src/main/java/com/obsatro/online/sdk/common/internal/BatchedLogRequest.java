@@ -2,7 +2,7 @@ package com.obsatro.online.sdk.common.internal;
 
 import java.util.List;
 
-final class BatchedLogRequest extends y3 {
+final class BatchedLogRequest extends LogRequestBatch {
   private final List logRequests;
 
   BatchedLogRequest(List logRequests) {
@@ -24,9 +24,9 @@ final class BatchedLogRequest extends y3 {
     if (o == this) {
       return true;
     }
-    // Equal to any y3 whose c() list is equal, not only to instances of this class.
-    if (o instanceof y3) {
-      y3 that = (y3) o;
+    // Equal to any LogRequestBatch whose c() list is equal, not only to instances of this class.
+    if (o instanceof LogRequestBatch) {
+      LogRequestBatch that = (LogRequestBatch) o;
       return this.logRequests.equals(that.c());
     }
     return false;

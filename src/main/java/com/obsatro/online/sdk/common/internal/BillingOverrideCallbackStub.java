@@ -11,7 +11,7 @@ public abstract class BillingOverrideCallbackStub extends BinderStub implements 
     protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         if (code == 1) {
             int result = data.readInt();
-            ParcelChecks.ensureFullyRead(data);
+            ParcelUtils.enforceNoDataAvail(data);
             onResult(result);
         } else {
             return false;

@@ -49,8 +49,8 @@ final class BufferSegment {
         if (bufferSegment != this) {
             z = true;
         }
-        // Returns the previous segment, or null when this was the only one.
-        BufferSegment bufferSegment2 = z ? bufferSegment : null;
+        // Returns the next segment, or null when this was the only one.
+        BufferSegment bufferSegment2 = z ? this.next : null;
         BufferSegment bufferSegment3 = this.next;
         bufferSegment3.prev = bufferSegment;
         this.prev.next = bufferSegment3;

@@ -4,12 +4,12 @@ import java.io.Closeable;
 import java.io.IOException;
 
 /**
- * Closeable source that reads into a Buffer and exposes a Timeout.
+ * Closeable source that reads into a SegmentBuffer and exposes a Timeout.
  */
 public abstract interface BufferSource
 extends Closeable
 {
-  public abstract long read(Buffer sink, long byteCount);
+  public abstract long read(SegmentBuffer sink, long byteCount);
 
   public abstract Timeout timeout();
 

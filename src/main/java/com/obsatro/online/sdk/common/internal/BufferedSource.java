@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
  * declare EOFException make callers handle running out of input.
  */
 public interface BufferedSource extends BufferSource, ReadableByteChannel {
-    Buffer buffer();
+    SegmentBuffer buffer();
 
     boolean exhausted();
 

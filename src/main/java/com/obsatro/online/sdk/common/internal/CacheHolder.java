@@ -6,7 +6,7 @@ import android.util.SparseArray;
 class CacheHolder {
     final IndexedArrayMap primaryQueue;
     final SparseArray valueCache;
-    final RouteStatistics sessionState;
+    final androidx.collection.LongSparseArray sessionState;
 
     /**
      * All four containers are built here, so none of the final fields is ever null once
@@ -15,7 +15,7 @@ class CacheHolder {
     CacheHolder() {
         this.primaryQueue = new IndexedArrayMap();
         this.valueCache = new SparseArray();
-        this.sessionState = new RouteStatistics();
+        this.sessionState = new androidx.collection.LongSparseArray();
         this.secondaryQueue = new IndexedArrayMap();
     }
 

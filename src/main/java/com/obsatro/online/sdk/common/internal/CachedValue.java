@@ -9,13 +9,13 @@ public abstract class CachedValue extends ProgressReporter implements Supplier {
 
     private final String name;
 
-    private final Supplier source;
+    private final ValueProvider2 source;
 
     private final int refreshInterval;
 
     private final Stopwatch refreshTimer = new Stopwatch();
 
-    public CachedValue(String str, int i, Supplier supplier) {
+    public CachedValue(String str, int i, ValueProvider2 supplier) {
         super(str, null);
         this.name = str;
         this.source = supplier;

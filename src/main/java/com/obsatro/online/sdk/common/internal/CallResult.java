@@ -6,12 +6,12 @@ public abstract class CallResult {
       * Wraps a plain value with the DEFAULT source and null as the first constructor argument.
       */
      public static CallResult of(Object value) {
-        return new ConstantCallResult(null, value, ResultSource.DEFAULT);
+        return new ConstantCallResult(null, value, Priority.DEFAULT);
     }
 
     public abstract Object getValue();
 
     public abstract Integer getStatusCode();
 
-    public abstract ResultSource getSource();
+    public abstract Priority getSource();
 }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 /**
  * Binder stub for {@code ICertData}: call 1 returns the certificate data, call 2 the version.
  * */
-public abstract class CertDataStub extends BinderStub2 implements CertData {
+public abstract class CertDataStub extends BinderStub implements CertData {
 	public CertDataStub() {
 		super("com.google.android.gms.common.internal.ICertData");
 	}
@@ -15,7 +15,7 @@ public abstract class CertDataStub extends BinderStub2 implements CertData {
 		case 1:
 			BinderWrapper res = getCertData();
 			reply.writeNoException();
-			ParcelReader.write(reply, res);
+			ParcelUtils.writeStrongInterface(reply, res);
 			break;
 		case 2:
 			int version = getVersion();

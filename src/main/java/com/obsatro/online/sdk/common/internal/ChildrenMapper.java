@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.Iterator;
 
-final class ChildrenMapper extends LambdaBase implements Mapper {
+final class ChildrenMapper extends kotlin.jvm.internal.Lambda implements Mapper {
 
     public static final ChildrenMapper INSTANCE = new ChildrenMapper();
 

@@ -26,10 +26,10 @@ public class CompatContextWrapper extends ContextWrapper {
 
     private CompatContextWrapper(Context base) {
         super(base);
-        // The wrapper's theme starts as a copy of the base theme. Without ThemeResources, theme
+        // The wrapper's theme starts as a copy of the base theme. Without ContextResources, theme
         // calls go to the base context.
-        if (ThemeResources.shouldBeUsed()) {
-            wrappedResources = new ThemeResources(this, base.getResources());
+        if (ContextResources.checkDebugFlag()) {
+            wrappedResources = new ContextResources(this, base.getResources());
             wrappedTheme = wrappedResources.newTheme();
             wrappedTheme.setTo(base.getTheme());
         } else {
@@ -43,8 +43,8 @@ public class CompatContextWrapper extends ContextWrapper {
         return !(
                 context instanceof CompatContextWrapper
                         || context.getResources() instanceof WeakContextResources
-                        || context.getResources() instanceof ThemeResources)
-                && ThemeResources.shouldBeUsed();
+                        || context.getResources() instanceof ContextResources)
+                && ContextResources.checkDebugFlag();
     }
 
     public static Context wrap(Context context) {

@@ -4,5 +4,5 @@ package com.obsatro.online.sdk.common.internal;
  * Builds a NetworkInterceptor from the supplied interceptor configuration.
  */
 public interface ComponentFactory2 {
-    NetworkInterceptor create(InterceptorConfig serviceConfiguration);
+    NetworkInterceptor create(DataProvider serviceConfiguration);
 }

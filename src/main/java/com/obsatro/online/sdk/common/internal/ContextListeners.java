@@ -11,7 +11,7 @@ public final class ContextListeners {
 
     private final Set listeners = new CopyOnWriteArraySet();
 
-    public final void addListener(ContextListener listener) {
+    public final void addListener(androidx.activity.contextaware.OnContextAvailableListener listener) {
         Preconditions2.checkNotNullParameter(listener, "listener");
         Context context = this.context;
         if (context != null) {
@@ -27,7 +27,7 @@ public final class ContextListeners {
     public final void setContext(Context context) {
         Preconditions2.checkNotNullParameter(context, "context");
         this.context = context;
-        for (ContextListener listener : (Set<ContextListener>) this.listeners) {
+        for (androidx.activity.contextaware.OnContextAvailableListener listener : (Set<androidx.activity.contextaware.OnContextAvailableListener>) this.listeners) {
             listener.onContextAvailable(context);
         }
     }

@@ -22,28 +22,28 @@ public abstract class CountryRegions {
      * The two corners are not always given north-west first; FINLAND_BOX, for example, lists its
      * southern corner first.
      */
-    public static final Envelope AMSTERDAM_BOX = new Envelope(new GeoPoint(52.510266, 4.781284), new GeoPoint(52.473266, 4.829178));
+    public static final Bounds AMSTERDAM_BOX = new Bounds(new GeoPoint(52.510266, 4.781284), new GeoPoint(52.473266, 4.829178));
     /**
      * The string holds two corners separated by ';', each written as "lat,lon". Here latitude runs
      * from 79 to -79 and longitude from -179.99 to 179.99.
      */
-    public static final Envelope WORLD_BOX = Envelope.parse("79,-179.99;-79,179.99");
-    public static final Envelope NETHERLANDS_BOX = new Envelope(new GeoPoint(52.976940, 4.475579), new GeoPoint(52.169059, 5.351738));
+    public static final Bounds WORLD_BOX = Bounds.parse("79,-179.99;-79,179.99");
+    public static final Bounds NETHERLANDS_BOX = new Bounds(new GeoPoint(52.976940, 4.475579), new GeoPoint(52.169059, 5.351738));
     /**
      * Static fields initialise in textual order, so AMSTERDAM must stay declared above this line.
      * Otherwise it is still null when this box is built.
      */
-    public static final Envelope AMSTERDAM_AREA = new Envelope(AMSTERDAM).expand(2.0);
-    public static final Envelope EUROPE_NORTH_BOX = new Envelope(new GeoPoint(72.000000, -32.000000), new GeoPoint(26.500000, 35.257670));
-    public static final Envelope AMSTERDAM_REGION_BOX = new Envelope(new GeoPoint(52.435297, 4.734807), new GeoPoint(52.327623, 5.026772));
+    public static final Bounds AMSTERDAM_AREA = new Bounds(AMSTERDAM).expandBy(2.0);
+    public static final Bounds EUROPE_NORTH_BOX = new Bounds(new GeoPoint(72.000000, -32.000000), new GeoPoint(26.500000, 35.257670));
+    public static final Bounds AMSTERDAM_REGION_BOX = new Bounds(new GeoPoint(52.435297, 4.734807), new GeoPoint(52.327623, 5.026772));
 
-    public static final Envelope MEXICO_BOX = new Envelope(new GeoPoint(20.462141, -70.000000), new GeoPoint(36.000000, -103.000000));
-    public static final Envelope GERMANY_BOX = new Envelope(new GeoPoint(53.954344, 2.034941), new GeoPoint(49.390532, 7.193859));
-    public static final Envelope AUSTRIA_BOX = new Envelope(new GeoPoint(55.109523, 5.569915), new GeoPoint(47.258871, 15.520008));
-    public static final Envelope UK_BOX = new Envelope(new GeoPoint(50.158987, 1.36872), new GeoPoint(58.85011, -9.209019));
-    public static final Envelope SPAIN_BOX = new Envelope(new GeoPoint(51.430394,-5.938845), new GeoPoint(42.214131,8.062517));
-    public static final Envelope FINLAND_BOX = new Envelope(new GeoPoint(53.744420, 1.997920), new GeoPoint(60.839840, 21.437562));
-    public static final Envelope MEDITERRANEAN_BOX = new Envelope(new GeoPoint(34.498217, 35.257670), new GeoPoint(46.293675, -9.491147));
+    public static final Bounds MEXICO_BOX = new Bounds(new GeoPoint(20.462141, -70.000000), new GeoPoint(36.000000, -103.000000));
+    public static final Bounds GERMANY_BOX = new Bounds(new GeoPoint(53.954344, 2.034941), new GeoPoint(49.390532, 7.193859));
+    public static final Bounds AUSTRIA_BOX = new Bounds(new GeoPoint(55.109523, 5.569915), new GeoPoint(47.258871, 15.520008));
+    public static final Bounds UK_BOX = new Bounds(new GeoPoint(50.158987, 1.36872), new GeoPoint(58.85011, -9.209019));
+    public static final Bounds SPAIN_BOX = new Bounds(new GeoPoint(51.430394,-5.938845), new GeoPoint(42.214131,8.062517));
+    public static final Bounds FINLAND_BOX = new Bounds(new GeoPoint(53.744420, 1.997920), new GeoPoint(60.839840, 21.437562));
+    public static final Bounds MEDITERRANEAN_BOX = new Bounds(new GeoPoint(34.498217, 35.257670), new GeoPoint(46.293675, -9.491147));
 
     /**
      * Each entry gives two corner points, an integer, a short code and a display name, in that

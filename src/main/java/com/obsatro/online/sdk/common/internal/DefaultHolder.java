@@ -2,6 +2,6 @@ package com.obsatro.online.sdk.common.internal;
 
 public abstract class DefaultHolder {
     public static SelectionFilter getDefault() {
-        return DefaultSelectionFilter.INSTANCE;
+        return BinaryValueVerifier.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ class DefaultLauncher extends Launcher {
         sb.append("LoaderManager{");
         sb.append(Integer.toHexString(System.identityHashCode(this)));
         sb.append(" in ");
-        IdentityFormatter.appendIdentity(identified, sb);
+        androidx.core.util.DebugUtils.buildShortClassTag(identified, sb);
         sb.append("}}");
         return sb.toString();
     }
@@ -36,7 +36,7 @@ class DefaultLauncher extends Launcher {
         };
 
         private boolean created = false;
-        private ValueArray pending = new ValueArray();
+        private androidx.collection.SparseArrayCompat pending = new androidx.collection.SparseArrayCompat();
 
         static LoaderViewModel getOrCreate(androidx.lifecycle.o store) {
             androidx.lifecycle.ViewModelProvider provider = new androidx.lifecycle.ViewModelProvider(store, FACTORY);

@@ -9,7 +9,7 @@ public final class DefaultMessage extends GeneratedMessage implements RouteProvi
     private String zzg = "";
 
     static {
-        registerDefault(DefaultMessage.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(DefaultMessage.class, DEFAULT_INSTANCE);
     }
 
     private DefaultMessage() {
@@ -30,7 +30,7 @@ public final class DefaultMessage extends GeneratedMessage implements RouteProvi
                 return null;
             case 2:
                 objArr = new Object[]{"", "", "", ""};
-                return buildMessageInfo(DEFAULT_INSTANCE, "", objArr);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new DefaultMessage();
             case 4:

@@ -1,7 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
 public final class DefaultRequestBuilder extends GeneratedBuilder implements RouteProvider2 {
-    DefaultRequestBuilder(BuilderToken actionToken) {
+    DefaultRequestBuilder(AbstractPlaceholder2 actionToken) {
         super(ProtoMessage.getDefaultInstance());
     }
 }

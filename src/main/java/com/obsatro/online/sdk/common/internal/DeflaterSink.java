@@ -25,9 +25,9 @@ public final class DeflaterSink implements Sink {
     }
 
     @Override
-    public void write(Buffer aSource, long aByteCount) {
+    public void write(SegmentBuffer aSource, long aByteCount) {
         // aByteCount is checked against the 0..aSource.size range.
-        Util.checkBounds(aSource.size, 0, aByteCount);
+        ByteUtils.checkBounds(aSource.size, 0, aByteCount);
         while (aByteCount > 0) {
             // Share bytes from the head segment of 'source' with the deflater.
             BufferSegment head = aSource.head;
@@ -94,7 +94,7 @@ public final class DeflaterSink implements Sink {
 
         if (thrown != null) {
             // Only the first failure is rethrown, after all three steps have run.
-            Util.sneakyThrow(thrown);
+            ByteUtils.sneakyThrow(thrown);
         }
     }
 
@@ -107,7 +107,7 @@ public final class DeflaterSink implements Sink {
     }
 
     private void deflate(boolean aSyncFlush) {
-        Buffer buffer = source.buffer();
+        SegmentBuffer buffer = source.buffer();
         while (true) {
             BufferSegment s = buffer.writableSegment(1);
 

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class DependencyGraph {
   private final Selector listPool = new SimpleSelector(10);
-  private final IndexedMap nodeEdges = new IndexedMap();
+  private final androidx.collection.SimpleArrayMap nodeEdges = new androidx.collection.SimpleArrayMap();
   private final ArrayList sortedNodes = new ArrayList();
   private final HashSet visiting = new HashSet();
 

@@ -23,7 +23,7 @@ public class DistanceBearing extends GeoPoint {
         this.angle = angle;
         this.distance = distance;
         // The derived fields are computed once here from the arguments.
-        this.distanceRadians = GeometryUtils.toRadians(distance);
+        this.distanceRadians = Math.toRadians(GeometryUtils.metersToLatDegrees(distance));
         this.offsetMeters = offset;
         this.lateralMeters = lateral;
         this.distanceMeters = distanceMeters;

@@ -5,10 +5,10 @@ final class EventDispatcher implements CallResultSender {
     private final TransportContext client;
     private final String tag;
     private final Encoding config;
-    private final PayloadTransformer transport;
+    private final Transformer2 transport;
     private final Transport sink;
 
-    EventDispatcher(TransportContext context, String tag, Encoding config, PayloadTransformer transport, Transport sink) {
+    EventDispatcher(TransportContext context, String tag, Encoding config, Transformer2 transport, Transport sink) {
         this.client = context;
         this.tag = tag;
         this.config = config;
@@ -32,7 +32,7 @@ final class EventDispatcher implements CallResultSender {
      * hands it to the sink with the handler.
      */
     public void dispatch(CallResult result, ErrorCallback errorHandler) {
-        sink.schedule(Event.builder()
+        sink.send(Event.builder()
                 .setClient(client)
                 .setResult(result)
                 .setTag(tag)

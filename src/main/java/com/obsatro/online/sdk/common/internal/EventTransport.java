@@ -28,7 +28,7 @@ public class EventTransport implements Transport {
                        .setExpiry(this.wallClock.getTime())
                        .setId(event.getId())
                        .setBounds(new EventMetadata(event.getEventTime(), event.getUptime()))
-                       .setLevel(event.getPriority().getCode())
+                       .setLevel(event.getPriority().getStatusCode())
                        .build();
     }
 
@@ -65,7 +65,7 @@ public class EventTransport implements Transport {
     public void send(Event event, ErrorCallback errorCallback) {
         // The delivery mode comes from the event's priority and is applied to the event's own
         // context.
-        this.scheduler.send(event.getContext().withMode(event.getPriority().getMode()), this.buildEvent(event), errorCallback);
+        this.scheduler.send(event.getContext().withMode(event.getPriority().getSource()), this.buildEvent(event), errorCallback);
     }
 
     public Clock getClock() {

@@ -7,28 +7,28 @@ public final class FeatureInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int valid = ParcelReader.validateHeader(parcel);
+        int valid = Constants.validateObjectHeader(parcel);
         long tag = -1;
         String name = null;
         int version = 0;
         while (parcel.dataPosition() < valid) {
-            int typeInfo = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(typeInfo)) {
+            int typeInfo = Constants.readHeader(parcel);
+            switch (Constants.getFieldId(typeInfo)) {
                 default:
-                    ParcelReader.skipField(parcel, typeInfo);
+                    Constants.skipUnknownField(parcel, typeInfo);
                     break;
                 case 1:
-                    name = ParcelReader.readString(parcel, typeInfo);
+                    name = Constants.createString(parcel, typeInfo);
                     break;
                 case 2:
-                    version = ParcelReader.readInt(parcel, typeInfo);
+                    version = Constants.readInt(parcel, typeInfo);
                     break;
                 case 3:
-                    tag = ParcelReader.readLong(parcel, typeInfo);
+                    tag = Constants.readLong(parcel, typeInfo);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, valid);
+        Constants.ensureAtEnd(parcel, valid);
         return new FeatureInfo(name, version, tag);
     }
 

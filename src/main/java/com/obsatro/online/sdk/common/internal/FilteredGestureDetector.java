@@ -1,58 +1,59 @@
 package com.obsatro.online.sdk.common.internal;
 
 import android.content.Context;
+import androidx.core.view.GestureDetectorCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 public class FilteredGestureDetector extends TouchHandler {
 
     /**
-     * Each callback passes its own fixed id to isTouchBlocked and is forwarded to attachment only
+     * Each callback passes its own fixed id to isTouchAllowed and is forwarded to listener only
      * when that returns true. Otherwise it reports the event unhandled. Keep each callback's id as
      * it is.
      */
     final GestureListener gestureListener = new GestureListener() {
         public boolean onDoubleTap(MotionEvent event) {
-            return isTouchBlocked(10) && ((GestureListener)attachment).onDoubleTap(event);
+            return isTouchAllowed(10) && ((GestureListener)listener).onDoubleTap(event);
         }
 
         public boolean onDoubleTapEvent(MotionEvent event) {
-            return isTouchBlocked(11) && ((GestureListener)attachment).onDoubleTapEvent(event);
+            return isTouchAllowed(11) && ((GestureListener)listener).onDoubleTapEvent(event);
         }
 
         public boolean onDown(MotionEvent event) {
             // GestureDetector reports this result as the handled value for the down event.
-            return isTouchBlocked(9) && ((GestureListener)attachment).onDown(event);
+            return isTouchAllowed(9) && ((GestureListener)listener).onDown(event);
         }
 
         public boolean onFling(MotionEvent event, MotionEvent event1, float velocityX, float velocityY) {
-            return isTouchBlocked(7) && ((GestureListener)attachment).onFling(event, event1, velocityX, velocityY);
+            return isTouchAllowed(7) && ((GestureListener)listener).onFling(event, event1, velocityX, velocityY);
         }
 
         public void onLongPress(MotionEvent event) {
-            if (isTouchBlocked(6)) {
-                ((GestureListener)attachment).onLongPress(event);
+            if (isTouchAllowed(6)) {
+                ((GestureListener)listener).onLongPress(event);
             }
 
         }
 
         public boolean onScroll(MotionEvent event, MotionEvent event1, float distanceX, float distanceY) {
-            return isTouchBlocked(0) && ((GestureListener)attachment).onScroll(event, event1, distanceX, distanceY);
+            return isTouchAllowed(0) && ((GestureListener)listener).onScroll(event, event1, distanceX, distanceY);
         }
 
         public void onShowPress(MotionEvent event) {
-            if (isTouchBlocked(8)) {
-                ((GestureListener) attachment).onShowPress(event);
+            if (isTouchAllowed(8)) {
+                ((GestureListener) listener).onShowPress(event);
             }
 
         }
 
         public boolean onSingleTapConfirmed(MotionEvent event) {
-            return isTouchBlocked(12) && ((GestureListener) attachment).onSingleTapConfirmed(event);
+            return isTouchAllowed(12) && ((GestureListener) listener).onSingleTapConfirmed(event);
         }
 
         public boolean onSingleTapUp(MotionEvent event) {
-            return isTouchBlocked(5) && ((GestureListener) attachment).onSingleTapUp(event);
+            return isTouchAllowed(5) && ((GestureListener) listener).onSingleTapUp(event);
         }
     };
     private final GestureDetectorCompat gestureDetector;

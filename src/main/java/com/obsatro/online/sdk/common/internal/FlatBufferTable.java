@@ -31,7 +31,7 @@ public final class FlatBufferTable extends FlatTable {
      * Type id stored in field 4, or 0 when absent.
      */
     public int getTypeId() {
-        int o = __offset(4);
+        int o = offsetOf(4);
         return o != 0 ? buffer.getInt(o + tableOffset) : 0;
     }
 
@@ -39,14 +39,14 @@ public final class FlatBufferTable extends FlatTable {
      * Element j of the vector in field 6, or null when the vector is absent.
      */
     public ContentTable getSubTableElement(final ContentTable reuse, final int j) {
-        int o = __offset(6);
+        int o = offsetOf(6);
         // Vector entries are 4-byte offsets, so element j sits at j * 4 and is followed
         // indirectly. The given reuse object is reinitialised and returned.
-        return o != 0 ? reuse.initFrom(__indirect(__vector(o) + j * 4), buffer) : null;
+        return o != 0 ? reuse.initFrom(indirect(vectorOffset(o) + j * 4), buffer) : null;
     }
 
     public int getVectorLength() {
-        int o = __offset(6);
-        return o != 0 ? __vector_len(o) : 0;
+        int o = offsetOf(6);
+        return o != 0 ? vectorLength(o) : 0;
     }
 }

@@ -35,21 +35,21 @@ extends TouchView {
     }
 
     @Override
-    protected boolean handleTouch(MotionEvent motionEvent) {
+    protected boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getActionMasked();
         // Masked DOWN, POINTER_DOWN, POINTER_UP and CANCEL each start the gesture state afresh.
         if (action == 0 || action == 5 || action == 6 || action == 3) {
-            this.resetGesture();
+            this.reset();
         }
         if (this.pendingStop) {
             this.pendingStop = false;
-            this.resetGesture();
+            this.reset();
             this.stopTracking();
         }
         if (this.velocityTracker != null) {
-            this.velocityTracker.addMovement(this.getLastEvent());
+            this.velocityTracker.addMovement(this.getCurrentEvent());
         }
-        boolean handled = super.handleTouch(motionEvent);
+        boolean handled = super.onTouchEvent(motionEvent);
         // On UP or POINTER_UP, a drag stops once fewer than the maximum pointers remain. CANCEL
         // stops it too. Both consume the event.
         if (action != 1 && action != 6) {
@@ -57,7 +57,7 @@ extends TouchView {
                 this.stopTracking();
                 return true;
             }
-        } else if (this.touches.size() < this.getMaxPointers() && this.dragging) {
+        } else if (this.getPointerCount() < this.getRequiredPointersCount() && this.dragging) {
             this.stopTracking();
             return true;
         }
@@ -65,8 +65,8 @@ extends TouchView {
     }
 
     @Override
-    public void onFocusChanged(boolean focused) {
-        super.onFocusChanged(focused);
+    public void setEnabled(boolean focused) {
+        super.setEnabled(focused);
         if (!focused) {
             this.stopIfPending();
         }
@@ -90,7 +90,7 @@ extends TouchView {
             this.velocityTracker.recycle();
             this.velocityTracker = null;
         }
-        this.resetGesture();
+        this.reset();
     }
 
     Set getPointers() {

@@ -8,14 +8,14 @@ public abstract class ForwardingListeningExecutor extends DelegatingFuture
     protected ForwardingListeningExecutor() {
     }
 
-    protected abstract Collection2 delegate2();
+    protected abstract Collection2 delegate();
 
     /**
      * Final, so listener registration always goes to delegate2().
      */
     @Override
     public final void addListener(Runnable aListener, Executor aExecutor) {
-        delegate2().addListener(aListener, aExecutor);
+        delegate().addListener(aListener, aExecutor);
     }
 
 }

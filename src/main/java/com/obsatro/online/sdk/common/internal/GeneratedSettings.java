@@ -26,7 +26,7 @@ public final class GeneratedSettings extends GeneratedMessage implements RoutePr
             return (byte) 1;
         }
         if (ordinal != 2) {
-            return ordinal != 3 ? ordinal != 4 ? ordinal != 5 ? null : DEFAULT_INSTANCE : new MessageBuilder(null) : new GeneratedSettings();
+            return ordinal != 3 ? ordinal != 4 ? ordinal != 5 ? null : DEFAULT_INSTANCE : new RouteBuilder(null) : new GeneratedSettings();
         }
         Object[] objArr = {"", "", ""};
         return GeneratedMessage.newMessageInfo(DEFAULT_INSTANCE, "", objArr);

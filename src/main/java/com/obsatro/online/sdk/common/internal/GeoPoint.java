@@ -110,7 +110,7 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
     }
 
     public GeoPoint roundedCopy() {
-        return new GeoPoint(GeometryUtils.roundCoordinate(latitude), GeometryUtils.roundCoordinate(longitude));
+        return new GeoPoint(GeometryUtils.roundTo6Decimals(latitude), GeometryUtils.roundTo6Decimals(longitude));
     }
 
     public static double latitudeFromInt(int arcsec) {
@@ -235,8 +235,8 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
     }
 
     public boolean isSamePoint(GeoPoint b) {
-        return GeometryUtils.nearlyEqual(this.latitude, b.latitude)
-                && GeometryUtils.nearlyEqual(this.longitude, b.longitude);
+        return GeometryUtils.isSameCoordinate(this.latitude, b.latitude)
+                && GeometryUtils.isSameCoordinate(this.longitude, b.longitude);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
     }
 
     public double centralAngleTo(GeoPoint target) {
-        return GeometryUtils.centralAngle(latitude, longitude, target.latitude, target.longitude);
+        return GeometryUtils.bearing(latitude, longitude, target.latitude, target.longitude);
     }
 
     @Override
@@ -307,10 +307,10 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
      */
     public int compareToPoint(GeoPoint p) {
         if (this.longitude != p.longitude) {
-            return GeometryUtils.signum(this.longitude - p.longitude);
+            return GeometryUtils.sign(this.longitude - p.longitude);
         }
         else {
-            return GeometryUtils.signum(this.latitude - p.latitude);
+            return GeometryUtils.sign(this.latitude - p.latitude);
         }
     }
 
@@ -328,13 +328,13 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
      */
     public double bearingTo(GeoPoint lastDest) {
         return GeometryUtils.normalizeDegrees(Math.toDegrees(
-                GeometryUtils.centralAngle(this.latitude, this.longitude, lastDest.latitude, lastDest.longitude)));
+                GeometryUtils.bearing(this.latitude, this.longitude, lastDest.latitude, lastDest.longitude)));
     }
 
     public double getLonScale() {
         // The scale depends only on latitude, which is final, so computing it once is enough.
         if (lonScale == 2) { // not yet computed
-            lonScale = GeometryUtils.longitudeScale(latitude);
+            lonScale = GeometryUtils.cosDegrees(latitude);
         }
         return lonScale;
     }
@@ -358,11 +358,11 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
         // A null point counts as near, so isFarFrom(null, d) is false.
         if (p == null)
             return true;
-        return GeometryUtils.isWithinDistance(this, p, distance);
+        return !GeometryUtils.isFartherThan(this, p, distance);
     }
 
     public double distanceSquaredTo(GeoPoint destination) {
-        return GeometryUtils.distanceSquared(latitude, longitude, destination.latitude, destination.longitude);
+        return GeometryUtils.squaredDistanceMeters(latitude, longitude, destination.latitude, destination.longitude);
     }
 
     /**
@@ -379,7 +379,7 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
     }
 
     public String toStringRounded() {
-        return GeometryUtils.roundCoordinate(latitude) + "," + GeometryUtils.roundCoordinate(longitude);
+        return GeometryUtils.roundTo6Decimals(latitude) + "," + GeometryUtils.roundTo6Decimals(longitude);
     }
 
     public GeoPoint offsetRepeated(int time, double initialDeadReckonHeadingRadians, double startSpeedMetersPerSecond, double headingWigglePerSecondDegrees) {
@@ -393,8 +393,8 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
     public GeoPoint translateMeters(double metersNorth, double metersEast) {
         // Longitude degrees use this point's cached scale, so the conversion holds for the
         // starting latitude.
-        return translate(GeometryUtils.metersToLatitude(metersNorth),
-                GeometryUtils.metersToLongitude(metersEast, getLonScale()));
+        return translate(GeometryUtils.metersToLatDegrees(metersNorth),
+                GeometryUtils.metersToLonDegrees(metersEast, getLonScale()));
     }
 
     public GeoPoint translateMetersCopy(double metersNorth, double metersEast) {

@@ -291,6 +291,13 @@ public abstract class GeometryUtils {
         return Math.round(value * 1000000.0d) / 1000000.0d;
     }
 
+    /**
+     * Floors to six decimals (the coordinate precision), e.g. 1.2345679 gives 1.234567.
+     */
+    public static double floorCoordinate(double value) {
+        return Math.floor(value * 1000000.0d) / 1000000.0d;
+    }
+
     public static double complementDegrees(double degrees) {
         // Swaps between east-counterclockwise and north-clockwise angles: 30 → 60, 120 → 330.
         return normalizeDegrees(90.0d - degrees);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
-public abstract class GmsCallbacksStub extends BinderStub2 implements ServiceCallback {
+public abstract class GmsCallbacksStub extends BinderStub implements ServiceCallback {
 
     public GmsCallbacksStub() {
         // Descriptor of the binder interface this stub answers to; the calling side must use the
@@ -18,23 +18,23 @@ public abstract class GmsCallbacksStub extends BinderStub2 implements ServiceCal
             case 1: {
                 int status = source.readInt();
                 IBinder callback = source.readStrongBinder();
-                Bundle result = (Bundle) ParcelReader.createParcelable(source, Bundle.CREATOR);
-                ParcelReader.enforceNoDataAvail(source);
+                Bundle result = (Bundle) ParcelUtils.readParcelable(source, Bundle.CREATOR);
+                ParcelUtils.enforceNoDataAvail(source);
                 onConnected(status, callback, result);
                 break;
             }
             case 2: {
                 int status = source.readInt();
-                Bundle result = (Bundle) ParcelReader.createParcelable(source, Bundle.CREATOR);
-                ParcelReader.enforceNoDataAvail(source);
+                Bundle result = (Bundle) ParcelUtils.readParcelable(source, Bundle.CREATOR);
+                ParcelUtils.enforceNoDataAvail(source);
                 onBundleResult(status, result);
                 break;
             }
             case 3: {
                 int status = source.readInt();
                 IBinder callback = source.readStrongBinder();
-                ParcelableResult result = (ParcelableResult) ParcelReader.createParcelable(source, ParcelableResult.CREATOR);
-                ParcelReader.enforceNoDataAvail(source);
+                ParcelableResult result = (ParcelableResult) ParcelUtils.readParcelable(source, ParcelableResult.CREATOR);
+                ParcelUtils.enforceNoDataAvail(source);
                 onConnectedWithData(status, callback, result);
                 break;
             }

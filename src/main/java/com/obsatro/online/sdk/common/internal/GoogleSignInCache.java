@@ -32,7 +32,7 @@ public class GoogleSignInCache {
      * or Service.
      */
     public static GoogleSignInCache getInstance(Context context) {
-        Preconditions.g(context);
+        Preconditions2.checkNotNull(context);
         Lock lock = instanceLock;
         lock.lock();
         GoogleSignInCache googleSignInCache;

@@ -22,7 +22,7 @@ public abstract class GravityLayoutParams extends ViewGroup.MarginLayoutParams {
         // Default values
         this.gravity = Gravity.NO_GRAVITY;
         final TypedArray a = c.obtainStyledAttributes(attrs, StyleableAttributes.attrsRoot);
-        gravity = a.getInt(StyleableAttributes.attrsGravityIndex, Gravity.NO_GRAVITY);
+        gravity = a.getInt(StyleableAttributes.ATTRS_ROOT_INDEX_0, Gravity.NO_GRAVITY);
         a.recycle();
     }
 

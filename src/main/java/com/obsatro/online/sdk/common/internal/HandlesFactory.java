@@ -1,6 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
-final class HandlesFactory extends FunctionBase implements Initializer {
+final class HandlesFactory extends kotlin.jvm.internal.Lambda implements Initializer {
 
     final Settings2 viewModelStoreOwner;
 

@@ -15,7 +15,7 @@ public abstract class InstantAppsUtil {
             }
         }
         cachedInstantApp = null;
-        if (BuildCheck.isAtLeastO()) {
+        if (PlatformVersion.isAtLeastO()) {
             cachedInstantApp = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
         } else {
             try {

@@ -19,7 +19,7 @@ public final class ItemListParcel extends SafeParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         List items = this.items;
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.l(parcel, 1, items, false);
+        SafeParcelWriter.writeList(parcel, 1, items, false);
         SafeParcelWriter.writeString(parcel, 2, this.label, false);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }

@@ -4,7 +4,7 @@ abstract class LazyFactory {
     public static ValueHolder lazy(Initializer initializer) {
         Preconditions2.checkNotNull(initializer, "initializer");
         // The null check on initializer runs before any holder is built.
-        return new SynchronizedLazy(initializer, null, 2, null);
+        return new SynchronizedLazy(initializer, null);
     }
 
 }

@@ -15,7 +15,7 @@ public class LineSegment extends PointSeries implements PairSource {
 
     public final GeoPoint start, end;
 
-    private Envelope bounds;
+    private Bounds bounds;
     private GeoPoint midpoint;
     private Double length;
     private Double squaredLength;
@@ -172,8 +172,8 @@ public class LineSegment extends PointSeries implements PairSource {
     }
 
     @Override
-    public Envelope getBounds() {
-        if (bounds == null) bounds = new Envelope(start, end);
+    public Bounds getBounds() {
+        if (bounds == null) bounds = new Bounds(start, end);
         return bounds;
     }
 

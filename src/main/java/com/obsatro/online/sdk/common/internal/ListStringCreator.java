@@ -8,23 +8,23 @@ import java.util.ArrayList;
 public final class ListStringCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader2.readObjectEnd(parcel);
+        int end = Constants.validateObjectHeader(parcel);
         ArrayList arrayList = null;
         String str = null;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader2.readHeader(parcel);
-            int fieldId = ParcelReader2.getFieldId(header);
+            int header = Constants.readHeader(parcel);
+            int fieldId = Constants.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
-                    ParcelReader2.skipField(parcel, header);
+                    Constants.skipUnknownField(parcel, header);
                 } else {
-                    str = ParcelReader2.readString(parcel, header);
+                    str = Constants.createString(parcel, header);
                 }
             } else {
-                arrayList = ParcelReader2.readList(parcel, header);
+                arrayList = Constants.readList(parcel, header);
             }
         }
-        ParcelReader2.ensureAtEnd(parcel, end);
+        Constants.ensureAtEnd(parcel, end);
         return new ItemListParcel(arrayList, str);
     }
 

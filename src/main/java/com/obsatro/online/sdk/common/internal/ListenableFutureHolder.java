@@ -18,7 +18,6 @@ public abstract class ListenableFutureHolder extends ForwardingListeningExecutor
         return this.delegate;
     }
 
-    @Override
     protected final Future delegateFuture() {
         return this.delegate;
     }

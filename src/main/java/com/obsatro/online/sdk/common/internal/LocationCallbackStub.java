@@ -30,12 +30,12 @@ public abstract class LocationCallbackStub extends BinderStub3 implements Client
             case 1:
                 LocationResult locationResult = (LocationResult) ParcelUtils.readParcelable(in, LocationResult.CREATOR);
                 // The parcel is finished after reading and before the callback runs.
-                ParcelUtils.finish(in);
+                ParcelUtils.enforceNoDataAvail(in);
                 onLocationResult(locationResult);
                 return true;
             case 2:
                 LocationAvailability locationAvailability = (LocationAvailability) ParcelUtils.readParcelable(in, LocationAvailability.CREATOR);
-                ParcelUtils.finish(in);
+                ParcelUtils.enforceNoDataAvail(in);
                 onLocationAvailability(locationAvailability);
                 return true;
             case 3:

@@ -39,17 +39,17 @@ public final class LocationRequestInternal extends SafeParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         int versionCode = this.versionCode;
-        int position = ParcelWriter.begin(parcel);
-        ParcelWriter.writeInt(parcel, 1, versionCode);
-        ParcelWriter.writeParcelable(parcel, 2, this.request, flags, false);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, versionCode);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.request, flags, false);
         IInterface locationCallback = this.locationCallbackBinder;
-        ParcelWriter.writeBinder(parcel, 3, locationCallback == null?null:locationCallback.asBinder(), false);
-        ParcelWriter.writeParcelable(parcel, 4, this.pendingIntent, flags, false);
+        SafeParcelWriter.writeIBinder(parcel, 3, locationCallback == null?null:locationCallback.asBinder(), false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.pendingIntent, flags, false);
         locationCallback = this.locationListenerBinder;
-        ParcelWriter.writeBinder(parcel, 5, locationCallback == null?null:locationCallback.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 5, locationCallback == null?null:locationCallback.asBinder(), false);
         locationCallback = this.fusedCallback;
-        ParcelWriter.writeBinder(parcel, 6, locationCallback != null?locationCallback.asBinder():null, false);
-        ParcelWriter.writeString(parcel, 8, this.tag, false);
-        ParcelWriter.finish(parcel, position);
+        SafeParcelWriter.writeIBinder(parcel, 6, locationCallback != null?locationCallback.asBinder():null, false);
+        SafeParcelWriter.writeString(parcel, 8, this.tag, false);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }

@@ -8,12 +8,12 @@ import android.os.Looper;
  */
 interface LocationRequester {
 
-    void requestUpdates(LocationUpdateRequest request, PendingIntent intent);
+    void requestUpdates(LocationOptions request, PendingIntent intent);
 
     void removeUpdates(PendingIntent intent);
 
-    void requestUpdatesWithLooper(LocationUpdateRequest request, Object listener, Looper looper);
+    void requestUpdatesWithLooper(LocationOptions request, Object listener, Looper looper);
 
-    Object getLastLocation(LocationClient client);
+    Object getLastLocation(LocationResultListener client);
 
 }

@@ -44,7 +44,7 @@ public class MultiTouchDetector  extends TouchView{
                 if(!moved) moved = this.hasMoved(pointerDistances);
                 break;
             case MotionEvent.ACTION_UP:
-                if (isGestureAllowed(4)) {
+                if (isTouchAllowed(4)) {
                     consumed = ((Listener) listener).onMultiTap(this, pointerCount);
                 }
                 reset();
@@ -58,8 +58,8 @@ public class MultiTouchDetector  extends TouchView{
     }
 
     @Override
-    protected boolean isGestureAllowed(int gestureType) {
-        return pointerCount > 1 && !moved && getGestureDuration() < maxDuration && super.isGestureAllowed(gestureType);
+    protected boolean isTouchAllowed(int gestureType) {
+        return pointerCount > 1 && !moved && getGestureDuration() < maxDuration && super.isTouchAllowed(gestureType);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
  * Supplies a new NamedResource on each get() and reads all three value providers at that moment,
  * so it never caches or reuses a result.
  */
-public final class NamedResourceProvider implements Provider2<NamedResource> {
+public final class NamedResourceProvider implements Provider2 {
 
     private final ValueProvider<Context> contextSupplier;
     private final ValueProvider<String> nameSupplier;

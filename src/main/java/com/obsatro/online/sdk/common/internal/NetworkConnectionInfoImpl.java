@@ -3,20 +3,20 @@ package com.obsatro.online.sdk.common.internal;
 /**
  * Immutable value of a network type and a mobile subtype; either may be null.
  */
-final class NetworkConnectionInfoImpl extends RouteType
+final class NetworkConnectionInfoImpl extends NetworkConnectionInfo
 {
-    private final RouteType.NetworkType networkType;
+    private final NetworkConnectionInfo.NetworkType networkType;
 
-    private final RouteType.MobileSubtype mobileSubtype;
+    private final NetworkConnectionInfo.MobileSubtype mobileSubtype;
 
     @Override
-    public RouteType.MobileSubtype getMobileSubtype()
+    public NetworkConnectionInfo.MobileSubtype getMobileSubtype()
     {
         return mobileSubtype;
     }
 
     @Override
-    public RouteType.NetworkType getNetworkType()
+    public NetworkConnectionInfo.NetworkType getNetworkType()
     {
         return networkType;
     }
@@ -27,10 +27,10 @@ final class NetworkConnectionInfoImpl extends RouteType
         if (otherObject == this) {
             return true;
         }
-        // Accepts any RouteType and compares through its getters, so another implementation
+        // Accepts any NetworkConnectionInfo and compares through its getters, so another implementation
         // holding the same values is equal.
-        if (otherObject instanceof RouteType) {
-            RouteType other = (RouteType)otherObject;
+        if (otherObject instanceof NetworkConnectionInfo) {
+            NetworkConnectionInfo other = (NetworkConnectionInfo)otherObject;
             return (networkType == null ?
                 other.getNetworkType() == null : networkType.equals(other.getNetworkType()))
                 && (mobileSubtype == null ?
@@ -62,7 +62,7 @@ final class NetworkConnectionInfoImpl extends RouteType
     }
 
     private NetworkConnectionInfoImpl(
-        RouteType.NetworkType networkType, RouteType.MobileSubtype mobileSubtype)
+        NetworkConnectionInfo.NetworkType networkType, NetworkConnectionInfo.MobileSubtype mobileSubtype)
     {
         this.networkType = networkType;
         this.mobileSubtype = mobileSubtype;
@@ -72,26 +72,26 @@ final class NetworkConnectionInfoImpl extends RouteType
      * Unset fields build as null. Each build returns a new instance, so one builder can produce
      * several.
      */
-    static final class Builder extends RouteType.Builder
+    static final class Builder extends NetworkConnectionInfo.Builder
     {
-        private RouteType.NetworkType networkType;
-        private RouteType.MobileSubtype mobileSubtype;
+        private NetworkConnectionInfo.NetworkType networkType;
+        private NetworkConnectionInfo.MobileSubtype mobileSubtype;
 
         @Override
-        public RouteType build()
+        public NetworkConnectionInfo build()
         {
             return new NetworkConnectionInfoImpl(networkType, mobileSubtype);
         }
 
         @Override
-        public RouteType.Builder setMobileSubtype(RouteType.MobileSubtype mobileSubtype)
+        public NetworkConnectionInfo.Builder setMobileSubtype(NetworkConnectionInfo.MobileSubtype mobileSubtype)
         {
             this.mobileSubtype = mobileSubtype;
             return this;
         }
 
         @Override
-        public RouteType.Builder setNetworkType(RouteType.NetworkType networkType)
+        public NetworkConnectionInfo.Builder setNetworkType(NetworkConnectionInfo.NetworkType networkType)
         {
             this.networkType = networkType;
             return this;

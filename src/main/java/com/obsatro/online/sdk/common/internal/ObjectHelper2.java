@@ -32,13 +32,13 @@ public abstract class ObjectHelper2 {
         private final Object instance;
 
         ToStringHelper(Object instance, BaseMarker3 marker) {
-            Preconditions.checkNotNull(instance);
+            Preconditions2.checkNotNull(instance);
             this.instance = instance;
             this.values = new ArrayList();
         }
 
         public ToStringHelper add(String name, Object value) {
-            Preconditions.checkNotNull(name);
+            Preconditions2.checkNotNull(name);
             // Only the name must be non-null. A null value is rendered as "name=null" by string
             // concatenation.
             String representation = name + "=" + value;

@@ -1005,7 +1005,7 @@ public abstract class ObjectSerializer {
                 return serializer.toXml();
             }
             if (format == OutputFormat.TEXT) {
-                return serializer.toPlainText();
+                return serializer.toText();
             }
         }
         return object.toString();
@@ -1313,7 +1313,7 @@ public abstract class ObjectSerializer {
     /**
      * Delegates to toString(), so the result depends on the thread format.
      */
-    public String toPlainText() {
+    public String toText() {
         return toString();
     }
 

@@ -1,11 +1,11 @@
 package com.obsatro.online.sdk.common.internal;
 
 public abstract class ObjectSerializer2 {
-    private static ObjectEncoder serializer;
+    private static SerializerBuilder serializer;
 
     static {
         // The encoder is built once at class load and shared by every serialize call.
-        ObjectSerializer2.serializer = ObjectEncoder.builder().install(ResourceHolder.defaultEncoder).build();
+        ObjectSerializer2.serializer = SerializerBuilder.builder().install(ResourceHolder.defaultEncoder).build();
     }
 
     public ObjectSerializer2() {

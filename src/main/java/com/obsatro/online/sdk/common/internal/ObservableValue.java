@@ -7,7 +7,7 @@ public class ObservableValue extends LiveData {
     }
 
     @Override
-    public void h(Object o) {
-        super.h(o);
+    public void setValue(Object o) {
+        super.setValue(o);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 public abstract class ParcelableHelper {
     public static SafeParcelable fromBytes(byte[] extra, Parcelable.Creator<?> creator) {
-        Preconditions.checkNotNull(creator);
+        Preconditions2.checkNotNull(creator);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(extra, 0, extra.length);
         // unmarshall leaves the position at the end of the data, so it is reset to 0 before the

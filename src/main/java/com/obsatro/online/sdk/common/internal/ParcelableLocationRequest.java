@@ -68,8 +68,8 @@ public final class ParcelableLocationRequest extends SafeParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int start = ParcelWriter.beginObject(parcel);
-        ParcelWriter.writeParcelable(parcel, 1, request, i, false);
-        ParcelWriter.finishObject(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, request, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -2,7 +2,7 @@ package com.obsatro.online.sdk.common.internal;
 
 import java.util.Iterator;
 
-final class PeekingIterator<T> implements TypedIterator<T> {
+final class PeekingIterator<T> implements TypedIterator {
 
     private final Iterator<? extends T> iterator;
 

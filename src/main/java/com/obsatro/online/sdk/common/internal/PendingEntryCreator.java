@@ -11,7 +11,7 @@ public final class PendingEntryCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader2.validateObjectHeader(parcel);
+        int end = Constants.validateObjectHeader(parcel);
         IBinder binder = null;
         IBinder secondBinder = null;
         PendingIntent intent = null;
@@ -19,30 +19,30 @@ public final class PendingEntryCreator implements Parcelable.Creator {
         int version = 0;
 
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader2.readHeader(parcel);
-            switch (ParcelReader2.getFieldId(header)) {
+            int header = Constants.readHeader(parcel);
+            switch (Constants.getFieldId(header)) {
                 case 1:
-                    version = ParcelReader2.readInt(parcel, header);
+                    version = Constants.readInt(parcel, header);
                     break;
                 case 2:
-                    binder = ParcelReader2.readIBinder(parcel, header);
+                    binder = Constants.readIBinder(parcel, header);
                     break;
                 case 3:
-                    secondBinder = ParcelReader2.readIBinder(parcel, header);
+                    secondBinder = Constants.readIBinder(parcel, header);
                     break;
                 case 4:
-                    intent = (PendingIntent)ParcelReader2.createParcelable(parcel, header, PendingIntent.CREATOR);
+                    intent = (PendingIntent)Constants.createParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 case 6:
-                    text = ParcelReader2.createString(parcel, header);
+                    text = Constants.createString(parcel, header);
                     break;
                 default:
-                    ParcelReader2.skipUnknownField(parcel, header);
+                    Constants.skipUnknownField(parcel, header);
                     break;
             }
         }
 
-        ParcelReader2.ensureAtEnd(parcel, end);
+        Constants.ensureAtEnd(parcel, end);
         return new SignInResponse(version, binder, secondBinder, intent, text);
     }
 

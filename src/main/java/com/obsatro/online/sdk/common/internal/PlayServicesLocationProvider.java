@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
@@ -16,7 +17,7 @@ import java.util.List;
  */
 class PlayServicesLocationProvider implements LocationRequester {
 
-    private final LocationUpdatesApi client;
+    private final FusedLocationProviderClient client;
 
     PlayServicesLocationProvider(Context aContext) {
         client = LocationServices.b(aContext);

@@ -21,7 +21,7 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
      * This is state is set by a normalization process. */
     private boolean closed = true;
     /** quasi a cache variable */
-    private final LazyValue area = new LazyValue(new Supplier<Double>() {
+    private final LazyHolder area = new LazyHolder(new Supplier<Double>() {
         @Override
         public Double getValue() {
             // The sign depends on winding direction, so abs gives the same area either way round.
@@ -108,7 +108,7 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
         double total = 0.0;
         // reference latitude and longitude scale, via the envelope of the list
         double refLat = getEnvelope().getReferenceLatitude();
-        double scale = getEnvelope().oppositeCorner.getLonScale();
+        double scale = getEnvelope().max.getLonScale();
         // 111111.1111111111 metres per degree
         for (LineSegment ls : (List<LineSegment>) getLineSegments()) {
             // One degree is taken as 111111.1 m, so a 0.01 degree step is about 1111 m.
@@ -195,7 +195,7 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
     public boolean containsPointOrParent(GeoPoint point) {
         // Outside the envelope, a point can still pass if the parent contains it. containsPoint
         // still applies the even-odd test to this ring afterwards.
-        if (getEnvelope().containsPoint(point)) {
+        if (getEnvelope().contains(point)) {
             return true;
         }
         Polygon2 p = parent;
@@ -222,13 +222,13 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
     public boolean intersects(Bounds other) {
         // The cheap envelope tests come first. After them come one corner and then each of the
         // four edges.
-        if (other.containsBounds(getEnvelope())) {
+        if (other.contains(getEnvelope())) {
             return true;
         }
         else if (!getEnvelope().overlaps(other)) {
             return false;
         }
-        else if (containsPoint(other.corner)) {
+        else if (containsPoint(other.min)) {
             return true;
         }
         else if (containsLine(other.getFirstEdge())) {

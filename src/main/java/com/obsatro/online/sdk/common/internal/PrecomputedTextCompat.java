@@ -177,7 +177,7 @@ abstract public class PrecomputedTextCompat implements Spannable {
 
         @Override
         public int hashCode() {
-            return HashCodes.hash(
+            return androidx.core.util.ObjectsCompat.hash(
                 paint.getTextSize(), paint.getTextScaleX(), paint.getTextSkewX(),
                 paint.getLetterSpacing(), paint.getFlags(), paint.getTextLocales(),
                 paint.getTypeface(), paint.isElegantTextHeight(),

@@ -21,7 +21,7 @@ public final class ProtoConfig extends GeneratedMessage implements RouteProvider
         return DEFAULT_INSTANCE;
     }
 
-    public static ProtoConfig parseFrom(byte[] bArr, ExtensionLookup extensionLookup) throws InvalidProtoException {
+    public static ProtoConfig parseFrom(byte[] bArr, ExtensionLookup extensionLookup) throws InvalidMessageException {
         return (ProtoConfig) GeneratedMessage.parseMessage(DEFAULT_INSTANCE, bArr, extensionLookup);
     }
 

@@ -19,10 +19,10 @@ public abstract class ProtoInternal {
         try {
             // keeps the checked catch below valid
             if (false) {
-                throw (InvalidProtoException) null;
+                throw (InvalidMessageException) null;
             }
             decoder.pushLimit(0);
-        } catch (InvalidProtoException e) {
+        } catch (InvalidMessageException e) {
             throw new IllegalArgumentException(e);
         }
     }

@@ -11,14 +11,14 @@ final public class ProtoMessage extends GeneratedMessage implements RouteProvide
 
     static {
         DEFAULT_INSTANCE = new ProtoMessage();
-        GeneratedMessage.registerDefault(ProtoMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessage.registerDefaultInstance(ProtoMessage.class, DEFAULT_INSTANCE);
     }
 
     private ProtoMessage() {
     }
 
     @Override
-    protected final Object dispatchMethod(
+    protected final Object dynamicMethod(
             int methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case 1: {

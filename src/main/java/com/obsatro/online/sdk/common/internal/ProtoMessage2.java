@@ -1,12 +1,12 @@
 package com.obsatro.online.sdk.common.internal;
 
-public final class ProtoMessage2 extends DI implements RouteProvider2 {
+public final class ProtoMessage2 extends GeneratedMessage implements RouteProvider2 {
 
 	private static final ProtoMessage2 DEFAULT_INSTANCE;
 
 	static {
 		DEFAULT_INSTANCE = new ProtoMessage2();
-		DI.y(ProtoMessage2.class, DEFAULT_INSTANCE);
+		GeneratedMessage.registerDefaultInstance(ProtoMessage2.class, DEFAULT_INSTANCE);
 	}
 
 	private ProtoMessage2() {
@@ -20,14 +20,14 @@ public final class ProtoMessage2 extends DI implements RouteProvider2 {
 	}
 
 	@Override
-	protected final Object k(int method, Object arg0, Object arg1) {
+	protected final Object dynamicMethod(int method, Object arg0, Object arg1) {
 		switch (method - 1) {
 			case 0: {
 				return (byte) 1;
 			}
 			case 2: {
 				Object[] fields = {"", ""};
-				return DI.v(DEFAULT_INSTANCE, "", fields);
+				return GeneratedMessage.newMessageInfo(DEFAULT_INSTANCE, "", fields);
 			}
 			case 3: {
 				return new ProtoMessage2();

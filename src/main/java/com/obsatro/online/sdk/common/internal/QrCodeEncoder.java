@@ -1,5 +1,14 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
+
 import java.util.Map;
 
 /**
@@ -11,7 +20,7 @@ public final class QrCodeEncoder {
      * Each module becomes a square of the same integer size, centred in the output. The output is
      * never smaller than the matrix plus the quiet zone on both sides.
      */
-    private static BitMatrix renderMatrix(QrCode code, int width, int height, int quietZone) {
+    private static BitMatrix renderMatrix(QRCode code, int width, int height, int quietZone) {
         final ByteMatrix input = code.getMatrix();
         if (input == null) {
             throw new IllegalStateException();
@@ -54,7 +63,7 @@ public final class QrCodeEncoder {
     public BitMatrix encode(String contents,
                          BarcodeFormat format,
                          int width, int height,
-                         Map hints) throws ConfigException {
+                         Map hints) throws WriterException {
         // Null contents throw NullPointerException here.
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
@@ -82,7 +91,7 @@ public final class QrCodeEncoder {
             }
         }
 
-        final QrCode code = QrEncoder.encode(contents, errorCorrectionLevel, hints);
+        final QRCode code = Encoder.encode(contents, errorCorrectionLevel, hints);
         return renderMatrix(code, width, height, quietZone);
     }
 }

@@ -5,5 +5,5 @@ public interface ResourceFactory {
     /**
      * Builds a Resource from its name, type, encoding and options.
      */
-    Resource create(String name, Class resourceType, Encoding encoding, ResourceOptions options);
+    CallResultSender create(String name, Class resourceType, Encoding encoding, Transformer2 options);
 }

@@ -1,5 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.dorlalor.navkid.R;
+
 /**
  * Aliases for two view ids from R.
  */

@@ -4,5 +4,5 @@ public abstract class ResourceIds9 {
     /**
      * Constant only. The abstract class itself cannot be instantiated.
      */
-    public static final int primaryColorRes = 2131296815;
+    public static final int viewTagKey = 2131296815;
 }

@@ -1,5 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.io.Serializable;
 
 public abstract class Result implements Serializable {

@@ -5,7 +5,7 @@ public final class ResultBuilder extends GeneratedBuilder implements RouteProvid
     /**
      * builderParent is ignored. The builder starts from the ProtoMessage2 default instance.
      */
-    ResultBuilder(ResultBuilderAccess builderParent) {
+    ResultBuilder(AbstractPlaceholder2 builderParent) {
         super(ProtoMessage2.getDefaultInstance());
     }
 }

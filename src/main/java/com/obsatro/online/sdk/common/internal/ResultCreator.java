@@ -6,24 +6,24 @@ import android.os.Parcelable;
 public final class ResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int p = ParcelReader2.readObjectEnd(parcel);
+        int p = Constants.validateObjectHeader(parcel);
         int statusCode = 0;
         com.google.android.gms.common.a commonResult = null;
         ResultDetails details = null;
         while (parcel.dataPosition() < p) {
-            int l = ParcelReader2.readFieldHeader(parcel);
-            int id = ParcelReader2.getFieldId(l);
+            int l = Constants.readHeader(parcel);
+            int id = Constants.getFieldId(l);
             if (id == 1) {
-                statusCode = ParcelReader2.readInt(parcel, l);
+                statusCode = Constants.readInt(parcel, l);
             } else if (id == 2) {
-                commonResult = (com.google.android.gms.common.a) ParcelReader2.readParcelable(parcel, l, com.google.android.gms.common.a.CREATOR);
+                commonResult = (com.google.android.gms.common.a) Constants.createParcelable(parcel, l, com.google.android.gms.common.a.CREATOR);
             } else if (id != 3) {
-                ParcelReader2.skipField(parcel, l);
+                Constants.skipUnknownField(parcel, l);
             } else {
-                details = (ResultDetails) ParcelReader2.readParcelable(parcel, l, ResultDetails.CREATOR);
+                details = (ResultDetails) Constants.createParcelable(parcel, l, ResultDetails.CREATOR);
             }
         }
-        ParcelReader2.ensureAtEnd(parcel, p);
+        Constants.ensureAtEnd(parcel, p);
         return new ParcelResult(statusCode, commonResult, details);
     }
 

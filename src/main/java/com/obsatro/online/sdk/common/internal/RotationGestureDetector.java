@@ -108,10 +108,10 @@ public class RotationGestureDetector extends FlingDetector {
 	boolean isNearlyHorizontal() {
 		UnorderedIntPair unorderedInt = new UnorderedIntPair((Integer) pointerIds.get(
 				0), (Integer) pointerIds.get(1));
-		final Vector vec = (Vector) pointerVectors.get(unorderedInt);
+		final PointerDistance vec = (PointerDistance) pointerDistances.get(unorderedInt);
 
-		final double horzAngle = Math.toDegrees(Math.abs(Math.atan2(vec.getY(),
-				vec.getX())));
+		final double horzAngle = Math.toDegrees(Math.abs(Math.atan2(vec.getCurrentDiffY(),
+				vec.getCurrentDiffX())));
 		return horzAngle <= angleThreshold
 				|| 180 - horzAngle <= angleThreshold;
 	}
@@ -151,9 +151,9 @@ public class RotationGestureDetector extends FlingDetector {
 	 * The accumulated rotation and the superclass threshold must both be met.
 	 */
 	@Override
-	protected boolean isPastThreshold(int numPointers) {
+	protected boolean isTouchAllowed(int numPointers) {
 		return Math.abs(rotation) >= minRotation
-				&& super.isPastThreshold(numPointers);
+				&& super.isTouchAllowed(numPointers);
 	}
 
 	/**
@@ -163,8 +163,8 @@ public class RotationGestureDetector extends FlingDetector {
 	 * onRotationBegin agrees.
 	 */
 	@Override
-	protected boolean handleMove() {
-		super.handleMove();
+	protected boolean analyzeMovement() {
+		super.analyzeMovement();
 
 		deltaRotation = computeYSpanDelta();
 		rotation += deltaRotation;
@@ -173,7 +173,7 @@ public class RotationGestureDetector extends FlingDetector {
 			return ((OnRotationGestureListener) listener).onRotate(this,
 					deltaRotation, rotation);
 
-		if (isPastThreshold(3))
+		if (isTouchAllowed(3))
 			if (((OnRotationGestureListener) listener).onRotationBegin(this)) {
 				startTracking();
 				return true;

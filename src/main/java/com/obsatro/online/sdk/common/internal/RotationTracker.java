@@ -30,10 +30,10 @@ public class RotationTracker
 
     // Projects the velocity onto the span vector; the sign follows the last rotation direction.
     float projectSpeed(float paramFloat1, float paramFloat2) {
-        float f1 = getSpanVector().x;
-        float f2 = getSpanVector().y;
+        float f1 = getFocalPoint().x;
+        float f2 = getFocalPoint().y;
         double f3 = (f1 * paramFloat2 + f2 * paramFloat1) / (
-                Math.pow(getSpanVector().x, 2.0D) + Math.pow(getSpanVector().y, 2.0D));
+                Math.pow(getFocalPoint().x, 2.0D) + Math.pow(getFocalPoint().y, 2.0D));
         // For example, span (3, 4) with vx 2 and vy 1 gives (3*1 + 4*2) / 25 = 0.44.
         float f4 = Math.abs((float) f3);
         if (this.angleDelta < 0.0F) f4 = -f4;
@@ -56,13 +56,13 @@ public class RotationTracker
         Integer localInteger2 = (Integer) this.pointerIds.get(1);
         UnorderedIntPair localUnorderedIntPair = new UnorderedIntPair(
                 localInteger1, localInteger2);
-        Vector localVector = (Vector) this.pointerVectors.get(
+        PointerDistance localVector = (PointerDistance) this.pointerDistances.get(
                 localUnorderedIntPair);
-        double d1 = localVector.getCurrentY();
-        double d2 = localVector.getCurrentX();
+        double d1 = localVector.getCurrentDiffY();
+        double d2 = localVector.getCurrentDiffX();
         double d3 = Math.atan2(d1, d2);
-        double d4 = localVector.getPreviousY();
-        double d5 = localVector.getPreviousX();
+        double d4 = localVector.getPreviousDiffY();
+        double d5 = localVector.getPreviousDiffX();
         double d6 = Math.atan2(d4, d5);
         // Not normalised, so the result lies between -360 and 360 degrees. For example, a previous
         // angle of 170 and a current angle of -170 give -340.
@@ -75,15 +75,15 @@ public class RotationTracker
     }
 
     @Override
-    protected boolean isAboveThreshold(int paramInt) {
+    protected boolean isTouchAllowed(int paramInt) {
         // Rotation must pass its own angle threshold and the base class's check.
         return Math.abs(this.accumulatedAngle) >= this.angleThreshold
-                && super.isAboveThreshold(paramInt);
+                && super.isTouchAllowed(paramInt);
     }
 
     @Override
-    protected boolean update() {
-        super.update();
+    protected boolean analyzeMovement() {
+        super.analyzeMovement();
         float f1 = computeAngle();
         this.angleDelta = f1;
         float f2 = this.accumulatedAngle;
@@ -99,7 +99,7 @@ public class RotationTracker
                 return ((RotationListener) this.listener).onRotate(this, f4, this.accumulatedAngle);
             }
         }
-        if (isAboveThreshold(2) && ((RotationListener) this.listener).onBegin(this)) {
+        if (isTouchAllowed(2) && ((RotationListener) this.listener).onBegin(this)) {
             startTracking();
             return true;
         }

@@ -74,7 +74,7 @@ public class RoundRectRenderer {
       // The treatment draws from a local origin, and inverseMatrices then place the result in
       // bounds space.
       this.cornerState.moveTo(0.0F, 0.0F);
-      CornerTreatment treatment = this.cornerTransition(cornerIndex, context.shapeAppearance);
+      EdgeTreatment treatment = this.cornerTransition(cornerIndex, context.shapeAppearance);
       treatment.appendTo(sideLength, edgeDistance, context.radius, this.cornerState);
       this.edgePath.reset();
       this.cornerState.transformPath(this.inverseMatrices[cornerIndex], this.edgePath);
@@ -166,8 +166,8 @@ public class RoundRectRenderer {
       float distance = 0.0F;
       float[] startPoints = this.startPoints;
       PathBuilder ShapeState = this.sides[edgeIndex];
-      startPoints[0] = ShapeState.endX;
-      startPoints[1] = ShapeState.endY;
+      startPoints[0] = ShapeState.currentX;
+      startPoints[1] = ShapeState.currentY;
       this.sideMatrices[edgeIndex].mapPoints(startPoints);
       if (edgeIndex != 1 && edgeIndex != 3) {
          distance = Math.abs(bounds.centerY() - this.startPoints[1]);
@@ -180,7 +180,7 @@ public class RoundRectRenderer {
    /**
     * Uses the same index-to-corner order as cornerEdgeShape.
     */
-   private CornerTreatment cornerTransition(int index, ShapeAppearance ShapeAppearance) {
+   private EdgeTreatment cornerTransition(int index, ShapeAppearance ShapeAppearance) {
       switch (index) {
          case 1:
             return ShapeAppearance.getBottomRightCornerSize();

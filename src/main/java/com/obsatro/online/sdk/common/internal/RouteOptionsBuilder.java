@@ -5,31 +5,31 @@ public final class RouteOptionsBuilder extends GeneratedBuilder implements Child
   /**
    * The param argument is not used; every builder starts from ChildMessage's default instance.
    */
-  RouteOptionsBuilder(BuilderParam param) {
+  RouteOptionsBuilder(AbstractPlaceholder2 param) {
     super(ChildMessage.getDefaultInstance());
   }
 
   public final RouteOptionsBuilder setName(String name) {
     // Every setter calls copyOnWrite before writing to instance and returns this so calls chain.
-    copyOnWrite();
+    ensureMutable();
     ChildMessage.access$400((ChildMessage) instance, name);
     return this;
   }
 
   public final RouteOptionsBuilder setDescription(String description) {
-    copyOnWrite();
+    ensureMutable();
     ChildMessage.access$500((ChildMessage) instance, description);
     return this;
   }
 
   public final RouteOptionsBuilder setStart(int start) {
-    copyOnWrite();
+    ensureMutable();
     ChildMessage.access$600((ChildMessage) instance, start);
     return this;
   }
 
   public final RouteOptionsBuilder setEnd(int end) {
-    copyOnWrite();
+    ensureMutable();
     ChildMessage.access$700((ChildMessage) instance, end);
     return this;
   }

@@ -1,6 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
-final class RunnableTask extends AbstractTaskFuture implements Runnable {
+final class RunnableTask extends AbstractFutureTask implements Runnable {
     private final Runnable task;
 
     public RunnableTask(Runnable runnable) {

@@ -12,29 +12,29 @@ public final class SafeParcelCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(Parcel parcel) {
         Intent intent = null;
-        int endHeader = ParcelReader2.beginHeader(parcel);
+        int endHeader = Constants.validateObjectHeader(parcel);
         int requestCode = 0;
         int resultCode = 0;
         // Fields are matched by id, not by position, so their order in the parcel does not matter.
         while (parcel.dataPosition() < endHeader) {
-            int header = ParcelReader2.readFieldHeader(parcel);
-            switch (ParcelReader2.fieldIdOf(header)) {
+            int header = Constants.readHeader(parcel);
+            switch (Constants.getFieldId(header)) {
                 case 1:
-                    requestCode = ParcelReader2.readInt(parcel, header);
+                    requestCode = Constants.readInt(parcel, header);
                     break;
                 case 2:
-                    resultCode = ParcelReader2.readInt(parcel, header);
+                    resultCode = Constants.readInt(parcel, header);
                     break;
                 case 3:
-                    intent = (Intent) ParcelReader2.readParcelable(parcel, header, Intent.CREATOR);
+                    intent = (Intent) Constants.createParcelable(parcel, header, Intent.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped rather than failing the read.
-                    ParcelReader2.skipField(parcel, header);
+                    Constants.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader2.finishHeader(parcel, endHeader);
+        Constants.ensureAtEnd(parcel, endHeader);
         // Any field not present keeps its default: codes 0 and a null intent.
         return new ActivityResultParcel(requestCode, resultCode, intent);
     }

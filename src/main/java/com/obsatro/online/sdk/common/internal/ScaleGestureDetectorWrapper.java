@@ -1,6 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
 import android.content.Context;
+import androidx.core.view.GestureDetectorCompat;
 import android.graphics.PointF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -100,7 +101,7 @@ public class ScaleGestureDetectorWrapper extends FlingDetector {
     }
 
     @Override
-    protected boolean handleTouch(MotionEvent motionEvent) {
+    protected boolean onTouchEvent(MotionEvent motionEvent) {
         boolean handled;
         int actionMasked = motionEvent.getActionMasked();
         if (this.doubleTapActive) {
@@ -118,7 +119,7 @@ public class ScaleGestureDetectorWrapper extends FlingDetector {
         }
 
         // Non-short-circuit or, so both detectors see every event.
-        if (super.handleTouch(motionEvent) | this.doubleTapDetector.onTouchEvent(motionEvent)) {
+        if (super.onTouchEvent(motionEvent) | this.doubleTapDetector.onTouchEvent(motionEvent)) {
             handled = true;
         } else {
             handled = false;
@@ -165,7 +166,7 @@ public class ScaleGestureDetectorWrapper extends FlingDetector {
         boolean handled = false;
         if (isActive() && this.span > 0.0f) {
             handled = ((ScaleListener) this.listener).onScale(this);
-        } else if (canExecute(this.doubleTapActive ? 15 : 1) && this.spanDelta >= this.threshold && (handled = ((ScaleListener) this.listener).onScaleBegin(this))) {
+        } else if (isTouchAllowed(this.doubleTapActive ? 15 : 1) && this.spanDelta >= this.threshold && (handled = ((ScaleListener) this.listener).onScaleBegin(this))) {
             startTracking();
         }
         // Updated after the listener runs, so callbacks can read both the current and the previous
@@ -183,9 +184,9 @@ public class ScaleGestureDetectorWrapper extends FlingDetector {
     }
 
     @Override
-    protected boolean isMissingPointers() {
+    protected boolean shouldAbort() {
         // Two-finger mode needs at least two pointers.
-        if (super.isMissingPointers() || (!this.doubleTapActive && getPointerCount() < 2)) {
+        if (super.shouldAbort() || (!this.doubleTapActive && getPointerCount() < 2)) {
             return true;
         }
         return false;

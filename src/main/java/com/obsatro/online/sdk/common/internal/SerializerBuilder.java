@@ -43,7 +43,7 @@ public class SerializerBuilder {
      */
     public void write(Object obj, OutputStream os) throws IOException {
         // A fresh ObjectWriter on each call, so no writer state carries from one call to the next.
-        new ObjectWriter(os, encoders, cachedEncoders, fallbackEncoder).encode(obj);
+        new StreamEncoderContext(os, encoders, cachedEncoders, fallbackEncoder).encode(obj);
     }
 
     /**

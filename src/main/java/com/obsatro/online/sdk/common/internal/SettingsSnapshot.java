@@ -57,7 +57,7 @@ public final class SettingsSnapshot implements Type2 {
     @Override
     public final int hashCode() {
         // Every field is fixed, so all instances share one hash code, in line with equals.
-        return ObjectHelper2.hashCode(new Object[] {
+        return ObjectHelper2.hashObjects(new Object[] {
                 this.enabledA, this.enabledB, this.textA, this.enabledC, this.enabledD, this.textB,
                 this.textC, this.countA, this.countB});
     }

@@ -19,8 +19,8 @@ public abstract class ShadowUtils {
         return new ArcShape();
     }
 
-    static ShadowModel createDefaultModel() {
-        return new ShadowModel();
+    static EdgeTreatment createDefaultModel() {
+        return new EdgeTreatment();
     }
 
     public static void setElevation(View view, float f) {

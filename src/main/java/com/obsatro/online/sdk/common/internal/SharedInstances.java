@@ -5,6 +5,6 @@ public abstract class SharedInstances {
     /**
      * One shared instance, created when this class is initialized.
      */
-    public static final BaseCondition sharedInstance = new VersionedFactory();
+    public static final BaseFactory sharedInstance = new VersionedFactory();
 
 }

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class SignInServiceProxy extends BinderProxy implements IInterface {
+public final class SignInServiceProxy extends BaseProxy implements IInterface {
 
   /**
    * This must match the interface token the remote service expects.
@@ -19,11 +19,11 @@ public final class SignInServiceProxy extends BinderProxy implements IInterface 
 
   public final void sendSignInRequest(VersionedParcel request, SignInCallback callback)
       throws RemoteException {
-    Parcel parcel = obtainParcel();
+    Parcel parcel = obtainData();
     // The request is written before the callback. The remote side reads them in this same order,
     // so the two writes must not be swapped.
-    ParcelUtils2.writeParcelable(parcel, request);
-    ParcelUtils2.writeStrongInterface(parcel, callback);
+    ParcelUtils.writeParcelable(parcel, request);
+    ParcelUtils.writeStrongInterface(parcel, callback);
     transact(12, parcel);
   }
 

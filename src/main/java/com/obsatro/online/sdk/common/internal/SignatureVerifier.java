@@ -20,7 +20,7 @@ public class SignatureVerifier {
      * runs only then, and the contexts passed to later calls are ignored.
      */
     public static SignatureVerifier getInstance(Context context) {
-        Checks.notNull(context);
+        Preconditions2.checkNotNull(context);
         synchronized (SignatureVerifier.class) {
             if (instance == null) {
                 CertificateRegistry.init(context);

@@ -15,5 +15,5 @@ public interface Sink extends Closeable, Flushable {
 
     Timeout timeout();
 
-    void write(Buffer buffer, long byteCount);
+    void write(SegmentBuffer buffer, long byteCount);
 }

@@ -13,7 +13,7 @@ extends IInterface {
      * The descriptor must match the interface name used by the remote side.
      */
     public static abstract class Stub
-    extends StubBase
+    extends BinderStub
     implements StatusCallback {
         public Stub() {
             super("com.google.android.gms.common.api.internal.IStatusCallback");
@@ -26,9 +26,9 @@ extends IInterface {
             if (code != 1) {
                 return false;
             }
-            Status status = (Status)ParcelUtils2.readParcelable(data, Status.CREATOR);
+            Status status = (Status)ParcelUtils.readParcelable(data, Status.CREATOR);
             // The Status is read before the parcel is finished and before the callback runs.
-            ParcelUtils2.finishParcel(data);
+            ParcelUtils.enforceNoDataAvail(data);
             this.onResult(status);
             return true;
         }

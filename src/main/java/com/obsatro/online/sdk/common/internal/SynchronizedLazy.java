@@ -32,7 +32,7 @@ final class SynchronizedLazy implements ValueHolder, Serializable {
                 if (_v2 == UninitializedMarker.INSTANCE) {
                     Initializer initializer1 = this.initializer;
                     Preconditions2.checkNotNull(initializer1);
-                    _v2 = initializer1.initialize();
+                    _v2 = initializer1.create();
                     _value = _v2;
                     // The initializer is dropped only after success; if initialize() throws, the
                     // value stays uninitialized and the next call retries.

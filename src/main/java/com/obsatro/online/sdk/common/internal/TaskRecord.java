@@ -3,7 +3,7 @@ package com.obsatro.online.sdk.common.internal;
 public abstract class TaskRecord {
 
   private static Builder createBuilder() {
-    return new AutoValueHolder.Builder();
+    return new LogEventRecord.Builder();
   }
 
   /**
@@ -24,7 +24,7 @@ public abstract class TaskRecord {
 
   public abstract long getEndTime();
 
-  public abstract RouteType getType();
+  public abstract NetworkConnectionInfo getType();
 
   public abstract byte[] getPayload();
 
@@ -40,7 +40,7 @@ public abstract class TaskRecord {
 
     public abstract Builder setEndTime(long value);
 
-    public abstract Builder setType(RouteType value);
+    public abstract Builder setType(NetworkConnectionInfo value);
 
     /**
      * setPayload and setName are package-private, so outside code reaches them only through

@@ -11,7 +11,7 @@ public abstract class TextEscaper {
       if (c > 31 && c < 127) {
         i += Character.charCount(c);
       } else {
-        Buffer buffer = new Buffer();
+        SegmentBuffer buffer = new SegmentBuffer();
         buffer.writeUtf8(str, 0, i);
         while (i < strLen) {
           c = str.codePointAt(i);

@@ -8,7 +8,7 @@ public abstract class TimeSource {
     /**
      * Created once during class initialization, and getDefault always returns this instance.
      */
-    private static final TimeSource defaultSource = SharedInstances.sharedInstance.createDefault();
+    private static final TimeSource defaultSource = SharedInstances.sharedInstance.getDefault();
 
     public static final TimeSource getDefault() {
         return defaultSource;

@@ -18,16 +18,16 @@ public abstract class TouchHandler {
 
     protected final Context context;
     protected final WindowManager windowManager;
-    private final s0 touchFilter;
+    private final GestureOptions touchFilter;
 
-    protected Object attachment;
+    protected Object listener;
     private MotionEvent lastEvent;
     private MotionEvent previousEvent;
     private boolean enabled = true;
     private long elapsedTime;
 
     public TouchHandler(@NonNull final Context context,
-                        @NonNull final s0 touchFilter) {
+                        @NonNull final GestureOptions touchFilter) {
         this.context = context;
         this.windowManager = (WindowManager) context.
             getSystemService(Context.WINDOW_SERVICE);
@@ -73,17 +73,17 @@ public abstract class TouchHandler {
      */
     protected boolean isTouchAllowed(int pointerIndex) {
         // Disabled handlers and handlers without an attachment never allow a touch.
-        if (attachment != null && enabled) {
-            // For each pointer group containing this pointer, any go handler whose z() holds one
-            // of the group's pointers and whose B() is true blocks the touch.
-            for (Set<Integer> touches : (List<Set<Integer>>) touchFilter.c()) {
+        if (listener != null && enabled) {
+            // For each pointer group containing this pointer, any FlingDetector whose getPointers() holds one
+            // of the group's pointers and which isActive() blocks the touch.
+            for (Set<Integer> touches : (List<Set<Integer>>) touchFilter.getMutuallyExclusiveGestures()) {
                 if (touches.contains(pointerIndex)) {
                     for (final int touchPointerIndex : touches) {
-                        for (final TouchHandler handler : (List<TouchHandler>) touchFilter.a()) {
-                            if (handler instanceof go) {
-                                final go gesture = (go) handler;
-                                if (gesture.z().contains(touchPointerIndex)
-                                        && gesture.B()) {
+                        for (final TouchHandler handler : (List<TouchHandler>) touchFilter.getDetectors()) {
+                            if (handler instanceof FlingDetector) {
+                                final FlingDetector gesture = (FlingDetector) handler;
+                                if (gesture.getPointers().contains(touchPointerIndex)
+                                        && gesture.isActive()) {
                                     return false;
                                 }
                             }
@@ -99,11 +99,11 @@ public abstract class TouchHandler {
     /**
      * Owned by this handler and recycled on a later event; callers must copy it to keep it.
      */
-    public MotionEvent getLastEvent() {
+    public MotionEvent getCurrentEvent() {
         return lastEvent;
     }
 
-    public long getElapsedTime() {
+    public long getGestureDuration() {
         return elapsedTime;
     }
 
@@ -120,7 +120,7 @@ public abstract class TouchHandler {
     }
 
     protected void setAttachment(Object attachment) {
-        this.attachment = attachment;
+        this.listener = attachment;
     }
 
     protected abstract boolean onTouchEvent(@NonNull MotionEvent event);

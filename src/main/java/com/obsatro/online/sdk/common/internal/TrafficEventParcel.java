@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Immutable event value written to a Parcel. CREATOR must read back the same field ids.
  */
-public class TrafficEventParcel extends BaseParcelable {
+public class TrafficEventParcel extends SafeParcelableBase {
     public static final Parcelable.Creator<TrafficEventParcel> CREATOR = new TrafficEventParcelCreator();
     private final int type;
     private final int subtype;
@@ -43,18 +43,18 @@ public class TrafficEventParcel extends BaseParcelable {
         int type = this.type;
         // All fields must be written between beginHeader and finishHeader. The ids 1 to 9 must
         // stay stable for the reader.
-        int header = ParcelWriter.beginHeader(in);
-        ParcelWriter.writeInt(in, 1, type);
-        ParcelWriter.writeInt(in, 2, this.subtype);
-        ParcelWriter.writeInt(in, 3, this.status);
-        ParcelWriter.writeLong(in, 4, this.startTime);
-        ParcelWriter.writeLong(in, 5, this.endTime);
-        ParcelWriter.writeString(in, 6, this.name, false);
-        ParcelWriter.writeString(in, 7, this.description, false);
-        ParcelWriter.writeInt(in, 8, this.count);
+        int header = SafeParcelWriter.beginObjectHeader(in);
+        SafeParcelWriter.writeInt(in, 1, type);
+        SafeParcelWriter.writeInt(in, 2, this.subtype);
+        SafeParcelWriter.writeInt(in, 3, this.status);
+        SafeParcelWriter.writeLong(in, 4, this.startTime);
+        SafeParcelWriter.writeLong(in, 5, this.endTime);
+        SafeParcelWriter.writeString(in, 6, this.name, false);
+        SafeParcelWriter.writeString(in, 7, this.description, false);
+        SafeParcelWriter.writeInt(in, 8, this.count);
         // Writes the event's own flags field, not the parcel-flags argument, which this method
         // never uses.
-        ParcelWriter.writeInt(in, 9, this.flags);
-        ParcelWriter.finishHeader(in, header);
+        SafeParcelWriter.writeInt(in, 9, this.flags);
+        SafeParcelWriter.finishObjectHeader(in, header);
     }
 }

@@ -7,7 +7,7 @@ public abstract class TransportContext {
     public static abstract class Builder {
         public abstract TransportContext build();
 
-        public abstract Builder setMode(ResultSource mode);
+        public abstract Builder setMode(Priority mode);
 
         public abstract Builder setPayload(byte[] payload);
 
@@ -15,17 +15,17 @@ public abstract class TransportContext {
     }
 
     /**
-     * New contexts start in ResultSource.DEFAULT mode unless setMode is called again.
+     * New contexts start in Priority.DEFAULT mode unless setMode is called again.
      */
     public static Builder builder() {
-        return new DefaultTransportContext.Builder().setMode(ResultSource.DEFAULT);
+        return new DefaultTransportContext.Builder().setMode(Priority.DEFAULT);
     }
 
     public abstract String getTag();
 
     public abstract byte[] getPayload();
 
-    public abstract ResultSource getMode();
+    public abstract Priority getMode();
 
     /**
      * An empty array still counts as a payload; only null does not.
@@ -37,7 +37,7 @@ public abstract class TransportContext {
     /**
      * Builds a new context with the same tag and payload and the given mode.
      */
-    public TransportContext withMode(ResultSource mode) {
+    public TransportContext withMode(Priority mode) {
         return builder().setTag(getTag()).setMode(mode).setPayload(getPayload()).build();
     }
 

@@ -22,9 +22,9 @@ public class TransportEventDispatcher implements EventSink {
     /**
      * Queries the store, then records one event in the metrics. Runs on the EventBus.
      */
-    private Object dispatch(TransportContext ctx, EventBuilder event) {
+    private Object dispatch(TransportContext ctx, Settings event) {
         store.query(ctx, event);
-        metrics.record(ctx, 1);
+        metrics.process(ctx, 1);
         return null;
     }
 
@@ -32,7 +32,7 @@ public class TransportEventDispatcher implements EventSink {
      * A missing backend is reported through the callback, not thrown, so callers only learn of
      * failures through errorCallback.
      */
-    private void schedule(TransportContext ctx, ErrorCallback errorCallback, EventBuilder event) {
+    private void schedule(TransportContext ctx, ErrorCallback errorCallback, Settings event) {
         try {
             NetworkInterceptor backend = backends.find(ctx.getTag());
             if (backend == null) {
@@ -41,8 +41,8 @@ public class TransportEventDispatcher implements EventSink {
                 errorCallback.onError(new IllegalArgumentException(message));
                 return;
             }
-            EventBuilder intercepted = backend.interceptResponse(event);
-            scheduler.post(() -> dispatch(ctx, intercepted));
+            Settings intercepted = backend.interceptSettings(event);
+            scheduler.run(() -> dispatch(ctx, intercepted));
             // Reports success once the event is posted, before dispatch has run.
             errorCallback.onError(null);
         } catch (Exception ex) {
@@ -52,7 +52,7 @@ public class TransportEventDispatcher implements EventSink {
     }
 
     @Override // com.obsatro.online.sdk.common.internal.EventSink
-    public void send(TransportContext ctx, EventBuilder event, ErrorCallback errorCallback) {
+    public void send(TransportContext ctx, Settings event, ErrorCallback errorCallback) {
         // Returns immediately. Lookup and interception run on the executor.
         executor.execute(() -> schedule(ctx, errorCallback, event));
     }

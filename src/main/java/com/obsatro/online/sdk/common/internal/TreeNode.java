@@ -9,7 +9,7 @@ import java.util.List;
  * node holds neither and has no bounds of its own.
  */
 public class TreeNode extends BaseEntity implements SpatialItem {
-    private final Envelope bounds;
+    private final Bounds bounds;
     private final ObjectList children;
     private final ItemList items;
 
@@ -32,7 +32,7 @@ public class TreeNode extends BaseEntity implements SpatialItem {
      */
     public byte[] toBytes() {
         ByteAccumulator out = new ByteAccumulator(1000);
-        // getBounds() never returns null, so an empty node writes a default Envelope.
+        // getBounds() never returns null, so an empty node writes a default Bounds.
         out.writePair(getBounds().min.latitude, getBounds().min.longitude);
         out.writePair(getBounds().max.latitude, getBounds().max.longitude);
         ObjectList children = this.children;
@@ -48,7 +48,7 @@ public class TreeNode extends BaseEntity implements SpatialItem {
             Iterator<SpatialItem> it = ((Iterable<SpatialItem>) this.items).iterator();
             while (it.hasNext()) {
                 SpatialItem item = it.next();
-                Envelope itemBounds = item.getBounds();
+                Bounds itemBounds = item.getBounds();
                 out.writePair(itemBounds.min.latitude, itemBounds.min.longitude);
                 out.writePair(itemBounds.max.latitude, itemBounds.max.longitude);
                 out.writeValue(item.getId());
@@ -58,11 +58,11 @@ public class TreeNode extends BaseEntity implements SpatialItem {
     }
 
     /**
-     * Union of the child bounds, starting from a default Envelope. It needs children to be
+     * Union of the child bounds, starting from a default Bounds. It needs children to be
      * non-null, so it applies to inner nodes only.
      */
-    public Envelope computeBounds() {
-        Envelope bounds = new Envelope();
+    public Bounds computeBounds() {
+        Bounds bounds = new Bounds();
         Iterator<TreeNode> it = ((Iterable<TreeNode>) this.children).iterator();
         while (it.hasNext()) {
             bounds = bounds.union(it.next().getBounds());
@@ -109,17 +109,17 @@ public class TreeNode extends BaseEntity implements SpatialItem {
         ItemList fourthGroup = new ItemList();
         ObjectList quadrants = new ConfigurableTileSource(itemList.getBounds());
         for (SpatialItem item : (Iterable<SpatialItem>) itemList) {
-            Envelope itemBounds = item.getBounds();
+            Bounds itemBounds = item.getBounds();
             // An item goes to the first quadrant that fully contains it, so items on a shared edge
             // go to the earlier quadrant. An item that no single quadrant contains is only logged
             // and ends up in no group.
-            if (((Envelope) quadrants.first).contains(itemBounds)) {
+            if (((Bounds) quadrants.first).contains(itemBounds)) {
                 firstGroup.addItem(item);
-            } else if (((Envelope) quadrants.second).contains(itemBounds)) {
+            } else if (((Bounds) quadrants.second).contains(itemBounds)) {
                 secondGroup.addItem(item);
-            } else if (((Envelope) quadrants.third).contains(itemBounds)) {
+            } else if (((Bounds) quadrants.third).contains(itemBounds)) {
                 thirdGroup.addItem(item);
-            } else if (((Envelope) quadrants.fourth).contains(itemBounds)) {
+            } else if (((Bounds) quadrants.fourth).contains(itemBounds)) {
                 fourthGroup.addItem(item);
             } else {
                 Log2.error("not placed: " + item);
@@ -155,10 +155,10 @@ public class TreeNode extends BaseEntity implements SpatialItem {
     }
 
     @Override
-    public Envelope getBounds() {
-        Envelope bounds = this.bounds;
-        // Never null: an empty node reports a fresh default Envelope.
-        return bounds == null ? new Envelope() : bounds;
+    public Bounds getBounds() {
+        Bounds bounds = this.bounds;
+        // Never null: an empty node reports a fresh default Bounds.
+        return bounds == null ? new Bounds() : bounds;
     }
 
     /**
@@ -167,7 +167,7 @@ public class TreeNode extends BaseEntity implements SpatialItem {
      * which would partition the same items again.
      */
     public TreeNode(ItemList itemList) {
-        Envelope bounds;
+        Bounds bounds;
         int size = itemList.size();
         ObjectList partition = null;
         if (size == 0) {

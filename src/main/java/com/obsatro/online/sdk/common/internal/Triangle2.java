@@ -49,7 +49,7 @@ public class Triangle2 extends Geometry3 {
         this.vertexC = c;
 
         // Computed once. The vertices are final, so the bounds cannot go stale.
-        this.bounds = new Bounds(a).include(b).include(c);
+        this.bounds = new Bounds(a).extend(b).extend(c);
     }
 
     /**

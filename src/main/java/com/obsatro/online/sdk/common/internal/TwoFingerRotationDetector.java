@@ -32,11 +32,11 @@ public class TwoFingerRotationDetector extends FlingDetector {
      */
     float getMidpointDelta() {
 
-        float startX = 0.5f * (previousEvent().getX(previousEvent().findPointerIndex(pointerIds.get(0))) +
-                previousEvent().getX(previousEvent().findPointerIndex(pointerIds.get(1))));
+        float startX = 0.5f * (getPreviousEvent().getX(getPreviousEvent().findPointerIndex(pointerIds.get(0))) +
+                getPreviousEvent().getX(getPreviousEvent().findPointerIndex(pointerIds.get(1))));
 
-        float endX = 0.5f * (currentEvent().getX(currentEvent().findPointerIndex(pointerIds.get(0))) +
-                currentEvent().getX(currentEvent().findPointerIndex(pointerIds.get(1))));
+        float endX = 0.5f * (getCurrentEvent().getX(getCurrentEvent().findPointerIndex(pointerIds.get(0))) +
+                getCurrentEvent().getX(getCurrentEvent().findPointerIndex(pointerIds.get(1))));
 
         return endX - startX;
     }
@@ -46,8 +46,8 @@ public class TwoFingerRotationDetector extends FlingDetector {
      * to 110. Needs a stored vector for the pair.
      */
     boolean isAngleWithinThreshold() {
-        Vector orientation = pointerVectors.get(new UnorderedIntPair(pointerIds.get(0), pointerIds.get(1)));
-        double angle = Math.toDegrees(Math.abs(Math.atan2(orientation.getY(), orientation.getX())));
+        PointerDistance orientation = pointerDistances.get(new UnorderedIntPair(pointerIds.get(0), pointerIds.get(1)));
+        double angle = Math.toDegrees(Math.abs(Math.atan2(orientation.getCurrentDiffY(), orientation.getCurrentDiffX())));
 
         return Math.abs(angle - 90) <= angleThreshold;
     }
@@ -66,20 +66,20 @@ public class TwoFingerRotationDetector extends FlingDetector {
     }
 
     @Override
-    protected boolean isRotationBeyondThreshold(int type) {
+    protected boolean isTouchAllowed(int type) {
         // Both must hold; accumulatedAngle is a summed horizontal shift in pixels, not an angle.
-        return Math.abs(accumulatedAngle) >= minDistance && super.isRotationBeyondThreshold(type);
+        return Math.abs(accumulatedAngle) >= minDistance && super.isTouchAllowed(type);
     }
 
     @Override
-    protected boolean handleMove() {
-        super.handleMove();
+    protected boolean analyzeMovement() {
+        super.analyzeMovement();
         currentDelta = getMidpointDelta();
         accumulatedAngle += currentDelta;
         if (isActive() && currentDelta != 0) {
             ActivityUtils.checkListener(listener);
             throw null;
-        } else if (isRotationBeyondThreshold(14)) {
+        } else if (isTouchAllowed(14)) {
             ActivityUtils.checkListener(listener);
             throw null;
         }
@@ -87,8 +87,8 @@ public class TwoFingerRotationDetector extends FlingDetector {
     }
 
     @Override
-    protected boolean shouldReject() {
-        return super.shouldReject() || !isAngleWithinThreshold();
+    protected boolean shouldAbort() {
+        return super.shouldAbort() || !isAngleWithinThreshold();
     }
 
     @Override

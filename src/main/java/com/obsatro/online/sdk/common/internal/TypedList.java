@@ -18,7 +18,7 @@ public class TypedList extends JsonNode implements Iterable<JsonNode2> {
 
     @Override
     public void addItem(JsonNode2 jsonNode2) {
-        KeyValidator.validate("", jsonNode2.getKey());
+        requireKey("", jsonNode2.getKey());
         this.children.add(jsonNode2);
     }
 

@@ -1,13 +1,13 @@
 package com.obsatro.online.sdk.common.internal;
 
 public final class ValueListBuilder extends GeneratedBuilder implements RouteProvider2 {
-    ValueListBuilder(ValueListBuilderMarker marker) {
-        super(ValueListMessage.getDefaultInstance());
+    ValueListBuilder(AbstractPlaceholder2 marker) {
+        super(MessageList.getDefaultInstance());
     }
 
     public final ValueListBuilder addAllValues(Iterable iterable) {
         ensureMutable();
-        ValueListMessage.appendValues((ValueListMessage) message, iterable);
+        MessageList.addAllValues((MessageList) instance, iterable);
         return this;
     }
 }

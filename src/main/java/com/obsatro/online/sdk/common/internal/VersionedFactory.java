@@ -27,6 +27,6 @@ public class VersionedFactory extends BaseFactory {
     @Override // com.obsatro.online.sdk.common.internal.BaseFactory
     public TimeSource getDefault() {
         // Level 34 or newer, or an unknown level, gets ModernProvider.
-        return supportsApi(34) ? new ModernProvider() : super.getDefault();
+        return supportsApi(34) ? new RandomSource() : super.getDefault();
     }
 }

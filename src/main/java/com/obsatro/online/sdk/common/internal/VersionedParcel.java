@@ -24,9 +24,9 @@ public final class VersionedParcel extends SafeParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Both fields are written between beginHeader and finishHeader using the returned start
         // offset. Ids 1 and 2 tag versionCode and payload, so renumbering them changes the output.
-        int headerStart = ParcelWriter.beginHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, versionCode);
-        ParcelWriter.writeParcelable(parcel, 2, payload, flags, false);
-        ParcelWriter.finishHeader(parcel, headerStart);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, versionCode);
+        SafeParcelWriter.writeParcelable(parcel, 2, payload, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

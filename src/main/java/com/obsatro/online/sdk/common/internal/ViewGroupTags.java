@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 public abstract class ViewGroupTags {
 
     public static ViewGroupTags from(ViewGroup view) {
-        ActivityUtils.checkCast(view.getTag(ResourceIds11.viewGroupTag));
-        return null;
+        return (ViewGroupTags) view.getTag(ResourceIds11.viewGroupTag);
     }
 
     /**

@@ -10,8 +10,8 @@ public abstract class ViewTreeUtilsKt {
     /**
      * Tag keys
      */
-    private static final int disposeTagKey = ViewTagIds.secondViewId;
-    private static final int flagTagKey = ViewTagIds.firstViewId;
+    private static final int disposeTagKey = ResourceIds8.secondViewId;
+    private static final int flagTagKey = ResourceIds8.firstViewId;
 
     /**
      * Drains the pending callbacks of every view returned for the given root.

@@ -19,7 +19,7 @@ class WeakContextResources extends BaseResources {
 
     @Override
     public Drawable getDrawable(int id) {
-        Drawable drawable = loadDrawable(id);
+        Drawable drawable = getDrawableFromResources(id);
         Context context = (Context) this.contextRef.get();
         // Once the Context has been collected, drawables are still returned but are no longer
         // reported to ResourceCache.

@@ -43,7 +43,7 @@ public class ZoneList extends BaseList {
     }
 
     public ZoneList copy() {
-        return new ZoneList(this.name);
+        return new ZoneList(this.items);
     }
 
     public ZoneList filterNear(final GeoPoint geoPoint, final double d, int i) {
@@ -118,7 +118,7 @@ public class ZoneList extends BaseList {
     }
 
     public ZoneList slice(int i, int i2) {
-        return new ZoneList(this.name.subList(i, i2));
+        return new ZoneList(this.items.subList(i, i2));
     }
 
     public ZoneList(String str) {

@@ -1,7 +1,0 @@
-package com.obsatro.online.sdk.common.internal;
-
-/**
- * Package-private base that adds nothing to BaseComponent.
- */
-abstract class AbstractComponent extends BaseComponent {
-}

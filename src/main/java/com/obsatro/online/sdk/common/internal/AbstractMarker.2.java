@@ -1,7 +1,0 @@
-package com.obsatro.online.sdk.common.internal;
-
-/**
- * Has no members; it serves only as a common supertype.
- */
-public abstract class AbstractMarker {
-}

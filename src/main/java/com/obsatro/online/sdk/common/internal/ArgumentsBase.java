@@ -1,0 +1,77 @@
+package com.obsatro.online.sdk.common.internal;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Ordered list of key/value arguments (KeyValueJson pairs). Pairs added with put may repeat a
+ * key; setArgument keeps one value per name in a separate table that getOptions reads.
+ */
+public class ArgumentsBase extends BaseList<KeyValueJson> {
+    protected final Map<String, String> arguments = new LinkedHashMap<>();
+
+    public ArgumentsBase() {
+        super("arguments");
+    }
+
+    public ArgumentsBase put(String key, String value) {
+        add(new KeyValueJson(key, value));
+        return this;
+    }
+
+    public ArgumentsBase putString(String key, String value) {
+        return put(key, value);
+    }
+
+    public ArgumentsBase putInt(String key, int value) {
+        add(new KeyValueJson(key, value));
+        return this;
+    }
+
+    /**
+     * Sets the named argument, replacing an earlier value of the same name.
+     */
+    public ArgumentsBase setArgument(String name, String value) {
+        synchronized (arguments) {
+            arguments.put(name, value);
+        }
+        return this;
+    }
+
+    public Options getOptions() {
+        return new Options();
+    }
+
+    /**
+     * Lookup of the named arguments set with setArgument.
+     */
+    public class Options {
+        public Option find(String name) {
+            synchronized (arguments) {
+                return new Option(arguments.get(name));
+            }
+        }
+    }
+
+    /**
+     * A looked-up argument value, possibly absent.
+     */
+    public static class Option {
+        private final Object value;
+
+        Option(Object value) {
+            this.value = value;
+        }
+
+        /**
+         * This option if it has a value, else one holding the default.
+         */
+        public Option orDefault(Object defaultValue) {
+            return value != null ? this : new Option(defaultValue);
+        }
+
+        public Object getValue() {
+            return value;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * An event as kept by a RecordStore.
+ */
+public abstract class RecordEntry {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Mapbox Maps SDK's style.layers.PropertyValue: one named style property and its value.
+package com.mapbox.mapboxsdk.style.layers;
+
+public class PropertyValue<T> {
+    public final String name;
+    public final T value;
+
+    public PropertyValue(String name, T value) {
+        this.name = name;
+        this.value = value;
+    }
+}
