@@ -8,6 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
@@ -56,6 +57,19 @@ public class FusedLocationProviderClient {
             @Override
             public void onLocationChanged(List<Location> locations) {
                 callback.b(new LocationResult(new ArrayList<>(locations)));
+            }
+
+            // Abstract before API 30, so they must be present on older devices.
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
             }
         };
         synchronized (listeners) {

@@ -1,7 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
 /**
- * Combines FutureBase with SetMarker and adds no members.
+ * Combines AbstractFutureBase with SetMarker and adds no members.
  */
 abstract class AbstractTaskFuture extends AbstractFutureBase implements SetMarker {
 }

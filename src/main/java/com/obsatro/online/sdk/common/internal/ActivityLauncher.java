@@ -1,12 +1,13 @@
 package com.obsatro.online.sdk.common.internal;
 
+import android.app.Activity;
 import android.content.Intent;
 
 final class ActivityLauncher extends RedirectTask {
     final Intent intent;
-    final ActivityHost activity;
+    final Activity activity;
 
-    ActivityLauncher(Intent intent, ActivityHost activity, int i) {
+    ActivityLauncher(Intent intent, Activity activity, int i) {
         this.intent = intent;
         this.activity = activity;
     }

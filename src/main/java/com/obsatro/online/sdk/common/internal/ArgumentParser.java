@@ -96,6 +96,20 @@ public class ArgumentParser extends ArgumentsBase implements ArgumentsLike {
     return this;
   }
 
+  /**
+   * The value of a named argument, as settings read it; null if absent.
+   */
+  public String get(String name) {
+    return (String) this.getOptions().find(name).getValue();
+  }
+
+  /**
+   * Settings write their value back as a named argument.
+   */
+  public void put(String name, String value) {
+    this.setArgument(name, value);
+  }
+
   public Logger2 getLogger() {
     return this.logger;
   }

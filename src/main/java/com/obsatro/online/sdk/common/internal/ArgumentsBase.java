@@ -14,13 +14,13 @@ public class ArgumentsBase extends BaseList<KeyValueJson> {
         super("arguments");
     }
 
-    public ArgumentsBase put(String key, String value) {
+    public void put(String key, String value) {
         add(new KeyValueJson(key, value));
-        return this;
     }
 
     public ArgumentsBase putString(String key, String value) {
-        return put(key, value);
+        put(key, value);
+        return this;
     }
 
     public ArgumentsBase putInt(String key, int value) {

@@ -2,11 +2,11 @@ package com.obsatro.online.sdk.common.internal;
 
 public final class CacheKey {
     private final int hash;
-    private final Store owner;
-    private final Store.Type2 type;
+    private final ServiceApi owner;
+    private final ApiOptions type;
     private final String tag;
 
-    private CacheKey(Store owner, Store.Type2 type, String tag) {
+    private CacheKey(ServiceApi owner, ApiOptions type, String tag) {
         this.owner = owner;
         this.type = type;
         this.tag = tag;
@@ -15,7 +15,7 @@ public final class CacheKey {
         this.hash = ObjectHelper2.hashObjects(owner, type, tag);
     }
 
-    public static CacheKey create(Store owner, Store.Type2 type, String tag) {
+    public static CacheKey create(ServiceApi owner, ApiOptions type, String tag) {
         return new CacheKey(owner, type, tag);
     }
 

@@ -13,12 +13,12 @@ final class CallbackAdapter extends ResponseCallback {
 
 
     @Override
-    public final void onDone() {
-        fragment.complete();
+    public final void onCompleted() {
+        fragment.onCompleted();
     }
 
     @Override
-    public final void onResult(StatusResponse response) {
+    public final void onResult(ResultValue response) {
         ResultUtils.deliverStatus(response.getStatus(), this.target);
     }
 }

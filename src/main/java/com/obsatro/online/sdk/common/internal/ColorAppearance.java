@@ -419,7 +419,7 @@ public class ColorAppearance
         linrgb[1] = (rF * matrix[1][0] + gF * matrix[1][1] + bF * matrix[1][2]);
         linrgb[2] = (rF * matrix[2][0] + gF * matrix[2][1] + bF * matrix[2][2]);
 
-        int argb = ColorConverter.xyzToArgb(linrgb[0], linrgb[1], linrgb[2]);
+        int argb = androidx.core.graphics.ColorUtils.XYZToColor(linrgb[0], linrgb[1], linrgb[2]);
         return argb;
     }
 

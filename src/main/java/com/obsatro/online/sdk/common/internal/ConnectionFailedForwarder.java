@@ -1,6 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
-final class ConnectionFailedForwarder implements RemoteServiceClient.ConnectionFailureListener {
+final class ConnectionFailedForwarder implements RemoteClient.ConnectionFailureListener {
 	
 	final FailureListener target;
 

@@ -47,7 +47,7 @@ public class ConsoleLogger extends HistoryLog {
 	}
 
 	@Override
-	public void disable() {
+	public void close() {
 		enabled = false;
 	}
 

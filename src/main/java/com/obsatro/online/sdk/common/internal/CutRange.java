@@ -3,14 +3,14 @@ package com.obsatro.online.sdk.common.internal;
 import java.io.Serializable;
 
 public final class CutRange extends RangeBase implements Serializable {
-    private static final CutRange ALL_RANGE = new CutRange(BelowAllCut.instance(), AboveAllCut.instance());
+    private static final CutRange ALL_RANGE = new CutRange(BelowAllCut.instance(), PositiveInfinity.getInstance());
     final RangeBound lowerBound;
     final RangeBound upperBound;
 
     private CutRange(RangeBound lowerBound, RangeBound upperBound) {
         this.lowerBound = lowerBound;
         this.upperBound = upperBound;
-        if (lowerBound.compare(upperBound) > 0 || lowerBound == AboveAllCut.instance() || upperBound == BelowAllCut.instance()) {
+        if (lowerBound.compare(upperBound) > 0 || lowerBound == PositiveInfinity.getInstance() || upperBound == BelowAllCut.instance()) {
             throw new IllegalArgumentException("Invalid range: " + toString(lowerBound, upperBound));
         }
     }

@@ -53,7 +53,7 @@ public class DatabaseLogger
      * Returns 0 when the database is not open or when the lookup throws.
      */
     @Override
-    public long query(String key, int id) {
+    public long findInHistory(String key, int id) {
         if (!isOpen()) {
             Log2.error("database not open");
             return 0L;
@@ -72,7 +72,7 @@ public class DatabaseLogger
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean hasHistory() {
         return true;
     }
 

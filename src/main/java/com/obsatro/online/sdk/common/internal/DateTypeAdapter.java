@@ -1,18 +1,20 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class DateTypeAdapter extends JsonAdapter {
+public final class DateTypeAdapter extends JsonValueAdapter {
 
     /**
      * Answers only for java.sql.Date and returns null for every other raw type.
      */
     public static final ProcessorFactory FACTORY = new ProcessorFactory() {
         @Override
-        public JsonAdapter create(Converter gson, TypeToken typeToken) {
+        public JsonValueAdapter create(Converter gson, TypeToken typeToken) {
             return typeToken.getRawType() == Date.class ? new DateTypeAdapter() : null;
         }
     };
@@ -33,18 +35,18 @@ public final class DateTypeAdapter extends JsonAdapter {
             long utilDate = format.parse(in.nextString()).getTime();
             return new Date(utilDate);
         } catch (ParseException e) {
-            // Unparseable text surfaces as a JsonParseError that wraps the ParseException.
-            throw new JsonParseError(e);
+            // Unparseable text surfaces as a JsonSyntaxException that wraps the ParseException.
+            throw new JsonSyntaxException(e);
         }
     }
 
-    public synchronized void writeDate(JsonWriter out, Date value) {
+    public synchronized void writeDate(JsonWriter2 out, Date value) {
         String dateString = (value == null) ? null : format.format(value);
         out.value(dateString);
     }
 
     @Override
-    public void write(JsonWriter out, Object value) {
+    public void write(JsonWriter2 out, Object value) {
         writeDate(out, (Date) value);
     }
 }

@@ -12,6 +12,6 @@ final class ErrorNotifier implements Runnable {
     @Override
     public final void run() {
         // Reports an error to the owner's listener on each run.
-        ConnectionSession.getListener(this.owner).onError(new a(4));
+        ConnectionSession.getListener(this.owner).onConnectionFailed(new a(4));
     }
 }

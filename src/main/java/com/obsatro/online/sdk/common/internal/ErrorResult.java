@@ -10,7 +10,7 @@ final class ErrorResult {
     static {
         // When cancellation causes are generated, no shared instances are made and both constants
         // stay null.
-        if (Task2.GENERATE_CANCELLATION_CAUSES) {
+        if (AbstractFutureBase.GENERATE_CANCELLATION_CAUSES) {
             TRUE_RESULT = null;
             FALSE_RESULT = null;
         } else {

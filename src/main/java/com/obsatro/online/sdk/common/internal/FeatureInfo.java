@@ -27,6 +27,11 @@ public class FeatureInfo extends SafeParcelableBase {
     }
 
     @Override
+    public String toString() {
+        return ObjectHelper2.toStringHelper(this).add("name", name).add("version", getVersion()).toString();
+    }
+
+    @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 1, name, false);

@@ -23,18 +23,18 @@ public class FileLogger extends HistoryLog {
     }
 
     @Override
-    public long getTimeSpan(String id, int msg) {
+    public long findInHistory(String id, int msg) {
         // Entries go only to the file and no history is kept, so this always throws.
         throw new IllegalStateException("no history");
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean hasHistory() {
         return false;
     }
 
     @Override
-    public void write(Pair3 entry) {
+    public void log(Pair3 entry) {
         String timeStr = CodeFormatter.formatTime(entry.first.time);
         String type = entry.second.getLabel();
         String src = entry.first.source;

@@ -29,7 +29,7 @@ final class FutureCallbackRunner implements Runnable {
             Future done = this.future;
             value = done;
             if (!done.isDone()) {
-                throw new IllegalStateException(MessageFormatter.format("Future was expected to be done: %s", value));
+                throw new IllegalStateException(TemplateFormatter.format("Future was expected to be done: %s", value));
             }
             boolean interrupted = false;
             while (true) {

@@ -27,7 +27,7 @@ final class GmsServiceBrokerProxy implements RemoteCallback {
                 // The 1 or 0 flag tells the reader whether a parcelable follows.
                 if (callResult2 != null) {
                     data.writeInt(1);
-                    ParcelWriter.write(callResult2, data, 0);
+                    callResult2.writeToParcel(data, 0);
                 } else {
                     data.writeInt(0);
                 }

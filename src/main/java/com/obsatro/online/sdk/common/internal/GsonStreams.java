@@ -1,6 +1,9 @@
 package com.obsatro.online.sdk.common.internal;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -8,7 +11,7 @@ import java.io.Writer;
 
 public abstract class GsonStreams {
   /**
-   * Reads a single JSON value. Empty input gives JsonNulls.NULL; data and number errors become
+   * Reads a single JSON value. Empty input gives JsonNull.INSTANCE; data and number errors become
    * syntax failures, and other I/O errors become I/O failures.
    */
   public static JsonElement parseJsonElement(JsonReader2 reader) {
@@ -21,19 +24,19 @@ public abstract class GsonStreams {
       return (JsonElement) ElementAdapters.ELEMENT.read(reader);
     } catch (EOFException e) {
       if (dataExeception) {
-        throw new JsonSyntaxFailure(e);
+        throw new JsonSyntaxException(e);
       }
-      return JsonNulls.NULL;
+      return JsonNull.INSTANCE;
     } catch (DataException e) {
-      throw new JsonSyntaxFailure(e);
+      throw new JsonSyntaxException(e);
     } catch (IOException e) {
-      throw new JsonIoFailure(e);
+      throw new JsonIOException(e);
     } catch (NumberFormatException e) {
-      throw new JsonSyntaxFailure(e);
+      throw new JsonSyntaxException(e);
     }
   }
 
-  public static void writeJsonElement(JsonElement element, JsonWriter writer) {
+  public static void writeJsonElement(JsonElement element, JsonWriter2 writer) {
     ElementAdapters.ELEMENT.write(writer, element);
   }
 

@@ -15,6 +15,6 @@ final class HandlesFactory extends kotlin.jvm.internal.Lambda implements Initial
      */
     @Override
     public final HandlesViewModel create() {
-        return androidx.lifecycle.l.b(this.viewModelStoreOwner);
+        return new androidx.lifecycle.ViewModelProvider(this.viewModelStoreOwner.getSettings(), new androidx.lifecycle.ViewModelProvider.NewInstanceFactory()).get("androidx.lifecycle.internal.SavedStateHandlesVM", HandlesViewModel.class);
     }
 }

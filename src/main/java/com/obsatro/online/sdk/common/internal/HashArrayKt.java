@@ -7,7 +7,7 @@ public final class HashArrayKt {
     * Replaces both arrays with new ones of the given size. Existing entries are not copied.
     */
    public static final void allocateArrays(HashArray $this$allocateArrays, int size) {
-      Ye.e($this$allocateArrays, "<this>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$allocateArrays, "<this>");
       $this$allocateArrays.setHashes(new int[size]);
       $this$allocateArrays.setKeys(new Object[size]);
    }
@@ -17,10 +17,10 @@ public final class HashArrayKt {
     * concurrent modification.
     */
    public static final int binarySearchHash(HashArray $this$binarySearchHash, int hash) {
-      Ye.e($this$binarySearchHash, "<this>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$binarySearchHash, "<this>");
 
       try {
-         return q6.a($this$binarySearchHash.getHashes(), $this$binarySearchHash.getSize(), hash);
+         return java.util.Arrays.binarySearch($this$binarySearchHash.getHashes(), 0, $this$binarySearchHash.getSize(), hash);
       } catch (IndexOutOfBoundsException e) {
          throw new ConcurrentModificationException();
       }
@@ -32,7 +32,7 @@ public final class HashArrayKt {
     * always negative.
     */
    public static final int indexOfKeyWithHash(HashArray $this$indexOfKeyWithHash, Object key, int hash) {
-      Ye.e($this$indexOfKeyWithHash, "<this>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$indexOfKeyWithHash, "<this>");
       int size = $this$indexOfKeyWithHash.getSize();
       if (size == 0) {
          return -1;
@@ -43,19 +43,19 @@ public final class HashArrayKt {
          return index;
       }
 
-      if (Ye.a(key, $this$indexOfKeyWithHash.getKeys()[index])) {
+      if (kotlin.jvm.internal.Intrinsics.areEqual(key, $this$indexOfKeyWithHash.getKeys()[index])) {
          return index;
       }
 
       int end;
       for(end = index + 1; end < size && $this$indexOfKeyWithHash.getHashes()[end] == hash; ++end) {
-         if (Ye.a(key, $this$indexOfKeyWithHash.getKeys()[end])) {
+         if (kotlin.jvm.internal.Intrinsics.areEqual(key, $this$indexOfKeyWithHash.getKeys()[end])) {
             return end;
          }
       }
 
       for(int i = index - 1; i >= 0 && $this$indexOfKeyWithHash.getHashes()[i] == hash; --i) {
-         if (Ye.a(key, $this$indexOfKeyWithHash.getKeys()[i])) {
+         if (kotlin.jvm.internal.Intrinsics.areEqual(key, $this$indexOfKeyWithHash.getKeys()[i])) {
             return i;
          }
       }
@@ -68,7 +68,7 @@ public final class HashArrayKt {
     * Null keys are looked up under hash 0.
     */
    public static final int indexOfNull(HashArray $this$indexOfNull) {
-      Ye.e($this$indexOfNull, "<this>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$indexOfNull, "<this>");
       return indexOfKeyWithHash($this$indexOfNull, (Object)null, 0);
    }
 }

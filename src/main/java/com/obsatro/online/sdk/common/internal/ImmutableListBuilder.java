@@ -17,8 +17,8 @@ public final class ImmutableListBuilder extends ImmutableCollectionBuilder
     /**
      * Only the first size slots of contents go into the result; copyOnBuild is set first.
      */
-    public final ImmutableSetView build() {
+    public final ImmutableList build() {
         copyOnBuild = true;
-        return ImmutableSetView.fromArray(contents, size);
+        return ImmutableList.asImmutableList(contents, size);
     }
 }

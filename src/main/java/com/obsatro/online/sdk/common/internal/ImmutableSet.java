@@ -6,7 +6,7 @@ import java.util.Set;
 
 public abstract class ImmutableSet extends AbstractImmutableCollection implements Set {
 
-	private transient ImmutableSetView cachedView;
+	private transient ImmutableList cachedView;
 
 	// Hash table size for the given element count, kept at or below 70% load
 	static int tableSizeFor(int n) {
@@ -59,9 +59,9 @@ public abstract class ImmutableSet extends AbstractImmutableCollection implement
 
 
 	@Override
-	public ImmutableSetView entrySet() {
-		ImmutableSetView c = cachedView;
-		return c == null ? (cachedView = createEntrySet()) : c;
+	public ImmutableList asList() {
+		ImmutableList c = cachedView;
+		return c == null ? (cachedView = createAsList()) : c;
 	}
 
 	@Override
@@ -145,9 +145,9 @@ public abstract class ImmutableSet extends AbstractImmutableCollection implement
 		}
 	}
 
-	ImmutableSetView createEntrySet() {
+	ImmutableList createAsList() {
 		Object contents[] = toArray();
-		return ImmutableSetView.asImmutableList(((Object []) (contents)), contents.length);
+		return ImmutableList.asImmutableList(((Object []) (contents)), contents.length);
 	}
 
 }

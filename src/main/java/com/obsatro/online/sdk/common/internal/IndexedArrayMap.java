@@ -1,5 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.ObjectsCompat;
 import java.lang.reflect.Array;
 import java.util.AbstractSet;
 import java.util.Collection;
@@ -79,6 +81,18 @@ public class IndexedArrayMap extends SimpleArrayMap implements Map {
 
     public Object get(Object key) {
         return super.get(key);
+    }
+
+    /**
+     * Index of the first entry holding the value (compared with equals), or -1.
+     */
+    int indexOfValue(Object value) {
+        for (int index = 0; index < this.size(); index++) {
+            if (ObjectsCompat.equals(value, this.valueAt(index))) {
+                return index;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -514,7 +528,7 @@ public class IndexedArrayMap extends SimpleArrayMap implements Map {
                 return false;
             } else {
                 Entry entry = (Entry) object;
-                return ObjectEquality.equal(entry.getKey(), IndexedArrayMap.this.keyAt(this.index)) && ObjectEquality.equal(entry.getValue(), IndexedArrayMap.this.valueAt(this.index));
+                return ObjectsCompat.equals(entry.getKey(), IndexedArrayMap.this.keyAt(this.index)) && ObjectsCompat.equals(entry.getValue(), IndexedArrayMap.this.valueAt(this.index));
             }
         }
 

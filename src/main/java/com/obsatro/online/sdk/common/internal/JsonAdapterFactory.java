@@ -1,19 +1,20 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.google.gson.reflect.TypeToken;
 public final class JsonAdapterFactory implements ProcessorFactory {
 
-    private final ObjectConstructorFactory constructorConstructor;
+    private final ConstructorFactory constructorConstructor;
 
-    public JsonAdapterFactory(ObjectConstructorFactory constructorConstructor) {
+    public JsonAdapterFactory(ConstructorFactory constructorConstructor) {
         this.constructorConstructor = constructorConstructor;
     }
 
-    JsonAdapter createAdapter(ObjectConstructorFactory constructorConstructor, Converter context, TypeToken type, ClassMapping annotation) {
-        Object instance = constructorConstructor.get(TypeToken.get(annotation.value())).construct();
-        JsonAdapter typeAdapter;
+    JsonValueAdapter createAdapter(ConstructorFactory constructorConstructor, Converter context, TypeToken type, ClassMapping annotation) {
+        Object instance = constructorConstructor.get(TypeToken.get(annotation.value())).value();
+        JsonValueAdapter typeAdapter;
 
-        if (instance instanceof JsonAdapter) {
-            typeAdapter = (JsonAdapter) instance;
+        if (instance instanceof JsonValueAdapter) {
+            typeAdapter = (JsonValueAdapter) instance;
         } else if (instance instanceof ProcessorFactory) {
             typeAdapter = ((ProcessorFactory) instance).create(context, type);
         } else {
@@ -30,8 +31,8 @@ public final class JsonAdapterFactory implements ProcessorFactory {
 
     @SuppressWarnings("unchecked")
     @Override
-    public JsonAdapter create(Converter context, TypeToken type) {
-        ClassMapping annotation = type.getRawType().getAnnotation(ClassMapping.class);
+    public JsonValueAdapter create(Converter context, TypeToken type) {
+        ClassMapping annotation = (ClassMapping) type.getRawType().getAnnotation(ClassMapping.class);
         if (annotation == null) {
             return null;
         }

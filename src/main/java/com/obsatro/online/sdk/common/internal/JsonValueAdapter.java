@@ -1,6 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -25,7 +26,7 @@ public abstract class JsonValueAdapter {
         return new JsonValueAdapter() {
             @Override
             public Object read(final JsonReader2 jsonReader) {
-                if (jsonReader.peek() == JsonTokenType.NULL) {
+                if (jsonReader.peek() == JsonToken.NULL) {
                     // The null token must be consumed, or the reader stays positioned on it for
                     // the next value.
                     jsonReader.nextNull();
@@ -59,7 +60,7 @@ public abstract class JsonValueAdapter {
             return read(new JsonElementReader(jsonElement));
         } catch (final IOException e) {
             // The checked IOException is rethrown unchecked, so callers do not have to declare it.
-            throw new JsonIoException(e);
+            throw new JsonIOException(e);
         }
     }
 
@@ -94,7 +95,7 @@ public abstract class JsonValueAdapter {
             // Returns the tree that the element writer collected from the write call.
             return jsonWriter.get();
         } catch (final IOException e) {
-            throw new JsonIoException(e);
+            throw new JsonIOException(e);
         }
     }
 }

@@ -29,11 +29,11 @@ public final class KeyValueBuilder {
    /**
     * pendingError is checked both before and after create, which is given this builder.
     */
-   public final KeyValueMap build() {
+   public final ImmutableMap build() {
       if (this.pendingError != null) {
          throw this.pendingError.toException();
       } else {
-         KeyValueMap result = ArrayKeyValueMap.create(this.size, this.entries, this);
+         ImmutableMap result = ArrayKeyValueMap.create(this.size, this.entries, this);
          if (this.pendingError != null) {
             throw this.pendingError.toException();
          } else {

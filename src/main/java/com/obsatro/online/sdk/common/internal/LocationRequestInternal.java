@@ -21,7 +21,7 @@ public final class LocationRequestInternal extends SafeParcelableBase {
         this.request = request;
         this.locationCallbackBinder = locationCallbackBinder != null ? OverrideServiceStub.asInterface(locationCallbackBinder) : null;
         this.pendingIntent = pendingIntent;
-        this.locationListenerBinder = locationListenerBinder != null ? ClientCallbackStub.asInterface(locationListenerBinder) : null;
+        this.locationListenerBinder = locationListenerBinder != null ? LocationCallbackStub.asInterface(locationListenerBinder) : null;
         ResultCallback2 fusedCallbackBinder1 = null;
         if(fusedCallbackBinder != null) {
             IInterface local = fusedCallbackBinder.queryLocalInterface("com.google.android.gms.location.internal.IFusedLocationProviderCallback");

@@ -1,7 +1,10 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -12,15 +15,15 @@ import java.util.Map;
  * on and some key serializes to an array or object.
  */
 public final class MapTypeAdapterFactory implements ProcessorFactory {
-    private final ConstructorConstructor constructorConstructor;
+    private final ConstructorFactory constructorConstructor;
     final boolean complexMapKeySerialization;
 
-    private final class MapTypeAdapter extends JsonAdapter {
+    private final class MapTypeAdapter extends JsonValueAdapter {
         private final ValueSource constructor;
-        private final JsonAdapter keyAdapter;
-        private final JsonAdapter valueAdapter;
+        private final JsonValueAdapter keyAdapter;
+        private final JsonValueAdapter valueAdapter;
 
-        public MapTypeAdapter(Converter converter, Type keyType, JsonAdapter keyTypeAdapter, Type valueType, JsonAdapter valueTypeAdapter, ValueSource valueSource) {
+        public MapTypeAdapter(Converter converter, Type keyType, JsonValueAdapter keyTypeAdapter, Type valueType, JsonValueAdapter valueTypeAdapter, ValueSource valueSource) {
             this.keyAdapter = new RuntimeTypeAdapter(converter, keyTypeAdapter, keyType);
             this.valueAdapter = new RuntimeTypeAdapter(converter, valueTypeAdapter, valueType);
             this.constructor = valueSource;
@@ -51,7 +54,7 @@ public final class MapTypeAdapterFactory implements ProcessorFactory {
         }
 
         @Override
-        public Map<Object, Object> read(JsonReader jsonReader) {
+        public Map<Object, Object> read(JsonReader2 jsonReader) {
             JsonToken token = jsonReader.peek();
             // A JSON null reads as a null map, not an empty one.
             if (token == JsonToken.NULL) {
@@ -89,7 +92,7 @@ public final class MapTypeAdapterFactory implements ProcessorFactory {
             return map;
         }
 
-        public void writeMap(JsonWriter jsonWriter, Map<Object, Object> map) {
+        public void writeMap(JsonWriter2 jsonWriter, Map<Object, Object> map) {
             if (map == null) {
                 jsonWriter.nullValue();
             } else if (!MapTypeAdapterFactory.this.complexMapKeySerialization) {
@@ -134,31 +137,31 @@ public final class MapTypeAdapterFactory implements ProcessorFactory {
         }
 
         @Override
-        public void write(JsonWriter jsonWriter, Object obj) {
+        public void write(JsonWriter2 jsonWriter, Object obj) {
             writeMap(jsonWriter, (Map) obj);
         }
     }
 
-    public MapTypeAdapterFactory(ConstructorConstructor constructorConstructor, boolean complexMapKeySerialization) {
+    public MapTypeAdapterFactory(ConstructorFactory constructorConstructor, boolean complexMapKeySerialization) {
         this.constructorConstructor = constructorConstructor;
         this.complexMapKeySerialization = complexMapKeySerialization;
     }
 
-    private JsonAdapter getKeyAdapter(Converter converter, Type type) {
+    private JsonValueAdapter getKeyAdapter(Converter converter, Type type) {
         // Boolean keys use a string-based adapter because object names are always strings.
         return (type == Boolean.TYPE || type == Boolean.class) ? TypeAdapters.BOOLEAN_AS_STRING : converter.getAdapter(TypeToken.get(type));
     }
 
     @Override
-    public JsonAdapter create(Converter converter, TypeToken typeToken) {
+    public JsonValueAdapter create(Converter converter, TypeToken typeToken) {
         Type type = typeToken.getType();
         // Returning null lets other factories handle non-Map types.
         if (!Map.class.isAssignableFrom(typeToken.getRawType())) {
             return null;
         }
-        Type[] keyAndValueTypes = GsonTypes.getMapKeyAndValueTypes(type, GsonTypes.getRawType(type));
-        JsonAdapter keyAdapter = getKeyAdapter(converter, keyAndValueTypes[0]);
-        JsonAdapter valueAdapter = converter.getAdapter(TypeToken.get(keyAndValueTypes[1]));
+        Type[] keyAndValueTypes = $Gson$Types.getMapKeyAndValueTypes(type, $Gson$Types.getRawType(type));
+        JsonValueAdapter keyAdapter = getKeyAdapter(converter, keyAndValueTypes[0]);
+        JsonValueAdapter valueAdapter = converter.getAdapter(TypeToken.get(keyAndValueTypes[1]));
         ValueSource valueSource = this.constructorConstructor.get(typeToken);
         return new MapTypeAdapter(converter, keyAndValueTypes[0], keyAdapter, keyAndValueTypes[1], valueAdapter, valueSource);
     }

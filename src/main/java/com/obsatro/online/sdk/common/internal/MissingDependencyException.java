@@ -2,9 +2,9 @@ package com.obsatro.online.sdk.common.internal;
 
 public final class MissingDependencyException extends UnsupportedOperationException {
 
-    private final Dependency dependency;
+    private final FeatureInfo dependency;
 
-    public MissingDependencyException(Dependency dependency) {
+    public MissingDependencyException(FeatureInfo dependency) {
         this.dependency = dependency;
     }
 

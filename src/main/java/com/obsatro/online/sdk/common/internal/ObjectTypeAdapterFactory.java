@@ -1,5 +1,14 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +34,7 @@ public final class ObjectTypeAdapterFactory extends TypeAdapter<Object> {
     }
 
     @Override
-    public Object read(JsonReader in) {
+    public Object read(JsonReader in) throws IOException {
         // Converts JSON into plain Java values. Arrays become List, objects become LinkedTreeMap,
         // and every number becomes Double, so 1 reads back as 1.0.
         switch (in.peek()) {
@@ -63,7 +72,7 @@ public final class ObjectTypeAdapterFactory extends TypeAdapter<Object> {
     }
 
     @Override
-    public void write(JsonWriter out, Object value) {
+    public void write(JsonWriter out, Object value) throws IOException {
         if (value == null) {
             out.nullValue();
             return;

@@ -9,7 +9,7 @@ public abstract class OffsetIndex {
      * next index starts past this block.
      */
     public OffsetIndex(Context2 context, int offset) {
-        this.base = ((Integer)context.current()).intValue();
+        this.base = ((Integer)context.getSize()).intValue();
         this.offset = offset;
         context.advance(offset);
     }

@@ -16,7 +16,7 @@ public class PeriodicTask extends NamedTask {
             Log2.warn("interval time too short, clipped to 10: " + interval);
         }
 
-        this.nextRunTime = Clock.now() + (long)interval;
+        this.nextRunTime = TaskClock.now() + (long)interval;
     }
 
     public int getInterval() {
@@ -44,7 +44,7 @@ public class PeriodicTask extends NamedTask {
         // state change.
         if(!this.running) {
             this.running = true;
-            Clock.register(this);
+            TaskClock.register(this);
         }
 
         return this;
@@ -53,7 +53,7 @@ public class PeriodicTask extends NamedTask {
     public PeriodicTask stop() {
         if(this.running) {
             this.running = false;
-            Clock.unregister(this);
+            TaskClock.unregister(this);
         }
 
         return this;
@@ -63,7 +63,7 @@ public class PeriodicTask extends NamedTask {
      * Negative until the next run is due, e.g. now 950 with next run at 1000 gives -50.
      */
     public int getElapsedTime() {
-        return (int)(Clock.now() - this.nextRunTime);
+        return (int)(TaskClock.now() - this.nextRunTime);
     }
 
 

@@ -37,7 +37,7 @@ public abstract class PolylineDecoder {
         final int length = s.length();
         int n = 0;
         int n2 = 0;
-        while ((int) wrappingCounter.position() < length) {
+        while ((int) wrappingCounter.getValue() < length) {
             // Each character minus 63 is a 5-bit chunk, low bits first, and a chunk below 32 ends
             // the value. The low bit is the sign, so 3 decodes to -2, which is -0.00002.
             final int n3 = s.charAt(wrappingCounter.takeNext()) - 63;

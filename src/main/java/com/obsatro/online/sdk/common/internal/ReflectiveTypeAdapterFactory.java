@@ -1,5 +1,9 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -16,11 +20,11 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
     private final ConstructorFactory constructorFactory;
     private final FieldNamer fieldNamer;
     private final ExclusionRules exclusionStrategy;
-    private final MappedAdapterFactory adapterFactory;
+    private final JsonAdapterFactory adapterFactory;
     private final FieldAccessor fieldAccessor = FieldAccessor.getInstance();
 
     public ReflectiveTypeAdapterFactory(ConstructorFactory constructorFactory, FieldNamer fieldNamer,
-                                        ExclusionRules exclusionStrategy, MappedAdapterFactory adapterFactory) {
+                                        ExclusionRules exclusionStrategy, JsonAdapterFactory adapterFactory) {
         this.constructorFactory = constructorFactory;
         this.fieldNamer = fieldNamer;
         this.exclusionStrategy = exclusionStrategy;
@@ -61,7 +65,7 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
         return fieldNames;
     }
 
-    @Override public JsonAdapter create(Converter context, TypeToken type) {
+    @Override public JsonValueAdapter create(Converter context, TypeToken type) {
         Class<Object> raw = type.getRawType();
 
         // Primitive classes such as int.class aren't assignable to Object, so this returns null
@@ -77,10 +81,10 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
     private BoundField createBoundField(
             final Converter context, final Field field, final String name,
             final TypeToken fieldType, boolean serialize, boolean deserialize) {
-        final boolean isPrimitive = PrimitiveTypes.isPrimitive(fieldType.getRawType());
+        final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
 
         ClassMapping annotation = field.getAnnotation(ClassMapping.class);
-        JsonAdapter mapped = null;
+        JsonValueAdapter mapped = null;
         if (annotation != null) {
             mapped = adapterFactory.createAdapter(constructorFactory, context, fieldType, annotation);
         }
@@ -89,14 +93,14 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
         final boolean jsonAdapterPresent = mapped != null;
         if (mapped == null) mapped = context.getAdapter(fieldType);
 
-        final JsonAdapter typeAdapter = mapped;
+        final JsonValueAdapter typeAdapter = mapped;
 
         return new BoundField(name, serialize, deserialize) {
             @SuppressWarnings({"unchecked", "rawtypes"})
-            @Override void writeField(JsonWriter writer, Object value)
+            @Override void writeField(JsonWriter2 writer, Object value)
                     throws IllegalAccessException {
                 Object fieldValue = field.get(value);
-                JsonAdapter t = jsonAdapterPresent ? typeAdapter
+                JsonValueAdapter t = jsonAdapterPresent ? typeAdapter
                         : new RuntimeTypeAdapter(context, typeAdapter, fieldType.getType());
                 t.write(writer, fieldValue);
             }
@@ -139,7 +143,7 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
                 fieldAccessor.makeAccessible(field);
                 // Binds type variables to the actual type. A field of type T in Box<String>
                 // resolves to String.
-                Type fieldType = TypeResolution.resolve(type.getType(), raw, field.getGenericType());
+                Type fieldType = $Gson$Types.resolve(type.getType(), raw, field.getGenericType());
                 List fieldNames = getFieldNames(field);
                 BoundField previous = null;
                 for (int i = 0, size = fieldNames.size(); i < size; ++i) {
@@ -161,7 +165,7 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
             }
             // Climbs to the superclass, resolving its generic form against the current type so
             // inherited type variables stay bound.
-            type = TypeToken.get(TypeResolution.resolve(type.getType(), raw, raw.getGenericSuperclass()));
+            type = TypeToken.get($Gson$Types.resolve(type.getType(), raw, raw.getGenericSuperclass()));
             raw = type.getRawType();
         }
         return result;
@@ -182,13 +186,13 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
             this.deserialized = deserialized;
         }
         abstract boolean isSerialized(Object value) throws IllegalAccessException;
-        abstract void writeField(JsonWriter writer, Object value)
+        abstract void writeField(JsonWriter2 writer, Object value)
                 throws IllegalAccessException;
         abstract void readField(JsonReader2 reader, Object value)
                 throws IllegalAccessException;
     }
 
-    public static final class ReflectiveAdapter extends JsonAdapter {
+    public static final class ReflectiveAdapter extends JsonValueAdapter {
         private final ValueSource instanceCreator;
         private final Map boundFields;
 
@@ -221,9 +225,9 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
                     }
                 }
             } catch (IllegalStateException e) {
-                // Reader state errors surface as JsonFormatException. Access errors are treated as
+                // Reader state errors surface as JsonSyntaxException. Access errors are treated as
                 // impossible, since every bound field was made accessible.
-                throw new JsonFormatException(e);
+                throw new JsonSyntaxException(e);
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
@@ -232,7 +236,7 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
         }
 
         @Override
-        public void write(JsonWriter out, Object value) {
+        public void write(JsonWriter2 out, Object value) {
             if (value == null) {
                 out.nullValue();
                 return;

@@ -2,14 +2,14 @@ package com.obsatro.online.sdk.common.internal;
 
 import java.util.Objects;
 
-final class RegularImmutableList extends ImmutableList2 {
+final class RegularImmutableList extends ImmutableList {
 
 	final transient Object[] elements;
 	private final transient int elementCount;
 	/**
 	 * Shared empty instance backed by a zero-length array.
 	 */
-	static final ImmutableList2 EMPTY = new RegularImmutableList(new Object[0], 0);
+	static final ImmutableList EMPTY = new RegularImmutableList(new Object[0], 0);
 
 	RegularImmutableList(Object elements[], int size) {
 		this.elements = elements;
@@ -38,7 +38,7 @@ final class RegularImmutableList extends ImmutableList2 {
 	}
 
 	@Override
-	final boolean isArrayPartial() {
+	final boolean isPartialView() {
 		return false;
 	}
 

@@ -28,13 +28,13 @@ public class RotationTracker
         return supportedModes;
     }
 
-    // Projects the velocity onto the span vector; the sign follows the last rotation direction.
+    // Projects the velocity onto the focal point vector; the sign follows the last rotation direction.
     float projectSpeed(float paramFloat1, float paramFloat2) {
         float f1 = getFocalPoint().x;
         float f2 = getFocalPoint().y;
         double f3 = (f1 * paramFloat2 + f2 * paramFloat1) / (
                 Math.pow(getFocalPoint().x, 2.0D) + Math.pow(getFocalPoint().y, 2.0D));
-        // For example, span (3, 4) with vx 2 and vy 1 gives (3*1 + 4*2) / 25 = 0.44.
+        // For example, focal point (3, 4) with vx 2 and vy 1 gives (3*1 + 4*2) / 25 = 0.44.
         float f4 = Math.abs((float) f3);
         if (this.angleDelta < 0.0F) f4 = -f4;
         return f4;

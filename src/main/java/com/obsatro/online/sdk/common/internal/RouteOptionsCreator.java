@@ -10,7 +10,7 @@ public final class RouteOptionsCreator implements Parcelable.Creator {
     // n is the position where this object's data ends; fields are read until it is reached.
     int n = Constants.validateObjectHeader(in);
     // Fields missing from the parcel keep these defaults: null waypoint and arrays, false, and 0.
-    Waypoint waypoint = null;
+    TelemetryRootConfig waypoint = null;
     int[] avoidTypes = null;
     int[] avoidLocations = null;
     boolean isLimitRestricted = false;
@@ -20,7 +20,7 @@ public final class RouteOptionsCreator implements Parcelable.Creator {
       int position = Constants.readHeader(in);
       switch (Constants.getFieldId(position)) {
         case 1:
-          waypoint = (Waypoint) Constants.createParcelable(in, position, Waypoint.CREATOR);
+          waypoint = (TelemetryRootConfig) Constants.createParcelable(in, position, TelemetryRootConfig.CREATOR);
           break;
         case 2:
           isLimitRestricted = Constants.readBoolean(in, position);

@@ -10,7 +10,7 @@ final class RunnableTask extends AbstractFutureTask implements Runnable {
     }
 
     @Override
-    protected final String pendingToString() {
+    protected final String describeTask() {
         return "task=[" + this.task.toString() + "]";
     }
 

@@ -1,15 +1,16 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
-final class RuntimeTypeAdapter extends JsonAdapter {
+final class RuntimeTypeAdapter extends JsonValueAdapter {
   private final Converter gson;
   private final Type declaredType;
-  private final JsonAdapter delegate;
+  private final JsonValueAdapter delegate;
 
   RuntimeTypeAdapter(
-      Converter gson, JsonAdapter delegate, Type declaredType) {
+      Converter gson, JsonValueAdapter delegate, Type declaredType) {
     this.gson = gson;
     this.delegate = delegate;
     this.declaredType = declaredType;
@@ -27,11 +28,11 @@ final class RuntimeTypeAdapter extends JsonAdapter {
     return delegate.read(reader);
   }
 
-  @Override public void write(JsonWriter out, Object value) {
-    JsonAdapter chosen = delegate;
+  @Override public void write(JsonWriter2 out, Object value) {
+    JsonValueAdapter chosen = delegate;
     Type runtimeType = resolveRuntimeType(declaredType, value);
     if (runtimeType != declaredType) {
-      JsonAdapter runtimeTypeAdapter = gson.getAdapter(
+      JsonValueAdapter runtimeTypeAdapter = gson.getAdapter(
           TypeToken.get(runtimeType));
       // The runtime adapter is skipped only when it is reflective and the declared adapter is not,
       // so a custom declared adapter wins over reflective subclass output.

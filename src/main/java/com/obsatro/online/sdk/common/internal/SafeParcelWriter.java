@@ -58,6 +58,23 @@ public final class SafeParcelWriter {
         parcel.writeLong(value);
     }
 
+    public static void writeBoolean(Parcel parcel, int id, boolean value) {
+        writeHeader(parcel, id, 4);
+        parcel.writeInt(value ? 1 : 0);
+    }
+
+    public static void writeIntArray(Parcel parcel, int id, int[] value, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
+            }
+            return;
+        }
+        int start = beginVariableData(parcel, id);
+        parcel.writeIntArray(value);
+        finishVariableData(parcel, start);
+    }
+
     /** A null value is written as an empty field when writeNull is set, else left out. */
     public static void writeString(Parcel parcel, int id, String value, boolean writeNull) {
         if (value == null) {

@@ -21,7 +21,7 @@ public final class SavedStateHandlesProvider implements androidx.savedstate.a.c 
         this.savedStateRegistry = savedStateRegistry;
         // The handles view model is created by HandlesFactory on the first getHandles call, not in
         // the constructor.
-        this.handlesLazy = Gg.a((Initializer) (new HandlesFactory(viewModelStoreOwner)));
+        this.handlesLazy = LazyFactory.lazy((Initializer) (new HandlesFactory(viewModelStoreOwner)));
     }
 
     private final HandlesViewModel getHandles() {
@@ -29,8 +29,8 @@ public final class SavedStateHandlesProvider implements androidx.savedstate.a.c 
     }
 
     /**
-     * Returns a copy, so callers cannot change savedState. With an empty handle map it also clears
-     * restored, so the next restoreState reloads from the registry.
+     * Returns a copy, so callers cannot change savedState, with each handle's non-empty state under its
+     * key. It also clears restored, so the next restoreState reloads from the registry.
      */
     @Override
     public Bundle a() {
@@ -40,15 +40,16 @@ public final class SavedStateHandlesProvider implements androidx.savedstate.a.c 
         }
 
         Iterator iterator = this.getHandles().handles().entrySet().iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String) entry.getKey();
-            HandleValues.check(entry.getValue());
-            throw null;
-        } else {
-            this.restored = false;
-            return bundle;
+            Bundle saved = ((androidx.savedstate.a.c) entry.getValue()).a();
+            if (!saved.isEmpty()) {
+                bundle.putBundle(key, saved);
+            }
         }
+        this.restored = false;
+        return bundle;
     }
 
     /**

@@ -30,7 +30,7 @@ public class ScaleGestureDetectorWrapper extends FlingDetector {
     private boolean scalingDown;
 
     static {
-        // The only pointer-set values. analyzeMovement asks canExecute for 15 in double-tap mode
+        // The only pointer-set values. analyzeMovement asks isTouchAllowed for 15 in double-tap mode
         // and for 1 otherwise.
         SUPPORTED_TYPES.add(1);
         SUPPORTED_TYPES.add(15);

@@ -1,9 +1,9 @@
 package com.obsatro.online.sdk.common.internal;
 
 public final class SettingsHolder {
-    private static final Waypoint DEFAULT_CONFIG = new Waypoint(0, false, false, 0, 0);
+    private static final TelemetryRootConfig DEFAULT_CONFIG = new TelemetryRootConfig(0, false, false, 0, 0);
     private static SettingsHolder instance;
-    private Waypoint config;
+    private TelemetryRootConfig config;
 
     private SettingsHolder() {
     }
@@ -26,12 +26,12 @@ public final class SettingsHolder {
     /**
      * Null until setConfig is first called.
      */
-    public Waypoint getConfig() {
+    public TelemetryRootConfig getConfig() {
         return this.config;
     }
 
     // A null value resets to the default; otherwise only a newer version replaces the current one.
-    public final synchronized void setConfig(Waypoint in) {
+    public final synchronized void setConfig(TelemetryRootConfig in) {
         if (in == null) {
             this.config = DEFAULT_CONFIG;
         } else if (this.config == null || this.config.getVersion() < in.getVersion()) {

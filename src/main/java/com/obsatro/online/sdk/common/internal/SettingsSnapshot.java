@@ -1,6 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
-public final class SettingsSnapshot implements Type2 {
+public final class SettingsSnapshot implements ApiOptions {
 
     /**
      * DEFAULT and every other instance hold the same field values.
@@ -21,7 +21,7 @@ public final class SettingsSnapshot implements Type2 {
     SettingsSnapshot(boolean enabledA, boolean enabledB,
                      String textA, boolean enabledC, String textB,
                      String textC, boolean enabledD, Long countA,
-                     Long countB, AbstractPlaceholderDC unused) {
+                     Long countB, Object unused) {
         // only the default settings are held; the arguments are ignored
         this.enabledA = false;
         this.enabledB = false;

@@ -26,8 +26,8 @@ final class SingletonImmutableList extends ImmutableSet
     }
 
     @Override
-    public final ImmutableSetView entrySet() {
-        return ImmutableSetView.of(this.value);
+    public final ImmutableList asList() {
+        return ImmutableList.of(this.value);
     }
 
     protected boolean isPartialView2() {

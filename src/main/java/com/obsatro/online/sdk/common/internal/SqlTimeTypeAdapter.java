@@ -1,14 +1,16 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import java.sql.Time;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class SqlTimeTypeAdapter extends JsonAdapter {
+public final class SqlTimeTypeAdapter extends JsonValueAdapter {
     public static final ProcessorFactory FACTORY = new ProcessorFactory() {
-        public JsonAdapter create(Converter converter, TypeToken typeToken) {
+        public JsonValueAdapter create(Converter converter, TypeToken typeToken) {
             // Returning null declines every type other than java.sql.Time.
             return typeToken.getRawType() == Time.class?new SqlTimeTypeAdapter():null;
         }
@@ -44,14 +46,14 @@ public final class SqlTimeTypeAdapter extends JsonAdapter {
     }
 
 
-    public synchronized void writeTime(JsonWriter writer, Time time) {
+    public synchronized void writeTime(JsonWriter2 writer, Time time) {
         // A null Time is written as a null value.
         String text = time == null?null:this.format.format(time);
         writer.value(text);
     }
 
     @Override
-    public void write(JsonWriter out, Object value) {
+    public void write(JsonWriter2 out, Object value) {
         writeTime(out, (Time) value);
     }
 }

@@ -1,24 +1,24 @@
 package com.obsatro.online.sdk.common.internal;
 
 /**
- * The constructor needs a SyncAccessorKey but ignores it. Because the class is package-private,
+ * The constructor takes an argument but ignores it. Because the class is package-private,
  * subclasses must live in this package.
  */
 abstract class SyncAccessor {
-   SyncAccessor(SyncAccessorKey ignored) {
+   SyncAccessor(Object ignored) {
    }
 
-   abstract LinkedNode exchangeNode(SyncTarget target, LinkedNode node);
+   abstract ListenerNode exchangeNode(AbstractFutureBase target, ListenerNode node);
 
-   abstract void matches(WaiterNode waiter, WaiterNode next);
+   abstract void putNext(WaiterNode waiter, WaiterNode next);
 
-   abstract WaiterNode exchangeChild(SyncTarget target, WaiterNode waiter);
+   abstract WaiterNode exchangeChild(AbstractFutureBase target, WaiterNode waiter);
 
-   abstract void wakeWaiter(WaiterNode waiter, Thread thread);
+   abstract void putThread(WaiterNode waiter, Thread thread);
 
-   abstract boolean compareAndSetPair(SyncTarget target, LinkedNode expect, LinkedNode update);
+   abstract boolean casListeners(AbstractFutureBase target, ListenerNode expect, ListenerNode update);
 
-   abstract boolean compareAndSetEntry(SyncTarget target, Object expect, Object update);
+   abstract boolean casValue(AbstractFutureBase target, Object expect, Object update);
 
-   abstract boolean compareAndSetLink(SyncTarget target, WaiterNode expect, WaiterNode update);
+   abstract boolean casWaiters(AbstractFutureBase target, WaiterNode expect, WaiterNode update);
 }

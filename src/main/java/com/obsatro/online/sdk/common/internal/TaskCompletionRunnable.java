@@ -14,23 +14,23 @@ final class TaskCompletionRunnable implements Runnable {
     @Override
     public final void run() {
         if (task.f()) {
-            ContinuationTaskListener.resultOf(source).k();
+            ContinuationTaskListener.resultOf(source).trySetCanceled();
             return;
         }
         Object processResponse;
         try {
-            processResponse = ContinuationTaskListener.continuationOf(source).a(this.task);
+            processResponse = ContinuationTaskListener.continuationOf(source).getResult(this.task);
         } catch (WrappedRuntimeException e) {
             if (e.getCause() instanceof Exception) {
-                ContinuationTaskListener.resultOf(source).i((Exception) e.getCause());
+                ContinuationTaskListener.resultOf(source).setException((Exception) e.getCause());
                 return;
             }
-            ContinuationTaskListener.resultOf(source).i(e);
+            ContinuationTaskListener.resultOf(source).setException(e);
             return;
         } catch (Exception e2) {
-            ContinuationTaskListener.resultOf(source).i(e2);
+            ContinuationTaskListener.resultOf(source).setException(e2);
             return;
         }
-        ContinuationTaskListener.resultOf(source).j(processResponse);
+        ContinuationTaskListener.resultOf(source).setResult(processResponse);
     }
 }

@@ -46,6 +46,13 @@ public class TimedTask extends NamedTask {
         return counter.isAtOrigin();
     }
 
+    /**
+     * Keeps the timer going for the next repetition.
+     */
+    private void repeat() {
+        timer.start();
+    }
+
     public void start() {
         timer.start();
     }

@@ -43,7 +43,7 @@ final class TimeoutCanceller implements Runnable {
               message += ": " + future.toString();
             } finally {
               // Runs in finally, so the timeout is set even if building the message throws.
-              localFuture.setException(new TimeoutFailure(message, null));
+              localFuture.setException(new TimeoutFailure(message));
             }
           } finally {
             // The delegate is cancelled with interruption even if setting the exception throws.

@@ -68,11 +68,11 @@ public abstract class TouchHandler {
     /**
      * Check whether a touch may be handled
      * @param pointerIndex - touch pointer id
-     * @return - true if an attachment is set, this handler is enabled and no mutually exclusive
+     * @return - true if a listener is set, this handler is enabled and no mutually exclusive
      * handler holding the pointer is in progress, false otherwise
      */
     protected boolean isTouchAllowed(int pointerIndex) {
-        // Disabled handlers and handlers without an attachment never allow a touch.
+        // Disabled handlers and handlers without a listener never allow a touch.
         if (listener != null && enabled) {
             // For each pointer group containing this pointer, any FlingDetector whose getPointers() holds one
             // of the group's pointers and which isActive() blocks the touch.

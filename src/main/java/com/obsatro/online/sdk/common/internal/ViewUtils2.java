@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 public abstract class ViewUtils2 {
     public interface InsetsListener {
-        WindowInsetsInfo onApplyInsets(View view, WindowInsetsInfo windowInsets, Padding padding);
+        androidx.core.view.WindowInsetsCompat onApplyInsets(View view, androidx.core.view.WindowInsetsCompat windowInsets, Padding padding);
     }
 
     /**
@@ -53,9 +53,9 @@ public abstract class ViewUtils2 {
         // When fromControl is set, the window insets controller is tried first. If there is none,
         // the code falls through to InputMethodManager.
         if (fromControl) {
-            final WindowInsetsControl wic = ViewSupport.getWindowInsetsController(view);
+            final androidx.core.view.WindowInsetsControllerCompat wic = androidx.core.view.ViewCompat.getWindowInsetsController(view);
             if (wic != null) {
-                wic.show(WindowInsetsInfo.Types.ime());
+                wic.show(androidx.core.view.WindowInsetsCompat.Type.ime());
                 return;
             }
         }
@@ -65,7 +65,7 @@ public abstract class ViewUtils2 {
     }
 
     private static InputMethodManager getInputMethodManager( final View view) {
-        return (InputMethodManager) ContextServices.getSystemService(view.getContext(), InputMethodManager.class);
+        return (InputMethodManager) androidx.core.content.ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
     }
 
     /**
@@ -76,7 +76,7 @@ public abstract class ViewUtils2 {
         ViewParent vp = view.getParent();
         float offset = 0;
         while (vp instanceof View) {
-            offset += ViewSupport.getElevation((View) vp);
+            offset += androidx.core.view.ViewCompat.getElevation((View) vp);
             vp = vp.getParent();
         }
         return offset;
@@ -93,7 +93,7 @@ public abstract class ViewUtils2 {
     }
 
     public static boolean isRtl(final View view) {
-        return ViewSupport.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
+        return androidx.core.view.ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -121,8 +121,8 @@ public abstract class ViewUtils2 {
     public static void applyInsetsWhenAttached(final View view) {
         // Insets are requested at once on an attached view. Otherwise the request waits until the
         // view is attached.
-        if (ViewSupport.isAttachedToWindow(view)) {
-            ViewSupport.requestApplyInsets(view);
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
+            androidx.core.view.ViewCompat.requestApplyInsets(view);
         } else {
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
@@ -130,7 +130,7 @@ public abstract class ViewUtils2 {
                     // The listener removes itself, so insets are requested only on the first
                     // attach.
                     view.removeOnAttachStateChangeListener(this);
-                    ViewSupport.requestApplyInsets(view);
+                    androidx.core.view.ViewCompat.requestApplyInsets(view);
                 }
                 @Override
                 public void onViewDetachedFromWindow(View v) {}
@@ -142,14 +142,14 @@ public abstract class ViewUtils2 {
         // Padding is captured once, before any insets pass, so repeated passes start from the
         // original padding and do not accumulate. In RTL layouts, left holds the start padding and
         // right holds the end padding.
-        int initialLeft = ViewSupport.getPaddingStart(view);
+        int initialLeft = androidx.core.view.ViewCompat.getPaddingStart(view);
         int initialTop = view.getPaddingTop();
-        int initialRight = ViewSupport.getPaddingEnd(view);
+        int initialRight = androidx.core.view.ViewCompat.getPaddingEnd(view);
         int initialBottom = view.getPaddingBottom();
         final Padding initialPadding = new Padding(initialLeft, initialTop, initialRight, initialBottom);
-        ViewSupport.setOnApplyWindowInsetsListener(view, new WindowInsetsListener() {
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, new WindowInsetsListener() {
             @Override
-            public WindowInsetsInfo onApplyWindowInsets(final View v, final WindowInsetsInfo insets) {
+            public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(final View v, final androidx.core.view.WindowInsetsCompat insets) {
                 // A fresh copy is made for each pass, so a listener that changes the padding
                 // cannot affect the next pass.
                 return listener.onApplyInsets(v, insets, new Padding(initialPadding));

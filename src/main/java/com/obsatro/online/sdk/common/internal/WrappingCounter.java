@@ -31,6 +31,10 @@ public class WrappingCounter extends FeatureCollector {
         return hasValue(0);
     }
 
+    public synchronized boolean isAtOrigin() {
+        return hasValue(origin);
+    }
+
     public synchronized int takeNext() {
         int cur = (Integer) getValue();
         advance();

@@ -42,7 +42,7 @@ public class BinaryRecordTest {
 
     @Test
     public void argumentsKeepPairsInOrder() {
-        ArgumentsBase args = new ArgumentsBase().put("a", "1").putInt("b", 2);
+        ArgumentsBase args = new ArgumentsBase().putString("a", "1").putInt("b", 2);
         StringBuilder sb = new StringBuilder();
         for (KeyValueJson kv : args) {
             sb.append(kv.toJson());

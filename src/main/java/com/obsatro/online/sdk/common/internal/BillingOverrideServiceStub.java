@@ -3,7 +3,7 @@ package com.obsatro.online.sdk.common.internal;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class OverrideServiceStub extends BinderStub implements ResultCallbackInterface {
+public abstract class BillingOverrideServiceStub extends BinderStub implements ResultCallbackInterface {
     public static ResultCallbackInterface asInterface(IBinder binder) {
         if (binder == null) {
             return null;
@@ -13,7 +13,7 @@ public abstract class OverrideServiceStub extends BinderStub implements ResultCa
         }
     }
 
-    protected OverrideServiceStub() {
+    protected BillingOverrideServiceStub() {
         super((String)null);
     }
 }

@@ -1,0 +1,130 @@
+package com.obsatro.online.sdk.common.internal;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+
+/**
+ * Static file helpers. Paths are plain file-system paths; text is UTF-8.
+ */
+public final class FileUtils {
+    private FileUtils() {
+    }
+
+    public static boolean exists(String path) {
+        return new File(path).exists();
+    }
+
+    public static boolean fileExists(String path) {
+        return new File(path).isFile();
+    }
+
+    /**
+     * Size in bytes, 0 for a missing file.
+     */
+    public static long fileSize(String path) {
+        return new File(path).length();
+    }
+
+    /**
+     * Deletes the file if it is there; returns whether it is gone.
+     */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return !file.exists() || file.delete();
+    }
+
+    /**
+     * Creates the directory and its parents if missing.
+     */
+    public static boolean ensureDirectory(String path) {
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    public static boolean createDirectory(String path) {
+        return ensureDirectory(path);
+    }
+
+    /**
+     * Creates the parent directories of the file.
+     */
+    public static void prepareFile(File file) {
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+    }
+
+    public static void prepareFile(String path) {
+        prepareFile(new File(path));
+    }
+
+    /**
+     * Creates the file, and its directories, if it does not exist yet.
+     */
+    public static void ensureFile(String path) {
+        File file = new File(path);
+        prepareFile(file);
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            Log2.exception("cannot create " + path, e);
+        }
+    }
+
+    public static void moveFile(String from, String to) {
+        try {
+            Files.move(new File(from).toPath(), new File(to).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            Log2.exception("cannot move " + from + " to " + to, e);
+        }
+    }
+
+    public static String readText(String path) {
+        byte[] bytes = readBytes(path);
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The file's bytes, or null if it cannot be read.
+     */
+    public static byte[] readBytes(String path) {
+        try {
+            return Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
+            Log2.exception("cannot read " + path, e);
+            return null;
+        }
+    }
+
+    /**
+     * Replaces the file's content with the text and returns the path.
+     */
+    public static String writeText(String path, String text) {
+        prepareFile(path);
+        try {
+            Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            Log2.exception("cannot write " + path, e);
+        }
+        return path;
+    }
+
+    public static String writeFile(String path, String text) {
+        return writeText(path, text);
+    }
+
+    public static void appendText(String path, String text) {
+        prepareFile(path);
+        try {
+            Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8),
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            Log2.exception("cannot append to " + path, e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Base of the future helpers; adds no members.
+ */
+abstract class FuturesBase {
+}

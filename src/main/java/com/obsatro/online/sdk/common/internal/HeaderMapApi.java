@@ -1,0 +1,11 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Named string values that settings read and write back: request parameters, headers or
+ * command-line arguments.
+ */
+public interface HeaderMapApi {
+    String get(String name);
+
+    void put(String name, String value);
+}
