@@ -65,7 +65,7 @@ public abstract class AbstractArrayList extends ObjectSerializer implements Iter
         int mul = 1023;
         // The hash starts at 1023 and is multiplied by 1 plus each element's hash, wrapping on
         // overflow. For example, hashes 1 and 2 give 1023 * 2 * 3 = 6138.
-        for (int i = 0; i < ArrayUtils.clampInt(count, 0, 5); i++) {
+        for (int i = 0; i < MathUtils.clampInt(count, 0, 5); i++) {
             mul *= 1 + get(i).hashCode();
         }
 
@@ -114,8 +114,8 @@ public abstract class AbstractArrayList extends ObjectSerializer implements Iter
 
     public Integer indexOf(int aBegin, int aEnd, Object aValue) {
         // aBegin is checked against 0..count-1 and aEnd against 0..count.
-        ArrayUtils.checkLongInRange(aBegin, 0, count - 1);
-        ArrayUtils.checkLongInRange(aEnd, 0, count);
+        MathUtils.checkLongInRange(aBegin, 0, count - 1);
+        MathUtils.checkLongInRange(aEnd, 0, count);
         for (int i = aBegin; i < aEnd; i++) {
             // Matching is by identity, not equals. A miss returns null rather than -1.
             if (get(i) == aValue) {
@@ -176,8 +176,8 @@ public abstract class AbstractArrayList extends ObjectSerializer implements Iter
     }
 
     public void swap(int aA, int aB) {
-        ArrayUtils.checkLongInRange(aA, 0, count - 1);
-        ArrayUtils.checkLongInRange(aB, 0, count - 1);
+        MathUtils.checkLongInRange(aA, 0, count - 1);
+        MathUtils.checkLongInRange(aB, 0, count - 1);
         Object a = get(aA);
         set(aA, get(aB));
         set(aB, a);
@@ -186,7 +186,7 @@ public abstract class AbstractArrayList extends ObjectSerializer implements Iter
     public AbstractArrayList truncate(int aNewSize) {
         // Truncate only ever shrinks the list. A size at or above count leaves it unchanged.
         if (aNewSize < count) {
-            ArrayUtils.checkLongInRange(aNewSize, 0, count);
+            MathUtils.checkLongInRange(aNewSize, 0, count);
             count = aNewSize;
         }
 

@@ -129,17 +129,17 @@ public class AttributeReader {
         return attributes.getFloat(index, defaultValue);
     }
 
-    public Typeface getFont(int index, int style, FontCache.Callback callback) {
+    public Typeface getFont(int index, int style, androidx.core.content.res.ResourcesCompat.FontCallback callback) {
         final int fontId = attributes.getResourceId(index, 0);
-        // An attribute without a font resource gives null, and FontCache is not called.
+        // An attribute without a font resource gives null, and ResourcesCompat is not called.
         if (fontId == 0) {
             return null;
         }
         if (typedValue == null) {
             typedValue = new TypedValue();
         }
-        return FontCache
-            .load(context, fontId, typedValue, style, callback);
+        return androidx.core.content.res.ResourcesCompat
+            .getFont(context, fontId, typedValue, style, callback);
     }
 
     public int getInt(int index, int defaultValue) {

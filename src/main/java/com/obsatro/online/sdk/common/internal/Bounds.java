@@ -180,6 +180,14 @@ public class Bounds {
     /**
      * "minLat,minLon;maxLat,maxLon" rounded to the coordinate precision, as parse reads it.
      */
+    /**
+     * The outline as segments, corner to corner around the box.
+     */
+    public CoordWrapper toWrapper() {
+        return new CoordWrapper(java.util.Arrays.asList(min, new GeoPoint(min.latitude, max.longitude), max,
+                new GeoPoint(max.latitude, min.longitude), min));
+    }
+
     public String toAreaString() {
         return min.toStringRounded() + ";" + max.toStringRounded();
     }

@@ -150,6 +150,13 @@ public abstract class Buffer extends BaseEntity {
     }
 
     /**
+     * The text toString shows: the record type and size. Subclasses describe their fields.
+     */
+    protected String describe() {
+        return getClass().getSimpleName() + "[" + data.length + " bytes]";
+    }
+
+    /**
      * With no observer, toString calls describe() on every call. Subclasses supply a holder to
      * cache the description.
      */

@@ -48,7 +48,7 @@ public abstract class CallListener {
     public void onRequestStart(NetworkCall call) {
     }
 
-    public void onRequestHeaders(NetworkCall call, Waypoint request) {
+    public void onRequestHeaders(NetworkCall call, NetworkRequest request) {
     }
 
     public void onResponseStart(NetworkCall call) {
@@ -60,7 +60,7 @@ public abstract class CallListener {
     public void onResponseEnd(NetworkCall call) {
     }
 
-    public void onSecureConnect(NetworkCall call, Response handshake) {
+    public void onSecureConnect(NetworkCall call, NetworkHandshake handshake) {
     }
 
     public void onSecureEnd(NetworkCall call) {

@@ -1,6 +1,9 @@
 package com.obsatro.online.sdk.common.internal;
 
-public abstract class CallableReference extends ReferenceBase implements Coded, ReflectedFunction {
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KFunction;
+
+public abstract class CallableReference extends kotlin.jvm.internal.CallableReference implements Coded, KFunction {
 
     private final int arity;
     private final int flags;
@@ -26,8 +29,8 @@ public abstract class CallableReference extends ReferenceBase implements Coded, 
     }
 
     @Override
-    protected ReflectedCallable getReflected() {
-        return Reflection.function(this);
+    protected KCallable computeReflected() {
+        return ReflectionHelper.function(this);
     }
 
     @Override
@@ -39,12 +42,12 @@ public abstract class CallableReference extends ReferenceBase implements Coded, 
                    getSignature().equals(other.getSignature()) &&
                    flags == other.flags &&
                    arity == other.arity &&
-                   EqualityUtils.areEqual(getBoundReceiver(), other.getBoundReceiver()) &&
-                   EqualityUtils.areEqual(getOwner(), other.getOwner());
+                   Preconditions2.areEqual(getBoundReceiver(), other.getBoundReceiver()) &&
+                   Preconditions2.areEqual(getOwner(), other.getOwner());
         }
-        // Any other ReflectedFunction is compared against the computed reflected form, with that
+        // Any other KFunction is compared against the computed reflected form, with that
         // object's equals doing the work.
-        if (obj instanceof ReflectedFunction) {
+        if (obj instanceof KFunction) {
             return obj.equals(compute());
         }
         return false;
@@ -59,7 +62,7 @@ public abstract class CallableReference extends ReferenceBase implements Coded, 
 
     @Override
     public String toString() {
-        ReflectedCallable reflected = compute();
+        KCallable reflected = compute();
         if (reflected != this) {
             return reflected.toString();
         }

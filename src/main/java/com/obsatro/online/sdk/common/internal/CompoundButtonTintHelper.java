@@ -25,14 +25,14 @@ class CompoundButtonTintHelper {
      * mutate() keeps the tint from reaching other drawables that share the same constant state.
      */
     void applyButtonTint() {
-        Drawable drawable = CompoundButtonCompat.a(this.button);
+        Drawable drawable = androidx.core.widget.CompoundButtonCompat.getButtonDrawable(this.button);
         if (drawable != null && (this.hasTint || this.hasTintMode)) {
-            Drawable tinted = DrawableCompat.l(drawable).mutate();
+            Drawable tinted = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
             if (this.hasTint) {
-                DrawableCompat.i(tinted, this.buttonTint);
+                androidx.core.graphics.drawable.DrawableCompat.setTintList(tinted, this.buttonTint);
             }
             if (this.hasTintMode) {
-                DrawableCompat.j(tinted, this.buttonTintMode);
+                androidx.core.graphics.drawable.DrawableCompat.setTintMode(tinted, this.buttonTintMode);
             }
             if (tinted.isStateful()) {
                 // Copies the button's current state so that a state-dependent tint shows the right
@@ -54,35 +54,35 @@ class CompoundButtonTintHelper {
     void loadFromAttributes(AttributeSet attributeSet, int defStyleAttr) {
         Context context = this.button.getContext();
         AttributeReader reader = AttributeReader.obtainWithStyle(context, attributeSet, StyleableAttributes.attrsPadding, defStyleAttr, 0);
-        AppearanceHelper.storeStyleableAttributes(this.button, this.button.getContext(), StyleableAttributes.attrsPadding, attributeSet, reader.getTypedArray(), defStyleAttr, 0);
+        androidx.core.view.ViewCompat.saveAttributeDataForStyleable(this.button, this.button.getContext(), StyleableAttributes.attrsPadding, attributeSet, reader.getTypedArray(), defStyleAttr, 0);
         try {
             // The fallback drawable attribute is only read when the first one did not set a drawable
             boolean drawableSet = false;
-            int drawableCompatAttr = StyleableAttributes.compoundButtonDrawableCompat;
+            int drawableCompatAttr = StyleableAttributes.ATTRS_PADDING_INDEX_1;
             if (reader.hasValue(drawableCompatAttr)) {
                 int resourceId = reader.getResourceId(drawableCompatAttr, 0);
                 if (resourceId != 0) {
                     try {
-                        this.button.setButtonDrawable(ResourcesCompat.b(this.button.getContext(), resourceId));
+                        this.button.setButtonDrawable(ResourceHelper.getDrawable(this.button.getContext(), resourceId));
                         drawableSet = true;
                     } catch (Resources.NotFoundException e) {
                     }
                 }
             }
-            int drawableAttr = StyleableAttributes.compoundButtonDrawable;
+            int drawableAttr = StyleableAttributes.ATTRS_PADDING_INDEX_0;
             if (!drawableSet && reader.hasValue(drawableAttr)) {
                 int resourceId = reader.getResourceId(drawableAttr, 0);
                 if (resourceId != 0) {
-                    this.button.setButtonDrawable(ResourcesCompat.b(this.button.getContext(), resourceId));
+                    this.button.setButtonDrawable(ResourceHelper.getDrawable(this.button.getContext(), resourceId));
                 }
             }
-            int tintAttr = StyleableAttributes.compoundButtonTint;
+            int tintAttr = StyleableAttributes.ATTRS_PADDING_INDEX_2;
             if (reader.hasValue(tintAttr)) {
-                CompoundButtonCompat.b(this.button, reader.getColorStateList(tintAttr));
+                androidx.core.widget.CompoundButtonCompat.setButtonTintList(this.button, reader.getColorStateList(tintAttr));
             }
-            int tintModeAttr = StyleableAttributes.compoundButtonTintMode;
+            int tintModeAttr = StyleableAttributes.ATTRS_PADDING_INDEX_3;
             if (reader.hasValue(tintModeAttr)) {
-                CompoundButtonCompat.c(this.button, PorterDuffHelper.parseTintMode(reader.getInt(tintModeAttr, -1), null));
+                androidx.core.widget.CompoundButtonCompat.setButtonTintMode(this.button, ViewUtils2.toPorterDuffMode(reader.getInt(tintModeAttr, -1), null));
             }
         } finally {
             // Always recycled, even when a resource lookup throws.

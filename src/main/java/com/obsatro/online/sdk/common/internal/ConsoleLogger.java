@@ -38,9 +38,9 @@ public class ConsoleLogger extends HistoryLog {
 		String timing = CalendarDate.formatDateTimeDefault(
 				classify.first.timestamp
 		);
-		String message = classify.second.label(),
-			target = classify.first.tag,
-			source = classify.first.text;
+		String message = classify.second.getLabel(),
+			target = classify.first.source,
+			source = classify.first.message;
 		String line = timing + " " + message + " " + target + " " + source;
 		printLine(line);
 		return;

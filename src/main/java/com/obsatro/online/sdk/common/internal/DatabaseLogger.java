@@ -1,6 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
-import com.dorlalor.tools.database.DatabaseEngine;
+import com.dorlalor.tools.database.DatabaseEngine$Mode;
 import com.dorlalor.tools.database.sqlite.SqliteDatabaseEngine;
 
 public class DatabaseLogger
@@ -12,7 +12,7 @@ public class DatabaseLogger
 
 
     public DatabaseLogger(String databaseFile, int maxEntries, int maxAge) {
-        new SqliteDatabaseEngine(databaseFile, DatabaseEngine.Mode.CREATE_IF_NEEDED);
+        new SqliteDatabaseEngine(databaseFile, DatabaseEngine$Mode.CREATE_IF_NEEDED);
         this.maxEntries = maxEntries;
         this.maxAge = maxAge;
         initialize();

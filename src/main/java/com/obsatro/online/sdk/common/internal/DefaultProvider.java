@@ -1,9 +1,11 @@
 package com.obsatro.online.sdk.common.internal;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Provider interface
  */
-public interface DefaultProvider extends Providers.ProviderBase{
+public interface DefaultProvider extends CoroutineContext.Element{
 
   /**
    * Default Provider instance
@@ -13,7 +15,7 @@ public interface DefaultProvider extends Providers.ProviderBase{
   /**
    * The private constructor leaves DEFAULT, exposed through INSTANCE, as the only instance.
    */
-  final class DefaultProviderImpl implements Providers.ProviderListener {
+  final class DefaultProviderImpl implements CoroutineContext.Key<DefaultProvider> {
     static final DefaultProviderImpl DEFAULT = new DefaultProviderImpl();
 
     private DefaultProviderImpl() {

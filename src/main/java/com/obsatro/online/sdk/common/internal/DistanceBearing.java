@@ -37,10 +37,9 @@ public class DistanceBearing extends GeoPoint {
         return origin.isOrigin();
     }
 
-    @Override
     public String toDescriptiveString() {
         // Meters are truncated to whole numbers, so 12.9 prints as 12.
-        return super.toDescriptiveString()
+        return super.serialize()
                 + ", at offset "
                 + ((int)offsetMeters)
                 + " meters and at distance "

@@ -16,7 +16,7 @@ public abstract class ElevationVisibilityHelper extends c {
     private boolean elevationEnabled;
     private boolean visibilityEnabled;
 
-    public abstract void applyLayout(LayoutWidget widget, int widthSpec, int heightSpec);
+    public abstract void applyLayout(androidx.constraintlayout.core.widgets.VirtualLayout widget, int widthSpec, int heightSpec);
 
     public ElevationVisibilityHelper(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,7 +61,7 @@ public abstract class ElevationVisibilityHelper extends c {
                 float elevation = getElevation();
                 // propagate this helper's visibility and elevation to the referenced views
                 for (int i = 0; i < this.d; i++) {
-                    View view = layout.q(this.c[i]);
+                    View view = layout.getViewById(this.c[i]);
                     // An id with no matching child is skipped.
                     if (view != null) {
                         if (this.visibilityEnabled) {

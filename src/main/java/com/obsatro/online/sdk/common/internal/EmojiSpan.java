@@ -10,9 +10,9 @@ import android.text.style.CharacterStyle;
  * Emoji character span for TextView widgets. This class draws the emoji character set to the
  * TextView.
  *
- * @see {@link a9}
+ * @see {@link androidx.emoji2.text.a9}
  */
-public final class EmojiSpan extends a9 {
+public final class EmojiSpan extends androidx.emoji2.text.a9 {
     /**
      * Reused across draws to avoid allocating; every use overwrites it from the incoming paint
      * first.

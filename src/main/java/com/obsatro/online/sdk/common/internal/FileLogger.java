@@ -35,7 +35,7 @@ public class FileLogger extends HistoryLog {
 
     @Override
     public void log(Pair3 entry) {
-        String timeStr = CodeFormatter.formatTime(entry.first.time);
+        String timeStr = CodeFormatter.formatTime(entry.first.timestamp);
         String type = entry.second.getLabel();
         String src = entry.first.source;
         String msg = entry.first.message;

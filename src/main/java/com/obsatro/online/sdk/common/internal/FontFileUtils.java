@@ -197,14 +197,14 @@ public abstract class FontFileUtils {
      * @return a mapping of each given {@link Uri} to a {@link ByteBuffer}.
      */
     public static Map<Uri, ByteBuffer> fetchFontBuffers(Context context,
-            Ja.b[] fonts, CancellationSignal signal) {
-        // Entries whose b() is non-zero are skipped. Each Uri is mapped once, so a repeated Uri
+            FontRequestHelper.FontEntry[] fonts, CancellationSignal signal) {
+        // Entries whose result code is non-zero are skipped. Each Uri is mapped once, so a repeated Uri
         // keeps its first buffer. A null result from mapUri is still stored, and containsKey then
         // stops a retry of that Uri.
         Map<Uri, ByteBuffer> fontBuffers = new HashMap<>();
-        for (Ja.b font : fonts) {
-            if (font.b() != 0) continue;
-            Uri uri = font.d();
+        for (FontRequestHelper.FontEntry font : fonts) {
+            if (font.getResultCode() != 0) continue;
+            Uri uri = font.getUri();
             if (!fontBuffers.containsKey(uri)) {
                 fontBuffers.put(uri, FontFileUtils.mapUri(context, signal, uri));
             }

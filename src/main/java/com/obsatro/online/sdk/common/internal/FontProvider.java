@@ -10,22 +10,22 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 abstract class FontProvider {
-    static final MemoryCache CACHE = new MemoryCache(16);
+    static final android.util.LruCache CACHE = new android.util.LruCache(16);
     private static final ExecutorService EXECUTOR = ExecutorHelper.createThreadPool("fonts-androidx", 10, 10000);
     static final Object LOCK = new Object();
-    static final CompactMap PENDING_CALLBACKS = new CompactMap();
+    static final androidx.collection.SimpleArrayMap PENDING_CALLBACKS = new androidx.collection.SimpleArrayMap();
 
-    private static String buildCacheKey(ProviderRequest request, int style) {
+    private static String buildCacheKey(androidx.core.provider.FontRequest request, int style) {
         return request.getIdentifier() + "-" + style;
     }
 
-    private static int resolveResultCode(FontContract.FontFamily2 family) {
+    private static int resolveResultCode(FontRequestHelper.FontFamily2 family) {
         if (family.getResultCode() != 0) {
             return family.getResultCode() != 1 ? -3 : -2;
         } else {
-            FontContract.FontInfo[] fonts = family.getFonts();
+            FontRequestHelper.FontEntry[] fonts = family.getFonts();
             if (fonts != null && fonts.length != 0) {
-                for (FontContract.FontInfo font : fonts) {
+                for (FontRequestHelper.FontEntry font : fonts) {
                     int code = font.getResultCode();
                     if (code != 0) {
                         return code >= 0 ? code : -3;
@@ -39,14 +39,14 @@ abstract class FontProvider {
         }
     }
 
-    static FontProvider.FontResult loadTypefaceSync(String key, Context context, ProviderRequest request, int callerWeight) {
+    static FontProvider.FontResult loadTypefaceSync(String key, Context context, androidx.core.provider.FontRequest request, int callerWeight) {
         Typeface cached = (Typeface)CACHE.get(key);
         if (cached != null) {
             return new FontProvider.FontResult(cached);
         } else {
-            FontContract.FontFamily2 family;
+            FontRequestHelper.FontFamily2 family;
             try {
-                family = FontProviderHelper.queryFontFamily(context, request, null);
+                family = FontRequestHelper.queryFontFamily(context, null, request);
             } catch (PackageManager.NameNotFoundException e) {
                 return new FontProvider.FontResult(-1);
             }
@@ -66,7 +66,7 @@ abstract class FontProvider {
         }
     }
 
-    static Typeface loadTypefaceAsync(Context context, final ProviderRequest request, final int callerWeight, Executor executor, final TypefaceResultDispatcher dispatcher) {
+    static Typeface loadTypefaceAsync(Context context, final androidx.core.provider.FontRequest request, final int callerWeight, Executor executor, final TypefaceResultDispatcher dispatcher) {
         final String key = buildCacheKey(request, callerWeight);
         Typeface cached = (Typeface)CACHE.get(key);
         if (cached != null) {
@@ -88,7 +88,7 @@ abstract class FontProvider {
                 }
             };
             synchronized(LOCK) {
-                CompactMap pending = PENDING_CALLBACKS;
+                androidx.collection.SimpleArrayMap pending = PENDING_CALLBACKS;
                 ArrayList callbacks = (ArrayList)pending.get(key);
                 if (callbacks != null) {
                     callbacks.add(reply);
@@ -118,7 +118,7 @@ abstract class FontProvider {
                 public void onResult(FontProvider.FontResult fontResult) {
                     ArrayList callbacks;
                     synchronized(LOCK) {
-                        CompactMap pending = PENDING_CALLBACKS;
+                        androidx.collection.SimpleArrayMap pending = PENDING_CALLBACKS;
                         callbacks = (ArrayList)pending.get(key);
                         if (callbacks == null) {
                             return;
@@ -141,7 +141,7 @@ abstract class FontProvider {
         }
     }
 
-    static Typeface loadTypefaceWithTimeout(Context context, final ProviderRequest request, TypefaceResultDispatcher dispatcher, final int callerWeight, final int timeoutMs) {
+    static Typeface loadTypefaceWithTimeout(Context context, final androidx.core.provider.FontRequest request, TypefaceResultDispatcher dispatcher, final int callerWeight, final int timeoutMs) {
         final String key = buildCacheKey(request, callerWeight);
         Typeface cached = (Typeface)CACHE.get(key);
         if (cached != null) {

@@ -17,13 +17,13 @@ public abstract class FontRequestHelper {
     }
 
 
-    public static FontRequestHelper.FontFamily2 queryFontFamily(Context context, CancellationSignal cancellationSignal, ProviderRequest requests) throws PackageManager.NameNotFoundException {
+    public static FontRequestHelper.FontFamily2 queryFontFamily(Context context, CancellationSignal cancellationSignal, androidx.core.provider.FontRequest requests) throws PackageManager.NameNotFoundException {
         return FontFamilyQuery.query(context, requests, cancellationSignal);
     }
 
-    public static Typeface getFontFromRequest(Context context, ProviderRequest request, int style, boolean isBlockingFetch, int timeout, Handler callbackHandler, FontRequestHelper.FontLoadCallback fontCallback) {
-        FontsResultReceiver2 receiver = new FontsResultReceiver2(fontCallback, callbackHandler);
-        return isBlockingFetch ? FontLoader.loadTypefaceWithTimeout(context, request, receiver, style, timeout) : FontLoader.loadTypefaceAsync(context, request, style, null, receiver);
+    public static Typeface getFontFromRequest(Context context, androidx.core.provider.FontRequest request, int style, boolean isBlockingFetch, int timeout, Handler callbackHandler, FontRequestHelper.FontLoadCallback fontCallback) {
+        TypefaceResultDispatcher receiver = new TypefaceResultDispatcher(fontCallback, callbackHandler);
+        return isBlockingFetch ? FontProvider.loadTypefaceWithTimeout(context, request, receiver, style, timeout) : FontProvider.loadTypefaceAsync(context, request, style, null, receiver);
     }
 
 
@@ -77,7 +77,7 @@ public abstract class FontRequestHelper {
         public FontEntry(Uri uri, int ttcIndex,
                         int weight,
                         boolean italic, int resultCode) {
-            this.uri = (Uri) NullChecks.requireNonNull(uri);
+            this.uri = (Uri) androidx.core.util.Preconditions.checkNotNull(uri);
             this.ttcIndex = ttcIndex;
             this.weight = weight;
             this.italic = italic;

@@ -60,7 +60,7 @@ public class FontTypefaceBuilder extends FontTypefaceBuilderBase {
      * attached to the original error as suppressed. Any other exception yields null.
      */
     @Override
-    public Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontProviderContract.FontInfo[] fonts, int style) {
+    public Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontRequestHelper.FontEntry[] fonts, int style) {
         ContentResolver resolver = context.getContentResolver();
 
         try {
@@ -68,7 +68,7 @@ public class FontTypefaceBuilder extends FontTypefaceBuilderBase {
             FontFamily.Builder familyBuilder = null;
             int index = 0;
             while (index < count) {
-                FontProviderContract.FontInfo fontInfo = fonts[index];
+                FontRequestHelper.FontEntry fontInfo = fonts[index];
                 ++index;
                 try {
                     ParcelFileDescriptor descriptor = resolver.openFileDescriptor(fontInfo.getUri(), "r", cancellationSignal);
@@ -160,7 +160,7 @@ public class FontTypefaceBuilder extends FontTypefaceBuilderBase {
      * Always throws.
      */
     @Override
-    protected FontProviderContract.FontInfo selectFontInfo(FontProviderContract.FontInfo[] fonts, int style) {
+    protected FontRequestHelper.FontEntry selectFontInfo(FontRequestHelper.FontEntry[] fonts, int style) {
         throw new RuntimeException("Do not use this function in API 29 or later.");
     }
 

@@ -101,13 +101,13 @@ public abstract class FontXmlParser {
      * all present.
      */
     public static final class FontProviderFamily implements FontResult {
-        private final ProviderRequest request;
+        private final androidx.core.provider.FontRequest request;
         private final String fallbackName;
         private final int timeoutMs;
         private final int fetchStrategy;
 
 
-        public FontProviderFamily(ProviderRequest request,
+        public FontProviderFamily(androidx.core.provider.FontRequest request,
                                   int fetchStrategy,
                                   int timeoutMs,
                                   String fallbackName) {
@@ -121,7 +121,7 @@ public abstract class FontXmlParser {
         public int getFetchStrategy() {
             return fetchStrategy;
         }
-        public ProviderRequest getRequest() {
+        public androidx.core.provider.FontRequest getRequest() {
             return request;
         }
         public String getFallbackName() {
@@ -262,7 +262,7 @@ public abstract class FontXmlParser {
                     resources, certificatesArrayResId);
 
             return new FontProviderFamily(
-                    new ProviderRequest(authority, providerPackage, query, certs),
+                    new androidx.core.provider.FontRequest(authority, providerPackage, query, certs),
                     fetchStrategy, timeoutMs, fallbackName);
         }
 

@@ -373,7 +373,6 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
         return GeometryUtils.floorCoordinate(latitude) + "," + GeometryUtils.floorCoordinate(longitude);
     }
 
-    @Override
     public String serialize() {
         return toStringRounded();
     }
@@ -402,6 +401,6 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
     }
 
     public DistanceBearing projectWith(Filter projection) {
-        return projection.project(getConfig()).toDistanceBearing();
+        return projection.createSession(getConfig());
     }
 }

@@ -33,7 +33,7 @@ public class IntArrayList extends AbstractArrayList {
     }
 
     @Override
-    public void setAt(int index, Object element) {
+    public void set(int index, Object element) {
         this.setValue(index, (Integer) element);
     }
 

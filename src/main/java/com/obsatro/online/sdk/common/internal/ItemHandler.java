@@ -5,15 +5,15 @@ import java.util.List;
 
 public interface ItemHandler {
 
-	void handleItems(Request request, List items);
+	void handleItems(NetworkUrl request, List items);
 
-	List getItems(Request request);
+	List getItems(NetworkUrl request);
 
 	ItemHandler NO_OP = new ItemHandler() {
 		@Override
-		public void handleItems(Request request, List items) {}
+		public void handleItems(NetworkUrl request, List items) {}
 		@Override
-		public List getItems(Request request) {
+		public List getItems(NetworkUrl request) {
 			return Collections.emptyList();
 		}
 	};

@@ -1,5 +1,8 @@
 package com.obsatro.online.sdk.common.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import java.util.Iterator;
 
 public abstract class IterableCollector {
@@ -11,7 +14,7 @@ public abstract class IterableCollector {
     public final Object collect(IterableSource flow, Continuation continuation) {
         Object result = this.collectIterator(flow.iterator(), continuation);
         // the suspend marker is passed through unchanged
-        return result == AbstractMapper.getSuspendMarker() ? result : UnitMarker.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : UnitMarker.INSTANCE;
     }
 
     public abstract Object collectIterator(Iterator iterator, Continuation continuation);

@@ -337,6 +337,9 @@ public abstract class KeyCodes {
         FEMALE,
         NEUTRAL
     }
+
+    // Lazily built lookup table indexed by text key ordinal.
+    private volatile static int[] ordinalCodes;
     
     public static Gender resolveGender(int bidId, Localizer.TextKey key) {
         Gender gender;

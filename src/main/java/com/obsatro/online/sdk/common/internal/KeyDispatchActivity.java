@@ -7,40 +7,40 @@ import android.view.View;
 
 /**
  * Base activity that exposes the superclass key event dispatch and routes key events
- * through {@link KeyEventDispatchHelper}.
+ * through {@link androidx.core.view.KeyEventDispatcher}.
  */
 
 public abstract class KeyDispatchActivity extends Activity implements
 		Identified,
-		KeyEventDispatchHelper.SuperDispatcher {
+		androidx.core.view.KeyEventDispatcher.Component {
 
-	private final ExtraData keyEventDispatcher =
-			new ExtraData();
+	private final androidx.collection.SimpleArrayMap keyEventDispatcher =
+			new androidx.collection.SimpleArrayMap();
 	private final androidx.lifecycle.g lifecycleRegistry =
 			new androidx.lifecycle.g(this);
 
 	@Override
 	public boolean superDispatchKeyEvent(KeyEvent event) {
-		Preconditions.checkParameterNotNull(event, "event");
+		Preconditions2.checkNotNullParameter(event, "event");
 
 		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		Preconditions.checkParameterNotNull(event, "event");
+		Preconditions2.checkNotNullParameter(event, "event");
 
 		final View decorView = getWindow().getDecorView();
-		return KeyEventDispatchHelper.preDispatch(decorView, event)
-				|| KeyEventDispatchHelper.dispatch(this, decorView, this, event);
+		return androidx.core.view.KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event)
+				|| androidx.core.view.KeyEventDispatcher.dispatchKeyEvent(this, decorView, this, event);
 	}
 
 	@Override
 	public boolean dispatchKeyShortcutEvent(KeyEvent event) {
-		Preconditions.checkParameterNotNull(event, "event");
+		Preconditions2.checkNotNullParameter(event, "event");
 
 		final View decorView = getWindow().getDecorView();
-		return KeyEventDispatchHelper.preDispatch(decorView, event)
+		return androidx.core.view.KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event)
 				|| super.dispatchKeyShortcutEvent(event);
 	}
 
@@ -52,7 +52,7 @@ public abstract class KeyDispatchActivity extends Activity implements
 
 	@Override
 	protected void onSaveInstanceState(final Bundle outState) {
-		Preconditions.checkParameterNotNull(outState, "outState");
+		Preconditions2.checkNotNullParameter(outState, "outState");
 		lifecycleRegistry.m(androidx.lifecycle.d.b.CREATED);
 		super.onSaveInstanceState(outState);
 	}

@@ -1,6 +1,9 @@
 package com.obsatro.online.sdk.common.internal;
 
-public abstract class Lambda extends BaseContinuation implements Coded {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public abstract class Lambda extends ContinuationImpl implements Coded {
 
     private final int code;
 

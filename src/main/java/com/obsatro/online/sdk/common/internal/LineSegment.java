@@ -40,7 +40,7 @@ public class LineSegment extends PointSeries implements PairSource {
     }
 
     public double getAngle() {
-        return GeoMath.normalizeDegrees(Math.toDegrees(getLength()));
+        return GeometryUtils.normalizeDegrees(Math.toDegrees(getLength()));
     }
 
     public double getRatio() {
@@ -115,7 +115,7 @@ public class LineSegment extends PointSeries implements PairSource {
     }
 
     public boolean intersects(LineSegment other) {
-        return GeoMath.segmentsIntersect(this, other);
+        return GeometryUtils.segmentsCross(this, other);
     }
 
     public boolean isLeftOf(LineSegment other) {
@@ -178,8 +178,8 @@ public class LineSegment extends PointSeries implements PairSource {
     }
 
     @Override
-    public ProjectionList toPoints() {
-        ProjectionList points = new ProjectionList();
+    public ZoneList getPointList() {
+        ZoneList points = new ZoneList();
         points.add(start);
         points.add(end);
         return points;
@@ -188,11 +188,10 @@ public class LineSegment extends PointSeries implements PairSource {
     @Override
     public boolean equals(Object o) {
         // Points are compared in order, so a reversed segment is not equal to this one.
-        LineSegment otherSeg = castTo(LineSegment.class, o);
+        LineSegment otherSeg = (LineSegment) castTo(LineSegment.class, o);
         return otherSeg != null && this.start.equals(otherSeg.start) && this.end.equals(otherSeg.end);
     }
 
-    @Override
     public GeoPoint getMidpoint() {
         if (midpoint == null) {
             midpoint = start.midpoint(end);
@@ -201,8 +200,8 @@ public class LineSegment extends PointSeries implements PairSource {
     }
 
     @Override
-    public RouteProjection createSession(GeoPoint fromPoint) {
-        return GeoMath.projectPoint(fromPoint, this);
+    public DistanceBearing createSession(GeoPoint fromPoint) {
+        return GeometryUtils.projectToSegment(fromPoint, this);
     }
 
     @Override
@@ -228,17 +227,17 @@ public class LineSegment extends PointSeries implements PairSource {
 
     @Override
     public Polyline4 asPolyline() {
-        return new Polyline4(toPoints());
+        return new Polyline4(getPointList());
     }
 
     @Override
-    public ProjectionList visit(Triangle2 source, int maxCount) {
+    public ZoneList measure(Triangle2 source, int maxCount) {
         return source.queryNeighbors(this, maxCount);
     }
 
     @Override
     public double getValueAt(GeoPoint other) {
-        return GeoMath.pointSegmentDistance(other.latitude, other.longitude,
+        return GeometryUtils.distanceToSegmentMeters(other.latitude, other.longitude,
                 start.latitude, start.longitude, end.latitude, end.longitude);
     }
 
@@ -257,23 +256,23 @@ public class LineSegment extends PointSeries implements PairSource {
     }
 
     @Override
-    public ProjectionList queryNeighbors(LineSegment segment, int maxCount) {
-        ProjectionList results = new ProjectionList();
+    public ZoneList queryNeighbors(LineSegment segment, int maxCount) {
+        ZoneList results = new ZoneList();
         if (this.equals(segment)) {
-            results.add(new RouteProjection(start, 0, 0.0, start, 0.0, 0.0, 0.0, 0.0));
+            results.add(new DistanceBearing(start, 0, 0.0, start, 0.0, 0.0, 0.0, 0.0));
             if (maxCount == 0 || maxCount >= 2)
-                results.add(new RouteProjection(end, 0, 0.0, end, 0.0, 0.0, 0.0, 0.0));
+                results.add(new DistanceBearing(end, 0, 0.0, end, 0.0, 0.0, 0.0, 0.0));
         } else {
             final GeoPoint intersection = intersect(segment);
             if (intersection != null) {
-                results.add(new RouteProjection(intersection, 0, 0.0, intersection, 0.0, 0.0, 0.0, 0.0));
+                results.add(new DistanceBearing(intersection, 0, 0.0, intersection, 0.0, 0.0, 0.0, 0.0));
             }
         }
         return results;
     }
 
     @Override
-    public ProjectionList queryNeighborsIn(Polyline4 polyline, int maxCount) {
+    public ZoneList queryNeighborsIn(Polyline4 polyline, int maxCount) {
         return polyline.queryNeighbors(this, maxCount);
     }
 

@@ -1,33 +1,38 @@
 package com.obsatro.online.sdk.common.internal;
 
-/**
- * Holds the Providers handed in at construction. getContext requires them to be non-null.
- */
-public abstract class ManagedResource extends BaseHandler2 {
-    private transient Continuation state;
-    private final Providers context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
 
-    public ManagedResource(Continuation continuation, Providers providers) {
+/**
+ * Holds the CoroutineContext handed in at construction. getContext requires it to be non-null.
+ */
+public abstract class ManagedResource extends BaseContinuationImpl {
+    private transient Continuation state;
+    private final CoroutineContext context;
+
+    public ManagedResource(Continuation continuation, CoroutineContext providers) {
         super(continuation);
         this.context = providers;
     }
 
-    @Override // com.obsatro.online.sdk.common.internal.BaseHandler2
-    public Providers getContext() {
-        Providers providers = this.context;
+    @Override // kotlin.coroutines.Continuation
+    public CoroutineContext getContext() {
+        CoroutineContext providers = this.context;
         Preconditions2.requireNonNull(providers);
         return providers;
     }
 
-    @Override // com.obsatro.online.sdk.common.internal.BaseHandler2
-    protected void release() {
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    protected void releaseIntercepted() {
         Continuation continuation = this.state;
-        // A state that is unset or refers to this handler is reset to the UNSET sentinel.
+        // A state that is unset or refers to this handler is reset to the completed sentinel.
         if (continuation == null || continuation == this) {
-            this.state = Sentinels.UNSET;
+            this.state = CompletedContinuation.INSTANCE;
             return;
         }
-        getContext().register(DefaultProvider.INSTANCE);
+        getContext().get(DefaultProvider.INSTANCE);
         Preconditions2.requireNonNull(null);
         throw null;
     }

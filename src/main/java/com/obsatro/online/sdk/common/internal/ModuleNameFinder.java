@@ -1,5 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+
 import java.lang.reflect.Method;
 
 /**
@@ -20,7 +22,7 @@ final class ModuleNameFinder {
     private ModuleNameFinder() {
     }
 
-    private final ReflectionMethods resolveMethods(BaseHandler2 continuation) {
+    private final ReflectionMethods resolveMethods(BaseContinuationImpl continuation) {
         try {
             // Throws on runtimes without Class.getModule, which lands in the catch below and
             // caches NO_METHODS.
@@ -35,7 +37,7 @@ final class ModuleNameFinder {
         }
     }
 
-    public final String getModuleName(BaseHandler2 continuation) {
+    public final String getModuleName(BaseContinuationImpl continuation) {
         try {
             Preconditions2.checkNotNullParameter(continuation, "continuation");
             ReflectionMethods methods = cachedMethods;

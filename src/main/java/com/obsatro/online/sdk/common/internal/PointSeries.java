@@ -12,6 +12,17 @@ public abstract class PointSeries extends ObjectSerializer implements Filter, It
     public PointSeries() {
     }
 
+    public abstract int size();
+
+    public abstract boolean isEmpty();
+
+    public abstract Bounds getBounds();
+
+    /**
+     * Where this geometry meets the triangle, up to maxCount points (0 for no limit).
+     */
+    public abstract ZoneList measure(Triangle2 triangle, int maxCount);
+
     public List<LineSegment> toList() {
         Index iterator;
         iterator = this.pointIterator();
@@ -51,7 +62,7 @@ public abstract class PointSeries extends ObjectSerializer implements Filter, It
     }
 
     public ZoneList queryNeighbors(LineSegment seg, int limit) {
-        return GeometryUtils.neighborsWithin(this.getIndex(), seg, limit);
+        return GeometryUtils.intersectionsWith(this.getIndex(), seg, limit);
     }
 
     public ZoneList queryNeighborsIn(Polyline4 src, int limit) {
@@ -81,7 +92,7 @@ public abstract class PointSeries extends ObjectSerializer implements Filter, It
     }
 
     public boolean intersectsWith(Triangle2 p) {
-        return !this.visit(p, 1).isEmpty();
+        return !this.measure(p, 1).isEmpty();
     }
 
     public int lastIndex() {
@@ -118,7 +129,7 @@ public abstract class PointSeries extends ObjectSerializer implements Filter, It
             double thisDistance = oneProjection.distance;
             if (thisDistance < lastDistance) {
                 lastDistance = thisDistance;
-                multi = points.apply(oneProjection).normalized();
+                multi = oneProjection;
             }
         }
 
@@ -129,7 +140,7 @@ public abstract class PointSeries extends ObjectSerializer implements Filter, It
         if (this.size() < 2) {
             throw new IllegalStateException("cannot project on less than 2 points");
         } else {
-            return GeometryUtils.projectPoint(this.getIndex(), initialSeg, p, bb);
+            return GeometryUtils.findNearest(this.getIndex(), initialSeg, p, bb);
         }
     }
 }

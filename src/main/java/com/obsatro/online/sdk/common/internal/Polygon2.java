@@ -9,7 +9,7 @@ import java.util.List;
  *
  * A polygon has a list of points in order to show the structure.
  */
-public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
+public class Polygon2 extends Geometry3 {
 
     public static final Polygon2 EMPTY = new Polygon2();
 
@@ -107,10 +107,10 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
         normalize();
         double total = 0.0;
         // reference latitude and longitude scale, via the envelope of the list
-        double refLat = getEnvelope().getReferenceLatitude();
-        double scale = getEnvelope().max.getLonScale();
+        double refLat = getBounds().getReferenceLatitude();
+        double scale = getBounds().max.getLonScale();
         // 111111.1111111111 metres per degree
-        for (LineSegment ls : (List<LineSegment>) getLineSegments()) {
+        for (LineSegment ls : (List<LineSegment>) toList()) {
             // One degree is taken as 111111.1 m, so a 0.01 degree step is about 1111 m.
             total += ls.getDeltaY() * ((ls.getRatio() + scale ) / 2.0) * 111111.1111111111 *
                     ((ls.getMidpoint().latitude - refLat) * 111111.1111111111);
@@ -160,7 +160,7 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
     public double getWidthMeters() {
         // A square with diagonal d has side d times sqrt(0.5), e.g. a 1414 m diagonal gives 1000
         // m.
-        return getEnvelope().getDiagonalMeters() * Math.sqrt(0.5);
+        return getBounds().getDiagonalMeters() * Math.sqrt(0.5);
     }
 
     /**
@@ -195,7 +195,7 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
     public boolean containsPointOrParent(GeoPoint point) {
         // Outside the envelope, a point can still pass if the parent contains it. containsPoint
         // still applies the even-odd test to this ring afterwards.
-        if (getEnvelope().contains(point)) {
+        if (getBounds().contains(point)) {
             return true;
         }
         Polygon2 p = parent;
@@ -203,11 +203,11 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
     }
 
     public boolean containsLine(LineSegment line) {
-        return GeometryUtils.containsSegment(this.toWrapper(), line);
+        return containsPoint(line.start) && containsPoint(line.end) && !GeometryUtils.anySegmentCrosses(this.getIndex(), line);
     }
 
     public boolean containsShape(Bounds other) {
-        return GeometryUtils.containsGeometry(this.toWrapper(), other.toWrapper());
+        return !GeometryUtils.anyPairCrosses(this.getIndex(), other.toWrapper()) && containsPoint(other.min);
     }
 
     /**
@@ -222,10 +222,10 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
     public boolean intersects(Bounds other) {
         // The cheap envelope tests come first. After them come one corner and then each of the
         // four edges.
-        if (other.contains(getEnvelope())) {
+        if (other.contains(getBounds())) {
             return true;
         }
-        else if (!getEnvelope().overlaps(other)) {
+        else if (!getBounds().overlaps(other)) {
             return false;
         }
         else if (containsPoint(other.min)) {
@@ -255,19 +255,19 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
     }
 
     @Override
-    public Bounds getEnvelope() {
+    public Bounds getBounds() {
         return points.getBounds();
     }
 
     @Override
-    public String toDescription() {
-        String ret = super.toDescription();
+    public String toText() {
+        String ret = super.toText();
         // strip the leading type prefix and the closing bracket
         return ret.substring(8, ret.length() - 1);
     }
 
     @Override
-    public ZoneList getPath() {
+    public ZoneList getPointList() {
         return getSegments();
     }
 
@@ -281,14 +281,13 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
                 (points.equals(((Polygon2) other).points));
     }
 
-    @Override
     public GeoPoint getCentre() {
         return points.getConfig();
     }
 
     @Override
-    public DistanceBearing getPointInfo(final GeoPoint p) {
-        return points.getPointInfo(p);
+    public DistanceBearing createSession(final GeoPoint p) {
+        return points.createSession(p);
     }
 
     @Override
@@ -303,19 +302,19 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
 
     @Override
     public Iterator<GeoPoint> iterator() {
-        return pointIterator();
+        return points.iterator();
     }
 
     @Override
-    public Polyline4 toLineString() {
+    public Polyline4 asPolyline() {
         // The ring is closed first, so the exported line ends at its first point.
         normalize();
         return new Polyline4(getSegments());
     }
 
     @Override
-    public ZoneList intersectWith(final Triangle2 mask, final int mode) {
-        return GeometryUtils.intersect(this.toWrapper(), mask.toWrapper(), mode);
+    public ZoneList measure(final Triangle2 mask, final int mode) {
+        return GeometryUtils.intersectionsWithAll(this.getIndex(), mask.getIndex(), mode);
     }
 
     /**
@@ -328,11 +327,10 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
     public double getValueAt(GeoPoint p) {
         // The ring is closed first, so the closing edge is included in the distance.
         normalize();
-        DistanceBearing lld = getPointInfo(p);
+        DistanceBearing lld = createSession(p);
         return lld.distance;
     }
 
-    @Override
     public boolean containsPoint(GeoPoint p) {
         // The envelope or parent check runs first, and the even-odd test must also pass.
         return containsPointOrParent(p) && Polygon2.isPointInside(this, p);
@@ -344,13 +342,13 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
     }
 
     @Override
-    public ZoneList cutWith(LineSegment mask, int mode) {
-        return GeometryUtils.intersectSegment(this.toWrapper(), mask, mode);
+    public ZoneList queryNeighbors(LineSegment mask, int mode) {
+        return GeometryUtils.intersectionsWith(this.getIndex(), mask, mode);
     }
 
     @Override
-    public ZoneList cutWithLine(Polyline4 mask, int mode) {
-        return GeometryUtils.intersect(this.toWrapper(), mask.toWrapper(), mode);
+    public ZoneList queryNeighborsIn(Polyline4 mask, int mode) {
+        return GeometryUtils.intersectionsWithAll(this.getIndex(), mask.getIndex(), mode);
     }
 
     @Override
@@ -359,7 +357,7 @@ public class Polygon2 extends Geometry3 implements Iterable<GeoPoint> {
     }
 
     @Override
-    public CoordWrapper toWrapper() {
+    public CoordWrapper getIndex() {
         return new CoordWrapper(this);
     }
 }

@@ -39,7 +39,7 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
   
   private Bounds computeBounds() {
     Bounds bounds = new Bounds(this.isEmpty() ? GeoPoint.ZERO : this.getPoint(0));
-    final Iterator iterator = this.getPoints().iterator();
+    final Iterator iterator = this.getPointList().iterator();
     while (iterator.hasNext()) {
       bounds = bounds.extend((GeoPoint)iterator.next());
     }
@@ -130,7 +130,7 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
       lineSegment = new LineSegment(point, point2);
       final double squaredLength = lineSegment.getSquaredLength();
       if (!(n > squaredLength)) {
-        return lineSegment.start.destinationPoint(lineSegment.getLength(), n);
+        return lineSegment.start.offsetByAngle(lineSegment.getLength(), n);
       }
       if (n2 >= this.lastIndex()) {
         break;
@@ -167,7 +167,7 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
   public ZoneList toPointList() {
     final ZoneList list = new ZoneList();
     for (int size = this.points.size(), i = 0; i < size; ++i) {
-      list.appendPoint(unpackPoint(this.points.get(i)));
+      list.add(unpackPoint(this.points.get(i)));
     }
     return list;
   }
@@ -216,7 +216,7 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
         final LineSegment lineSegment = new LineSegment(point, geoPoint2);
         final double squaredLength = lineSegment.getSquaredLength();
         if (!(n3 > squaredLength)) {
-          list.add(point.destinationPoint(lineSegment.getLength(), n3));
+          list.add(point.offsetByAngle(lineSegment.getLength(), n3));
           n4 = n2;
           break;
         }
@@ -255,7 +255,7 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
           }
         }
         else {
-          list.add(geoPoint3.destinationPoint(lineSegment2.getLength(), n5));
+          list.add(geoPoint3.offsetByAngle(lineSegment2.getLength(), n5));
           break;
         }
       }
@@ -264,7 +264,6 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
     throw new IllegalArgumentException("startOffsetMeters > stopOffsetMeters");
   }
   
-  @Override
   public String toEncodedString() {
     return this.toPointList().toEncodedString();
   }
@@ -279,7 +278,7 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
   }
   
   @Override
-  public ZoneList getPoints() {
+  public ZoneList getPointList() {
     return this.toPointList();
   }
   
@@ -337,7 +336,7 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
   }
   
   @Override
-  public ZoneList pointsAtOffset(final Triangle2 triangle2, final int n) {
+  public ZoneList measure(final Triangle2 triangle2, final int n) {
     final ZoneList list = new ZoneList();
     final Iterator iterator = this.pointIterator();
     while (iterator.hasNext()) {
@@ -348,8 +347,8 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
       else {
         size = n - list.size();
       }
-      list.appendAll(GeometryUtils.pointsOnSegment(triangle2.getIndex(), (LineSegment)iterator.next(), size));
-      if (list.hasReachedLimit(n)) {
+      list.appendList(GeometryUtils.intersectionsWith(triangle2.getIndex(), (LineSegment)iterator.next(), size));
+      if (list.reachedLimit(n)) {
         break;
       }
     }

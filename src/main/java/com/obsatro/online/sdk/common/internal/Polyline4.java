@@ -74,7 +74,7 @@ implements Iterable {
 
     public Polyline4(BaseList baseList) {
         this.points = new Polyline3(baseList.size());
-        this.addAll(baseList.asCollection());
+        this.addAll(baseList.getItems());
     }
 
     public Polyline4(Polyline4 polyline4) {
@@ -183,9 +183,8 @@ implements Iterable {
         return this.points.getBounds();
     }
 
-    @Override
     public String getTypeName() {
-        String typeName = super.getTypeName();
+        String typeName = super.toString();
         // Drops the first eight characters and the last one of the parent's name. A name shorter
         // than nine characters throws StringIndexOutOfBoundsException.
         return typeName.substring(8, typeName.length() - 1);
@@ -208,9 +207,8 @@ implements Iterable {
         return this.points.equals(other.points);
     }
 
-    @Override
     public GeoPoint getFirst() {
-        return this.points.getFirst();
+        return this.points.first();
     }
 
     @Override
@@ -238,7 +236,7 @@ implements Iterable {
 
     @Override
     public ZoneList measure(Triangle2 triangle2, int count) {
-        return GeometryUtils.filterWithin(this.getIndex(), triangle2.getIndex(), count);
+        return GeometryUtils.intersectionsWithAll(this.getIndex(), triangle2.getIndex(), count);
     }
 
     @Override

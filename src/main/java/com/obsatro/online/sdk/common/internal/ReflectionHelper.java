@@ -1,36 +1,47 @@
 package com.obsatro.online.sdk.common.internal;
 
+import kotlin.jvm.internal.TypeReference;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KFunction;
+import kotlin.reflect.KType;
+
 /**
  * Static entry point that forwards every call to one reflection factory, chosen once when the
  * class loads.
  */
 public abstract class ReflectionHelper {
     private static final ReflectionProvider reflectionFactory;
-    private static final KotlinClass[] emptyArray;
+    private static final KClass[] emptyArray;
 
-    public static ReflectedType typeOf(TypeReference reference) {
+    public static KType typeOf(TypeReference reference) {
         return reflectionFactory.typeOf(reference);
     }
 
-    public static KotlinClass getKotlinClass(Class jClass) {
+    public static KClass getKotlinClass(Class jClass) {
         return reflectionFactory.getKotlinClass(jClass);
     }
 
-    public static KotlinPackage getKotlinPackage(Class jClass) {
+    public static KDeclarationContainer getKotlinPackage(Class jClass) {
         // An empty module name is passed.
         return reflectionFactory.getKotlinPackage(jClass, "");
     }
 
-    public static String renderType(TypeDescriptor coded) {
+    public static String renderType(Coded coded) {
         return reflectionFactory.renderType(coded);
     }
 
-    public static String renderParameter(ParameterDescriptor parameter) {
+    public static String renderParameter(kotlin.jvm.internal.Lambda parameter) {
         return reflectionFactory.renderParameter(parameter);
     }
 
+    public static KFunction function(CallableReference reference) {
+        return reflectionFactory.function(reference);
+    }
+
     static {
-        // Full Kotlin reflection is used when it is on the classpath, otherwise the basic factory
+        // Full Kotlin reflection is tried first; its factory is no ReflectionProvider, so the cast
+        // fails and the basic factory is used
         ReflectionProvider factory = null;
         try {
             factory = (ReflectionProvider)Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
@@ -43,6 +54,6 @@ public abstract class ReflectionHelper {
         // Falls back to the basic factory when the full implementation is missing, of the wrong
         // type or cannot be instantiated.
         reflectionFactory = factory != null ? factory : new ReflectionProvider();
-        emptyArray = new KotlinClass[0];
+        emptyArray = new KClass[0];
     }
 }

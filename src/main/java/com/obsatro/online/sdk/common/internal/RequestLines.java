@@ -4,7 +4,7 @@ import java.net.Proxy;
 
 public abstract class RequestLines {
 
-    public static final String requestLine(Waypoint waypoint, Proxy.Type type) {
+    public static final String requestLine(NetworkRequest waypoint, Proxy.Type type) {
         StringBuilder sb = new StringBuilder();
         sb.append(waypoint.method());
         sb.append(' ');
@@ -17,14 +17,14 @@ public abstract class RequestLines {
         return sb.toString();
     }
 
-    private static final boolean useAbsoluteUrl(Waypoint waypoint, Proxy.Type type) {
+    private static final boolean useAbsoluteUrl(NetworkRequest waypoint, Proxy.Type type) {
         if (!waypoint.isHttps() && type == Proxy.Type.HTTP) {
             return true;
         }
         return false;
     }
 
-    public static final String pathWithQuery(Request request) {
+    public static final String pathWithQuery(NetworkUrl request) {
         String path = request.path();
         String query = request.query();
         // A null query adds no '?'.

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 public abstract class ResourceHelper {
 
     public static ColorStateList getColorStateList(Context context, int id) {
-        return ContextColors.get(context, id);
+        return ContextColors.getColorStateList(context, id);
     }
 
     public static Drawable getDrawable(Context context, int id) {

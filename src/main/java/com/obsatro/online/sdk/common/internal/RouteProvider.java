@@ -4,20 +4,20 @@ public interface RouteProvider {
 
     interface RouteRequest {
 
-        public Waypoint getOrigin();
+        public NetworkRequest getOrigin();
 
         public int getPriority();
 
         public int getMaxStops();
 
-        public Response buildRoute(Waypoint waypoint);
+        public NetworkResponse buildRoute(NetworkRequest waypoint);
 
         public int getTimeout();
     }
 
     /**
-     * Resolves one route request into a Response.
+     * Resolves one route request into a NetworkResponse.
      */
-    Response resolve(RouteRequest req);
+    NetworkResponse resolve(RouteRequest req);
 
 }

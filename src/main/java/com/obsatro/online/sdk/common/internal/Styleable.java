@@ -22,4 +22,18 @@ public abstract class Styleable {
     public static final int shapeAppearanceOverlay = R.styleable.MaterialShape_shapeAppearanceOverlay;
     public static final int[] EmojiEditText = R.styleable.EmojiEditText;
     public static final int EmojiEditText_emojiEnabled = R.styleable.EmojiEditText_emojiEnabled;
+    public static final int[] layoutAttrs = R.styleable.ConstraintLayout_Layout;
+    public static final int visibilityIndex = R.styleable.ConstraintLayout_Layout_android_visibility;
+    public static final int elevationIndex = R.styleable.ConstraintLayout_Layout_android_elevation;
+    public static final int[] FontHandle = R.styleable.FontHandle;
+    public static final int FontHandle_textSize = R.styleable.FontHandle_android_textSize;
+    public static final int FontHandle_typeface = R.styleable.FontHandle_android_typeface;
+    public static final int FontHandle_textStyle = R.styleable.FontHandle_android_textStyle;
+    public static final int FontHandle_textColor = R.styleable.FontHandle_android_textColor;
+    public static final int FontHandle_shadowColor = R.styleable.FontHandle_android_shadowColor;
+    public static final int FontHandle_shadowDx = R.styleable.FontHandle_android_shadowDx;
+    public static final int FontHandle_shadowDy = R.styleable.FontHandle_android_shadowDy;
+    public static final int FontHandle_shadowRadius = R.styleable.FontHandle_android_shadowRadius;
+    public static final int FontHandle_fontFamily = R.styleable.FontHandle_android_fontFamily;
+    public static final int FontHandle_letterSpacing = R.styleable.FontHandle_android_letterSpacing;
 }

@@ -37,21 +37,21 @@ public class TreeNode extends BaseEntity implements SpatialItem {
         out.writePair(getBounds().max.latitude, getBounds().max.longitude);
         ObjectList children = this.children;
         int i = 0;
-        out.writeCount(children == null ? 0 : children.size());
+        out.writeInt(children == null ? 0 : children.size());
         if (this.children != null) {
             while (i < this.children.size()) {
                 out.writeBytes(((TreeNode) this.children.get(i)).toBytes());
                 i++;
             }
         } else {
-            out.writeSize(this.items.size());
+            out.writeInt(this.items.size());
             Iterator<SpatialItem> it = ((Iterable<SpatialItem>) this.items).iterator();
             while (it.hasNext()) {
                 SpatialItem item = it.next();
                 Bounds itemBounds = item.getBounds();
                 out.writePair(itemBounds.min.latitude, itemBounds.min.longitude);
                 out.writePair(itemBounds.max.latitude, itemBounds.max.longitude);
-                out.writeValue(item.getId());
+                out.writeInt(item.getId());
             }
         }
         return out.toByteArray();

@@ -35,7 +35,7 @@ public class Triangle2 extends Geometry3 {
      * for A, B and C. Call it only while holding the class lock, as fromBytes does.
      */
     private static Triangle2 fromBuffer() {
-        sharedReader.fill(coordinateBuffer);
+        sharedReader.readDoubles(coordinateBuffer);
 
         final GeoPoint a = new GeoPoint(coordinateBuffer[0], coordinateBuffer[1]);
         final GeoPoint b = new GeoPoint(coordinateBuffer[2], coordinateBuffer[3]);
@@ -66,7 +66,7 @@ public class Triangle2 extends Geometry3 {
         }
         // The blob must be loaded before fromBuffer, because fill reads from whatever the reader
         // last loaded.
-        sharedReader.load(blob);
+        sharedReader.setData(blob);
         return Triangle2.fromBuffer();
     }
 
@@ -86,7 +86,7 @@ public class Triangle2 extends Geometry3 {
     }
 
     @Override
-    public ZoneList toPointList() {
+    public ZoneList getPointList() {
         final ZoneList result = new ZoneList();
         result.add(this.vertexA);
         result.add(this.vertexB);
@@ -109,7 +109,6 @@ public class Triangle2 extends Geometry3 {
                 && vertexC.isSamePoint(that.vertexC);
     }
 
-    @Override
     public GeoPoint getCentroid() {
         // Computed on first call and reused afterwards. Example: latitudes 0, 3 and 6 average to 3
         // before rounding.
@@ -149,7 +148,6 @@ public class Triangle2 extends Geometry3 {
         return asPolyline().measure(geometry, maxIntersections);
     }
 
-    @Override
     public boolean contains(final GeoPoint point) {
         final double o1 = orientation(point, vertexA, vertexB);
         final double o2 = orientation(point, vertexB, vertexC);

@@ -8,32 +8,32 @@ import android.os.CancellationSignal;
 import android.os.Handler;
 
 public abstract class TypefaceCompat2 {
-    private static TypefaceImpl implementation;
-    private static final BoundedCache fontCache;
+    private static FontTypefaceBuilderBase implementation;
+    private static final android.util.LruCache fontCache;
 
     /**
-     * Forwards font results to a FontCache.Callback. A null callback makes both events no-ops.
+     * Forwards font results to a ResourcesCompat.FontCallback. A null callback makes both events no-ops.
      */
-    public static class FontCallbackAdapter extends TypefaceCompat.FontCallback {
-        private FontCache.Callback callback;
+    public static class FontCallbackAdapter extends FontRequestHelper.FontLoadCallback {
+        private androidx.core.content.res.ResourcesCompat.FontCallback callback;
 
-        public FontCallbackAdapter(FontCache.Callback callback) {
+        public FontCallbackAdapter(androidx.core.content.res.ResourcesCompat.FontCallback callback) {
             this.callback = callback;
         }
 
         @Override
         public void onFontReady(Typeface typeface) {
-            FontCache.Callback callback = this.callback;
+            androidx.core.content.res.ResourcesCompat.FontCallback callback = this.callback;
             if (callback != null) {
-                callback.notifyRetrieved(typeface);
+                callback.onFontRetrieved(typeface);
             }
         }
 
         @Override
         public void onFailed(int reason) {
-            FontCache.Callback callback = this.callback;
+            androidx.core.content.res.ResourcesCompat.FontCallback callback = this.callback;
             if (callback != null) {
-                callback.notifyFailed(reason);
+                callback.onFontRetrievalFailed(reason);
             }
         }
     }
@@ -46,14 +46,14 @@ public abstract class TypefaceCompat2 {
         } else if (Build.VERSION.SDK_INT >= 28) {
             implementation = new FontFamilyTypefaceLoader();
         } else if (Build.VERSION.SDK_INT >= 26) {
-            implementation = new TypefaceImplApi26();
+            implementation = new TypefaceLoader();
         } else if (OptionalTypefaceImpl.isSupported()) {
             implementation = new OptionalTypefaceImpl();
         } else {
-            implementation = new DefaultTypefaceImpl();
+            implementation = new FontTypefaceBuilderBase();
         }
         // The cache is bounded to 16 entries.
-        fontCache = new BoundedCache(16);
+        fontCache = new android.util.LruCache(16);
     }
 
     public static Typeface createStyled(Context context, Typeface baseFont, int weight) {
@@ -65,11 +65,11 @@ public abstract class TypefaceCompat2 {
         }
     }
 
-    public static Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, TypefaceCompat.FontInfo[] fonts, int style) {
-        return implementation.createFromFonts(context, cancellationSignal, fonts, style);
+    public static Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontRequestHelper.FontEntry[] fonts, int style) {
+        return implementation.createFromFontInfo(context, cancellationSignal, fonts, style);
     }
 
-    public static Typeface createFromResourcesFamilyXml(Context context, FontXmlParser.FontResult providerFamily, Resources resources, int id, String str, int i, int i2, FontCache.Callback fontCallback, Handler handler, boolean isRequestFetch) {
+    public static Typeface createFromResourcesFamilyXml(Context context, FontXmlParser.FontResult providerFamily, Resources resources, int id, String str, int i, int i2, androidx.core.content.res.ResourcesCompat.FontCallback fontCallback, Handler handler, boolean isRequestFetch) {
         Typeface createFromResource;
         if (providerFamily instanceof FontXmlParser.FontProviderFamily) {
             FontXmlParser.FontProviderFamily fontProviderFamily = (FontXmlParser.FontProviderFamily) providerFamily;
@@ -79,7 +79,7 @@ public abstract class TypefaceCompat2 {
             Typeface typeface = createFromSystemName(fontProviderFamily.getFallbackName());
             if (typeface != null) {
                 if (fontCallback != null) {
-                    fontCallback.postTypeface(typeface, handler);
+                    fontCallback.callbackSuccessAsync(typeface, handler);
                 }
                 return typeface;
             } else {
@@ -88,17 +88,17 @@ public abstract class TypefaceCompat2 {
                 boolean isBlocking = !isRequestFetch ? fontCallback == null : fontProviderFamily.getFetchStrategy() == 0;
                 // The timeout is -1 whenever this is not a fetch request.
                 int timeout = isRequestFetch ? fontProviderFamily.getTimeoutMs() : -1;
-                createFromResource = TypefaceCompat.getFontFromRequest(context, fontProviderFamily.getRequest(), i2, isBlocking, timeout, FontCache.Callback.getHandler(handler), new FontCallbackAdapter(fontCallback));
+                createFromResource = FontRequestHelper.getFontFromRequest(context, fontProviderFamily.getRequest(), i2, isBlocking, timeout, androidx.core.content.res.ResourcesCompat.FontCallback.getHandler(handler), new FontCallbackAdapter(fontCallback));
             }
         } else {
             // Any family that is not a provider family must be FontFamilyFiles, or the cast fails.
-            createFromResource = implementation.createFromFamilyFiles(context, (FontXmlParser.FontFamilyFiles) providerFamily, resources, i2);
+            createFromResource = implementation.createFromFamilyXml(context, (FontXmlParser.FontFamilyFiles) providerFamily, resources, i2);
             if (fontCallback != null) {
                 if (createFromResource != null) {
-                    fontCallback.postTypeface(createFromResource, handler);
+                    fontCallback.callbackSuccessAsync(createFromResource, handler);
                 } else {
                     // The failure code -3 is posted when the family files yield no typeface.
-                    fontCallback.postFailure(-3, handler);
+                    fontCallback.callbackFailAsync(-3, handler);
                 }
             }
         }
@@ -111,7 +111,7 @@ public abstract class TypefaceCompat2 {
     }
 
     public static Typeface createFromResourcesFontFile(Context context, Resources resources, int id, String str, int i, int i2) {
-        Typeface createFromResourcesFontFile = implementation.createFromResourceFile(context, resources, id, str, i2);
+        Typeface createFromResourcesFontFile = implementation.createFromResourceId(context, resources, id, str, i2);
         if (createFromResourcesFontFile != null) {
             fontCache.put(createCacheKey(resources, id, str, i, i2), createFromResourcesFontFile);
         }

@@ -4,16 +4,16 @@ import android.graphics.Typeface;
 import android.os.Handler;
 
 class TypefaceResultDispatcher {
-    private final TypefaceCompat.FontCallback callback;
+    private final FontRequestHelper.FontLoadCallback callback;
     private final Handler handler;
 
-    TypefaceResultDispatcher(TypefaceCompat.FontCallback callback, Handler handler) {
+    TypefaceResultDispatcher(FontRequestHelper.FontLoadCallback callback, Handler handler) {
         this.callback = callback;
         this.handler = handler;
     }
 
     private void dispatchError(int errorCode) {
-        TypefaceCompat.FontCallback localCallback = callback;
+        FontRequestHelper.FontLoadCallback localCallback = callback;
         // The callback runs later on the handler's thread, not on the caller's, so deliverResult
         // returns before it fires.
         handler.post(new Runnable() {
@@ -25,7 +25,7 @@ class TypefaceResultDispatcher {
     }
 
     private void dispatchTypeface(Typeface typeface) {
-        TypefaceCompat.FontCallback localCallback = callback;
+        FontRequestHelper.FontLoadCallback localCallback = callback;
         handler.post(new Runnable() {
             @Override
             public void run() {

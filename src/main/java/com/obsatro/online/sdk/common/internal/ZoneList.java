@@ -27,7 +27,7 @@ public class ZoneList extends BaseList {
         }
         Iterator it = zoneList.iterator();
         while (it.hasNext()) {
-            addNode((ObjectFactory) it.next());
+            add((ObjectFactory) it.next());
         }
         return this;
     }
@@ -37,7 +37,7 @@ public class ZoneList extends BaseList {
             return this;
         }
         for (ObjectFactory objectFactory : objectFactoryArr) {
-            addNode(objectFactory);
+            add(objectFactory);
         }
         return this;
     }
@@ -48,14 +48,14 @@ public class ZoneList extends BaseList {
 
     public ZoneList filterNear(final GeoPoint geoPoint, final double d, int i) {
         ZoneList zoneList = new ZoneList();
-        Iterator it = filterNodes(new Matcher() {
+        Iterator it = filter(new Matcher() {
             @Override
             public boolean matches(Object obj) {
                 return isFarFrom(geoPoint, d, (ObjectFactory) obj);
             }
         }).iterator();
         while (it.hasNext()) {
-            zoneList.addNode((ObjectFactory) it.next());
+            zoneList.add((ObjectFactory) it.next());
         }
         zoneList.sortByDistance(geoPoint, i);
         return zoneList;
@@ -85,6 +85,16 @@ public class ZoneList extends BaseList {
 
     public void sortWith(int i, Comparator comparator) {
         sortNodes(comparator, i);
+    }
+
+    /**
+     * Sorts the list and keeps the first maxCount items; a maxCount of 0 keeps all.
+     */
+    private synchronized void sortNodes(Comparator comparator, int maxCount) {
+        sort(comparator);
+        while (maxCount > 0 && size() > maxCount) {
+            remove(size() - 1);
+        }
     }
 
     private Bounds computeBounds() {
@@ -135,5 +145,44 @@ public class ZoneList extends BaseList {
 
     public ZoneList(Collection collection) {
         addCollection(collection);
+    }
+
+    /**
+     * Whether the list holds maxCount items or more; a maxCount of 0 means no limit.
+     */
+    public boolean reachedLimit(int maxCount) {
+        return maxCount > 0 && size() >= maxCount;
+    }
+
+    /**
+     * The points in the encoded-polyline text that PolylineDecoder reads: latitude and longitude
+     * in units of 0.00001 degree, the first point absolute and each next one as the change from
+     * the previous, each value in 5-bit chunks (low first, +63, 0x20 marking "more follows") with
+     * the sign in the lowest bit.
+     */
+    public String toEncodedString() {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0;
+        long lastLon = 0;
+        Iterator it = iterator();
+        while (it.hasNext()) {
+            GeoPoint point = (GeoPoint) it.next();
+            long lat = Math.round(point.latitude * 100000.0);
+            long lon = Math.round(point.longitude * 100000.0);
+            appendEncoded(out, lat - lastLat);
+            appendEncoded(out, lon - lastLon);
+            lastLat = lat;
+            lastLon = lon;
+        }
+        return out.toString();
+    }
+
+    private static void appendEncoded(StringBuilder out, long value) {
+        long bits = value < 0 ? ~(value << 1) : value << 1;
+        while (bits >= 0x20) {
+            out.append((char) ((0x20 | (bits & 0x1f)) + 63));
+            bits >>= 5;
+        }
+        out.append((char) (bits + 63));
     }
 }

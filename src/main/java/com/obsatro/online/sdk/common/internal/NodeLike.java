@@ -1,0 +1,7 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * Marks a located thing of the waterway network, such as an address or a default location.
+ */
+public interface NodeLike {
+}

@@ -1,0 +1,80 @@
+package com.obsatro.online.sdk.common.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import org.junit.Test;
+
+public class RecordStreamTest {
+
+    @Test
+    public void writtenRecordsReadBackInOrder() {
+        ByteAccumulator out = new ByteAccumulator();
+        out.writeInt(-7);
+        out.writePair(52.123456, -4.5);
+        out.write(new byte[] {0, 3, 'a', 'b', 'c'}, 0, 5);
+        CoordinateReader in = new CoordinateReader();
+        in.setData(out.toByteArray());
+        assertEquals(-7, in.readInt());
+        double[] pair = new double[2];
+        in.readDoubles(pair);
+        assertEquals(52.123456, pair[0], 1e-6);
+        assertEquals(-4.5, pair[1], 1e-6);
+        assertEquals("abc", in.readString());
+        assertTrue(in.isAtEnd());
+    }
+
+    @Test
+    public void layoutGivesEachFieldItsOwnSlot() {
+        Context2 layout = new Context2(AbstractTimedCounter.initialClockValue);
+        CoordinateAccessor position = new CoordinateAccessor(layout);
+        IntegerSlot kind = new IntegerSlot(layout);
+        assertEquals(AbstractTimedCounter.initialClockValue + 9, (int) layout.getSize());
+        ByteStore record = new ByteStore(layout.getSize()) {
+            public String describe() {
+                return "record";
+            }
+        };
+        position.writePoint(record, new GeoPoint(52.5, 4.25));
+        kind.writeValue(record, 200);
+        assertEquals(new GeoPoint(52.5, 4.25), position.readPoint(record));
+        assertEquals(200, kind.readValue(record));
+    }
+
+    @Test
+    public void encodedPolylineDecodesToSamePoints() {
+        ZoneList points = new ZoneList();
+        points.add(new GeoPoint(38.5, -120.2));
+        points.add(new GeoPoint(40.7, -120.95));
+        points.add(new GeoPoint(43.252, -126.453));
+        String text = points.toEncodedString();
+        assertEquals("_p~iF~ps|U_ulLnnqC_mqNvxq`@", text);
+        Polyline4 decoded = PolylineDecoder.decode(text);
+        assertEquals(3, decoded.size());
+        for (int i = 0; i < 3; i++) {
+            GeoPoint expected = (GeoPoint) points.get(i);
+            assertEquals(expected.latitude, decoded.getPoint(i).latitude, 1e-5);
+            assertEquals(expected.longitude, decoded.getPoint(i).longitude, 1e-5);
+        }
+    }
+
+    @Test
+    public void segmentsJoinConsecutivePoints() {
+        GeoPoint a = new GeoPoint(52.0, 4.0);
+        GeoPoint b = new GeoPoint(52.1, 4.1);
+        GeoPoint c = new GeoPoint(52.2, 4.0);
+        Iterator<LineSegment> it = new CoordWrapper(Arrays.asList(a, b, c)).iterator();
+        assertEquals(new LineSegment(a, b), it.next());
+        assertEquals(new LineSegment(b, c), it.next());
+        assertFalse(it.hasNext());
+        assertFalse(new Index(Arrays.asList(a).iterator()).hasNext());
+        int edges = 0;
+        for (LineSegment edge : new Bounds(a, b).toWrapper()) {
+            edges++;
+        }
+        assertEquals(4, edges);
+    }
+}
