@@ -879,4 +879,31 @@ public abstract class BaseNavActivity extends Activity  {
 		return (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
+	// Other names the NavigationActivity and ApplicationActivity code uses for the members above.
+
+	/**
+	 * This activity, for code that reaches the statics above through baseNav.
+	 */
+	protected final BaseNavActivity baseNav = this;
+
+	public static I3 getCurrentBoat() {
+		return getBoat();
+	}
+
+	public static Wk getTrip() {
+		return getMapDatabase();
+	}
+
+	protected boolean hasActiveTrack() {
+		return isRouteLoaded();
+	}
+
+	public String translate(Hv.a textKey) {
+		return localize(textKey);
+	}
+
+	public String localizeUpper(Hv.a textKey) {
+		return localizeFormatted(textKey);
+	}
+
 }

@@ -22,6 +22,23 @@ public class BaseList<T> implements Iterable<T> {
         this.name = name;
     }
 
+    /**
+     * An empty list; the size only hints how many items will follow.
+     */
+    public BaseList(int expectedSize) {
+        this();
+    }
+
+    public BaseList(BaseList<? extends T> other) {
+        this();
+        addAll(other);
+    }
+
+    public BaseList(Object[] objects) {
+        this();
+        addObjects(objects);
+    }
+
     public BaseList(Collection<? extends T> collection) {
         this();
         addCollection(collection);
@@ -36,6 +53,22 @@ public class BaseList<T> implements Iterable<T> {
         return items.add(item);
     }
 
+    public boolean addItem(T item) {
+        return add(item);
+    }
+
+    public boolean addLayer(T item) {
+        return add(item);
+    }
+
+    public boolean append(T item) {
+        return add(item);
+    }
+
+    public synchronized void addFirst(T item) {
+        items.add(0, item);
+    }
+
     public synchronized BaseList<T> addCollection(Collection<? extends T> collection) {
         if (collection != null) {
             items.addAll(collection);
@@ -48,6 +81,10 @@ public class BaseList<T> implements Iterable<T> {
             items.addAll(other.getItems());
         }
         return this;
+    }
+
+    public BaseList<T> addLayers(BaseList<? extends T> other) {
+        return addAll(other);
     }
 
     public BaseList<T> addList(BaseList<? extends T> other) {
@@ -108,6 +145,17 @@ public class BaseList<T> implements Iterable<T> {
      */
     public synchronized List<T> getItems() {
         return new ArrayList<>(items);
+    }
+
+    public synchronized BaseList<T> copy() {
+        return new BaseList<>(name, items);
+    }
+
+    /**
+     * Sorts the strings in place, in natural order.
+     */
+    public static void sortStrings(String[] strings) {
+        java.util.Arrays.sort(strings);
     }
 
     @Override

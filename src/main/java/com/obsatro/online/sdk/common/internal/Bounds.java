@@ -10,10 +10,17 @@ public class Bounds {
 
     public final GeoPoint min;
     public final GeoPoint max;
+    /** min and max under the names tile code uses, and the middle point; null when empty. */
+    public final GeoPoint minCorner;
+    public final GeoPoint maxCorner;
+    public final GeoPoint center;
 
     public Bounds() {
         this.min = null;
         this.max = null;
+        this.minCorner = null;
+        this.maxCorner = null;
+        this.center = null;
     }
 
     public Bounds(GeoPoint point) {
@@ -26,6 +33,9 @@ public class Bounds {
     public Bounds(GeoPoint a, GeoPoint b) {
         this.min = new GeoPoint(Math.min(a.latitude, b.latitude), Math.min(a.longitude, b.longitude));
         this.max = new GeoPoint(Math.max(a.latitude, b.latitude), Math.max(a.longitude, b.longitude));
+        this.minCorner = min;
+        this.maxCorner = max;
+        this.center = getCenter();
     }
 
     /**
@@ -70,6 +80,26 @@ public class Bounds {
         return extend(other.min).extend(other.max);
     }
 
+    public Bounds union(Bounds other) {
+        return extend(other);
+    }
+
+    /**
+     * The four quadrants around the center: south-west, south-east, north-west, north-east.
+     */
+    public Bounds[] getQuadrants() {
+        GeoPoint c = getCenter();
+        return new Bounds[] {new Bounds(min, c), new Bounds(new GeoPoint(min.latitude, c.longitude), new GeoPoint(c.latitude, max.longitude)),
+                new Bounds(new GeoPoint(c.latitude, min.longitude), new GeoPoint(max.latitude, c.longitude)), new Bounds(c, max)};
+    }
+
+    /**
+     * What a tile source over this box is configured with: its quadrants.
+     */
+    public Bounds[] getConfiguration() {
+        return getQuadrants();
+    }
+
     /**
      * The box grown by the distance in meters on every side (shrunk for a negative distance).
      * Longitude degrees are scaled at the box's middle latitude.
@@ -82,6 +112,63 @@ public class Bounds {
         double lonDelta = GeometryUtils.metersToLonDegrees(meters, GeometryUtils.cosDegrees(getReferenceLatitude()));
         return new Bounds(new GeoPoint(min.latitude - latDelta, min.longitude - lonDelta),
                 new GeoPoint(max.latitude + latDelta, max.longitude + lonDelta));
+    }
+
+    public Bounds expand(double meters) {
+        return expandBy(meters);
+    }
+
+    public Bounds expandedBy(double meters) {
+        return expandBy(meters);
+    }
+
+    public Bounds withMargin(double meters) {
+        return expandBy(meters);
+    }
+
+    /**
+     * The box grown by latMeters to the north and south and by lonMeters to the east and west.
+     */
+    public Bounds expandAxes(double latMeters, double lonMeters) {
+        if (isEmpty()) {
+            return this;
+        }
+        double latDelta = GeometryUtils.metersToLatDegrees(latMeters);
+        double lonDelta = GeometryUtils.metersToLonDegrees(lonMeters, GeometryUtils.cosDegrees(getReferenceLatitude()));
+        return new Bounds(new GeoPoint(min.latitude - latDelta, min.longitude - lonDelta),
+                new GeoPoint(max.latitude + latDelta, max.longitude + lonDelta));
+    }
+
+    public boolean l(GeoPoint point) {
+        return contains(point);
+    }
+
+    public boolean containsPolygon(Polygon2 polygon) {
+        return contains(polygon.getBounds());
+    }
+
+    public boolean containsTriangle(Triangle2 triangle) {
+        return contains(triangle.getBounds());
+    }
+
+    /**
+     * True when some point of the segment lies in the box: an end inside, or a crossing of an edge.
+     */
+    public boolean intersects(LineSegment segment) {
+        return !isEmpty() && (contains(segment.start) || contains(segment.end)
+                || segment.intersects(getFirstEdge()) || segment.intersects(getSecondEdge())
+                || segment.intersects(getThirdEdge()) || segment.intersects(getFourthEdge()));
+    }
+
+    public boolean intersectsSegment(GeoPoint start, GeoPoint end) {
+        return intersects(new LineSegment(start, end));
+    }
+
+    /**
+     * Boxes with the same key have the same corners at the coordinate precision.
+     */
+    public String getKey() {
+        return describe();
     }
 
     /**

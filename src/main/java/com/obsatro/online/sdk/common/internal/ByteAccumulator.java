@@ -34,4 +34,12 @@ public class ByteAccumulator extends ByteArrayOutputStream {
         writeInt((int) (first * BinaryCodec.COORDINATE_SCALE));
         writeInt((int) (second * BinaryCodec.COORDINATE_SCALE));
     }
+
+    public byte[] toBytes() {
+        return toByteArray();
+    }
+
+    public void append(byte[] bytes) {
+        write(bytes, 0, bytes.length);
+    }
 }

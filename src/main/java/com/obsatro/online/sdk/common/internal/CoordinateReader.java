@@ -48,4 +48,85 @@ public class CoordinateReader {
         position += 2 + bytes.length;
         return new String(bytes, StandardCharsets.UTF_8);
     }
+
+    public void load(byte[] blob) {
+        setData(blob);
+    }
+
+    public double readX() {
+        return readDouble();
+    }
+
+    public double readY() {
+        return readDouble();
+    }
+
+    public GeoPoint readCoordinate() {
+        double latitude = readDouble();
+        return new GeoPoint(latitude, readDouble());
+    }
+
+    /**
+     * A point count, then that many coordinates.
+     */
+    public Polyline3 readPolyline() {
+        int count = readInt();
+        Polyline3 polyline = new Polyline3(count);
+        for (int i = 0; i < count; i++) {
+            polyline.addPoint(readCoordinate());
+        }
+        return polyline;
+    }
+
+    public byte readArcCount() {
+        return data[position++];
+    }
+
+    /**
+     * The arc id at the current entry; advance() then moves to the next entry.
+     */
+    public int readArc() {
+        return BinaryCodec.readInt32(data, position);
+    }
+
+    public void advance() {
+        position += 4;
+    }
+
+    /**
+     * A string of the given number of UTF-8 bytes, without a length before it.
+     */
+    public String readString(int length) {
+        String text = new String(data, position, length, StandardCharsets.UTF_8);
+        position += length;
+        return text;
+    }
+
+    /**
+     * Steps over a string as readString reads it.
+     */
+    public void skip() {
+        readString();
+    }
+
+    /**
+     * A language code as VarintWriter.writeVarint writes it: 7-bit groups high to low, the last
+     * byte marked by its high bit, zigzag-encoded.
+     */
+    public int readLanguage() {
+        long value = 0;
+        int b;
+        do {
+            b = data[position++] & 0xFF;
+            value = value << 7 | (b & 0x7F);
+        } while ((b & 0x80) == 0);
+        return (int) ((value & 1) == 0 ? value >> 1 : -(value >> 1));
+    }
+
+    /**
+     * Steps over the language code that leads an entry.
+     */
+    public void readHeader() {
+        readLanguage();
+    }
 }

@@ -6,12 +6,15 @@ package com.obsatro.online.sdk.common.internal;
  */
 public class CountryInfo extends Bounds {
     public final int countryNumber;
+    /** The country number, under the name region queries use. */
+    public final int id;
     public final String code;
     public final String name;
 
     public CountryInfo(GeoPoint corner, GeoPoint oppositeCorner, int countryNumber, String code, String name) {
         super(corner, oppositeCorner);
         this.countryNumber = countryNumber;
+        this.id = countryNumber;
         this.code = code;
         this.name = name;
     }

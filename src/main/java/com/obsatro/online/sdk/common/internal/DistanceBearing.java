@@ -5,6 +5,8 @@ public class DistanceBearing extends GeoPoint {
     public static final DistanceBearing EMPTY = new DistanceBearing(
             GeoPoint.ZERO, 0, 0.0, GeoPoint.ZERO, 0.0, 0.0, 0.0, 0.0);
 
+    public static final DistanceBearing DEFAULT = EMPTY;
+
     public final GeoPoint origin;
     public final int index;
     public final double angle;
@@ -14,6 +16,15 @@ public class DistanceBearing extends GeoPoint {
     public final double offsetMeters;
     public final double lateralMeters;
     public final double distanceMeters;
+    /**
+     * Route tracking's names: the segment index, the meters from the point to its projection
+     * (distanceMeters), the meters along the route (offset) and the segment angle, which every
+     * caller passes as the fifth argument.
+     */
+    public final int segmentIndex;
+    public final double crossTrack;
+    public final double offset;
+    public final double direction;
 
     public DistanceBearing(GeoPoint origin, int index, double angle,
             GeoPoint point, double distance, double offset, double lateral, double distanceMeters) {
@@ -27,6 +38,10 @@ public class DistanceBearing extends GeoPoint {
         this.offsetMeters = offset;
         this.lateralMeters = lateral;
         this.distanceMeters = distanceMeters;
+        this.segmentIndex = index;
+        this.crossTrack = distanceMeters;
+        this.offset = offset;
+        this.direction = distance;
         // The bearing is measured from origin toward the stored point.
         this.bearing = origin.bearingTo(point);
     }

@@ -127,4 +127,59 @@ public final class FileUtils {
             Log2.exception("cannot append to " + path, e);
         }
     }
+
+    public static String readContent(File file) {
+        return readText(file.getPath());
+    }
+
+    /**
+     * The file's bytes in Base64, as a data URI carries an image.
+     */
+    public static String readPolygonContent(File file) {
+        byte[] bytes = readBytes(file.getPath());
+        return bytes == null ? null : java.util.Base64.getEncoder().encodeToString(bytes);
+    }
+
+    /**
+     * Hands each line of the UTF-8 text file to the callback, in order.
+     */
+    public static void readLines(String path, Callback callback) {
+        try {
+            for (String line : Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8)) {
+                callback.onResult(line);
+            }
+        } catch (IOException e) {
+            Log2.exception("cannot read " + path, e);
+        }
+    }
+
+    /**
+     * Writes the bytes to the file, making its directories, and returns the file's absolute path.
+     */
+    public static String resolve(String path, byte[] bytes) throws IOException {
+        File file = new File(path);
+        prepareFile(file);
+        Files.write(file.toPath(), bytes);
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * Quoted entity tag from the file's modification time and size.
+     */
+    public static String eTagOf(String path) {
+        File file = new File(path);
+        return "\"" + Long.toHexString(file.lastModified()) + "-" + Long.toHexString(file.length()) + "\"";
+    }
+
+    /**
+     * Seconds a response may be cached: a tenth of the time since the file last changed (the
+     * heuristic freshness of RFC 7234, 4.2.2); 0 for a missing file.
+     */
+    public static int maxAgeOf(String path) {
+        long lastModified = new File(path).lastModified();
+        if (lastModified == 0) {
+            return 0;
+        }
+        return (int) Math.min(Integer.MAX_VALUE, Math.max(0, (System.currentTimeMillis() - lastModified) / 10000));
+    }
 }

@@ -187,6 +187,10 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
         return this.longitude < o.longitude;
     }
 
+    public boolean isEmpty() {
+        return isOrigin();
+    }
+
     public boolean isOrigin() {
         return this.latitude == 0 && this.longitude == 0;
     }
@@ -402,5 +406,20 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
 
     public DistanceBearing projectWith(Filter projection) {
         return projection.createSession(getConfig());
+    }
+
+    public String describe() {
+        return toStringRounded();
+    }
+
+    public boolean isWithin(GeoPoint other, double radiusMeters) {
+        return distanceTo(other) <= radiusMeters;
+    }
+
+    /**
+     * Where this point falls on the route.
+     */
+    public DistanceBearing projectOntoRoute(Polyline4 route) {
+        return route.createSession(this);
     }
 }

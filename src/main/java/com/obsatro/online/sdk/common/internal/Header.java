@@ -27,4 +27,8 @@ public class Header extends KeyValueJson {
     public String toHeaderString() {
         return getKey() + ": " + getValue();
     }
+
+    public String toLine() {
+        return toHeaderString();
+    }
 }

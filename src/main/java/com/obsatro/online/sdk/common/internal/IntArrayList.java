@@ -51,4 +51,8 @@ public class IntArrayList extends AbstractArrayList {
         MathUtils.checkLongInRange(index, 0L, this.count - 1);
         this.data[index] = value;
     }
+
+    public int[] toArray() {
+        return toIntArray();
+    }
 }

@@ -13,4 +13,8 @@ public class LazyHolder extends LazyValueHolder {
     public Object getValue() {
         return getOrCreate(provider);
     }
+
+    public Object get() {
+        return getValue();
+    }
 }

@@ -409,4 +409,14 @@ public abstract class Log2 extends ConsoleColors {
 
     //endregion
 
+    public static String debug(String message) {
+        return debugAt(message, 1);
+    }
+
+    /**
+     * Logs, at debug level, where it was called from.
+     */
+    public static String trace() {
+        return debugAt("trace", 1);
+    }
 }

@@ -5,4 +5,8 @@ package com.obsatro.online.sdk.common.internal;
  */
 public interface Matcher {
     boolean matches(Object o);
+
+    default boolean isSupported(String value) {
+        return matches(value);
+    }
 }

@@ -360,4 +360,11 @@ public class Polygon2 extends Geometry3 {
     public CoordWrapper getIndex() {
         return new CoordWrapper(this);
     }
+
+    /**
+     * Meters from the point to the outline; 0 for a point inside.
+     */
+    public double distanceTo(GeoPoint point) {
+        return containsPoint(point) ? 0.0 : createSession(point).distanceMeters;
+    }
 }

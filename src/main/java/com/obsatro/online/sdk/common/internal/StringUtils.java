@@ -506,4 +506,23 @@ public abstract class StringUtils {
     public static boolean hasWords(final String npfName) {
         return WordCounter.count(npfName) > 0;
     }
+
+    public static String afterDelimiter(final String s, final String sep) {
+        return substringAfter(s, sep);
+    }
+
+    public static String afterFirst(final String s, final String sep) {
+        return substringAfter(s, sep);
+    }
+
+    public static String beforeDelimiter(final String s, final String sep) {
+        return substringBefore(s, sep);
+    }
+
+    /**
+     * The non-blank parts joined by ", ".
+     */
+    public static String joinWithComma(final String first, final String second) {
+        return joinNonEmpty(", ", first, second);
+    }
 }

@@ -11,10 +11,10 @@ import java.util.List;
 public class TreeNode extends BaseEntity implements SpatialItem {
     private final Bounds bounds;
     private final ObjectList children;
-    private final ItemList items;
+    private final SpatialItemList items;
 
     public TreeNode(List list) {
-        this(new ItemList(list));
+        this(new SpatialItemList(list));
     }
 
     /**
@@ -91,9 +91,9 @@ public class TreeNode extends BaseEntity implements SpatialItem {
      */
     private ObjectList buildChildren(ObjectList groups) {
         ArrayList arrayList = new ArrayList();
-        Iterator<ItemList> it = ((Iterable<ItemList>) groups).iterator();
+        Iterator<SpatialItemList> it = ((Iterable<SpatialItemList>) groups).iterator();
         while (it.hasNext()) {
-            ItemList next = it.next();
+            SpatialItemList next = it.next();
             if (!next.isEmpty()) {
                 arrayList.add(new TreeNode(next));
             }
@@ -102,12 +102,12 @@ public class TreeNode extends BaseEntity implements SpatialItem {
     }
 
     /** Splits the items into the quadrants of their common bounds; empty quadrants are left out. */
-    private ObjectList partition(ItemList itemList) {
-        ItemList firstGroup = new ItemList();
-        ItemList secondGroup = new ItemList();
-        ItemList thirdGroup = new ItemList();
-        ItemList fourthGroup = new ItemList();
-        ObjectList quadrants = new ConfigurableTileSource(itemList.getBounds());
+    private ObjectList partition(SpatialItemList itemList) {
+        SpatialItemList firstGroup = new SpatialItemList();
+        SpatialItemList secondGroup = new SpatialItemList();
+        SpatialItemList thirdGroup = new SpatialItemList();
+        SpatialItemList fourthGroup = new SpatialItemList();
+        TileSourceBase quadrants = new ConfigurableTileSource(itemList.getBounds());
         for (SpatialItem item : (Iterable<SpatialItem>) itemList) {
             Bounds itemBounds = item.getBounds();
             // An item goes to the first quadrant that fully contains it, so items on a shared edge
@@ -166,7 +166,7 @@ public class TreeNode extends BaseEntity implements SpatialItem {
      * lands in one quadrant, that group stays here as a leaf instead of becoming a single child,
      * which would partition the same items again.
      */
-    public TreeNode(ItemList itemList) {
+    public TreeNode(SpatialItemList itemList) {
         Bounds bounds;
         int size = itemList.size();
         ObjectList partition = null;
@@ -177,7 +177,7 @@ public class TreeNode extends BaseEntity implements SpatialItem {
         } else if (size > 4) {
             partition = partition(itemList);
             if (partition.size() == 1) {
-                ItemList single = (ItemList) partition.get(0);
+                SpatialItemList single = (SpatialItemList) partition.get(0);
                 this.items = single;
                 this.children = null;
                 bounds = single.getBounds();

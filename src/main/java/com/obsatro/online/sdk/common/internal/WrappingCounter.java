@@ -66,5 +66,7 @@ public class WrappingCounter extends FeatureCollector {
         this(0);
     }
 
-
+    public int add(int i) {
+        return advanceBy(i);
+    }
 }

@@ -185,4 +185,36 @@ public class ZoneList extends BaseList {
         }
         out.append((char) (bits + 63));
     }
+
+    public ZoneList addPoint(GeoPoint point) {
+        add(point);
+        return this;
+    }
+
+    public void addIfNotNull(Object item) {
+        if (item != null) {
+            add(item);
+        }
+    }
+
+    /**
+     * Keeps the first maxCount items; a maxCount of 0 keeps all.
+     */
+    public synchronized void limit(int maxCount) {
+        while (maxCount > 0 && size() > maxCount) {
+            remove(size() - 1);
+        }
+    }
+
+    public void sortAndLimit(int maxCount, Comparator comparator) {
+        sortWith(maxCount, comparator);
+    }
+
+    public void sortByDistanceAndLimit(GeoPoint point, int maxCount) {
+        sortByDistance(point, maxCount);
+    }
+
+    public java.util.List toList() {
+        return getItems();
+    }
 }

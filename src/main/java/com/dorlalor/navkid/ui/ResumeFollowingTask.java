@@ -2,10 +2,10 @@ package com.dorlalor.navkid.ui;
 
 import com.obsatro.online.sdk.common.internal.w4;
 
-class RefreshTask extends w4 {
+class ResumeFollowingTask extends w4 {
     final NavigationActivity activity;
 
-    RefreshTask(NavigationActivity owner) {
+    ResumeFollowingTask(NavigationActivity owner) {
         activity = owner;
     }
 
