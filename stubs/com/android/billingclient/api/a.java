@@ -7,6 +7,13 @@ package com.android.billingclient.api;
 import android.app.Activity;
 import android.content.Context;
 
+import com.obsatro.online.sdk.common.internal.BillingResultListener;
+import com.obsatro.online.sdk.common.internal.ConnectionStateListener;
+import com.obsatro.online.sdk.common.internal.PurchaseQueryListener;
+import com.obsatro.online.sdk.common.internal.PurchaseToken;
+import com.obsatro.online.sdk.common.internal.PurchaseUpdateListener;
+import com.obsatro.online.sdk.common.internal.SkuDetailsListener;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,10 +32,10 @@ public final class a {
     /** Purchases recorded by tests, by product type ("subs", "inapp"). */
     private static final Map<String, List<Purchase>> recordedPurchases = new HashMap<>();
 
-    private final PurchasesUpdatedListener purchasesUpdatedListener;
+    private final PurchaseUpdateListener purchasesUpdatedListener;
     private boolean connected;
 
-    private a(PurchasesUpdatedListener purchasesUpdatedListener) {
+    private a(PurchaseUpdateListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
@@ -57,13 +64,13 @@ public final class a {
     }
 
     /** startConnection */
-    public void f(BillingClientStateListener listener) {
+    public void f(ConnectionStateListener listener) {
         connected = true;
         listener.onSetupFinished(new d(OK));
     }
 
     /** queryPurchasesAsync(skuType, listener) */
-    public void d(String skuType, PurchasesResponseListener listener) {
+    public void d(String skuType, PurchaseQueryListener listener) {
         if (!connected) {
             listener.onQueryResult(new d(SERVICE_DISCONNECTED), new ArrayList<Purchase>());
             return;
@@ -79,7 +86,7 @@ public final class a {
     }
 
     /** querySkuDetailsAsync: one SkuDetails for each product asked for. */
-    public void e(f params, SkuDetailsResponseListener listener) {
+    public void e(f params, SkuDetailsListener listener) {
         if (!connected) {
             listener.onSkuDetailsResponse(new d(SERVICE_DISCONNECTED), null);
             return;
@@ -115,7 +122,7 @@ public final class a {
     }
 
     /** acknowledgePurchase: only a recorded purchase with the given token can be acknowledged. */
-    public void a(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+    public void a(PurchaseToken params, BillingResultListener listener) {
         if (!connected) {
             listener.onBillingResult(new d(SERVICE_DISCONNECTED));
             return;
@@ -125,7 +132,7 @@ public final class a {
             for (List<Purchase> purchases : recordedPurchases.values()) {
                 for (int i = 0; i < purchases.size(); i++) {
                     Purchase purchase = purchases.get(i);
-                    if (purchase.d().equals(params.purchaseToken)) {
+                    if (purchase.d().equals(params.getToken())) {
                         try {
                             JSONObject json = new JSONObject(purchase.a());
                             json.put("acknowledged", true);
@@ -142,13 +149,13 @@ public final class a {
     }
 
     public static final class Builder {
-        private PurchasesUpdatedListener listener;
+        private PurchaseUpdateListener listener;
 
         private Builder() {
         }
 
         /** setListener */
-        public Builder d(PurchasesUpdatedListener listener) {
+        public Builder d(PurchaseUpdateListener listener) {
             this.listener = listener;
             return this;
         }

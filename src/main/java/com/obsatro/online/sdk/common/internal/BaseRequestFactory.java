@@ -1,17 +1,17 @@
 package com.obsatro.online.sdk.common.internal;
 
 /**
- * Each conversion wraps a fresh call to getData(); nothing is cached between calls.
+ * Each conversion wraps a fresh call to getItems(); nothing is cached between calls.
  */
 public abstract class BaseRequestFactory extends ObjectSerializer implements Geometry2 {
 
     @Override
-    public PointList toPointList() {
-        return new PointList(getData());
+    public PointList getEnvelope() {
+        return new PointList(getItems());
     }
 
     public PathList toPathList() {
-        return new PathList(getData());
+        return new PathList(getItems());
     }
 
 }

@@ -3,5 +3,5 @@ package com.obsatro.online.sdk.common.internal;
 /**
  * Adds no members to Transport. It is package-private, so only this package can extend it.
  */
-abstract class BaseTransport extends Transport {
+abstract class BaseTransport implements Transport {
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class Circle extends Shape {
 
     /** The centre of this circle. */
-    public final Point3 center;
+    public final Point2D center;
     /** The radius of this circle. */
     public final double radius;
 
@@ -19,7 +19,7 @@ public class Circle extends Shape {
      * @param center The centre of this circle.
      * @param radius The radius of this circle.
      */
-    public Circle(Point3 center, double radius) {
+    public Circle(Point2D center, double radius) {
         this.center = center;
         this.radius = radius;
 
@@ -37,30 +37,30 @@ public class Circle extends Shape {
      * @param points The number of points that the convex hull consists of.
      * @return A convex polygon approximation on this circle.
      */
-    private List<Point3> polygonPoints(int points) {
+    private List<Point2D> polygonPoints(int points) {
         final int degrees = 360;
         // points must be between 1 and 360. Zero divides by zero, and above 360 step becomes 0, so
         // the loop never advances. With integer division, 7 points gives step 51 and angles 0, 51,
         // ..., 357, which is 8 points.
         final int step = degrees / points;
 
-        List<Point3> result = new ArrayList<Point3>();
+        List<Point2D> result = new ArrayList<Point2D>();
         for (int degree = 0; degree < degrees; degree += step) {
             double sx = center.xCoord + radius * Math.cos(Math.toRadians(degree));
             double sy = center.yCoord + radius * Math.sin(Math.toRadians(degree));
-            result.add(new Point3(sx, sy));
+            result.add(new Point2D(sx, sy));
         }
         // When 360 is not a multiple of points, the outline is closed by repeating the 0-degree
         // point. In the 7-point case, 7 × 51 = 357, so 9 points are returned.
         if (points * step < 360) {
-            result.add(new Point3(center.xCoord + radius, center.yCoord));
+            result.add(new Point2D(center.xCoord + radius, center.yCoord));
         }
         return result;
     }
 
-    @Override public List<Point3> toPolygon() {
+    @Override public PointList toPolygon() {
         int numberOfPointsToPack = 360;
-        return polygonPoints(numberOfPointsToPack);
+        return new PointList(polygonPoints(numberOfPointsToPack));
     }
 
     /**
@@ -83,7 +83,7 @@ public class Circle extends Shape {
     }
 
     public Circle(double xCenter, double yCenter, double radius) {
-        this(new Point3(xCenter, yCenter), radius);
+        this(new Point2D(xCenter, yCenter), radius);
     }
 
 }

@@ -35,12 +35,13 @@ public class ConsoleLogger extends HistoryLog {
 	@Override
 	public void log(Pair3 classify) {
 		if (!enabled) return;
+		// HttpRequest keeps the request time (epoch seconds) in port, the client address in host.
 		String timing = CalendarDate.formatDateTimeDefault(
-				classify.first.timestamp
+				classify.first.port
 		);
 		String message = classify.second.getLabel(),
-			target = classify.first.source,
-			source = classify.first.message;
+			target = classify.first.host,
+			source = classify.first.urlString;
 		String line = timing + " " + message + " " + target + " " + source;
 		printLine(line);
 		return;

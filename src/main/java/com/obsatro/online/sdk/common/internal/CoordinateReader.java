@@ -43,10 +43,19 @@ public class CoordinateReader {
         }
     }
 
+    /**
+     * A string as VarintWriter.writeString writes it: a varint count, then that many varint
+     * deltas, each char being the previous char plus its delta (the first taken from 0).
+     */
     public String readString() {
-        byte[] bytes = BinaryCodec.readBytes(data, position);
-        position += 2 + bytes.length;
-        return new String(bytes, StandardCharsets.UTF_8);
+        int length = readVarint();
+        StringBuilder text = new StringBuilder(length);
+        char last = 0;
+        for (int i = 0; i < length; i++) {
+            last = (char) (last + readVarint());
+            text.append(last);
+        }
+        return text.toString();
     }
 
     public void load(byte[] blob) {
@@ -109,11 +118,15 @@ public class CoordinateReader {
         readString();
     }
 
-    /**
-     * A language code as VarintWriter.writeVarint writes it: 7-bit groups high to low, the last
-     * byte marked by its high bit, zigzag-encoded.
-     */
     public int readLanguage() {
+        return readVarint();
+    }
+
+    /**
+     * An int as VarintWriter.writeVarint writes it: 7-bit groups high to low, the last byte
+     * marked by its high bit, zigzag-encoded.
+     */
+    public int readVarint() {
         long value = 0;
         int b;
         do {

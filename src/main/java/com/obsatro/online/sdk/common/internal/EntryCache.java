@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class EntryCache extends StatsCache implements CacheLoader {
 
-	public EntryCache(String hash, CacheStore store, int minEntryCount, boolean enabled) {
+	public EntryCache(String hash, CacheLoader store, int minEntryCount, boolean enabled) {
 		super(hash, store, enabled);
 	}
 

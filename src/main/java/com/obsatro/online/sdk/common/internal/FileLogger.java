@@ -35,10 +35,11 @@ public class FileLogger extends HistoryLog {
 
     @Override
     public void log(Pair3 entry) {
-        String timeStr = CodeFormatter.formatTime(entry.first.timestamp);
+        // HttpRequest keeps the request time (epoch seconds) in port, the client address in host.
+        String timeStr = CodeFormatter.formatIsoDateTimeDefault(entry.first.port);
         String type = entry.second.getLabel();
-        String src = entry.first.source;
-        String msg = entry.first.message;
+        String src = entry.first.host;
+        String msg = entry.first.urlString;
 
         // One line per entry: time, type label, source and message, separated by single spaces.
         fileWriter.writeLine(timeStr + " " + type + " " + src + " " + msg);

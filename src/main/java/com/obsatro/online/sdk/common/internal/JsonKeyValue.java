@@ -8,7 +8,6 @@ public abstract class JsonKeyValue extends ObjectSerializer {
         this.pair = new KeyValuePair(key, value);
     }
 
-    @Override
     public String toKeyValueString() {
         return getKey() + "=" + getValue();
     }
@@ -17,7 +16,6 @@ public abstract class JsonKeyValue extends ObjectSerializer {
      * Values passing the literal check are written bare, others quoted: key a with value x gives
      * {"a":"x"}.
      */
-    @Override
     public String toJsonString() {
         if (JsonObject.isJsonLiteral(getValueString())) {
             return "{\"" + getKey() + "\":" + getValue() + "}";

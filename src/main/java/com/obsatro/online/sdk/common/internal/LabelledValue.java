@@ -13,9 +13,9 @@ public final class LabelledValue extends Entity {
     }
 
     @Override
-    public Uri2 getUri() {
+    public android.net.Uri getUri() {
         // A null label gives a null Uri2. Any other label is parsed again on each call.
-        return (label == null) ? null : Uri2.parse(label);
+        return (label == null) ? null : android.net.Uri.parse(label);
     }
 
     @Override

@@ -11,8 +11,8 @@ public class LocalizedNames extends AbstractTimedCounter {
     private static final Context2 table =
             new Context2(initialClockValue);
 
-    private static final IntField headerCodec =
-            new IntField(table);
+    private static final IntProperty headerCodec =
+            new IntProperty(table);
     private static final ByteField byteCodec =
             new ByteField(table);
     private static int initialSize = (Integer) table.get();
@@ -55,7 +55,7 @@ public class LocalizedNames extends AbstractTimedCounter {
     public LocalizedNames(int hashBase, byte[] bytes) {
         super(initialSize);
         // A null payload is recorded as length 0, so the object starts with no entries.
-        sizeSet(bytes == null ? 0 : bytes.length);
+        grow(bytes == null ? 0 : bytes.length);
         byteCodec.write(this, bytes);
         // hashBase is stored next to the names; getHashBase reads it back and equals compares it
         // before any name.
@@ -234,7 +234,6 @@ public class LocalizedNames extends AbstractTimedCounter {
     /**
      * Returns the name text, or an empty string when there are no names.
      */
-    @Override
     public String getValue() {
         return readAll();
     }

@@ -32,7 +32,7 @@ public abstract class LocationPermission {
     }
 
     private static boolean hasPermission(Context context, String permission) {
-        int permissionStatus = PermissionUtils.checkSelfPermission(context, permission);
+        int permissionStatus = androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
         return permissionStatus == 0;
     }
 }

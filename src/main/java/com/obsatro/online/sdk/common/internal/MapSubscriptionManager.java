@@ -227,7 +227,7 @@ public class MapSubscriptionManager {
             }
             if (!purchase.g()) {
                 Log2.error("not acknowledged, trying now...");
-                PurchaseToken ack = PurchaseToken.newBuilder().setPurchaseToken(purchase.d()).build();
+                PurchaseToken ack = PurchaseToken.newBuilder().setToken(purchase.d()).build();
                 billingClient.a(ack, result -> onAcknowledged(result));
             }
         } else {

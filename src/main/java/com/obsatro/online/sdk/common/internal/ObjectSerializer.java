@@ -1317,6 +1317,14 @@ public abstract class ObjectSerializer {
         return toString();
     }
 
+    /**
+     * The object's string form in this thread's format. Subclasses with a short form of their
+     * own, such as GeoPoint's "lat,lon", override it.
+     */
+    public String serialize() {
+        return toString();
+    }
+
     public String toJson() {
         // Switching the thread to JSON first makes nested serializers in lists render as JSON too.
         // The switch is not undone afterwards.

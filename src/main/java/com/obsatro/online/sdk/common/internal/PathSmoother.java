@@ -26,7 +26,7 @@ public abstract class PathSmoother {
 		LineSegment prevSeg = null;
 		LineSegment firstSeg = null;
 		
-		for (GeoPoint p : poly.getSegments()) {
+		for (GeoPoint p : (Iterable<GeoPoint>) poly.getSegments()) {
 			
 			if ( prevP != null) {
      		
@@ -95,7 +95,7 @@ public abstract class PathSmoother {
 		GeoPoint prevP = null;
 		LineSegment prevSeg = null;
 		
-		for (GeoPoint p : poly.getCoords()) {
+		for (GeoPoint p : (Iterable<GeoPoint>) poly.getCoords()) {
 			
 		if ( prevP == null) {
 				pts.add(p);

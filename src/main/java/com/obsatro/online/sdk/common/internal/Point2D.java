@@ -122,6 +122,11 @@ public class Point2D extends Geometry {
         return new Point2D(this.xCoord + d, this.yCoord + d2);
     }
 
+    /** Same as offsetBy: this point moved by d in x and d2 in y. */
+    public Point2D offset(double d, double d2) {
+        return offsetBy(d, d2);
+    }
+
     public Point2D withY(double d) {
         double d2 = this.yCoord;
         // An unchanged y returns this instance.

@@ -27,7 +27,6 @@ public class Point3D extends GeoPoint
         return equals(ORIGIN2);
     }
 
-    @Override
     public String toString3()
     {
         // Only x and y appear, truncated toward zero; z is left out.
@@ -48,7 +47,7 @@ public class Point3D extends GeoPoint
             return false;
         if (zAxis != gpnt.zAxis)
             return false;
-        if (!getBasePoint().equals(gpnt.getBasePoint()))
+        if (!toGeoPoint().equals(gpnt.toGeoPoint()))
             return false;
         return true;
     }
@@ -58,7 +57,7 @@ public class Point3D extends GeoPoint
     {
         // Axes are truncated to int, so values such as 1.2 and 1.8 hash alike. Equal points still
         // hash equally.
-        return getBasePoint().hashCode()
+        return toGeoPoint().hashCode()
             + (int) xAxis * 31
             + (int) yAxis * 31 * 31
             + (int) zAxis * 31 * 31 * 31;
@@ -77,6 +76,12 @@ public class Point3D extends GeoPoint
 
     public Point3D() {
         this(GeoPoint.ZERO, 0.0D, 0.0D, 0.0D);
+    }
+
+    /** The base point alone, as a plain GeoPoint without the axis values. */
+    public GeoPoint toGeoPoint()
+    {
+        return getConfig();
     }
 
     public Point3D withZ(double newZ)

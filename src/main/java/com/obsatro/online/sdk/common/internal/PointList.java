@@ -47,7 +47,7 @@ public class PointList extends Shape implements Geometry2 {
     public List<Rect2> getSegments() {
         List<Rect2> segments = new ArrayList<>();
         Point2D prev = null;
-        for ( Point2D p : list.points) {
+        for ( Point2D p : (List<Point2D>) list.points) {
             if (prev != null) segments.add(new Rect2(prev, p));
             prev = p;
         }

@@ -38,6 +38,14 @@ public class ProgressReporter<T> {
         listeners.clear();
     }
 
+    /**
+     * Makes the given callback the only listener.
+     */
+    public void setCallback(Callback listener) {
+        removeListeners();
+        addListener(listener);
+    }
+
     protected void fireChanged(T value) {
         for (Callback listener : listeners) {
             listener.onResult(value);

@@ -27,7 +27,7 @@ public abstract class RouteInfo2 {
     /**
      * @return points of the route.
      */
-    public abstract List<Coordinate2> getPoints();
+    public abstract List<GeoPoint> getPoints();
 
     /**
      * @return the count.
@@ -52,7 +52,7 @@ public abstract class RouteInfo2 {
 
         public abstract Builder setGeometry(Geometry2 geometry);
 
-        public abstract Builder setPoints(java.util.List<Coordinate2> points);
+        public abstract Builder setPoints(java.util.List<GeoPoint> points);
 
         /**
          * Boxes num so the count property is stored as an Integer.

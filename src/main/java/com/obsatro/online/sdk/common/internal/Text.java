@@ -23,13 +23,11 @@ public class Text extends BaseEntity implements CharSequence {
         return this.value.codePoints();
     }
 
-    @Override
     public String toShortString() {
         // Quotes are added without escaping, so quotes inside the value appear as they are.
         return "\"" + this.value + "\"";
     }
 
-    @Override
     public String toLongString() {
         return "\"" + this.value + "\"";
     }

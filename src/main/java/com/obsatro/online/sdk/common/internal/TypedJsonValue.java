@@ -44,7 +44,6 @@ public class TypedJsonValue extends JsonKeyValue {
         return true;
     }
 
-    @Override
     public boolean isContainer() {
         int i = this.type;
         // Only types 5, 19 and 21 count as containers.

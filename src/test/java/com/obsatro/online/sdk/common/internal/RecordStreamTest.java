@@ -15,7 +15,7 @@ public class RecordStreamTest {
         ByteAccumulator out = new ByteAccumulator();
         out.writeInt(-7);
         out.writePair(52.123456, -4.5);
-        out.write(new byte[] {0, 3, 'a', 'b', 'c'}, 0, 5);
+        out.append(new VarintWriter().writeString("abc").toByteArray());
         CoordinateReader in = new CoordinateReader();
         in.setData(out.toByteArray());
         assertEquals(-7, in.readInt());
@@ -25,6 +25,32 @@ public class RecordStreamTest {
         assertEquals(-4.5, pair[1], 1e-6);
         assertEquals("abc", in.readString());
         assertTrue(in.isAtEnd());
+    }
+
+    @Test
+    public void namesWrittenByVarintWriterReadBackInRecord() {
+        byte[] names = new VarintWriter().writeVarint(5).writeString("Zürich")
+                .writeVarint(62).writeString("zA\u4e2d").toByteArray();
+        Context2 layout = new Context2(AbstractTimedCounter.initialClockValue);
+        IntProperty hashBase = new IntProperty(layout);
+        ByteField blob = new ByteField(layout);
+        ByteStore record = new ByteStore(layout.getSize()) {
+        };
+        record.grow(names.length);
+        blob.write(record, names);
+        hashBase.write(record, 7);
+        assertEquals(7, hashBase.read(record));
+        assertEquals(names.length, blob.size(record));
+        CoordinateReader in = new CoordinateReader();
+        in.setData(blob.read(record));
+        assertEquals(5, in.readLanguage());
+        in.skip();
+        assertEquals(62, in.readLanguage());
+        assertEquals("zA\u4e2d", in.readString());
+        assertTrue(in.isAtEnd());
+        in.setData(names);
+        in.readHeader();
+        assertEquals("Zürich", in.readString());
     }
 
     @Test
