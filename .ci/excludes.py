@@ -12,7 +12,9 @@ subprocess.run(["mvn", "-q", "dependency:build-classpath", "-Dmdep.outputFile=ta
 cp = ":".join([p for p in open("target/cp.txt").read().strip().split(":") if not p.endswith(".aar")]
               + [os.path.join("target/aar", d, "classes.jar") for d in os.listdir("target/aar") if not d.endswith(".aar")])
 out = tempfile.mkdtemp()
-left = set(s for s in srcs if re.search(r"\.\d+\.java$", s))
+# Second copies of a class that stands in the tree twice: one copy is built.
+TWICE = {"com/obsatro/online/sdk/common/internal/AbstractTaskFuture.java"}  # = AbstractFutureTask
+left = set(s for s in srcs if re.search(r"\.\d+\.java$", s) or s[len(ROOT) + 1:] in TWICE)
 while True:
     files = [s for s in srcs if s not in left]
     r = subprocess.run(["javac", "-nowarn", "-d", out, "-cp", cp, "-implicit:none", "-XDshould-stop.ifError=FLOW",
