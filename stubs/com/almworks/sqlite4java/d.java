@@ -1,9 +1,6 @@
 // Stand-in for sqlite4java's SQLiteConnection (named d in the code): a connection to one database
-// file, handed on to android.database.sqlite.SQLiteDatabase.
+// file, handed on to android.database.sqlite.SQLiteDatabase through the SqliteBackend.
 package com.almworks.sqlite4java;
-
-import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
@@ -12,7 +9,9 @@ public final class d {
     static final int SQLITE_MISUSE = 21;
 
     private final File file;
-    SQLiteDatabase database;
+    final SqliteBackend backend = SqliteBackend.get();
+    /** The open database, as the backend gives it; null while closed. */
+    Object database;
 
     public d(File file) {
         this.file = file;
@@ -20,34 +19,26 @@ public final class d {
 
     /** open(allowCreate): read-write; the file is created only when allowCreate is set. */
     public d r(boolean allowCreate) throws SqliteFailure {
-        int flags = SQLiteDatabase.OPEN_READWRITE;
-        if (allowCreate) {
-            flags |= SQLiteDatabase.CREATE_IF_NECESSARY;
-        }
-        return open(flags);
+        return open(false, allowCreate);
     }
 
     /** openReadonly */
     public d t() throws SqliteFailure {
-        return open(SQLiteDatabase.OPEN_READONLY);
+        return open(true, false);
     }
 
-    private d open(int flags) throws SqliteFailure {
+    private d open(boolean readOnly, boolean allowCreate) throws SqliteFailure {
         if (database != null) {
             throw new SqliteFailure(SQLITE_MISUSE, "connection already open: " + file);
         }
-        try {
-            database = SQLiteDatabase.openDatabase(file.getPath(), null, flags);
-        } catch (SQLException e) {
-            throw new SqliteFailure(SQLITE_ERROR, "cannot open " + file + ": " + e.getMessage(), e);
-        }
+        database = backend.open(file.getPath(), readOnly, allowCreate);
         return this;
     }
 
     /** dispose: closes the database; a closed connection stays closed. */
     public void f() {
         if (database != null) {
-            database.close();
+            backend.close(database);
             database = null;
         }
     }
@@ -61,11 +52,7 @@ public final class d {
     /** exec */
     public d g(String sql) throws SqliteFailure {
         checkOpen();
-        try {
-            database.execSQL(sql);
-        } catch (SQLException e) {
-            throw new SqliteFailure(SQLITE_ERROR, e.getMessage(), e);
-        }
+        backend.exec(database, sql);
         return this;
     }
 

@@ -1,14 +1,8 @@
 // Stand-in for sqlite4java's SQLiteStatement (named f in the code), handed on to
-// android.database.sqlite: statements that give rows are read through a cursor, the others run
-// as an SQLiteStatement. Values are bound in turn, to the next placeholder, with their own type.
+// android.database.sqlite through the connection's SqliteBackend: statements that give rows are
+// read through a cursor, the others run as an SQLiteStatement. Values are bound in turn, to the
+// next placeholder, with their own type.
 package com.almworks.sqlite4java;
-
-import android.database.Cursor;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteCursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteProgram;
-import android.database.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,16 +14,15 @@ public final class f {
     private final d connection;
     private final boolean givesRows;
     private final List<Object> bindings = new ArrayList<>();
-    private Cursor cursor;
+    /** The backend's cursor while rows are read; null otherwise. */
+    private Object cursor;
     private boolean finished;
     private boolean disposed;
 
     f(d connection, String sql) {
         this.connection = connection;
         this.c = sql;
-        int type = DatabaseUtils.getSqlStatementType(sql);
-        this.givesRows = type == DatabaseUtils.STATEMENT_SELECT || type == DatabaseUtils.STATEMENT_PRAGMA
-                || type == DatabaseUtils.STATEMENT_OTHER;
+        this.givesRows = connection.backend.givesRows(sql);
     }
 
     /** step: true while a row is available. */
@@ -40,24 +33,14 @@ public final class f {
         }
         try {
             if (!givesRows) {
-                SQLiteStatement statement = connection.database.compileStatement(c);
-                try {
-                    bindAll(statement);
-                    statement.execute();
-                } finally {
-                    statement.close();
-                }
+                connection.backend.execute(connection.database, c, bindings);
                 finished = true;
                 return false;
             }
             if (cursor == null) {
-                SQLiteDatabase.CursorFactory factory = (database, driver, editTable, query) -> {
-                    bindAll(query);
-                    return new SQLiteCursor(driver, editTable, query);
-                };
-                cursor = connection.database.rawQueryWithFactory(factory, c, null, null);
+                cursor = connection.backend.query(connection.database, c, bindings);
             }
-            if (cursor.moveToNext()) {
+            if (connection.backend.moveToNext(cursor)) {
                 return true;
             }
             closeCursor();
@@ -69,44 +52,50 @@ public final class f {
         }
     }
 
-    private void bindAll(SQLiteProgram program) {
-        for (int i = 0; i < bindings.size(); i++) {
-            Object value = bindings.get(i);
-            if (value == null) {
-                program.bindNull(i + 1);
-            } else if (value instanceof Long) {
-                program.bindLong(i + 1, (Long) value);
-            } else if (value instanceof Double) {
-                program.bindDouble(i + 1, (Double) value);
-            } else {
-                program.bindString(i + 1, (String) value);
-            }
-        }
-    }
-
     /** columnString */
     public String q(int column) throws SqliteFailure {
-        return row().getString(column);
+        return connection.backend.getString(row(), column);
     }
 
     /** columnDouble */
     public double m(int column) throws SqliteFailure {
-        return row().getDouble(column);
+        return connection.backend.getDouble(row(), column);
     }
 
     /** The first column of the current row as an int. */
     public int n() throws SqliteFailure {
-        return row().getInt(0);
+        return connection.backend.getInt(row(), 0);
+    }
+
+    /** columnInt */
+    public int columnInt(int column) throws SqliteFailure {
+        return connection.backend.getInt(row(), column);
+    }
+
+    /** columnBlob: null for an SQL NULL. */
+    public byte[] columnBlob(int column) throws SqliteFailure {
+        Object current = row();
+        return connection.backend.isNull(current, column) ? null : connection.backend.getBlob(current, column);
+    }
+
+    /** columnNull */
+    public boolean columnNull(int column) throws SqliteFailure {
+        return connection.backend.isNull(row(), column);
+    }
+
+    /** bind(byte[]) to the next placeholder; null binds NULL */
+    public f bind(byte[] value) throws SqliteFailure {
+        return bind((Object) value);
     }
 
     /** The first column of the current row as a string. */
     public String p() throws SqliteFailure {
-        return row().getString(0);
+        return connection.backend.getString(row(), 0);
     }
 
-    private Cursor row() throws SqliteFailure {
+    private Object row() throws SqliteFailure {
         checkUsable();
-        if (cursor == null || cursor.isBeforeFirst() || cursor.isAfterLast()) {
+        if (cursor == null || !connection.backend.onRow(cursor)) {
             throw new SqliteFailure(d.SQLITE_MISUSE, "no current row: " + c);
         }
         return cursor;
@@ -152,7 +141,7 @@ public final class f {
 
     private void closeCursor() {
         if (cursor != null) {
-            cursor.close();
+            connection.backend.closeCursor(cursor);
             cursor = null;
         }
     }

@@ -8,11 +8,11 @@ import java.util.List;
  */
 public abstract class AbstractLabelRenderer extends RasterCanvas
 {
-    public Camera camera;
+    public LineStyle camera;
     
     public AbstractLabelRenderer(final int n, final int n2) {
         super(n, n2);
-        this.camera = new Camera();
+        this.camera = new LineStyle();
     }
     
     public void drawAnchoredText(final Point2D point2D, final String s, final Anchor anchor) {
@@ -35,7 +35,14 @@ public abstract class AbstractLabelRenderer extends RasterCanvas
     }
     
     public void drawBounds(final BoundingBox boundingBox) {
-        this.drawBounds(boundingBox);
+        this.drawGeometry(boundingBox.toPolygon());
+    }
+    
+    /**
+     * The whole canvas as a closed ring, the shape a background fill covers.
+     */
+    public PointList getGeometry() {
+        return this.getBounds().toPolygon();
     }
     
     public void drawCenteredOutlinedText(final Point2D point2D, final String s, final int n, final int n2, final double n3, final int n4) {
@@ -82,23 +89,23 @@ public abstract class AbstractLabelRenderer extends RasterCanvas
         this.drawOutline(point2D.xCoord, point2D.yCoord, s, n);
     }
     
-    public void drawOutlinedSizedText(final Point2D point2D, final String s, final double n, final int n2, final int n3, final double n4, final int n5) {
+    public void drawRotatedText(final Point2D point2D, final String s, final double n, final int n2, final int n3, final double n4, final int n5) {
         // The outline is drawn first, then the stroke width switches to n3 and the text is drawn
         // on top. The camera is not restored.
-        final Camera outlineCamera = new Camera(n2).withFontSize(n4);
+        final LineStyle outlineCamera = new LineStyle(n2).withFontSize(n4);
         this.replaceCamera(outlineCamera);
         this.drawSizedTextAt(point2D, s, n, n5);
-        this.replaceCamera(outlineCamera.withStrokeWidth(n3));
+        this.replaceCamera(outlineCamera.withColor(n3));
         this.drawSizedText(point2D, s, n);
     }
     
     public void drawOutlinedText(final Point2D point2D, final String s, final int n, final int n2, final double n3, final int n4) {
         // The outline copies are drawn first with a camera built from n. The stroke width then
         // switches to n2 and the text is drawn on top, and the camera is not restored.
-        final Camera outlineCamera = new Camera(n).withFontSize(n3);
+        final LineStyle outlineCamera = new LineStyle(n).withFontSize(n3);
         this.replaceCamera(outlineCamera);
         this.drawOutlineAt(point2D, s, n4);
-        this.replaceCamera(outlineCamera.withStrokeWidth(n2));
+        this.replaceCamera(outlineCamera.withColor(n2));
         this.drawTextAt(point2D, s);
     }
     
@@ -116,7 +123,7 @@ public abstract class AbstractLabelRenderer extends RasterCanvas
     public void drawPointIfVisible(final Rect2 rect2) {
         // The canvas bounds grow by half of camera.opacity on every side, so segments just outside
         // the edge still draw.
-        if (!this.getBounds().expandUniform(this.camera.opacity / 2.0).intersectsSegment(rect2.start, rect2.end)) {
+        if (!this.getBounds().expandUniform(this.camera.width / 2.0).intersectsSegment(rect2.start, rect2.end)) {
             return;
         }
         this.drawSegment(rect2.start, rect2.end);
@@ -131,18 +138,18 @@ public abstract class AbstractLabelRenderer extends RasterCanvas
     }
     
     public void drawRect(final double n, final double n2, final double n3, final double n4) {
-        super.drawBrush(n, n2, n3, n4, this.camera.opacity, this.camera.strokeWidth);
+        super.drawBrush(n, n2, n3, n4, this.camera.width, this.camera.color);
     }
     
     public void drawSegment(final Point2D point2D, final Point2D point2D2) {
         this.drawRect(point2D.xCoord, point2D.yCoord, point2D2.xCoord, point2D2.yCoord);
     }
     
-    public void drawShapeOutline(final PolygonShape shape) {
-        this.drawShape(shape, this.camera.opacity, this.camera.strokeWidth);
+    public void drawMarker(final Triangle shape) {
+        this.fillFromSource(shape, this.camera.width, this.camera.color);
     }
     
-    public void drawShapeGeometry(final PolygonShape shape) {
+    public void drawMarkerShape(final Triangle shape) {
         this.drawGeometry(shape.toPolygon());
     }
     
@@ -171,8 +178,8 @@ public abstract class AbstractLabelRenderer extends RasterCanvas
      * Returns the previous camera so callers can restore it. applyCamera runs only when the new
      * camera is not equal to the current one.
      */
-    public Camera replaceCamera(final Camera camera) {
-        final Camera camera2 = this.camera;
+    public LineStyle replaceCamera(final LineStyle camera) {
+        final LineStyle camera2 = this.camera;
         if (!camera.equals(camera2)) {
             this.camera = camera;
             this.applyCamera();
@@ -180,13 +187,13 @@ public abstract class AbstractLabelRenderer extends RasterCanvas
         return camera2;
     }
     
-    public void setCameraAndRedraw(final Camera camera) {
+    public void setCameraAndRedraw(final LineStyle camera) {
         this.replaceCamera(camera);
         this.redraw();
     }
     
     public void setViewportSize(final int n, final int n2) {
-        this.setPixel(n, n2, this.camera.strokeWidth);
+        this.setPixel(n, n2, this.camera.color);
     }
     
     public BoundingBox measureText(final String s) {
@@ -256,8 +263,8 @@ public abstract class AbstractLabelRenderer extends RasterCanvas
     }
     
     public void applyCamera() {
-        this.setStrokeWidth(this.camera.strokeWidth);
-        this.setColorWithOpacity(this.camera.dashPattern, this.camera.opacity);
+        this.setStrokeWidth(this.camera.color);
+        this.setColorWithOpacity(this.camera.dashPattern, this.camera.width);
         // The font size is rounded to the nearest integer, so 12.5 becomes 13.
         this.setFontSize((int)Math.round(this.camera.fontSize));
     }
@@ -275,7 +282,7 @@ public abstract class AbstractLabelRenderer extends RasterCanvas
     @Override
     public void fillWithValue(final PointList list, final double n, final int n2) {
         // The camera is replaced and not restored, so later drawing keeps this colour and opacity.
-        this.replaceCamera(new Camera(n2).withOpacity(n));
+        this.replaceCamera(new LineStyle(n2).withWidth(n));
         this.drawMultiPoint(list);
     }
     
@@ -285,7 +292,7 @@ public abstract class AbstractLabelRenderer extends RasterCanvas
     
     public abstract BoundingBox measureTextSized(final String p0, final double p1);
     
-    public abstract void setColorWithOpacity(final Camera.DashPattern p0, final double p1);
+    public abstract void setColorWithOpacity(final LineStyle.DashPattern p0, final double p1);
     
     public abstract void setFontSize(final int p0);
     

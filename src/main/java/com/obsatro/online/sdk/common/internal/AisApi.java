@@ -16,8 +16,25 @@ public class AisApi extends HttpService {
         apiPath = path.toString();
     }
 
+    /**
+     * Replies from the location server that could not be used (none came, or it did not parse)
+     * since the state was last reset by a good reply or a new area request.
+     */
+    private volatile int failedReplies;
+
     public AisApi(String str) {
         super("locationsdk", "https://ais.example", str);
+    }
+
+    private void resetState() {
+        failedReplies = 0;
+    }
+
+    /**
+     * How many replies in a row could not be used; 0 after a good one.
+     */
+    public int getFailedReplies() {
+        return failedReplies;
     }
 
     /**
@@ -29,6 +46,7 @@ public class AisApi extends HttpService {
             StringBuilder message = new StringBuilder(String.valueOf(label));
             message.append(" has null json");
             Log2.error(message.toString());
+            failedReplies++;
             callback.onResult(null);
             return;
         }
@@ -55,6 +73,7 @@ public class AisApi extends HttpService {
             StringBuilder message4 = new StringBuilder(String.valueOf(label));
             message4.append(" exception from json");
             Log2.exception(message4.toString(), e2);
+            failedReplies++;
             callback.onResult(null);
         }
     }

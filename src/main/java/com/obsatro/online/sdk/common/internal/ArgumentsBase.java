@@ -28,6 +28,16 @@ public class ArgumentsBase extends BaseList<KeyValueJson> {
         return this;
     }
 
+    public ArgumentsBase putBoolean(String key, boolean value) {
+        add(new KeyValueJson(key, value));
+        return this;
+    }
+
+    public ArgumentsBase putDouble(String key, double value) {
+        add(new KeyValueJson(key, value));
+        return this;
+    }
+
     /**
      * Sets the named argument, replacing an earlier value of the same name.
      */
@@ -36,6 +46,28 @@ public class ArgumentsBase extends BaseList<KeyValueJson> {
             arguments.put(name, value);
         }
         return this;
+    }
+
+    /**
+     * The keys of the pairs, in order; a key that repeats is listed each time.
+     */
+    public BaseList<String> getKeys() {
+        BaseList<String> keys = new BaseList<>("keys");
+        for (KeyValueJson pair : getItems()) {
+            keys.add(pair.getKey());
+        }
+        return keys;
+    }
+
+    /**
+     * The values of the pairs, in the order of getKeys.
+     */
+    public BaseList<String> getValues() {
+        BaseList<String> values = new BaseList<>("values");
+        for (KeyValueJson pair : getItems()) {
+            values.add(pair.getValue());
+        }
+        return values;
     }
 
     public Options getOptions() {

@@ -35,4 +35,25 @@ public abstract class ArrayUtils {
         }
         return false;
     }
+
+    /**
+     * Removes from the collection, in place, every item the matcher does not accept.
+     */
+    public static void filter(java.util.Collection collection, Matcher matcher) {
+        java.util.Iterator iterator = collection.iterator();
+        while (iterator.hasNext()) {
+            if (!matcher.matches(iterator.next())) {
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * Adds the items of a collection that may be absent; null adds nothing.
+     */
+    public static void addOptional(java.util.List list, java.util.Collection items) {
+        if (items != null) {
+            list.addAll(items);
+        }
+    }
 }

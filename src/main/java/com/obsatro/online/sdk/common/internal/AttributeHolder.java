@@ -122,7 +122,7 @@ public abstract class AttributeHolder extends ObjectSerializer {
         }
     }
 
-    public String getNameProperty() {
+    public String getName4() {
         return getStringOrDefault("name", "");
     }
 

@@ -8,10 +8,10 @@ public class AvoidAreasValidator extends RoadRestriction {
 
     private final List avoidAreas = new ArrayList();
 
-    public AvoidAreasValidator(MapDatabase aDatabase, Context3 aParams) {
+    public AvoidAreasValidator(MapDatabase aDatabase, RoutingContext aParams) {
         super(aDatabase, aParams, "avoid-areas");
         // The areas are copied into this list, so later changes to the options list are not seen.
-        avoidAreas.addAll(aParams.options.avoidAreas);
+        avoidAreas.addAll(aParams.conditions.avoidedAreas);
     }
 
     @Override
@@ -21,8 +21,8 @@ public class AvoidAreasValidator extends RoadRestriction {
             // The edge is the straight line between the points of the start and end regions. The
             // first box it crosses marks the segment as avoided.
             LineSegment edge = new LineSegment(
-                    category.getRegionById(aSegment.startCurve.getRegionId()).getPoint(),
-                    category.getRegionById(aSegment.endCurve.getRegionId()).getPoint());
+                    category.getRegionById(aSegment.startCurve.getNodeId()).getPoint(),
+                    category.getRegionById(aSegment.endCurve.getNodeId()).getPoint());
             if (bbox.intersects(edge)) {
                 return Status2.AVOIDED_AREA;
             }

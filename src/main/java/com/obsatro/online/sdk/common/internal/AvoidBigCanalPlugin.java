@@ -4,7 +4,7 @@ public class AvoidBigCanalPlugin extends RoadRestriction {
 
     private final double avoidLevel;
 
-    public AvoidBigCanalPlugin(MapDatabase mapDatabase, Context3 context, double avoidLevel) {
+    public AvoidBigCanalPlugin(MapDatabase mapDatabase, RoutingContext context, double avoidLevel) {
         super(mapDatabase, 1.0, context, "avoid big canal");
 
         // The accepted range is above 0 up to 5, so 0 itself is rejected.
@@ -36,7 +36,7 @@ public class AvoidBigCanalPlugin extends RoadRestriction {
                 profile.boat.measure(category) > 300) {
             // avoidLevel enters twice for step counts 4 and 5, e.g. level 2 and stepCount 4 give 2
             // * 4 = 8. Other counts scale by about avoidLevel alone.
-            double q = avoidLevel * getPenaltyFactor(profile.stepCount);
+            double q = avoidLevel * getPenaltyFactor(profile.waterwayClass);
             offset.vertical *= q;
         }
 

@@ -3,7 +3,7 @@ package com.obsatro.online.sdk.common.internal;
 public class AvoidBigCanalPlugin2 extends RoadRestriction {
     private final double avoidLevel;
 
-    public AvoidBigCanalPlugin2(MapDatabase database, Context3 ctx, double level) {
+    public AvoidBigCanalPlugin2(MapDatabase database, RoutingContext ctx, double level) {
         super(database, 1.0, ctx, "avoid big canal");
         // Accepted levels are greater than 0 and at most 5.
         if (level <= 0 || level > 5) {

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class AvoidLicensesCondition extends BaseCondition {
+public class AvoidLicensesCondition extends NamedItem {
    private final Set licenses = new HashSet();
 
    public AvoidLicensesCondition(List licenses) {

@@ -224,6 +224,21 @@ public class BaseList<T> implements Iterable<T> {
         return best;
     }
 
+    /**
+     * The elements' text joined by commas, e.g. "a,b,c"; "" for an empty list. The elements
+     * themselves should hold no comma.
+     */
+    public synchronized String serialize() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < items.size(); i++) {
+            if (i > 0) {
+                text.append(',');
+            }
+            text.append(items.get(i));
+        }
+        return text.toString();
+    }
+
     @Override
     public String toString() {
         return name + getItems();

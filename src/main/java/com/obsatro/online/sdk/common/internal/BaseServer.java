@@ -35,6 +35,13 @@ public class BaseServer<T> extends ProgressReporter<T> {
     }
 
     /**
+     * Stops the source: its listeners are dropped and get no further values.
+     */
+    public void stop() {
+        removeListeners();
+    }
+
+    /**
      * Tells the listeners how far a job has got, as a ProgressValue. The held value stays.
      */
     @SuppressWarnings("unchecked")

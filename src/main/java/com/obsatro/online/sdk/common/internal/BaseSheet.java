@@ -4,5 +4,5 @@ package com.obsatro.online.sdk.common.internal;
  * Declares no members of its own. All behaviour comes from Sheet.
  */
 public abstract class BaseSheet
-extends Sheet {
+extends NullArgBase {
 }

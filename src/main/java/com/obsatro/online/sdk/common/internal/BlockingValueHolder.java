@@ -1,6 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
-public class BlockingValueHolder {
+public class BlockingValueHolder<T> {
 
   private final Object lock = new Object();
   private volatile Object value;
@@ -10,7 +10,8 @@ public class BlockingValueHolder {
    * Waits for put, then returns the value and clears the slot; interrupts are logged and waiting
    * resumes.
    */
-  public Object take() {
+  @SuppressWarnings("unchecked")
+  public T take() {
     synchronized (lock) {
       while (true) {
         try {
@@ -20,7 +21,7 @@ public class BlockingValueHolder {
           Object valueCopy = value;
           value = null;
           ready = false;
-          return valueCopy;
+          return (T) valueCopy;
         } catch (Exception e) {
           Log2.warn("future interrupted, retrying: " + e);
         }

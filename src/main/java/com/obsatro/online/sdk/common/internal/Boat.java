@@ -126,7 +126,7 @@ public class Boat extends AttributeHolder {
     private CemtVesselClass findCategory() {
         boolean fits;
         for (CemtVesselClass cemtVesselClass : CemtVesselClass.values()) {
-            if (getDepth() < cemtVesselClass.maxDepth() && getLength() < cemtVesselClass.maxLength() && getWidth() < cemtVesselClass.maxWidth() && getMinHeight() < cemtVesselClass.maxHeight() && getWeightTonnes() < cemtVesselClass.maxWeight()) {
+            if (getDepth() < cemtVesselClass.getDraft() && getLength() < cemtVesselClass.getLength() && getWidth() < cemtVesselClass.getWidth() && getMinHeight() < cemtVesselClass.getHeight() && getWeightTonnes() < cemtVesselClass.getCapacity()) {
                 fits = true;
             } else {
                 fits = false;
@@ -259,22 +259,26 @@ public class Boat extends AttributeHolder {
         return this;
     }
 
+    public boolean hasMariphone() {
+        return getBoolean("hasmariphone", false);
+    }
+
     /**
      * The stored value is converted on read. getRawPower returns it unconverted. setPowerFromKw
      * converts kW into the stored form.
      */
     public double getPower() {
-        return MathUtil.storedToPower(getDouble("power", 0.0));
+        return MathUtil.horsepowerToKilowatts(getDouble("power", 0.0));
     }
 
-    public Boat setLengthInUnit(double value, Unit2 unit) {
+    public Boat setLengthInUnit(double value, DistanceUnit unit) {
         if (unit.usesFeet()) {
             return setLengthFeet(value);
         }
         return setLength(value);
     }
 
-    public double getMaxSpeedInUnit(Unit2 unit) {
+    public double getMaxSpeedInUnit(DistanceUnit unit) {
         switch (unit) {
             case METRIC:
                 return getMaxSpeed();
@@ -300,10 +304,10 @@ public class Boat extends AttributeHolder {
     }
 
     public double getMaxSpeedOther() {
-        return MathUtil.toNauticalSpeed(getMaxSpeed());
+        return MathUtil.kilometersToNauticalMiles(getMaxSpeed());
     }
 
-    public Boat setMaxHeightInUnit(double value, Unit2 unit) {
+    public Boat setMaxHeightInUnit(double value, DistanceUnit unit) {
         if (unit.usesFeet()) {
             return setMaxHeightFeet(value);
         }
@@ -311,14 +315,14 @@ public class Boat extends AttributeHolder {
     }
 
     public double getMaxSpeedImperial() {
-        return MathUtil.toImperialSpeed(getMaxSpeed());
+        return MathUtil.kilometersToMiles(getMaxSpeed());
     }
 
     public Boat setMaxHeightFeet(double value) {
         return setMaxHeight(MathUtil.feetToMeters(value));
     }
 
-    public double getMinHeightInUnit(Unit2 unit) {
+    public double getMinHeightInUnit(DistanceUnit unit) {
         if (unit.usesFeet()) {
             return getMinHeightFeet();
         }
@@ -354,14 +358,14 @@ public class Boat extends AttributeHolder {
     }
 
     public Boat setPowerFromKw(double value) {
-        return setPower(MathUtil.powerToStored(value));
+        return setPower(MathUtil.kilowattsToHorsepower(value));
     }
 
     public String getMmsi() {
         return getStringWithDefault("mmsi", "");
     }
 
-    public Boat setMaxSpeedInUnit(double value, Unit2 unit) {
+    public Boat setMaxSpeedInUnit(double value, DistanceUnit unit) {
         switch (unit) {
             case METRIC:
                 return setMaxSpeed(value);
@@ -386,7 +390,7 @@ public class Boat extends AttributeHolder {
             return false;
         }
         try {
-            setWrappedName(CsvUtil.unquote(parts[0]));
+            setWrappedName(CsvUtil.unescape(parts[0]));
             // The type is set before the dimensions, so its defaults only fill zeros and the CSV
             // values then overwrite them. The fuel type is still the previous one at this point.
             setTypeCode(Integer.valueOf(parts[1]).intValue());
@@ -395,8 +399,8 @@ public class Boat extends AttributeHolder {
             setDepth(Double.valueOf(parts[4]).doubleValue());
             setMinHeight(Double.valueOf(parts[5]).doubleValue());
             setMaxHeight(Double.valueOf(parts[6]).doubleValue());
-            setCallsign(CsvUtil.unquote(parts[7]));
-            setMmsi(CsvUtil.unquote(parts[8]));
+            setCallsign(CsvUtil.unescape(parts[7]));
+            setMmsi(CsvUtil.unescape(parts[8]));
             setConsumption(Double.valueOf(parts[9]).doubleValue());
             setFuelTypeName(parts[10]);
             setNominalSpeedValue(Double.valueOf(parts[11]).doubleValue());
@@ -438,7 +442,7 @@ public class Boat extends AttributeHolder {
     }
 
     public Boat setMaxSpeedOther(double value) {
-        return setMaxSpeed(MathUtil.fromNauticalSpeed(value));
+        return setMaxSpeed(MathUtil.nauticalMilesToKilometers(value));
     }
 
     public String getAgencyPhone() {
@@ -450,7 +454,7 @@ public class Boat extends AttributeHolder {
     }
 
     public Boat setMaxSpeedImperialValue(double value) {
-        return setMaxSpeed(MathUtil.fromImperialSpeed(value));
+        return setMaxSpeed(MathUtil.milesToKilometers(value));
     }
 
     public double getBatteryCapacity() {
@@ -461,7 +465,7 @@ public class Boat extends AttributeHolder {
         return getDouble("consumption", 0.0);
     }
 
-    public Boat setMinHeightInUnit(double value, Unit2 unit) {
+    public Boat setMinHeightInUnit(double value, DistanceUnit unit) {
         if (unit.usesFeet()) {
             return setMinHeightFeet(value);
         }
@@ -480,7 +484,7 @@ public class Boat extends AttributeHolder {
         return (int) Math.round((getRemainingBatteryCapacity() * 100.0d) / capacity);
     }
 
-    public double getNominalSpeedInUnit(Unit2 unit) {
+    public double getNominalSpeedInUnit(DistanceUnit unit) {
         switch (unit) {
             case METRIC:
                 return getNominalSpeed();
@@ -495,7 +499,7 @@ public class Boat extends AttributeHolder {
         return setMinHeight(MathUtil.feetToMeters(value));
     }
 
-    public double getWidthInUnit(Unit2 unit) {
+    public double getWidthInUnit(DistanceUnit unit) {
         if (unit.usesFeet()) {
             return getWidthFeet();
         }
@@ -527,7 +531,7 @@ public class Boat extends AttributeHolder {
     }
 
     public double getNominalSpeedOther() {
-        return MathUtil.toNauticalSpeed(getNominalSpeed());
+        return MathUtil.kilometersToNauticalMiles(getNominalSpeed());
     }
 
     public Boat setMmsi(String value) {
@@ -540,7 +544,7 @@ public class Boat extends AttributeHolder {
     }
 
     public double getNominalSpeedImperial() {
-        return MathUtil.toImperialSpeed(getNominalSpeed());
+        return MathUtil.kilometersToMiles(getNominalSpeed());
     }
 
     public Boat setModel(String value) {
@@ -552,8 +556,8 @@ public class Boat extends AttributeHolder {
         return getStringWithDefault("brand", "");
     }
 
-    public double getNominalSpeedAlt() {
-        return MathUtil.convertSpeed(getNominalSpeed());
+    public double getCruiseSpeed() {
+        return MathUtil.kmhToMetersPerSecond(getNominalSpeed());
     }
 
     public Boat setConsumption(double value) {
@@ -566,7 +570,7 @@ public class Boat extends AttributeHolder {
         return getStringWithDefault("callsign", "");
     }
 
-    public Boat setNominalSpeedInUnit(double value, Unit2 unit) {
+    public Boat setNominalSpeedInUnit(double value, DistanceUnit unit) {
         switch (unit) {
             case METRIC:
                 return setNominalSpeedValue(value);
@@ -582,7 +586,7 @@ public class Boat extends AttributeHolder {
     }
 
     public double powerAtSpeed(double speed) {
-        return this.powerCurve.valueAt(speed);
+        return this.powerCurve.evaluate(speed);
     }
 
     /**
@@ -599,7 +603,7 @@ public class Boat extends AttributeHolder {
         return this;
     }
 
-    public double getDepthInUnit(Unit2 unit) {
+    public double getDepthInUnit(DistanceUnit unit) {
         if (unit.usesFeet()) {
             return getDepthFeet();
         }
@@ -607,15 +611,15 @@ public class Boat extends AttributeHolder {
     }
 
     public Boat setNominalSpeedOther(double value) {
-        return setNominalSpeedValue(MathUtil.fromNauticalSpeed(value));
+        return setNominalSpeedValue(MathUtil.nauticalMilesToKilometers(value));
     }
 
     public double getDepthFeet() {
         return MathUtil.metersToFeet(getDepth());
     }
 
-    public HeaderMap toSummary() {
-        HeaderMap headerMap = new HeaderMap();
+    public ArgumentsBase toSummary() {
+        ArgumentsBase headerMap = new ArgumentsBase();
         headerMap.putString("brand", getBrand());
         headerMap.putString("model", getModel());
         headerMap.putString("agency", getAgencyName());
@@ -626,7 +630,7 @@ public class Boat extends AttributeHolder {
     }
 
     public Boat setNominalSpeedImperial(double value) {
-        return setNominalSpeedValue(MathUtil.fromImperialSpeed(value));
+        return setNominalSpeedValue(MathUtil.milesToKilometers(value));
     }
 
     public double getDepth() {
@@ -642,7 +646,7 @@ public class Boat extends AttributeHolder {
         return this;
     }
 
-    public double getWidthDisplay(Unit2 unit) {
+    public double getWidthDisplay(DistanceUnit unit) {
         if (unit.usesFeet()) {
             return getWidthDisplayFeet();
         }
@@ -659,7 +663,7 @@ public class Boat extends AttributeHolder {
     }
 
     public double getWidthDisplayFeet() {
-        return MathUtils.roundDisplay(MathUtil.metersToFeet(getWidth()));
+        return MathUtils.roundToOneDecimal(MathUtil.metersToFeet(getWidth()));
     }
 
     public double getWeight() {
@@ -672,11 +676,11 @@ public class Boat extends AttributeHolder {
     }
 
     public double getWidthDisplayMetric() {
-        return MathUtils.roundMetricDisplay(getDouble("width", 0.0));
+        return MathUtils.roundToTwoDecimals(getDouble("width", 0.0));
     }
 
     public double getWeightTonnes() {
-        return MathUtils.roundDisplay(getWeight() / 1000.0d);
+        return MathUtils.roundToOneDecimal(getWeight() / 1000.0d);
     }
 
     /**
@@ -720,7 +724,7 @@ public class Boat extends AttributeHolder {
         return this;
     }
 
-    public double getDepthDisplay(Unit2 unit) {
+    public double getDepthDisplay(DistanceUnit unit) {
         if (unit.usesFeet()) {
             return getDepthDisplayFeet();
         }
@@ -744,7 +748,7 @@ public class Boat extends AttributeHolder {
     }
 
     public double getDepthDisplayFeet() {
-        return MathUtils.roundDisplay(MathUtil.metersToFeet(getDepth()));
+        return MathUtils.roundToOneDecimal(MathUtil.metersToFeet(getDepth()));
     }
 
     public boolean isElectric() {
@@ -756,19 +760,19 @@ public class Boat extends AttributeHolder {
     }
 
     public double getDepthDisplayMetric() {
-        return MathUtils.roundMetricDisplay(getDouble("depth", 0.0));
+        return MathUtils.roundToTwoDecimals(getDouble("depth", 0.0));
     }
 
     /**
      * The field order must match loadFromCsvLine.
      */
     public String toCsv() {
-        return CsvUtil.joinCsv(CsvUtil.quote(getName4()), getBoatType().csvCode(), getLength(), getWidth(), getDepth(),
-                getMinHeight(), getMaxHeight(), CsvUtil.quote(getCallsign()), CsvUtil.quote(getMmsi()), getConsumption(),
+        return CsvUtil.join(CsvUtil.escape(getName4()), getBoatType().getCode(), getLength(), getWidth(), getDepth(),
+                getMinHeight(), getMaxHeight(), CsvUtil.escape(getCallsign()), CsvUtil.escape(getMmsi()), getConsumption(),
                 getFuelType(), getNominalSpeed(), getMaxSpeed(), getWeight());
     }
 
-    public double getLengthDisplay(Unit2 unit) {
+    public double getLengthDisplay(DistanceUnit unit) {
         if (unit.usesFeet()) {
             return getLengthDisplayFeet();
         }
@@ -796,7 +800,7 @@ public class Boat extends AttributeHolder {
     }
 
     public double getLengthDisplayFeet() {
-        return MathUtils.roundDisplay(MathUtil.metersToFeet(getLength()));
+        return MathUtils.roundToOneDecimal(MathUtil.metersToFeet(getLength()));
     }
 
     public boolean isPlaning() {
@@ -808,14 +812,14 @@ public class Boat extends AttributeHolder {
     }
 
     public double getLengthDisplayMetric() {
-        return MathUtils.roundMetricDisplay(getDouble("length", 0.0));
+        return MathUtils.roundToTwoDecimals(getDouble("length", 0.0));
     }
 
     public boolean isCargoShip() {
         return !isNotCargoShip();
     }
 
-    public double getMaxSpeedDisplay(Unit2 unit) {
+    public double getMaxSpeedDisplay(DistanceUnit unit) {
         switch (unit) {
             case METRIC:
                 return getMaxSpeedDisplayMetric();
@@ -826,27 +830,27 @@ public class Boat extends AttributeHolder {
         }
     }
 
-    public VesselReport createRecordFrom(String reportId, RecordContext recordContext, Boat boat, String description, GeoPoint location, String locationName, int locationIndex, String sender, Object payload) {
-        // The scale is rounded to two decimals: 1.23456 becomes 1.23. The vessel fields come from
-        // the boat argument, not from this.
-        return new VesselReport(reportId, CodeFormatter.nowEpochSeconds(), recordContext.provider.getSchema(), boat.getBoatType(), boat.getFuelType(), boat.getName4(), boat.getMmsi(), boat.getCallsign(), boat.getLength(), boat.getWidth(), boat.getMaxHeight(), boat.getDepth(), description, location, locationName, locationIndex, Math.round(recordContext.scale * 100.0d) / 100.0d, recordContext.offsetX, recordContext.offsetY, new ArrayList(), "", DataSource.NAVKID, sender, boat.toSummary(), 0L, payload);
+    public VesselReport createRecordFrom(String reportId, TrackPoint recordContext, Boat boat, String description, GeoPoint location, String locationName, int locationIndex, String sender, Object payload) {
+        // The speed is rounded to two decimals: 1.23456 becomes 1.23, and no rate of turn is
+        // reported. The vessel fields come from the boat argument, not from this.
+        return new VesselReport(reportId, CodeFormatter.nowEpochSeconds(), recordContext.location, boat.getBoatType(), boat.getFuelType(), boat.getName4(), boat.getMmsi(), boat.getCallsign(), boat.getLength(), boat.getWidth(), boat.getMaxHeight(), boat.getDepth(), description, location, locationName, locationIndex, Math.round(recordContext.speedKmh * 100.0d) / 100.0d, recordContext.bearing, 0.0, new ArrayList(), "", DataSource.NAVKID, sender, boat.toSummary(), 0L, payload);
     }
 
     public double getMaxSpeedDisplayMetric() {
-        return MathUtils.roundDisplay(getDouble("maxspeed", 0.0));
+        return MathUtils.roundToOneDecimal(getDouble("maxspeed", 0.0));
     }
 
-    public VesselReport createRecordFromSelf(String reportId, RecordContext recordContext, String description, String sender, Object payload) {
+    public VesselReport createRecordFromSelf(String reportId, TrackPoint recordContext, String description, String sender, Object payload) {
         // Uses an empty location, an empty location name and index 0.
-        return new VesselReport(reportId, CodeFormatter.nowEpochSeconds(), recordContext.provider.getSchema(), getBoatType(), getFuelType(), getName4(), getMmsi(), getCallsign(), getLength(), getWidth(), getMaxHeight(), getDepth(), description, new GeoPoint(), "", 0, Math.round(recordContext.scale * 100.0d) / 100.0d, recordContext.offsetX, recordContext.offsetY, new ArrayList(), "", DataSource.NAVKID, sender, toSummary(), 0L, payload);
+        return new VesselReport(reportId, CodeFormatter.nowEpochSeconds(), recordContext.location, getBoatType(), getFuelType(), getName4(), getMmsi(), getCallsign(), getLength(), getWidth(), getMaxHeight(), getDepth(), description, new GeoPoint(), "", 0, Math.round(recordContext.speedKmh * 100.0d) / 100.0d, recordContext.bearing, 0.0, new ArrayList(), "", DataSource.NAVKID, sender, toSummary(), 0L, payload);
     }
 
     public double getMaxSpeedDisplayOther() {
-        return MathUtils.roundDisplay(MathUtil.toNauticalSpeed(getMaxSpeed()));
+        return MathUtils.roundToOneDecimal(MathUtil.kilometersToNauticalMiles(getMaxSpeed()));
     }
 
     public double getMaxSpeedDisplayImperial() {
-        return MathUtils.roundDisplay(MathUtil.toImperialSpeed(getMaxSpeed()));
+        return MathUtils.roundToOneDecimal(MathUtil.kilometersToMiles(getMaxSpeed()));
     }
 
     public Boat setAgencyName(String value) {
@@ -854,7 +858,7 @@ public class Boat extends AttributeHolder {
         return this;
     }
 
-    public double getNominalSpeedDisplay(Unit2 unit) {
+    public double getNominalSpeedDisplay(DistanceUnit unit) {
         switch (unit) {
             case METRIC:
                 return getNominalSpeedDisplayMetric();
@@ -866,7 +870,7 @@ public class Boat extends AttributeHolder {
     }
 
     public double getNominalSpeedDisplayMetric() {
-        return MathUtils.roundDisplay(getDouble("nominalspeed", 7.0d));
+        return MathUtils.roundToOneDecimal(getDouble("nominalspeed", 7.0d));
     }
 
     public Boat setAgencyPhone(String value) {
@@ -875,11 +879,11 @@ public class Boat extends AttributeHolder {
     }
 
     public double getNominalSpeedDisplayOther() {
-        return MathUtils.roundDisplay(MathUtil.toNauticalSpeed(getNominalSpeed()));
+        return MathUtils.roundToOneDecimal(MathUtil.kilometersToNauticalMiles(getNominalSpeed()));
     }
 
     public double getNominalSpeedDisplayImperial() {
-        return MathUtils.roundDisplay(MathUtil.toImperialSpeed(getNominalSpeed()));
+        return MathUtils.roundToOneDecimal(MathUtil.kilometersToMiles(getNominalSpeed()));
     }
 
     public Boat setBatteryCapacity(double value) {
@@ -894,14 +898,14 @@ public class Boat extends AttributeHolder {
         return FuelType.fromName(getStringOrDefault("fueltype", FuelType.WIND.toString()));
     }
 
-    public Boat setWidthInUnit(double value, Unit2 unit) {
+    public Boat setWidthInUnit(double value, DistanceUnit unit) {
         if (unit.usesFeet()) {
             return setWidthFeet(value);
         }
         return setWidth(value);
     }
 
-    public double getPlaningSpeedInUnit(Unit2 unit) {
+    public double getPlaningSpeedInUnit(DistanceUnit unit) {
         switch (unit) {
             case METRIC:
                 return getPlaningSpeed();
@@ -920,7 +924,7 @@ public class Boat extends AttributeHolder {
     public double getPlaningSpeed() {
         // Deep-water wave speed is c = √(g·λ / 2π) with λ = 0.85 × length. A 10 m boat gives √(8.5
         // × 9.81 / 6.283) ≈ 3.64 m/s before unit conversion and rounding.
-        return MathUtils.roundDisplay(MathUtil.fromMetersPerSecond(Math.sqrt(getLength() * 0.85d * 9.81d / 2.0d / 3.141592653589793d)));
+        return MathUtils.roundToOneDecimal(MathUtil.metersPerSecondToKmh(Math.sqrt(getLength() * 0.85d * 9.81d / 2.0d / 3.141592653589793d)));
     }
 
     public Boat setWidth(double value) {
@@ -930,7 +934,7 @@ public class Boat extends AttributeHolder {
     }
 
     public double getPlaningSpeedOther() {
-        return MathUtils.roundDisplay(MathUtil.toNauticalSpeed(getPlaningSpeed()));
+        return MathUtils.roundToOneDecimal(MathUtil.kilometersToNauticalMiles(getPlaningSpeed()));
     }
 
     public Boat setBrand(String value) {
@@ -939,7 +943,7 @@ public class Boat extends AttributeHolder {
     }
 
     public double getPlaningSpeedImperial() {
-        return MathUtils.roundDisplay(MathUtil.toImperialSpeed(getPlaningSpeed()));
+        return MathUtils.roundToOneDecimal(MathUtil.kilometersToMiles(getPlaningSpeed()));
     }
 
     public Boat setCallsign(String value) {
@@ -948,7 +952,7 @@ public class Boat extends AttributeHolder {
         return this;
     }
 
-    public double getLengthInUnit(Unit2 unit) {
+    public double getLengthInUnit(DistanceUnit unit) {
         if (unit.usesFeet()) {
             return getLengthFeet();
         }
@@ -973,7 +977,7 @@ public class Boat extends AttributeHolder {
         return MathUtil.metersToFeet(getLength());
     }
 
-    public Boat setDepthInUnit(double value, Unit2 unit) {
+    public Boat setDepthInUnit(double value, DistanceUnit unit) {
         if (unit.usesFeet()) {
             return setDepthFeet(value);
         }
@@ -988,7 +992,7 @@ public class Boat extends AttributeHolder {
         return setDepth(MathUtil.feetToMeters(value));
     }
 
-    public double getMaxHeightInUnit(Unit2 unit) {
+    public double getMaxHeightInUnit(DistanceUnit unit) {
         if (unit.usesFeet()) {
             return getMaxHeightFeet();
         }

@@ -75,7 +75,7 @@ public class BoatList extends UserDataStore implements Iterable<Boat> {
         if (this.isEmpty()) {
             boat = addBoat("My Boat");
         } else {
-            boat = getAllNodes().get(0);
+            boat = (Boat) getAllNodes().get(0);
         }
         return boat;
     }

@@ -143,12 +143,26 @@ public class Bounds {
         return contains(point);
     }
 
+    /**
+     * True when the polygon reaches into this box, i.e. their boxes overlap: the renderer's test
+     * for whether a shape can show in the view, so a lake larger than the view still counts.
+     */
     public boolean containsPolygon(Polygon2 polygon) {
-        return contains(polygon.getBounds());
+        return overlaps(polygon.getBounds());
     }
 
+    /**
+     * True when the triangle's box overlaps this box, as for containsPolygon.
+     */
     public boolean containsTriangle(Triangle2 triangle) {
-        return contains(triangle.getBounds());
+        return overlaps(triangle.getBounds());
+    }
+
+    /**
+     * True when the path's box overlaps this box, as for containsPolygon.
+     */
+    public boolean containsPath(Polyline4 path) {
+        return overlaps(path.getBounds());
     }
 
     /**
@@ -222,8 +236,32 @@ public class Bounds {
         return GeometryUtils.latDistanceMeters(min.latitude, max.latitude);
     }
 
+    /**
+     * Area of the box in square meters; 0 for the empty box.
+     */
+    public double getArea() {
+        return isEmpty() ? 0.0 : getWidth() * getHeight();
+    }
+
+    /**
+     * How compact the box is: the shorter side divided by the longer one, 1 for a square and near
+     * 0 for a long thin box such as a canal's; 0 for the empty or a degenerate box.
+     */
+    public double getDensity() {
+        double longer = isEmpty() ? 0.0 : Math.max(getWidth(), getHeight());
+        return longer == 0.0 ? 0.0 : Math.min(getWidth(), getHeight()) / longer;
+    }
+
     public double getDiagonalMeters() {
         return min.distanceTo(max);
+    }
+
+    /**
+     * Meters from the centre to the corners, so a circle of this radius round the centre holds
+     * the whole box; 0 for the empty box.
+     */
+    public double getRadius() {
+        return isEmpty() ? 0.0 : getDiagonalMeters() / 2.0;
     }
 
     /**

@@ -13,15 +13,15 @@ public class BuildingLocationResolver {
     private final ExecutorService executor;
     private final ThreadPool serialExecutor;
     private final RouteGeocoder client;
-    private final LocationInfoListener listener;
+    private final Callback listener;
 
     private boolean busy = false;
     private GeoPoint pending = null;
 
-    private final LocationThrottle rateLimiter = new LocationThrottle(10.0, 60);
+    private final LocationFilter rateLimiter = new LocationFilter(10.0, 60);
 
 
-    public BuildingLocationResolver(RouteGeocoder client, LocationInfoListener locationUpdateListener) {
+    public BuildingLocationResolver(RouteGeocoder client, Callback locationUpdateListener) {
         this.executor = Executors.newFixedThreadPool(4);
         this.serialExecutor = new ThreadPool(2);
         this.client = client;
@@ -34,7 +34,7 @@ public class BuildingLocationResolver {
 
 
     public String getNearbyName(GeoPoint p, SearchRadius radius, boolean includeLandmark) {
-        LocationInfo locationInfo = this.fetchResult(new SearchOptions(p, radius, SearchOptions.Strictness.STRICT));
+        LocationInfo locationInfo = this.fetchResult(new ReverseGeocodeRequest(p, radius, ReverseGeocodeRequest.Strictness.STRICT));
 
         Set<LocationType> supportedTypes = new HashSet<>();
         supportedTypes.add(LocationType.BRIDGE);
@@ -83,13 +83,13 @@ public class BuildingLocationResolver {
         supportedTypes.add(LocationType.SPECIAL_AREA);
         supportedTypes.add(LocationType.SEA);
 
-        SearchOptions s = new SearchOptions(p, new SearchRadius(radius), SearchOptions.Strictness.STRICT, supportedTypes);
+        ReverseGeocodeRequest s = new ReverseGeocodeRequest(p, new SearchRadius(radius), ReverseGeocodeRequest.Strictness.STRICT, supportedTypes);
         return this.fetchResult(s);
     }
 
 
-    private LocationInfo fetchResult(SearchOptions supressCachedSuggestions) {
-        if (this.client.getConfiguration().getCoverage().contains(supressCachedSuggestions.region)) {
+    private LocationInfo fetchResult(ReverseGeocodeRequest supressCachedSuggestions) {
+        if (this.client.getMapService().getBounds().contains(supressCachedSuggestions.region)) {
             LocationInfo loc = this.client.reverseGeocode(supressCachedSuggestions);
             if (loc.hasName()) {
                 return loc;
@@ -120,7 +120,7 @@ public class BuildingLocationResolver {
         try {
             if (this.busy) {
                 this.pending = p;
-            } else if (rateLimiter.accept(p)) {
+            } else if (rateLimiter.accepts(p)) {
                 this.busy = true;
 
                 this.executor.execute(() -> computeAndReport(p, radius));

@@ -1,10 +1,10 @@
 package com.obsatro.online.sdk.common.internal;
 
-abstract public class Callback {
+abstract public class Callback<T> {
     private boolean cancelled;
     public final String name;
 
-    abstract public void onResult(Object r);
+    abstract public void onResult(T r);
 
     public Callback(String name) {
         this.name = name;

@@ -8,11 +8,11 @@ import java.util.Set;
  */
 public class CaseFormattedText extends StringOption {
 
-    protected CaseFormattedText(final CaseMode caseMode, final String value, final Integer minLength, final Integer maxLength, final Bounds.RangePolicy overflowMode, final boolean required, final ArgumentsLike arguments, final String paramName, final String... acceptableValues) {
+    protected CaseFormattedText(final CaseMode caseMode, final String value, final Integer minLength, final Integer maxLength, final RangePolicy overflowMode, final boolean required, final ArgumentsLike arguments, final String paramName, final String... acceptableValues) {
         this(caseMode, value, new StringSetBuilder(acceptableValues).build(), minLength, maxLength, overflowMode, required, arguments, paramName);
     }
 
-    protected CaseFormattedText(final CaseMode caseMode, final String value, final Set<String> acceptableValues, final Integer minLength, final Integer maxLength, final Bounds.RangePolicy overflowMode, final boolean required, final ArgumentsLike arguments, final String paramName) {
+    protected CaseFormattedText(final CaseMode caseMode, final String value, final Set<String> acceptableValues, final Integer minLength, final Integer maxLength, final RangePolicy overflowMode, final boolean required, final ArgumentsLike arguments, final String paramName) {
         super(caseMode, value, acceptableValues, minLength, maxLength, overflowMode, required, arguments, paramName);
     }
 
@@ -26,27 +26,27 @@ public class CaseFormattedText extends StringOption {
      * to REJECT whatever it was before.
      */
     public CaseFormattedText withUppercase() {
-        return new CaseFormattedText(CaseMode.FORCE_UPPERCASE, this.value == null ? null : ((String) this.value).toUpperCase(), this.allowedValues, this.minLength, this.maxLength, Bounds.RangePolicy.REJECT, this.required, this.arguments, this.name);
+        return new CaseFormattedText(CaseMode.FORCE_UPPERCASE, this.defaultValue == null ? null : ((String) this.defaultValue).toUpperCase(), this.allowedValues, this.minLength, this.maxLength, RangePolicy.REJECT, this.required, this.source, this.name);
     }
 
     @Override
     public CaseFormattedText withValues(final String... acceptableValues) {
 
-        return new CaseFormattedText(this.caseMode, (String) this.value, this.minLength, this.maxLength, this.overflowMode, this.required, this.arguments, this.name, acceptableValues);
+        return new CaseFormattedText(this.caseMode, (String) this.defaultValue, this.minLength, this.maxLength, this.rangePolicy, this.required, this.source, this.name, acceptableValues);
     }
 
     @Override
     public CaseFormattedText withLowerCase() {
 
         // Same as withUppercase but lower case. The overflow policy also becomes REJECT here.
-        return new CaseFormattedText(CaseMode.FORCE_LOWERCASE, this.value == null ? null : ((String) this.value).toLowerCase(), this.allowedValues, this.minLength, this.maxLength, Bounds.RangePolicy.REJECT, this.required, this.arguments, this.name);
+        return new CaseFormattedText(CaseMode.FORCE_LOWERCASE, this.defaultValue == null ? null : ((String) this.defaultValue).toLowerCase(), this.allowedValues, this.minLength, this.maxLength, RangePolicy.REJECT, this.required, this.source, this.name);
     }
 
     @Override
     public CaseFormattedText withDefault(final String value) {
 
         // Supplying a default clears the required flag.
-        return new CaseFormattedText(this.caseMode, value, this.allowedValues, this.minLength, this.maxLength, this.overflowMode, false, this.arguments, this.name);
+        return new CaseFormattedText(this.caseMode, value, this.allowedValues, this.minLength, this.maxLength, this.rangePolicy, false, this.source, this.name);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CaseFormattedText extends StringOption {
 
     @Override
     public CaseFormattedText withNullDefault() {
-        return new CaseFormattedText(this.caseMode, (String) this.value, this.allowedValues, this.minLength, this.maxLength, this.overflowMode, false, this.arguments, this.name);
+        return new CaseFormattedText(this.caseMode, (String) this.defaultValue, this.allowedValues, this.minLength, this.maxLength, this.rangePolicy, false, this.source, this.name);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class CaseFormattedText extends StringOption {
         // Null or empty input falls back to the stored value. With no stored value this is an
         // error, matching allowsFallback returning false.
         if (value == null || value.isEmpty()) {
-            if (this.value == null)
+            if (this.defaultValue == null)
                 throw new IllegalArgumentException(this.name + " should have a value");
             else
-                return (String) this.value;
+                return (String) this.defaultValue;
         }
         return applyCase(value, this.caseMode);
     }

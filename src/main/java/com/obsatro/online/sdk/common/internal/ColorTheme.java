@@ -1,101 +1,101 @@
 package com.obsatro.online.sdk.common.internal;
 
 /**
- * Theme mapping layer ids and edge types to Camera styles. Ids without a case fall back to the
+ * Theme mapping layer ids and edge types to line styles. Ids without a case fall back to the
  * parent class for base and line styles, but getLayer returns null for them.
  */
 public class ColorTheme extends MapStyle {
 
-    private final Camera darkOutline;
-    private final Camera darkRoadEdge;
-    private final Camera dottedEdge;
-    private final Camera stripedEdge;
-    private final Camera landColor;
-    private final Camera waterColor;
-    private final Camera pathColor;
-    private final Camera forestColor;
-    private final Camera nodataColor;
-    private final Camera buildingColor;
-    private final Camera boundaryStyle;
-    private final Camera whiteColor;
-    private final Camera cityFill;
-    private final Camera lightFill;
-    private final Camera highwayFill;
-    private final Camera blackColor;
-    private final Camera tileBackground;
-    private final Camera motorwayFill;
-    private final Camera trafficFill;
-    private final Camera labelFill;
-    private final Camera railColor;
-    private final Camera waterLabel;
-    private final Camera roadLabel;
-    private final Camera greenLabel;
-    private final Camera blockPattern;
-    private final Camera grayFill4;
-    private final Camera pedestrianFill;
-    private final Camera buildingEdge;
-    private final Camera routeStyle;
-    private final Camera regionFill;
-    private final Camera areaFill;
-    private final Camera dashedDotted;
-    private final Camera dashedFill;
-    private final Camera seaFill;
-    private final Camera ferryStyle;
-    private final Camera contourStyle;
-    private final Camera borderColor;
-    private final Camera backgroundColor;
+    private final LineStyle darkOutline;
+    private final LineStyle darkRoadEdge;
+    private final LineStyle dottedEdge;
+    private final LineStyle stripedEdge;
+    private final LineStyle landColor;
+    private final LineStyle waterColor;
+    private final LineStyle pathColor;
+    private final LineStyle forestColor;
+    private final LineStyle nodataColor;
+    private final LineStyle buildingColor;
+    private final LineStyle boundaryStyle;
+    private final LineStyle whiteColor;
+    private final LineStyle cityFill;
+    private final LineStyle lightFill;
+    private final LineStyle highwayFill;
+    private final LineStyle blackColor;
+    private final LineStyle tileBackground;
+    private final LineStyle motorwayFill;
+    private final LineStyle trafficFill;
+    private final LineStyle labelFill;
+    private final LineStyle railColor;
+    private final LineStyle waterLabel;
+    private final LineStyle roadLabel;
+    private final LineStyle greenLabel;
+    private final LineStyle blockPattern;
+    private final LineStyle grayFill4;
+    private final LineStyle pedestrianFill;
+    private final LineStyle buildingEdge;
+    private final LineStyle routeStyle;
+    private final LineStyle regionFill;
+    private final LineStyle areaFill;
+    private final LineStyle dashedDotted;
+    private final LineStyle dashedFill;
+    private final LineStyle seaFill;
+    private final LineStyle ferryStyle;
+    private final LineStyle contourStyle;
+    private final LineStyle borderColor;
+    private final LineStyle backgroundColor;
 
     public ColorTheme() {
-        darkOutline = new Camera(0x404040).withWidth(2.0);
-        darkRoadEdge = new Camera(0x404040).withWidth(2.0);
-        dottedEdge = new Camera(0x404040).withWidth(2.0).withDashPattern(Camera.DashPattern.DOTTED);
-        stripedEdge = new Camera(0x808080).withWidth(2.0).withDashPattern(Camera.DashPattern.STRIPED);
-        landColor = new Camera(0xf6e970);
-        waterColor = new Camera(0x8f8f8f);
-        pathColor = new Camera(0xf6e970);
-        forestColor = new Camera(0x5bbdf8);
-        nodataColor = new Camera(0x43b8ef);
-        buildingColor = new Camera(0x42acf8);
+        darkOutline = new LineStyle(0x404040).withWidth(2.0);
+        darkRoadEdge = new LineStyle(0x404040).withWidth(2.0);
+        dottedEdge = new LineStyle(0x404040).withWidth(2.0).withDashPattern(LineStyle.DashPattern.DOTTED);
+        stripedEdge = new LineStyle(0x808080).withWidth(2.0).withDashPattern(LineStyle.DashPattern.STRIPED);
+        landColor = new LineStyle(0xf6e970);
+        waterColor = new LineStyle(0x8f8f8f);
+        pathColor = new LineStyle(0xf6e970);
+        forestColor = new LineStyle(0x5bbdf8);
+        nodataColor = new LineStyle(0x43b8ef);
+        buildingColor = new LineStyle(0x42acf8);
         // Black, 1-wide solid line. Only layer 38 uses it, as that layer's line style.
-        boundaryStyle = new Camera(0).withWidth(1.0).withDashPattern(Camera.DashPattern.SOLID).withWidth(1.0);
-        whiteColor = new Camera(0xffffff);
-        cityFill = new Camera(0xfef3ae);
-        lightFill = new Camera(0xffffff);
-        highwayFill = new Camera(0xf4e242);
-        blackColor = new Camera(0);
+        boundaryStyle = new LineStyle(0).withWidth(1.0).withDashPattern(LineStyle.DashPattern.SOLID).withWidth(1.0);
+        whiteColor = new LineStyle(0xffffff);
+        cityFill = new LineStyle(0xfef3ae);
+        lightFill = new LineStyle(0xffffff);
+        highwayFill = new LineStyle(0xf4e242);
+        blackColor = new LineStyle(0);
         // Derived from forestColor, so changing forestColor also changes the background of layers
         // 4 to 10.
-        tileBackground = forestColor.withShade(2);
-        motorwayFill = new Camera(0xf4424b);
-        trafficFill = new Camera(0xf7d7b7);
-        labelFill = new Camera(0xffffff);
-        railColor = new Camera(0xb8704d);
-        waterLabel = new Camera(0x20c020);
-        roadLabel = new Camera(0xe02020);
-        greenLabel = new Camera(0x909090);
-        blockPattern = new Camera(0xffffff).withDashPattern(Camera.DashPattern.BLOCKS);
-        grayFill4 = new Camera(0xc0c0c0);
-        pedestrianFill = new Camera(0x8f8f8f);
-        buildingEdge = new Camera(0x80d0f4);
-        routeStyle = new Camera(0x444444).withWidth(3.0).withDashPattern(Camera.DashPattern.DASHED);
-        regionFill = new Camera(0x8f8f8f);
-        areaFill = new Camera(0xf0f0f0);
-        dashedDotted = new Camera(0x909090).withWidth(3.0).withDashPattern(Camera.DashPattern.DASHED_DOTTED);
-        dashedFill = new Camera(0xa0a0a0).withDashPattern(Camera.DashPattern.DASHED);
-        seaFill = new Camera(0xa0a0a0);
-        ferryStyle = new Camera(0x808080).withWidth(1.0);
-        contourStyle = new Camera(0x909090).withWidth(3.0).withDashPattern(Camera.DashPattern.DASHED);
-        borderColor = new Camera(0x666666);
-        backgroundColor = new Camera(0xffffff);
+        tileBackground = forestColor.withLevel(2);
+        motorwayFill = new LineStyle(0xf4424b);
+        trafficFill = new LineStyle(0xf7d7b7);
+        labelFill = new LineStyle(0xffffff);
+        railColor = new LineStyle(0xb8704d);
+        waterLabel = new LineStyle(0x20c020);
+        roadLabel = new LineStyle(0xe02020);
+        greenLabel = new LineStyle(0x909090);
+        blockPattern = new LineStyle(0xffffff).withDashPattern(LineStyle.DashPattern.BLOCKS);
+        grayFill4 = new LineStyle(0xc0c0c0);
+        pedestrianFill = new LineStyle(0x8f8f8f);
+        buildingEdge = new LineStyle(0x80d0f4);
+        routeStyle = new LineStyle(0x444444).withWidth(3.0).withDashPattern(LineStyle.DashPattern.DASHED);
+        regionFill = new LineStyle(0x8f8f8f);
+        areaFill = new LineStyle(0xf0f0f0);
+        dashedDotted = new LineStyle(0x909090).withWidth(3.0).withDashPattern(LineStyle.DashPattern.DASHED_DOTTED);
+        dashedFill = new LineStyle(0xa0a0a0).withDashPattern(LineStyle.DashPattern.DASHED);
+        seaFill = new LineStyle(0xa0a0a0);
+        ferryStyle = new LineStyle(0x808080).withWidth(1.0);
+        contourStyle = new LineStyle(0x909090).withWidth(3.0).withDashPattern(LineStyle.DashPattern.DASHED);
+        borderColor = new LineStyle(0x666666);
+        backgroundColor = new LineStyle(0xffffff);
     }
 
     @Override
-    public Camera getMainStyle() {
+    public LineStyle getMainStyle() {
         return backgroundColor;
     }
 
     @Override
-    public Camera getEdgeStyle(int edgeType) {
+    public LineStyle getLineStyle(int edgeType) {
         // Only edge types 11, 12, 13, 15 and 16 are accepted. Any other value, 14 included, throws
         // IllegalArgumentException.
         switch (edgeType) {
@@ -114,17 +114,17 @@ public class ColorTheme extends MapStyle {
     }
 
     @Override
-    public Camera getPrimary() {
+    public LineStyle getPrimary() {
         return borderColor;
     }
 
     @Override
-    public Camera getSecondary() {
+    public LineStyle getSecondary() {
         return landColor;
     }
 
     @Override
-    public Camera getLineBase(int layerId) {
+    public LineStyle getLineBase(int layerId) {
         // Ids with no case here use the parent's line style.
         switch (layerId) {
             case 4:
@@ -144,7 +144,7 @@ public class ColorTheme extends MapStyle {
             case 56: return nodataColor;
             case 26: return grayFill4;
             case 43: return ferryStyle;
-            case 34: return routeStyle.withShade(1);
+            case 34: return routeStyle.withLevel(1);
             case 21:
             case 23:
             case 24:
@@ -157,7 +157,7 @@ public class ColorTheme extends MapStyle {
             // The line is this class's own fill for the same id, shaded by 1. Each of these ids
             // has its own case in getBaseStyle, so removing one there would shade the parent's
             // style instead.
-            case 52: return getBaseStyle(layerId).withShade(1);
+            case 52: return getBaseStyle(layerId).withLevel(1);
             case 38: return boundaryStyle;
             case 49:
             case 53:
@@ -168,7 +168,7 @@ public class ColorTheme extends MapStyle {
     }
 
     @Override
-    public Camera getBaseStyle(int layerId) {
+    public LineStyle getBaseStyle(int layerId) {
         switch (layerId) {
             case 4:
             case 5:
@@ -182,7 +182,7 @@ public class ColorTheme extends MapStyle {
             case 50:
             case 56: return forestColor;
             // Layer 59 uses the inherited default style, not a color from this theme.
-            case 59: return defaultStyle;
+            case 59: return warmFill;
             case 21: return whiteColor;
             case 23: return dashedFill;
             case 24: return pathColor;
@@ -215,7 +215,7 @@ public class ColorTheme extends MapStyle {
     }
 
     @Override
-    public Camera getLayer(int layerId) {
+    public LineStyle getLayer(int layerId) {
         switch (layerId) {
             case 4:
             case 5:

@@ -20,6 +20,19 @@ public class CoordinateReader {
         this.position = 0;
     }
 
+    /**
+     * Starts reading the whole stream, from its first byte.
+     */
+    public void setInput(java.io.InputStream input) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int read;
+        while ((read = input.read(chunk)) > 0) {
+            bytes.write(chunk, 0, read);
+        }
+        setData(bytes.toByteArray());
+    }
+
     public boolean isAtEnd() {
         return position >= data.length;
     }

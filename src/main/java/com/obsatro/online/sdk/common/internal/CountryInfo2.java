@@ -38,6 +38,12 @@ abstract class CountryInfo2 extends ObjectSerializer
         this.code = code;
     }
 
+    /** ISO codes, English name and code, e.g. "NL/NLD, Dutch (1)". */
+    @Override
+    public String describe() {
+        return iso2 + "/" + iso3 + ", " + englishName + " (" + code + ")";
+    }
+
     @Override
     public boolean equals(Object o)
     {

@@ -55,14 +55,14 @@ public class DayChartStyle extends MapStyle {
         blueFill = new LineStyle(0x87CDFA).withWidth(0.0);
         // blueStroke and blueOutline are both derived from blueFill, so they start from its colour
         // 0x87CDFA.
-        blueStroke = blueFill.derive(3).withWidth(2.0);
+        blueStroke = blueFill.withLevel(3).withWidth(2.0);
         // Styles built without withWidth keep LineStyle's default width.
         lightBlueFill = new LineStyle(0xB3E3F8);
         dottedWhiteStroke = new LineStyle(0xFFFFFF).withWidth(6.0).withDashPattern(LineStyle.DashPattern.DOTTED);
         pinkFill = new LineStyle(0xE87AA0);
         redFill = new LineStyle(0xE10713);
         whiteFill = new LineStyle(0xFFFFFF);
-        blueOutline = blueFill.derive(2);
+        blueOutline = blueFill.withLevel(2);
         peachFill = new LineStyle(0xF7D7B7);
         brownFill = new LineStyle(0xB8704D);
         dottedGreenStroke = new LineStyle(0x20C020).withDashPattern(LineStyle.DashPattern.DOTTED);
@@ -91,7 +91,7 @@ public class DayChartStyle extends MapStyle {
     }
 
     @Override
-    public LineStyle getBorderStyle(int type) {
+    public LineStyle getLineStyle(int type) {
         // Only types 11, 12, 13, 15 and 16 have a border. Any other type, including 14, throws
         // IllegalArgumentException, so callers must pass only these.
         switch (type) {

@@ -1,9 +1,9 @@
 package com.obsatro.online.sdk.common.internal;
 
-public class DayDetailsPath extends BasePath {
+public class DayDetailsPath extends BasicDayStyle {
 
     @Override
-    public String getPath() {
+    public String getStyleName() {
         // Relative path with no leading slash.
         return "details/day";
     }

@@ -72,7 +72,7 @@ public class DayStyle extends MapStyle {
         mintFill = new LineStyle(0xEAB6A3);
         // Reads blueGrayFill, so it must stay after that assignment. Java rejects reading a blank
         // final field before it is assigned.
-        blueGrayFillWide = blueGrayFill.derive(2);
+        blueGrayFillWide = blueGrayFill.withLevel(2);
         roseFill = new LineStyle(0xF4424B);
         paleYellowFill = new LineStyle(0xF7D7B7);
         whiteFill2 = new LineStyle(0xFFFFFF);
@@ -104,7 +104,7 @@ public class DayStyle extends MapStyle {
      * IllegalArgumentException.
      */
     @Override
-    public LineStyle getOutline(final int key) {
+    public LineStyle getLineStyle(final int key) {
         switch (key) {
             case 11:
                 return darkOutlineWide;
@@ -169,7 +169,7 @@ public class DayStyle extends MapStyle {
             case 34:
                 // Layer 34 gets dashedDarkLine derived with 1 on each call, rather than a stored
                 // field.
-                return dashedDarkLine.derive(1);
+                return dashedDarkLine.withLevel(1);
             case 38:
                 return whiteThickDotted;
             case 43:
@@ -207,7 +207,7 @@ public class DayStyle extends MapStyle {
 
             // defaultFill is inherited from MapStyle, not defined in this palette.
             case 59:
-                return defaultFill;
+                return warmFill;
             case 21:
                 return mintFill;
             case 23:

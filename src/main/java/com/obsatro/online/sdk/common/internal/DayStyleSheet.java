@@ -56,17 +56,17 @@ public class DayStyleSheet extends MapStyle {
         LineStyle darkStroke = new LineStyle(4210752).withWidth(2.0d);
         // Shared by dottedStroke and dottedWhiteStroke.
         LineStyle.DashPattern dashPattern = LineStyle.DashPattern.DOTTED;
-        this.dottedStroke = darkStroke.withDash(dashPattern);
-        this.stripedStroke = new LineStyle(8421504).withWidth(2.0d).withDash(LineStyle.DashPattern.STRIPED);
+        this.dottedStroke = darkStroke.withDashPattern(dashPattern);
+        this.stripedStroke = new LineStyle(8421504).withWidth(2.0d).withDashPattern(LineStyle.DashPattern.STRIPED);
         this.whiteStroke2 = new LineStyle(16777215).withWidth((double) 0);
         this.lightGrayStroke = new LineStyle(14932965).withWidth((double) 0);
         this.paleStroke = new LineStyle(12573110).withWidth((double) 0);
         // Must be assigned before gridWideStroke and thinGridStroke derive from it. Reading
         // this.gridStroke earlier would yield null.
         this.gridStroke = new LineStyle(7060703).withWidth((double) 0);
-        this.gridWideStroke = this.gridStroke.withVariant(3).withWidth(2.0d);
+        this.gridWideStroke = this.gridStroke.withLevel(3).withWidth(2.0d);
         this.lightBlueStroke = new LineStyle(11789304);
-        this.dottedWhiteStroke = new LineStyle(16777215).withWidth(6.0d).withDash(dashPattern);
+        this.dottedWhiteStroke = new LineStyle(16777215).withWidth(6.0d).withDashPattern(dashPattern);
         // paleGreenStroke and lightGreenStroke take the same argument but stay separate fields.
         // getLineBase uses one for layer 21 and the other for layer 29.
         this.paleGreenStroke = new LineStyle(15691560);
@@ -78,7 +78,7 @@ public class DayStyleSheet extends MapStyle {
         this.lightPinkStroke = new LineStyle(16048706);
         this.blackStroke2 = new LineStyle(0);
         this.darkGrayStroke = new LineStyle(6710886);
-        this.thinGridStroke = this.gridStroke.withVariant(2);
+        this.thinGridStroke = this.gridStroke.withLevel(2);
         this.pinkStroke = new LineStyle(16007755);
         this.blueStroke = new LineStyle(16242615);
         this.whiteBorderStroke = new LineStyle(16777215);
@@ -86,23 +86,23 @@ public class DayStyleSheet extends MapStyle {
         this.greenStroke2 = new LineStyle(2146336);
         this.tealStroke = new LineStyle(14688288);
         this.steelStroke = new LineStyle(9474192);
-        this.blocksStroke = new LineStyle(16777215).withDash(LineStyle.DashPattern.BLOCKS);
+        this.blocksStroke = new LineStyle(16777215).withDashPattern(LineStyle.DashPattern.BLOCKS);
         this.silverStroke = new LineStyle(12632256);
         // Built with the same arguments as lightGrayStroke, but it is returned for layer 39
         // instead of 33.
         this.silverLightStroke = new LineStyle(14932965).withWidth((double) 0);
         this.purpleStroke = new LineStyle(8442100);
-        this.dashedStroke = new LineStyle(4473924).withWidth(3.0d).withDash(LineStyle.DashPattern.DASHED);
+        this.dashedStroke = new LineStyle(4473924).withWidth(3.0d).withDashPattern(LineStyle.DashPattern.DASHED);
         this.plainWhiteStroke = new LineStyle(16777215);
         this.thinWhiteStroke = new LineStyle(16777215).withWidth(1.0d);
         this.thinGrayStroke = new LineStyle(8421504).withWidth(1.0d);
         // dashedDottedStroke and dashedSteelStroke share color and width and differ only in dash
         // pattern.
-        this.dashedDottedStroke = new LineStyle(9474192).withWidth(3.0d).withDash(LineStyle.DashPattern.DASHED_DOTTED);
-        this.dashedLightStroke = new LineStyle(10526880).withDash(LineStyle.DashPattern.DASHED);
+        this.dashedDottedStroke = new LineStyle(9474192).withWidth(3.0d).withDashPattern(LineStyle.DashPattern.DASHED_DOTTED);
+        this.dashedLightStroke = new LineStyle(10526880).withDashPattern(LineStyle.DashPattern.DASHED);
         this.lightGrayTextStroke = new LineStyle(13684944);
         this.thinLightGrayStroke = new LineStyle(13684944).withWidth(1.0d);
-        this.dashedSteelStroke = new LineStyle(9474192).withWidth(3.0d).withDash(LineStyle.DashPattern.DASHED);
+        this.dashedSteelStroke = new LineStyle(9474192).withWidth(3.0d).withDashPattern(LineStyle.DashPattern.DASHED);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class DayStyleSheet extends MapStyle {
     }
 
     @Override
-    public LineStyle getPatternStyle(int number) {
+    public LineStyle getLineStyle(int number) {
         // Only codes 11, 12, 13, 15 and 16 are valid. Anything else, such as 14, throws instead of
         // falling back to super.
         if (number == 11) {
@@ -283,7 +283,7 @@ public class DayStyleSheet extends MapStyle {
         }
         if (layer == 34) {
             // This variant is derived on every call for layer 34 rather than stored in a field.
-            return this.dashedStroke.withVariant(1);
+            return this.dashedStroke.withLevel(1);
         }
         if (layer == 41) {
             return this.gridWideStroke;

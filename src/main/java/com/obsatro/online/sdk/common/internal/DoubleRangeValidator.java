@@ -25,7 +25,7 @@ public class DoubleRangeValidator extends SettingDefinition {
             try {
                 final String abbr = feetMeter.substring(0, feetMeter.length() - 2);
                 double value = Double.parseDouble(abbr);
-                value = UnitConverter.feetToMeters(value);
+                value = MathUtil.feetToMeters(value);
                 value *= 100;
                 // The int cast truncates toward zero, so -1.239 becomes -1.23.
                 return "" + ((int) (value)) / 100.;
@@ -120,7 +120,7 @@ public class DoubleRangeValidator extends SettingDefinition {
                 allowedValues, minimum, maximum, rangePolicy, false, source, name);
     }
 
-    public DoubleRangeValidator(SettingsSource defaultSource, String name) {
+    public DoubleRangeValidator(ArgumentsLike defaultSource, String name) {
         // No bounds, REJECT policy and required: any non-null double passes until bounds are
         // added.
         this(null, null, null, null, RangePolicy.REJECT, true, defaultSource, name);
@@ -130,7 +130,7 @@ public class DoubleRangeValidator extends SettingDefinition {
                                  Set allowedValues,
                                  Double minimum, Double maximum,
                                  RangePolicy rangePolicy, boolean required,
-                                 SettingsSource source, String name) {
+                                 ArgumentsLike source, String name) {
         super(defaultValue, allowedValues, rangePolicy, required, source, name);
         // Bounds are checked only when both are given.
         if (minimum != null && maximum != null && minimum > maximum) {

@@ -56,6 +56,13 @@ public class EntryCache extends StatsCache implements CacheLoader {
 		return entry;
 	}
 
+	/**
+	 * True when the entry is held, without loading it or recording an access.
+	 */
+	public synchronized boolean hasEntry(Integer key) {
+		return entries.containsKey(key);
+	}
+
 	public AbstractTimedCounter removeEntry(Integer key) {
 		return (AbstractTimedCounter) super.removeKey(key);
 	}

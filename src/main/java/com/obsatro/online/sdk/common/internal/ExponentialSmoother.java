@@ -11,6 +11,20 @@ public class ExponentialSmoother {
         this.alpha = alpha;
     }
 
+    /**
+     * The current average, or 0 before the first sample.
+     */
+    public double current() {
+        return previousValue == null ? 0.0 : previousValue;
+    }
+
+    /**
+     * Forgets the average, so the next sample seeds it again.
+     */
+    public void reset() {
+        previousValue = null;
+    }
+
     public double smooth(double value) {
         // The first sample is returned unchanged and seeds the average.
         if (previousValue == null) {

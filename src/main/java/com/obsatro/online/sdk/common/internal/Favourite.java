@@ -7,7 +7,7 @@ import java.util.UUID;
  * An atomic favourite data object.
  */
 
-public class Favourite extends AttributeHolder implements ObjectFactory<GeoPoint> {
+public class Favourite extends AttributeHolder implements ObjectFactory {
 
     /**
      * Type names are stored as their enum constant names and read back with valueOf, so renaming a
@@ -125,6 +125,14 @@ public class Favourite extends AttributeHolder implements ObjectFactory<GeoPoint
     @Override
     public GeoPoint getConfig() {
         return getPoint();
+    }
+
+    /**
+     * As GeoPoint.createSession, from this favourite's point.
+     */
+    @Override
+    public DistanceBearing createSession(GeoPoint origin) {
+        return getConfig().createSession(origin);
     }
 
 }

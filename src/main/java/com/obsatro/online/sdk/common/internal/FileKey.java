@@ -19,7 +19,7 @@ public abstract class FileKey {
 	}
 
 	protected static String getPathStem(File file) {
-		return StringTools.substringAfterLast(file.getAbsolutePath(), ".");
+		return StringUtils.substringAfterLast(file.getAbsolutePath(), ".");
 	}
 
 	/**

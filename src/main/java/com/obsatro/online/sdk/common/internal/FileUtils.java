@@ -164,11 +164,12 @@ public final class FileUtils {
     }
 
     /**
-     * Quoted entity tag from the file's modification time and size.
+     * Entity tag from the file's modification time and size, without quotes: HttpResponse.setETag
+     * quotes it on the wire, and HttpRequest.ifNoneMatch strips the quotes the client sends back.
      */
     public static String eTagOf(String path) {
         File file = new File(path);
-        return "\"" + Long.toHexString(file.lastModified()) + "-" + Long.toHexString(file.length()) + "\"";
+        return Long.toHexString(file.lastModified()) + "-" + Long.toHexString(file.length());
     }
 
     /**

@@ -110,7 +110,7 @@ public class GpsCursor {
      */
     private static int toAngleStep(double angle) {
         int intAngle = (int) Math.round(angle);
-        return (int) GeoMath.normalizeAngle(2 * ((intAngle + 1) / 2));
+        return (int) GeometryUtils.normalizeDegrees(2 * ((intAngle + 1) / 2));
     }
 
     /**
@@ -131,7 +131,7 @@ public class GpsCursor {
         if (speeding)
             Log2.debugDump("speeding... " + singleUpdateStep);
         // rotate the GPS icon
-        int angle = (int) Math.round(GeoMath.normalizeAngle(cursor.getHeading() + cameraRotation));
+        int angle = (int) Math.round(GeometryUtils.normalizeDegrees(cursor.getHeading() + cameraRotation));
         int angleStep = toAngleStep(angle);
         // should update?
         if (cursor.isLocked() || drivingFaster || angleStep != lastAngleIndex || lastSpeeding != speeding || cursor.getLocation().distanceTo(lastLocation) > 5.0) {

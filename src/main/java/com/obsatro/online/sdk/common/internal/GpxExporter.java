@@ -17,10 +17,10 @@ public abstract class GpxExporter {
      * Every feature in oThing goes through the one writer call chosen by eType, so a single
      * document never mixes waypoints, routes and tracks.
      */
-    public static String toGpxString(String name, Collection<Feature2> oThing, String buildXMLVersion, ExportType eType) {
+    public static String toGpxString(String name, Collection<Polyline4> oThing, String buildXMLVersion, ExportType eType) {
 
         GpxWriter writer = new GpxWriter(buildXMLVersion, name);
-        for (Feature2 i : oThing) {
+        for (Polyline4 i : oThing) {
             switch (eType) {
                 case WPT:
                     writer.addWaypoint(i);
@@ -41,7 +41,7 @@ public abstract class GpxExporter {
      * Builds the same text as toGpxString and then writes it to filename. The parameter order
      * differs from toGpxString's.
      */
-    public static File exportToFile(String name, Collection<Feature2> oThing, String filename,
+    public static File exportToFile(String name, Collection<Polyline4> oThing, String filename,
         ExportType eType, String buildXMLVersion) {
         String gpxCoded = toGpxString(name, oThing, buildXMLVersion, eType);
         return GpxWriter.writeToFile(filename, gpxCoded);

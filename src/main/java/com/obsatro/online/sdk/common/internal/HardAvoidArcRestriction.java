@@ -10,15 +10,15 @@ extends RoadRestriction {
     /**
      * Ids are copied once here. Later changes to the options' set do not affect this restriction.
      */
-    public HardAvoidArcRestriction(MapDatabase mapDatabase, Context3 context) {
+    public HardAvoidArcRestriction(MapDatabase mapDatabase, RoutingContext context) {
         super(mapDatabase, 1.0, context, "hardavoidarc");
-        this.avoidedArcIds.addAll(context.options.avoidedArcIds);
+        this.avoidedArcIds.addAll(context.conditions.waypoints);
     }
 
     @Override
     public RoadRestriction.Status2 evaluate(SegmentProfile segmentProfile, MutableOffset mutableOffset) {
         // avoided arcs stay usable, but with a large penalty
-        if (this.avoidedArcIds.contains(segmentProfile.boat.getArcId())) {
+        if (this.avoidedArcIds.contains(segmentProfile.boat.getId())) {
             // Only the offset grows. The status below is OK either way.
             mutableOffset.vertical += 172800.0;
         }

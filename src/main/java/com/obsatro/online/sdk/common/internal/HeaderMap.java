@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Ordered list of name/value headers. Names may repeat, and lookups return the first match.
  */
-public class HeaderMap extends BaseList<Header> implements HeaderMapApi {
+public class HeaderMap extends BaseList<KeyValueJson> implements HeaderMapApi {
     private HeaderMapApi self() {
         return this;
     }
@@ -33,6 +33,11 @@ public class HeaderMap extends BaseList<Header> implements HeaderMapApi {
                 }
             }
         }
+        return this;
+    }
+
+    public HeaderMap add(String name, String value) {
+        add(new Header(name, value));
         return this;
     }
 
@@ -78,7 +83,7 @@ public class HeaderMap extends BaseList<Header> implements HeaderMapApi {
     /**
      * One name + separator + value string per header, in list order.
      */
-    public List<String> toJoinedList(String separator) {
+    public List<String> toLines(String separator) {
         List<String> result = new ArrayList<>();
         Iterator it = iterator();
         while (it.hasNext()) {
@@ -92,7 +97,6 @@ public class HeaderMap extends BaseList<Header> implements HeaderMapApi {
         return result;
     }
 
-    @Override // com.obsatro.online.sdk.common.internal.HeaderMapApi
     public String toHeaderString() {
         StringBuilder sb = new StringBuilder();
         Iterator it = iterator();
@@ -107,7 +111,7 @@ public class HeaderMap extends BaseList<Header> implements HeaderMapApi {
     }
 
     /**
-     * The only name lookup that ignores case; containsName, removeByName and getTrimmedValue are
+     * The only name lookup that ignores case; containsKey, removeByName and get are
      * case-sensitive.
      */
     public String getValueIgnoreCase(String name) {
@@ -121,7 +125,7 @@ public class HeaderMap extends BaseList<Header> implements HeaderMapApi {
         return null;
     }
 
-    public boolean containsName(final String name) {
+    public boolean containsKey(final String name) {
         return anyMatch(new Matcher() {
             @Override
             public boolean matches(Object o) {
@@ -198,7 +202,7 @@ public class HeaderMap extends BaseList<Header> implements HeaderMapApi {
     }
 
     @Override // com.obsatro.online.sdk.common.internal.HeaderMapApi
-    public void merge(HeaderMap other) {
+    public void putAll(HeaderMap other) {
         // Appends, so names already present end up duplicated rather than replaced.
         addAll(other);
     }
@@ -216,7 +220,7 @@ public class HeaderMap extends BaseList<Header> implements HeaderMapApi {
      * Returns only the first header with this exact name, or null if none.
      */
     @Override // com.obsatro.online.sdk.common.internal.HeaderMapApi
-    public String getTrimmedValue(String name) {
+    public String get(String name) {
         Iterator it = iterator();
         while (it.hasNext()) {
             Header kv = (Header) it.next();

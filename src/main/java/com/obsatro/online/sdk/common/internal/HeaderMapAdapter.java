@@ -25,7 +25,7 @@ public class HeaderMapAdapter extends RequestDecorator implements HeaderMapApi {
 
     @Override
     public String getValue(String key) {
-        return delegate.getQueryParam(key);
+        return delegate.get(key);
     }
 
     /**

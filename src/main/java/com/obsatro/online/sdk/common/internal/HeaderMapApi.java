@@ -8,4 +8,13 @@ public interface HeaderMapApi {
     String get(String name);
 
     void put(String name, String value);
+
+    /**
+     * Puts every header of the other map, in its order.
+     */
+    default void putAll(HeaderMap other) {
+        for (KeyValueJson kv : other) {
+            put(kv.getKey(), kv.getValue());
+        }
+    }
 }

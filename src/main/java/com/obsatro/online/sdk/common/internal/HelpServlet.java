@@ -18,13 +18,13 @@ public class HelpServlet extends ServerBackedComponent {
     @ContentType("image/png")
     @CacheControl("no-store, no-cache, must-revalidate, max-age=0")
     @Secure
-    @GetRoute("/help/1/click.json")
+    @Get("/help/1/click.json")
     @Pragma("no-cache")
     protected HttpResponse click(HttpRequest httpRequest) {
-        HeaderWrapper requestWrapper = new RequestWrapper(httpRequest);
+        HeaderWrapper requestWrapper = new HeaderMapAdapter(httpRequest);
         // A missing x or y defaults to 0, and both coordinates are bounded at 4000.
-        int intValue = (Integer) requestWrapper.param("x").defaultValue(0).max(4000).value();
-        int intValue2 = (Integer) requestWrapper.param("y").defaultValue(0).max(4000).value();
+        int intValue = (Integer) requestWrapper.intParam("x").withDefaultValue(0).withMaximum(4000).getValue();
+        int intValue2 = (Integer) requestWrapper.intParam("y").withDefaultValue(0).withMaximum(4000).getValue();
         this.tracker.onResult(new Point2D(intValue, intValue2));
         return new HttpResponse(200);
     }
@@ -32,10 +32,10 @@ public class HelpServlet extends ServerBackedComponent {
     @ContentType("image/png")
     @CacheControl("no-store, no-cache, must-revalidate, max-age=0")
     @Secure
-    @FileRoute("/help/1/screenshot.png")
+    @Get("/help/1/screenshot.png")
     @Pragma("no-cache")
     protected HttpResponse screenshot(HttpRequest httpRequest) {
         // The path is read from the provider on every request, so a changed value is used at once.
-        return FileResponses.fileResponse(httpRequest, (String) this.resourceLoader.getValue());
+        return HttpServer.fileResponse(httpRequest, (String) this.resourceLoader.getValue());
     }
 }

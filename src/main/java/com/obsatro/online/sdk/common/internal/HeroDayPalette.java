@@ -2,100 +2,100 @@ package com.obsatro.online.sdk.common.internal;
 
 public class HeroDayPalette extends MapStyle {
 
-    private final Camera outlineText;
-    private final Camera outlineTextAlt;
-    private final Camera dottedBorder;
-    private final Camera stripedFill;
-    private final Camera lightFill;
-    private final Camera warmFill2;
-    private final Camera sandFill;
-    private final Camera greenFill;
-    private final Camera mossFill;
-    private final Camera paleFill;
-    private final Camera whiteDottedBorder;
-    private final Camera pinkFill3;
-    private final Camera creamFill;
-    private final Camera ivoryFill;
-    private final Camera mistFill;
-    private final Camera blackFill3;
-    private final Camera greenShade;
-    private final Camera roseFill;
-    private final Camera linenFill;
-    private final Camera whiteFill4;
-    private final Camera periwinkleFill;
-    private final Camera oliveFill;
-    private final Camera khakiFill;
-    private final Camera graySandFill;
-    private final Camera blockFill;
-    private final Camera silverFill;
-    private final Camera paleYellowFill;
-    private final Camera sageFill;
-    private final Camera dashedBorder;
-    private final Camera smokeFill;
-    private final Camera frostFill;
-    private final Camera dashedDotBorder;
-    private final Camera dashedSandBorder;
-    private final Camera taupeFill;
-    private final Camera ashFill;
-    private final Camera dashedGrayBorder;
-    private final Camera charcoalFill;
-    private final Camera snowFill;
+    private final LineStyle outlineText;
+    private final LineStyle outlineTextAlt;
+    private final LineStyle dottedBorder;
+    private final LineStyle stripedFill;
+    private final LineStyle lightFill;
+    private final LineStyle warmFill2;
+    private final LineStyle sandFill;
+    private final LineStyle greenFill;
+    private final LineStyle mossFill;
+    private final LineStyle paleFill;
+    private final LineStyle whiteDottedBorder;
+    private final LineStyle pinkFill3;
+    private final LineStyle creamFill;
+    private final LineStyle ivoryFill;
+    private final LineStyle mistFill;
+    private final LineStyle blackFill3;
+    private final LineStyle greenShade;
+    private final LineStyle roseFill;
+    private final LineStyle linenFill;
+    private final LineStyle whiteFill4;
+    private final LineStyle periwinkleFill;
+    private final LineStyle oliveFill;
+    private final LineStyle khakiFill;
+    private final LineStyle graySandFill;
+    private final LineStyle blockFill;
+    private final LineStyle silverFill;
+    private final LineStyle paleYellowFill;
+    private final LineStyle sageFill;
+    private final LineStyle dashedBorder;
+    private final LineStyle smokeFill;
+    private final LineStyle frostFill;
+    private final LineStyle dashedDotBorder;
+    private final LineStyle dashedSandBorder;
+    private final LineStyle taupeFill;
+    private final LineStyle ashFill;
+    private final LineStyle dashedGrayBorder;
+    private final LineStyle charcoalFill;
+    private final LineStyle snowFill;
 
     /**
      * Every style is built once here, and the accessors return these same shared instances.
      */
     public HeroDayPalette() {
-        outlineText = new Camera(0x404040).withWidth(2.0);
+        outlineText = new LineStyle(0x404040).withWidth(2.0);
         // Holds the same values as outlineText but is a separate object, so id 11 can be changed
         // apart from ids 12 and 16.
-        outlineTextAlt = new Camera(0x404040).withWidth(2.0);
-        dottedBorder = new Camera(0x404040).withWidth(2.0).withPattern(Camera.Color2.DOTTED);
-        stripedFill = new Camera(0x808080).withWidth(2.0).withPattern(Camera.Color2.STRIPED);
-        lightFill = new Camera(0xE6F2BF);
-        warmFill2 = new Camera(0xF8DDC0);
-        sandFill = new Camera(0xC3D9AB);
-        greenFill = new Camera(0x71A5D7);
-        mossFill = new Camera(0x43B8EF);
-        paleFill = new Camera(0xBCD4DF);
-        whiteDottedBorder = new Camera(0xFFFFFF).withWidth(6.0).withPattern(Camera.Color2.DOTTED);
-        pinkFill3 = new Camera(0xDB7877);
-        creamFill = new Camera(0xFCF1A5);
-        ivoryFill = new Camera(0xFFFDF8);
-        mistFill = new Camera(0xF4E242);
-        blackFill3 = new Camera(0x000000);
+        outlineTextAlt = new LineStyle(0x404040).withWidth(2.0);
+        dottedBorder = new LineStyle(0x404040).withWidth(2.0).withDashPattern(LineStyle.DashPattern.DOTTED);
+        stripedFill = new LineStyle(0x808080).withWidth(2.0).withDashPattern(LineStyle.DashPattern.STRIPED);
+        lightFill = new LineStyle(0xE6F2BF);
+        warmFill2 = new LineStyle(0xF8DDC0);
+        sandFill = new LineStyle(0xC3D9AB);
+        greenFill = new LineStyle(0x71A5D7);
+        mossFill = new LineStyle(0x43B8EF);
+        paleFill = new LineStyle(0xBCD4DF);
+        whiteDottedBorder = new LineStyle(0xFFFFFF).withWidth(6.0).withDashPattern(LineStyle.DashPattern.DOTTED);
+        pinkFill3 = new LineStyle(0xDB7877);
+        creamFill = new LineStyle(0xFCF1A5);
+        ivoryFill = new LineStyle(0xFFFDF8);
+        mistFill = new LineStyle(0xF4E242);
+        blackFill3 = new LineStyle(0x000000);
         // Computed from greenFill, so editing greenFill also changes the layer returned for ids 4
         // to 10.
-        greenShade = greenFill.derive(2);
-        roseFill = new Camera(0xF4424B);
-        linenFill = new Camera(0xF7D7B7);
-        whiteFill4 = new Camera(0xFFFFFF);
-        periwinkleFill = new Camera(0xB8704D);
-        oliveFill = new Camera(0x20C020);
-        khakiFill = new Camera(0xE02020);
-        graySandFill = new Camera(0x909090);
-        blockFill = new Camera(0xFFFFFF).withPattern(Camera.Color2.BLOCKS);
-        silverFill = new Camera(0xC0C0C0);
-        paleYellowFill = new Camera(0xF8DDC0);
-        sageFill = new Camera(0x80D0F4);
-        dashedBorder = new Camera(0x444444).withWidth(3.0).withPattern(Camera.Color2.DASHED);
-        smokeFill = new Camera(0xE0E0E0);
-        frostFill = new Camera(0xFCFBE6);
-        dashedDotBorder = new Camera(0x909090).withWidth(3.0).withPattern(Camera.Color2.DASHED_DOTTED);
-        dashedSandBorder = new Camera(0xA0A0A0).withPattern(Camera.Color2.DASHED);
-        taupeFill = new Camera(0xA0A0A0);
-        ashFill = new Camera(0x808080);
-        dashedGrayBorder = new Camera(0x909090).withWidth(3.0).withPattern(Camera.Color2.DASHED);
-        charcoalFill = new Camera(0x666666);
-        snowFill = new Camera(0xFFFFFF);
+        greenShade = greenFill.withLevel(2);
+        roseFill = new LineStyle(0xF4424B);
+        linenFill = new LineStyle(0xF7D7B7);
+        whiteFill4 = new LineStyle(0xFFFFFF);
+        periwinkleFill = new LineStyle(0xB8704D);
+        oliveFill = new LineStyle(0x20C020);
+        khakiFill = new LineStyle(0xE02020);
+        graySandFill = new LineStyle(0x909090);
+        blockFill = new LineStyle(0xFFFFFF).withDashPattern(LineStyle.DashPattern.BLOCKS);
+        silverFill = new LineStyle(0xC0C0C0);
+        paleYellowFill = new LineStyle(0xF8DDC0);
+        sageFill = new LineStyle(0x80D0F4);
+        dashedBorder = new LineStyle(0x444444).withWidth(3.0).withDashPattern(LineStyle.DashPattern.DASHED);
+        smokeFill = new LineStyle(0xE0E0E0);
+        frostFill = new LineStyle(0xFCFBE6);
+        dashedDotBorder = new LineStyle(0x909090).withWidth(3.0).withDashPattern(LineStyle.DashPattern.DASHED_DOTTED);
+        dashedSandBorder = new LineStyle(0xA0A0A0).withDashPattern(LineStyle.DashPattern.DASHED);
+        taupeFill = new LineStyle(0xA0A0A0);
+        ashFill = new LineStyle(0x808080);
+        dashedGrayBorder = new LineStyle(0x909090).withWidth(3.0).withDashPattern(LineStyle.DashPattern.DASHED);
+        charcoalFill = new LineStyle(0x666666);
+        snowFill = new LineStyle(0xFFFFFF);
     }
 
     @Override
-    public Camera getMainStyle() {
+    public LineStyle getMainStyle() {
         return snowFill;
     }
 
     @Override
-    public Camera getBorder(int index) {
+    public LineStyle getLineStyle(int index) {
         // Only ids 11, 12, 13, 15 and 16 have a border. Any other id, including 14, throws
         // IllegalArgumentException.
         switch (index) {
@@ -119,17 +119,17 @@ public class HeroDayPalette extends MapStyle {
     }
 
     @Override
-    public Camera getPrimary() {
+    public LineStyle getPrimary() {
         return charcoalFill;
     }
 
     @Override
-    public Camera getSecondary() {
+    public LineStyle getSecondary() {
         return lightFill;
     }
 
     @Override
-    public Camera getLineBase(int id) {
+    public LineStyle getLineBase(int id) {
         // Ids listed here override the parent, and all other ids fall through to
         // super.getLineBase.
         switch (id) {
@@ -155,7 +155,7 @@ public class HeroDayPalette extends MapStyle {
                 return ashFill;
             case 34:
                 // Derived from dashedBorder, not from this id's sageFill.
-                return dashedBorder.derive(1);
+                return dashedBorder.withLevel(1);
             // Each id in this group must also have a case in getBaseStyle, otherwise the outline
             // is derived from the parent's fill.
             case 21:
@@ -169,7 +169,7 @@ public class HeroDayPalette extends MapStyle {
             case 51:
             case 52:
                 // outline derived from the area's fill
-                return getBaseStyle(id).derive(1);
+                return getBaseStyle(id).withLevel(1);
             case 38:
                 return whiteDottedBorder;
             case 49:
@@ -184,7 +184,7 @@ public class HeroDayPalette extends MapStyle {
     }
 
     @Override
-    public Camera getBaseStyle(int id) {
+    public LineStyle getBaseStyle(int id) {
         // Ids not listed use the parent's fill. Id 59 returns the inherited defaultFill.
         switch (id) {
             case 4:
@@ -200,7 +200,7 @@ public class HeroDayPalette extends MapStyle {
             case 56:
                 return greenFill;
             case 59:
-                return defaultFill;
+                return warmFill;
             case 21:
                 return pinkFill3;
             case 23:
@@ -255,7 +255,7 @@ public class HeroDayPalette extends MapStyle {
     }
 
     @Override
-    public Camera getLayer(int id) {
+    public LineStyle getLayer(int id) {
         // Only ids 4, 5 and 7 to 10 (not 6) and id 30 get an extra layer. Every other id gets
         // null, not the parent's layer.
         switch (id) {

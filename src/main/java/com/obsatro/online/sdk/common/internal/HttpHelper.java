@@ -126,7 +126,7 @@ public abstract class HttpHelper {
     */
    public static Long getContentLength(String url, Long def) {
       try {
-         String contentLength = head(url).getFirst("content-length");
+         String contentLength = head(url).get("content-length");
          if (contentLength != null) {
             return Long.parseLong(contentLength);
          }

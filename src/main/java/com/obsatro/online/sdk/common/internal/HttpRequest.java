@@ -124,8 +124,8 @@ public class HttpRequest extends HeaderWrapper implements HeaderMapApi {
         return getHeaderValue("accept-language");
     }
 
-    public String getIfNoneMatch() {
-        String value = (String) headers.lookup().forKey("if-none-match").first().optional().value();
+    public String ifNoneMatch() {
+        String value = headers.get("if-none-match");
         // Quotes are stripped so that a quoted ETag compares as a bare value.
         return value == null ? null : value.replace("\"", "");
     }
@@ -137,7 +137,7 @@ public class HttpRequest extends HeaderWrapper implements HeaderMapApi {
     public String getHeaderOrDefault(String key, String defaultValue) {
         // The key is lowercased here, which matches setHeader. Headers added through setHeaders
         // keep their original case.
-        return (String) headers.lookup().forKey(key.toLowerCase()).orDefault(defaultValue).value();
+        return (String) headers.getWrapper().param(key.toLowerCase()).withDefault(defaultValue).getValue();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class HttpRequest extends HeaderWrapper implements HeaderMapApi {
     }
 
     public boolean acceptsGzip() {
-        String acceptEncoding = headers.getFirst("accept-encoding");
+        String acceptEncoding = headers.get("accept-encoding");
         if (acceptEncoding == null) {
             return false;
         }
@@ -193,6 +193,27 @@ public class HttpRequest extends HeaderWrapper implements HeaderMapApi {
 
     public String getPath() {
         return parsedUrl.getPath();
+    }
+
+    /**
+     * Adds the arguments as query parameters, as HttpServer does with the "$name" segments of a
+     * matched route.
+     */
+    public void addAllParams(ArgumentsBase arguments) {
+        HeaderMap params = new HeaderMap();
+        for (KeyValueJson kv : arguments) {
+            params.add(kv.getKey(), kv.getValue());
+        }
+        putAll(params);
+    }
+
+    /**
+     * True when the client asks for an uncompressed response with the query parameter
+     * compress=false (or 0).
+     */
+    public boolean isCompressionDisabled() {
+        String compress = get("compress");
+        return "false".equals(compress) || "0".equals(compress);
     }
 
     public String getRemoteAddress() {
@@ -246,16 +267,16 @@ public class HttpRequest extends HeaderWrapper implements HeaderMapApi {
         }
     }
 
-    public void setPayload(String payload) {
+    public void setJsonBody(String payload) {
         this.payload = payload;
     }
 
-    public HttpRequest addCustomHeader(String key, String value) {
+    public HttpRequest addCookie(String key, String value) {
         customHeaders.put(key, new LabeledPair(key, value));
         return this;
     }
 
-    public HttpRequest setHeader(String key, String value) {
+    public HttpRequest addHeader(String key, String value) {
         headers.add(key.toLowerCase(), value);
         return this;
     }

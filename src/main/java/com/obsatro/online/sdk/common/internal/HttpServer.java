@@ -372,7 +372,7 @@ public abstract class HttpServer extends BaseServer
 
 		// Keys are validated only when a validator is configured and the binding is marked
 		// required (the Billing annotation). Otherwise the status is OK.
-		KeyValidator.KeyStatus ks = (config.keyValidator != null && doctor.required) ? config.keyValidator.validateKey(httpRequest) : KeyValidator.KeyStatus.OK;
+		ApiKeyValidator.KeyStatus ks = (config.keyValidator != null && doctor.required) ? config.keyValidator.validateKey(httpRequest) : ApiKeyValidator.KeyStatus.OK;
 
 		switch (ks)
 		{
@@ -416,9 +416,9 @@ public abstract class HttpServer extends BaseServer
 		default:
 			resp = invokeServlet(doctor, httpRequest);
 		}
-		if (ks == KeyValidator.KeyStatus.OK_BILLING)
+		if (ks == ApiKeyValidator.KeyStatus.OK_BILLING)
 		{
-			String key = (String)httpRequest.stringParam("key").orEmpty().get();
+			String key = (String)httpRequest.param("key").withEmptyDefault().getValue();
 			
 			// isFileInFolder accepts the key only if it names a file directly inside "billing", so
 			// values such as "../x" or "a/b" never reach appendText. The billing line holds date,
@@ -485,7 +485,7 @@ public abstract class HttpServer extends BaseServer
 			}
 			HttpResponse k = processRequest(httpRequest);
 			writeResponse(client.getOutputStream(), httpRequest, k);
-			httpRequest.getHeader("Connection");
+			httpRequest.getHeaderValue("Connection");
 		}
 		catch (DetailedException dd)
 		{
@@ -706,7 +706,7 @@ public abstract class HttpServer extends BaseServer
 
 			// A suspicious request blacklists the IP at once, so later requests from it get
 			// blacklistedResponse.
-			if (config.attackDetector.isSuspicious(httpRequest))
+			if (config.attackDetector.handleEvent(httpRequest))
 			{
 				Log2.error(ip + " is suspicious, blacklisted due to " + httpRequest.urlString);
 				blacklistIp(ip, httpRequest.urlString);
@@ -732,9 +732,9 @@ public abstract class HttpServer extends BaseServer
 		{
 			// Serializer settings are set before each invoke. apiversion defaults to 0, and
 			// suppress is clamped to 0..1.
-			ObjectSerializer.setApiVersion(((Integer)httpRequest.intParam("apiversion").orDefault(0).get()).intValue());
-			int i = ((Integer)httpRequest.intParam("suppress").min(0).max(1).orDefault(0).get()).intValue();
-			ObjectSerializer.setSuppress(i == 1);
+			ObjectSerializer.setLevel(((Integer)httpRequest.intParam("apiversion").withDefaultValue(0).getValue()).intValue());
+			int i = ((Integer)httpRequest.intParam("suppress").withMinimum(0).withMaximum(1).withDefaultValue(0).getValue()).intValue();
+			ObjectSerializer.setSkipFlag(i == 1);
 			return (HttpResponse)doctor.method.invoke(doctor.owner, httpRequest);
 		}
 		catch (IllegalArgumentException e)
@@ -796,7 +796,7 @@ public abstract class HttpServer extends BaseServer
 			{
 				Log2.info("Starting server");
 				
-				serverSocket = new ServerSocket(config.port);
+				serverSocket = new ServerSocket(config.port, 50, config.bindAddress);
 				serverSocket.setPerformancePreferences(2, 1, 0);
 				serverSocket.setReuseAddress(true);
 	
@@ -1173,7 +1173,7 @@ public abstract class HttpServer extends BaseServer
 					parameters.add(pr.value());
 				}
 
-				String path = m.isAnnotationPresent(CacheHeader.class) ? m.getAnnotation(CacheHeader.class).value() : "";
+				String path = m.isAnnotationPresent(CacheControl.class) ? m.getAnnotation(CacheControl.class).value() : "";
 
 				boolean b1 = m.isAnnotationPresent(RuntimeMarker2.class);
 
@@ -1324,7 +1324,7 @@ public abstract class HttpServer extends BaseServer
 	 */
 	public void blacklistIp(String ip, String urlString)
 	{
-		blackIps.add(ip);
+		blackIps.addPhrase(ip);
 		String s = CalendarDate.currentIsoDateTime();
 		String loc = IpLocator.fetchLocation(ip); 
 		FileUtils.appendText("blacklist.txt", s + ";" + ip + ";" + urlString + ";" + loc + "\n");

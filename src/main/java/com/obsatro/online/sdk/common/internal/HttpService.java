@@ -93,7 +93,7 @@ public abstract class HttpService extends BaseComponent {
         };
     }
 
-    protected void deleteAsync(String page, QueryParams query, Callback results) {
+    protected void delete(String page, QueryParams query, Callback results) {
         executor.execute(deleteTask(page, query, results));
     }
 
@@ -108,7 +108,7 @@ public abstract class HttpService extends BaseComponent {
         }
     }
 
-    protected void getAsync(String page, QueryParams query, Callback results) {
+    protected void get(String page, QueryParams query, Callback results) {
         executor.execute(getTask(page, query, results));
     }
 
@@ -130,7 +130,7 @@ public abstract class HttpService extends BaseComponent {
      * @param query request parameters
      * @return response body, or null if the request failed with an exception
      */
-    protected String fetch(String page, QueryParams query, ResponseHolder headers) {
+    protected String request(String page, QueryParams query, ResponseHolder headers) {
         Thread.currentThread().setName(threadName);
 
         HttpRequest request = new HttpRequest(buildUrl(page, query), headers);
@@ -139,9 +139,9 @@ public abstract class HttpService extends BaseComponent {
             // An error status is only logged; the body is still returned.
             if (response.isError()) {
                 // the full request URL carries the API key, so only the page is logged
-                Log2.error("cannot fetch: " + response.statusCode + ": " + baseUrl + page);
+                Log2.error("cannot fetch: " + response.status + ": " + baseUrl + page);
             }
-            return response.getBody();
+            return response.getText();
         } catch (Exception ex) {
             Log2.exception("cannot get: " + baseUrl + page, ex);
             return null;
@@ -157,7 +157,7 @@ public abstract class HttpService extends BaseComponent {
         // The key parameter is added only for a nonempty apiKey and comes after the caller's
         // parameters.
         if (!apiKey.isEmpty()) {
-            columns.addParam("key", apiKey);
+            columns.put("key", apiKey);
         }
 
         return new StringBuilder(baseUrl)
@@ -166,7 +166,7 @@ public abstract class HttpService extends BaseComponent {
                 .toString();
     }
 
-    protected void postMaybeAsync(String page, QueryParams query, Callback results, boolean async) {
+    protected void post(String page, QueryParams query, Callback results, boolean async) {
         if (async) {
             postAsync(page, query, results);
         } else {

@@ -171,7 +171,7 @@ public class ImageCanvas extends AbstractLabelRenderer {
         }
     }
 
-    public static Bitmap2 fromFile(File file) {
+    public static FileKey fromFile(File file) {
         final FileImage image = new FileImage(file);
         return image;
     }
@@ -241,12 +241,12 @@ public class ImageCanvas extends AbstractLabelRenderer {
         Stroke stroke;
         // Dash lengths scale with the line width. For example, DASHED at width 2 gives 4 on and 6
         // off.
-        double width = lineStyle.width;
+        double width = camera.width;
         float dashPhase = 0.0F;
         float[] dashArray;
-        switch (lineStyle.dash) {
+        switch (camera.dashPattern) {
             case SOLID:
-                stroke = new BasicStroke((float) lineStyle.width, mapCapStyle(lineStyle.cap), mapJoinStyle(lineStyle.join));
+                stroke = new BasicStroke((float) camera.width, mapCapStyle(camera.lineCap), mapJoinStyle(camera.lineJoin));
                 break;
 
             case BLOCKS:
@@ -298,7 +298,7 @@ public class ImageCanvas extends AbstractLabelRenderer {
 
     @Override
     public void setViewportSize(int width, int height) {
-        this.image.setRGB(width, height, 0xff000000 ^ lineStyle.color);
+        this.image.setRGB(width, height, 0xff000000 ^ camera.color);
     }
 
     @Override
@@ -317,12 +317,12 @@ public class ImageCanvas extends AbstractLabelRenderer {
     }
 
     @Override
-    public Bitmap2 createBitmap(byte[] imageBlob, String imageName) {
+    public FileKey createBitmap(byte[] imageBlob, String imageName) {
         return new FileImage(imageBlob, imageName);
     }
 
     @Override
-    public void drawBitmap(Bitmap2 image, int xCoord, int yCoord) {
+    public void drawBitmap(FileKey image, int xCoord, int yCoord) {
         final BufferedImage bufferedImage = (BufferedImage) textureCache.get(image);
         if (bufferedImage != null) {
             setTexturePaint(bufferedImage, xCoord, yCoord);
@@ -441,7 +441,7 @@ public class ImageCanvas extends AbstractLabelRenderer {
 
     @Override
     public void redraw() {
-        fillBounds(getBounds());
+        drawBounds(getBounds());
     }
 
     @Override
@@ -451,7 +451,7 @@ public class ImageCanvas extends AbstractLabelRenderer {
     }
 
     @Override
-    public void fillBounds(BoundingBox rect) {
+    public void drawBounds(BoundingBox rect) {
         // The bottom edge is passed as the y origin of the rectangle.
         fillRect((int) rect.getLeft(), (int) rect.getBottom(), (int) rect.getWidth(), (int) rect.getHeight());
     }
@@ -466,12 +466,12 @@ public class ImageCanvas extends AbstractLabelRenderer {
     }
 
     @Override
-    public BoundingBox drawImage(Point2D position, Bitmap2 texture) {
+    public BoundingBox drawImage(Point2D position, FileKey texture) {
         return drawImageScaled(position, texture, 50);
     }
 
     @Override
-    public BoundingBox drawImageScaled(Point2D position, Bitmap2 texture, int scale) {
+    public BoundingBox drawImageScaled(Point2D position, FileKey texture, int scale) {
         // A null texture draws nothing and returns a box built from the position alone.
         if (texture == null) {
             return new BoundingBox(position);
@@ -486,7 +486,7 @@ public class ImageCanvas extends AbstractLabelRenderer {
         final int width2 = (iconw * scale) / 100;
         final int height2 = (scale * iconh) / 100;
         // The line style's alpha is applied to the whole composite before drawing.
-        setAlpha(lineStyle.getAlpha());
+        setAlpha(camera.getAlpha());
         this.graphics.drawImage(handmade.icon.getImage(), (int) Math.round(position.xCoord - width2),
             (int) Math.round(position.yCoord - height2), null);
         return new BoundingBox(position.translate(-width2, -height2), position.translate(iconw - width2, iconh - height2));
@@ -593,16 +593,16 @@ public class ImageCanvas extends AbstractLabelRenderer {
     }
 
     /**
-     * Turns a Bitmap2 into an ARGB image by painting it onto a fresh canvas sized getIndex ×
+     * Turns a FileKey image into an ARGB image by painting it onto a fresh canvas sized getIndex ×
      * getLevel.
      */
     private final LruCache textureCache = new LruCache("texturecache", new CacheLoader() {
         @Override
         public Object get(Object key) {
-            return load((Bitmap2) key);
+            return load((FileKey) key);
         }
 
-        public BufferedImage load(Bitmap2 image) {
+        public BufferedImage load(FileKey image) {
             final ImageCanvas canvas = new ImageCanvas(image.getIndex(), image.getLevel(), Resolution.HIRES);
             final FileImage handmade = (FileImage) image;
             canvas.graphics.drawImage(handmade.icon.getImage(), 0, 0, null);

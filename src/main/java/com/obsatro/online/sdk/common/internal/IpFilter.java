@@ -70,7 +70,7 @@ public class IpFilter extends PhraseSet {
      * Routes every append through the synchronized addPhrase.
      */
     @Override
-    public BaseList append(Object phrase) {
+    public PhraseSet append(Object phrase) {
         return addPhrase((String)phrase);
     }
 

@@ -35,11 +35,11 @@ public abstract class IpLocator {
         if (jsonObject == null) {
             return "";
         }
-        JsonNode data = jsonObject.getChild("data");
+        JsonNode2 data = jsonObject.getChild("data");
         String city = data == null ? "" : data.getRequiredString("city");
         String region = data == null ? "" : data.getRequiredString("region");
         String country = data == null ? "" : data.getRequiredString("country");
-        JsonNode asn = data == null ? null : data.getChild("asn");
+        JsonNode2 asn = data == null ? null : data.getChild("asn");
         String asnName = "";
         if (asn != null) {
             asnName = asn.getRequiredString("name");

@@ -14,7 +14,7 @@ public class ItemList
      */
     public ItemList(MapDatabase mapDatabase, List<Arc> searchMatches, Set<Integer> disabledArcs, int unitSystem) {
         for (final Arc r : searchMatches) {
-            final String name = mapDatabase == null ? null : mapDatabase.getLocationName(r.getLocationId()).toText(unitSystem);
+            final String name = mapDatabase == null ? null : mapDatabase.getLocationName(r.getPriority()).getTextForLanguage(unitSystem);
             String address = mapDatabase == null ? null : r.describe(mapDatabase, unitSystem);
             SummaryData entry = new SummaryData(r, name, address, !disabledArcs.contains(r.getId()));
             entries.add(entry);

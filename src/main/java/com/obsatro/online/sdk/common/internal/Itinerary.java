@@ -23,7 +23,7 @@ public class Itinerary extends UserDataStore implements Iterable {
         BaseList k = this.getAllNodes();
         k.sort(new Comparator<RoutePoints>() {
             public int compare(RoutePoints a, RoutePoints b) {
-                return a.sortKey().compareTo(b.sortKey());
+                return a.getName4().compareTo(b.getName4());
             }
         });
         return k;

@@ -4,24 +4,24 @@ package com.obsatro.online.sdk.common.internal;
  * Builds localised text: unit labels, formatted distances, speeds and durations, day and vessel names.
  */
 
-public abstract class KeyCodes {
+public abstract class KeyCodes extends LocalizedStrings {
 
     public static String favouriteText(int bidId) {
     	// The localised text is mapped back to a key through featureFromKeyword before the
     	// gendered template is applied.
-    	String id = lookupText(bidId, Localizer.TextKey.FAVOURITE);
+    	String id = lookupText(bidId, Localizer.Key.FAVOURITE);
         return formatUnnamedByKey(id, bidId);
     }
 
     public static String formatUnnamedByKey(String key, int bidId) {
-    	Localizer.TextKey textKey = featureFromKeyword(key);
+    	Localizer.Key textKey = featureFromKeyword(key);
     	return formatUnnamed(textKey, bidId);
     }
     
 	/**
 	 * fills the "unnamed" template matching the gender of the key with the lower-cased text of the key
 	 */
-    public static String formatUnnamed(Localizer.TextKey key, int bidId) {
+    public static String formatUnnamed(Localizer.Key key, int bidId) {
     	String text;
     	Gender gender = resolveGender(bidId, key);
     	// The key's own text is lower-cased with the default locale and put in place of every "#"
@@ -29,13 +29,13 @@ public abstract class KeyCodes {
     	String extra = lookupText(bidId, key);
     	switch (gender) {
 	    	case MALE:
-	    		text = lookupText(bidId, Localizer.TextKey.UNNAMED_MALE).replace("#", extra.toLowerCase());
+	    		text = lookupText(bidId, Localizer.Key.UNNAMED_MALE).replace("#", extra.toLowerCase());
 	    		break;
 	    	case FEMALE:
-	    		text = lookupText(bidId, Localizer.TextKey.UNNAMED_FEMALE).replace("#", extra.toLowerCase());
+	    		text = lookupText(bidId, Localizer.Key.UNNAMED_FEMALE).replace("#", extra.toLowerCase());
 	    		break;
 	    	default: 
-	    		text = lookupText(bidId, Localizer.TextKey.UNNAMED_NEUTRAL).replace("#", extra.toLowerCase());
+	    		text = lookupText(bidId, Localizer.Key.UNNAMED_NEUTRAL).replace("#", extra.toLowerCase());
     	}
     	return text;
     }
@@ -49,22 +49,22 @@ public abstract class KeyCodes {
             throw new IllegalArgumentException("illegal value for day: " + day);
         }
         switch (day) {
-        	case 0: return lookupText(bidId, Localizer.TextKey.MONDAY);
-        	case 1: return lookupText(bidId, Localizer.TextKey.TUESDAY);
-        	case 2: return lookupText(bidId, Localizer.TextKey.WEDNESDAY);
-        	case 3: return lookupText(bidId, Localizer.TextKey.THURSDAY);
-        	case 4: return lookupText(bidId, Localizer.TextKey.FRIDAY);
-        	case 5: return lookupText(bidId, Localizer.TextKey.SATURDAY);
-        	default: return lookupText(bidId, Localizer.TextKey.SUNDAY);
+        	case 0: return lookupText(bidId, Localizer.Key.MONDAY);
+        	case 1: return lookupText(bidId, Localizer.Key.TUESDAY);
+        	case 2: return lookupText(bidId, Localizer.Key.WEDNESDAY);
+        	case 3: return lookupText(bidId, Localizer.Key.THURSDAY);
+        	case 4: return lookupText(bidId, Localizer.Key.FRIDAY);
+        	case 5: return lookupText(bidId, Localizer.Key.SATURDAY);
+        	default: return lookupText(bidId, Localizer.Key.SUNDAY);
         }
     }
 
     public static String phoneText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.PHONE);
+        return lookupText(bidId, Localizer.Key.PHONE);
     }
 
     public static String tonnesText(int bidId) {
-    	return lookupText(bidId, Localizer.TextKey.TONNES);
+    	return lookupText(bidId, Localizer.Key.TONNES);
     }
     
     public static String vesselTypeText(BoatType type, int bidId) {
@@ -72,21 +72,21 @@ public abstract class KeyCodes {
 		// Types not listed fall back to the generic ship text. A null type throws
 		// NullPointerException at the switch.
 		switch (type) {
-			case CANOE: vesselType = lookupText(bidId, Localizer.TextKey.CANOE); break;
-			case CONSOLE_BOAT: vesselType = lookupText(bidId, Localizer.TextKey.CONSOLE_BOAT); break;
-			case CRUISER: vesselType = lookupText(bidId, Localizer.TextKey.CRUISER); break;
-			case YACHT: vesselType = lookupText(bidId, Localizer.TextKey.YACHT); break;
-			case TUG: vesselType = lookupText(bidId, Localizer.TextKey.TUG); break;
-			case TANKER: vesselType = lookupText(bidId, Localizer.TextKey.TANKER); break;
-			case PASSENGER: vesselType = lookupText(bidId, Localizer.TextKey.PASSENGER_VESSEL); break;
-			case TENDER: vesselType = lookupText(bidId, Localizer.TextKey.TENDER); break;
-			case HIGH_SPEED: vesselType = lookupText(bidId, Localizer.TextKey.HIGH_SPEED_VESSEL); break;
-			case PILOT: vesselType = lookupText(bidId, Localizer.TextKey.PILOT_VESSEL); break;
-			case FISHING: vesselType = lookupText(bidId, Localizer.TextKey.FISHING_VESSEL); break;
-			case RESCUE: vesselType = lookupText(bidId, Localizer.TextKey.RESCUE_VESSEL); break;
-			case CAR: vesselType = lookupText(bidId, Localizer.TextKey.CAR); break;
-			case CARGO_SHIP: vesselType = lookupText(bidId, Localizer.TextKey.CARGO_SHIP); break;
-			default: vesselType = lookupText(bidId, Localizer.TextKey.SHIP);
+			case CANOE: vesselType = lookupText(bidId, Localizer.Key.CANOE); break;
+			case CONSOLE_BOAT: vesselType = lookupText(bidId, Localizer.Key.CONSOLE_BOAT); break;
+			case CRUISER: vesselType = lookupText(bidId, Localizer.Key.CRUISER); break;
+			case YACHT: vesselType = lookupText(bidId, Localizer.Key.YACHT); break;
+			case TUG: vesselType = lookupText(bidId, Localizer.Key.TUG); break;
+			case TANKER: vesselType = lookupText(bidId, Localizer.Key.TANKER); break;
+			case PASSENGER: vesselType = lookupText(bidId, Localizer.Key.PASSENGER_VESSEL); break;
+			case TENDER: vesselType = lookupText(bidId, Localizer.Key.TENDER); break;
+			case HIGH_SPEED: vesselType = lookupText(bidId, Localizer.Key.HIGH_SPEED_VESSEL); break;
+			case PILOT: vesselType = lookupText(bidId, Localizer.Key.PILOT_VESSEL); break;
+			case FISHING: vesselType = lookupText(bidId, Localizer.Key.FISHING_VESSEL); break;
+			case RESCUE: vesselType = lookupText(bidId, Localizer.Key.RESCUE_VESSEL); break;
+			case CAR: vesselType = lookupText(bidId, Localizer.Key.CAR); break;
+			case CARGO_SHIP: vesselType = lookupText(bidId, Localizer.Key.CARGO_SHIP); break;
+			default: vesselType = lookupText(bidId, Localizer.Key.SHIP);
 		}
 		return vesselType;
     }
@@ -95,7 +95,7 @@ public abstract class KeyCodes {
     // the following abstract away from messy units and i18n, try to use where possible   
 
     public static String formatValue(double km, SearchRadius radius) {
-        // Zero yields an empty string instead of "0.00"; formatWithPrefix relies on this to leave
+        // Zero yields an empty string instead of "0.00"; format relies on this to leave
         // out its prefix.
         if (km == 0) {
             return "";
@@ -108,8 +108,8 @@ public abstract class KeyCodes {
 	            // Feet are truncated toward zero. Only the remainder is turned into inches and
 	            // rounded, and a zero inch part is left out, so the result reads like 5' rather
 	            // than 5'0".
-	            int feet = (int) UnitConverter.metersToFeet(km);
-	            int inches = (int) Math.round(UnitConverter.metersToInches(km - UnitConverter.feetToMeters(feet)));
+	            int feet = (int) MathUtil.metersToFeet(km);
+	            int inches = (int) Math.round(MathUtil.metersToInches(km - MathUtil.feetToMeters(feet)));
 	            return feet + "'" + (inches != 0 ? inches + "\"" : "");
         }
         // multiply by hundred to prevent rounding errors
@@ -133,7 +133,7 @@ public abstract class KeyCodes {
     /**
      * format a value, prefix it with the provided string if formatted value is non-empty
      */
-    public static String formatWithPrefix(String prefix, double km, SearchRadius radius) {
+    public static String format(String prefix, double km, SearchRadius radius) {
     	String rrad = formatValue(km, radius);
     	return !rrad.isEmpty() ? prefix + rrad : rrad;
     }
@@ -144,36 +144,36 @@ public abstract class KeyCodes {
         // exception.
         switch (unitOrdinals()[radius.unit.ordinal()]) {
         case 7:
-            if (UnitConverter.metersToMiles(distanceInMeters) >= 100) {
-                return Math.round(UnitConverter.metersToMiles(distanceInMeters)) + " " + metricUnitLabel(radius.bidId);
-            } else if (UnitConverter.metersToMiles(distanceInMeters) >= 1) {
+            if (MathUtil.metersToMiles(distanceInMeters) >= 100) {
+                return Math.round(MathUtil.metersToMiles(distanceInMeters)) + " " + metricUnitLabel(radius.language);
+            } else if (MathUtil.metersToMiles(distanceInMeters) >= 1) {
                 // Multiplying by 10, rounding and dividing by 10.0 keeps one decimal as a double,
                 // so 5 prints as "5.0".
-                return (Math.round(UnitConverter.metersToMiles(distanceInMeters) * 10) / 10.0) + " "
-                        + metricUnitLabel(radius.bidId);
+                return (Math.round(MathUtil.metersToMiles(distanceInMeters) * 10) / 10.0) + " "
+                        + metricUnitLabel(radius.language);
             } else {
-            	return roundForDisplay(UnitConverter.metersToYards(distanceInMeters)) + " " + yardsText(radius.bidId);
+            	return roundForDisplay(MathUtil.metersToYards(distanceInMeters)) + " " + yardsText(radius.language);
             }
         case 8:
-            if (UnitConverter.metersToNauticalMiles(distanceInMeters) >= 100) {
-                return Math.round(UnitConverter.metersToNauticalMiles(distanceInMeters)) + " "
-                        + nauticalMilesLabel(radius.bidId);
-            } else if (UnitConverter.metersToNauticalMiles(distanceInMeters) >= 1) {
-                return (Math.round(UnitConverter.metersToNauticalMiles(distanceInMeters) * 10) / 10.0) + " "
-                        + nauticalMilesLabel(radius.bidId);                
+            if (MathUtil.metersToNauticalMiles(distanceInMeters) >= 100) {
+                return Math.round(MathUtil.metersToNauticalMiles(distanceInMeters)) + " "
+                        + nauticalMilesLabel(radius.language);
+            } else if (MathUtil.metersToNauticalMiles(distanceInMeters) >= 1) {
+                return (Math.round(MathUtil.metersToNauticalMiles(distanceInMeters) * 10) / 10.0) + " "
+                        + nauticalMilesLabel(radius.language);                
             } else {
-            	return roundForDisplay(distanceInMeters) + " " + metresAbbrevText(radius.bidId);            	
+            	return roundForDisplay(distanceInMeters) + " " + metresAbbrevText(radius.language);            	
             }
         case 6:
         	double km = distanceInMeters / 1000;
             // For example, 25000 m prints as 25, 12345 m prints as 12.3, and 850 m drops to the
             // metres branch as 850.
             if (km >= 20) {
-                return Math.round(km) + " " + kmText(radius.bidId);
+                return Math.round(km) + " " + kmText(radius.language);
             } else if (km >= 1) {
-                return (Math.round((km * 10) ) / 10.0) + " " + kmText(radius.bidId);
+                return (Math.round((km * 10) ) / 10.0) + " " + kmText(radius.language);
             } else {
-                return roundForDisplay(distanceInMeters) + " " + metresAbbrevText(radius.bidId);            	
+                return roundForDisplay(distanceInMeters) + " " + metresAbbrevText(radius.language);            	
             }
     	}
     	throw new IllegalArgumentException("unknown unit: " + radius.unit);
@@ -189,10 +189,10 @@ public abstract class KeyCodes {
         	case 5:
         	case 7:
 				String rrad = formatValue(value, radius);
-				return rrad + feetText(radius.bidId);
+				return rrad + feetText(radius.language);
         }
         // The raw double is printed unrounded, followed by a space and the metres label.
-        return value + " " + metresAbbrevText(radius.bidId);
+        return value + " " + metresAbbrevText(radius.language);
     }
 
     /**
@@ -203,11 +203,11 @@ public abstract class KeyCodes {
         // including 5, throws.
         switch (unitOrdinals()[radius.unit.ordinal()]) {
         case 7:
-            return formatNumber(UnitConverter.kilometersToMiles(value)) + " " + mphText(radius.bidId);
+            return formatNumber(MathUtil.kilometersToMiles(value)) + " " + mphText(radius.language);
         case 6:
-        	return formatNumber(value) + " " + kmhText(radius.bidId);
+        	return formatNumber(value) + " " + kmhText(radius.language);
         case 8:
-            return formatNumber(UnitConverter.kilometersToNauticalMiles(value)) + " " + knotsText(radius.bidId);
+            return formatNumber(MathUtil.kilometersToNauticalMiles(value)) + " " + knotsText(radius.language);
     	}
     	throw new IllegalArgumentException("unknown unit: " + radius.unit);
     }
@@ -219,24 +219,24 @@ public abstract class KeyCodes {
         switch (unitOrdinals()[radius.unit.ordinal()]) {
         case 5:
         case 7:
-        	return feetText(radius.bidId);
+        	return feetText(radius.language);
     	}
-    	return metresAbbrevText(radius.bidId);
+    	return metresAbbrevText(radius.language);
     }
 
-	public static String formatNumberForUnit(double number, Unit2 unit) {		
+	public static String formatNumberForUnit(double number, DistanceUnit unit) {		
 		switch (unitOrdinals()[unit.ordinal()]) {
         case 7:
-        	return formatNumber(UnitConverter.kilometersToMiles(number));
+        	return formatNumber(MathUtil.kilometersToMiles(number));
         case 6:
         	return formatNumber(number);
         case 8:
-            return formatNumber(UnitConverter.kilometersToNauticalMiles(number));
+            return formatNumber(MathUtil.kilometersToNauticalMiles(number));
     	}
 		throw new IllegalArgumentException("unknown unit: " + unit);
     }
     
-	public static String unitName(Unit2 unit, int bidId) {		
+	public static String unitName(DistanceUnit unit, int bidId) {		
 		switch (unitOrdinals()[unit.ordinal()]) {
         case 7:
         	return mphText(bidId);
@@ -340,8 +340,26 @@ public abstract class KeyCodes {
 
     // Lazily built lookup table indexed by text key ordinal.
     private volatile static int[] ordinalCodes;
+
+    /**
+     * Lazily builds the switch table for the gender rules: each key maps to its ordinal plus one,
+     * so case 4 is BRIDGE and case 98 is CASTLE.
+     */
+    private static int[] textKeyOrdinals() {
+        int[] codes = ordinalCodes;
+        if (codes != null) {
+            return codes;
+        }
+        Localizer.Key[] keys = Localizer.Key.values();
+        codes = new int[keys.length];
+        for (Localizer.Key key : keys) {
+            codes[key.ordinal()] = key.ordinal() + 1;
+        }
+        ordinalCodes = codes;
+        return codes;
+    }
     
-    public static Gender resolveGender(int bidId, Localizer.TextKey key) {
+    public static Gender resolveGender(int bidId, Localizer.Key key) {
         Gender gender;
         // Only the listed bidIds get key-dependent genders. All others always use the neutral
         // "unnamed" template.
@@ -361,7 +379,7 @@ public abstract class KeyCodes {
         return gender;
     }
 
-    public static Gender neuterGender(Localizer.TextKey key) {
+    public static Gender neuterGender(Localizer.Key key) {
         boolean isNeuter;
         // Only the listed ordinals are neutral. Every other key returns MALE.
         switch (textKeyOrdinals()[key.ordinal()]) {
@@ -379,11 +397,11 @@ public abstract class KeyCodes {
         return isNeuter ? Gender.NEUTRAL : Gender.MALE;
 	}
 
-	public static Gender maleGender(Localizer.TextKey key) {
+	public static Gender maleGender(Localizer.Key key) {
 		return Gender.MALE;
 	}
 
-	private static Gender femaleOrNeuterGender(Localizer.TextKey key) {
+	private static Gender femaleOrNeuterGender(Localizer.Key key) {
         Gender gender;
         // Keys not listed default to MALE. Only 114 is neutral here.
         switch (textKeyOrdinals()[key.ordinal()]) {
@@ -400,7 +418,7 @@ public abstract class KeyCodes {
         return gender;
 	}
 
-	public static Gender neutralGender(Localizer.TextKey key) {
+	public static Gender neutralGender(Localizer.Key key) {
 		Gender gender;
 		switch (textKeyOrdinals()[key.ordinal()]) {
 			case 98:
@@ -419,39 +437,39 @@ public abstract class KeyCodes {
     }
 
     public static String flandersText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.FLANDERS);
+        return lookupText(bidId, Localizer.Key.FLANDERS);
     }
 
     public static String orText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.OR);
+        return lookupText(bidId, Localizer.Key.OR);
     }
 
     public static String stationaryText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.STATIONARY);
+        return lookupText(bidId, Localizer.Key.STATIONARY);
     }
 
     public static String feetText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.FT);
+        return lookupText(bidId, Localizer.Key.FT);
     }
 
     public static String toText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.TO);
+        return lookupText(bidId, Localizer.Key.TO);
     }
 
-    private static String lookupText(int bidId, Localizer.TextKey key) {
+    private static String lookupText(int bidId, Localizer.Key key) {
         return Localizer.getText(bidId, key);
     }
 
-    public static String hAbbrevText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.ABBREV_H);
+    public static String heightKey(int bidId) {
+        return lookupText(bidId, Localizer.Key.ABBREV_H);
     }
 
     public static String holidaysText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.HOLIDAYS);
+        return lookupText(bidId, Localizer.Key.HOLIDAYS);
     }
 
     public static String hoursText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.HOURS);
+        return lookupText(bidId, Localizer.Key.HOURS);
     }
 
     // replaces the "#" placeholder with the number
@@ -463,57 +481,57 @@ public abstract class KeyCodes {
     public static String hoursAgoText(int hours, int bidId) {
         // One hour has its own text, which has no "#" placeholder to fill.
         if (hours == 1) {
-            return lookupText(bidId, Localizer.TextKey.AN_HOUR_AGO);
+            return lookupText(bidId, Localizer.Key.AN_HOUR_AGO);
         }
-        return insertNumber(lookupText(bidId, Localizer.TextKey.HOURS_AGO), hours);
+        return insertNumber(lookupText(bidId, Localizer.Key.HOURS_AGO), hours);
     }
 
     public static String hpText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.HP);
+        return lookupText(bidId, Localizer.Key.HP);
     }
 
     public static String vhfText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.VHF);
+        return lookupText(bidId, Localizer.Key.VHF);
     }
 
     public static String inText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.IN);
+        return lookupText(bidId, Localizer.Key.IN);
     }
 
-    public static String wAbbrevText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.ABBREV_W);
+    public static String widthKey(int bidId) {
+        return lookupText(bidId, Localizer.Key.ABBREV_W);
     }
 
     public static String itStaysDryText(int bidId) {
-        return Localizer.getText(bidId, Localizer.TextKey.IT_STAYS_DRY);
+        return Localizer.getText(bidId, Localizer.Key.IT_STAYS_DRY);
     }
 
-    public static String itWillBeRainingFromText(int bidId) {
-        return Localizer.getCurrentText(Localizer.TextKey.IT_WILL_BE_RAINING_FROM);
+    public static String rainingFromText(int bidId) {
+        return Localizer.getCurrentText(Localizer.Key.IT_WILL_BE_RAINING_FROM);
     }
 
     public static String weekendText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.WEEKEND);
+        return lookupText(bidId, Localizer.Key.WEEKEND);
     }
 
     public static String itStaysWetText(int bidId) {
-        return Localizer.getText(bidId, Localizer.TextKey.IT_STAYS_WET);
+        return Localizer.getText(bidId, Localizer.Key.IT_STAYS_WET);
     }
 
     public static String businessDaysText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.BUSINESS_DAYS);
+        return lookupText(bidId, Localizer.Key.BUSINESS_DAYS);
     }
 
     public static String itStaysWetUntilText(int bidId) {
-        return Localizer.getText(bidId, Localizer.TextKey.IT_STAYS_WET_UNTIL);
+        return Localizer.getText(bidId, Localizer.Key.IT_STAYS_WET_UNTIL);
     }
 
     public static String worldText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.WORLD);
+        return lookupText(bidId, Localizer.Key.WORLD);
     }
 
     public static String justNowText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.JUST_NOW);
+        return lookupText(bidId, Localizer.Key.JUST_NOW);
     }
 
     // the yards abbreviation is the same in every language
@@ -523,19 +541,19 @@ public abstract class KeyCodes {
     }
 
     public static String kmText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.KM);
+        return lookupText(bidId, Localizer.Key.KM);
     }
 
     public static String kmhText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.KM_H);
+        return lookupText(bidId, Localizer.Key.KM_H);
     }
 
     public static String knotsText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.KN);
+        return lookupText(bidId, Localizer.Key.KN);
     }
 
-    public static String lAbbrevText(int bidId) {
-        return lookupText(bidId, Localizer.TextKey.ABBREV_L);
+    public static String clearanceKey(int bidId) {
+        return lookupText(bidId, Localizer.Key.ABBREV_L);
     }
 
 }

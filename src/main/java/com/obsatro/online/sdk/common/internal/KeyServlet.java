@@ -68,13 +68,13 @@ public class KeyServlet extends ServerBackedComponent {
     @ContentType("application/json")
     @CacheControl("no-store, no-cache, must-revalidate, max-age=0")
     @Secure
-    @RoutePath("/api/admin/1/code.txt")
+    @Get("/api/admin/1/code.txt")
     @Pragma("no-cache")
     protected HttpResponse getCode(HttpRequest req) {
-        HeaderWrapper input = new RequestParameterReader(req);
+        HeaderWrapper input = new HeaderMapAdapter(req);
 
         try {
-            String id = (String) input.param("id").required().value();
+            String id = (String) input.param("id").getValue();
             String fc = "{\"forever\":\"" + makeForeverFreeCode(id) + "\",";
             String foc = "\"minute\":\"" + makeOneMinuteFreeCode(id) + "\",";
             String mfc = "\"month\":\"" + makeOneMonthFreeCode(id) + "\",";
@@ -90,7 +90,7 @@ public class KeyServlet extends ServerBackedComponent {
     @ContentType("application/json")
     @CacheControl("no-store, no-cache, must-revalidate, max-age=0")
     @Secure
-    @RoutePath("/api/admin/1/key.json")
+    @Get("/api/admin/1/key.json")
     @Pragma("no-cache")
     protected HttpResponse getKey(HttpRequest req) {
         String key = this.getKeyForWebsite();
@@ -104,12 +104,12 @@ public class KeyServlet extends ServerBackedComponent {
     @ContentType("image/png")
     @CacheControl("no-store, no-cache, must-revalidate, max-age=0")
     @Secure
-    @RoutePath("/barcode/1/qr.png")
+    @Get("/barcode/1/qr.png")
     @Pragma("no-cache")
     protected HttpResponse getQr(HttpRequest req) {
-        HeaderWrapper input = new RequestParameterReader(req);
-        String code = (String) input.param("content").value();
-        int size = (Integer) input.intParam("size").defaultValue(200).max(1000).min(512).value();
+        HeaderWrapper input = new HeaderMapAdapter(req);
+        String code = (String) input.param("content").getValue();
+        int size = (Integer) input.intParam("size").withDefaultValue(200).withMaximum(1000).withMinimum(512).getValue();
         String fn = "./qr/" + code.hashCode() + ".png";
         QrCodeWriter qw = new QrCodeWriter(new QrBarcodeEncoder());
         qw.writeQrCode(code, fn, size);

@@ -96,9 +96,9 @@ public class LabeledPoint extends GeoPoint implements ObjectFactory {
     public int hashCode() {
         // 961 and 29791 are 31 squared and 31 cubed, which makes this a base-31 polynomial over
         // the fields.
-        return ObjectSerializer.hashCodeOf(this.type)
-                + ObjectSerializer.hashCodeOf(this.description) * 31
-                + ObjectSerializer.hashCodeOf(this.displayName) * 961
+        return ObjectSerializer.hashOf(this.type)
+                + ObjectSerializer.hashOf(this.description) * 31
+                + ObjectSerializer.hashOf(this.displayName) * 961
                 + super.hashCode() * 29791;
     }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
-public abstract class LevelSpec extends LeveledEntry {
+public abstract class LevelSpec extends IntSetting {
     public LevelSpec(String str, int i) {
         super(str, i);
         // Levels outside 0 to 5 inclusive are rejected after the parent constructor has run.

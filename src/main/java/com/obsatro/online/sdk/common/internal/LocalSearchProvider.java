@@ -32,15 +32,15 @@ public class LocalSearchProvider implements SearchProvider {
    * Others get the nearest non-empty region name appended.
    */
   private SearchResults labelResults(SearchResults searchResults) {
-    searchResults.applyRank(searchResults.query.rank);
-    SearchResults labeledResults = new SearchResults(searchResults.query, searchResults.rank);
+    searchResults.applyRank(searchResults.feature.rank);
+    SearchResults labeledResults = new SearchResults(searchResults.feature, searchResults.rank);
 
     for (SearchResult sourceResult : (Iterable<SearchResult>) searchResults) {
-      String alternateName = buildAlternateName(sourceResult, searchResults.query);
+      String alternateName = buildAlternateName(sourceResult, searchResults.feature);
       if (alternateName == null) {
         labeledResults.add(sourceResult);
       } else {
-        LocalizedNames localizedNames = new LocalizedNames(0, searchResults.query.category.languageCode, alternateName);
+        LocalizedNames localizedNames = new LocalizedNames(0, searchResults.feature.category.language, alternateName);
         labeledResults.add(sourceResult.withQuery(sourceResult.toRouteQuery(localizedNames)));
       }
     }
@@ -53,7 +53,7 @@ public class LocalSearchProvider implements SearchProvider {
    * names.
    */
   private static double computeScore(MapFeature feature, RouteQuery query) {
-    return proximityScore(feature, query) * bestMatchScore(feature.name, query.localizedNames);
+    return proximityScore(feature, query) * bestMatchScore(feature.name, query.nameSource);
   }
 
   /**
@@ -91,7 +91,7 @@ public class LocalSearchProvider implements SearchProvider {
       bias = null;
     }
 
-    String unnamedText = KeyCodes.formatUnnamedByKey(category, searchRadius.languageCode);
+    String unnamedText = KeyCodes.formatUnnamedByKey(category, searchRadius.language);
 
     switch (category) {
       case "aqueduct":
@@ -101,8 +101,8 @@ public class LocalSearchProvider implements SearchProvider {
           GeoPoint point = arc.getPoint(this.database);
           DistanceBearing headingX = route != null ? point.projectOntoRoute(route) : point.createSession(bias);
           String streetName = routeGeocoder.buildRoute(point, searchRadius).getBestName();
-          String waterName = arc.getNameOrDefault(database, searchRadius.languageCode, "");
-          String categoryName = arc.getCategoryName(database, searchRadius.languageCode);
+          String waterName = arc.getNameOrDefault(database, searchRadius.language, "");
+          String categoryName = arc.getCategoryName(database, searchRadius.language);
           String nameOrAlt;
           if (categoryName.isEmpty()) {
             nameOrAlt = StringUtils.joinWithComma(unnamedText, waterName);
@@ -120,7 +120,7 @@ public class LocalSearchProvider implements SearchProvider {
           LocationInfo routeInfo = routeGeocoder.buildBridgeRoute(arc, searchRadius);
           String streetName = routeInfo.getBestName();
           String waterName = routeInfo.getWaterName();
-          String arcName = arc.getLocalizedName(this.database, searchRadius.languageCode);
+          String arcName = arc.getLocalizedName(this.database, searchRadius.language);
           PointOfInterest poi;
           poi = new PointOfInterest(category, headingX, headingX,
                   StringUtils.firstNonEmpty(arcName, unnamedText), streetName, waterName);
@@ -130,7 +130,7 @@ public class LocalSearchProvider implements SearchProvider {
         break;
       case "lighthouse":
         // This query takes neither limit nor bias.
-        for (LabeledPoint labeledPoint : (List<LabeledPoint>) database.getPoisByCategoryName(searchBounds, searchRadius.languageCode, "lighthouse", "lighthouse")) {
+        for (LabeledPoint labeledPoint : (List<LabeledPoint>) database.getPoisByCategoryName(searchBounds, searchRadius.language, "lighthouse", "lighthouse")) {
           DistanceBearing headingX = route != null ? labeledPoint.projectOntoRoute(route) : labeledPoint.createSession(bias);
           LocationInfo routeInfo = routeGeocoder.buildRoute(labeledPoint, searchRadius);
           String streetName = routeInfo.getBestName();
@@ -152,7 +152,7 @@ public class LocalSearchProvider implements SearchProvider {
       default:
         // Only "berth" goes through findBerths; every other category is passed straight to
         // getPois.
-        Iterable pois = category.equals("berth") ? findBerths(searchBounds, bias, searchRadius.languageCode, limit) : database.getPois(searchBounds, bias, searchRadius.languageCode, category, limit);
+        Iterable pois = category.equals("berth") ? findBerths(searchBounds, bias, searchRadius.language, limit) : database.getPois(searchBounds, bias, searchRadius.language, category, limit);
         for (LabeledPoint poi : (Iterable<LabeledPoint>) pois) {
           DistanceBearing headingX = route != null ? poi.projectOntoRoute(route) : poi.createSession(bias);
           LocationInfo routeInfo = routeGeocoder.buildRoute(poi, searchRadius);
@@ -168,7 +168,7 @@ public class LocalSearchProvider implements SearchProvider {
 
   private RouteQuery createPlace(VesselReport vesselReport, GeoPoint location, SearchRadius searchRadius) {
     double distance = location.distanceTo(vesselReport.getConfig());
-    return new RouteQuery(0, 5, searchRadius, LocationType.SHIP, null, vesselReport.getConfig(), null, null, 0.0, 0.0, 0.0, new LocalizedNames(0, searchRadius.languageCode, vesselReport.getName3()), null, null, null, new Bounds(vesselReport.getConfig()), distance, null, null);
+    return new RouteQuery(0, 5, searchRadius, LocationType.SHIP, null, vesselReport.getConfig(), null, null, 0.0, 0.0, 0.0, new LocalizedNames(0, searchRadius.language, vesselReport.getName3()), null, null, null, new Bounds(vesselReport.getConfig()), distance, null, null);
   }
 
   /**
@@ -261,7 +261,7 @@ public class LocalSearchProvider implements SearchProvider {
 
       if (searchFor.hasVisibleType() && !objectNames.isEmpty()) {
         for (MapPolygon polygon : (List<MapPolygon>) database.getPolygonsByNames(searchFor.withRank(10000), objectNames)) {
-          RouteQuery query = polygon.toMapObject(database, searchFor.location, RouteQuery.SearchMode.IN, searchFor.category, polygon.getLabel());
+          RouteQuery query = polygon.toMapObject(database, searchFor.location, RouteQuery.SearchMode.IN, searchFor.category, polygon.getProperties());
           double strength = computeScore(searchFor, query);
           places.add(new SearchResult(strength, query));
         }
@@ -269,7 +269,7 @@ public class LocalSearchProvider implements SearchProvider {
 
       if (searchFor.isCanal() && !objectNames.isEmpty()) {
         for (Arc result : (List<Arc>) this.database.findTextMatches(searchFor.withRank(10000), objectNames)) {
-          RouteQuery query = result.toRouteQuery(this.database, searchFor.location, LocationType.CANAL, searchFor.category);
+          RouteQuery query = result.toMapObject(this.database, searchFor.location, LocationType.CANAL, searchFor.category);
           double strength = computeScore(searchFor, query);
           places.add(new SearchResult(strength, query));
         }
@@ -281,24 +281,24 @@ public class LocalSearchProvider implements SearchProvider {
         // and hashCode.
         Set<LabeledPoint> lps = new HashSet<>();
         String name = searchFor.name.replace("*", "");
-        String type = KeyCodes.poiCategoryText(searchFor.category.languageCode, name);
+        String type = KeyCodes.poiCategoryText(searchFor.category.language, name);
         Bounds bounds = new Bounds(searchFor.location).expandBy(searchFor.radius);
         if (type.equals("ramp")) {
           for (PointOfInterest poi : (Iterable<PointOfInterest>) findCategoryResults(searchFor.location, null, searchFor.radius, type, searchFor.category, 10000)) {
             lps.add(new LabeledPoint(poi.getConfig(), poi.type, "ramp", poi.name));
           }
         } else {
-          lps.addAll(this.database.getOrderedPois(bounds, searchFor.location, searchFor.category.languageCode, name, 10000));
+          lps.addAll(this.database.getOrderedPois(bounds, searchFor.location, searchFor.category.language, name, 10000));
           lps.addAll(this.database.getPoisByName(searchFor.location, name, searchFor.radius, searchFor.extra, 10000));
         }
 
         for (LabeledPoint lp : lps) {
-          String displayName = KeyCodes.featureTextByKeyword(lp.displayName, searchFor.category.languageCode);
+          String displayName = KeyCodes.featureTextByKeyword(lp.displayName, searchFor.category.language);
           // The description gets the type name in parentheses unless it already contains it.
           String suffix = lp.description.toLowerCase().contains(displayName.toLowerCase()) ? lp.description : StringUtils.joinWithParens(lp.description, displayName);
           LocalizedNames localizedNames = new LocalizedNames(0, 5, suffix);
           int distance = searchFor.location.roundedDistanceTo(lp);
-          RouteQuery query = (new RouteQuery(lp, LocationType.POI, localizedNames, searchFor.category.languageCode)).withTimeout(distance);
+          RouteQuery query = (new RouteQuery(lp, LocationType.POI, localizedNames, searchFor.category.language)).withTimeout(distance);
           double strength = computeNameScore(searchFor, query);
           places.add(new SearchResult(strength, query));
         }
@@ -319,7 +319,7 @@ public class LocalSearchProvider implements SearchProvider {
     if (shipSearch != null) {
       SearchResults results = shipSearch.take();
       if (results != null) {
-        places.appendList(results.zones);
+        places.appendList(results.items);
       }
     }
 
@@ -349,7 +349,7 @@ public class LocalSearchProvider implements SearchProvider {
         } else if (isMultiWordQuery(searchFor) && results.isEmpty()) {
           SearchResults recursiveResults = searchWithFallback(searchFor);
           recursiveResults = recursiveResults.applyRank(searchFor.rank);
-          return recursiveResults.withQuery(searchFor);
+          return recursiveResults.withFeature(searchFor);
         } else {
           return results.applyRank(searchFor.rank);
         }
@@ -377,7 +377,7 @@ public class LocalSearchProvider implements SearchProvider {
                 .withName(textWithoutWord)
                 .withRadius(locality_radius)
         );
-        return cityResults.scoredBy((RouteQuery) collector.get());
+        return cityResults.withQuery((RouteQuery) collector.get());
       }
     }
 
@@ -413,17 +413,17 @@ public class LocalSearchProvider implements SearchProvider {
    */
   private PointOfInterest createResultIfNearby(MapPolygon polygon, DistanceBearing headingToObject, double radius, String category, SearchRadius searchRadius) {
     int typeCode = polygon.getTypeCode2();
-    if (headingToObject.distance <= radius && (typeCode != 50 || polygon.getMetadata().getArea() > 100.0)) {
+    if (headingToObject.distanceMeters <= radius && (typeCode != 50 || polygon.getMetadata().getArea() > 100.0)) {
       String placeName = null;
       if (typeCode == 33) {
-        placeName = polygon.getNameForLanguage(searchRadius.languageCode);
+        placeName = polygon.getNameForLanguage(searchRadius.language);
       } else {
         placeName = this.routeGeocoder.buildAdminRoute(headingToObject, searchRadius).getBestName();
       }
 
-      String maybeName = polygon.isBlocked() ? polygon.getNameForLanguage(searchRadius.languageCode) : "";
+      String maybeName = polygon.isBlocked() ? polygon.getNameForLanguage(searchRadius.language) : "";
       PointOfInterest poi;
-      poi = new PointOfInterest(category, headingToObject, polygon.getCoordinate(), typeCode == 33 ? placeName : polygon.getNameForLanguage(searchRadius.languageCode), placeName, maybeName);
+      poi = new PointOfInterest(category, headingToObject, polygon.getCoordinate(), typeCode == 33 ? placeName : polygon.getNameForLanguage(searchRadius.language), placeName, maybeName);
       return poi;
     } else {
       return null;
@@ -444,32 +444,32 @@ public class LocalSearchProvider implements SearchProvider {
 
   private ZoneList findAqueducts(Bounds bounds, GeoPoint point, int maxResults) {
     ZoneList results = new ZoneList();
-    results.addAll(this.database.getPasses(bounds, point, 17, maxResults));
+    results.addCollection(this.database.getPasses(bounds, point, 17, maxResults));
     return results;
   }
 
   private ZoneList findRamps(Bounds bounds, GeoPoint point, int maxResults) {
     ZoneList results = new ZoneList();
-    results.addAll(this.database.getPasses(bounds, point, 15, maxResults));
+    results.addCollection(this.database.getPasses(bounds, point, 15, maxResults));
     return results;
   }
 
   private ZoneList findBridges(Bounds bounds, GeoPoint point, int maxResults) {
     ZoneList results = new ZoneList();
-    results.addAll(this.database.getPasses(bounds, point, 12, maxResults));
-    results.addAll(this.database.getPasses(bounds, point, 16, maxResults));
+    results.addCollection(this.database.getPasses(bounds, point, 12, maxResults));
+    results.addCollection(this.database.getPasses(bounds, point, 16, maxResults));
     return results;
   }
 
   private ZoneList findLocks(Bounds bounds, GeoPoint point, int maxResults) {
     ZoneList results = new ZoneList();
-    results.addAll(this.database.getPasses(bounds, point, 11, maxResults));
+    results.addCollection(this.database.getPasses(bounds, point, 11, maxResults));
     return results;
   }
 
   private ZoneList findBerths(Bounds bounds, GeoPoint location, int language, int maxResults) {
     ZoneList results = new ZoneList();
-    results.addAll(this.database.getPois(bounds, location, language, "berth", maxResults));
+    results.addCollection(this.database.getPois(bounds, location, language, "berth", maxResults));
     return results;
   }
 
@@ -489,11 +489,11 @@ public class LocalSearchProvider implements SearchProvider {
   private ZoneList collectAlongRoute(Polyline4 route, double radius, String category, SearchRadius searchRadius) {
     ZoneList zones = new ZoneList();
     Bounds bounds = route.getBounds();
-    int typeCode = FlagUtil.categoryToType(category);
+    int typeCode = MarinaRules.categoryToType(category);
     List<MapPolygon> polygons = queryPlaces(bounds, null, typeCode, 0);
 
     for (MapPolygon polygon : polygons) {
-      PolygonData polygonData = polygon.getPolygonData();
+      Polygon2 polygonData = polygon.getPolygonData();
       DistanceBearing projection = polygonData.projectOntoRoute(route);
       PointOfInterest result = createResultIfNearby(polygon, projection, radius, category, searchRadius);
       zones.addIfNotNull(result);
@@ -506,11 +506,11 @@ public class LocalSearchProvider implements SearchProvider {
     ZoneList zones = new ZoneList();
     Bounds bounds = new Bounds(point);
     bounds = bounds.expandBy(radius);
-    int typeCode = FlagUtil.categoryToType(category);
+    int typeCode = MarinaRules.categoryToType(category);
     List<MapPolygon> polygons = queryPlaces(bounds, point, typeCode, 0);
 
     for (MapPolygon polygon : polygons) {
-      PolygonData polygonData = polygon.getPolygonData();
+      Polygon2 polygonData = polygon.getPolygonData();
       DistanceBearing projection = polygonData.createSession(point);
       PointOfInterest result = createResultIfNearby(polygon, projection, radius, category, searchRadius);
       zones.addIfNotNull(result);
@@ -539,7 +539,7 @@ public class LocalSearchProvider implements SearchProvider {
   ) {
     // The route is simplified with tolerance 50.0 and fetched without a limit, so maxResults
     // applies only after sorting.
-    ZoneList zones = findCategoryResults(null, PolylineUtils.simplify(sidePoints, 50.0), radius, category, searchRadius, 0);
+    ZoneList zones = findCategoryResults(null, PolylineThinner.thin(sidePoints, 50.0), radius, category, searchRadius, 0);
     if (sortByDistance) {
       zones.sortAndLimit(maxResults, new Comparator<PointOfInterest>() {
         @Override
@@ -551,7 +551,7 @@ public class LocalSearchProvider implements SearchProvider {
       zones.sortAndLimit(maxResults, new Comparator<PointOfInterest>() {
         @Override
         public int compare(PointOfInterest left, PointOfInterest right) {
-          return Double.compare(left.getRouteOffset(), right.getRouteOffset());
+          return Double.compare(left.getOffset(), right.getOffset());
         }
       });
     }
@@ -562,10 +562,10 @@ public class LocalSearchProvider implements SearchProvider {
   public ZoneList searchAround(final GeoPoint point, final double radius, String category, SearchRadius searchRadius, int maxResults) {
     ZoneList zones = findCategoryResults(point, null, radius, category, searchRadius, maxResults);
     // The database limit applies before this radius filter, so fewer than maxResults may remain.
-    zones.filter(new ItemFilter() {
+    zones.removeIf(new Matcher() {
       @Override
-      public boolean accept(Object item) {
-        return point.isWithin((PointOfInterest) item, radius);
+      public boolean matches(Object item) {
+        return !point.isWithin((PointOfInterest) item, radius);
       }
     });
     zones.sortByDistanceAndLimit(point, maxResults);
@@ -579,11 +579,11 @@ public class LocalSearchProvider implements SearchProvider {
   private String buildAlternateName(SearchResult source, MapFeature originalQuery) {
     LocationInfo info = this.routeGeocoder.buildAdminRoute(source, originalQuery.category);
     String[] zones = new String[]{info.cityName, info.municipalityName, info.provinceName, info.stateName, info.countryName};
-    String zone = StringUtils.emptyToNull(StringUtils.firstNonEmptyUpTo(1, zones));
-    String altName = source.nameForLanguage(originalQuery.category.languageCode);
+    String zone = StringUtils.emptyToNull(StringUtils.firstNonEmpty(zones));
+    String altName = source.nameForLanguage(originalQuery.category.language);
     String query = source.nameForLanguage(source.language);
     String name = StringUtils.joinWithParens(query, altName);
-    if (name != null && !name.isEmpty() && !name.toLowerCase().contains(zone.toLowerCase())) {
+    if (name != null && !name.isEmpty() && zone != null && !name.toLowerCase().contains(zone.toLowerCase())) {
       String value = StringUtils.joinWithComma(name, zone);
       return value;
     } else {
@@ -594,7 +594,7 @@ public class LocalSearchProvider implements SearchProvider {
   /**
    * Keeps the highest similarity over all localized name entries.
    */
-  private static double bestMatchScore(final String name, LocalizedNames names) {
+  private static double bestMatchScore(final String text, LocalizedNames names) {
     final DoubleBox bestScore = new DoubleBox();
     names.forEachEntry(new Callback<KeyValuePair>() {
       @Override
@@ -603,7 +603,7 @@ public class LocalSearchProvider implements SearchProvider {
       }
 
       public void accumulate(KeyValuePair languageCodeAndText) {
-        double score = StringUtils.similarity(name, (String) languageCodeAndText.value);
+        double score = StringUtils.similarity(text, (String) languageCodeAndText.value);
         if (score > bestScore.get()) {
           bestScore.set(score);
         }
@@ -621,7 +621,7 @@ public class LocalSearchProvider implements SearchProvider {
   @SuppressWarnings("unchecked")
   private SearchResults intersectAll(BaseList localSearchResults) {
     BaseList results = localSearchResults;
-    SearchResults finalResults = new SearchResults(((SearchResults) results.first()).query);
+    SearchResults finalResults = new SearchResults(((SearchResults) results.first()).feature);
 
     for (int i = 0; i < results.size(); i++) {
       SearchResults result1 = (SearchResults) results.get(i);
@@ -648,7 +648,7 @@ public class LocalSearchProvider implements SearchProvider {
    * right.size() overlap checks.
    */
   private SearchResults intersectResults(SearchResults left, SearchResults right) {
-    SearchResults finalResults = new SearchResults(left.query);
+    SearchResults finalResults = new SearchResults(left.feature);
 
     for (int i = 0; i < left.size(); ++i) {
       SearchResult leftResult = left.get(i);
@@ -702,7 +702,7 @@ public class LocalSearchProvider implements SearchProvider {
   public boolean lookupCity(String name, SearchRadius searchRadius, FeatureCollector collector) {
     MapPolygon polygon = findPolygon(new MapFeature(name, LocationType.CITY).withRank(1));
     if (polygon != null) {
-      collector.set(polygon.toMapObject(database, polygon.getCoordinate(), RouteQuery.SearchMode.IN, searchRadius, polygon.getLabel()));
+      collector.set(polygon.toMapObject(database, polygon.getCoordinate(), RouteQuery.SearchMode.IN, searchRadius, polygon.getProperties()));
       return true;
     }
     return false;

@@ -12,7 +12,7 @@ public class LocaleSettings extends StringOption {
         return new StringSetBuilder("NL", "EN", "DE", "DA", "FY", "FR", "ES", "IT", "PT",
                 "EL", "HR", "SL", "SR", "PL", "BS", "CS", "SK", "HU", "MK", "NO", "SV", "RO",
                 "UK", "FI", "TR")
-                .toSet();
+                .build();
     }
 
     protected LocaleSettings(String defaultVal, Set values, boolean permitNull,
@@ -21,7 +21,7 @@ public class LocaleSettings extends StringOption {
         // happens first, so "en" matches "EN".
         super(StringOption.CaseMode.FORCE_UPPERCASE,
                 defaultVal, values, 2, 2,
-                LengthConstraint.RangePolicy.DEFAULT,
+                RangePolicy.DEFAULT,
                 permitNull, args, fieldName);
     }
 
@@ -31,13 +31,13 @@ public class LocaleSettings extends StringOption {
     }
 
     public int getLanguageHash() {
-        return FlagUtil.getLanguageIdByName((String) getValue());
+        return MarinaRules.getLanguageIdByName((String) getValue());
     }
 
     @Override
     public LocaleSettings withDefault(String defaultVal) {
         // Copies keep the allowed set and the arguments but pass permitNull as false.
-        return new LocaleSettings(defaultVal, allowedValues, false, arguments);
+        return new LocaleSettings(defaultVal, allowedValues, false, source);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
-import com.obsatro.online.sdk.common.internal.Localization.Key;
+import com.obsatro.online.sdk.common.internal.Localizer.Key;
 
 public abstract class LocalizedStrings {
     private static volatile int[] unitSwitchMap;
@@ -10,7 +10,7 @@ public abstract class LocalizedStrings {
     }
 
     /** Lazily builds the switch table that maps a {@link DistanceUnit} ordinal to its case number. */
-    static int[] getUnitSwitchMap() {
+    static int[] unitOrdinals() {
         // Read the volatile field once into a local so the null check and the return use the same
         // reference.
         int[] map = LocalizedStrings.unitSwitchMap;
@@ -55,7 +55,7 @@ public abstract class LocalizedStrings {
     }
 
     /**
-     * unitCase is a case number, not an ordinal: 1 to 8 as built by getUnitSwitchMap, plus 13 and
+     * unitCase is a case number, not an ordinal: 1 to 8 as built by unitOrdinals, plus 13 and
      * 16. Any other value, including the 0 left for an unmapped unit, gives "?".
      */
     public static String formatForUnit(Measurement measurement, int unitCase) {
@@ -97,7 +97,7 @@ public abstract class LocalizedStrings {
         return UnitFormatter.format(measurement);
     }
 
-    public static Key singularKey(PlaceType placeType) {
+    public static Key singularKey(LocationType placeType) {
         switch (placeTypeSwitchMap()[placeType.ordinal()]) {
             case 1:
                 return Key.CANAL;
@@ -188,7 +188,7 @@ public abstract class LocalizedStrings {
         return UnitFormatter.format(measurement);
     }
 
-    public static String placeTypeName(PlaceType placeType, int language) {
+    public static String featureTypeText(LocationType placeType, int language) {
         return translate(language, singularKey(placeType));
     }
 
@@ -200,7 +200,7 @@ public abstract class LocalizedStrings {
      * Unlike singularKey, there is no case 37 or 38 here, so those place types throw instead of
      * returning a key. Case 34 returns MAPCODE, the same key as the singular form.
      */
-    public static Key pluralKey(PlaceType placeType) {
+    public static Key pluralKey(LocationType placeType) {
         switch (placeTypeSwitchMap()[placeType.ordinal()]) {
             case 1:
                 return Key.CANALS;
@@ -287,7 +287,7 @@ public abstract class LocalizedStrings {
         return UnitFormatter.format(measurement);
     }
 
-    public static String placeTypeNamePlural(PlaceType placeType, int language) {
+    public static String placeTypeNamePlural(LocationType placeType, int language) {
         return translate(language, pluralKey(placeType));
     }
 
@@ -303,7 +303,7 @@ public abstract class LocalizedStrings {
         return UnitFormatter.format(measurement);
     }
 
-    public static String meters(int language) {
+    public static String metresAbbrevText(int language) {
         return translate(language, Key.M);
     }
 
@@ -312,11 +312,11 @@ public abstract class LocalizedStrings {
     }
 
     /** Maps a free-text POI name to its icon category, or returns the name unchanged. */
-    public static String poiCategory(int language, String name) {
+    public static String poiCategoryText(int language, String name) {
         // The groups are tested in order and the first match wins. Because matching is by prefix,
         // a short name that fits several groups takes the earlier category, so reordering these
         // checks changes results.
-        if (matchesAny(language, name, Key.RESTAURANT1, Key.RESTAURANT1, Key.RESTAURANT3, Key.RESTAURANT4,
+        if (matchesAny(language, name, Key.RESTAURANT1, Key.RESTAURANT2, Key.RESTAURANT3, Key.RESTAURANT4,
                 Key.RESTAURANT5)) {
             return "food";
         }
@@ -377,7 +377,7 @@ public abstract class LocalizedStrings {
      * A string switch throws NullPointerException on a null category. An unknown category falls
      * back to BUOY instead of failing.
      */
-    public static Key poiKey(String category) {
+    public static Key featureFromKeyword(String category) {
         switch (category) {
             case "anchor":
                 return Key.ANCHORAGE;
@@ -450,14 +450,14 @@ public abstract class LocalizedStrings {
         return translate(language, Key.MAP);
     }
 
-    public static String poiName(String category, int language) {
-        return translate(language, poiKey(category));
+    public static String featureTextByKeyword(String category, int language) {
+        return translate(language, featureFromKeyword(category));
     }
 
     /**
      * The language argument is ignored and the result is the same for every language.
      */
-    public static String metersAbbreviation(int language) {
+    public static String metricUnitLabel(int language) {
         return "M";
     }
 
@@ -505,11 +505,11 @@ public abstract class LocalizedStrings {
         return translate(language, Key.MINUTES);
     }
 
-    public static String compassPointForBearing(double bearing, int language) {
-        return compassPoint(Angles.toCompassPoint(Angles.normalize(bearing)), language);
+    public static String bearingText(double bearing, int language) {
+        return compassPoint(GeometryUtils.toCompassIndex(GeometryUtils.normalizeDegrees(bearing)), language);
     }
 
-    public static String minutesShort(int count, int language) {
+    public static String formatMinutesAbbrev(int count, int language) {
         // Takes the first character of the translation, so 5 with "minutes" gives "5m". An empty
         // translation throws StringIndexOutOfBoundsException.
         return new StringBuilder(String.valueOf(count)).append(minutes(language).substring(0, 1)).toString();
@@ -519,7 +519,7 @@ public abstract class LocalizedStrings {
         return translate(language, Key.COUNTRIES);
     }
 
-    public static String minutesAgo(int count, int language) {
+    public static String minutesAgoText(int count, int language) {
         return fillNumber(translate(language, Key.MINUTES_AGO), count);
     }
 
@@ -527,10 +527,10 @@ public abstract class LocalizedStrings {
         return translate(language, Key.COVERAGE);
     }
 
-    public static String monthName(int month, int language) {
+    public static String monthText(int month, int language) {
         // The range check runs first, so the default branch below is not reached by out-of-range
         // months and serves month 12.
-        if (!Ranges.isBetween(month, 1L, 12L)) {
+        if (!RangeUtils.isWithin(month, 1L, 12L)) {
             throw new IllegalArgumentException("illegal value for month: " + month);
         }
         switch (month) {
@@ -561,19 +561,19 @@ public abstract class LocalizedStrings {
         }
     }
 
-    public static String daysAbbreviation(int language) {
+    public static String depthKey(int language) {
         return translate(language, Key.ABBREV_D);
     }
 
-    public static String mph(int language) {
+    public static String mphText(int language) {
         return translate(language, Key.MPH);
     }
 
-    public static String daily(int language) {
+    public static String dailyText(int language) {
         return translate(language, Key.DAILY);
     }
 
-    public static String never(int language) {
+    public static String neverText(int language) {
         return translate(language, Key.NEVER);
     }
 
@@ -584,21 +584,21 @@ public abstract class LocalizedStrings {
     /**
      * The language argument is ignored and the result is the same for every language.
      */
-    public static String nauticalMilesAbbreviation(int language) {
+    public static String nauticalMilesLabel(int language) {
         return "NM";
     }
 
-    public static String daysShort(int count, int language) {
+    public static String formatDaysAbbrev(int count, int language) {
         // Same rule as minutesShort: count followed by the first character of the translation. An
         // empty translation throws.
         return new StringBuilder(String.valueOf(count)).append(days(language).substring(0, 1)).toString();
     }
 
-    public static String now(int language) {
+    public static String nowText(int language) {
         return translate(language, Key.NOW);
     }
 
-    public static String daysAgo(int count, int language) {
+    public static String daysAgoText(int count, int language) {
         // Only a count of exactly 1 becomes "yesterday". Zero and negative counts go through the
         // DAYS_AGO template.
         if (count == 1) {
@@ -632,9 +632,44 @@ public abstract class LocalizedStrings {
         return translate(language, Key.OF);
     }
 
-    public enum Gender {
-        MALE,
-        FEMALE,
-        NEUTRAL
+    /** The text of a key in the given language, through the Localizer's tables. */
+    protected static String translate(int language, Key key) {
+        return Localizer.getText(language, key);
+    }
+
+    /** Puts the number in place of every "#" of a template such as "# minutes ago". */
+    protected static String fillNumber(String template, int number) {
+        return template.replace("#", String.valueOf(number));
+    }
+
+    private static volatile int[] placeTypeSwitchTable;
+
+    /**
+     * Lazily builds the switch table that maps a {@link LocationType} ordinal to the case number
+     * used by singularKey and pluralKey (1 for CANAL up to 40 for SHIP).
+     */
+    static int[] placeTypeSwitchMap() {
+        int[] map = placeTypeSwitchTable;
+        if (map != null) {
+            return map;
+        }
+        LocationType[] order = {
+                LocationType.CANAL, LocationType.RAMP, LocationType.CITY, LocationType.INDUSTRIAL,
+                LocationType.POI, LocationType.ISLAND, LocationType.SAND_BANK, LocationType.PARK,
+                LocationType.LOCK, LocationType.BRIDGE, LocationType.FERRY, LocationType.AIRPORT,
+                LocationType.ROAD, LocationType.RAILWAY, LocationType.CANOE_CARRY, LocationType.SPECIAL_AREA,
+                LocationType.TUNNEL, LocationType.MUNICIPALITY, LocationType.PROVINCE, LocationType.AIRSTRIP,
+                LocationType.AQUEDUCT, LocationType.COUNTRY, LocationType.STATE, LocationType.BUILDING,
+                LocationType.RAPID, LocationType.POINT, LocationType.AREA, LocationType.WATER_AREA,
+                LocationType.SEA, LocationType.HARBOUR, LocationType.BORDER, LocationType.JETTY,
+                LocationType.SEPARATOR, LocationType.MAPCODE, LocationType.TSS, LocationType.CROSSING,
+                LocationType.HIGH_SPEED, LocationType.SHALLOW, LocationType.CAPE, LocationType.SHIP
+        };
+        int[] table = new int[LocationType.values().length];
+        for (int i = 0; i < order.length; i++) {
+            table[order[i].ordinal()] = i + 1;
+        }
+        placeTypeSwitchTable = table;
+        return table;
     }
 }

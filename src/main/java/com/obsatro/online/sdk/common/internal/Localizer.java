@@ -1,7 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
 /**
- * Static lookup of UI texts by language code and TextKey. Row selection goes through
+ * Static lookup of UI texts by language code and Key. Row selection goes through
  * languageCodes, and column selection goes through the enum ordinal. No instance state is used;
  * the selected language lives in a static field shared by every caller.
  */
@@ -11,7 +11,7 @@ public abstract class Localizer {
      * Inserting, removing or reordering a constant shifts every later key onto another text. New
      * keys belong at the end, with a matching entry appended to every row.
      */
-    public enum TextKey {
+    public enum Key {
         MAP,
         COUNTRY,
         COVERAGE,
@@ -781,7 +781,7 @@ public abstract class Localizer {
      * language 5. A language code not listed in languageCodes reads row 0, because indexOfLanguage
      * maps it there.
      */
-    public static String getText(int language, TextKey index) {
+    public static String getText(int language, Key index) {
 
         // Never negative: indexOfLanguage returns 0 for an unlisted code.
         int indexOfLanguage = indexOfLanguage(language);
@@ -801,7 +801,7 @@ public abstract class Localizer {
             throw new IllegalArgumentException("illegal value for index: " + ordinal);
         }
 
-        // Row order follows languageCodes and column order follows TextKey, so this reads exactly
+        // Row order follows languageCodes and column order follows Key, so this reads exactly
         // one translation with no search.
         String answer = translations[indexOfLanguage][ordinal];
 
@@ -818,7 +818,7 @@ public abstract class Localizer {
      * Uses the code last stored by setLanguage, or 5 if it was never called. The field is read
      * without synchronization.
      */
-    public static String getCurrentText(TextKey TextIndex) {
+    public static String getCurrentText(Key TextIndex) {
         return getText(Localizer.currentLanguage, TextIndex);
     }
 
@@ -861,10 +861,10 @@ public abstract class Localizer {
 
 
     /**
-     * Maps a language name to a code through FlagUtil, then selects it like setLanguage.
+     * Maps a language name to a code through MarinaRules, then selects it like setLanguage.
      */
     public static void setLanguageByName(String name) {
-        int pushlanguage = FlagUtil.getLanguageIdByName(name);
+        int pushlanguage = MarinaRules.getLanguageIdByName(name);
         // A result of 0 is replaced by the default code 5 before it is stored. Zero is not among
         // languageCodes.
         if (pushlanguage == 0) pushlanguage = 5;

@@ -19,9 +19,9 @@ public class LocationInfo
      * Built with default options and no sections, so its names are "", its rule words are 0, and
      * regionCode is 0. isOrigin recognises this exact instance.
      */
-    public static final LocationInfo EMPTY = new LocationInfo(SearchOptions.DEFAULT);
+    public static final LocationInfo EMPTY = new LocationInfo(ReverseGeocodeRequest.DEFAULT);
     public final SearchRadius locale;
-    public final SearchOptions settings;
+    public final ReverseGeocodeRequest settings;
     public final String stateName;
     public final String countryCode;
     public final String stateCode;
@@ -66,12 +66,12 @@ public class LocationInfo
     private final int countryId;
     public final String countryIsoCode;
 
-    public LocationInfo(SearchOptions paramSearchOptions)
+    public LocationInfo(ReverseGeocodeRequest paramSearchOptions)
     {
         this(paramSearchOptions, new ArrayList());
     }
 
-    public LocationInfo(SearchOptions paramSearchOptions, List paramList)
+    public LocationInfo(ReverseGeocodeRequest paramSearchOptions, List paramList)
     {
         this(paramSearchOptions, paramList, 0);
     }
@@ -80,17 +80,17 @@ public class LocationInfo
      * Delegates to the List constructor with the same region code, so a non-zero code is kept
      * rather than derived.
      */
-    public LocationInfo(final SearchOptions paramSearchOptions, ResultList paramResultList, int paramInt)
+    public LocationInfo(final ReverseGeocodeRequest paramSearchOptions, ResultList paramResultList, int paramInt)
     {
-        this(paramSearchOptions, paramResultList.toList(), paramInt);
+        this(paramSearchOptions, paramResultList.getItems(), paramInt);
     }
 
-    public LocationInfo(SearchOptions options, List list, int paramInt) {
+    public LocationInfo(ReverseGeocodeRequest options, List list, int paramInt) {
         super(options.region);
 
         this.locale = options.scale;
         this.settings = options;
-        sections.appendAll(list);
+        sections.addCollection(list);
         sections.setReference(options.region);
         // Every "first matching section" lookup below depends on this order: compareAdminTo on the
         // route type, then ascending timeout. Changing the comparator changes which name, limit,
@@ -120,9 +120,9 @@ public class LocationInfo
         this.hasTss = hasSection(LocationType.TSS);
         this.tssName = (hasTss ? findSection(LocationType.TSS).getNameAt(locale.language) : null);
         this.stateName = (hasSection(LocationType.STATE) ? findSection(LocationType.STATE).getNameAt(locale.language) : "");
-        this.countryCode = (hasSection(LocationType.COUNTRY) ? findSection(LocationType.COUNTRY).areaCode : "");
-        this.stateCode = (hasSection(LocationType.STATE) ? findSection(LocationType.STATE).areaCode : "");
-        this.provinceCode = (hasSection(LocationType.PROVINCE) ? findSection(LocationType.PROVINCE).areaCode : "");
+        this.countryCode = (hasSection(LocationType.COUNTRY) ? findSection(LocationType.COUNTRY).regionCode : "");
+        this.stateCode = (hasSection(LocationType.STATE) ? findSection(LocationType.STATE).regionCode : "");
+        this.provinceCode = (hasSection(LocationType.PROVINCE) ? findSection(LocationType.PROVINCE).regionCode : "");
         // Derived from countryCode and stateName, so these must be assigned first.
         this.timeZone = TimeZones.forCountry(countryCode, stateName, latitude, longitude);
         this.utcOffsetHours = (timeZone == null ? 0 : timeZone.getOffset(CalendarDate.nowEpochSeconds()) / 1000);
@@ -134,9 +134,9 @@ public class LocationInfo
         this.cityName = findCityName(locale.language);
         // A non-zero argument overrides the derived code. With 0, the code comes from the first
         // sorted section whose regionCode is non-zero, and stays 0 if none has one.
-        this.regionCode = ((paramInt != 0) ? paramInt : findFirstRegionCode(sections.toList()));
+        this.regionCode = ((paramInt != 0) ? paramInt : findFirstRegionCode(sections.getItems()));
 
-        this.zoneId = findFirstPositiveValue(sections.toList());
+        this.zoneId = findFirstPositiveValue(sections.getItems());
         // With no positive weight, zoneId is null and inZone is false.
         this.inZone = (zoneId != null ? MarinaRules.isRestrictedKind(zoneId.intValue()) : false);
 
@@ -154,7 +154,7 @@ public class LocationInfo
         else {
             this.width = d;
         }
-        this.height = UnitConverter.kmhToMetersPerSecond(depth);
+        this.height = MathUtil.kmhToMetersPerSecond(depth);
 
         this.rulesA = mergeRuleFlagsB();
         this.rulesB = mergeRuleFlagsA();
@@ -189,7 +189,7 @@ public class LocationInfo
         this.canalId = findCanalId();
     }
 
-    public LocationInfo(SearchOptions options, RouteQuery list) {
+    public LocationInfo(ReverseGeocodeRequest options, RouteQuery list) {
         this(options, new ArrayList() {{
             add(list);
         }});
@@ -306,7 +306,7 @@ public class LocationInfo
                 if (localRouteQuery.isNear()) {
                     return localRouteQuery.distance;
                 }
-                if ((localObject2 == null) || (localRouteQuery.getMetrics().isPreferredOver(localObject2.getMetrics()))) {
+                if ((localObject2 == null) || (localRouteQuery.getMetrics().isSmallerThan(localObject2.getMetrics()))) {
                     localObject2 = localRouteQuery;
                 }
             }
@@ -332,7 +332,7 @@ public class LocationInfo
         Iterator localIterator = paramList.iterator();
         while (localIterator.hasNext())
         {
-            int i = ((RouteQuery)localIterator.next()).regionCode;
+            int i = ((RouteQuery)localIterator.next()).locale;
             if (i != 0) {
                 return i;
             }
@@ -416,7 +416,7 @@ public class LocationInfo
         if (section.getMetrics() == null) {
             return false;
         }
-        return section.getMetrics().contains(settings.region);
+        return section.getMetrics().containsPoint(settings.region);
     }
 
     private boolean hasLandmarkFlag()
@@ -425,7 +425,7 @@ public class LocationInfo
         while (it.hasNext())
         {
             RouteQuery section = (RouteQuery)it.next();
-            if ((section.isFerry()) && (section.hasProperty(52, Boolean.TRUE))) {
+            if ((section.isFerry()) && (section.hasOption(52, Boolean.TRUE))) {
                 return true;
             }
         }
@@ -449,15 +449,15 @@ public class LocationInfo
             public boolean matches(RouteQuery query) {
                 return (query.isBridge()) && (query.speed > 0.0D);
             }
-        }).selectBy(new Transformer2()
+        }).minBy(new Transformer2()
         {
             @Override
-            public Object apply(Object item) {
+            public Object transform(Object item) {
                 return apply((RouteQuery) item);
             }
 
             public Double apply(RouteQuery query) {
-                return query.getMetrics().getSize();
+                return query.getMetrics().getArea();
             }
         });
         if (bestSection == null) {
@@ -731,7 +731,7 @@ public class LocationInfo
             roadSuffix = " (" + findSection(LocationType.ROAD).getNameAt(settings.scale.language) + ")";
         }
 
-        String lengthSuffix = width == 0.0D ? "" : " " + KeyCodes.formatWithPrefix(KeyCodes.abbrevDayText(radius.language), width, radius);
+        String lengthSuffix = width == 0.0D ? "" : " " + KeyCodes.format(KeyCodes.depthKey(radius.language), width, radius);
 
         // A lock is named only when its timeout is below 150. Lock, bridge and building are
         // mutually exclusive, tried in that order.
@@ -748,8 +748,8 @@ public class LocationInfo
             double d = bridge.duration;
             String heading = (includeDetails) && (bridge.heading != null) ?
                     " VHF-" + bridge.heading : "";
-            String timeText = d == 0.0D ? "" : " " + KeyCodes.formatWithPrefix(
-                    KeyCodes.hoursAbbrevText(radius.language), d, radius);
+            String timeText = d == 0.0D ? "" : " " + KeyCodes.format(
+                    KeyCodes.heightKey(radius.language), d, radius);
             appendUnique(seen, sb, bridge.getNameAt(settings.scale.language) + timeText + heading + roadSuffix);
             count++;
         }
@@ -1274,7 +1274,6 @@ public class LocationInfo
         return firstNonNull(lowerLimit, upperLimit);
     }
 
-    @Override
     public String getLocationName()
     {
         return getFullName();
@@ -1447,7 +1446,7 @@ public class LocationInfo
     @Override
     public String toString()
     {
-        return toDisplayString();
+        return getLocationName();
     }
 
     public String formatWith(Set opts, SearchRadius locale, boolean fullName) {

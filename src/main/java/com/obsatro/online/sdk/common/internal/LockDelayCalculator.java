@@ -5,9 +5,9 @@ import java.util.Map;
 public class LockDelayCalculator {
 
 	private final Map lockDelays;
-	private final VehicleProfile settings;
+	private final RouteConditions settings;
 
-	public LockDelayCalculator(VehicleProfile settings) {
+	public LockDelayCalculator(RouteConditions settings) {
 		this.settings = settings;
 		this.lockDelays = AccessTable.delaysFor(settings.vehicle.vehicleType);
 	}
@@ -23,7 +23,7 @@ public class LockDelayCalculator {
 				double ferryDelay = boatHint != 0 ? boatHint : lockDelayForArc(segment);
 				return ferryDelay;
 			case 12:
-				if (segment.sideSpeed != 0 && settings.vehicle.lengthMetres + 0.1 > segment.sideSpeed) {
+				if (segment.clearance != 0 && settings.vehicle.lengthMetres + 0.1 > segment.clearance) {
 					delay += 60;
 				}
 				break;
@@ -33,10 +33,10 @@ public class LockDelayCalculator {
 			case 16:
 				if (boatHint != 0) {
 					delay += boatHint;
-				} else if (segment.sideSpeed != 0) {
-					if (settings.vehicle.draughtMetres < segment.sideSpeed) {
+				} else if (segment.clearance != 0) {
+					if (settings.vehicle.draughtMetres < segment.clearance) {
 						delay += 30;
-					} else if (settings.vehicle.lengthMetres < segment.sideSpeed) {
+					} else if (settings.vehicle.lengthMetres < segment.clearance) {
 						delay += 2 * 60;
 					} else {
 						delay += lockDelayForPosition(segment);
@@ -52,7 +52,7 @@ public class LockDelayCalculator {
 
 	private double lockDelayForPosition(SegmentProfile segment) {
 		double delay;
-		final VehicleSpecification vPar = this.settings.vehicle;
+		final VehicleProfile vPar = this.settings.vehicle;
 		delay = vPar.hasSurcharge ? 1 * 100 : 6 * 100;
 		if (vPar.isNotMotorised()) {
 			return delay / 2;
@@ -61,7 +61,7 @@ public class LockDelayCalculator {
 	}
 
 	private double lockDelayForArc(SegmentProfile segment) {
-		double delay = lockDelayForArcType(segment.stepCount);
+		double delay = lockDelayForArcType(segment.waterwayClass);
 		if (this.settings.vehicle.isNotMotorised()) {
 			delay /= 2;
 		}
@@ -69,10 +69,10 @@ public class LockDelayCalculator {
 	}
 
 	private double speedFactor(SegmentProfile segment) {
-		double aim = 1.0 + (segment.boat.ignoresTypeFactor() ? 0.0 : lockDelayForType(segment.stepCount));
+		double aim = 1.0 + (segment.boat.ignoresTypeFactor() ? 0.0 : lockDelayForType(segment.waterwayClass));
 
-		if (segment.maxSpeed != 0) {
-			double vLolRel = segment.maxSpeed - this.settings.vehicle.heightMetres;
+		if (segment.depth != 0) {
+			double vLolRel = segment.depth - this.settings.vehicle.heightMetres;
 			if (vLolRel < 0.1) {
 				aim *= 1.3;
 			} else if (vLolRel < 0.2) {
@@ -89,8 +89,8 @@ public class LockDelayCalculator {
 	}
 
 	private double distanceDelay(SegmentProfile segment, double speed, boolean withoutLength) {
-		double speedLimit = speed + (withoutLength ? 0.0 : segment.length);
-		if (!this.settings.unlimitedSpeed) {
+		double speedLimit = speed + (withoutLength ? 0.0 : segment.flow);
+		if (!this.settings.ignoreSpeedLimit) {
 			speedLimit = Math.min(speedLimit, segment.planingSpeed);
 		}
 		return speedFactor(segment) * segment.distance / speedLimit;

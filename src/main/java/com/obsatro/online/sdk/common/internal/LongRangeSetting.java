@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Setting holding a long value, constrained to an optional range.
  */
-public abstract class LongRangeSetting extends SettingDefinition<Long> {
+public abstract class LongRangeSetting extends SettingDefinition {
     protected final long minValue;
     protected final long maxValue;
 

@@ -6,13 +6,13 @@ package com.obsatro.online.sdk.common.internal;
  */
 public class MapPolygon extends RouteInfo implements MapElement, AreaElement {
     private static final Context2 ID_CODEC = new Context2(AbstractTimedCounter.initialClockValue);
-    private static final IdAccessor ID_PROPERTY = new IdAccessor(ID_CODEC);
+    private static final IntProperty ID_PROPERTY = new IntProperty(ID_CODEC);
     private static final IntegerSlot TYPE_PROPERTY = new IntegerSlot(ID_CODEC);
-    private static final IdAccessor SUBTYPE_PROPERTY = new IdAccessor(ID_CODEC);
+    private static final IntProperty SUBTYPE_PROPERTY = new IntProperty(ID_CODEC);
     private static final IntegerSlot FLAGS_PROPERTY = new IntegerSlot(ID_CODEC);
     private static final IntegerSlot LEVEL_PROPERTY = new IntegerSlot(ID_CODEC);
-    private static final PointField COORDINATE_PROPERTY = new PointField(ID_CODEC);
-    private static final IntPairBuffer PROPERTY_MAPPING = new IntPairBuffer(ID_CODEC);
+    private static final CoordinateAccessor COORDINATE_PROPERTY = new CoordinateAccessor(ID_CODEC);
+    private static final Store PROPERTY_MAPPING = new Store(ID_CODEC);
     /**
      * Read once at class load from the shared codec and passed as the version to every instance.
      */
@@ -78,6 +78,27 @@ public class MapPolygon extends RouteInfo implements MapElement, AreaElement {
 
 
     private static final CoordinateReader READER = new CoordinateReader();
+
+    /**
+     * The blob fromBlob reads: type, priority, level and flags, the stored coordinate, the outline
+     * (a point count and the points), then the properties.
+     */
+    public byte[] toBytes() {
+        ByteAccumulator out = new ByteAccumulator();
+        out.writeInt(getTypeCode2());
+        out.writeInt(getPriority());
+        out.writeInt(getLevel());
+        out.writeInt(getFlags2());
+        GeoPoint coordinate = getStoredCoordinate();
+        out.writePair(coordinate.latitude, coordinate.longitude);
+        Polyline3 outline = polygonData == null ? new Polyline3(0) : new Polyline3(0).appendPointCollection(polygonData.getPointList().getItems());
+        out.writeInt(outline.size());
+        for (GeoPoint point : (Iterable<GeoPoint>) outline) {
+            out.writePair(point.latitude, point.longitude);
+        }
+        getProperties().encode(out);
+        return out.toBytes();
+    }
 
     public GeoPoint getCenter() {
         return getMetadata().center;
@@ -174,7 +195,7 @@ public class MapPolygon extends RouteInfo implements MapElement, AreaElement {
     }
 
     @Override
-    protected IntPairBuffer getPropertyStore() {
+    protected Store getPropertyStore() {
         return PROPERTY_MAPPING;
     }
 
@@ -224,8 +245,8 @@ public class MapPolygon extends RouteInfo implements MapElement, AreaElement {
     }
 
     @Override
-    public Envelope getMetadata() {
-        return (polygonData == null) ? null : polygonData.getEnvelope();
+    public Bounds getMetadata() {
+        return (polygonData == null) ? null : polygonData.getBounds();
     }
 
     public boolean isWaterway() {
@@ -314,7 +335,7 @@ public class MapPolygon extends RouteInfo implements MapElement, AreaElement {
         if (super.isRestricted()) {
             return true;
         }
-        if (FlagUtil.isRestrictedKind(getLimit())) {
+        if (MarinaRules.isRestrictedKind(getLimit())) {
             return true;
         }
         return false;
@@ -360,7 +381,7 @@ public class MapPolygon extends RouteInfo implements MapElement, AreaElement {
 
     @Override
     public boolean isAreaPositive() {
-        return getAreaValue() > 0.0;
+        return getSquaredSize() > 0.0;
     }
 
     /**

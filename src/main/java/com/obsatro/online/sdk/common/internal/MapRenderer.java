@@ -15,7 +15,7 @@ public class MapRenderer {
    private final int blackColor = 0;
    private final PixelProjection projection;
    private final MapStyle styles;
-   private final BaseCanvas canvas;
+   private final AbstractLabelRenderer canvas;
    private final Map symbols;
    private final SearchRadius units;
    private final SymbolIconRenderer.RenderStyle renderMode;
@@ -27,7 +27,7 @@ public class MapRenderer {
    /**
     * The texture is fetched through getIcon on first use only.
     */
-   public MapRenderer(BaseCanvas canvas, PixelProjection projection, MapStyle styles, TileFactory tileFactory, Map symbols, SearchRadius units, SymbolIconRenderer.RenderStyle renderMode, FeatureQuery renderOptions) {
+   public MapRenderer(AbstractLabelRenderer canvas, PixelProjection projection, MapStyle styles, TileFactory tileFactory, Map symbols, SearchRadius units, SymbolIconRenderer.RenderStyle renderMode, FeatureQuery renderOptions) {
       this.textureSupplier = new LazyHolder(new Supplier() {
          @Override
          public FileKey getValue() {
@@ -78,12 +78,12 @@ public class MapRenderer {
 
       for(RenderArc arc : (List<RenderArc>)arcs) {
          if(arc != null && arc.getArcType() == type && arc.hasStyle()) {
-            this.drawArcByPassType(arc, arc.getValueN(), width);
+            this.drawArcByPassType(arc, arc.getSize(), width);
          }
       }
    }
 
-   private void strokePath(Polyline4 polyline, LineStyle style) {
+   private void strokePath(PointList polyline, LineStyle style) {
       this.canvas.replaceCamera(style);
       this.canvas.drawGeometry(polyline);
    }
@@ -129,7 +129,7 @@ public class MapRenderer {
       // TRANSPARENT mode draws the text in the shade color with a primary-color halo; the other
       // modes swap the two.
       int haloColor = this.styles.getPrimary().color;
-      int shadeColor = this.styles.getBaseStyle(type).shade(2).color;
+      int shadeColor = this.styles.getBaseStyle(type).withLevel(2).color;
       SymbolIconRenderer.RenderStyle mode = this.renderMode;
       SymbolIconRenderer.RenderStyle transparent = SymbolIconRenderer.RenderStyle.TRANSPARENT;
       int textColor;
@@ -151,7 +151,7 @@ public class MapRenderer {
             // At zoom 6 only the display text is drawn, upper-cased at size 20, and the localized
             // names are skipped for that polygon.
             if(zoom == 6) {
-               text = polygon.getDisplayText();
+               text = polygon.getDisplayLabel();
             } else {
                text = null;
             }
@@ -167,7 +167,7 @@ public class MapRenderer {
                if(!names.isEmpty()) {
                   // The returned pair always has two entries; the second is 0 when only one
                   // language was picked.
-                  int[] languages = pickZoomPair(names, this.units.unitSystem, polygon.getLevel());
+                  int[] languages = pickZoomPair(names, this.units.language, polygon.getLevel());
                   if(languages.length != 0) {
                      String[] texts = names.getTextsFor(languages[0], languages[1]);
                      GeoPoint position = polygon.getStoredCoordinate();
@@ -204,7 +204,7 @@ public class MapRenderer {
     */
    private String formatLabelValue(double value) {
       double rounded = Math.round(value * 10.0D);
-      return (rounded == 0.0D ? "" : " " + KeyCodes.depthKey(this.units.unitSystem) + rounded).replace(".0", "");
+      return (rounded == 0.0D ? "" : " " + KeyCodes.depthKey(this.units.language) + rounded).replace(".0", "");
    }
 
    private void drawSymbolGroups(List polygons, TileKey tile) {
@@ -341,7 +341,7 @@ public class MapRenderer {
                      break;
                   }
 
-                  if(textured && polygon.hasTexture()) {
+                  if(textured && polygon.isRestricted()) {
                      // The texture is placed in its own tile's projection, then shifted by whole
                      // 256 px tiles relative to the tile of the projection origin.
                      TileKey tile = TileKey.fromLatLng(polygon.getCenter(), this.projection.zoom);
@@ -396,14 +396,14 @@ public class MapRenderer {
       if(type == 25) {
          width = 2.0D;
       } else {
-         width = this.projection.unscaleDistance(ObstructionType.forCode(type).widthMeters);
+         width = this.projection.unscaleDistance(ArcTypes.defaultSize(type));
       }
 
       int extra = mode == DrawMode.EDGE && (type == 26 || width >= 4.0D) ? 2 : 0;
       LineStyle style = (mode == DrawMode.EDGE ? this.styles.getLineBase(type) : this.styles.getBaseStyle(type)).withWidth(width + (double)extra);
       this.canvas.replaceCamera(style);
 
-      for(GeoPath path : (Iterable<GeoPath>)paths) {
+      for(Polyline4 path : (Iterable<Polyline4>)paths) {
          this.drawPolyline(path);
       }
    }
@@ -414,7 +414,7 @@ public class MapRenderer {
     */
    private GeoPoint resolveLabelPosition(GeoPoint position, RenderArc arc, GeoPoint center) {
       if(position == null) {
-         double angle = GeoMath.angleOf(arc.getDistance());
+         double angle = GeometryUtils.wrapRadians(arc.getDistance());
          double offset = this.projection.scaleDistance(25.0D);
          position = center.offsetByAngle(angle, !arc.isCircleStyle() ? offset * -2.0D : offset);
       }
@@ -438,7 +438,7 @@ public class MapRenderer {
       while(iterator.hasNext()) {
          RenderArc arc = (RenderArc)iterator.next();
          if(arc.getArcType() == type) {
-            paths.add(arc.getGeometry());
+            paths.add(arc.getBox());
             iterator.remove();
          }
       }
@@ -503,27 +503,27 @@ public class MapRenderer {
     * Draws a text box centered on point, or a shield for type 21 at level 2 or 12. Nothing is
     * drawn when the box misses the viewport.
     */
-   public static void drawLabel(BaseCanvas canvas, Point2D point, int type, String text, MapStyle styles, int level) {
+   public static void drawLabel(AbstractLabelRenderer canvas, Point2D point, int type, String text, MapStyle styles, int level) {
       LineStyle casing = styles.getLabelCasing(type, level);
       // Up to 4 characters the half-width is 18 px. Longer text adds (length - 4) * the casing's
       // font size, rounded once: 6 characters at font size 5 give 18 + 10 = 28.
       int halfWidth = (int)(text.length() > 4 ? 18L + Math.round((double)(text.length() - 4) * casing.fontSize) : 18L);
       BoundingBox box = new BoundingBox(point).expandSides((double)halfWidth, (double)halfWidth, 6.0D, 7.0D).normalize();
-      if(canvas.getViewport().intersects(box)) {
+      if(canvas.getBounds().intersects(box)) {
          if(level != 2 && level != 12 || type != 21) {
             canvas.replaceCamera(casing);
-            canvas.fillBox(box.expandSides(0.0D, 0.0D, 1.0D, 0.0D));
+            canvas.drawBounds(box.expandSides(0.0D, 0.0D, 1.0D, 0.0D));
             LineStyle halo = styles.getLabelHalo(type, level);
             // The halo is drawn only when its width is at least 1.
             if(halo.width >= 1.0D) {
                canvas.replaceCamera(halo);
-               canvas.clipTo(box);
+               canvas.drawPlacement(box);
             }
 
             canvas.replaceCamera(styles.getLabelOverlay(type, level));
             canvas.drawPlacementText(box, text);
          } else {
-            Polyline4 shield = buildShieldShape(point);
+            PointList shield = buildShieldShape(point);
             canvas.replaceCamera(casing);
             canvas.drawGeometry(shield);
             canvas.replaceCamera(styles.getLabelOverlay(type, level));
@@ -595,7 +595,7 @@ public class MapRenderer {
          return null;
       }
 
-      if(obstruction.matchesDate(CodeFormatter.currentIsoDate())) {
+      if(obstruction.isActiveOn(CodeFormatter.currentIsoDate())) {
          int kind = obstruction.kind;
          if(kind == 0) {
             return " STREM. " + formatDayMonth(obstruction.startDate) + ".." + formatDayMonth(obstruction.endDate);
@@ -660,8 +660,8 @@ public class MapRenderer {
          return;
       }
 
-      double width = this.projection.unscaleDistance(ObstructionType.widthFor(type));
-      LineStyle style = this.styles.getLine(type, this.projection.zoom).withPattern(LineStyle.DashPattern.STRIPED).withColor(-1065320320).withWidth(width);
+      double width = this.projection.unscaleDistance(ArcTypes.defaultSize(type));
+      LineStyle style = this.styles.getLine(type, this.projection.zoom).withDashPattern(LineStyle.DashPattern.STRIPED).withColor(-1065320320).withWidth(width);
       this.canvas.replaceCamera(style);
 
       for(RenderArc arc : (List<RenderArc>)arcs) {
@@ -691,9 +691,9 @@ public class MapRenderer {
 
    private void drawRoute(Route route) {
       LineStyle base = new LineStyle(16777215, 1.0D, 1.0D, LineStyle.DashPattern.DOTTED, LineStyle.LineCap.ROUND, LineStyle.JoinStyle.ROUND);
-      GeoPath path = PathSmoother.chaikinSmoothPointsIterations(route.getPoints(), 0.75D, 2);
+      Polyline4 path = PathSmoother.chaikinSmoothPointsIterations(route.getGeometry(), 0.75D, 2);
       double width = Math.max(4.0D, Math.min(20.0D, this.projection.unscaleDistance(5.0D)));
-      this.drawStyledPolyline(path, base.withPattern(LineStyle.DashPattern.SOLID).withColor(16711680).withWidth(2.0D + width));
+      this.drawStyledPolyline(path, base.withDashPattern(LineStyle.DashPattern.SOLID).withColor(16711680).withWidth(2.0D + width));
       this.drawStyledPolyline(path, base.withWidth(width));
 
       // Only bridge, lock and via instructions get icons; the via icon is offset by 16 px.
@@ -714,8 +714,8 @@ public class MapRenderer {
       }
 
       // The from and to icons sit on the ends of the smoothed path.
-      this.canvas.drawImage(this.projection.toScreenPoint(path.getFirstPoint()), this.getIcon("from"));
-      this.canvas.drawImage(this.projection.toScreenPoint(path.getLastPoint()).offset(15.0D, -15.0D), this.getIcon("to"));
+      this.canvas.drawImage(this.projection.toScreenPoint(path.first()), this.getIcon("from"));
+      this.canvas.drawImage(this.projection.toScreenPoint(path.last()).offset(15.0D, -15.0D), this.getIcon("to"));
    }
 
    /**
@@ -735,12 +735,12 @@ public class MapRenderer {
 
          for(int row = firstTile.row; row <= lastTile.row; ++row) {
             String url = builder.formatKey(this.projection.zoom, column, row);
-            byte[] data = HttpHelper.getBytes2(url);
+            byte[] data = HttpHelper.getBytes(url);
             // Responses of 5 bytes or fewer count as failures and are only logged; that tile's
             // cell is left as it was.
             if(data != null && data.length > 5) {
                FileKey bitmap = this.canvas.createBitmap(data, "png");
-               this.canvas.drawBitmap(new Point2D(x, y), bitmap, 0);
+               this.canvas.drawImageScaled(new Point2D(x, y), bitmap, 0);
                bitmap.onUpdate();
             } else {
                Log2.error("cannot read or process " + url);
@@ -804,8 +804,8 @@ public class MapRenderer {
     * marker.
     */
    private String getMarkerSymbol(MapPolygon polygon) {
-      int kind = polygon.getPolygonKind().getCode();
-      polygon.hasTexture();
+      int kind = polygon.getPolygonKind().getValue();
+      polygon.isRestricted();
       if(kind != 34) {
          if(kind != 50) {
             if(kind == 62 && dangerZoomRange.containsZoom(this.projection)) {
@@ -815,7 +815,7 @@ public class MapRenderer {
             return "marina";
          }
       } else {
-         String name = FlagUtil.getFeatureName(polygon.getFeatureCode());
+         String name = MarinaRules.getFeatureName(polygon.getFlagsValue());
          if(StringUtils.isNotBlank(name)) {
             return name;
          }
@@ -866,7 +866,7 @@ public class MapRenderer {
       double angle = arc.getDistance();
       double width = Math.max(1.0D, Math.min(3.0D, this.projection.unscaleDistance(4.0D)));
       LineStyle style = this.styles.getLineStyle(11).withWidth(width);
-      this.canvas.replaceCamera(style.withPattern(LineStyle.DashPattern.DASHED));
+      this.canvas.replaceCamera(style.withDashPattern(LineStyle.DashPattern.DASHED));
       double normal = angle + 1.5707963267948966D;
       LineSegment left = segment.translate(normal, length / 2.0D);
       LineSegment right = segment.translate(normal, -length / 2.0D);
@@ -884,7 +884,7 @@ public class MapRenderer {
       }
 
       double width = Math.max(1.0D, Math.min(3.0D, this.projection.unscaleDistance(4.0D)));
-      LineStyle style = this.styles.getLineStyle(11).withWidth(width).withPattern(LineStyle.DashPattern.SOLID);
+      LineStyle style = this.styles.getLineStyle(11).withWidth(width).withDashPattern(LineStyle.DashPattern.SOLID);
       this.canvas.replaceCamera(style);
       LineSegment segment = new LineSegment(arc.getStartPoint(), arc.getEndPoint());
       double normal = arc.getDistance() + 1.5707963267948966D;
@@ -925,7 +925,7 @@ public class MapRenderer {
     * joins the arc center to the label.
     */
    private void drawArcLabel(RenderArc arc, Obstruction obstruction) {
-      String name = arc.getStyleString(this.units.unitSystem);
+      String name = arc.getStyleString(this.units.language);
       if(name.isEmpty()) {
          return;
       }
@@ -934,12 +934,12 @@ public class MapRenderer {
       GeoPoint center = arc.getCenter();
       double height = arc.getHeight();
       double depth = arc.getWeightValue();
-      double width = arc.getCountryCode();
-      String values = new StringBuilder(name).append(height != 0.0D ? " " : "").append(KeyCodes.format(KeyCodes.heightKey(this.units.unitSystem), height, this.units)).append(" ")
-            .append(KeyCodes.format(KeyCodes.widthKey(this.units.unitSystem), width, this.units)).append(depth != 0.0D ? " " : "").append(KeyCodes.format(KeyCodes.depthKey(this.units.unitSystem), depth, this.units)).toString();
+      double width = arc.getWidth();
+      String values = new StringBuilder(name).append(height != 0.0D ? " " : "").append(KeyCodes.format(KeyCodes.heightKey(this.units.language), height, this.units)).append(" ")
+            .append(KeyCodes.format(KeyCodes.widthKey(this.units.language), width, this.units)).append(depth != 0.0D ? " " : "").append(KeyCodes.format(KeyCodes.depthKey(this.units.language), depth, this.units)).toString();
       String extra = this.buildLabelText(arc, arc.getRoadName(), obstruction).trim();
       String text = new StringBuilder(String.valueOf(values)).append(StringUtils.concatWhenBlank("\n", extra)).toString();
-      GeoPoint labelPosition = this.resolveLabelPosition(arc.getCountryCodeOf(), arc, center);
+      GeoPoint labelPosition = this.resolveLabelPosition(arc.getLocation(), arc, center);
       Point2D point = this.projection.toScreenPoint(labelPosition);
       if(!text.isEmpty() && this.drawLabelLines(point, fontSize, text.split("\n"))) {
          this.drawLeader(center, labelPosition);
@@ -954,7 +954,7 @@ public class MapRenderer {
       ZoomRange labels = ZoomRules.ARC_LABELS;
       if(labels.containsZoom(this.projection)) {
          double fontSize = labels.toIndex(this.projection.zoom) * 2 + 12;
-         double angle = GeoMath.angleOf(arc.getDistance());
+         double angle = GeometryUtils.wrapRadians(arc.getDistance());
          double offset = this.projection.scaleDistance(0.0D);
          GeoPoint position = arc.getCenter().offsetByAngle(angle, offset);
          Point2D point = this.projection.toScreenPoint(position);
@@ -981,7 +981,7 @@ public class MapRenderer {
       int primaryColor = this.styles.getPrimary().color;
 
       for(RenderArc arc : (List<RenderArc>)arcs) {
-         if(arc.getArcType() != type || arc.hasStyle() || arc.isSpecialArc() || arc.isOneWay() && arc.hasStyle()) {
+         if(arc.getArcType() != type || arc.hasStyle() || arc.isSpecialArc() || arc.hasUsXorThem() && arc.hasStyle()) {
             continue;
          }
 
@@ -1010,7 +1010,7 @@ public class MapRenderer {
                      if(!arc.isRestricted() && length > 500.0D && pixelLength > 90.0D) {
                         String text = names.toText();
                         if(!text.isEmpty() && text.length() <= 6) {
-                           int level = arc.getLabelLevel();
+                           int level = arc.getTypeCode();
                            if(level != 0) {
                               drawLabel(this.canvas, this.projection.toScreenPoint(start.midpoint(end)), type, text, this.styles, level);
                            }
@@ -1035,8 +1035,8 @@ public class MapRenderer {
                if(!(length > 300.0D) && !(pixelLength > 50.0D)) {
                   if(depth != 0.0D && ZoomRules.ARC_VALUES.containsZoom(this.projection) && pixelLength > 30.0D) {
                      GeoPoint middle = start.midpoint(end);
-                     double angle = GeoMath.angleOf(arc.getDistance());
-                     this.drawArcText(middle, depth, arc.getValueN(), angle, type);
+                     double angle = GeometryUtils.wrapRadians(arc.getDistance());
+                     this.drawArcText(middle, depth, arc.getSize(), angle, type);
                   }
                   continue;
                }
@@ -1045,19 +1045,19 @@ public class MapRenderer {
                if(arc.getArcType() == 25) {
                   width = 2.0D;
                } else {
-                  width = this.projection.unscaleDistance(arc.getValueN());
+                  width = this.projection.unscaleDistance(arc.getSize());
                }
 
                if(width >= 12.0D) {
                   // Font size follows the on-screen width, capped at 30, so 24 px gives 16. The
                   // name is drawn only when it fits within the arc's pixel length.
                   int fontSize = (int)(Math.min(30.0D, width) / 1.5D);
-                  this.canvas.replaceCamera(this.canvas.camera.withSize((double)fontSize));
+                  this.canvas.replaceCamera(this.canvas.camera.withFontSize((double)fontSize));
                   int level = arc.getLevel();
-                  String text = new StringBuilder(String.valueOf(names.getTextForLanguage(names.resolveLanguage(this.units.unitSystem, level)))).append(this.formatLabelValue(depth)).toString();
+                  String text = new StringBuilder(String.valueOf(names.getTextForLanguage(names.resolveLanguage(this.units.language, level)))).append(this.formatLabelValue(depth)).toString();
                   if(this.canvas.textWidth(text) < pixelLength) {
-                     double angle = GeoMath.angleOf(arc.getDistance());
-                     int textColor = this.styles.getLabelColorStyle(type).color;
+                     double angle = GeometryUtils.wrapRadians(arc.getDistance());
+                     int textColor = this.styles.getLayer(type).color;
                      GeoPoint middle = start.midpoint(end);
                      this.canvas.drawRotatedText(this.projection.toScreenPoint(middle), text, angle, primaryColor, textColor, (double)fontSize, 1);
                   }
@@ -1071,8 +1071,8 @@ public class MapRenderer {
     * A closed outline whose last point repeats the first, 36 px wide, reaching 7 and 8 px from
     * center on the middle axis.
     */
-   private static Polyline4 buildShieldShape(Point2D point) {
-      Polyline4 shape = new Polyline4();
+   private static PointList buildShieldShape(Point2D point) {
+      PointList shape = new PointList();
       shape.addPoint(point.offset(-18.0D, -5.0D));
       shape.addPoint(point.offset(-18.0D, 4.0D));
       shape.addPoint(point.offset(0.0D, 7.0D));
@@ -1087,10 +1087,10 @@ public class MapRenderer {
     * Arrows go only on one-way arcs whose getDashes is at least 7.
     */
    private void drawPassThrough(List arcs, int type) {
-      LineStyle style = this.styles.getDefaultStyle();
+      LineStyle style = this.styles.getMainStyle();
 
       for(RenderArc arc : (List<RenderArc>)arcs) {
-         if(arc.isOneWay() && arc.getDashes() >= 7.0D) {
+         if(arc.hasUsXorThem() && arc.getLength() >= 7.0D) {
             this.drawSegmentWith(arc, style);
          }
       }
@@ -1150,13 +1150,13 @@ public class MapRenderer {
       case 25:
          return 2.0D;
       case 26: {
-         double width = this.projection.unscaleDistance(arc.getValueN());
+         double width = this.projection.unscaleDistance(arc.getSize());
          return mode == DrawMode.EDGE || mode == DrawMode.EDGE_IF_ON_ISLAND ? width + 1.0D + 1.0D : width;
       }
       case 58:
-         return ZoomRules.TYPE_58_LINES.levelAt(this.projection) / 2 + 1;
+         return ZoomRules.TYPE_58_LINES.toIndex(this.projection) / 2 + 1;
       default: {
-         double width = this.projection.unscaleDistance(arc.getValueN());
+         double width = this.projection.unscaleDistance(arc.getSize());
          if(this.projection.zoom <= 13) {
             return mode != DrawMode.EDGE && mode != DrawMode.EDGE_IF_ON_ISLAND || !(width >= 4.0D) ? width + 1.0D + 1.0D : width + 2.0D + 2.0D;
          }
@@ -1232,15 +1232,15 @@ public class MapRenderer {
 
       for(RenderArc arc : (List<RenderArc>)arcs) {
          if(arc.isLineLike() && zoomRangeForType(arc.getArcType()).containsZoom(this.projection)) {
-            if(arc.hasSportIcon()) {
+            if(arc.hasHighSpeedRule()) {
                this.canvas.drawImage(this.projection.toScreenPoint(arc.getCenter()), this.getIcon("sport"));
             }
 
-            if(arc.hasNoSportsIcon()) {
+            if(arc.disallowsSport()) {
                this.canvas.drawImage(this.projection.toScreenPoint(arc.getCenter()), this.getIcon("nosports"));
             }
 
-            if(arc.hasNoEngineIcon()) {
+            if(arc.hasNoEngine()) {
                this.canvas.drawImage(this.projection.toScreenPoint(arc.getCenter()), this.getIcon("noengine"));
             }
 
@@ -1248,8 +1248,8 @@ public class MapRenderer {
                this.canvas.drawImage(this.projection.toScreenPoint(arc.getCenter()), this.getIcon("noaccess"));
             }
 
-            if(arc.isFerry()) {
-               if(arc.isCableFerry()) {
+            if(arc.isCurveKind()) {
+               if(arc.isSpecialStyle()) {
                   this.canvas.drawImage(this.projection.toScreenPoint(arc.getCenter()), this.getIcon("cableferry"));
                } else {
                   this.canvas.drawImage(this.projection.toScreenPoint(arc.getCenter()), this.getIcon("ferry"));
@@ -1281,12 +1281,12 @@ public class MapRenderer {
       }
 
       // Pass 1 uses butt caps; pass 0 keeps the style's own cap.
-      LineStyle capped = style.withCap(pass == 1 ? LineStyle.LineCap.BUTT : style.cap);
+      LineStyle capped = style.withCap(pass == 1 ? LineStyle.LineCap.BUTT : style.lineCap);
       double width = 0.0D;
 
       for(RenderArc arc : (List<RenderArc>)arcs) {
-         if(arc.getFlags2() == pass && arc.getArcType() == type) {
-            if(type == ObstructionType.AIRSTRIP.getCode()) {
+         if(arc.getArcLevel() == pass && arc.getArcType() == type) {
+            if(type == ArcTypes.AIRSTRIP) {
                Log2.init();
             }
 
@@ -1342,7 +1342,7 @@ public class MapRenderer {
 
    private void fillNode(Polygon2 polygon) {
       if(this.projection.getGeoBounds().containsPolygon(polygon)) {
-         this.canvas.drawArc(this.projection.projectLine(polygon));
+         this.canvas.drawMultiPoint(this.projection.projectLine(polygon));
       }
    }
 
@@ -1366,7 +1366,7 @@ public class MapRenderer {
 
       GeoPoint middle = arc.getStartPoint().midpoint(arc.getEndPoint());
       double angle = arc.getDistance();
-      double chamber = arc.getDashes();
+      double chamber = arc.getLength();
       double normal = 1.5707963267948966D + angle;
       GeoPoint left = middle.offsetByAngle(normal, length / 2.0D);
       GeoPoint right = middle.offsetByAngle(normal, -length / 2.0D);
@@ -1424,8 +1424,8 @@ public class MapRenderer {
       double fontSize = ZoomRules.ARC_LABELS.toIndex(this.projection.zoom) * 2.5D + 12.0D;
       GeoPoint center = arc.getCenter();
       double height = arc.getHeight();
-      double minValue = arc.getMinValue();
-      double maxValue = arc.getMaxValue();
+      double minValue = arc.getPrimaryValue();
+      double maxValue = arc.getSecondaryValue();
       boolean circle = arc.isCircleStyle();
       // Circle-style arcs get no prefix and no VHF channel.
       String prefix = circle ? "" : arc.isExpanding() ? "HB " : "BB ";
@@ -1436,13 +1436,13 @@ public class MapRenderer {
          channel = "";
       }
 
-      String name = arc.getStyleString(this.units.unitSystem);
+      String name = arc.getStyleString(this.units.language);
       String title = new StringBuilder(prefix).append(name).toString();
-      String values = new StringBuilder(String.valueOf(KeyCodes.format(KeyCodes.heightKey(this.units.unitSystem), height, this.units))).append(minValue != 0.0D ? " " : "")
-            .append(KeyCodes.format(KeyCodes.clearanceKey(this.units.unitSystem), minValue, this.units)).append(maxValue != 0.0D ? " " : "").append(KeyCodes.format(KeyCodes.clearanceKey(this.units.unitSystem), maxValue, this.units)).toString();
+      String values = new StringBuilder(String.valueOf(KeyCodes.format(KeyCodes.heightKey(this.units.language), height, this.units))).append(minValue != 0.0D ? " " : "")
+            .append(KeyCodes.format(KeyCodes.clearanceKey(this.units.language), minValue, this.units)).append(maxValue != 0.0D ? " " : "").append(KeyCodes.format(KeyCodes.clearanceKey(this.units.language), maxValue, this.units)).toString();
       String lines = !title.isEmpty() ? new StringBuilder(title).append("\n").append(values).toString() : values;
       String text = new StringBuilder(String.valueOf(lines)).append(this.buildLabelText(arc, arc.getRoadName(), obstruction)).toString();
-      GeoPoint labelPosition = this.resolveLabelPosition(arc.getCountryCodeOf(), arc, center);
+      GeoPoint labelPosition = this.resolveLabelPosition(arc.getLocation(), arc, center);
       Point2D point = this.projection.toScreenPoint(labelPosition);
       if(!text.isEmpty() && this.drawLabelLines(point, fontSize, text.split("\n"))) {
          this.drawLeader(center, labelPosition);
@@ -1453,9 +1453,9 @@ public class MapRenderer {
       }
    }
 
-   private void drawPolyline(GeoPath path) {
+   private void drawPolyline(Polyline4 path) {
       if(this.projection.getGeoBounds().containsPath(path)) {
-         this.canvas.drawPath(this.projection.projectPolyline(path));
+         this.canvas.drawMultiPolygon(this.projection.projectPolyline(path));
       }
    }
 
@@ -1470,12 +1470,12 @@ public class MapRenderer {
       if(arc.hasAnyName()) {
          String channel = arc.getChannelLabel();
          GeoPoint center = arc.getCenter();
-         GeoPoint labelPosition = this.resolveLabelPosition(arc.getCountryCodeOf(), arc, center);
+         GeoPoint labelPosition = this.resolveLabelPosition(arc.getLocation(), arc, center);
          this.drawVhfBadge(this.projection.toScreenPoint(labelPosition), channel);
       }
    }
 
-   private void drawStyledPolyline(GeoPath path, LineStyle style) {
+   private void drawStyledPolyline(Polyline4 path, LineStyle style) {
       this.canvas.replaceCamera(style);
       this.drawPolyline(path);
    }
@@ -1488,7 +1488,7 @@ public class MapRenderer {
       this.drawSymbolsForType(polygons, 43, tile);
    }
 
-   private void drawSegmentOnCanvas(ScreenSegment segment) {
+   private void drawSegmentOnCanvas(Rect2 segment) {
       this.drawLine(segment.start, segment.end);
    }
 
@@ -1500,7 +1500,7 @@ public class MapRenderer {
       this.drawArcsWithLabels(arcs, 9, obstructions);
    }
 
-   private void strokeSegment(ScreenSegment segment, LineStyle style) {
+   private void strokeSegment(Rect2 segment, LineStyle style) {
       this.drawStyledSegment(segment.start, segment.end, style);
    }
 
@@ -1517,7 +1517,7 @@ public class MapRenderer {
 
       for(RenderArc arc : (List<RenderArc>)arcs) {
          // Outlined type-58 arcs are left out here.
-         if(arc.getArcType() == type && !arc.isExcluded() && !arc.isSuppressed() && (type != 58 || !arc.isOutlined())) {
+         if(arc.getArcType() == type && !arc.isDrawable() && !arc.isSymbolic() && (type != 58 || !arc.isOutlined())) {
             this.canvas.replaceCamera(style.withWidth(this.computeArcWidth(arc, mode)));
             switch(mode) {
             case FILL:
@@ -1538,39 +1538,39 @@ public class MapRenderer {
    }
 
    private void drawLine(Point2D from, Point2D to) {
-      this.canvas.drawLine(from, to);
+      this.canvas.drawSegment(from, to);
    }
 
    private void drawStyledSegment(Point2D from, Point2D to, LineStyle style) {
       this.canvas.replaceCamera(style);
-      this.canvas.drawLine(from, to);
+      this.canvas.drawSegment(from, to);
    }
 
    private void drawRampArcs(RenderArc arc, double length, double width) {
       this.drawStyledSegment(this.projection.toScreenPoint(arc.getStartPoint()), this.projection.toScreenPoint(arc.getEndPoint()), this.styles.getLineStyle(13).withWidth(this.projection.unscaleDistance(length)));
    }
 
-   private void drawOutline(Polyline4 polyline, LineStyle style) {
+   private void drawOutline(PointList polyline, LineStyle style) {
       this.canvas.replaceCamera(style);
-      this.canvas.drawArc(polyline);
+      this.canvas.drawMultiPoint(polyline);
    }
 
    /**
     * The 3 px strokes go first and the 1 px strokes over them, so the second color is framed by
     * the first. Each arm reaches 10 px from center.
     */
-   private void drawCursor(CursorStyle cursor) {
+   private void drawCursor(Cursor cursor) {
       switch(cursor) {
       case CROSSHAIR: {
          Point2D center = this.projection.center;
-         ScreenSegment horizontal = new ScreenSegment(center.offset(-10.0D, 0.0D), center.offset(10.0D, 0.0D));
-         ScreenSegment vertical = new ScreenSegment(center.offset(0.0D, 10.0D), center.offset(0.0D, -10.0D));
+         Rect2 horizontal = new Rect2(center.offset(-10.0D, 0.0D), center.offset(10.0D, 0.0D));
+         Rect2 vertical = new Rect2(center.offset(0.0D, 10.0D), center.offset(0.0D, -10.0D));
          this.canvas.replaceCamera(new LineStyle(0).withWidth(3.0D));
-         this.canvas.drawSegment(horizontal);
-         this.canvas.drawSegment(vertical);
+         this.canvas.drawPointIfVisible(horizontal);
+         this.canvas.drawPointIfVisible(vertical);
          this.canvas.replaceCamera(new LineStyle(16777215).withWidth(1.0D));
-         this.canvas.drawSegment(horizontal);
-         this.canvas.drawSegment(vertical);
+         this.canvas.drawPointIfVisible(horizontal);
+         this.canvas.drawPointIfVisible(vertical);
          break;
       }
       case PIN:
@@ -1583,7 +1583,7 @@ public class MapRenderer {
       // With a bounds style set, the projection's bounds are outlined over everything else.
       if(this.styles.getBoundsStyle() != null) {
          this.canvas.replaceCamera(this.styles.getBoundsStyle());
-         this.canvas.clipTo(this.projection.projectBounds(this.projection.getGeoBounds()));
+         this.canvas.drawPlacement(this.projection.projectBounds(this.projection.getGeoBounds()));
       }
    }
 
@@ -1592,7 +1592,7 @@ public class MapRenderer {
     * still gets drawn.
     */
    private void drawArcSegment(RenderArc arc) {
-      double width = arc.getValueN();
+      double width = arc.getSize();
       if(this.projection.getGeoBounds().expandedBy(width).intersectsSegment(arc.getStartPoint(), arc.getEndPoint())) {
          this.drawLine(this.projection.toScreenPoint(arc.getStartPoint()), this.projection.toScreenPoint(arc.getEndPoint()));
       }
@@ -1607,10 +1607,10 @@ public class MapRenderer {
       if(pixelWidth >= 12.0D) {
          int primaryColor = this.styles.getPrimary().color;
          int fontSize = (int)(Math.min(20.0D, pixelWidth) / 1.5D);
-         this.canvas.replaceCamera(this.canvas.camera.withSize((double)fontSize));
+         this.canvas.replaceCamera(this.canvas.camera.withFontSize((double)fontSize));
          String text = this.formatLabelValue(depth).trim();
-         double rotation = GeoMath.angleOf(angle);
-         int textColor = this.styles.getLabelColorStyle(type).color;
+         double rotation = GeometryUtils.normalizeRadians(angle);
+         int textColor = this.styles.getLayer(type).color;
          this.canvas.drawRotatedText(this.projection.toScreenPoint(position), text, rotation, primaryColor, textColor, (double)fontSize, 1);
       }
    }
@@ -1622,8 +1622,8 @@ public class MapRenderer {
 
       // Arrow width is unscaleDistance(3) clamped to 2..6.
       LineStyle arrowStyle = style.withWidth(Math.min(6.0D, Math.max(2.0D, this.projection.unscaleDistance(3.0D)))).withCap(LineStyle.LineCap.SQUARE).withColor(16777215);
-      boolean nearEnd = arc.getPriority() != 0 && arc.getDashes() > 50.0D && !arc.hasStyle();
-      if(arc.isReversed()) {
+      boolean nearEnd = arc.getPriority() != 0 && arc.getLength() > 50.0D && !arc.hasStyle();
+      if(arc.isUsFlag()) {
          this.drawArrow(arc.getEndPoint(), arc.getStartPoint(), arrowStyle, nearEnd);
       } else {
          this.drawArrow(arc.getStartPoint(), arc.getEndPoint(), arrowStyle, nearEnd);
@@ -1632,7 +1632,7 @@ public class MapRenderer {
 
    private void drawRoutePoints(List samples) {
       for(Sample sample : (List<Sample>)samples) {
-         double width = ObstructionType.widthFor(sample.index);
+         double width = ArcTypes.defaultSize(sample.index);
          this.drawArcText(sample.point, sample.distance, width, 0.0D, sample.index);
       }
    }
@@ -1685,9 +1685,9 @@ public class MapRenderer {
     */
    private void drawAreaOutline(BoundingBox box) {
       this.canvas.replaceCamera(new LineStyle(Integer.MAX_VALUE));
-      this.canvas.fillBox(box);
+      this.canvas.drawBounds(box);
       this.canvas.replaceCamera(this.outlinePaint);
-      this.canvas.clipTo(box);
+      this.canvas.drawPlacement(box);
    }
 
    /**
@@ -1702,7 +1702,7 @@ public class MapRenderer {
 
       double width = Math.max(1.0D, Math.min(3.0D, this.projection.unscaleDistance(4.0D)));
       LineStyle style = this.styles.getLineStyle(11).withWidth(width);
-      this.canvas.replaceCamera(style.withPattern(LineStyle.DashPattern.DOTTED));
+      this.canvas.replaceCamera(style.withDashPattern(LineStyle.DashPattern.DOTTED));
       LineSegment segment = new LineSegment(arc.getStartPoint(), arc.getEndPoint());
       double angle = arc.getDistance();
       double normal = angle + 1.5707963267948966D;
@@ -1713,7 +1713,7 @@ public class MapRenderer {
       double arrowLeft = angle + 0.7853981633974483D + 1.5707963267948966D;
       double arrowRight = angle - 0.7853981633974483D - 1.5707963267948966D;
       double arrowSize = length / 3.0D;
-      this.canvas.replaceCamera(this.styles.getLineStyle(11).withPattern(LineStyle.DashPattern.SOLID));
+      this.canvas.replaceCamera(this.styles.getLineStyle(11).withDashPattern(LineStyle.DashPattern.SOLID));
       if(this.projection.unscaleDistance(arrowSize) > 3.0D) {
          GeoPoint first = arc.getStartPoint().offsetByAngle(angle, arrowSize * 2.0D);
          GeoPoint firstLeft = first.offsetByAngle(arrowLeft, arrowSize);
@@ -1749,15 +1749,15 @@ public class MapRenderer {
       GeoPoint center = arc.getCenter();
       double height = arc.getHeight();
       double depth = arc.getWeightValue();
-      double width = arc.getCountryCode();
+      double width = arc.getWidth();
       String channel = arc.getChannelLabel();
-      String name = arc.getStyleString(this.units.unitSystem);
-      String values = new StringBuilder(String.valueOf(name)).append(height != 0.0D ? " " : "").append(KeyCodes.format(KeyCodes.heightKey(this.units.unitSystem), height, this.units))
-            .append(" ").append(KeyCodes.format(KeyCodes.widthKey(this.units.unitSystem), width, this.units)).append(depth == 0.0D ? "" : " ").append(KeyCodes.format(KeyCodes.depthKey(this.units.unitSystem), depth, this.units))
+      String name = arc.getStyleString(this.units.language);
+      String values = new StringBuilder(String.valueOf(name)).append(height != 0.0D ? " " : "").append(KeyCodes.format(KeyCodes.heightKey(this.units.language), height, this.units))
+            .append(" ").append(KeyCodes.format(KeyCodes.widthKey(this.units.language), width, this.units)).append(depth == 0.0D ? "" : " ").append(KeyCodes.format(KeyCodes.depthKey(this.units.language), depth, this.units))
             .toString();
       String extra = this.buildLabelText(arc, arc.getRoadName(), obstruction).trim();
       String text = new StringBuilder(String.valueOf(values)).append(StringUtils.concatWhenBlank("\n", extra)).toString();
-      GeoPoint labelPosition = this.resolveLabelPosition(arc.getCountryCodeOf(), arc, center);
+      GeoPoint labelPosition = this.resolveLabelPosition(arc.getLocation(), arc, center);
       Point2D point = this.projection.toScreenPoint(labelPosition);
       if(!text.isEmpty() && this.drawLabelLines(point, fontSize, text.split("\n"))) {
          this.drawLeader(center, labelPosition);
@@ -1782,14 +1782,14 @@ public class MapRenderer {
 
       Point2D corner = point.translate(-26.0D, 16.0D);
       BoundingBox box = new BoundingBox(corner).expandUniform(17.0D);
-      if(!this.canvas.getViewport().intersects(box)) {
+      if(!this.canvas.getBounds().intersects(box)) {
          return;
       }
 
       this.canvas.replaceCamera(labelBackgroundPaint);
-      this.canvas.fillBox(box);
+      this.canvas.drawBounds(box);
       this.canvas.replaceCamera(labelBoxPaint);
-      this.canvas.clipTo(box);
+      this.canvas.drawPlacement(box);
       // "VHF 18" and "vhf-18" both give "18". Only the first two remaining characters are printed,
       // and an empty remainder prints nothing.
       String number = channel.toUpperCase().replace("VHF", "").replace(" ", "").replace("-", "");
@@ -1825,7 +1825,7 @@ public class MapRenderer {
       if(outlined != null) {
          for(MapPolygon polygon : (List<MapPolygon>)outlined) {
             this.drawNodeOutline(polygon.getPolygonData(), new LineStyle(-1325400065));
-            this.drawNodeFill(polygon.getPolygonData(), new LineStyle(15761536).withWidth(3.0D).withPattern(LineStyle.DashPattern.DASHED));
+            this.drawNodeFill(polygon.getPolygonData(), new LineStyle(15761536).withWidth(3.0D).withDashPattern(LineStyle.DashPattern.DASHED));
          }
       }
    }
@@ -1941,7 +1941,7 @@ public class MapRenderer {
          BaseList bufferedShoreline = new ListBuffer(shoreline).buffer(this.projection.scaleDistance(2.0D));
          switch(this.renderMode) {
          case REGULAR:
-            this.canvas.setStrokeWidth(this.styles.getBackgroundStyle().color);
+            this.canvas.redrawWithStroke(this.styles.getSecondary().color);
             if(this.projection.zoom > 5) {
                // The non-island pass runs first and the same layers repeat afterwards with
                // onIsland true. Features on an island therefore paint over what lies beneath them.
@@ -2044,8 +2044,8 @@ public class MapRenderer {
             this.drawRoute(this.renderOptions.origin);
          }
 
-         CursorStyle cursor = this.renderOptions.cursor;
-         if(cursor != null && cursor != CursorStyle.NONE) {
+         Cursor cursor = this.renderOptions.cursor;
+         if(cursor != null && cursor != Cursor.NONE) {
             this.drawCursor(cursor);
          }
       } catch (Exception e) {
@@ -2057,7 +2057,7 @@ public class MapRenderer {
    }
 
    public void drawText(Point2D point, String text, int color, int haloColor, double size) {
-      this.canvas.drawText(point, text, color, haloColor, size, 1);
+      this.canvas.drawOutlinedText(point, text, color, haloColor, size, 1);
    }
 
    /**
@@ -2073,7 +2073,7 @@ public class MapRenderer {
       }
 
       String restriction = this.formatRestriction(obstruction);
-      String text = new StringBuilder(arc.isStyleVisible() && arc.isResidential() ? " RES " : "").append(arc.isStyleVisible() && arc.isVerge() ? " VERG" : "")
+      String text = new StringBuilder(arc.isStyleVisible() && arc.needsPriorRequest() ? " RES " : "").append(arc.isStyleVisible() && arc.isSupportedFlags() ? " VERG" : "")
             .append(StringUtils.concatWhenBlank(" ", roadName)).append(StringUtils.nullToEmptyString(restriction)).toString();
       if(displayName == null) {
          return text;
@@ -2097,8 +2097,8 @@ public class MapRenderer {
     * Always returns true, so callers always draw the leader once the text is non-empty.
     */
    public boolean drawLabelLines(Point2D point, double fontSize, String[] lines) {
-      BaseCanvas canvas = this.canvas;
-      canvas.replaceCamera(canvas.camera.withSize(fontSize));
+      AbstractLabelRenderer canvas = this.canvas;
+      canvas.replaceCamera(canvas.camera.withFontSize(fontSize));
       BoundingBox box = new BoundingBox(point);
 
       for(int index = 0; index < lines.length; ++index) {
@@ -2122,8 +2122,8 @@ public class MapRenderer {
       // On a headless platform drawVhfBadge returns at once.
       labelsEnabled = !PlatformUtils.isHeadless();
       labelBackgroundPaint = new LineStyle(1342864859);
-      labelBoxPaint = (new LineStyle(16777215)).withSize(20.0D).withWidth(1.0D);
-      labelTextPaint = (new LineStyle(16777215)).withSize(9.0D);
+      labelBoxPaint = (new LineStyle(16777215)).withFontSize(20.0D).withWidth(1.0D);
+      labelTextPaint = (new LineStyle(16777215)).withFontSize(9.0D);
       marinaZoomRange = new ZoomRange(14, 16);
       dangerZoomRange = new ZoomRange(12, 20);
    }

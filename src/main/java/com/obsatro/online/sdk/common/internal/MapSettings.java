@@ -387,10 +387,10 @@ public class MapSettings {
             Route route = trip.getMainRoute();
 
             prefs.putInt("latesttriptime", CalendarDate.nowEpochSeconds());
-            prefs.putPoint("latesttripdeparture", route.endpoints.departure);
-            prefs.putPoint("latesttripdestination", route.endpoints.destination);
-            for (int i = 0; i < route.viaRoute.points.size(); i++) {
-                prefs.putPoint("latesttripvia-" + i, route.viaRoute.getPointAt(i));
+            prefs.putPoint("latesttripdeparture", route.parameters.start);
+            prefs.putPoint("latesttripdestination", route.parameters.end);
+            for (int i = 0; i < route.parameters.vias.size(); i++) {
+                prefs.putPoint("latesttripvia-" + i, (GeoPoint) route.parameters.vias.get(i));
             }
         } catch (Exception ex) {
             Log2.exception("cannot set latest trip", ex);

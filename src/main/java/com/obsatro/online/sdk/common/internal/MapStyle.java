@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Base style palette. Subclasses supply the abstract lookups. The shared tables below map only
- * codes 21, 29 and 30 to fixed Camera instances and return null for any other code.
+ * codes 21, 29 and 30 to fixed LineStyle instances and return null for any other code.
  */
 public abstract class MapStyle {
     /**
@@ -18,68 +18,68 @@ public abstract class MapStyle {
      * Each style object creates these once and the getters return them directly, so repeated calls
      * with the same code return the same object. warmFill is protected so subclasses can reuse it.
      */
-    protected final Camera warmFill = new Camera(16772508);
-    private final Camera whiteFill = new Camera(16777215);
-    private final Camera opaqueFill = new Camera().setWidth(1.0d);
-    private final Camera blackFill = new Camera(0);
-    private final Camera paleRed = new Camera(16048706);
-    private final Camera zeroAlpha = new Camera().setWidth(0.0d);
-    private final Camera noneBlack = new Camera(0);
-    private final Camera darkGreenFill = new Camera(6142542);
-    private final Camera transparentAlpha = new Camera().setWidth(0.0d);
-    private final Camera whiteStroke = new Camera(16777215);
-    private final Camera paleRedStroke = new Camera(16048706);
-    private final Camera grayFill = new Camera(16226840).setWidth(1.0d);
-    private final Camera blackStroke = new Camera(0);
-    private final Camera greenTint = new Camera(16007755);
-    private final Camera zeroAlpha2 = new Camera().setWidth(0.0d);
-    private final Camera whiteHalo = new Camera(16777215);
-    private final Camera greenStroke = new Camera(4355527);
-    private final Camera greenStrokeOpaque = new Camera(4355527).setWidth(1.0d);
-    private final Camera whiteLine = new Camera(16777215);
-    private final Camera blueFill = new Camera(7446594);
-    private final Camera blueFillZero = new Camera(7446594).setWidth(0.0d);
-    private final Camera whiteEdge = new Camera(16777215);
-    private final Camera darkBlue = new Camera(7118659);
-    private final Camera darkBlueZero = new Camera(7118659).setWidth(0.0d);
-    private final Camera yellowFill = new Camera(16767744);
-    private final Camera tealFill = new Camera(7303112);
-    private final Camera tealZero = new Camera(7303112).setWidth(0.0d);
-    private final Camera whiteGlow = new Camera(16777215);
-    private final Camera paleRedBorder = new Camera(16048706);
-    private final Camera grayOutline = new Camera(16226840).setWidth(1.0d);
-    private final Camera blackBorder = new Camera(0);
-    private final Camera redFill = new Camera(16711680);
-    private final Camera redZero = new Camera().setWidth(0.0d);
-    private final Camera whiteRed = new Camera(16777215);
-    private final Camera redStroke = new Camera(16711680);
-    private final Camera redStrokeZero = new Camera().setWidth(0.0d);
-    private final Camera whiteEdgeAlt = new Camera(16777215);
-    private final Camera grayBlue = new Camera(4289736);
-    private final Camera grayZero = new Camera().setWidth(0.0d);
-    private final Camera whiteCap = new Camera(16777215);
-    private final Camera paleRedLine = new Camera(16048706);
-    private final Camera paleRedZero = new Camera(16226840).setWidth(0.0d);
-    private final Camera darkGray = new Camera(2123736);
-    private final Camera darkGrayZero = new Camera().setWidth(0.0d);
-    private final Camera whiteSurface = new Camera(16777215);
-    private final Camera blackSurface = new Camera(0);
-    private final Camera tealLine = new Camera(4355271);
-    private final Camera tealLineZero = new Camera(4355271).setWidth(0.0d);
-    private final Camera pinkFill = new Camera(13983841);
-    private final Camera pinkZero = new Camera(13983841).setWidth(0.0d);
-    private final Camera whiteLabel = new Camera(16777215);
-    private final Camera whiteLabelAlt = new Camera(16777215);
-    private final Camera grayAccent = new Camera(4289736);
-    private final Camera grayAccentZero = new Camera().setWidth(0.0d);
-    private final Camera whiteBand = new Camera(16777215);
-    private final Camera blackBandOpaque = new Camera(0).setWidth(1.0d);
-    private final Camera blackBand = new Camera(0);
-    private final Camera whiteBandAlt = new Camera(16777215);
-    private final Camera dottedDash = new Camera(4473924).setWidth(2.0d).setDashPattern(Camera.DashPattern.DOTTED);
-    private final Camera dashGrayZero = new Camera(4473924).setWidth(0.0d);
-    private final Camera defaultGray = new Camera(4473924);
-    private final Camera dashedRound = new Camera(8421504).setDashPattern(Camera.DashPattern.DASHED).setCap(Camera.CapStyle.ROUND);
+    protected final LineStyle warmFill = new LineStyle(16772508);
+    private final LineStyle whiteFill = new LineStyle(16777215);
+    private final LineStyle opaqueFill = new LineStyle().withWidth(1.0d);
+    private final LineStyle blackFill = new LineStyle(0);
+    private final LineStyle paleRed = new LineStyle(16048706);
+    private final LineStyle zeroAlpha = new LineStyle().withWidth(0.0d);
+    private final LineStyle noneBlack = new LineStyle(0);
+    private final LineStyle darkGreenFill = new LineStyle(6142542);
+    private final LineStyle transparentAlpha = new LineStyle().withWidth(0.0d);
+    private final LineStyle whiteStroke = new LineStyle(16777215);
+    private final LineStyle paleRedStroke = new LineStyle(16048706);
+    private final LineStyle grayFill = new LineStyle(16226840).withWidth(1.0d);
+    private final LineStyle blackStroke = new LineStyle(0);
+    private final LineStyle greenTint = new LineStyle(16007755);
+    private final LineStyle zeroAlpha2 = new LineStyle().withWidth(0.0d);
+    private final LineStyle whiteHalo = new LineStyle(16777215);
+    private final LineStyle greenStroke = new LineStyle(4355527);
+    private final LineStyle greenStrokeOpaque = new LineStyle(4355527).withWidth(1.0d);
+    private final LineStyle whiteLine = new LineStyle(16777215);
+    private final LineStyle blueFill = new LineStyle(7446594);
+    private final LineStyle blueFillZero = new LineStyle(7446594).withWidth(0.0d);
+    private final LineStyle whiteEdge = new LineStyle(16777215);
+    private final LineStyle darkBlue = new LineStyle(7118659);
+    private final LineStyle darkBlueZero = new LineStyle(7118659).withWidth(0.0d);
+    private final LineStyle yellowFill = new LineStyle(16767744);
+    private final LineStyle tealFill = new LineStyle(7303112);
+    private final LineStyle tealZero = new LineStyle(7303112).withWidth(0.0d);
+    private final LineStyle whiteGlow = new LineStyle(16777215);
+    private final LineStyle paleRedBorder = new LineStyle(16048706);
+    private final LineStyle grayOutline = new LineStyle(16226840).withWidth(1.0d);
+    private final LineStyle blackBorder = new LineStyle(0);
+    private final LineStyle redFill = new LineStyle(16711680);
+    private final LineStyle redZero = new LineStyle().withWidth(0.0d);
+    private final LineStyle whiteRed = new LineStyle(16777215);
+    private final LineStyle redStroke = new LineStyle(16711680);
+    private final LineStyle redStrokeZero = new LineStyle().withWidth(0.0d);
+    private final LineStyle whiteEdgeAlt = new LineStyle(16777215);
+    private final LineStyle grayBlue = new LineStyle(4289736);
+    private final LineStyle grayZero = new LineStyle().withWidth(0.0d);
+    private final LineStyle whiteCap = new LineStyle(16777215);
+    private final LineStyle paleRedLine = new LineStyle(16048706);
+    private final LineStyle paleRedZero = new LineStyle(16226840).withWidth(0.0d);
+    private final LineStyle darkGray = new LineStyle(2123736);
+    private final LineStyle darkGrayZero = new LineStyle().withWidth(0.0d);
+    private final LineStyle whiteSurface = new LineStyle(16777215);
+    private final LineStyle blackSurface = new LineStyle(0);
+    private final LineStyle tealLine = new LineStyle(4355271);
+    private final LineStyle tealLineZero = new LineStyle(4355271).withWidth(0.0d);
+    private final LineStyle pinkFill = new LineStyle(13983841);
+    private final LineStyle pinkZero = new LineStyle(13983841).withWidth(0.0d);
+    private final LineStyle whiteLabel = new LineStyle(16777215);
+    private final LineStyle whiteLabelAlt = new LineStyle(16777215);
+    private final LineStyle grayAccent = new LineStyle(4289736);
+    private final LineStyle grayAccentZero = new LineStyle().withWidth(0.0d);
+    private final LineStyle whiteBand = new LineStyle(16777215);
+    private final LineStyle blackBandOpaque = new LineStyle(0).withWidth(1.0d);
+    private final LineStyle blackBand = new LineStyle(0);
+    private final LineStyle whiteBandAlt = new LineStyle(16777215);
+    private final LineStyle dottedDash = new LineStyle(4473924).withWidth(2.0d).withDashPattern(LineStyle.DashPattern.DOTTED);
+    private final LineStyle dashGrayZero = new LineStyle(4473924).withWidth(0.0d);
+    private final LineStyle defaultGray = new LineStyle(4473924);
+    private final LineStyle dashedRound = new LineStyle(8421504).withDashPattern(LineStyle.DashPattern.DASHED).withCap(LineStyle.LineCap.ROUND);
 
     /**
      * Called from the base constructor before any subclass field initializer has run, so
@@ -91,21 +91,21 @@ public abstract class MapStyle {
         styleRegistry.add(getStyleName());
     }
 
-    public abstract Camera getLayerStyle(int i);
+    public abstract LineStyle getLayer(int i);
 
-    public abstract Camera getMainStyleAlt();
+    public abstract LineStyle getMainStyle();
 
-    public abstract Camera getPrimary();
+    public abstract LineStyle getPrimary();
 
-    public abstract Camera getRouteStyle(int i);
+    public abstract LineStyle getLineStyle(int i);
 
-    public abstract Camera getSecondary();
+    public abstract LineStyle getSecondary();
 
     /**
      * Code 61 returns a copy of the WATER base style, so a caller adjusting it leaves the shared
      * instance unchanged. The recursion ends only while the WATER id is not 61.
      */
-    public Camera getBaseStyle(int i) {
+    public LineStyle getBaseStyle(int i) {
         switch (i) {
             case 58:
                 return this.dashedRound;
@@ -120,7 +120,7 @@ public abstract class MapStyle {
      * Returns null in the base class. Callers must check for null unless a subclass overrides
      * this.
      */
-    public Camera getMainStyle() {
+    public LineStyle getBoundsStyle() {
         return null;
     }
 
@@ -128,7 +128,7 @@ public abstract class MapStyle {
      * Like the other type-keyed tables here, only codes 21, 29 and 30 yield a style. Any other
      * code gives null.
      */
-    public Camera getRoadLabel(int type) {
+    public LineStyle getRoadLabel(int type) {
         switch (type) {
             case 21:
                 return this.whiteEdge;
@@ -141,7 +141,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getTrafficFill(int type) {
+    public LineStyle getTrafficFill(int type) {
         switch (type) {
             case 21:
                 return this.whiteBand;
@@ -154,7 +154,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getTrafficBorder(int type) {
+    public LineStyle getTrafficBorder(int type) {
         switch (type) {
             case 21:
                 return this.pinkFill;
@@ -167,7 +167,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getAlternateFill(int type) {
+    public LineStyle getAlternateFill(int type) {
         switch (type) {
             case 21:
                 return this.darkGray;
@@ -180,7 +180,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getAlternateBorder(int type) {
+    public LineStyle getAlternateBorder(int type) {
         switch (type) {
             case 21:
                 return this.darkGreenFill;
@@ -193,7 +193,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getRestrictedFill(int type) {
+    public LineStyle getRestrictedFill(int type) {
         switch (type) {
             case 21:
                 return this.tealFill;
@@ -206,7 +206,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getRestrictedBorder(int type) {
+    public LineStyle getRestrictedBorder(int type) {
         switch (type) {
             case 21:
                 return this.greenTint;
@@ -219,7 +219,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getHighwayFill(int type) {
+    public LineStyle getHighwayFill(int type) {
         switch (type) {
             case 21:
                 return this.blueFill;
@@ -232,7 +232,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getHighwayBorder(int type) {
+    public LineStyle getHighwayBorder(int type) {
         switch (type) {
             case 21:
                 return this.grayBlue;
@@ -245,7 +245,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getMotorwayFill(int type) {
+    public LineStyle getMotorwayFill(int type) {
         switch (type) {
             case 21:
                 return this.redFill;
@@ -261,7 +261,7 @@ public abstract class MapStyle {
     /**
      * Passes 0 as the floor, so only a negative scaled width is raised.
      */
-    public Camera getLine(int type, int zoomLevel) {
+    public LineStyle getLine(int type, int zoomLevel) {
         return getScaledLine(type, zoomLevel, 0);
     }
 
@@ -271,22 +271,22 @@ public abstract class MapStyle {
      * factor is 4 and the width becomes 8. For code 57, setWidth is applied to the dottedDash
      * field itself.
      */
-    public Camera getScaledLine(int type, int zoomLevel, int zoom) {
-        Camera ts = getLineBase(type);
+    public LineStyle getScaledLine(int type, int zoomLevel, int zoom) {
+        LineStyle ts = getLineBase(type);
         // width grows with the square of the zoom level relative to 17
         double zoomScale = ((double) zoomLevel) / 17.0d;
-        return ts.setWidth(Math.max((double) zoom, ts.width * zoomScale * zoomScale));
+        return ts.withWidth(Math.max((double) zoom, ts.width * zoomScale * zoomScale));
     }
 
     /**
      * Code 57 skips getBaseStyle and the shade(1) step.
      */
-    public Camera getLineBase(int type) {
+    public LineStyle getLineBase(int type) {
         switch (type) {
             case 57:
                 return this.dottedDash;
             default:
-                return getBaseStyle(type).shade(1);
+                return getBaseStyle(type).withLevel(1);
         }
     }
 
@@ -295,35 +295,35 @@ public abstract class MapStyle {
      * Codes 31 and 33 to 36 use the same table. A transform other than 21, 29 or 30 makes the
      * table return null, and the setSize call then throws NullPointerException.
      */
-    public Camera getLabelStyle(int transform, int z) {
+    public LineStyle getLabelCasing(int transform, int z) {
         switch (z) {
             case 2:
-                return getLabelFill(transform).setSize(11.0d);
+                return getLabelFill(transform).withFontSize(11.0d);
             case 3:
-                return getLabelCasing(transform).setSize(11.0d);
+                return getLabelBand(transform).withFontSize(11.0d);
             case 4:
-                return getWaterLabel(transform).setSize(11.0d);
+                return getWaterLabel(transform).withFontSize(11.0d);
             case 5:
-                return getRoadLabel(transform).setSize(11.0d);
+                return getRoadLabel(transform).withFontSize(11.0d);
             case 8:
-                return getParkLabel(transform).setSize(11.0d);
+                return getParkLabel(transform).withFontSize(11.0d);
             case 10:
-                return getCityLabel(transform).setSize(11.0d);
+                return getCityLabel(transform).withFontSize(11.0d);
             case 12:
-                return getPlaceLabel(transform).setSize(11.0d);
+                return getPlaceLabel(transform).withFontSize(11.0d);
             case 31:
-                return getLabelStroke(transform).setSize(11.0d);
+                return getLabelStroke(transform).withFontSize(11.0d);
             case 33:
             case 34:
             case 35:
             case 36:
-                return getLabelStroke(transform).setSize(11.0d);
+                return getLabelStroke(transform).withFontSize(11.0d);
             default:
-                return getLabelHalo(transform).setSize(11.0d);
+                return getLabelGlow(transform).withFontSize(11.0d);
         }
     }
 
-    public Camera getLabelCasing(int transform) {
+    public LineStyle getLabelBand(int transform) {
         switch (transform) {
             case 21:
                 return this.blackBand;
@@ -336,7 +336,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getLabelHalo(int transform) {
+    public LineStyle getLabelGlow(int transform) {
         switch (transform) {
             case 21:
                 return this.whiteHalo;
@@ -349,7 +349,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getLabelFill(int type) {
+    public LineStyle getLabelFill(int type) {
         switch (type) {
             case 21:
                 return this.whiteSurface;
@@ -362,7 +362,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getLabelStroke(int transform) {
+    public LineStyle getLabelStroke(int transform) {
         switch (transform) {
             case 21:
                 return this.whiteGlow;
@@ -375,7 +375,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getCityLabel(int type) {
+    public LineStyle getCityLabel(int type) {
         switch (type) {
             case 21:
                 return this.whiteCap;
@@ -388,7 +388,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getWaterLabel(int type) {
+    public LineStyle getWaterLabel(int type) {
         switch (type) {
             case 21:
                 return this.whiteRed;
@@ -401,7 +401,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getParkLabel(int type) {
+    public LineStyle getParkLabel(int type) {
         switch (type) {
             case 21:
                 return this.whiteStroke;
@@ -414,7 +414,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getPlaceLabel(int type) {
+    public LineStyle getPlaceLabel(int type) {
         switch (type) {
             case 21:
                 return this.whiteLabel;
@@ -431,35 +431,35 @@ public abstract class MapStyle {
      * Same dispatch as getLabelStyle, but over the line tables, and it forces a round join instead
      * of a size. An unknown transform code gives the same NullPointerException.
      */
-    public Camera getLabelOverlay(int transform, int z) {
+    public LineStyle getLabelHalo(int transform, int z) {
         switch (z) {
             case 2:
-                return getTunnelLine(transform).setJoin(Camera.JoinStyle.ROUND);
+                return getTunnelLine(transform).withJoin(LineStyle.JoinStyle.ROUND);
             case 3:
-                return getBridgeLine(transform).setJoin(Camera.JoinStyle.ROUND);
+                return getBridgeLine(transform).withJoin(LineStyle.JoinStyle.ROUND);
             case 4:
-                return getRailLine(transform).setJoin(Camera.JoinStyle.ROUND);
+                return getRailLine(transform).withJoin(LineStyle.JoinStyle.ROUND);
             case 5:
-                return getRiverLine(transform).setJoin(Camera.JoinStyle.ROUND);
+                return getRiverLine(transform).withJoin(LineStyle.JoinStyle.ROUND);
             case 8:
-                return getCoastline(transform).setJoin(Camera.JoinStyle.ROUND);
+                return getCoastline(transform).withJoin(LineStyle.JoinStyle.ROUND);
             case 10:
-                return getRouteCasing(transform).setJoin(Camera.JoinStyle.ROUND);
+                return getRouteCasing(transform).withJoin(LineStyle.JoinStyle.ROUND);
             case 12:
-                return getBorderLine(transform).setJoin(Camera.JoinStyle.ROUND);
+                return getBorderLine(transform).withJoin(LineStyle.JoinStyle.ROUND);
             case 31:
-                return getRouteBorderAlt(transform).setJoin(Camera.JoinStyle.ROUND);
+                return getRouteBorderAlt(transform).withJoin(LineStyle.JoinStyle.ROUND);
             case 33:
             case 34:
             case 35:
             case 36:
-                return getRouteBorderAlt(transform).setJoin(Camera.JoinStyle.ROUND);
+                return getRouteBorderAlt(transform).withJoin(LineStyle.JoinStyle.ROUND);
             default:
-                return getBorderFill(transform).setJoin(Camera.JoinStyle.ROUND);
+                return getBorderFill(transform).withJoin(LineStyle.JoinStyle.ROUND);
         }
     }
 
-    public Camera getBorderFill(int type) {
+    public LineStyle getBorderFill(int type) {
         switch (type) {
             case 21:
                 return this.zeroAlpha2;
@@ -472,7 +472,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getBorderLine(int type) {
+    public LineStyle getBorderLine(int type) {
         switch (type) {
             case 21:
                 return this.pinkZero;
@@ -485,7 +485,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getCoastline(int type) {
+    public LineStyle getCoastline(int type) {
         switch (type) {
             case 21:
                 return this.transparentAlpha;
@@ -498,7 +498,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getRiverLine(int type) {
+    public LineStyle getRiverLine(int type) {
         switch (type) {
             case 21:
                 return this.blueFillZero;
@@ -511,7 +511,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getRailLine(int type) {
+    public LineStyle getRailLine(int type) {
         switch (type) {
             case 21:
                 return this.redZero;
@@ -524,7 +524,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getBridgeLine(int type) {
+    public LineStyle getBridgeLine(int type) {
         switch (type) {
             case 21:
                 return this.blackBandOpaque;
@@ -537,7 +537,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getTunnelLine(int type) {
+    public LineStyle getTunnelLine(int type) {
         switch (type) {
             case 21:
                 return this.darkGrayZero;
@@ -550,7 +550,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getRouteCasing(int type) {
+    public LineStyle getRouteCasing(int type) {
         switch (type) {
             case 21:
                 return this.grayZero;
@@ -563,7 +563,7 @@ public abstract class MapStyle {
         }
     }
 
-    public Camera getRouteBorderAlt(int type) {
+    public LineStyle getRouteBorderAlt(int type) {
         switch (type) {
             case 21:
                 return this.tealZero;
@@ -580,31 +580,31 @@ public abstract class MapStyle {
      * i chooses among the road fill and border tables and type chooses the entry. Every result
      * gets a round join. Unknown type codes throw NullPointerException on setJoin.
      */
-    public Camera getRoundedRoute(int type, int i) {
+    public LineStyle getLabelOverlay(int type, int i) {
         switch (i) {
             case 2:
-                return getAlternateFill(type).setJoin(Camera.JoinStyle.ROUND);
+                return getAlternateFill(type).withJoin(LineStyle.JoinStyle.ROUND);
             case 3:
-                return getTrafficFill(type).setJoin(Camera.JoinStyle.ROUND);
+                return getTrafficFill(type).withJoin(LineStyle.JoinStyle.ROUND);
             case 4:
-                return getMotorwayFill(type).setJoin(Camera.JoinStyle.ROUND);
+                return getMotorwayFill(type).withJoin(LineStyle.JoinStyle.ROUND);
             case 5:
-                return getHighwayFill(type).setJoin(Camera.JoinStyle.ROUND);
+                return getHighwayFill(type).withJoin(LineStyle.JoinStyle.ROUND);
             case 8:
-                return getAlternateBorder(type).setJoin(Camera.JoinStyle.ROUND);
+                return getAlternateBorder(type).withJoin(LineStyle.JoinStyle.ROUND);
             case 10:
-                return getHighwayBorder(type).setJoin(Camera.JoinStyle.ROUND);
+                return getHighwayBorder(type).withJoin(LineStyle.JoinStyle.ROUND);
             case 12:
-                return getTrafficBorder(type).setJoin(Camera.JoinStyle.ROUND);
+                return getTrafficBorder(type).withJoin(LineStyle.JoinStyle.ROUND);
             case 31:
-                return getRestrictedFill(type).setJoin(Camera.JoinStyle.ROUND);
+                return getRestrictedFill(type).withJoin(LineStyle.JoinStyle.ROUND);
             case 33:
             case 34:
             case 35:
             case 36:
-                return getRestrictedFill(type).setJoin(Camera.JoinStyle.ROUND);
+                return getRestrictedFill(type).withJoin(LineStyle.JoinStyle.ROUND);
             default:
-                return getRestrictedBorder(type).setJoin(Camera.JoinStyle.ROUND);
+                return getRestrictedBorder(type).withJoin(LineStyle.JoinStyle.ROUND);
         }
     }
 

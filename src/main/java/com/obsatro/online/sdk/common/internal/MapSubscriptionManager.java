@@ -57,7 +57,7 @@ public class MapSubscriptionManager {
     private void showError(int responseCode) {
         Log2.error("error with code: " + responseCode);
         activity.showMessage(activity.localize(
-                ((Localizer.TextKey) null).SOMETHING_WENT_WRONG)
+                ((Localizer.Key) null).SOMETHING_WENT_WRONG)
                 + ".\nCode: " + responseCode);
     }
 
@@ -78,7 +78,7 @@ public class MapSubscriptionManager {
         int purchasedTime = subscriptionStore.getPurchaseMapTime();
         if (purchasedTime == 0) {
             return activity.localize(
-                    ((Localizer.TextKey) null).NEVER);
+                    ((Localizer.Key) null).NEVER);
         }
         return CalendarDate.formatDateTimeDefault(purchasedTime);
     }
@@ -90,7 +90,7 @@ public class MapSubscriptionManager {
         int mapExpiryTime = subscriptionStore.getSubsEndTime();
         if (mapExpiryTime == 0) {
             return activity.localize(
-                    ((Localizer.TextKey) null).NEVER);
+                    ((Localizer.Key) null).NEVER);
         }
         return CalendarDate.formatDateTimeDefault(mapExpiryTime);
     }
@@ -222,7 +222,7 @@ public class MapSubscriptionManager {
             activity.setFollowing();
             if (showConfirmation) {
                 activity.showToast(
-                        ((Localizer.TextKey) null)
+                        ((Localizer.Key) null)
                                 .PAYMENT_SUCCESSFUL);
             }
             if (!purchase.g()) {

@@ -17,7 +17,7 @@ public class MapUpdater {
      * Creates the map directory up front, so later file lookups can assume it exists.
      */
     public MapUpdater(final String resourcePath) {
-        mapDirectory = PathJoiner.joinPath(resourcePath, MAP);
+        mapDirectory = StringUtils.joinPath(resourcePath, MAP);
         FileUtils.ensureDirectory(mapDirectory);
     }
 
@@ -25,18 +25,18 @@ public class MapUpdater {
      * Static, so it builds the resourcePath/map/path layout without an instance.
      */
     public static String joinPath(final String resourcePath, final String path) {
-        return PathJoiner.joinPath(resourcePath, MAP, path);
+        return StringUtils.joinPath(resourcePath, MAP, path);
     }
 
     public String getIconsUrl() {
-        return PathJoiner.joinPath(BASE_URL, TILE_SIZE, String.valueOf(fetchLatestVersion()), "icons.zip");
+        return StringUtils.joinPath(BASE_URL, TILE_SIZE, String.valueOf(fetchLatestVersion()), "icons.zip");
     }
 
     /**
      * Returns false before touching local files if the version lookup fails. Once it passes, nl.db
      * and map.db are deleted first, so a failed download leaves neither on disk.
      */
-    public boolean downloadMap(final String fileName, final DownloadCallback callback) {
+    public boolean downloadMap(final String fileName, final ProgressListener callback) {
         final String filePath = resolveInDir(fileName);
         final int latestVersion = fetchLatestVersion();
         if (latestVersion < 0) {
@@ -83,7 +83,7 @@ public class MapUpdater {
     public int fetchLatestVersion() {
         String latestVerStr = "";
         try {
-            latestVerStr = HttpHelper.get(PathJoiner.joinPath(BASE_URL, TILE_SIZE, VERSION_TXT)).trim();
+            latestVerStr = HttpHelper.get(StringUtils.joinPath(BASE_URL, TILE_SIZE, VERSION_TXT)).trim();
             Log2.info("Latest map version: " + latestVerStr);
             return Integer.parseInt(latestVerStr);
 
@@ -125,7 +125,7 @@ public class MapUpdater {
     }
 
     public String resolveInDir(final String fileName) {
-        return PathJoiner.joinPath(mapDirectory, fileName);
+        return StringUtils.joinPath(mapDirectory, fileName);
     }
 
     public boolean fileExists(final String fileName) {
@@ -133,7 +133,7 @@ public class MapUpdater {
     }
 
     public String buildContentUrl(final int version, final String fileName) {
-        return PathJoiner.joinPath(BASE_URL, TILE_SIZE, version, fileName);
+        return StringUtils.joinPath(BASE_URL, TILE_SIZE, version, fileName);
     }
 
     /**

@@ -549,6 +549,13 @@ public abstract class MarinaRules {
     }
 
     /**
+     * True when every bit of flag is set in mask, as for an arc's object mask.
+     */
+    public static boolean matches(int mask, int flag) {
+        return (mask & flag) == flag;
+    }
+
+    /**
      * Switching on a null enum throws NullPointerException. NONE always passes. KVB2 tests bit 7
      * alone.
      */
@@ -621,7 +628,7 @@ public abstract class MarinaRules {
         if (name != null) {
             CountryInfo2 info = countries.findByName(name);
             if (info != null) {
-                return info.id;
+                return info.code;
             }
         }
         return 0;
@@ -634,7 +641,7 @@ public abstract class MarinaRules {
     public static String getCountryCode3(int id) {
         CountryInfo2 reg = countries.findByCode(id);
         if (reg != null) {
-            return reg.code3;
+            return reg.iso3;
         }
         return null;
     }
@@ -642,7 +649,7 @@ public abstract class MarinaRules {
     public static String getCountryCode2(int id) {
         CountryInfo2 reg = countries.findByCode(id);
         if (reg != null) {
-            return reg.code2;
+            return reg.iso2;
         }
         return "";
     }
@@ -655,7 +662,7 @@ public abstract class MarinaRules {
         if (countryCode2 != null) {
             CountryInfo2 info = countries.findByIso2(countryCode2);
             if (info != null) {
-                return info.id;
+                return info.code;
             }
         }
         return 0;
@@ -664,7 +671,7 @@ public abstract class MarinaRules {
     public static String getCountryName(int id) {
         CountryInfo2 reg = countries.findByCode(id);
         if (reg != null) {
-            return reg.name;
+            return reg.englishName;
         }
         return "";
     }
@@ -676,7 +683,7 @@ public abstract class MarinaRules {
         if (name != null) {
             CountryInfo2 info = languages.findByName(name);
             if (info != null) {
-                return info.id;
+                return info.code;
             }
         }
         return 0;
@@ -693,9 +700,9 @@ public abstract class MarinaRules {
      */
     public static int getDefaultCountryId(int value) {
         if (value != 5) {
-            CountryInfo2 info = countries.findById(value);
+            CountryInfo2 info = countries.findByCode(value);
             if (info != null) {
-                return info.id;
+                return info.code;
             }
         } else {
             // The exact GB- forms are tested before the "gb" prefix check; in the other order they
@@ -912,35 +919,35 @@ public abstract class MarinaRules {
         // Regions are tried in a fixed order and the first one containing the point wins. Where
         // areas overlap, reordering these checks changes the result. Isle of Man (id 32) is tested
         // before all of them.
-        Bounds countryBounds = CountryRegions.ISLE_OF_MAN_BOUNDS;
+        Bounds countryBounds = CountryRegions.ISLE_OF_MAN;
         if (countryBounds.contains(point)) {
             return new CountryInfo(countryBounds, 32, "IM", "Isle of Man");
         } else {
-            CountryInfo countryRegion = CountryRegions.FIRST_PRIORITY_REGION;
+            CountryInfo countryRegion = CountryRegions.IRELAND;
             if (countryRegion.contains(point)) {
                 return countryRegion;
             } else {
-                countryRegion = CountryRegions.SECOND_PRIORITY_REGION;
+                countryRegion = CountryRegions.NETHERLANDS;
                 if (countryRegion.contains(point)) {
                     return countryRegion;
                 } else {
-                    countryRegion = CountryRegions.THIRD_PRIORITY_REGION;
+                    countryRegion = CountryRegions.BELGIUM;
                     if (countryRegion.contains(point)) {
                         return countryRegion;
                     } else {
-                        countryRegion = CountryRegions.FOURTH_PRIORITY_REGION;
+                        countryRegion = CountryRegions.DENMARK;
                         if (countryRegion.contains(point)) {
                             return countryRegion;
                         } else {
-                            countryRegion = CountryRegions.FIFTH_PRIORITY_REGION;
+                            countryRegion = CountryRegions.CANADA;
                             if (countryRegion.contains(point)) {
                                 return countryRegion;
                             } else {
-                                countryRegion = CountryRegions.SIXTH_PRIORITY_REGION;
+                                countryRegion = CountryRegions.UNITED_STATES;
                                 if (countryRegion.contains(point)) {
                                     return countryRegion;
                                 } else {
-                                    countryBounds = CountryRegions.GREAT_BRITAIN_BOUNDS;
+                                    countryBounds = CountryRegions.UK_BOX;
                                     if (countryBounds.contains(point)) {
                                         // Points north of this latitude are Scotland (33). South
                                         // of it, points west of the longitude are Wales (34) and
@@ -957,11 +964,11 @@ public abstract class MarinaRules {
                                         // Fallback regions are tried only for points outside the
                                         // Great Britain bounds. The method returns null when
                                         // nothing contains the point.
-                                        countryRegion = CountryRegions.FIRST_FALLBACK_REGION;
+                                        countryRegion = CountryRegions.AUSTRALIA;
                                         if (countryRegion.contains(point)) {
                                             return countryRegion;
                                         } else {
-                                            countryRegion = CountryRegions.SECOND_FALLBACK_REGION;
+                                            countryRegion = CountryRegions.NEW_ZEALAND;
                                             if (countryRegion.contains(point)) {
                                                 return countryRegion;
                                             } else {
@@ -984,7 +991,7 @@ public abstract class MarinaRules {
             // Returns an empty string for null or no match.
             CountryInfo2 info = countries.findByEnglishName(name);
             if (info != null) {
-                return info.code2;
+                return info.iso2;
             }
         }
         return "";

@@ -54,7 +54,7 @@ public class MixpanelAnalytics extends AbstractLogger {
     }
 
     @Override
-    public void optIn() {
+    public void start2() {
         try {
             // Repeated calls do nothing while tracking is already enabled.
             if (!enabled) {
@@ -141,7 +141,7 @@ public class MixpanelAnalytics extends AbstractLogger {
                             "        \"$delete\": null,\n" +
                             "        \"$ignore_alias\": false\n" +
                             "     }]";
-            String result = HttpUtils.postJson("https://api.mixpanel.com/engage#profile-delete", postBody, postHeaders);
+            String result = HttpHelper.postJson("https://api.mixpanel.com/engage#profile-delete", postBody, postHeaders);
             if (Log2.isDebugEnabled()) {
                 Log2.debugDump("Result of data deletion (should be '1'): " + result);
             }

@@ -11,8 +11,8 @@ public final class NamedFunction implements Function {
 
 	@Override
     public final Object apply(Object object) {
-		Validation.check(object);
-		int version = ModuleInfo.version;
+		Preconditions2.checkNotNull(object);
+		int version = android.os.Build.VERSION.SDK_INT;
 		throw null;
 	}
 }

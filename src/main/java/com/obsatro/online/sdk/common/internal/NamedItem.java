@@ -14,6 +14,13 @@ public abstract class NamedItem extends ObjectSerializer {
     }
 
     /**
+     * For conditions without a name of their own.
+     */
+    protected NamedItem() {
+        this(null);
+    }
+
+    /**
      * The hash depends only on name, so a null name makes hashCode throw.
      */
     @Override

@@ -2,8 +2,8 @@ package com.obsatro.online.sdk.common.internal;
 
 public class NatureDayTheme extends MapStyle {
     private final LineStyle outlinePaint = new LineStyle(0x404040).withWidth(2.0);
-    private final LineStyle dottedPaint = new LineStyle(0x404040).withWidth(2.0).withPattern(LineStyle.DashPattern.DOTTED);
-    private final LineStyle stripedPaint = new LineStyle(0x808080).withWidth(2.0).withPattern(LineStyle.DashPattern.STRIPED);
+    private final LineStyle dottedPaint = new LineStyle(0x404040).withWidth(2.0).withDashPattern(LineStyle.DashPattern.DOTTED);
+    private final LineStyle stripedPaint = new LineStyle(0x808080).withWidth(2.0).withDashPattern(LineStyle.DashPattern.STRIPED);
     private final LineStyle borderPaint = new LineStyle(0x404040).withWidth(2.0);
     private final LineStyle landPaint = new LineStyle(0x556C5C);
     private final LineStyle waterPaint = new LineStyle(0xA0A0A0);
@@ -11,7 +11,7 @@ public class NatureDayTheme extends MapStyle {
     private final LineStyle backgroundPaint = new LineStyle(0x2A313B);
     private final LineStyle fillPaint = new LineStyle(0x43B8EF);
     private final LineStyle darkPaint = new LineStyle(0x202629);
-    private final LineStyle boundaryPaint = new LineStyle(0xFFFFFF).withWidth(6.0).withPattern(LineStyle.DashPattern.DOTTED);
+    private final LineStyle boundaryPaint = new LineStyle(0xFFFFFF).withWidth(6.0).withDashPattern(LineStyle.DashPattern.DOTTED);
     private final LineStyle railwayPaint = new LineStyle(0xA3A5A2);
     private final LineStyle trailPaint = new LineStyle(0xA3A5A2);
     private final LineStyle trackPaint = new LineStyle(0xA3A5A2);
@@ -25,17 +25,17 @@ public class NatureDayTheme extends MapStyle {
     private final LineStyle forestPaint = new LineStyle(0x20C020);
     private final LineStyle sandPaint = new LineStyle(0xE02020);
     private final LineStyle iconPaint = new LineStyle(0xA3A5A2);
-    private final LineStyle blocksPaint = new LineStyle(0xFFFFFF).withPattern(LineStyle.DashPattern.BLOCKS);
+    private final LineStyle blocksPaint = new LineStyle(0xFFFFFF).withDashPattern(LineStyle.DashPattern.BLOCKS);
     private final LineStyle grayPaint = new LineStyle(0xC0C0C0);
     private final LineStyle dimPaint = new LineStyle(0x909090);
     private final LineStyle darkGrayPaint = new LineStyle(0x808080);
-    private final LineStyle dashedPaint = new LineStyle(0x444444).withWidth(3.0).withPattern(LineStyle.DashPattern.DASHED);
+    private final LineStyle dashedPaint = new LineStyle(0x444444).withWidth(3.0).withDashPattern(LineStyle.DashPattern.DASHED);
     private final LineStyle paleBluePaint = new LineStyle(0xB0B0B0);
     private final LineStyle brightPaint = new LineStyle(0xFCFBE6);
-    private final LineStyle dashDotPaint = new LineStyle(0x909090).withWidth(3.0).withPattern(LineStyle.DashPattern.DASHED_DOTTED);
-    private final LineStyle dashedRoadPaint = new LineStyle(0xA0A0A0).withPattern(LineStyle.DashPattern.DASHED);
+    private final LineStyle dashDotPaint = new LineStyle(0x909090).withWidth(3.0).withDashPattern(LineStyle.DashPattern.DASHED_DOTTED);
+    private final LineStyle dashedRoadPaint = new LineStyle(0xA0A0A0).withDashPattern(LineStyle.DashPattern.DASHED);
     private final LineStyle mediumPaint = new LineStyle(0xA0A0A0);
-    private final LineStyle dashedBorderPaint = new LineStyle(0x909090).withWidth(3.0).withPattern(LineStyle.DashPattern.DASHED);
+    private final LineStyle dashedBorderPaint = new LineStyle(0x909090).withWidth(3.0).withDashPattern(LineStyle.DashPattern.DASHED);
     private final LineStyle seaPaint = new LineStyle(0x80D0F4);
     private final LineStyle textPaint = new LineStyle(0x666666);
     private final LineStyle defaultPaint = new LineStyle(0xFFFFFF);
@@ -46,7 +46,7 @@ public class NatureDayTheme extends MapStyle {
     }
 
     @Override
-    public LineStyle getOutlineStyle(int gradient) {
+    public LineStyle getLineStyle(int gradient) {
         switch (gradient) {
             case 11:
                 return borderPaint;
@@ -142,7 +142,7 @@ public class NatureDayTheme extends MapStyle {
             case 56:
                 return backgroundPaint;
             case 59:
-                return fallbackStyle;
+                return warmFill;
             case 21:
                 return railwayPaint;
             case 23:

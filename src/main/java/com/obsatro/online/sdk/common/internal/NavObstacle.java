@@ -79,7 +79,7 @@ public class NavObstacle extends ObjectSerializer {
         }
     }
 
-    public static NavObstacle fromJson(JsonNode2 root) throws JsonTypeException, JsonMissingException {
+    public static NavObstacle fromJson(JsonNode2 root) throws ValidationException, IpLookupException {
         ObstacleType type = ObstacleType.valueOf(root.getRequiredString("type"));
         GeoPoint point = GeoPoint.fromJson(root.getChild("point"));
         int eta = root.getIntOrDefault("eta", 0);

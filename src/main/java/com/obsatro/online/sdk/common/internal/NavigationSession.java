@@ -37,7 +37,7 @@ public class NavigationSession {
     private final CameraSettings followCameraSettings = new CameraSettings();
     private final CameraSettings overviewCameraSettings = new CameraSettings();
 
-    public final SmoothingFilter smoothingFilter = new SmoothingFilter(0.02);
+    public final ExponentialSmoother smoothingFilter = new ExponentialSmoother(0.02);
     public final AtomicBoolean replanningFlag = new AtomicBoolean();
 
     public Friend guidanceOutput;
@@ -80,8 +80,8 @@ public class NavigationSession {
 
     public NavigationSession(String path, AssetManager assets, ConnectivityManager connMgr, Context ctx) {
 
-        primaryLayerSource = new LocationInfo(new SearchOptions(CountryRegions.AMSTERDAM_CENTER, 5));
-        secondaryLayerSource = new LocationInfo(new SearchOptions(CountryRegions.AMSTERDAM_CENTER, 5));
+        primaryLayerSource = new LocationInfo(new ReverseGeocodeRequest(CountryRegions.AMSTERDAM_CENTER, 5));
+        secondaryLayerSource = new LocationInfo(new ReverseGeocodeRequest(CountryRegions.AMSTERDAM_CENTER, 5));
         
         this.logger = new DefaultLogSink();
 
@@ -116,7 +116,7 @@ public class NavigationSession {
         }
     }
 
-    public Trip planRoute(final Context3 context, final Subscriber handler) {
+    public Trip planRoute(final RoutingContext context, final Subscriber handler) {
         // routePlanner stays null until loadMap finds a map file, so calling this earlier throws
         // NullPointerException.
         return routePlanner.createRequest(context, handler);
@@ -165,7 +165,7 @@ public class NavigationSession {
         if (startAutomatically) {
             final int updateFrequency = 5;
             final int threadCount = 1;
-            demoController.startSimulation(getTrip().getPath(), speed, updateFrequency, threadCount);
+            demoController.startSimulation(getTrip().getGeometry(), speed, updateFrequency, threadCount);
             tripController.getCache().clear();
         }
     }
@@ -274,7 +274,7 @@ public class NavigationSession {
     }
 
     public boolean hasRouteSegments() {
-        return isTripActive() && !getTrip().plan.segments.isEmpty();
+        return isTripActive() && !getTrip().isEmpty();
     }
 
     public RoutingEngine getRoutingEngine() {
@@ -336,7 +336,7 @@ public class NavigationSession {
             Log2.error("route demo - not replanning");
             return false;
         }
-        if (getTrip().getAge() < 10) {
+        if (getTrip().getAgeSeconds() < 10) {
             Log2.error("route too young - not replanning");
             return false;
         }
@@ -350,7 +350,7 @@ public class NavigationSession {
 
         // The threshold is the larger of 100 and four times the accuracy: accuracy 10 gives 100,
         // and accuracy 40 gives 160.
-        final double minDistanceReplan = Math.max(100, msgSource.levelBucket.getAccuracy() * 4);
+        final double minDistanceReplan = Math.max(100, msgSource.language.offset * 4);
         if (msgSource.ttlSeconds < minDistanceReplan) {
             Log2.error("still close to route - not replanning");
             return false;
@@ -361,7 +361,7 @@ public class NavigationSession {
             return false;
         }
         // No replanning within 50 of the planned departure.
-        if (getMovementDetector().distanceTo(getTrip().plan.departure) < 50) {
+        if (getMovementDetector().distanceTo(getTrip().parameters.start) < 50) {
             Log2.error("too close to departure - not replanning");
             return false;
         }

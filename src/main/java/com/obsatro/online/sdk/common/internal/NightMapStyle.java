@@ -77,7 +77,7 @@ public class NightMapStyle
     }
 
     @Override
-    public LineStyle getForegroundStyle() {
+    public LineStyle getMainStyle() {
         return thinWhiteFill;
     }
 
@@ -87,7 +87,7 @@ public class NightMapStyle
     }
 
     @Override
-    public LineStyle getFillStyle(int fillId) {
+    public LineStyle getBaseStyle(int fillId) {
         final LineStyle fill;
 
         switch (fillId) {
@@ -107,7 +107,7 @@ public class NightMapStyle
             case 59:
                 // defaultFill is not declared in this class; this id takes it with withLevel(2)
                 // applied, unlike the other ids, which use fields declared here.
-                fill = defaultFill.withLevel(2);
+                fill = warmFill.withLevel(2);
                 break;
             case 21:
             case 29:
@@ -171,14 +171,14 @@ public class NightMapStyle
                 break;
             default:
                 // Ids not listed here go to the superclass rather than being rejected.
-                return super.getFillStyle(fillId);
+                return super.getBaseStyle(fillId);
         }
 
         return fill;
     }
 
     @Override
-    public LineStyle getOverlayStyle(int lineId) {
+    public LineStyle getLayer(int lineId) {
         // This local shadows the greyFill field, so the field cannot be read by that name in this
         // method.
         final LineStyle greyFill;
@@ -204,17 +204,17 @@ public class NightMapStyle
     }
 
     @Override
-    public LineStyle getBaseStyle() {
+    public LineStyle getSecondary() {
         return solidBlackFill;
     }
 
     @Override
-    public LineStyle getMutedStyle() {
+    public LineStyle getPrimary() {
         return midGreyFill;
     }
 
     @Override
-    public LineStyle getOutlineStyle(int lineId) {
+    public LineStyle getLineBase(int lineId) {
         final LineStyle f;
 
         switch (lineId) {
@@ -246,7 +246,7 @@ public class NightMapStyle
             case 51:
             case 52:
                 // derived from the fill style of the same id
-                f = getFillStyle(lineId).withLevel(1);
+                f = getBaseStyle(lineId).withLevel(1);
                 break;
             case 26:
                 f = lightGreyFill;
@@ -271,7 +271,7 @@ public class NightMapStyle
             default:
                 // Unlisted ids defer to the superclass, as in getFillStyle and unlike
                 // getLineStyle.
-                f = super.getOutlineStyle(lineId);
+                f = super.getLineBase(lineId);
                 break;
         }
 

@@ -2,7 +2,7 @@ package com.obsatro.online.sdk.common.internal;
 
 public class NoOpHistoryLog extends HistoryLog {
     @Override
-    public void clear() {
+    public void close() {
     }
 
     @Override
@@ -11,19 +11,19 @@ public class NoOpHistoryLog extends HistoryLog {
     }
 
     /**
-     * Always throws, because nothing is ever recorded. isEnabled reports false.
+     * Always throws, because nothing is ever recorded. hasHistory reports false.
      */
     @Override
-    public long readHistory(String name, int index) {
+    public long findInHistory(String name, int index) {
         throw new IllegalStateException("no history");
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasHistory() {
         return false;
     }
 
     @Override
-    public void record(Pair3 event) {
+    public void log(Pair3 event) {
     }
 }

@@ -12,12 +12,12 @@ public class Node extends AbstractTimedCounter implements ObjectFactory {
      * All nodes share these static accessors and the decoder, so the field layout is fixed per
      * class.
      */
-    private static final Schema schema = new Schema(initialClockValue);
+    private static final Context2 schema = new Context2(initialClockValue);
 
-    private static final IdAccessor idAccessor = new IdAccessor(schema);
+    private static final IntProperty idAccessor = new IntProperty(schema);
     private static final CoordinateAccessor coordinateAccessor = new CoordinateAccessor(schema);
     private static final ArcAccessor arcAccessor = new ArcAccessor(schema);
-    private static final int baseSize = schema.getBaseSize();
+    private static final int baseSize = schema.getSize();
     private static final CoordinateReader decoder = new CoordinateReader();
     // reused buffer for the arc ids of the node being decoded
     private static final int[] arcBuffer = new int[100];
@@ -96,7 +96,7 @@ public class Node extends AbstractTimedCounter implements ObjectFactory {
      */
     public static Node nearer(GeoPoint gpc, Node l, Node r) {
         // Compares squared distances. Ties return r, and neither node may be null.
-        return GeoMath.distanceSquared(gpc, l.getConfig()) < GeoMath.distanceSquared(gpc, r.getConfig()) ? l : r;
+        return GeometryUtils.squaredDistance(gpc, l.getConfig()) < GeometryUtils.squaredDistance(gpc, r.getConfig()) ? l : r;
     }
 
     /**
@@ -120,7 +120,39 @@ public class Node extends AbstractTimedCounter implements ObjectFactory {
     }
 
     @Override public int getHashBase() {
+        return getId();
+    }
+
+    /**
+     * The node's number in the map's plannodes table.
+     */
+    public int getId() {
         return idAccessor.read(this);
+    }
+
+    /**
+     * The node's position.
+     */
+    public GeoPoint getPoint() {
+        return getConfig();
+    }
+
+    @Override public DistanceBearing createSession(GeoPoint geoPoint) {
+        return getConfig().createSession(geoPoint);
+    }
+
+    /**
+     * The blob decode reads: x and y, the arc count as one byte, then each arc id.
+     */
+    public byte[] toBytes() {
+        ByteAccumulator out = new ByteAccumulator();
+        out.writePair(coordinateAccessor.readX(this), coordinateAccessor.readY(this));
+        int[] arcs = getArcs();
+        out.writeByte(arcs.length);
+        for (int arc : arcs) {
+            out.writeInt(arc);
+        }
+        return out.toBytes();
     }
 
     @Override public GeoPoint getConfig() {
@@ -149,7 +181,7 @@ public class Node extends AbstractTimedCounter implements ObjectFactory {
         return arcAccessor.readLength(this);
     }
 
-    @Override public String toText() {
+    @Override public String describe() {
         return "Node " + getHashBase() + " at " + getConfig().toText() + ", linking to arcs "
             + ArrayFormatter.format(getArcs());
     }

@@ -8,4 +8,11 @@ public interface ObjectFactory
     GeoPoint getConfig();
 
     DistanceBearing createSession(GeoPoint geoPoint);
+
+    /**
+     * A short text for the log; by default the position.
+     */
+    default String describe() {
+        return getConfig().describe();
+    }
 }

@@ -1318,6 +1318,14 @@ public abstract class ObjectSerializer {
     }
 
     /**
+     * A short form for messages and logs. Subclasses such as GeoPoint and CountryInfo2 give their
+     * own; the default is the text form.
+     */
+    public String describe() {
+        return toText();
+    }
+
+    /**
      * The object's string form in this thread's format. Subclasses with a short form of their
      * own, such as GeoPoint's "lat,lon", override it.
      */

@@ -17,7 +17,7 @@ public class OpenStreetMapReverseGeocoder extends HttpService {
      * @param options the search options
      * @return the city, municipality, country and state found for the region.
      */
-    public LocationInfo reverseGeocode(SearchOptions options) {
+    public LocationInfo reverseGeocode(ReverseGeocodeRequest options) {
         String path = "/reverse";
         QueryParams params = new QueryParams();
         params.put("format", "json");
@@ -26,7 +26,7 @@ public class OpenStreetMapReverseGeocoder extends HttpService {
         params.putInt("zoom", options.detailLevel);
         params.putDouble("lat", options.region.latitude);
         params.putDouble("lon", options.region.longitude);
-        params.put("accept-language", options.scale.getLanguageCode().toLowerCase());
+        params.put("accept-language", MarinaRules.getLanguageCode(options.scale.language).toLowerCase());
 
         ResponseHolder reason = new ResponseHolder();
         try {
@@ -50,31 +50,31 @@ public class OpenStreetMapReverseGeocoder extends HttpService {
             if (city != null && !city.isEmpty()) {
                 list.add(new RouteQuery(center,
                         LocationType.CITY,
-                        new LocalizedNames(0, options.scale.id, city)));
+                        new LocalizedNames(0, options.scale.language, city)));
             } else {
                 // These checks reject only null, so entries with empty names can still be added.
                 if (village != null) {
                     list.add(new RouteQuery(center,
                             LocationType.CITY,
-                            new LocalizedNames(0, options.scale.id, village)));
+                            new LocalizedNames(0, options.scale.language, village)));
                 }
             }
             if (municipality != null) {
                 list.add(new RouteQuery(center,
                         LocationType.MUNICIPALITY,
-                        new LocalizedNames(0, options.scale.id, municipality)));
+                        new LocalizedNames(0, options.scale.language, municipality)));
             }
             if (country != null) {
                 list.add(new RouteQuery(center,
                         LocationType.COUNTRY,
-                        new LocalizedNames(0, options.scale.id, country)
+                        new LocalizedNames(0, options.scale.language, country)
                 ).withPrimaryName(countryCode));
             }
             if (state != null) {
                 list.add(new RouteQuery(
                         center,
                         LocationType.STATE,
-                        new LocalizedNames(0, options.scale.id, state)
+                        new LocalizedNames(0, options.scale.language, state)
                 ));
             }
             return new LocationInfo(options, list, 5);

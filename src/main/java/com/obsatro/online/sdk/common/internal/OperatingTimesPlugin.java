@@ -9,14 +9,14 @@ public class OperatingTimesPlugin extends RoadRestriction
     private final double timeScale;
     private final int startTime;
 
-    public OperatingTimesPlugin(MapDatabase database, Context3 planningContext) {
+    public OperatingTimesPlugin(MapDatabase database, RoutingContext planningContext) {
         super(database, 1.0, planningContext, "OperatingTimesPlugin");
 
 
         // Recreational profiles use RECREATION hours; every other profile uses PROFESSIONAL.
-        operatingProfile = planningContext.options.profile.isRecreational() ? UsageMode.RECREATION : UsageMode.PROFESSIONAL;
-        timeScale = planningContext.options.getTimeScale();
-        startTime = planningContext.options.startTime;
+        operatingProfile = planningContext.conditions.routeType.isRecreational() ? UsageMode.RECREATION : UsageMode.PROFESSIONAL;
+        timeScale = planningContext.conditions.getVehicleSpeed();
+        startTime = planningContext.conditions.departureTime;
     }
 
     private String describeArc(Arc arc) {
@@ -29,7 +29,7 @@ public class OperatingTimesPlugin extends RoadRestriction
         if (!segment.boat.hasOperatingTimes(timeScale)) {
             return Status2.OK;
         }
-        if (!isOpenAt(segment.boat, segment.startCurve.getArrivalTime(), delayPerBoat)) {
+        if (!isOpenAt(segment.boat, segment.startCurve.getTime(), delayPerBoat)) {
             return Status2.PERMANENTLY_NOT_OPERATED;
         }
         return Status2.OK;

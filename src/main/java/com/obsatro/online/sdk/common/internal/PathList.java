@@ -25,7 +25,7 @@ public class PathList extends BaseRequestFactory implements Geometry2 {
   }
 
   @Override
-  public List getItems() {
+  public List<Point2D> getItems() {
     // Returns the delegate's own list, so changes show through both ways.
     return this.delegate.points;
   }

@@ -2,7 +2,7 @@ package com.obsatro.online.sdk.common.internal;
 
 import java.io.File;
 
-public class PbfTileFormat extends ResourceFactory2 {
+public class PbfTileFormat extends TileFactory {
     @Override
     public AbstractLabelRenderer create(int width, int height, Resolution resolution) {
         return new PbfTileWriter(width, height);

@@ -49,7 +49,7 @@ public class PbfTileWriter extends AbstractLabelRenderer {
     public void redraw() {
         Layer layer = new Layer("bkg");
         Feature feature = new Feature(layerCounter++, 4);
-        ValueEncoder encoder = new ValueEncoder();
+        GeometryEncoder encoder = new GeometryEncoder();
 
         // The "bkg" layer holds one feature built from the envelope's points
         List<KeyValuePair> pathValues = new ArrayList<KeyValuePair>();
@@ -81,16 +81,20 @@ public class PbfTileWriter extends AbstractLabelRenderer {
             }
         }
         Feature feature = new Feature(layerCounter++, 4);
-        ValueEncoder encoder = new ValueEncoder();
+        GeometryEncoder encoder = new GeometryEncoder();
 
         List<KeyValuePair> pathValues = new ArrayList<KeyValuePair>();
-        Iterator<Point2D> iter = getGeometry().getEnvelope().getItems().iterator();
+        Iterator<Point2D> iter = pointList.getEnvelope().getItems().iterator();
         while (iter.hasNext()) {
             Point2D pt = (Point2D) iter.next();
             pathValues.add(new KeyValuePair((int) Math.round(pt.xCoord), (int) Math.round(pt.yCoord)));
         }
         encoder.encode(pathValues);
         feature.addField(3, encoder.getBytes());
+        // The first feature finds no layer yet and starts one.
+        if (currentLayer == null) {
+            currentLayer = new Layer("");
+        }
         currentLayer.addFeature(feature);
     }
 
@@ -166,7 +170,7 @@ public class PbfTileWriter extends AbstractLabelRenderer {
 
     @Override
     public void setStrokeWidth(int width) {
-        replaceCamera(camera.withWidth(width));
+        replaceCamera(camera.withColor(width));
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class PeriodList extends BaseEntity2 {
+public class PeriodList extends AbstractTimedCounter {
     public final List periods;
     private static final Context2 defaultSizeProvider;
     private static final int defaultSize;
@@ -21,7 +21,7 @@ public class PeriodList extends BaseEntity2 {
 
     public void addPeriod(OpeningPeriod op) {
         // A period with no days present is logged and never added.
-        if (!op.days.allAbsent())
+        if (!op.days.isAllZero())
             periods.add(op);
         else
             Log2.error("days are all absent in period " + op.id);
@@ -112,7 +112,7 @@ public class PeriodList extends BaseEntity2 {
         // drop periods whose days are all absent after merging
         for (Iterator it = periods.iterator(); it.hasNext(); ) {
             OpeningPeriod period = (OpeningPeriod) it.next();
-            if (period.days.allAbsent())
+            if (period.days.isAllZero())
                 it.remove();
         }
 

@@ -10,6 +10,8 @@ public class PixelProjection extends ObjectSerializer {
     private final Bounds geoBounds;
     public final int halfDiagonal;
     public final int height;
+    /** The middle of the screen, where a cursor is drawn. */
+    public final Point2D center;
     public final Point2D offset;
     private final Point2D pixelOrigin;
     public final double scale;
@@ -24,9 +26,9 @@ public class PixelProjection extends ObjectSerializer {
         Point2D point2D = offset;
         // Width and height are checked against 0..20000 and zoom against 0..25. At the widest size
         // the squared sum is 800,000,000, which still fits in an int.
-        ArgumentChecks.checkInRange(width, 0L, 20000L);
-        ArgumentChecks.checkInRange(height, 0L, 20000L);
-        ArgumentChecks.checkInRange(i, 0L, 25L);
+        MathUtils.checkLongInRange(width, 0L, 20000L);
+        MathUtils.checkLongInRange(height, 0L, 20000L);
+        MathUtils.checkLongInRange(i, 0L, 25L);
         this.width = width;
         this.height = height;
         // For a 300x400 screen this is sqrt(250000) / 2 = 250.
@@ -34,8 +36,9 @@ public class PixelProjection extends ObjectSerializer {
         this.origin = geoPoint;
         this.zoom = i;
         this.offset = point2D;
-        this.pixelOrigin = PixelMath.geoToPixel(geoPoint, i);
-        this.scale = PixelMath.scaleAt(i, geoPoint);
+        this.center = new Point2D(width / 2.0, height / 2.0);
+        this.pixelOrigin = MercatorMath.geoToPixel(geoPoint, i);
+        this.scale = MercatorMath.scaleAt(i, geoPoint);
         // The order matters: geo bounds need pixelOrigin, zoom and offset to be set first, and
         // screen bounds are projected from the geo bounds.
         this.geoBounds = computeGeoBounds();
@@ -68,14 +71,14 @@ public class PixelProjection extends ObjectSerializer {
     }
 
     public static double computeScale(int zoom, double latitude) {
-        return PixelMath.scaleAtLatitude(zoom, latitude);
+        return MercatorMath.scaleAtLatitude(zoom, latitude);
     }
 
     /**
      * This is the inverse of toScreenPoint: the offset is removed and pixelOrigin is added back.
      */
     public GeoPoint toMapCoord(Point2D point) {
-        return new GeoPoint(PixelMath.pixelToGeo(new Point2D((point.xCoord - this.offset.xCoord) + this.pixelOrigin.xCoord, (point.yCoord - this.offset.yCoord) + this.pixelOrigin.yCoord), this.zoom));
+        return new GeoPoint(MercatorMath.pixelToGeo(new Point2D((point.xCoord - this.offset.xCoord) + this.pixelOrigin.xCoord, (point.yCoord - this.offset.yCoord) + this.pixelOrigin.yCoord), this.zoom));
     }
 
     // Geo bounds covering all four corners of the screen.
@@ -93,7 +96,7 @@ public class PixelProjection extends ObjectSerializer {
     }
 
     public Point2D toScreenPoint(GeoPoint latLon) {
-        Point2D screenPoint = PixelMath.geoToPixel(latLon, this.zoom);
+        Point2D screenPoint = MercatorMath.geoToPixel(latLon, this.zoom);
         return new Point2D((screenPoint.xCoord - this.pixelOrigin.xCoord) + this.offset.xCoord, (screenPoint.yCoord - this.pixelOrigin.yCoord) + this.offset.yCoord);
     }
 
@@ -121,11 +124,11 @@ public class PixelProjection extends ObjectSerializer {
         return points;
     }
 
-    public PathList projectPolygon(Polyline4 polygon) {
+    public PathList projectPolyline(Polyline4 polygon) {
         PathList points = new PathList();
         Iterator it = polygon.getCoords().iterator();
         while (it.hasNext()) {
-            points.addPoint(toScreenPoint((GeoPoint) it.next()));
+            points.containsItem(toScreenPoint((GeoPoint) it.next()));
         }
         return points;
     }

@@ -12,7 +12,7 @@ public class PlanTimeCondition extends NamedItem {
      * A nonzero value is used as the departure. Zero means the current time is used.
      */
     public PlanTimeCondition(int time) {
-        this(time, null, null, TimeUtil.AMSTERDAM_TIME_ZONE);
+        this(time, null, null, CodeFormatter.AMSTERDAM_TIME_ZONE);
     }
 
     /**
@@ -37,13 +37,13 @@ public class PlanTimeCondition extends NamedItem {
             }
             this.time = departure;
         } else if (time != null && !time.isEmpty()) {
-            this.time = TimeUtil.parseDateTimeToEpoch(date, time, timeZone);
+            this.time = CodeFormatter.parseDateTimeToEpoch(date, time, timeZone);
         } else {
-            this.time = TimeUtil.nowEpochSeconds();
+            this.time = CodeFormatter.nowEpochSeconds();
         }
         // Both text fields are derived from the resolved time.
-        this.timeText = TimeUtil.formatHourMinuteDefault(this.time);
-        this.dateText = TimeUtil.formatIsoDateDefault(this.time);
+        this.timeText = CodeFormatter.formatHourMinuteDefault(this.time);
+        this.dateText = CodeFormatter.formatIsoDateDefault(this.time);
     }
 
     @Override

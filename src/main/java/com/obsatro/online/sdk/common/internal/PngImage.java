@@ -23,7 +23,7 @@ import java.util.List;
  * Draws into an ARGB_8888 bitmap of the given size. Every call shares one paint, so style, stroke
  * width and shader set by one call carry over to later calls until changed.
  */
-public class PngImage extends BaseCanvas {
+public class PngImage extends AbstractLabelRenderer {
 
     public final Bitmap bitmap;
     public final Canvas canvas;
@@ -298,7 +298,7 @@ public class PngImage extends BaseCanvas {
         // Copies the camera's colour, font size, dash pattern and width into the paint.
         setStrokeWidth(camera.color);
         setFontSize((int) camera.fontSize);
-        setColorWithOpacity(camera.pattern, camera.width);
+        setColorWithOpacity(camera.dashPattern, camera.width);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class PngImage extends BaseCanvas {
     }
 
     @Override
-    public void drawBox(BoundingBox box) {
+    public void drawBounds(BoundingBox box) {
         drawBoundsAt(box.bottomLeft().xCoord, box.bottomLeft().yCoord, box.getWidth(), box.getHeight());
     }
 
@@ -418,7 +418,7 @@ public class PngImage extends BaseCanvas {
                 paint.setPathEffect(new DashPathEffect(new float[]{4f * (float) penWidth, 6f * (float) penWidth}, 0.5f));
                 break;
             case SOLID:
-                switch (camera.capStyle) {
+                switch (camera.lineCap) {
                     case BUTT:
                         paint.setStrokeCap(Paint.Cap.BUTT);
                         break;

@@ -16,12 +16,12 @@ public class PngImageFactory extends TileFactory {
     }
 
     @Override
-    public TileImage createFromFile(File file) {
-        return PngImage.load(file);
+    public FileKey createFromFile(File file) {
+        return PngImage.loadImage(file);
     }
 
     @Override
-    public BaseCanvas create(int w, int h, Resolution r) {
+    public AbstractLabelRenderer create(int w, int h, Resolution r) {
         return new PngImage(w, h, this.regularTypeface, this.boldTypeface);
     }
 

@@ -88,4 +88,11 @@ public class PointList extends Shape implements Geometry2 {
     public boolean addPoint( final Point2D point) {
         return list.add(point);
     }
+
+    /**
+     * The same points as an open path (PathList), in the same order.
+     */
+    public PathList getPath() {
+        return new PathList(getItems());
+    }
 }

@@ -72,7 +72,7 @@ implements ObjectFactory {
             Log2.error("Cannot give distance without having a projected point as input");
             return 0.0;
         }
-        return this.projection.distance;
+        return this.projection.distanceMeters;
     }
 
     public boolean hasProjection() {

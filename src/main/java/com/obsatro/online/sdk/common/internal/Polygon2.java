@@ -362,6 +362,21 @@ public class Polygon2 extends Geometry3 {
     }
 
     /**
+     * Where the polygon comes closest to the route: of its corners, the one that lies nearest
+     * to the route, projected onto it. An empty polygon projects its centre.
+     */
+    public DistanceBearing projectOntoRoute(Polyline4 route) {
+        DistanceBearing best = null;
+        for (GeoPoint corner : (Iterable<GeoPoint>) points) {
+            DistanceBearing projection = corner.projectOntoRoute(route);
+            if (best == null || projection.distanceMeters < best.distanceMeters) {
+                best = projection;
+            }
+        }
+        return best != null ? best : getCentre().projectOntoRoute(route);
+    }
+
+    /**
      * Meters from the point to the outline; 0 for a point inside.
      */
     public double distanceTo(GeoPoint point) {

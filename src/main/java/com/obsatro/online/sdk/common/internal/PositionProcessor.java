@@ -5,13 +5,13 @@ package com.obsatro.online.sdk.common.internal;
  */
 public class PositionProcessor extends BaseServer implements Subscriber {
     private ExponentialSmoother distanceFilter = new ExponentialSmoother(0.33D);
-    private ValueFilter speedFilter = new ValueFilter(0.33D);
-    private LocationSample lastSample = new LocationSample();
+    private ExponentialSmoother speedFilter = new ExponentialSmoother(0.33D);
+    private TrackPoint lastSample = new TrackPoint();
 
     /**
      * Latest sample received outside a simulation, processed again once a simulation has stopped.
      */
-    private LocationSample pendingSample = new LocationSample();
+    private TrackPoint pendingSample = new TrackPoint();
     private boolean simulating = false;
     private boolean flushPending = false;
     private Polyline4 route;
@@ -21,7 +21,7 @@ public class PositionProcessor extends BaseServer implements Subscriber {
     private int updateHz = 10;
 
     public PositionProcessor() {
-        super("positionprocessor", new LocationSample());
+        super("positionprocessor", new TrackPoint());
         worker.start();
     }
 
@@ -31,31 +31,31 @@ public class PositionProcessor extends BaseServer implements Subscriber {
      * @param next   next sample
      * @return output
      */
-    public static double filterSpeed(ValueFilter filter, LocationSample prev, LocationSample next) {
+    public static double filterSpeed(ExponentialSmoother filter, TrackPoint prev, TrackPoint next) {
         if (next.simulated == false &&
                 prev.simulated == true) {
             return filter.current();
         } else if (next.simulated == true &&
                 prev.simulated == false) {
             filter.reset();
-            return filter.update(next.heading);
-        } else if (next.gpsSpeed < 1.0) {
+            return filter.smooth(next.bearing);
+        } else if (next.speedKmh < 1.0) {
             return filter.current();
         } else {
-            return filter.update(next.heading);
+            return filter.smooth(next.bearing);
         }
     }
 
-    private static double computeDistance(ExponentialSmoother filter, LocationSample lastSamp, LocationSample nextSamp) {
+    private static double computeDistance(ExponentialSmoother filter, TrackPoint lastSamp, TrackPoint nextSamp) {
         long millisDiff = nextSamp.timeMillis - lastSamp.timeMillis;
         if (millisDiff <= 0) {
             Log2.error("Time diff between GPS samples is negative:" + millisDiff);
             return 0;
-        } else if (lastSamp.position.isOrigin()) {
+        } else if (lastSamp.location.isOrigin()) {
             return filter.smooth(nextSamp.speed);
         } else {
             return filter.smooth(Math.min(
-                    nextSamp.position.distanceTo(lastSamp.position) * 1000.0 / millisDiff,
+                    nextSamp.location.distanceTo(lastSamp.location) * 1000.0 / millisDiff,
                     nextSamp.speed));
         }
     }
@@ -68,7 +68,7 @@ public class PositionProcessor extends BaseServer implements Subscriber {
                 if (simulating) {
                     flushPending = true;
                     StatisticsRecorder.pause(1000.0 / updateHz);
-                    LocationSample sample = simulateSample();
+                    TrackPoint sample = simulateSample();
                     processSample(sample);
                 } else {
                     if (flushPending) {
@@ -86,7 +86,7 @@ public class PositionProcessor extends BaseServer implements Subscriber {
         startTime = CalendarDate.nowMillis();
     }
 
-    private LocationSample simulateSample() {
+    private TrackPoint simulateSample() {
         long now = CalendarDate.nowMillis();
         long duration = now - startTime;
         long scaledDuration = duration * multiplier;
@@ -99,10 +99,10 @@ public class PositionProcessor extends BaseServer implements Subscriber {
         }
         GeoPoint onRoute = new GeoPoint(route.getPointAt(distance));
         DistanceBearing info = route.createSession(onRoute);
-        return new LocationSample(onRoute, Double.valueOf(info.bearing), 0.0, speed, now, 5.0, true);
+        return new TrackPoint(onRoute, Double.valueOf(info.bearing), 0.0, speed, now, 5.0, true);
     }
 
-    public LocationSample getLastSample() {
+    public TrackPoint getLastSample() {
         return lastSample;
     }
 
@@ -110,20 +110,20 @@ public class PositionProcessor extends BaseServer implements Subscriber {
         return simulating;
     }
 
-    public void processSample(LocationSample nextSamp) {
+    public void processSample(TrackPoint nextSamp) {
         if (!isSimulating() && !flushPending) {
             pendingSample = nextSamp; // keep the latest value to be flushed after a simulation
         }
 
-        double distance = lastSample.position.isOrigin()
+        double distance = lastSample.location.isOrigin()
                 ? nextSamp.speed :
                 computeDistance(distanceFilter, lastSample, nextSamp);
 
-        double speed = lastSample.position.isOrigin()
-                ? nextSamp.heading :
+        double speed = lastSample.location.isOrigin()
+                ? nextSamp.bearing :
                 filterSpeed(speedFilter, lastSample, nextSamp);
 
-        LocationSample outSample = new LocationSample(nextSamp.position, Double.valueOf(speed), distance, nextSamp.timeMillis, nextSamp.accuracy);
+        TrackPoint outSample = new TrackPoint(nextSamp.location, Double.valueOf(speed), distance, nextSamp.timeMillis, nextSamp.offset);
 
         publish(outSample);
         lastSample = outSample;
@@ -135,7 +135,7 @@ public class PositionProcessor extends BaseServer implements Subscriber {
     }
 
     public void setPendingPosition(GeoPoint position) {
-        this.pendingSample = new LocationSample(position);
+        this.pendingSample = new TrackPoint(position);
     }
 
     public void startSimulation(Polyline4 line, double speed, int multiplier, int updateHz) {
@@ -157,6 +157,6 @@ public class PositionProcessor extends BaseServer implements Subscriber {
 
     @Override
     public void accept(Object input) {
-        processSample((LocationSample) input);
+        processSample((TrackPoint) input);
     }
 }

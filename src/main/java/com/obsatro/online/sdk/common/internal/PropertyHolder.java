@@ -16,7 +16,7 @@ public abstract class PropertyHolder extends AbstractTimedCounter {
         }
     }
 
-    abstract protected IntPairBuffer getPropertyStore();
+    abstract protected Store getPropertyStore();
 
     public Integer getProperty(int key, Integer default_value) {
         return this.getPropertyStore().getOrDefault(this, key, default_value);
@@ -34,7 +34,7 @@ public abstract class PropertyHolder extends AbstractTimedCounter {
         return new PropertySet(this.getPropertyStore().toMap(this));
     }
 
-    protected void applyCoordinate(final PointField param, GeoPoint value) {
+    protected void applyCoordinate(final CoordinateAccessor param, GeoPoint value) {
         param.writePoint(this, value);
     }
 

@@ -108,6 +108,24 @@ public class PropertySet extends ObjectSerializer implements Iterable<Map.Entry<
     }
 
     /**
+     * Writes the pairs as decode reads them, in key order: key and value as ints; key 20 as its
+     * byte length followed by the unpacked string's UTF-8 bytes.
+     */
+    public void encode(ByteAccumulator out) {
+        for (Integer key : new java.util.TreeSet<Integer>(values.keySet())) {
+            int value = values.get(key);
+            out.writeInt(key);
+            if (key == 20) {
+                byte[] text = toPackedString(value).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                out.writeInt(text.length);
+                out.append(text);
+            } else {
+                out.writeInt(value);
+            }
+        }
+    }
+
+    /**
      * Inverse of putString: each char is one byte of the low 24 bits. 0x414243 gives "ABC" and
      * 0x004243 gives "BC". A zero top byte is dropped, but a zero middle byte is not.
      */
@@ -215,7 +233,7 @@ public class PropertySet extends ObjectSerializer implements Iterable<Map.Entry<
     }
 
     @Override
-    public String keyToString(String keyStr) {
+    public String escapeKey(String keyStr) {
         try {
             int key = Integer.parseInt(keyStr);
 
@@ -227,7 +245,7 @@ public class PropertySet extends ObjectSerializer implements Iterable<Map.Entry<
     }
 
     @Override
-    public String valueToString(String keyStr, String valueStr) {
+    public String escapeValue(String keyStr, String valueStr) {
         return formatValue(MapDatabase.getInstance(), keyStr, valueStr);
     }
 
@@ -352,8 +370,8 @@ public class PropertySet extends ObjectSerializer implements Iterable<Map.Entry<
     if (null == context) {
     return valueStr;
     }
-    LocationName s = context.getLocationName(Integer.parseInt(valueStr));
-    return s.getName();
+    LocalizedNames s = context.getLocationName(Integer.parseInt(valueStr));
+    return s.getValue();
     }
 
     public int size() {

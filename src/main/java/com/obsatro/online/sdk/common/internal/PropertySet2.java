@@ -178,7 +178,7 @@ public class PropertySet2 extends BaseList implements Iterable {
     }
 
     public void removeProperty(final int type) {
-        removeMatching(new Matcher() {
+        removeIf(new Matcher() {
             @Override
             public boolean matches(Object obj) {
                 return matchesKey((Property2) obj);
@@ -190,7 +190,6 @@ public class PropertySet2 extends BaseList implements Iterable {
         });
     }
 
-    @Override
     public String toJson() {
         StringBuilder json = new StringBuilder();
         json.append("{");

@@ -1,13 +1,18 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
 import java.util.EnumMap;
 import java.util.Map;
 
 public class QrCodeWriter {
 
-    private final ResourceFactory2 matrixProvider;
+    private final TileFactory matrixProvider;
 
-    public QrCodeWriter(ResourceFactory2 matrixProvider) {
+    public QrCodeWriter(TileFactory matrixProvider) {
         this.matrixProvider = matrixProvider;
     }
 
@@ -18,22 +23,22 @@ public class QrCodeWriter {
         try {
             FileUtils.prepareFile(fileName);
 
-            Map<EncodeHint, Object> hints = new EnumMap<EncodeHint, Object>(EncodeHint.class);
+            Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
             // Encodes as UTF-8 with a margin of 1 and error correction level L.
-            hints.put(EncodeHint.CHARACTER_SET, "UTF-8");
-            hints.put(EncodeHint.MARGIN, 1);
-            hints.put(EncodeHint.ERROR_CORRECTION, ErrorCorrection.L);
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            hints.put(EncodeHintType.MARGIN, 1);
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
 
             QrCodeEncoder writer = new QrCodeEncoder();
-            BitGrid matrix = writer.encode(content, CodeFormat.QR_CODE, size, size, hints);
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size, hints);
 
             int width = matrix.getWidth();
-            BaseCanvas canvas = matrixProvider.create(size, size, Resolution.HIRES);
+            AbstractLabelRenderer canvas = matrixProvider.create(size, size, Resolution.HIRES);
             // The canvas is redrawn once with the first camera, then the second camera is set
             // before the cells are drawn.
-            canvas.replaceCamera(new Camera(0xFFFFFF));
+            canvas.replaceCamera(new LineStyle(0xFFFFFF));
             canvas.redraw();
-            canvas.replaceCamera(new Camera(0));
+            canvas.replaceCamera(new LineStyle(0));
 
             // width is used as the bound for both axes, so the matrix is treated as square.
             for (int xLoc = 0; xLoc < width; xLoc++) {
@@ -44,7 +49,7 @@ public class QrCodeWriter {
                 }
             }
 
-            canvas.writeToFile(fileName);
+            canvas.getCacheFile(fileName);
         } catch (Exception e) {
             Log2.traceException(e);
             return false;

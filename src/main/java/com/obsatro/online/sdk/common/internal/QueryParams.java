@@ -54,11 +54,11 @@ public class QueryParams extends ObjectSerializer {
     }
 
     public QueryParams putDate(String key, GeoPoint value) {
-        return put(key, "" + value.getCode());
+        return put(key, "" + value.serialize());
     }
 
-    public QueryParams putValue(String key, Envelope value) {
-        return put(key, "" + value.getCode());
+    public QueryParams putValue(String key, Bounds value) {
+        return put(key, "" + value.getKey());
     }
 
     /**
@@ -74,7 +74,7 @@ public class QueryParams extends ObjectSerializer {
         }
     }
 
-    public void putAll(QueryParams visitor) {
+    public void addAll(QueryParams visitor) {
         // The other instance's entries are appended after existing ones, and no duplicate keys are
         // removed.
         this.params.addAll(visitor.params);

@@ -24,4 +24,9 @@ public abstract class RangeUtils {
             throw new IllegalArgumentException("Step is zero.");
         }
     }
+
+    /** True when value lies in the closed range min..max, e.g. a day 0..6 or a month 1..12. */
+    public static boolean isWithin(long value, long min, long max) {
+        return min <= value && value <= max;
+    }
 }

@@ -17,7 +17,7 @@ public class RateLimiter
     // Uses the "key" parameter when it is a UUID, otherwise the remote address.
     private static String resolveKey(HttpRequest request)
     {
-        String key =  (String)request.getParam("key").getOptional().getValue();
+        String key =  (String)request.param("key").withNullDefault().getValue();
         return  isUuid(key) ? key : request.getRemoteAddress();
     }
 
@@ -85,7 +85,7 @@ public class RateLimiter
         return status;
     }
 
-    public synchronized boolean isAllowed(HttpRequest request)
+    public synchronized boolean allows(HttpRequest request)
     {
         ApiKeyValidator.KeyStatus status = computeStatus(request);
         return isSuccessful(status);

@@ -7,7 +7,7 @@ package com.obsatro.online.sdk.common.internal;
 public class RecreationModifier extends RoadRestriction {
 
     //region constructor
-    public RecreationModifier(MapDatabase database, double strength, Context3 context) {
+    public RecreationModifier(MapDatabase database, double strength, RoutingContext context) {
         super(database, strength, context, "recreation");
     }
     //endregion

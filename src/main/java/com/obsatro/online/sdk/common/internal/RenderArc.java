@@ -4,13 +4,13 @@ public class RenderArc extends RouteInfo {
 
     private static final Context2 renderer;
 
-    private static final IdAccessor idField;
+    private static final IntProperty idField;
 
     private static final IntegerSlot flagsField;
 
     private static final BoxRenderer boundsField;
 
-    private static final IntPairBuffer dataField;
+    private static final Store dataField;
 
     private static final int byteSize;
 
@@ -22,10 +22,10 @@ public class RenderArc extends RouteInfo {
         // Every field below registers on this shared layout in order, so the order decides each
         // field's offset.
         renderer = new Context2(AbstractTimedCounter.initialClockValue);
-        idField = new IdAccessor(RenderArc.renderer);
+        idField = new IntProperty(RenderArc.renderer);
         flagsField = new IntegerSlot(RenderArc.renderer);
         boundsField = new BoxRenderer(RenderArc.renderer);
-        dataField = new IntPairBuffer(RenderArc.renderer);
+        dataField = new Store(RenderArc.renderer);
         // Read only after all fields are registered, so the size covers every field.
         byteSize = (Integer) RenderArc.renderer.getTotalSize();
         // These are shared by all decodes, so decoding calls must not overlap.
@@ -87,6 +87,21 @@ public class RenderArc extends RouteInfo {
                 localCoordinateReader);
         return new RenderArc(paramInt, arrayOfDouble[0], arrayOfDouble[1],
                 arrayOfDouble[2], arrayOfDouble[3], j, k, localPropertySet);
+    }
+
+    /**
+     * The blob fromBlob reads: the flags (type plus 64 for level 1), the two corners, then the
+     * properties.
+     */
+    public byte[] toBytes() {
+        ByteAccumulator out = new ByteAccumulator();
+        out.writeInt(RenderArc.flagsField.readValue(this));
+        GeoPoint start = getStartPoint();
+        GeoPoint end = getEndPoint();
+        out.writePair(start.latitude, start.longitude);
+        out.writePair(end.latitude, end.longitude);
+        getProperties().encode(out);
+        return out.toBytes();
     }
 
     private Arc findStyle() {
@@ -206,7 +221,7 @@ public class RenderArc extends RouteInfo {
     }
 
     @Override
-    protected IntPairBuffer getPropertyStore() {
+    protected Store getPropertyStore() {
         return RenderArc.dataField;
     }
 
@@ -363,9 +378,9 @@ public class RenderArc extends RouteInfo {
     }
 
     @Override
-    public GeoPoint getCountryCode() {
+    public GeoPoint getLocation() {
         RouteInfo localRouteInfo = findStyle();
-        return localRouteInfo != null ? localRouteInfo.getCountryCode() : null;
+        return localRouteInfo != null ? localRouteInfo.getLocation() : null;
     }
 
     public double getRadius() {
@@ -402,5 +417,13 @@ public class RenderArc extends RouteInfo {
     public String getRoadName() {
         RouteInfo localRouteInfo = findStyle();
         return localRouteInfo != null ? localRouteInfo.getRoadName() : null;
+    }
+
+    /**
+     * True when the arc's area kind (getFlagsValue) is the no-access kind, number 4 in
+     * MarinaRules.getFeatureName, so the renderer puts the "noaccess" icon on it.
+     */
+    public boolean hasNoAccessIcon() {
+        return getFlagsValue() == 4;
     }
 }

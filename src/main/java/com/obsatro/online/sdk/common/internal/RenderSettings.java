@@ -7,9 +7,9 @@ public class RenderSettings extends ObjectSerializer {
      * Default built from an empty route. Its scale of 0 sits at the low end of the allowed 0 to 1
      * range.
      */
-    public static final RenderSettings DEFAULT = new RenderSettings(Route.EMPTY, Region.DEFAULT, 0, DistanceBearing.DEFAULT, 0.0d, 0, 0, 0, 0.0d, 0.0d);
+    public static final RenderSettings DEFAULT = new RenderSettings(Route.EMPTY, TrackPoint.DEFAULT, 0, DistanceBearing.DEFAULT, 0.0d, 0, 0, 0, 0.0d, 0.0d);
     public final int densityFactor;
-    public final Region language;
+    public final TrackPoint language;
     public final Arc levelBucket;
     public final DistanceBearing mapType;
     public final Route provider;
@@ -20,28 +20,28 @@ public class RenderSettings extends ObjectSerializer {
     public final int zoomLevel;
     public final int roundedScale;
 
-    public RenderSettings(Route provider, Region language, int zoomLevel, DistanceBearing mapType, double time, int tileSize, int densityFactor, int ttlSeconds, double unroundedScale, double scale) {
-        RouteMetadata mapInfo;
+    public RenderSettings(Route provider, TrackPoint language, int zoomLevel, DistanceBearing mapType, double time, int tileSize, int densityFactor, int ttlSeconds, double unroundedScale, double scale) {
+        RouteSummary mapInfo;
         GeoPoint origin;
         this.provider = provider;
         // Without route metadata the origin is GeoPoint.ZERO, which then feeds both time-zone
         // lookups below.
-        if (provider == null || (mapInfo = provider.metadata) == null) {
+        if (provider == null || (mapInfo = provider.summary) == null) {
             origin = GeoPoint.ZERO;
         } else {
-            origin = mapInfo.origin;
+            origin = mapInfo.startPoint;
         }
         this.language = language;
         this.zoomLevel = zoomLevel;
         this.mapType = mapType;
-        this.levelBucket = provider.isEmpty() ? Arc.DEFAULT : (Arc) provider.arcsByType.get(mapType.type);
+        this.levelBucket = provider.isEmpty() ? Arc.DEFAULT : (Arc) provider.arcs.get(mapType.segmentIndex);
         // scale must lie between 0 and 1. unroundedScale gets no such check.
         NumberUtils.checkDoubleInRange(scale, 0.0d, 1.0d);
         this.scale = scale;
-        RouteMetadata meta = provider.metadata;
+        RouteSummary meta = provider.summary;
         // Remaining time is the destination time minus the truncated time. For example,
         // destination 1000 and time 250.9 give 750. Without metadata it is 0.
-        this.timeContext = new TimeRange(zoomLevel, (int) time, meta == null ? 0 : meta.destination.time - ((int) time), origin, language.location, resolveTimeZone(origin), resolveTimeZone(language.location));
+        this.timeContext = new TimeRange(zoomLevel, (int) time, meta == null ? 0 : meta.timeRange.endValue - ((int) time), origin, language.location, resolveTimeZone(origin), resolveTimeZone(language.location));
         this.tileSize = tileSize;
         this.densityFactor = densityFactor;
         this.ttlSeconds = ttlSeconds;
@@ -68,7 +68,7 @@ public class RenderSettings extends ObjectSerializer {
         }
         RenderSettings that = (RenderSettings) other;
         // Equality looks only at map type, level, scale and provider id.
-        if (this.mapType.type != that.mapType.type || this.levelBucket.getLevel() != that.levelBucket.getLevel() || this.scale != that.scale || !this.provider.getId().equals(that.provider.getId())) {
+        if (this.mapType.segmentIndex != that.mapType.segmentIndex || this.levelBucket.getLevel() != that.levelBucket.getLevel() || this.scale != that.scale || !this.provider.getId().equals(that.provider.getId())) {
             return false;
         }
         return true;
@@ -76,6 +76,6 @@ public class RenderSettings extends ObjectSerializer {
 
     @Override // java.lang.Object
     public int hashCode() {
-        return (int) (this.scale * 65536.0d) + this.mapType.type + (this.densityFactor * 31) + (this.timeContext.hashCode() * 961) + (this.levelBucket.getLevel() * 961) + (this.provider.hashCode() * 923521);
+        return (int) (this.scale * 65536.0d) + this.mapType.segmentIndex + (this.densityFactor * 31) + (this.timeContext.hashCode() * 961) + (this.levelBucket.getLevel() * 961) + (this.provider.hashCode() * 923521);
     }
 }

@@ -1,7 +1,9 @@
 package com.obsatro.online.sdk.common.internal;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A list of vessel reports.
@@ -50,7 +52,7 @@ public class ReportCollection extends ZoneList implements Iterable {
                         Log2.exception("cannot process report: " + child, e);
                     }
                 }
-            if (!src.has("moving"))
+            if (src.getChild("moving") == null)
                 return result.withMoving(null);
             return result.withMoving(src.getBoolean("moving", null));
         } catch (Exception e) {
@@ -63,8 +65,56 @@ public class ReportCollection extends ZoneList implements Iterable {
     // Data
 
     public ReportCollection mergeFrom(final ReportCollection report) {
-        addItems(report.items);
+        addCollection(report.items);
         return this;
+    }
+
+    /**
+     * Makes this collection hold the reports of the other one instead of its own.
+     */
+    public synchronized ReportCollection replaceAll(final ReportCollection reports) {
+        items.clear();
+        items.addAll(reports.getItems());
+        return this;
+    }
+
+    /**
+     * Calls the callback with each report in turn, on the calling thread, over a copy of the
+     * reports so the callback may change this collection.
+     */
+    public void forEachItem(Callback callback) {
+        for (Object report : getItems()) {
+            callback.onResult(report);
+        }
+    }
+
+    /**
+     * The reports within radius meters of the center, nearest first, at most maxCount of them (0
+     * for all).
+     */
+    public ReportCollection nearbyReports(final GeoPoint center, final double radius, int maxCount) {
+        ReportCollection result = new ReportCollection(moving);
+        for (Object report : getItems()) {
+            if (((VesselReport) report).getConfig().isNear(center, radius)) {
+                result.add(report);
+            }
+        }
+        result.sortByDistance(center, maxCount);
+        return result;
+    }
+
+    /**
+     * Keeps one report per key: of the reports the formatter gives the same key, only the first
+     * stays.
+     */
+    public synchronized void keyBy(Formatter formatter) {
+        Set<String> keys = new HashSet<>();
+        Iterator i = items.iterator();
+        while (i.hasNext()) {
+            if (!keys.add(formatter.format(i.next()))) {
+                i.remove();
+            }
+        }
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.obsatro.online.sdk.common.internal;
 
 public interface RequestFactory {
 
-    Trip createRequest(Context3 context, Subscriber subscriber);
+    Trip createRequest(RoutingContext context, Subscriber subscriber);
 
     /**
      * Takes no request argument, so it is not tied to one created Trip.

@@ -24,7 +24,7 @@ public class ReverseGeocodeRequest extends ObjectSerializer {
     /**
      * Uses RELAXED strictness, the default types, detail level 12 and AUTO source mode.
      */
-    public static final ReverseGeocodeRequest DEFAULT = new ReverseGeocodeRequest(GeoPoint.DEFAULT, SearchRadius.DEFAULT);
+    public static final ReverseGeocodeRequest DEFAULT = new ReverseGeocodeRequest(GeoPoint.ORIGIN, SearchRadius.DEFAULT);
     public final SearchRadius scale;
     public final GeoPoint region;
     public final Set types = new HashSet();

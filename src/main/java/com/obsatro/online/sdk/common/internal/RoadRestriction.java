@@ -6,7 +6,7 @@ package com.obsatro.online.sdk.common.internal;
 public abstract class RoadRestriction extends BaseEntity {
 
     protected final MapDatabase category;
-    protected Context3 profile;
+    protected RoutingContext profile;
 
     protected final double strength;
 
@@ -36,11 +36,11 @@ public abstract class RoadRestriction extends BaseEntity {
     /**
      * profile is the only field that can change after construction.
      */
-    public void setProfile(Context3 profile2) {
+    public void setProfile(RoutingContext profile2) {
         this.profile = profile2;
     }
 
-    public RoadRestriction(MapDatabase poiCategory, double d, Context3 profile2, String str) {
+    public RoadRestriction(MapDatabase poiCategory, double d, RoutingContext profile2, String str) {
         // Strength outside 0..1 throws before any field is set.
         if (NumberUtils.isDoubleInRange(d, 0.0d, 1.0d)) {
             this.profile = profile2;
@@ -52,7 +52,7 @@ public abstract class RoadRestriction extends BaseEntity {
         throw new IllegalArgumentException("strength should be 0..1: " + d);
     }
 
-    public RoadRestriction(MapDatabase poiCategory, Context3 profile2, String str) {
+    public RoadRestriction(MapDatabase poiCategory, RoutingContext profile2, String str) {
         // Uses full strength, 1.0.
         this(poiCategory, 1.0d, profile2, str);
     }

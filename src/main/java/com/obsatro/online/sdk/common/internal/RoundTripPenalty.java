@@ -6,11 +6,11 @@ public class RoundTripPenalty extends RoadRestriction {
     private final double radiusRatio;
     private final double speedMetersPerSecond;
 
-    public RoundTripPenalty(MapDatabase db, double aid, Context3 ctx, GeoPoint origin, double distance) {
+    public RoundTripPenalty(MapDatabase db, double aid, RoutingContext ctx, GeoPoint origin, double distance) {
         super(db, aid, ctx, "roundtrip");
         this.origin = origin;
         this.radiusRatio = distance / Math.PI / 2.0;
-        this.speedMetersPerSecond = ctx.settings.profile.maxSpeed / 3.6;
+        this.speedMetersPerSecond = ctx.conditions.vehicle.fuelRate / 3.6;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.obsatro.online.sdk.common.internal;
 
 import com.obsatro.online.sdk.common.internal.RouteInstruction.RouteInstructionType;
 import com.obsatro.online.sdk.common.internal.RouteRestriction.RestrictionType;
-import com.obsatro.online.sdk.common.internal.SunTimes.SunDirection;
+import com.obsatro.online.sdk.common.internal.SunTimeCalculator.SunDirection;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -10,8 +10,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
-public class Route extends BaseEntity {
+public class Route extends ObjectSerializer {
 
     /**
      * Shared sentinel with status NULL. It skips the arc pipeline, so its summary and geometry are
@@ -26,7 +27,7 @@ public class Route extends BaseEntity {
     public final List nodes = new ArrayList();
     public final RestrictionList restrictions = new RestrictionList();
     public final String routeId;
-    public final Parameters parameters;
+    public final RoutingContext parameters;
     public final TimeZone startZone;
     public final TimeZone endZone;
     private final MapDatabase mapDatabase;
@@ -35,6 +36,8 @@ public class Route extends BaseEntity {
     public final RouteStatus status;
     public final RouteSummary summary;
     private final Polyline4 geometry;
+    private static final AtomicInteger routeCount = new AtomicInteger();
+    private final int id = routeCount.incrementAndGet();
 
 
     /**
@@ -130,7 +133,7 @@ public class Route extends BaseEntity {
      * leisure restricted for a motorised vessel, or engine forbidden for a vessel using liquid
      * fuel.
      */
-    private static Set collectArcIds(final Parameters params, final List arcList) {
+    private static Set collectArcIds(final RoutingContext params, final List arcList) {
         Set ids = new HashSet();
         boolean motorised = params.conditions.vehicle.isMotorised();
         boolean liquidFuel = params.conditions.vehicle.usesLiquidFuel();
@@ -237,7 +240,7 @@ public class Route extends BaseEntity {
             Log2.error("trying to match via index " + viaIndex);
             return false;
         } else {
-            return viaIndex >= vias.size() ? false : ((GeoPoint) vias.get(viaIndex)).isFarFrom(this.mapDatabase.getRegionById(arc.getFromNodeId()).getPoint(), 5.0D);
+            return viaIndex >= vias.size() ? false : ((GeoPoint) vias.get(viaIndex)).isNear(this.mapDatabase.getRegionById(arc.getFromNodeId()).getPoint(), 5.0D);
         }
     }
 
@@ -294,7 +297,7 @@ public class Route extends BaseEntity {
             }
 
             public boolean matches(final Arc arc) {
-                return arc.isBlocked();
+                return arc.isForbidden();
             }
         });
     }
@@ -447,7 +450,7 @@ public class Route extends BaseEntity {
         int time = this.getDepartureTime();
 
         for (Arc arc : (List<Arc>) this.arcs) {
-            Obstruction obstruction = this.mapDatabase.getObstructionList().findById(arc.getId());
+            Obstruction obstruction = this.mapDatabase.getObstructionList().get(arc.getId());
             if (obstruction != null) {
                 int instructionTime = this.findArcIdForNode(arc.getId());
                 if (instructionTime > 0) {
@@ -605,7 +608,7 @@ public class Route extends BaseEntity {
      * combined with that label.
      */
     private String labelFor(final GeoPoint point) {
-        LocationInfo place = this.geocoder.buildPointWithOptions(point, this.parameters.locale.language, SearchOptions.SourceMode.MAP_ONLY);
+        LocationInfo place = this.geocoder.buildPointWithOptions(point, this.parameters.locale.language, ReverseGeocodeRequest.SourceMode.MAP_ONLY);
         String formattedName = place.getDisplayName();
         String shortDisplay = place.shortDisplay;
         String cityName = place.cityName;
@@ -624,12 +627,26 @@ public class Route extends BaseEntity {
         return this.parameters.conditions.departureTime;
     }
 
-    public GeoPointList getVias() {
-        return this.parameters.vias.getPoints();
+    public ZoneList getVias() {
+        return this.parameters.vias;
     }
 
     public MapDatabase getMapDatabase() {
         return this.mapDatabase;
+    }
+
+    /**
+     * Routes are numbered in the order they are made, so two routes never share an id.
+     */
+    public Integer getId() {
+        return this.id;
+    }
+
+    /**
+     * A round trip: the route is asked to end where it starts.
+     */
+    public boolean isCircular() {
+        return this.parameters.start.equals(this.parameters.end);
     }
 
     public double totalLength() {
@@ -637,7 +654,7 @@ public class Route extends BaseEntity {
         if (routeSummary == null) {
             return 0.0D;
         } else {
-            return routeSummary.lengthMeasure.measureTo(routeSummary.endPoint);
+            return routeSummary.lastLocation.distanceTo(routeSummary.endPoint);
         }
     }
 
@@ -722,7 +739,7 @@ public class Route extends BaseEntity {
         double scalar = p.fuelRate / p.cruiseSpeedKnots;
         scalar = scalar * scalar;
         // For maxSpeedKnots 16, sqrt gives 4, times 1.25 gives 5 m/s, which converts to 18 km/h.
-        double hullMax = UnitConverter.metersPerSecondToKmh(Math.sqrt(p.maxSpeedKnots)
+        double hullMax = MathUtil.metersPerSecondToKmh(Math.sqrt(p.maxSpeedKnots)
                 * 1.25D);
 
         switch (p.vehicleType) {
@@ -831,8 +848,8 @@ public class Route extends BaseEntity {
             if (lowestArc != null) {
                 lowestMarker = new DepthMarker(DepthMarker.Kind.LOWEST, lowestArc.getId(),
                         this.mapDatabase.getArcCoordinates(lowestArc.getId()),
-                        this.mapDatabase.getLocationName(lowestArc.getLocationId()).formatFor(this.parameters.locale.language),
-                        lowestArc.describeAt(this.mapDatabase, this.parameters.locale.language),
+                        this.mapDatabase.getLocationName(lowestArc.getPriority()).getTextForLanguage(this.parameters.locale.language),
+                        lowestArc.describe(this.mapDatabase, this.parameters.locale.language),
                         lowestArc.getClearance());
             }
 
@@ -840,8 +857,8 @@ public class Route extends BaseEntity {
             if (narrowestArc != null) {
                 narrowestMarker = new DepthMarker(DepthMarker.Kind.NARROWEST, narrowestArc.getId(),
                         this.mapDatabase.getArcCoordinates(narrowestArc.getId()),
-                        this.mapDatabase.getLocationName(narrowestArc.getLocationId()).formatFor(this.parameters.locale.language),
-                        narrowestArc.describeAt(this.mapDatabase, this.parameters.locale.language),
+                        this.mapDatabase.getLocationName(narrowestArc.getPriority()).getTextForLanguage(this.parameters.locale.language),
+                        narrowestArc.describe(this.mapDatabase, this.parameters.locale.language),
                         narrowestArc.getWidth());
             }
 
@@ -849,20 +866,20 @@ public class Route extends BaseEntity {
             if (shallowestArc != null) {
                 shallowestMarker = new DepthMarker(DepthMarker.Kind.SHALLOWEST, shallowestArc.getId(),
                         this.mapDatabase.getArcCoordinates(shallowestArc.getId()),
-                        this.mapDatabase.getLocationName(shallowestArc.getLocationId()).formatFor(this.parameters.locale.language),
-                        shallowestArc.describeAt(this.mapDatabase, this.parameters.locale.language),
+                        this.mapDatabase.getLocationName(shallowestArc.getPriority()).getTextForLanguage(this.parameters.locale.language),
+                        shallowestArc.describe(this.mapDatabase, this.parameters.locale.language),
                         shallowestArc.getDepth());
             }
 
 
             String startName =
                     this.geocoder.reverseGeocode(
-                            (new SearchOptions(((Node) this.nodes.get(0)).getPoint(),
-                                    this.parameters.locale, SearchOptions.Strictness.STRICT))
+                            (new ReverseGeocodeRequest(((Node) this.nodes.get(0)).getPoint(),
+                                    this.parameters.locale, ReverseGeocodeRequest.Strictness.STRICT))
                             .withMapOnly()).
                             formatName(this.parameters.locale, false, false);
 
-            String endName = (this.geocoder.reverseGeocode((new SearchOptions(((Node) this.nodes.get(this.nodes.size() - 1)).getPoint(), this.parameters.locale, SearchOptions.Strictness.STRICT)).withMapOnly())).formatName(this.parameters.locale, false, false);
+            String endName = (this.geocoder.reverseGeocode((new ReverseGeocodeRequest(((Node) this.nodes.get(this.nodes.size() - 1)).getPoint(), this.parameters.locale, ReverseGeocodeRequest.Strictness.STRICT)).withMapOnly())).formatName(this.parameters.locale, false, false);
 
             return new RouteSummary(this.parameters.start, this.parameters.end, firstLoc,
                     lastLoc, startName, endName, secs, timeRange, fuelUsed, scaledFuel,
@@ -1009,7 +1026,7 @@ public class Route extends BaseEntity {
      * list. Only bridge and lock instructions get a specific obstacle type; all others map to
      * NONE.
      */
-    public List obstaclesFor(final RouteCursor cursor, final int distance) {
+    public List obstaclesFor(final TrackPoint cursor, final int distance) {
         List obstacles = new ArrayList();
         InstructionList matching = this.instructionsFor(cursor, distance);
 
@@ -1063,8 +1080,8 @@ public class Route extends BaseEntity {
      * or 0.
      */
     @Override
-    public PropertyBag toProperties() {
-        PropertyBag properties = new PropertyBag();
+    public ArgumentsBase toKeyValues() {
+        ArgumentsBase properties = new ArgumentsBase();
         properties.putString("from", this.summary.startPoint.toText());
         properties.putString("to", this.summary.endPoint.toText());
         Iterator viaIterator = this.getVias().iterator();
@@ -1079,11 +1096,11 @@ public class Route extends BaseEntity {
         int warningIndex = 1;
         while (restrictionIterator.hasNext()) {
             RouteRestriction restriction = (RouteRestriction) restrictionIterator.next();
-            properties.putString("warning" + warningIndex, restriction.restriction + ":" + restriction.label);
+            properties.putString("warning" + warningIndex, restriction.restriction + ":" + restriction.name);
             warningIndex++;
         }
 
-        properties.putString("lokale", this.parameters.locale.toText());
+        properties.putString("lokale", this.parameters.locale.toString());
         properties.putString("departureName", this.summary.departureName);
         properties.putString("destinationName", this.summary.destinationName);
         properties.putString("vessel", this.parameters.conditions.vehicle.vehicleType.toString());
@@ -1303,11 +1320,11 @@ public class Route extends BaseEntity {
 
                 if (this.summary != null) {
                     TimeRange timeRange = this.summary.timeRange;
-                    SunDirection arrival = timeRange.currentDirection;
+                    SunDirection arrival = timeRange.endDirection;
                     // An arrival restriction is added only when the sun direction at arrival
                     // differs from the one at departure. DOWN gives DARK_ARRIVAL; any other
                     // changed direction gives LIGHT_ARRIVAL.
-                    if (arrival != timeRange.initialDirection) {
+                    if (arrival != timeRange.startDirection) {
                         if (arrival == SunDirection.DOWN) {
                             restrictions.add(this.newRestriction(RestrictionType.DARK_ARRIVAL, this.endPoint()));
                         } else {
@@ -1373,7 +1390,7 @@ public class Route extends BaseEntity {
      * 600 gives 3000. Needs a non-null summary.
      */
     public VesselReport createVesselReport(final String pid,
-                                           final RouteCursor current,
+                                           final TrackPoint current,
                                            final Boat vessel,
                                            final String callsign,
                                            final String owner,
@@ -1381,10 +1398,10 @@ public class Route extends BaseEntity {
                                            final Object extra) {
         List obstacles = this.obstaclesFor(current, (int) Math.round(vessel.getCruiseSpeed() * (pollMinutes * 60)));
         return new VesselReport(pid, CodeFormatter.nowEpochSeconds(),
-                current.sampler.getLocation(),
+                current.location,
                 vessel.getBoatType(),
                 vessel.getFuelType(),
-                vessel.getConsumptionPerHour(),
+                vessel.getName4(),
                 vessel.getMmsi(),
                 vessel.getCallsign(),
                 vessel.getLength(),
@@ -1395,7 +1412,7 @@ public class Route extends BaseEntity {
                 this.summary.endPoint,
                 this.summary.destinationName,
                 CodeFormatter.nowEpochSeconds() + this.summary.timeRange.duration,
-                Math.round(current.distance * 100.0) / 100.0,
+                Math.round(current.speedKmh * 100.0) / 100.0,
                 current.bearing,
                 0.0,
                 obstacles,
@@ -1420,7 +1437,7 @@ public class Route extends BaseEntity {
      * returned. Any later call, including getInstructions and the via and lock counts, sees the
      * reduced list.
      */
-    public InstructionList instructionsFor(final RouteCursor cursor,
+    public InstructionList instructionsFor(final TrackPoint cursor,
                                            final int distance) {
         InstructionList current = this.instructions;
         current.removeIf(new Matcher() {
@@ -1430,20 +1447,20 @@ public class Route extends BaseEntity {
             }
 
             public boolean matches(final RouteInstruction instruction) {
-                return cursor.sampler.matchesAt(instruction.getConfig(), distance);
+                return cursor.location.isFarFrom(instruction.getConfig(), distance);
             }
         });
         return current;
     }
 
     public Route(final MapDatabase base, final RouteStatus status,
-                 final Parameters params, final List arcs) {
+                 final RoutingContext params, final List arcs) {
         this(base, status, params, arcs, "");
     }
 
     public Route(final MapDatabase base,
                  final RouteStatus status,
-                 final Parameters params,
+                 final RoutingContext params,
                  final List arcs,
                  final String request) {
         this(base, status, params, arcs, request, null);
@@ -1451,7 +1468,7 @@ public class Route extends BaseEntity {
 
     public Route(final MapDatabase base,
                  final RouteStatus status,
-                 final Parameters params,
+                 final RoutingContext params,
                  final List arcs,
                  final String request,
                  final RouteOptions options) {
@@ -1530,7 +1547,7 @@ public class Route extends BaseEntity {
     public InstructionList buildInstructions(final int fromIndex) {
         double vesselLength = this.parameters.conditions.vehicle.lengthMetres;
         InstructionList result = new InstructionList();
-        GeoPointList viaList = this.getVias();
+        ZoneList viaList = this.getVias();
         int departureTime = this.getDepartureTime();
         int arcCount = this.arcs.size();
         double distance = 0.0D;
@@ -1551,24 +1568,24 @@ public class Route extends BaseEntity {
                         : RouteInstructionType.POINT;
 
                 GeoPoint point = arc.getPoint(this.mapDatabase);
-                RouteProjection projection = arc.getGeometry(this.mapDatabase).createSession(point);
+                DistanceBearing projection = arc.getGeometry(this.mapDatabase).createSession(point);
                 double offset = projection.offset;
-                RouteProjection nearestProjection = new RouteProjection(point,
+                DistanceBearing nearestProjection = new DistanceBearing(point,
                         index, arcDistance, point,
                         arc.getDistanceTo(
                                 this.mapDatabase),
                         distance + offset,
                         offset,
-                        this.summary.totalDistance - axisPoint.getYInt());
+                        this.summary.length - axisPoint.getYInt());
 
                 double yAxis = axisPoint.yAxis;
                 RenderSettings renderSettings =
                         new RenderSettings(this,
-                                new RouteCursor(axisPoint.toGeoPoint()),
+                                new TrackPoint(axisPoint.toGeoPoint()),
                                 departureTime, nearestProjection,
                                 axisPoint.xAxis, (int) yAxis,
-                                (int) (this.summary.totalDistance - yAxis),
-                                0, nearestProjection.position, 0.0D);
+                                (int) (this.summary.length - yAxis),
+                                0, nearestProjection.bearing, 0.0D);
                 result.add(new RouteInstruction(type, renderSettings));
             }
 
@@ -1633,7 +1650,7 @@ public class Route extends BaseEntity {
      * summary is null.
      */
     public static Route create(final MapDatabase base,
-                               final Parameters params,
+                               final RoutingContext params,
                                final RouteStatus status,
                                final String request,
                                final RouteOptions options) {
@@ -1642,7 +1659,7 @@ public class Route extends BaseEntity {
 
 
     static {
-        EMPTY = new Route(MapDatabase.EMPTY, RouteStatus.NULL, Parameters.EMPTY,
+        EMPTY = new Route(MapDatabase.EMPTY, RouteStatus.NULL, RoutingContext.EMPTY,
                 new ArrayList(), "NULL");
     }
 }

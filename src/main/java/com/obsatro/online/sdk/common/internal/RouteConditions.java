@@ -18,21 +18,27 @@ public class RouteConditions extends BaseEntity {
 
   public final boolean allowsChallenging;
 
-  public final boolean ignoresOneWay;
+  public final boolean ignoreOneWay;
 
-  public final boolean ignoresTolls;
+  public final boolean ignoreNoSportsAccess;
 
-  public final boolean ignoresFerries;
+  public final boolean ignoreOnlySportsAccess;
 
   public final boolean ignoresBridges;
 
-  public final boolean respectsRestrictions;
+  public final boolean ignoreObstructions;
 
-  public final boolean ignoresSpeedLimit;
+  public final boolean ignoreSpeedLimit;
 
   public final boolean ignoresTraffic;
 
-  public final boolean ignoresNoEngine;
+  public final boolean ignoreNoEngineAccess;
+
+  /**
+   * Set by an enabled IgnoreBlocksCondition: the planner passes arcs whose flags open neither
+   * direction.
+   */
+  public final boolean ignoreBlocks;
 
   public final boolean respectsHeight;
 
@@ -44,7 +50,7 @@ public class RouteConditions extends BaseEntity {
 
   public final String timeText;
 
-  public final int epochSeconds;
+  public final int departureTime;
 
   public final BaseList roadFilters;
 
@@ -62,15 +68,15 @@ public class RouteConditions extends BaseEntity {
 
   public final int bridgeLevel;
 
-  public final int canalLevel;
+  public final int bigCanal;
 
-  public final int openWaterLevel;
+  public final int openWater;
 
   public final int lockLevel;
 
   public final int qualityLevel;
 
-  public final int dimensionLevel;
+  public final int strongCurrent;
 
   public final int weightLevel;
 
@@ -84,7 +90,7 @@ public class RouteConditions extends BaseEntity {
 
   public final Polyline4 routePolyline;
 
-  public final Double sheetDistance;
+  public final Double fuelLimit;
 
   public final Double recordDistance;
 
@@ -141,9 +147,9 @@ public class RouteConditions extends BaseEntity {
     qualityLevel = getIntValue(QualityCondition.class);
     lockLevel = getIntValue(AvoidLockCondition.class);
     bridgeLevel = getIntValue(AvoidClosedBridgeCondition.class);
-    canalLevel = getIntValue(AvoidBigCanalCondition.class);
-    openWaterLevel = getIntValue(AvoidOpenWaterCondition.class);
-    dimensionLevel = getIntValue(DimensionCondition.class);
+    bigCanal = getIntValue(AvoidBigCanalCondition.class);
+    openWater = getIntValue(AvoidOpenWaterCondition.class);
+    strongCurrent = getIntValue(DimensionCondition.class);
     weightLevel = getIntValue(WeightCondition.class);
 
     // Construction never completes while this condition is enabled: either fail throws or the
@@ -169,10 +175,10 @@ public class RouteConditions extends BaseEntity {
     }
     // A plan time of 0, or no PlanTimeCondition at all, means the current time. Both text fields
     // are then formatted from it.
-    epochSeconds = timeSeconds == 0 ? CodeFormatter.nowEpochSeconds() : timeSeconds;
+    departureTime = timeSeconds == 0 ? CodeFormatter.nowEpochSeconds() : timeSeconds;
 
-    dateText = CodeFormatter.formatIsoDateDefault(epochSeconds);
-    timeText = CodeFormatter.formatHourMinuteDefault(epochSeconds);
+    dateText = CodeFormatter.formatIsoDateDefault(departureTime);
+    timeText = CodeFormatter.formatHourMinuteDefault(departureTime);
     usesOperatingTimes = isConditionEnabled(UseOperatingTimesCondition.class);
     allowsChallenging = isConditionEnabled(AllowChallengingConditionFlag.class);
 
@@ -204,21 +210,22 @@ public class RouteConditions extends BaseEntity {
     }
     routePolyline = null;
 
-    ignoresOneWay = isConditionEnabled(OneWayIgnoreCondition.class);
-    ignoresTolls = isConditionEnabled(IgnoreTollCondition.class);
-    ignoresFerries = isConditionEnabled(IgnoreFerryCondition.class);
+    ignoreOneWay = isConditionEnabled(OneWayIgnoreCondition.class);
+    ignoreNoSportsAccess = isConditionEnabled(IgnoreTollCondition.class);
+    ignoreOnlySportsAccess = isConditionEnabled(IgnoreFerryCondition.class);
     ignoresBridges = isConditionEnabled(IgnoreBridgeCondition.class);
     ignoresTraffic = isConditionEnabled(IgnoreTrafficCondition.class);
     // Restrictions are respected unless an enabled ignore condition says otherwise, and an absent
     // one counts as not enabled. The same holds for height below.
-    respectsRestrictions = !isConditionEnabled(IgnoreRestrictionCondition.class);
-    ignoresSpeedLimit = isConditionEnabled(IgnoreSpeedLimitCondition.class);
-    ignoresNoEngine = isConditionEnabled(IgnoreNoEngineConditionOption.class);
+    ignoreObstructions = isConditionEnabled(IgnoreRestrictionCondition.class);
+    ignoreSpeedLimit = isConditionEnabled(IgnoreSpeedLimitCondition.class);
+    ignoreNoEngineAccess = isConditionEnabled(IgnoreNoEngineConditionOption.class);
+    ignoreBlocks = isConditionEnabled(IgnoreBlocksCondition.class);
     respectsHeight = !isConditionEnabled(IgnoreHeightCondition.class);
     stopCount = getIntCondition(StopCountCondition.class);
     avoidedSegments = getAvoidedSegments();
     avoidedRoutes = getAvoidedRoutes();
-    sheetDistance = getDoubleCondition(BaseSheet.class);
+    fuelLimit = getDoubleCondition(BaseSheet.class);
     recordDistance = getDoubleCondition(AbstractRecord4.class);
     cruiseSpeed = vehicle.cruiseSpeed;
   }
@@ -251,7 +258,7 @@ public class RouteConditions extends BaseEntity {
    * A null or non-matching condition returns this object unchanged. Otherwise the condition is
    * added to this object's set, and a fresh object is derived from that set.
    */
-  public RouteConditions withCondition(RoutingCondition condition) {
+  public RouteConditions withCondition(NamedItem condition) {
     if (condition == null) {
       return this;
     }
@@ -274,7 +281,7 @@ public class RouteConditions extends BaseEntity {
     ConditionSet thisTimes = new ConditionSet(conditions).retainOfType(PlanTimeCondition.class);
     ConditionSet otherTimes = new ConditionSet(other.conditions).retainOfType(PlanTimeCondition.class);
     for (Object element : thisTimes) {
-      RoutingCondition condition = (RoutingCondition) element;
+      NamedItem condition = (NamedItem) element;
       if (!condition.equals(otherTimes.getConditionOfType(condition.getClass()))) {
         return false;
       }
@@ -323,12 +330,12 @@ public class RouteConditions extends BaseEntity {
   /**
    * A missing condition is logged and yields null, which is why callers test hasCondition first.
    */
-  public RoutingCondition getCondition(Class conditionClass) {
+  public NamedItem getCondition(Class conditionClass) {
     if (!hasCondition(conditionClass)) {
       Log2.error("Cannot find condition: " + conditionClass);
       return null;
     }
-    return (RoutingCondition) conditionClass.cast(conditions.getConditionOfType(conditionClass));
+    return (NamedItem) conditionClass.cast(conditions.getConditionOfType(conditionClass));
   }
 
   /**

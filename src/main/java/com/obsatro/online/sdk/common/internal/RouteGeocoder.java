@@ -59,7 +59,7 @@ public class RouteGeocoder {
                 return false;
             }
 
-            results.add(area.toMapObject(outer.mapService, coordinate, RouteQuery.SearchMode.IN, radius, area.getDetails()));
+            results.add(area.toMapObject(outer.mapService, coordinate, RouteQuery.SearchMode.IN, radius, area.getProperties()));
 
             // These codes match the find helpers: 49 state, 33 city, 53 county, 54 municipality,
             // 55 district. An area with any other code is logged, but it has already been added to
@@ -101,10 +101,10 @@ public class RouteGeocoder {
          * empty. For example, a county reached through the city chain skips both the county and
          * municipality lookups.
          */
-        public ResultList collectAreas(SearchOptions options) {
+        public ResultList collectAreas(ReverseGeocodeRequest options) {
             /* city */
             if (!collectArea(outer.findCity(options.region), options.region, true, options.scale) &&
-                    options.relaxed()) {
+                    options.isRelaxed()) {
                 // Relaxed fallback for when no city contains the point. It takes the nearest city
                 // within 1500, the same value getSearchRadius gives code 33, and does not follow
                 // its chain.
@@ -145,10 +145,10 @@ public class RouteGeocoder {
         MapPolygon area = (MapPolygon) collector.getFeature();
         if (area != null) {
             LocationType code = LocationType.fromCode(area.getTypeCode2());
-            SearchOptions options = new SearchOptions(point, radius, code);
+            ReverseGeocodeRequest options = new ReverseGeocodeRequest(point, radius, code);
 
             ResultList results = new ResultList();
-            results.add(area.toMapObject(mapService, point, RouteQuery.SearchMode.IN, radius, area.getDetails()));
+            results.add(area.toMapObject(mapService, point, RouteQuery.SearchMode.IN, radius, area.getProperties()));
 
             if (area.isSupportedType()) {
                 int poiId = area.getNextIndex();
@@ -157,15 +157,15 @@ public class RouteGeocoder {
                     if (area == null) {
                         break;
                     }
-                    results.add(area.toMapObject(mapService, point, RouteQuery.SearchMode.IN, radius, area.getDetails()));
+                    results.add(area.toMapObject(mapService, point, RouteQuery.SearchMode.IN, radius, area.getProperties()));
                     poiId = area.getNextIndex();
                 }
             }
 
-            return new LocationInfo(options, results, radius.value);
+            return new LocationInfo(options, results, radius.language);
         }
 
-        SearchOptions options = new SearchOptions(point, radius);
+        ReverseGeocodeRequest options = new ReverseGeocodeRequest(point, radius);
         return new LocationInfo(options);
     }
 
@@ -180,7 +180,7 @@ public class RouteGeocoder {
     private boolean collectFeature(GeoPoint region, int code, FeatureCollector collector) {
         MapPolygon area = findFeature(region, code);
         if (area != null && area.hasSubtype()) {
-            collector.add(area);
+            collector.set(area);
             return true;
         }
         return false;
@@ -218,13 +218,13 @@ public class RouteGeocoder {
                 }
             }
 
-            CountryInfo match = FlagUtil.findRegionForPoint(region);
+            CountryInfo match = MarinaRules.findRegionForPoint(region);
             if (match != null) {
                 return match.countryNumber;
             }
         }
 
-        regionCode = FlagUtil.getDefaultCountryId(defaultValue);
+        regionCode = MarinaRules.getDefaultCountryId(defaultValue);
         if (regionCode != 0) {
             return regionCode;
         }
@@ -358,21 +358,21 @@ public class RouteGeocoder {
      */
     public LocationInfo buildPoint(GeoPoint point, int levels) {
         if (point == null) {
-            SearchOptions options = new SearchOptions(GeoPoint.ZERO, levels);
+            ReverseGeocodeRequest options = new ReverseGeocodeRequest(GeoPoint.ZERO, levels);
             return new LocationInfo(options);
         }
 
-        SearchOptions options = new SearchOptions(point, levels);
+        ReverseGeocodeRequest options = new ReverseGeocodeRequest(point, levels);
         return reverseGeocode(options);
     }
 
-    public LocationInfo buildPointWithOptions(GeoPoint point, int levels, SearchOptions.SourceMode sourceMode) {
+    public LocationInfo buildPointWithOptions(GeoPoint point, int levels, ReverseGeocodeRequest.SourceMode sourceMode) {
         if (point == null) {
-            SearchOptions options = new SearchOptions(GeoPoint.ZERO, levels).withSourceMode(sourceMode);
+            ReverseGeocodeRequest options = new ReverseGeocodeRequest(GeoPoint.ZERO, levels).withSourceMode(sourceMode);
             return new LocationInfo(options);
         }
 
-        SearchOptions options = new SearchOptions(point, levels).withSourceMode(sourceMode);
+        ReverseGeocodeRequest options = new ReverseGeocodeRequest(point, levels).withSourceMode(sourceMode);
         return reverseGeocode(options);
     }
 
@@ -380,7 +380,7 @@ public class RouteGeocoder {
      * Returns a result with options only when the database is null or closed, or when the region
      * is null or the origin.
      */
-    public LocationInfo reverseGeocode(SearchOptions options) {
+    public LocationInfo reverseGeocode(ReverseGeocodeRequest options) {
         if (this.mapService == null || this.mapService.isOpen() == false) {
             return new LocationInfo(options);
         }
@@ -395,7 +395,7 @@ public class RouteGeocoder {
 
         // The extra types go on mapOnly. The final LocationInfo and the OSM fallback are still
         // built from options.
-        SearchOptions mapOnly = new SearchOptions(options);
+        ReverseGeocodeRequest mapOnly = new ReverseGeocodeRequest(options);
 
         // always look up these types as well
         mapOnly.types.add(LocationType.CITY);
@@ -441,30 +441,30 @@ public class RouteGeocoder {
 
             if(mapOnly.hasRegionType()){
                 // Strict mode passes a search distance of 0. Otherwise the distance is 1500.
-                int withinDistance = mapOnly.strictness == SearchOptions.Strictness.STRICT ? 0 : 1500;
+                int withinDistance = mapOnly.strictness == ReverseGeocodeRequest.Strictness.STRICT ? 0 : 1500;
 
                 List<MapPolygon> nearby = (List<MapPolygon>) mapService.getPolygonsNear(mapOnly.region,
                         LocationType.toBoxedCodes(mapOnly.types), withinDistance);
 
                 for(MapPolygon poiFeature : nearby) {
-                    RouteQuery existing = resultBuilder.findByUnitSystem(poiFeature.getUnitSystem());
+                    RouteQuery existing = resultBuilder.firstOfType(poiFeature.getUnitSystem());
 
                     // known features and features not containing the point are only matched by distance, in relaxed mode
                     if (existing != null && existing.timeout == 0 || !poiFeature.contains(mapOnly.region)) {
-                        if(mapOnly.strictness == SearchOptions.Strictness.RELAXED){
-                            RouteProjection mt = poiFeature.getPolygonData().createSession(mapOnly.region);
-                            if (mt.distance < getSearchRadius(poiFeature.getTypeCode2())) {
-                                RouteQuery urlLink = poiFeature.toMapObject(mapService, mapOnly.region, RouteQuery.SearchMode.ALONG, mapOnly.scale, poiFeature.getDetails());
+                        if(mapOnly.strictness == ReverseGeocodeRequest.Strictness.RELAXED){
+                            DistanceBearing mt = poiFeature.getPolygonData().createSession(mapOnly.region);
+                            if (mt.distanceMeters < getSearchRadius(poiFeature.getTypeCode2())) {
+                                RouteQuery urlLink = poiFeature.toMapObject(mapService, mapOnly.region, RouteQuery.SearchMode.ALONG, mapOnly.scale, poiFeature.getProperties());
                                 resultBuilder.add(urlLink);
-                            } else if (mt.distance < getSearchRadius(poiFeature.getTypeCode2()) * 2) {
-                                RouteQuery urlLink = poiFeature.toMapObject(mapService, mapOnly.region, RouteQuery.SearchMode.NEAR, mapOnly.scale, poiFeature.getDetails());
+                            } else if (mt.distanceMeters < getSearchRadius(poiFeature.getTypeCode2()) * 2) {
+                                RouteQuery urlLink = poiFeature.toMapObject(mapService, mapOnly.region, RouteQuery.SearchMode.NEAR, mapOnly.scale, poiFeature.getProperties());
                                 resultBuilder.add(urlLink);
                             }
                         }
                         continue;
                     }
 
-                    RouteQuery urlLink = poiFeature.toMapObject(mapService, mapOnly.region, RouteQuery.SearchMode.NEAR, mapOnly.scale, poiFeature.getDetails());
+                    RouteQuery urlLink = poiFeature.toMapObject(mapService, mapOnly.region, RouteQuery.SearchMode.NEAR, mapOnly.scale, poiFeature.getProperties());
                     resultBuilder.add(urlLink);
                 }
             }
@@ -480,7 +480,7 @@ public class RouteGeocoder {
 
                 while (iterator.hasNext()) {
                     Arc arc = (Arc) iterator.next();
-                    double dist = arc.getSegment().createSession(mapOnly.region).distance;
+                    double dist = arc.getSegment().createSession(mapOnly.region).distanceMeters;
 
                     if (dist < minDist) {
                         minDist = dist;
@@ -560,16 +560,16 @@ public class RouteGeocoder {
 
                         // If either node is null, the exception is caught below and every
                         // remaining step is skipped.
-                        Node start = mapService.getRegionById(crossing.getStartNodeId());
-                        Node end = mapService.getRegionById(crossing.getEndNodeId());
+                        Node start = mapService.getRegionById(crossing.getFromNodeId());
+                        Node end = mapService.getRegionById(crossing.getToNodeId());
 
-                        LineSegment mid = new LineSegment(start.getCoordinate(), end.getCoordinate());
-                        RouteProjection mt = mid.createSession(mapOnly.region);
+                        LineSegment mid = new LineSegment(start.getPoint(), end.getPoint());
+                        DistanceBearing mt = mid.createSession(mapOnly.region);
 
-                        double startDist = mapOnly.region.distanceTo(start.getCoordinate());
-                        double endDist = mapOnly.region.distanceTo(end.getCoordinate());
+                        double startDist = mapOnly.region.distanceTo(start.getPoint());
+                        double endDist = mapOnly.region.distanceTo(end.getPoint());
 
-                        double distance = Math.min(mt.distance, Math.min(startDist, endDist));
+                        double distance = Math.min(mt.distanceMeters, Math.min(startDist, endDist));
                         if (distance < getMaxDistance(crossingType)) {
                             LocationType locationType = LocationType.fromLegacyCode(crossingType.getValue());
                             RouteQuery route = crossing.toMapObject(mapService, mapOnly.region, locationType, mapOnly.scale);
@@ -583,7 +583,7 @@ public class RouteGeocoder {
             Log2.exception("something went wrong revgeocoding: " + options, e);
         }
 
-        LocationInfo locationInfo = new LocationInfo(options, resultBuilder.build());
+        LocationInfo locationInfo = new LocationInfo(options, resultBuilder.getItems());
         // This fallback runs only when neither a country nor a water name was found. The OSM
         // geocoder is tried first if options allow it, and its answer is used only if it names a
         // country. Otherwise, in relaxed mode, a country section from the region table is added.
@@ -596,10 +596,10 @@ public class RouteGeocoder {
                     return oldInfo;
                 }
             }
-            CountryInfo r = FlagUtil.findRegionForPoint(options.region);
-            if (r != null && mapOnly.relaxed()){
-                RouteQuery country = new RouteQuery(r.id, LocationType.COUNTRY, new LocalizedNames(0, 5, r.name),
-                        locationInfo.regionCode, locationInfo.locale, FlagUtil.getCountryCode2(r.countryNumber));
+            CountryInfo r = MarinaRules.findRegionForPoint(options.region);
+            if (r != null && mapOnly.isRelaxed()){
+                RouteQuery country = new RouteQuery(r.center, LocationType.COUNTRY, new LocalizedNames(0, 5, r.name),
+                        locationInfo.regionCode, locationInfo.locale, MarinaRules.getCountryCode2(r.countryNumber));
                 locationInfo = locationInfo.withSection(country);
             }
         }
@@ -647,22 +647,22 @@ public class RouteGeocoder {
         SearchRadius radiusNear = new SearchRadius(levels);
         MapPolygon feature = this.featureFinder.find(55, region);
 
-        SearchOptions options = new SearchOptions(region, radiusNear, LocationType.COUNTRY).withMapOnly();
+        ReverseGeocodeRequest options = new ReverseGeocodeRequest(region, radiusNear, LocationType.COUNTRY).withMapOnly();
         if (feature == null) {
             LocationInfo item = reverseGeocode(options);
             if (item.getCountryId() == 0) {
-                CountryInfo r = FlagUtil.findRegionForPoint(region);
-                if (r != null && options.relaxed()) {
-                    RouteQuery country = new RouteQuery(r.id, LocationType.COUNTRY,
+                CountryInfo r = MarinaRules.findRegionForPoint(region);
+                if (r != null && options.isRelaxed()) {
+                    RouteQuery country = new RouteQuery(r.center, LocationType.COUNTRY,
                             new LocalizedNames(0, 5, r.name),
-                            item.regionCode, radiusNear, FlagUtil.getCountryCode2(r.countryNumber));
+                            item.regionCode, radiusNear, MarinaRules.getCountryCode2(r.countryNumber));
                     return item.withSection(country);
                 }
             }
             return item;
         }
 
-        RouteQuery Urllink = feature.toMapObject(mapService, options.region, RouteQuery.SearchMode.IN, radiusNear, feature.getDetails());
+        RouteQuery Urllink = feature.toMapObject(mapService, options.region, RouteQuery.SearchMode.IN, radiusNear, feature.getProperties());
         return new LocationInfo(options, Urllink);
     }
 
@@ -679,7 +679,7 @@ public class RouteGeocoder {
 
     public int getCountryNumber(GeoPoint region) {
         LocationInfo object = reverseGeocodeCountry(region, 5);
-        return FlagUtil.toCountryNumber(object.countryCode);
+        return MarinaRules.getCountryIdByName(object.countryCode);
     }
 
     /**
@@ -692,7 +692,7 @@ public class RouteGeocoder {
 
         SearchRadius radiusNear = new SearchRadius(levels);
         MapPolygon feature = this.featureFinder.find(49, point);
-        SearchOptions options = new SearchOptions(point, radiusNear, LocationType.STATE).withMapOnly();
+        ReverseGeocodeRequest options = new ReverseGeocodeRequest(point, radiusNear, LocationType.STATE).withMapOnly();
 
         if (feature == null) {
             return new LocationInfo(options);
@@ -702,7 +702,7 @@ public class RouteGeocoder {
             return new LocationInfo(options);
         }
 
-        RouteQuery Urllink = feature.toMapObject(mapService, options.region, RouteQuery.SearchMode.IN, radiusNear, feature.getDetails());
+        RouteQuery Urllink = feature.toMapObject(mapService, options.region, RouteQuery.SearchMode.IN, radiusNear, feature.getProperties());
         return new LocationInfo(options, Urllink);
     }
 

@@ -44,6 +44,27 @@ public abstract class RouteInfo extends PropertyHolder {
         return MarinaRules.allowsCargo(flags);
     }
 
+    /**
+     * Flags of a line that runs one or both ways (a direction bit is set).
+     */
+    public static boolean isLinearType(int flags) {
+        return MarinaRules.isDirectional(flags);
+    }
+
+    /**
+     * Flags of a marked fairway (bit 17).
+     */
+    public static boolean isPathType(int flags) {
+        return (flags & 131072) != 0;
+    }
+
+    /**
+     * Flags of a line along the water's edge (the in-water bit 19).
+     */
+    public static boolean isBoundaryType(int flags) {
+        return MarinaRules.isInWater(flags);
+    }
+
     public static boolean isNotBlocked(int flags) {
         return !isBlocked(flags);
     }
@@ -88,7 +109,7 @@ public abstract class RouteInfo extends PropertyHolder {
     }
 
     @Override
-    protected abstract IntPairBuffer getPropertyStore();
+    protected abstract Store getPropertyStore();
 
     /**
      * Text id 0 means no name. Blank resolved text also yields null through getTrimmedText.
@@ -175,14 +196,14 @@ public abstract class RouteInfo extends PropertyHolder {
         if (textId == 0) {
             return def;
         }
-        return database.getLocationName(textId).getText(accuracy, getLevel());
+        return database.getLocationName(textId).getTextFor(accuracy, getLevel());
     }
 
     public Integer getCode() {
         return NumberUtils.nullIfZero(getIntProperty(5));
     }
 
-    public double getMeasurement() {
+    public double getSize() {
         return getScaledValue(9);
     }
 
@@ -205,7 +226,7 @@ public abstract class RouteInfo extends PropertyHolder {
     public boolean isRegion(Scope scope) {
         switch (scope) {
             case FLANDERS:
-                return MarinaRules.getRuleCode(getFlags()) == 2560;
+                return MarinaRules.getRuleCodeValue(getFlags()) == 2560;
             case LOCAL:
                 return MarinaRules.hasPermit(getFlags(), scope);
         }
@@ -402,7 +423,7 @@ public abstract class RouteInfo extends PropertyHolder {
      * The stored speed limit is treated as km/h.
      */
     public double getSpeedLimitMetersPerSecond() {
-        return UnitConverter.kmhToMetersPerSecond(getSpeedLimit());
+        return MathUtil.kmhToMetersPerSecond(getSpeedLimit());
     }
 
     public double getDepth() {
@@ -456,12 +477,42 @@ public abstract class RouteInfo extends PropertyHolder {
         return hasProperty(53);
     }
 
-    public int getSortOrder() {
+    public int getNextIndex() {
         return getIntProperty(19);
     }
 
     public boolean isSupportedFlags() {
         return isSupported(getFlags());
+    }
+
+    /**
+     * The width to draw an arc of the given type with: the stored width, or 0 when unknown so the
+     * caller falls back to the type's default.
+     */
+    public double getSizeFor(int arcType) {
+        double width = getSize();
+        return width > 0 ? width : 0.0;
+    }
+
+    /**
+     * The least depth in meters (property 56), 0 when unknown.
+     */
+    public double getPrimaryValue() {
+        return getScaledValue(56);
+    }
+
+    /**
+     * The greatest depth in meters (property 57), 0 when unknown.
+     */
+    public double getSecondaryValue() {
+        return getScaledValue(57);
+    }
+
+    /**
+     * Closed to recreational craft.
+     */
+    public boolean isRestricted() {
+        return disallowsSport();
     }
 
     public enum Side {

@@ -26,7 +26,7 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
 
     public boolean isExitRelevant() {
         // Via instructions never report an exit.
-        return !isVia() && getPoint().isExit();
+        return !isVia() && getPoint().isStop();
     }
 
     public boolean isVia() {
@@ -34,18 +34,18 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
     }
 
     public boolean hasNextRoad() {
-        return getPoint().hasNextRoad();
+        return getPoint().needsReservation();
     }
 
     public boolean hasExitName() {
-        return getPoint().hasExitName();
+        return getPoint().isRegion(Scope.LOCAL);
     }
 
     @Override
     public String describe() {
         // Produces "<code> at <location>, arc index N, TYPE a/bm <distance>", where b is
         // densityFactor plus tileSize.
-        return CodeFormatter.formatCode(getArcId()) + " at " + getConfig().describe() + ", arc index " + this.route.mapType.arcIndex + ", " + this.type + " " + this.route.densityFactor + "/" + (this.route.densityFactor + this.route.tileSize) + "m " + getFormattedDistance();
+        return CodeFormatter.formatDayMonthTimeDefault(getArcId()) + " at " + getConfig().describe() + ", arc index " + this.route.mapType.index + ", " + this.type + " " + this.route.densityFactor + "/" + (this.route.densityFactor + this.route.tileSize) + "m " + getFormattedDistance();
     }
 
     @Override
@@ -71,6 +71,14 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
         return (getPoint().getId() * 1) + (this.type.hashCode() * 31) + (this.route.hashCode() * 31 * 31);
     }
 
+    /**
+     * Distance and bearing from this instruction's place to the given point.
+     */
+    @Override
+    public DistanceBearing createSession(GeoPoint geoPoint) {
+        return getConfig().createSession(geoPoint);
+    }
+
     public Arc getPoint() {
         return this.route.levelBucket;
     }
@@ -80,11 +88,13 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
     }
 
     public int getArcId() {
-        return this.route.timeContext.arcId;
+        // The departure plus the time from the start to here: the whole travel time less the
+        // time still to go from here.
+        return this.route.timeContext.startValue + this.route.provider.summary.timeRange.duration - this.route.timeContext.duration;
     }
 
     public String getNameForLanguage(int language) {
-        String name = getPoint().getName();
+        String name = getPoint().getText(language);
         if (name == null) {
             return "";
         }
@@ -100,22 +110,22 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
     }
 
     public String formatDistance(int decimalPlaces) {
-        return getPoint().formatDistance(decimalPlaces);
+        return getPoint().describe(this.route.provider.getMapDatabase(), decimalPlaces);
     }
 
     public String getLocalizedText(int language, String prefix) {
-        return getPoint().getLocalizedText(language, prefix);
+        return getPoint().getNameOrDefault(this.route.provider.getMapDatabase(), language, prefix);
     }
 
     public String getSignText() {
-        String sign = getPoint().getSignText();
+        String sign = getPoint().getChannelLabel();
         return sign == null ? "" : sign;
     }
 
     public String getJunctionName() {
         // Returns null unless the point has a duration or is an exit.
-        if (getPoint().hasDuration() || getPoint().isExit()) {
-            return getPoint().getJunctionName();
+        if (getPoint().getClearance() != 0.0 || getPoint().isStop()) {
+            return getPoint().getDisplayLabel();
         }
         return null;
     }
@@ -124,15 +134,15 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
         // Slashes, semicolons and colons become line breaks, and a space before a break is
         // dropped. For example, "North : City" becomes "North\n City" before camel-casing. A null
         // text throws.
-        return StringUtils.toCamelCase(getPoint().getText().replace("/", "\n").replace(";", "\n").replace(":", "\n").replace(" \n", "\n").trim());
+        return StringUtils.toCamelCase(getPoint().getRoadName().replace("/", "\n").replace(";", "\n").replace(":", "\n").replace(" \n", "\n").trim());
     }
 
     public int getPriority() {
-        return RouteProfileBuilder.estimateOffset(this.route.provider, getPoint(), this.route.timeContext.arcId);
+        return RouteProfileBuilder.estimateOffset(this.route.provider, getPoint(), getArcId());
     }
 
     public int getLanguageCode() {
-        return getPoint().getLanguageCode();
+        return this.route.provider.parameters.locale.language;
     }
 
     public boolean hasPriorityAbove(int priority) {
@@ -140,22 +150,22 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
     }
 
     public boolean hasSign() {
-        return getPoint().hasSign();
+        return getPoint().hasAnyName();
     }
 
     public boolean hasText() {
-        return (getPoint().getText() == null || getPoint().getText().isEmpty()) ? false : true;
+        return (getPoint().getRoadName() == null || getPoint().getRoadName().isEmpty()) ? false : true;
     }
 
     public Double getDuration() {
-        if (getPoint().hasDuration()) {
-            return Double.valueOf(getPoint().getDuration());
+        if (getPoint().getClearance() != 0.0) {
+            return Double.valueOf(getPoint().getClearance());
         }
         return null;
     }
 
     public boolean hasDuration() {
         // Via instructions never report a duration.
-        return !isVia() && getPoint().hasDuration();
+        return !isVia() && getPoint().getClearance() != 0.0;
     }
 }

@@ -7,13 +7,13 @@ public abstract class RouteProfileBuilder {
     */
    public static BaseList buildProfile(Route route, int startTime, int firstNode) {
       OperatingTimesPlugin operatingTimes;
-      if (route.request.settings.operatingTimes) {
-         operatingTimes = new OperatingTimesPlugin(route.getNetwork(), route.request);
+      if (route.parameters.conditions.usesOperatingTimes) {
+         operatingTimes = new OperatingTimesPlugin(route.getMapDatabase(), route.parameters);
       } else {
          operatingTimes = null;
       }
 
-      LockDelayCalculator lockCalculator = new LockDelayCalculator(route.request.settings);
+      LockDelayCalculator lockCalculator = new LockDelayCalculator(route.parameters.conditions);
       BaseList result = new BaseList();
       double time = 0.0;
       double distance = 0.0;
@@ -24,16 +24,16 @@ public abstract class RouteProfileBuilder {
          int count = route.arcs.size();
          NumberUtils.checkLongInRange((long)firstNode, 0L, (long)(count - 1));
          VehicleProfile vehicle = route.getVehicle();
-         double scale = route.request.getScale();
+         double scale = route.parameters.conditions.cruiseSpeed;
          double boatLength = vehicle.lengthMetres;
          result.add(new Point3D(((Node)route.nodes.get(firstNode)).getPoint(), 0.0, 0.0, 0.0));
          MutableOffset out = new MutableOffset();
 
          for(int i = firstNode; i < count; ++i) {
             Arc arc = (Arc)route.arcs.get(i);
-            Node start = arc.startNode(route.getNetwork());
+            Node start = arc.startNode(route.getMapDatabase());
             GeoPoint startPoint = start.getPoint();
-            Node end = arc.endNode(route.getNetwork());
+            Node end = arc.endNode(route.getMapDatabase());
             GeoPoint endPoint = end.getPoint();
             TimedNode timedStart = new TimedNode(start);
             // The ETA is the start time plus the elapsed time so far, truncated to int.
@@ -45,7 +45,7 @@ public abstract class RouteProfileBuilder {
             distance += segment;
             double lockTime = lockCalculator.estimatedTime(profile, scale);
             time += lockTime;
-            if (route.request.settings.operatingTimes && profile.boat.exceedsLength(boatLength)) {
+            if (route.parameters.conditions.usesOperatingTimes && profile.boat.exceedsLength(boatLength)) {
                out.reset();
                // operatingTimes is non-null here because the same setting was checked when it was
                // created.
@@ -79,10 +79,10 @@ public abstract class RouteProfileBuilder {
     * Returns 0 when operating times are disabled. Otherwise the offset is truncated to int.
     */
    public static int estimateOffset(Route route, Arc arc, int eta) {
-      if (!route.request.settings.operatingTimes) {
+      if (!route.parameters.conditions.usesOperatingTimes) {
          return 0;
       } else {
-         OperatingTimesPlugin operatingTimes = new OperatingTimesPlugin(route.getNetwork(), route.request);
+         OperatingTimesPlugin operatingTimes = new OperatingTimesPlugin(route.getMapDatabase(), route.parameters);
          MutableOffset out = new MutableOffset();
          operatingTimes.isOpenAt(arc, eta, out);
          return (int)out.horizontal;

@@ -5,8 +5,9 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Result list that keeps at most one entry per point. Entries added through addResult, addAll or
- * merge skip any item at the same point as one already held.
+ * Result list that keeps at most one entry per point. Entries added through add or addAll skip
+ * any item at the same point as one already held. Its rank is the most results it keeps, as the
+ * rank of the search (MapFeature) that made it.
  */
 public class SearchResults extends ObjectSerializer implements Iterable<SearchResult> {
 
@@ -22,8 +23,14 @@ public class SearchResults extends ObjectSerializer implements Iterable<SearchRe
     public final String label;
     public final LocationType type;
 
+    /**
+     * The most results kept: applyRank cuts the list to this many of the best.
+     */
+    public int rank;
+
     public SearchResults(MapFeature feature) {
         this.feature = feature;
+        this.rank = feature.rank;
         this.location = null;
         this.type = null;
         this.query = null;
@@ -32,12 +39,13 @@ public class SearchResults extends ObjectSerializer implements Iterable<SearchRe
 
     public SearchResults(MapFeature feature, RouteQuery query) {
         this.feature = feature;
+        this.rank = feature.rank;
         this.location = query == null ? null : query.getConfig();
         this.type = query == null ? null : query.routeType;
         this.query = query;
         // When query is non-null, feature and feature.category must be non-null, since the label
         // is looked up by category index.
-        this.label = query != null ? query.getNameAt(feature.category.categoryIndex) : null;
+        this.label = query != null ? query.getNameAt(feature.category.language) : null;
     }
 
     public SearchResults(MapFeature feature, ZoneList items, RouteQuery query) {
@@ -48,6 +56,14 @@ public class SearchResults extends ObjectSerializer implements Iterable<SearchRe
     public SearchResults(MapFeature feature, ZoneList items) {
         this(feature);
         addAll(items.toList());
+    }
+
+    /**
+     * An empty list for the search that keeps at most rank results.
+     */
+    public SearchResults(MapFeature feature, int rank) {
+        this(feature);
+        this.rank = rank;
     }
 
     @Override
@@ -91,22 +107,22 @@ public class SearchResults extends ObjectSerializer implements Iterable<SearchRe
      * The first result kept at a point wins. A later item at the same point is dropped even if its
      * score is higher, because duplicates are checked before any sort.
      */
-    public SearchResults addResult(SearchResult item) {
+    public SearchResults add(SearchResult item) {
         if (!containsPoint(item)) items.addItem(item);
         return this;
     }
 
-    public SearchResults merge(SearchResults searchResults) {
+    public SearchResults addAll(SearchResults searchResults) {
         return addAll(searchResults.items.toList());
     }
 
     /**
-     * Sorting once after the whole loop leaves the list in descending score order for resultAt and
+     * Sorting once after the whole loop leaves the list in descending score order for get and
      * describe.
      */
     public SearchResults addAll(List<SearchResult> list) {
         for (final SearchResult zoneItem : list) {
-            addResult(zoneItem);
+            add(zoneItem);
         }
         sortByScore();
         return this;
@@ -114,8 +130,10 @@ public class SearchResults extends ObjectSerializer implements Iterable<SearchRe
 
     /**
      * Sorts first so the cut keeps the highest scores; limit alone cuts the current order.
+     * The size becomes the rank; 0 keeps all.
      */
-    public SearchResults limitTo(int size) {
+    public SearchResults applyRank(int size) {
+        this.rank = size;
         sortByScore();
         limit(size);
         return this;
@@ -126,7 +144,7 @@ public class SearchResults extends ObjectSerializer implements Iterable<SearchRe
         return this;
     }
 
-    public SearchResult resultAt(int index) {
+    public SearchResult get(int index) {
         return (SearchResult) items.get(index);
     }
 
@@ -179,5 +197,12 @@ public class SearchResults extends ObjectSerializer implements Iterable<SearchRe
 
     public SearchResults withFeature(MapFeature newFeature) {
         return new SearchResults(newFeature, items, query);
+    }
+
+    /**
+     * A copy that keeps at most rank of the best results; this list stays as it is.
+     */
+    public SearchResults withRank(int rank) {
+        return new SearchResults(feature, items, query).applyRank(rank);
     }
 }

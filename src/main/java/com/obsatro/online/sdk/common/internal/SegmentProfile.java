@@ -2,16 +2,26 @@ package com.obsatro.online.sdk.common.internal;
 
 public class SegmentProfile {
     public Arc boat;
-    public int stepCount;
+    /** The waterway type (class) of the arc. */
+    public int waterwayClass;
+    /** The pass on the arc, as Arc.getPass codes it (11 lock, 12 bridge, 13 carry, 16 movable bridge). */
     public int dimension;
     public int mask;
     public double consumption;
     public double distance;
-    public double maxSpeed;
-    public double sideSpeed;
+    /** Water depth in metres, 0 when unknown. */
+    public double depth;
+    /** Clearance under the (closed) bridge in metres, 0 when unknown. */
+    public double clearance;
     public double turnRate;
+    /** The speed limit in m/s; infinite when the arc has none. */
     public double planingSpeed;
-    public double length;
+    /** Speed of the current in m/s along the direction of travel: negative against it. */
+    public double flow;
+    /** Width of the waterway or pass in metres, 0 when unknown. */
+    public double width;
+    /** Clearance under an opened movable bridge in metres, 0 when unknown. */
+    public double openClearance;
     public double offset;
     public TimedNode startCurve;
     public TimedNode endCurve;
@@ -22,7 +32,7 @@ public class SegmentProfile {
      * Lazily computes the central angle between the endpoints. load resets it, so an angle from an
      * earlier segment is never reused.
      */
-    private final ValueCache cache = new ValueCache(new Supplier() {
+    private final LazyHolder cache = new LazyHolder(new Supplier() {
         @Override // com.obsatro.online.sdk.common.internal.Supplier
         public Double getValue() {
             return Double.valueOf(SegmentProfile.this.startPoint.centralAngleTo(SegmentProfile.this.endPoint));
@@ -30,7 +40,7 @@ public class SegmentProfile {
     });
 
     public boolean hasFlag(int flag) {
-        return FlagUtil.matches(this.mask, flag);
+        return MarinaRules.matches(this.mask, flag);
     }
 
     /**
@@ -38,28 +48,34 @@ public class SegmentProfile {
      * therefore follow the direction of travel.
      */
     public void load(Arc arc, TimedNode startNode, TimedNode endNode, Node startPosition, Node endPosition) {
-        if (startNode.getNodeId() != arc.getStartNodeId()) {
+        boolean reversed = startNode.getNodeId() != arc.getFromNodeId();
+        if (reversed) {
             arc = arc.reversed();
         }
         this.boat = arc;
         this.startCurve = startNode;
         this.endCurve = endNode;
         this.offset = 0.0d;
-        this.stepCount = arc.getStepCount();
-        this.dimension = arc.getDimension();
+        this.waterwayClass = arc.getType();
+        this.dimension = arc.getPass();
         this.consumption = arc.getConsumption();
         this.startPoint = startPosition.getPoint();
         this.endPoint = endPosition.getPoint();
         this.distance = this.startPoint.distanceTo(this.endPoint);
         this.transition = this.startPoint.midpoint(this.endPoint);
-        this.maxSpeed = arc.getMaxSpeed();
-        this.sideSpeed = arc.getSideSpeed();
+        // Properties 12 (depth) and 9 (widthMeters), as MarinaRules.getPropertyName names them.
+        this.depth = arc.getScaledValue(12);
+        this.clearance = arc.getClearance();
         this.turnRate = arc.getTurnRate();
-        this.planingSpeed = arc.getPlaningSpeed();
+        double speedLimit = arc.getSpeedLimitMetersPerSecond();
+        this.planingSpeed = speedLimit > 0.0 ? speedLimit : Double.POSITIVE_INFINITY;
         this.mask = arc.getMask();
-        this.length = arc.getLength();
+        // The map gives the current along the arc's own direction; reversed() keeps it as stored.
+        this.flow = reversed ? -arc.getSideSpeed() : arc.getSideSpeed();
+        this.width = arc.getScaledValue(9);
+        this.openClearance = arc.getMaxHeight();
         // Must come after the endpoints are replaced.
-        this.cache.reset();
+        this.cache.clear();
     }
 
     public SegmentProfile(Arc arc, TimedNode startNode, TimedNode endNode, Node startPosition, Node endPosition) {

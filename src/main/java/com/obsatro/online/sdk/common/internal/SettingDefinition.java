@@ -12,7 +12,7 @@ public abstract class SettingDefinition {
     protected final boolean required;
     protected final Set allowedValues;
     protected final String name;
-    protected final HeaderMapApi source;
+    protected final ArgumentsLike source;
     protected final RangePolicy rangePolicy;
 
 
@@ -20,7 +20,7 @@ public abstract class SettingDefinition {
                              Set allowedValues,
                              RangePolicy rangePolicy,
                              boolean required,
-                             HeaderMapApi source,
+                             ArgumentsLike source,
                              String name) {
 
         this.defaultValue = defaultValue;

@@ -21,7 +21,7 @@ public class ShipLocationManager extends BaseServer {
   private boolean internetAvailable;
   private final AreaRefresher stillShipsRequester = new AreaRefresher(DEBUG_PREFIX + "stillships", 120, 10000.0D) {
     @Override
-    public void fetchArea(Envelope area, final Callback callback) {
+    public void fetch(Bounds area, final Callback callback) {
       // A null result is logged and dropped, so the previous still-ship collection stays as it
       // was.
       ShipLocationManager.this.client.getShipsInArea(DataSource.ANY, area, 600, false, new Callback<ReportCollection>() {
@@ -42,7 +42,7 @@ public class ShipLocationManager extends BaseServer {
   };
   private final AreaRefresher movingShipsRequester = new AreaRefresher(DEBUG_PREFIX + "movingships", 30, 5000.0D) {
     @Override
-    public void fetchArea(Envelope area, final Callback callback) {
+    public void fetch(Bounds area, final Callback callback) {
       ShipLocationManager.this.client.getShipsInArea(DataSource.ANY, area, 600, true, new Callback<ReportCollection>() {
         @Override
         public void onResult(ReportCollection reports) {
@@ -62,10 +62,10 @@ public class ShipLocationManager extends BaseServer {
 
   private final AreaRefresher arrivalsRequester = new AreaRefresher(DEBUG_PREFIX + "arrivals", 60, 2500.0D) {
     @Override
-    public void fetchArea(Envelope area, final Callback callback) {
+    public void fetch(Bounds area, final Callback callback) {
       // Arrivals ignore the requested area and query around the current position, expanded by the
       // configured range.
-      ShipLocationManager.this.client.getArrivals(DataSource.ANY, new Envelope(ShipLocationManager.this.position).expandBy(BaseNavActivity.getSession().settings.getRangeMeters()), 600, new Callback<ReportCollection>() {
+      ShipLocationManager.this.client.getArrivals(DataSource.ANY, new Bounds(ShipLocationManager.this.position).expandBy(BaseNavActivity.getSession().settings.getRangeMeters()), 600, new Callback<ReportCollection>() {
         @Override
         public void onResult(ReportCollection reports) {
           deliver(reports);
@@ -83,8 +83,8 @@ public class ShipLocationManager extends BaseServer {
   };
   private final AreaRefresher friendsRequester = new AreaRefresher(DEBUG_PREFIX + "friends", 60, 25000.0D) {
     @Override
-    public void fetchArea(Envelope area, final Callback callback) {
-      String joined = BaseNavActivity.getRouteStore().join(";");
+    public void fetch(Bounds area, final Callback callback) {
+      String joined = BaseNavActivity.getRouteStore().joinValues(";");
       // An empty friend list sends no request. The callback then never runs, and friends keeps its
       // previous contents.
       if (!joined.isEmpty())
@@ -113,7 +113,7 @@ public class ShipLocationManager extends BaseServer {
   private final ExecutorService executor;
   private final TimedTask aisRunner;
   private final Stopwatch throttle;
-  private Envelope lastSearchArea;
+  private Bounds lastSearchArea;
   private GeoPoint position;
   private final AisApi client;
 
@@ -123,7 +123,7 @@ public class ShipLocationManager extends BaseServer {
     this.lock = new Object();
     this.locationFilter = new LocationFilter(new GeoPoint(), 50.0D, 30);
     this.throttle = new Stopwatch();
-    this.lastSearchArea = new Envelope();
+    this.lastSearchArea = new Bounds();
     this.movingShips = new ReportCollection(Boolean.TRUE);
     this.stillShips = new ReportCollection(Boolean.FALSE);
     this.arrivals = new ReportCollection(Boolean.TRUE);
@@ -143,9 +143,9 @@ public class ShipLocationManager extends BaseServer {
         // The interval in seconds doubles for each zoom level below 15. Zoom 15 or above gives 1,
         // zoom 13 gives 4, and zoom 10 gives 32.
         if ((enabled) && (ShipLocationManager.this.throttle.isElapsedSecondsAtLeast(ShipLocationManager.getRadiusForZoom((int) BaseNavActivity.getSession().getZoom())))) {
-          double expansion = ScaleMath.computeScale((int) BaseNavActivity.getSession().getZoom(), ShipLocationManager.this.movingShipsRequester.getPendingArea().center.latitude) * 1000.0D;
+          double expansion = PixelProjection.computeScale((int) BaseNavActivity.getSession().getZoom(), ShipLocationManager.this.movingShipsRequester.getPendingArea().center.latitude) * 1000.0D;
           ReportCollection found = ShipLocationManager.this.getShipsNear(ShipLocationManager.this.movingShipsRequester.getPendingArea().expandBy(expansion));
-          ShipLocationManager.this.publishReports(found);
+          ShipLocationManager.this.publish(found);
           ShipLocationManager.this.throttle.lap();
         }
       }
@@ -164,7 +164,7 @@ public class ShipLocationManager extends BaseServer {
         synchronized (ShipLocationManager.this.lock) {
           ShipLocationManager.this.stillShips.replaceAll(reports);
           ShipLocationManager.this.stillShips.removeAll(ShipLocationManager.this.friends);
-          ShipLocationManager.this.publishReports(ShipLocationManager.this.stillShips);
+          ShipLocationManager.this.publish(ShipLocationManager.this.stillShips);
         }
       }
     });
@@ -239,7 +239,7 @@ public class ShipLocationManager extends BaseServer {
   /**
    * Copies under the lock and filters outside it, so the lock is held only briefly.
    */
-  private ReportCollection getShipsNear(Envelope area) {
+  private ReportCollection getShipsNear(Bounds area) {
     ReportCollection snapshot;
     synchronized (this.lock) {
       snapshot = this.movingShips.copy();
@@ -281,7 +281,7 @@ public class ShipLocationManager extends BaseServer {
       if (filter.equals(getFilterOf(ship)))
         return ship;
     }
-    return (VesselReport) filter.getVessel();
+    return (VesselReport) filter.getTag();
   }
 
   public ReportCollection collectLocations(GeoPoint center, double radius) {
@@ -317,7 +317,7 @@ public class ShipLocationManager extends BaseServer {
     }
 
     // Only arrivals that match a Friend are added to the result, and each one added is tagged.
-    snapshot.forEachAsync(new Callback<VesselReport>() {
+    snapshot.forEachItem(new Callback<VesselReport>() {
       @Override
       public void onResult(VesselReport ship) {
         deliver(ship);
@@ -345,7 +345,7 @@ public class ShipLocationManager extends BaseServer {
   }
 
   public void resetSearch() {
-    setRequestArea(Envelope.EMPTY);
+    setRequestArea(Bounds.EMPTY);
   }
 
   public void refreshArrivals() {
@@ -368,7 +368,7 @@ public class ShipLocationManager extends BaseServer {
   /**
    * Sends the same area to all four requesters, and each one restarts its refresh.
    */
-  public void setRequestArea(Envelope area) {
+  public void setRequestArea(Bounds area) {
     this.stillShipsRequester.setPendingArea(area);
     this.stillShipsRequester.startRefresh();
     this.movingShipsRequester.setPendingArea(area);
@@ -423,7 +423,7 @@ public class ShipLocationManager extends BaseServer {
               // A null or empty id list leaves the session's nearby ships untouched.
               if ((list == null) || (list.isEmpty()))
                 return;
-              Envelope expandedArea = ShipLocationManager.this.lastSearchArea.copy().expandBy(3000.0D);
+              Bounds expandedArea = ShipLocationManager.this.lastSearchArea.copy().expandBy(3000.0D);
               final GeoPoint center = expandedArea.getCenter();
               BaseList result = new BaseList();
 

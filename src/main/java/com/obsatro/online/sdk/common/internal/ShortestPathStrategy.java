@@ -1,7 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
 public class ShortestPathStrategy extends RoadRestriction {
-    public ShortestPathStrategy(MapDatabase db, Context3 context) {
+    public ShortestPathStrategy(MapDatabase db, RoutingContext context) {
         super(db, 1.0D, context, "shortest");
     }
 

@@ -10,7 +10,7 @@ public abstract class SignDescriptions2 {
 	 * other code to SignDescriptions.getDescription. A null code makes the switch throw
 	 * NullPointerException before either lookup runs.
 	 */
-	public static String describeSign(WaterwaySign code) {
+	public static String describeSign(RuleCode code) {
 
 		// Every case returns at once, so case order has no effect and a new code needs only its
 		// own case and text.

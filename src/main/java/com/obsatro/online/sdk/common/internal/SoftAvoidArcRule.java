@@ -7,19 +7,19 @@ public class SoftAvoidArcRule extends RoadRestriction {
 
     final Set avoidedIds = new HashSet();
 
-    public SoftAvoidArcRule(MapDatabase db, Context3 context) {
+    public SoftAvoidArcRule(MapDatabase db, RoutingContext context) {
         super(db, context, "softavoidarc");
-        avoidedIds.addAll(context.options.passQuery);
+        avoidedIds.addAll(context.conditions.waypoints);
     }
 
     @Override
-    public RestrictionResult evaluate(SegmentProfile seg, MutableOffset node) {
+    public Status2 evaluate(SegmentProfile seg, MutableOffset node) {
         // Avoided segments are penalised, not rejected, so the result is always OK. For example,
         // strength 1 and offset 10 add 22 to vertical.
         var penalty = avoidedIds.contains(seg.boat.getHashBase()) 
             ? strength * 2.2 * seg.offset : 0.0;
 
         node.vertical += penalty;
-        return RestrictionResult.OK;
+        return Status2.OK;
     }
 }

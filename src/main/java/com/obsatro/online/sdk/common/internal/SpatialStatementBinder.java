@@ -1,5 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.almworks.sqlite4java.SqliteFailure;
 import com.almworks.sqlite4java.f;
 
 import java.util.Set;
@@ -12,7 +13,7 @@ public abstract class SpatialStatementBinder extends SqlClauses {
 
     //region bind
 
-    protected static void bindCircleRadius(f st, GeoPoint center) throws ApiStatus {
+    protected static void bindCircleRadius(f st, GeoPoint center) throws SqliteFailure {
         // The bind order must match the statement's placeholders: latitude twice, longitude twice,
         // then the squared longitude scale.
         double adjust = center.getLonScale();
@@ -36,13 +37,13 @@ public abstract class SpatialStatementBinder extends SqlClauses {
     }
 
     // bind the envelope corners as integer sql values in the current statement.
-    protected f bindEnvelope(f select, Bounds envelope) throws ApiStatus {
-        // The order is min lat, max lat, max lon, min lon, and must match the statement's
+    protected f bindEnvelope(f select, Bounds envelope) throws SqliteFailure {
+        // The order is min lat, max lat, min lon, max lon, and must match the statement's
         // placeholders.
         bindInt(select, envelope.min.latitudeAsInt());
         bindInt(select, envelope.max.latitudeAsInt());
-        bindInt(select, envelope.max.longitudeAsInt());
         bindInt(select, envelope.min.longitudeAsInt());
+        bindInt(select, envelope.max.longitudeAsInt());
         return select;
     }
     //endregion

@@ -1,5 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.almworks.sqlite4java.SqliteFailure;
+
 import java.util.Collection;
 
 // Helper class to aid in constructing sql statements
@@ -22,7 +24,7 @@ public abstract class SqlClauses {
     }
 
     public static boolean hasRow(com.almworks.sqlite4java.f statement)
-            throws ApiStatus {
+            throws SqliteFailure {
 
         if (statement == null) {
             Log2.error("null statement");
@@ -66,13 +68,13 @@ public abstract class SqlClauses {
     }
 
     public static com.almworks.sqlite4java.f bindDouble(com.almworks.sqlite4java.f statement, double val)
-            throws ApiStatus {
+            throws SqliteFailure {
         statement.a(val);
         return statement;
     }
 
     public static com.almworks.sqlite4java.f bindInt(com.almworks.sqlite4java.f statement, int val)
-            throws ApiStatus {
+            throws SqliteFailure {
         statement.b(val);
         return statement;
     }
@@ -154,6 +156,10 @@ public abstract class SqlClauses {
 
     public static String greaterParam(String column) {
         return column + ">?";
+    }
+
+    public static String greaterOrEqualParam(String column) {
+        return column + ">=?";
     }
 
     public static String greaterInt(String column, int v) {

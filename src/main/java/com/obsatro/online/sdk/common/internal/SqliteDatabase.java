@@ -1,5 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.almworks.sqlite4java.SqliteFailure;
 import com.almworks.sqlite4java.d;
 import com.almworks.sqlite4java.f;
 import com.dorlalor.tools.database.DatabaseEngine$Mode;
@@ -88,7 +89,7 @@ public class SqliteDatabase extends SqlClauses {
     public String queryString(String sql) {
         return (String) new QueryRunner().runQuery(this, sql, new QueryCallback() {
             @Override
-            public String apply(f statement) throws ApiStatus {
+            public String apply(f statement) throws SqliteFailure {
                 if (statement == null) {
                     return null;
                 }
@@ -97,10 +98,10 @@ public class SqliteDatabase extends SqlClauses {
         });
     }
 
-    public List queryList(String sql, final QueryCallback callback) {
+    public List query(String sql, final QueryCallback callback) {
         return (List) new QueryRunner().runQuery(this, sql, new QueryCallback() {
             @Override
-            public List apply(f statement) throws ApiStatus {
+            public List apply(f statement) throws SqliteFailure {
                 return (List) callback.apply(statement);
             }
         });
@@ -152,7 +153,7 @@ public class SqliteDatabase extends SqlClauses {
                 case IN_MEMORY:
                     this.database.r(false);
             }
-        } catch (ApiStatus e) {
+        } catch (SqliteFailure e) {
             Log2.traceException(e);
         }
 
@@ -162,7 +163,7 @@ public class SqliteDatabase extends SqlClauses {
      * The caller owns the returned statement and must dispose it, for example with
      * finalizeStatement.
      */
-    public f prepare(String sql) throws ApiStatus {
+    public f prepare(String sql) throws SqliteFailure {
         return this.database.u(sql);
     }
 
@@ -202,7 +203,7 @@ public class SqliteDatabase extends SqlClauses {
     }
 
     public interface QueryCallback {
-        Object apply(f statement) throws ApiStatus;
+        Object apply(f statement) throws SqliteFailure;
     }
 
     public static class QueryRunner {

@@ -1,10 +1,13 @@
 package com.obsatro.online.sdk.common.internal;
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+
 public interface StateListener {
 
     void reset();
 
-    void handleResult(LinkedNode node);
+    void handleResult(ConstraintWidget node);
 
-    void handleEvent(Visitor visitor);
+    void handleEvent(ConstraintWidgetContainer visitor);
 }

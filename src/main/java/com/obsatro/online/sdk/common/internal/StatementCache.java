@@ -1,7 +1,8 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.almworks.sqlite4java.SqliteFailure;
 import com.almworks.sqlite4java.f;
-import com.dorlalor.tools.database.DatabaseEngine;
+import com.dorlalor.tools.database.DatabaseEngine$Mode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +16,7 @@ public class StatementCache extends SqliteDatabase {
      */
     private final Map statements = new HashMap();
 
-    public StatementCache(String url, DatabaseEngine.Mode mode) {
+    public StatementCache(String url, DatabaseEngine$Mode mode) {
         super(url, mode);
     }
 
@@ -53,7 +54,7 @@ public class StatementCache extends SqliteDatabase {
     }
 
     @Override
-    public f prepare(String sql) throws SqlException {
+    public f prepare(String sql) throws SqliteFailure {
         // Parameterized SQL prepared twice yields the one cached instance, so two callers must not
         // use it at the same time.
         f statement = (f) this.statements.get(sql);
@@ -79,7 +80,7 @@ public class StatementCache extends SqliteDatabase {
         try {
             // On an exception the integers read so far are returned. The finally block leaves
             // cached parameterized statements alone.
-            while (SpatialBinder.hasRow(p)) {
+            while (SqlClauses.hasRow(p)) {
                 result.add(Integer.valueOf(p.n()));
             }
         } catch (Exception e) {
@@ -106,18 +107,18 @@ public class StatementCache extends SqliteDatabase {
         }
     }
 
-    public f prepareStatement(String sql, Object... bindings) throws SqlException {
+    public f prepareStatement(String sql, Object... bindings) throws SqliteFailure {
         f p = prepare(sql);
         // Bindings are passed in argument order. Only Integer, String and Double are accepted;
         // null or any other type throws after the statement was already prepared, and cached if
         // parameterized.
         for (Object binding : bindings) {
             if (binding instanceof Integer) {
-                SpatialBinder.bindInt(p, ((Integer) binding).intValue());
+                SqlClauses.bindInt(p, ((Integer) binding).intValue());
             } else if (binding instanceof String) {
-                SpatialBinder.bindString(p, (String) binding);
+                SqlClauses.bindString(p, (String) binding);
             } else if (binding instanceof Double) {
-                SpatialBinder.bindDouble(p, ((Double) binding).doubleValue());
+                SqlClauses.bindDouble(p, ((Double) binding).doubleValue());
             } else {
                 throw new IllegalArgumentException("cannot bind for " + binding + " in " + sql);
             }
@@ -148,7 +149,7 @@ public class StatementCache extends SqliteDatabase {
         try {
             p = prepareStatement(sql, binding);
             // Only the first row is read. With no row, or on any error, defaultValue is returned.
-            return SpatialBinder.hasRow(p) ? p.p() : defaultValue;
+            return SqlClauses.hasRow(p) ? p.p() : defaultValue;
         } catch (Exception e) {
             Logger2.exception("Something went wrong with " + sql, e);
             return defaultValue;

@@ -30,7 +30,7 @@ public class StreetDayStyle extends MapStyle {
      * This is derived from forestFill, so it must stay declared after it. Field initializers run
      * in textual order, and an earlier position would read forestFill before it is set.
      */
-    private final LineStyle forestHalo = this.forestFill.scaledBy(2);
+    private final LineStyle forestHalo = this.forestFill.withLevel(2);
     private final LineStyle boundaryFill = new LineStyle(16007755);
     private final LineStyle transitFill = new LineStyle(16242615);
     private final LineStyle pageFill = new LineStyle(16777215);
@@ -195,7 +195,7 @@ public class StreetDayStyle extends MapStyle {
             return this.neutralStroke;
         }
         if (value == 34) {
-            return this.grayFill4.scaledBy(1);
+            return this.grayFill4.withLevel(1);
         }
         if (value == 7 || value == 8 || value == 9 || value == 10) {
             return this.coastLine;
@@ -251,8 +251,8 @@ public class StreetDayStyle extends MapStyle {
             }
         }
         // Shared fallback: the outline is the base fill of the same code, passed through
-        // scaledBy(1).
-        return getBaseStyle(value).scaledBy(1);
+        // withLevel(1).
+        return getBaseStyle(value).withLevel(1);
     }
 
     /**
@@ -260,7 +260,7 @@ public class StreetDayStyle extends MapStyle {
      * other code throws IllegalArgumentException naming the code.
      */
     @Override // com.obsatro.online.sdk.common.internal.MapStyle
-    public LineStyle getStyleByValue(int value) {
+    public LineStyle getLineStyle(int value) {
         switch (value) {
             case 11:
                 return this.borderSecondary;

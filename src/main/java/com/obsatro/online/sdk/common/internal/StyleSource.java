@@ -8,7 +8,7 @@ public class StyleSource extends SerializerBase
 
     public StyleSource(ArgumentsLike parameters, String name)
     {
-        super(StyleValue.class, null, null,
+        super(MapStyleType.class, null, null,
             SettingDefinition.RangePolicy.REJECT, true, parameters, name);
     }
 

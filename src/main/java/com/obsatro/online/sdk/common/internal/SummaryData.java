@@ -16,17 +16,18 @@ public class SummaryData extends ObjectSerializer {
     public Double ratio;
 
     public SummaryData(Arc section, String category, String name, boolean passive) {
-        this.startIndex = section.getStartIndex();
-        this.endIndex = section.getEndIndex();
+        this.startIndex = section.getFromNodeId();
+        this.endIndex = section.getToNodeId();
         this.count = section.getCount();
-        this.delayMillis = section.getDelayMillis();
-        this.timeSeconds = section.getTimeSeconds();
+        this.delayMillis = NumberUtils.nullIfZero(section.getLockDelaySeconds() * 1000);
+        this.timeSeconds = NumberUtils.nullIfZero(section.getLockDelaySeconds());
         // Empty strings are stored as null.
         this.name = StringUtils.emptyToNull(category);
         this.displayName = StringUtils.emptyToNull(name);
         // Derived from passive through nullIfTrue rather than copied.
         this.enabled = NumberUtils.nullIfTrue(passive);
-        this.ratio = section.getRatio();
+        // No ratio is known when the entry is made; it is set later.
+        this.ratio = null;
     }
 
 }

@@ -95,11 +95,11 @@ public class SvgCanvas extends TextRenderer
     @Override
     public void applyCamera()
     {
-        setStrokeWidth(camera.strokeWidth);
+        setStrokeWidth(camera.color);
         setFontSize((int) camera.fontSize);
         // The dash string is cached in a field and read by every draw call, so it must be
         // recomputed whenever the camera changes.
-        setColorWithOpacity(camera.dashPattern, camera.lineWidth);
+        setColorWithOpacity(camera.dashPattern, camera.width);
     }
 
     private static String quoteAttr()
@@ -110,7 +110,7 @@ public class SvgCanvas extends TextRenderer
     @Override
     public void setStrokeWidth(final int lineWidth)
     {
-        camera = camera.withStrokeWidth(lineWidth);
+        camera = camera.withColor(lineWidth);
     }
 
     private void appendRaw(String s)
@@ -125,7 +125,7 @@ public class SvgCanvas extends TextRenderer
     }
 
     @Override
-    public void setColorWithOpacity(final Camera.DashPattern dashPattern, double lineWidth)
+    public void setColorWithOpacity(final LineStyle.DashPattern dashPattern, double lineWidth)
     {
         // For lineWidth 2: DASHED gives "8.0 8.0", DOTTED "1.0", DASHED_DOTTED "6.0 2.0 2.0 2.0",
         // BLOCKS "12.0 12.0" and STRIPED "0.5 1.0". Only SOLID and DOTTED force round caps. Any
@@ -135,7 +135,7 @@ public class SvgCanvas extends TextRenderer
 
             case SOLID:
                 this.dashPattern = "";
-                this.replaceCamera(camera.withLineCap(Camera.LineCap.ROUND));
+                this.replaceCamera(camera.withCap(LineStyle.LineCap.ROUND));
                 break;
             case DASHED:
                 double len = lineWidth * 4.0;
@@ -143,7 +143,7 @@ public class SvgCanvas extends TextRenderer
                 break;
             case DOTTED:
                 this.dashPattern = String.valueOf(lineWidth / 2.0);
-                this.replaceCamera(camera.withLineCap(Camera.LineCap.ROUND));
+                this.replaceCamera(camera.withCap(LineStyle.LineCap.ROUND));
                 break;
             case DASHED_DOTTED:
                 this.dashPattern = String.valueOf(3.0 * lineWidth) + " " + String.valueOf(lineWidth) + " " + String.valueOf(lineWidth) + " " + String.valueOf(lineWidth);
@@ -204,7 +204,7 @@ public class SvgCanvas extends TextRenderer
         appendLine("<line x1=" + "\"" + from.roundXForScale(getWidth()) + "\"" + " x2=" + "\"" + to.roundXForScale(getWidth())
                 + "\"" + " y1=" + "\"" + from.roundYForScale(getHeight()) + "\"" + " y2=" + "\"" + to.roundYForScale(getHeight()) + "\""
                 + " stroke-dasharray=" + "\"" + dashArray + "\" stroke=" + "\"" + style + "\"" + " stroke-linecap=" + "\""
-                + capString + "\"" + " stroke-width=" + "\"" + camera.lineWidth + "\" " + opacity + " />");
+                + capString + "\"" + " stroke-width=" + "\"" + camera.width + "\" " + opacity + " />");
 
     }
 
@@ -275,7 +275,7 @@ public class SvgCanvas extends TextRenderer
         }
 
         append(openTag("polygon") + opacity + noFillAttr() + strokeDashArrayAttr(dash) + strokeAttr(style) + strokeLinejoinAttr(joinString)
-                + strokeLinecapAttr(capString) + strokeWidthAttr(camera.lineWidth) + "points=" + "\"");
+                + strokeLinecapAttr(capString) + strokeWidthAttr(camera.width) + "points=" + "\"");
 
         for (Point2D point : (List<Point2D>) polygon.getItems())
         {
@@ -304,7 +304,7 @@ public class SvgCanvas extends TextRenderer
         }
 
         append(openTag("polyline") + opacity + noFillAttr() + strokeDashArrayAttr(dash) + strokeAttr(style) + strokeLinejoinAttr(joinString)
-                + strokeLinecapAttr(capString) + strokeWidthAttr(camera.lineWidth) + "points=" + "\"");
+                + strokeLinecapAttr(capString) + strokeWidthAttr(camera.width) + "points=" + "\"");
 
         for (Point2D point : (List<Point2D>) polyline.getItems())
         {
@@ -349,7 +349,7 @@ public class SvgCanvas extends TextRenderer
         double opacity;
         String opacityAttr;
 
-        opacity = camera.getFillAlpha();
+        opacity = camera.getAlpha();
         // An opacity attribute is written only when the fill alpha is non-zero; its value is 1
         // minus the camera opacity.
         if (opacity == 0) opacityAttr = "";
@@ -483,7 +483,7 @@ public class SvgCanvas extends TextRenderer
         {
             filename = filename + "." + "svg";
         }
-        return FileUtils.writeFile(filename, contents());
+        return new File(FileUtils.writeFile(filename, contents()));
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.io.File;
 public class SvgImageProvider extends TileFactory {
 
     @Override
-    public BaseCanvas create(final int width, final int height, final Resolution density) {
+    public AbstractLabelRenderer create(final int width, final int height, final Resolution density) {
         return new SvgCanvas(width, height);
     }
 
@@ -15,7 +15,7 @@ public class SvgImageProvider extends TileFactory {
     }
 
     @Override
-    public Bitmap2 createFromFile(final File file) {
+    public FileKey createFromFile(final File file) {
         return SvgCanvas.openFile(file);
     }
 }

@@ -23,12 +23,12 @@ public class SymbolIconRenderer {
      */
     private final Map icons = new HashMap();
     public final MapDatabase map;
-    public final ResourceFactory2 renderer;
+    public final TileFactory renderer;
     private final String mapVersion;
     private final LazyHolder emptyTileSource;
     private final LazyHolder blankTileSource;
 
-    public SymbolIconRenderer(MapDatabase mapDatabase, ResourceFactory2 create, String str) {
+    public SymbolIconRenderer(MapDatabase mapDatabase, TileFactory create, String str) {
         // These providers read this.renderer only when their value is requested. That always
         // happens after the constructor has assigned it below.
         this.emptyTileSource = new LazyHolder(new ValueProvider2() {
@@ -36,9 +36,9 @@ public class SymbolIconRenderer {
             public byte[] getValue() {
                 byte[] captureImage;
                 // A 256 by 256 hi-res tile with the text "outside map area" centred at (128, 128).
-                BaseCanvas create = SymbolIconRenderer.this.renderer.create(256, 256, Resolution.HIRES);
-                create.setCameraAndRedraw(new Camera(-520093697));
-                create.replaceCamera(new Camera(-536870912).withZoom(20.0d));
+                AbstractLabelRenderer create = SymbolIconRenderer.this.renderer.create(256, 256, Resolution.HIRES);
+                create.setCameraAndRedraw(new LineStyle(-520093697));
+                create.replaceCamera(new LineStyle(-536870912).withFontSize(20.0d));
                 create.drawCenteredText(new Point2D(128.0d, 128.0d), "outside map area");
                 captureImage = create.captureImage();
                 create.flush();
@@ -49,8 +49,8 @@ public class SymbolIconRenderer {
             @Override
             public byte[] getValue() {
                 byte[] captureImage;
-                BaseCanvas create = SymbolIconRenderer.this.renderer.create(256, 256, Resolution.HIRES);
-                create.setCameraAndRedraw(new Camera(-1));
+                AbstractLabelRenderer create = SymbolIconRenderer.this.renderer.create(256, 256, Resolution.HIRES);
+                create.setCameraAndRedraw(new LineStyle(-1));
                 captureImage = create.captureImage();
                 create.flush();
                 return captureImage;
@@ -78,7 +78,7 @@ public class SymbolIconRenderer {
         });
     }
 
-    private void putIcon(String str, Bitmap2 rasterImage) {
+    private void putIcon(String str, FileKey rasterImage) {
         // Null bitmaps are logged and skipped, so the icon map never holds null values.
         if (rasterImage != null) {
             this.icons.put(str, rasterImage);
@@ -89,7 +89,7 @@ public class SymbolIconRenderer {
 
     private final List getSignalsAround(PixelProjection ortProjection) {
         // When zoom rules hide signals, an empty list is returned without querying the map.
-        if (ZoomRules.SIGNALS.hides(ortProjection)) {
+        if (ZoomRules.SIGNALS.isOutsideRange(ortProjection)) {
             return new ArrayList();
         }
         return this.map.getDepths(ortProjection.getGeoBounds().expand(ortProjection.scaleDistance(15.0d)));
@@ -106,7 +106,7 @@ public class SymbolIconRenderer {
 
     private List getVisibleLabels(PixelProjection ortProjection) {
         List<RenderArc> arcsAround = map.getRenderTriangles(ortProjection.getGeoBounds(), ortProjection.zoom);
-        boolean isStandard = ZoomRules.LABELS.shows(ortProjection);
+        boolean isStandard = ZoomRules.LABELS.containsZoom(ortProjection);
         // This is always 300.
         double radius = Math.max(300, 30);
         Bounds searchBounds = ortProjection.getGeoBounds().expand(radius);
@@ -151,7 +151,7 @@ public class SymbolIconRenderer {
                     // Every ".png" in the name is removed. For example, "a.png.png" becomes the
                     // key "a".
                     String replace = file.getName().replace(".png", "");
-                    Bitmap2 createFromFile = this.renderer.createFromFile(file);
+                    FileKey createFromFile = this.renderer.createFromFile(file);
                     if (createFromFile == null) {
                         Log2.error("cannot load signal from " + file);
                     } else {
@@ -170,15 +170,15 @@ public class SymbolIconRenderer {
     public static Set getEnabledSymbols(int i) {
         HashSet hashSet = new HashSet();
         for (int i2 : FeatureFinder.SYMBOL_IDS) {
-            if (ZoomRules.forSymbol(i2).isVisibleAt(i)) {
+            if (ZoomRules.forSymbol(i2).isInRange(i)) {
                 hashSet.add(Integer.valueOf(i2));
             }
         }
         return hashSet;
     }
 
-    public Bitmap2 getIcon(String str) {
-        Bitmap2 icon = (Bitmap2) this.icons.get(str);
+    public FileKey getIcon(String str) {
+        FileKey icon = (FileKey) this.icons.get(str);
         // A missing icon is logged and returned as null, so callers must handle null.
         if (icon == null) {
             Log2.error("can not load icon for symbol " + str);
@@ -209,8 +209,8 @@ public class SymbolIconRenderer {
             List signalsAround = getSignalsAround(ortProjection);
             List symbolsAround = getSymbolsAround(ortProjection);
             List visibleLabels = getVisibleLabels(ortProjection);
-            SignalLayer signalLayer = new SignalLayer();
-            if (featureQuery.hasPois() && ZoomRules.POIS.shows(ortProjection)) {
+            IconList signalLayer = new IconList();
+            if (featureQuery.hasPois() && ZoomRules.POIS.containsZoom(ortProjection)) {
                 // POIs are searched within wider bounds, scaled by 60 on one axis and 300 on the
                 // other.
                 Bounds searchBounds = ortProjection.getGeoBounds().expandAxes(ortProjection.scaleDistance(60.0d), ortProjection.scaleDistance(300.0d));
@@ -255,7 +255,7 @@ public class SymbolIconRenderer {
                 sb2.append(name);
                 str2 = sb2.toString();
             }
-            str = FileUtils.writeFile(str2, render);
+            str = FileUtils.resolve(str2, render);
         } catch (Exception e) {
             Log2.exception("cannot write to file " + str, e);
         }

@@ -12,9 +12,9 @@ public class SymbolRenderer {
 	private final int width;
 	private final int height;
 	private final double scale;
-	private final Camera baseStroke;
+	private final LineStyle baseStroke;
 	
-	private BaseCanvas painter;
+	private AbstractLabelRenderer painter;
 
 	private StringBuilder scriptBuf;
 	private StringBuilder cssBuf;
@@ -34,7 +34,7 @@ public class SymbolRenderer {
 		// This is integer division, so the weight steps in whole units: 64 gives 1, 150 gives 3
 		// and 300 gives 6. The line below clamps the stroke to between 1.0 and 4.0.
 		double scaleWeight = size / 50;
-		this.baseStroke = new Camera(0).withStrokeWidth(Math.max(1.0, Math.min(scaleWeight, 4.0)));
+		this.baseStroke = new LineStyle(0).withWidth(Math.max(1.0, Math.min(scaleWeight, 4.0)));
 	}
 
 	/**
@@ -416,8 +416,8 @@ public class SymbolRenderer {
 		painter.drawGeometry(gem);
 	}
 
-	private void drawDownTriangle(int cx, int cy, int d, Camera pen) {
-		Marker2 marker = downTriangle(cx, cy, d).scale(scale);
+	private void drawDownTriangle(int cx, int cy, int d, LineStyle pen) {
+		Triangle marker = downTriangle(cx, cy, d).scale(scale);
 		painter.replaceCamera(pen);
 		// The pen fills the triangle, then the base stroke outlines it.
 		painter.drawMarkerShape(marker);
@@ -425,17 +425,17 @@ public class SymbolRenderer {
 		painter.drawMarker(marker);
 	}
 
-	private void drawUpTriangle(int cx, int cy, int d, Camera pen) {
-		Marker2 marker = upTriangle(cx, cy, d).scale(scale);
+	private void drawUpTriangle(int cx, int cy, int d, LineStyle pen) {
+		Triangle marker = upTriangle(cx, cy, d).scale(scale);
 		painter.replaceCamera(pen);
 		painter.drawMarkerShape(marker);
 		painter.replaceCamera(baseStroke);
 		painter.drawMarker(marker);
 	}
 
-	private void drawLine(double x1, double y1, double x2, double y2, Camera pen) {
+	private void drawLine(double x1, double y1, double x2, double y2, LineStyle pen) {
 		painter.replaceCamera(pen);
-		painter.drawPolyline(new BoundingBox(new Point2D(x1, y1), new Point2D(x2, y2)).scaleAtBottomLeft(100).scale(scale));
+		painter.drawBounds(new BoundingBox(new Point2D(x1, y1), new Point2D(x2, y2)).scaleAtBottomLeft(100).scale(scale));
 	}
 
 	private PointList leftArc(double cx, double cy, double rx, double ry) {
@@ -452,21 +452,21 @@ public class SymbolRenderer {
 		painter.drawPolylineShape(new Circle(new Point2D(cx, cy), r).withYOffset(100).scale(scale));
 	}
 
-	private static Marker2 downTriangle(double cx, double cy, int d) {
+	private static Triangle downTriangle(double cx, double cy, int d) {
 		// h is half of d, rounded down, so d = 10 puts the base 5 units from the tip.
 		int h = d / 2;
 		Point2D bottomLeft = new Point2D(cx - h, cy + h);
 		Point2D bottomRigth = new Point2D(cx + h, cy + h);
 		Point2D tip = new Point2D(cx, cy);
-		return new Marker2(bottomLeft, bottomRigth, tip).rounded(100);
+		return new Triangle(bottomLeft, bottomRigth, tip).rounded(100);
 	}
 
-	private static Marker2 upTriangle(double cx, double cy, int d) {
+	private static Triangle upTriangle(double cx, double cy, int d) {
 		int h = d / 2;
 		Point2D left = new Point2D(cx - h, cy);
 		Point2D right = new Point2D(cx + h, cy);
 		Point2D tip = new Point2D(cx, cy + h);
-		return new Marker2(left, right, tip).rounded(100);
+		return new Triangle(left, right, tip).rounded(100);
 	}
 
 	// Outline of the X-shaped topmark centred on (cx, cy).
@@ -498,7 +498,7 @@ public class SymbolRenderer {
 		return diamond;
 	}
 
-	private void drawSolidCircle(int cx, int cy, int radius, Camera pen) {
+	private void drawSolidCircle(int cx, int cy, int radius, LineStyle pen) {
 		drawSymbolParts(cx, cy, radius, new int[] { pen.color }, SeaMark.Orientation.NONE);
 	}
 
@@ -508,7 +508,7 @@ public class SymbolRenderer {
 		if (colors.length == 1) {
 			Circle mark = new Circle(new Point2D(cx, cy), radius).withYOffset(100).scale(scale);
 			painter.replaceCamera(baseStroke.withColor(colors[0]));
-			painter.fillCircle(mark);
+			painter.drawPolyline(mark);
 			return;
 		}
 
@@ -600,7 +600,7 @@ public class SymbolRenderer {
 	private void fillWithBase(PointList shape) {
 		shape = shape.withScale2(100).withScale(scale).getEnvelope();
 		painter.replaceCamera(baseStroke);
-		painter.drawPolygon(shape);
+		painter.drawMultiPoint(shape);
 	}
 
 	private void fillWithColor(PointList shape, int color) {
@@ -665,10 +665,10 @@ public class SymbolRenderer {
 		return flag;
 	}
 
-	private void drawBar(int x1, int y1, int x2, int y2, Camera pen) {
+	private void drawBar(int x1, int y1, int x2, int y2, LineStyle pen) {
 		painter.replaceCamera(pen);
 		Rect2 bar = (Rect2) new Rect2(new Point2D(x1, y1), new Point2D(x2, y2)).withRotation(100).scale(scale);
-		painter.drawRect(bar);
+		painter.drawPointIfVisible(bar);
 	}
 
 	/**
@@ -717,7 +717,7 @@ public class SymbolRenderer {
 		int circleCY = 80;
 		drawSolidCircle(circleCX, circleCY, circleR, baseStroke.withColor(mark.colors[0]));
 		
-		Camera pen = baseStroke.withStrokeWidth(4.0).withColor(mark.colors[0]);
+		LineStyle pen = baseStroke.withWidth(4.0).withColor(mark.colors[0]);
 		int bottom = 10;
 		drawBar(circleCX, circleCY, 50 - 20, bottom, pen);
 		drawBar(circleCX, circleCY, 50 + 20, bottom, pen);

@@ -1,6 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
-public abstract class TextRenderer extends BaseCanvas {
+public abstract class TextRenderer extends AbstractLabelRenderer {
 	private final StringBuilder buffer = new StringBuilder();
 
 	public TextRenderer(int deviceWidth, int deviceHeight) {
@@ -18,7 +18,7 @@ public abstract class TextRenderer extends BaseCanvas {
 	/**
 	 * Appends the specified String to the current line.
 	 */
-	public void append2(String s) {
+	public void append(String s) {
 		buffer.append(s);
 	}
 
@@ -28,8 +28,8 @@ public abstract class TextRenderer extends BaseCanvas {
 	 */
 	public void appendLine(String s) {
 		// The content goes in before the line break, so the break ends this line.
-		append2(s); // Appends the content first
-		append2("\n"); // then breaks the line
+		append(s); // Appends the content first
+		append("\n"); // then breaks the line
 	}
 
 	protected String contents() {

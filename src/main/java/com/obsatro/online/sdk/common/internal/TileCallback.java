@@ -5,7 +5,7 @@ import java.util.List;
 public interface TileCallback {
 
     /**
-     * Accepts every event and returns true. onItemBound still passes imgSize to buffer.p.
+     * Accepts every event and returns true. onItemBound still skips imgSize bytes of the buffer.
      */
     TileCallback NO_OP = new TileCallback() {
         @Override
@@ -19,12 +19,12 @@ public interface TileCallback {
         }
 
         @Override
-        public void onItemRemoved(int start, RemovalReason removed) {
+        public void onItemRemoved(int start, StreamErrorCode removed) {
         }
 
         @Override
-        public boolean onItemBound(int index, W3 buffer, int imgSize, boolean update) {
-            buffer.p(imgSize);
+        public boolean onItemBound(int index, BufferedSource buffer, int imgSize, boolean update) {
+            buffer.skip(imgSize);
             return true;
         }
     };
@@ -33,11 +33,11 @@ public interface TileCallback {
 
     boolean onItemsChanged(int start, List items, boolean changed);
 
-    void onItemRemoved(int start, RemovalReason removed);
+    void onItemRemoved(int start, StreamErrorCode removed);
 
     /**
      * Returning true reports the bind as handled, matching NO_OP.
      */
-    boolean onItemBound(int index, W3 buffer, int imgSize, boolean update);
+    boolean onItemBound(int index, BufferedSource buffer, int imgSize, boolean update);
 
 }

@@ -4,19 +4,19 @@ package com.obsatro.online.sdk.common.internal;
  * Draws one 60 by 24 grid per period, one cell per minute of the day, then saves the image.
  */
 public class TimetableRenderer {
-  private final ResourceFactory2 canvas;
+  private final TileFactory canvas;
   private final LineStyle backgroundPaint = new LineStyle(0xffffff);
-  private final LineStyle textPaint = new LineStyle(0x404040).withTextSize(12);
-  private final LineStyle titlePaint = new LineStyle(0x404040).withTextSize(15);
-  private final LineStyle mergePaint = new LineStyle(0xff4040).withStrokeWidth(2);
+  private final LineStyle textPaint = new LineStyle(0x404040).withFontSize(12);
+  private final LineStyle titlePaint = new LineStyle(0x404040).withFontSize(15);
+  private final LineStyle mergePaint = new LineStyle(0xff4040).withWidth(2);
   private final int cellSize = 8;
-  private final LineStyle smallTextPaint = new LineStyle(0x404040).withTextSize(7);
+  private final LineStyle smallTextPaint = new LineStyle(0x404040).withFontSize(7);
   private final LineStyle idlePaint = new LineStyle(0xe0e0e0);
   private final LineStyle busyPaint = new LineStyle(0x20e020);
   private final LineStyle matchPaint = new LineStyle(0xb000);
   private final LineStyle highlightPaint = new LineStyle(0x808080);
 
-  public TimetableRenderer(ResourceFactory2 c) {
+  public TimetableRenderer(TileFactory c) {
     canvas = c;
   }
 
@@ -106,7 +106,7 @@ public class TimetableRenderer {
             }
 
             s.replaceCamera(style);
-            s.fillRect(new BoundingBox(x * cellSize + cellSize * 5, y0 + y * cellSize, x * cellSize + cellSize * 6 - 1, y0 + y * cellSize + cellSize - 1));
+            s.drawBounds(new BoundingBox(x * cellSize + cellSize * 5, y0 + y * cellSize, x * cellSize + cellSize * 6 - 1, y0 + y * cellSize + cellSize - 1));
           }
         }
         py += chartheight;
@@ -122,7 +122,7 @@ public class TimetableRenderer {
         }
       }
     }
-    s.save(vendorname);
+    s.getCacheFile(vendorname);
     return found;
   }
 }

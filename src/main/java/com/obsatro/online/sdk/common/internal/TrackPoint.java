@@ -4,7 +4,7 @@ public class TrackPoint extends ObjectSerializer {
 
     public static final TrackPoint DEFAULT = new TrackPoint();
 
-    public final GeoPoint point;
+    public final GeoPoint location;
     public final boolean hasBearing;
     public final double bearing;
     public final double altitude;
@@ -13,10 +13,10 @@ public class TrackPoint extends ObjectSerializer {
     public final long timeMillis;
     public final int timeSeconds;
     public final double offset;
-    public final boolean valid;
+    public final boolean simulated;
 
     /**
-     * Altitude is fixed at 0.0, valid at false, and elevation is stored as the offset.
+     * Altitude is fixed at 0.0, simulated at false, and elevation is stored as the offset.
      */
     public TrackPoint(GeoPoint point, Double bearing, double speed, long epochTime, double elevation) {
         this(point, bearing, 0.0, speed, epochTime, elevation, false);
@@ -36,18 +36,18 @@ public class TrackPoint extends ObjectSerializer {
     }
 
     public TrackPoint(GeoPoint point, Double bearing, double altitude, double speed, long timeMillis, double offset, boolean valid) {
-        this.point = point;
+        this.location = point;
         // A null bearing is kept apart from a real 0.0 bearing by hasBearing.
         this.hasBearing = bearing != null;
         this.bearing = bearing == null ? 0.0 : bearing.doubleValue();
         this.altitude = altitude;
         this.speed = speed;
-        this.speedKmh = UnitConverter.metersPerSecondToKmh(speed);
+        this.speedKmh = MathUtil.metersPerSecondToKmh(speed);
         this.timeMillis = timeMillis;
         // Truncates toward zero: 1999 ms gives 1 second.
         this.timeSeconds = (int) (timeMillis / 1000L);
         this.offset = offset;
-        this.valid = valid;
+        this.simulated = valid;
     }
 
     public boolean equals(Object o) {
@@ -66,7 +66,7 @@ public class TrackPoint extends ObjectSerializer {
     }
 
     public int hashCode() {
-        return this.point.hashCode() + (int)this.timeMillis * 31;
+        return this.location.hashCode() + (int)this.timeMillis * 31;
     }
 
     public double bearingDifference(TrackPoint other) {
@@ -78,6 +78,6 @@ public class TrackPoint extends ObjectSerializer {
     }
 
     public boolean isOrigin() {
-        return this.point.isOrigin();
+        return this.location.isOrigin();
     }
 }

@@ -43,6 +43,17 @@ public class Triangle2 extends Geometry3 {
         return new Triangle2(a, b, c);
     }
 
+    /**
+     * The blob fromBytes reads: the three corners as latitude and longitude.
+     */
+    public byte[] toBytes() {
+        ByteAccumulator out = new ByteAccumulator(24);
+        out.writePair(vertexA.latitude, vertexA.longitude);
+        out.writePair(vertexB.latitude, vertexB.longitude);
+        out.writePair(vertexC.latitude, vertexC.longitude);
+        return out.toBytes();
+    }
+
     public Triangle2(final GeoPoint a, final GeoPoint b, final GeoPoint c) {
         this.vertexA = a;
         this.vertexB = b;

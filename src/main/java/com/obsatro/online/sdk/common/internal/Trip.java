@@ -11,27 +11,27 @@ public class Trip extends BaseEntity {
      * Shared sentinel; isEmptyTrip checks identity, so a new Trip with the same fields is not the
      * empty trip.
      */
-    public static final Trip EMPTY_TRIP = new Trip(TripStatus.NULL, Parameters.EMPTY, "", null);
-    public final Parameters request;
+    public static final Trip EMPTY_TRIP = new Trip(TripStatus.NULL, RoutingContext.EMPTY, "", null);
+    public final RoutingContext request;
     public final TripStatus status;
     public final List routes;
-    public final Item options;
+    public final RouteOptions options;
     public String message;
 
-    public Trip(TripStatus status, Parameters request, String msg, Item options) {
+    public Trip(TripStatus status, RoutingContext request, String msg, RouteOptions options) {
         this.status = status;
         this.request = request;
         this.routes = new ArrayList();
         this.message = msg;
-        // Keeps a new Item built from the given one, not the caller's instance; null stays null.
-        this.options = options == null ? null : new Item(options);
+        // Keeps a new RouteOptions built from the given one, not the caller's instance; null stays null.
+        this.options = options == null ? null : new RouteOptions(options);
     }
 
-    public static Trip aborted(Parameters request) {
+    public static Trip aborted(RoutingContext request) {
         return new Trip(TripStatus.ABORTED, request, "aborted by user", null);
     }
 
-    public static Trip create(Parameters request, TripStatus status, String msg, Item options) {
+    public static Trip create(RoutingContext request, TripStatus status, String msg, RouteOptions options) {
         return new Trip(status, request, msg, options);
     }
 
@@ -41,10 +41,10 @@ public class Trip extends BaseEntity {
      * 1500 length gives limits 1800 and 6000.
      */
     private boolean isWithinBounds(Route referenceRoute, Route newRoute) {
-        double maxTravelTime = Math.max(referenceRoute.summary.travelTime.value, 600.0) * 3.0;
+        double maxTravelTime = Math.max(referenceRoute.summary.timeRange.duration, 600.0) * 3.0;
         double maxLength = Math.max(referenceRoute.summary.length, 2000.0) * 3.0;
         RouteSummary summary = newRoute.summary;
-        double currTravelTime = summary.travelTime.value;
+        double currTravelTime = summary.timeRange.duration;
         double currLength = summary.length;
         return currLength < maxLength && currTravelTime < maxTravelTime;
     }

@@ -6,13 +6,13 @@ public class TripManager extends BaseServer {
 
     private RenderSettings tripStatus = RenderSettings.DEFAULT;
 
-    private TripPreferences preferences = new TripPreferences();
+    private TrackPoint preferences = new TrackPoint();
 
     private final TripTracker tracker = new TripTracker();
 
     private final TripCache cache = new TripCache();
 
-    private Feature2 weights = Feature2.EMPTY;
+    private Polyline4 weights = Polyline4.EMPTY;
 
     public TripManager() {
         super("tripmanager");
@@ -21,12 +21,12 @@ public class TripManager extends BaseServer {
     // primary waypoint of the current route
     public GeoPoint getPrimaryWaypoint() {
         // Needs a current trip, because getRouteResult() is null without one.
-        return getRouteResult().waypoints.primary;
+        return getRouteResult().parameters.start;
     }
 
     // and secondary
     public GeoPoint getSecondaryWaypoint() {
-        return getRouteResult().waypoints.secondary;
+        return getRouteResult().parameters.end;
     }
 
     public TripCache getCache() {
@@ -49,10 +49,10 @@ public class TripManager extends BaseServer {
 
             public boolean isCandidate(RouteInstruction ri) {
                 // if too far away, always return true
-                if (ri.node.progress.distance > preferences.distanceMargin + maxDistance)
+                if (preferences.location.distanceTo(ri.getConfig()) > preferences.offset + maxDistance)
                     return true;
 
-                return preferences.filter.accepts(ri.getPosition(), priority);
+                return ri.hasPriorityAbove(priority);
             }
 
         });
@@ -62,7 +62,7 @@ public class TripManager extends BaseServer {
     }
 
     public Route getRouteResult() {
-        return !hasRoute() ? null : getCurrentTrip().getRoute();
+        return !hasRoute() ? null : getCurrentTrip().getMainRoute();
     }
 
     // or an empty list, null is not an option
@@ -86,7 +86,7 @@ public class TripManager extends BaseServer {
         return getCurrentTrip() != null;
     }
 
-    public void setPreferences(TripPreferences p) {
+    public void setPreferences(TrackPoint p) {
         preferences = p;
         // Preferences are stored even without a route. The tracker is only told when a trip is
         // active.
@@ -96,11 +96,11 @@ public class TripManager extends BaseServer {
 
 
     // adds a listener to the tracker
-    public void startTrip(Trip trip, TripPreferences p, final Subscriber onUpdate) {
+    public void startTrip(Trip trip, TrackPoint p, final Subscriber onUpdate) {
         // Stored before the route checks, so they stay set even when the trip is rejected.
         preferences = p;
 
-        final Route route = trip.getRoute();
+        final Route route = trip.getMainRoute();
         if (route == null) {
             Log2.error("no route");
             return;
@@ -111,7 +111,7 @@ public class TripManager extends BaseServer {
         }
 
         // Route node points are smoothed with ratio 0.75 over two passes and kept as weights.
-        Feature2 chaikinGeometry = new Feature2(route.nodes.size());
+        Polyline4 chaikinGeometry = new Polyline4(route.nodes.size());
         for (Node n : (List<Node>) route.nodes)
             chaikinGeometry.add(n.getPoint());
         weights = PathSmoother.chaikinSmoothPointsIterations(chaikinGeometry, 0.75, 2);
@@ -139,7 +139,7 @@ public class TripManager extends BaseServer {
         publish(trip);
     }
 
-    public Feature2 getWeights() {
+    public Polyline4 getWeights() {
         return weights;
     }
 

@@ -43,12 +43,12 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         if (route == null) {
             throw new IllegalStateException("no route");
         }
-        LockDelayCalculator routeMatcher = new LockDelayCalculator(route.profile.settings);
+        LockDelayCalculator routeMatcher = new LockDelayCalculator(route.parameters.conditions);
 
         final int nextWaypointId = route.getId();
 
-        final LocationUpdate filtered = new LocationUpdate(location);
-        final DistanceBearing session = route.getPointSeries().createSession(location);
+        final TrackPoint filtered = new TrackPoint(location);
+        final DistanceBearing session = route.getGeometry().createSession(location);
         int segmentIndex = session.segmentIndex;
         Arc arc = (Arc) route.arcs.get(segmentIndex);
         final Point3D p0 = (Point3D) waypoints.get(segmentIndex);
@@ -59,13 +59,13 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         double fraction = p0.distanceTo(session) / p0.distanceTo(p1);
         double clampedFraction = NumberUtils.clampDouble(fraction, 0.0, 1.0);
 
-        Node startNode = arc.getStartNode(route.getProfileType());
-        Node endNode = arc.getEndNode(route.getProfileType());
+        Node startNode = arc.startNode(route.getMapDatabase());
+        Node endNode = arc.endNode(route.getMapDatabase());
         TimedNode startTimedNode = new TimedNode(startNode);
         TimedNode endTimedNode = new TimedNode(endNode);
         double lockDelay = routeMatcher.scaledTime(new SegmentProfile(arc, startTimedNode,
                         endTimedNode, startNode, endNode),
-                route.profile.getBaseSpeed(), 1.0 - clampedFraction);
+                route.parameters.conditions.cruiseSpeed, 1.0 - clampedFraction);
         int distanceToWaypoint = (int) filtered.location.distanceTo(p1);
         int crossTrack = (int) Math.round(session.crossTrack);
         int distanceOnTheRoute = (int) Math.round(session.distance);
@@ -82,7 +82,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
      * jumps to the session's segment.
      */
     private void updateSegment(GeoPoint currentLocation) {
-        DistanceBearing session = route.getPointSeries().createSession(currentLocation);
+        DistanceBearing session = route.getGeometry().createSession(currentLocation);
         if (currentSegment == null) {
             currentSegment = session.segmentIndex;
             Log2.debugDump("starting on segment " + currentSegment);
@@ -94,10 +94,10 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
             return;
         }
         Log2.debugDump("segment changed from " + currentSegment + " to " + session.segmentIndex);
-        final DistanceBearing record = route.getPointSeries().projectOn(currentSegment, currentLocation);
+        final DistanceBearing record = route.getGeometry().projectOn(currentSegment, currentLocation);
         double recordDistance = record.distance;
         Integer recordSegment = null;
-        int segmentCount = route.getSegments().size();
+        int segmentCount = route.arcs.size();
         // Runs with direction 1 and then -1; the next step, -3, ends the loop.
         for (int direction = 1; direction >= -1; direction -= 2) {
             int segment = currentSegment + direction;
@@ -107,7 +107,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
                 if (!NumberUtils.isLongInRange(segment, 0, segmentCount - 1)) {
                     break;
                 }
-                DistanceBearing probe = route.getPointSeries().projectOn(segment, currentLocation);
+                DistanceBearing probe = route.getGeometry().projectOn(segment, currentLocation);
                 // Strictly closer only. On a tie the current segment, or the first neighbour found
                 // (forward first), is kept.
                 if (probe.distance < recordDistance) {
@@ -132,7 +132,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
      * currentSegment must already be set; a null would fail on unboxing. onLocationUpdate calls
      * updateSegment first to guarantee this.
      */
-    private RenderSettings getProgress(LocationUpdate location) {
+    private RenderSettings getProgress(TrackPoint location) {
         return getProgressForSegment(location, currentSegment);
     }
 
@@ -143,7 +143,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
      * @param currentSegment not required to contain the location
      * @return progress reference to the segment's end point
      */
-    private RenderSettings getProgressForSegment(LocationUpdate location, int currentSegment) {
+    private RenderSettings getProgressForSegment(TrackPoint location, int currentSegment) {
         if (this.route == null) {
             throw new IllegalStateException("no route");
         }
@@ -151,19 +151,19 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         if (nextSegment > waypoints.size() - 1) {
             throw new IllegalArgumentException("cannot get progress for segment " + currentSegment);
         }
-        DistanceBearing progress = route.getPointSeries().projectOn(currentSegment, location.location);
+        DistanceBearing progress = route.getGeometry().projectOn(currentSegment, location.location);
         Arc arc = (Arc) route.arcs.get(currentSegment);
         Point3D p0 = (Point3D) waypoints.get(currentSegment);
         Point3D p1 = (Point3D) waypoints.get(nextSegment);
         double fraction = p0.distanceTo(progress) / p0.distanceTo(p1);
 
-        Node startNode = arc.getStartNode(route.getProfileType());
-        Node endNode = arc.getEndNode(route.getProfileType());
+        Node startNode = arc.startNode(route.getMapDatabase());
+        Node endNode = arc.endNode(route.getMapDatabase());
         TimedNode startTimedNode = new TimedNode(startNode);
         TimedNode endTimedNode = new TimedNode(endNode);
         SegmentProfile segmentProfile = new SegmentProfile(arc, startTimedNode, endTimedNode, startNode, endNode);
 
-        double adjustedTime = routeMatcher.scaledTime(segmentProfile, route.profile.getBaseSpeed(), 1.0 - NumberUtils.clampDouble(fraction, 0.0, 1.0));
+        double adjustedTime = routeMatcher.scaledTime(segmentProfile, route.parameters.conditions.cruiseSpeed, 1.0 - NumberUtils.clampDouble(fraction, 0.0, 1.0));
         int distanceToWaypoint = (int) location.location.distanceTo(p1);
         int crossTrack = (int) Math.round(progress.crossTrack);
         int distanceOnTheRoute = (int) Math.round(progress.distance);
@@ -200,7 +200,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
     public Integer getDistanceBetween(GeoPoint point0, GeoPoint point2, int horizon) {
         RenderSettings reference = getProgressAt(point2);
         if (route.isCircular()) {
-            return route.summary.lastSegment.offset - reference.timeContext.offset;
+            return route.summary.timeRange.duration - reference.timeContext.duration;
         }
         if (reference.ttlSeconds > horizon) {
             return null;
@@ -209,15 +209,15 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         if (reference.densityFactor < caret.densityFactor) {
             return null;
         }
-        return caret.timeContext.offset - reference.timeContext.offset;
+        return caret.timeContext.duration - reference.timeContext.duration;
     }
 
     /**
      * The order matters here: filter, then segment, then the periodic refresh, then the report.
      * getProgress reads the currentSegment that updateSegment just set.
      */
-    public void onLocationUpdate(LocationUpdate location) {
-        if (location == null || location.isEmpty()) {
+    public void onLocationUpdate(TrackPoint location) {
+        if (location == null || location.isOrigin()) {
             return;
         }
         if (trip == null) {
@@ -226,18 +226,18 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         if (route == null) {
             return;
         }
-        locationFilter.update(location.location);
+        locationFilter.accepts(location.location);
         updateSegment(location.location);
         // Waypoints and instructions are rebuilt at most once per 60 s on updateCounter; lap
         // restarts that interval.
         if (updateCounter.getElapsedSeconds() >= 60) {
             waypoints.clear();
-            waypoints.add(RouteProfileBuilder.buildProfile(route, location.segmentIndex, 0));
+            waypoints.addAll(RouteProfileBuilder.buildProfile(route, location.timeSeconds, 0));
             updateCounter.lap();
             instructions.clear();
-            instructions.addAll(this.route.getInstructions(currentSegment));
+            instructions.addAll(this.route.buildInstructions(currentSegment));
         }
-        report(getProgress(location));
+        fireChanged(getProgress(location));
     }
 
     public void setTrip(Trip trip) {
@@ -262,7 +262,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         }
         this.currentSegment = null;
         route = trip.getMainRoute();
-        routeMatcher = new LockDelayCalculator(route.profile.settings);
+        routeMatcher = new LockDelayCalculator(route.parameters.conditions);
         // Assigned after route and routeMatcher so that the guards in onLocationUpdate pass for
         // the seeding update below.
         this.trip = trip;
@@ -271,7 +271,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         GeoPoint location = locationFilter.getLast();
         locationFilter.reset();
         updateCounter.reset();
-        onLocationUpdate(new LocationUpdate(location == null || location.isOrigin() ? route.getStartPoint() : location));
+        onLocationUpdate(new TrackPoint(location == null || location.isOrigin() ? route.startPoint() : location));
     }
 
     /**
@@ -309,9 +309,9 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         }
 
         final int nextWaypointId = route.getId();
-        final LocationUpdate filtered = new LocationUpdate(location);
+        final TrackPoint filtered = new TrackPoint(location);
 
-        final DistanceBearing session = route.getPointSeries().createSession(location);
+        final DistanceBearing session = route.getGeometry().createSession(location);
         int segmentIndex = session.segmentIndex;
         Arc arc = (Arc) route.arcs.get(segmentIndex);
 
@@ -321,12 +321,12 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         double fraction = p0.distanceTo(session) / p0.distanceTo(p1);
         double clampedFraction = NumberUtils.clampDouble(fraction, 0.0, 1.0);
 
-        Node startNode = arc.getStartNode(route.getProfileType());
-        Node endNode = arc.getEndNode(route.getProfileType());
+        Node startNode = arc.startNode(route.getMapDatabase());
+        Node endNode = arc.endNode(route.getMapDatabase());
         TimedNode startTimedNode = new TimedNode(startNode);
         TimedNode endTimedNode = new TimedNode(endNode);
         SegmentProfile segmentProfile = new SegmentProfile(arc, startTimedNode, endTimedNode, startNode, endNode);
-        double adjustedTime = routeMatcher.scaledTime(segmentProfile, route.profile.getBaseSpeed(), 1.0 - clampedFraction);
+        double adjustedTime = routeMatcher.scaledTime(segmentProfile, route.parameters.conditions.cruiseSpeed, 1.0 - clampedFraction);
 
         int distanceToWaypoint = (int) filtered.location.distanceTo(p1);
         int crossTrack = (int) Math.round(session.crossTrack);

@@ -17,4 +17,11 @@ public class TypedItemList extends LanguageTable {
     public void add(Item e) {
         addEntry(e);
     }
+
+    /** Adds each item in order, with the same duplicate checks as add. */
+    public void addAll(Item... items) {
+        for (Item item : items) {
+            add(item);
+        }
+    }
 }

@@ -27,7 +27,7 @@ public class UniqueIdList extends ZoneList {
     }
 
     public UniqueIdList(final Collection obstructions) {
-        addItems(obstructions);
+        addCollection(obstructions);
         rebuildIndex();
     }
 

@@ -1,5 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
+import com.almworks.sqlite4java.SqliteFailure;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +56,7 @@ public abstract class UserDataStore extends BaseServer {
         return createNode(this, parentUuid, loadProperties(parentUuid));
     }
 
-    public abstract AttributeHolder createNode(UserDataStore userDataStore, String i, Map info);
+    public abstract AttributeHolder createNode(UserDataStore userDataStore, String i, Map<String, Object> info);
 
     public abstract void reload();
 
@@ -71,7 +73,7 @@ public abstract class UserDataStore extends BaseServer {
             throw e;
         }
         database.onBeforeClose();
-        fireChange(new ValueChange(parentUuid, name, ""));
+        fireChanged(new ValueChange(parentUuid, name, ""));
     }
 
     /**
@@ -89,7 +91,7 @@ public abstract class UserDataStore extends BaseServer {
             String q = "SELECT `parentuuid` FROM `data` WHERE `deleted`=0 and `name`='" + escape(namespace) + "." + escape(property) + "' and `value`='" + escape(value) + "'";
             return database.queryString(q);
         } catch (Exception e) {
-            Log2.error("could not find by name: " + label);
+            Log2.error("could not find by name: " + value);
             return null;
         }
     }
@@ -108,7 +110,7 @@ public abstract class UserDataStore extends BaseServer {
     }
 
     public synchronized void forEachNode(Callback forDataStore_SingleProperty) {
-        BaseList all = getAllNodes();
+        BaseList<AttributeHolder> all = getAllNodes();
         for (AttributeHolder a : all)
             forDataStore_SingleProperty.onResult(a);
     }
@@ -117,7 +119,7 @@ public abstract class UserDataStore extends BaseServer {
         return loadNode(parentUuid);
     }
 
-    public synchronized BaseList getAllNodes() {
+    public synchronized <T extends AttributeHolder> BaseList<T> getAllNodes() {
         BaseList all = new BaseList();
         for (String uuid : (List<String>) listChildUuids()) {
             all.append(getNode(uuid));
@@ -128,7 +130,7 @@ public abstract class UserDataStore extends BaseServer {
     protected synchronized Map loadProperties(String parentUuid) {
         Map ret = (Map) new SqliteDatabase.QueryRunner().runQuery(database, "select `name`,`value` from `data` where `deleted`=0 and `parentuuid`='" + escape(parentUuid) + "'", new SqliteDatabase.QueryCallback() {
             @Override
-            public Map apply(com.almworks.sqlite4java.f c) throws ApiStatus {
+            public Map apply(com.almworks.sqlite4java.f c) throws SqliteFailure {
                 Map ret = new HashMap();
                 // A null cursor yields an empty map. The do-while reads the current row before
                 // calling y(), so the cursor is treated as already on its first row.
@@ -136,9 +138,9 @@ public abstract class UserDataStore extends BaseServer {
                     do {
                         String name = c.q(0);
                         String value = c.q(1);
-                        // Strips the prefix after the last dot: "ns.title" gives "title", and
-                        // "ns.a.b" gives only "b".
-                        ret.put(StringUtils.substringAfterLast(name, "."), value);
+                        // Strips the namespace before the first dot: "ns.title" gives "title",
+                        // and "ns.agency.name" gives "agency.name".
+                        ret.put(StringUtils.substringAfter(name, "."), value);
                     } while (c.y());
                 return ret;
             }
@@ -152,7 +154,7 @@ public abstract class UserDataStore extends BaseServer {
         // empty list.
         List ret = database.query("SELECT `parentuuid` FROM `data` WHERE `deleted`=0 and `uuid`=`parentuuid` and `name` like '" + escape(namespace) + ".%'", new SqliteDatabase.QueryCallback() {
             @Override
-            public List apply(com.almworks.sqlite4java.f c) throws ApiStatus {
+            public List apply(com.almworks.sqlite4java.f c) throws SqliteFailure {
                 List ret = new ArrayList();
                 if (c != null)
                     do {
@@ -173,7 +175,7 @@ public abstract class UserDataStore extends BaseServer {
         // listed.
         List ret = database.query("SELECT `parentuuid` FROM `data` WHERE `deleted`=1 and `uuid`=`parentuuid`", new SqliteDatabase.QueryCallback() {
             @Override
-            public List apply(com.almworks.sqlite4java.f c) throws ApiStatus {
+            public List apply(com.almworks.sqlite4java.f c) throws SqliteFailure {
                 List ret = new ArrayList();
                 if (c != null)
                     do {
@@ -205,7 +207,6 @@ public abstract class UserDataStore extends BaseServer {
         return uuid != null;
     }
 
-    @Override
     public ArgumentsBase toPropertyList() {
         final ArgumentsBase cmd = new ArgumentsBase();
         // Node numbering starts at 1 and advances once per node, giving each node its own key
@@ -214,7 +215,7 @@ public abstract class UserDataStore extends BaseServer {
         forEachNode(new Callback<AttributeHolder>() {
             public void onResult(AttributeHolder bookmark) {
                 String k = namespace + i + ".";
-                cmd.addAll(bookmark.toPropertyList(k));
+                cmd.addCollection(bookmark.toPropertyList(k));
                 i.advance();
             }
         });
@@ -263,7 +264,7 @@ public abstract class UserDataStore extends BaseServer {
             throw e;
         }
         database.onBeforeClose();
-        fireChange(new ValueChange(parentUuid, name, value));
+        fireChanged(new ValueChange(parentUuid, name, value));
         return true;
     }
 

@@ -9,9 +9,9 @@ public class VehicleProfile extends ObjectSerializer {
     /**
      * Uses the NULL preset: all dimensions and rates zero, WIND fuel.
      */
-    public static final VehicleProfile EMPTY = new VehicleProfile(VehicleType.NULL);
+    public static final VehicleProfile EMPTY = new VehicleProfile(BoatType.NULL);
 
-    public final VehicleType vehicleType;
+    public final BoatType vehicleType;
     public final double heightMetres;
     public final double widthMetres;
     public final double capacityLitres;
@@ -43,11 +43,11 @@ public class VehicleProfile extends ObjectSerializer {
         fuelRate = boat.getMaxSpeed();
         // A boat nominal speed of 0 counts as unset, and the type's default is used. The value is
         // converted from km/h to m/s, e.g. 36 km/h gives 10 m/s.
-        cruiseSpeed = passThrough(UnitConverter.kmhToMetersPerSecond(boat.getNominalSpeed() == 0
-                ? vehicleType.getDefaultNominalSpeed() : boat.getNominalSpeed()));
+        cruiseSpeed = passThrough(MathUtil.kmhToMetersPerSecond(boat.getNominalSpeed() == 0
+                ? vehicleType.defaultNominalSpeed() : boat.getNominalSpeed()));
         // Same rule for max speed: 0 falls back to the type's default.
-        fuelRateFactor = passThrough(UnitConverter.kmhToMetersPerSecond(boat.getMaxSpeed() == 0
-                ? vehicleType.getDefaultMaxSpeed() : boat.getMaxSpeed()));
+        fuelRateFactor = passThrough(MathUtil.kmhToMetersPerSecond(boat.getMaxSpeed() == 0
+                ? vehicleType.defaultMaxSpeed() : boat.getMaxSpeed()));
         fuelType = boat.getFuelType();
         hasSurcharge = boat.requiresRegistration();
         speedClass = boat.getCategory();
@@ -146,7 +146,7 @@ public class VehicleProfile extends ObjectSerializer {
     }
 
     public double adjustForSpeed(double value) {
-        return modelledRateFromSpeed(UnitConverter.metersPerSecondToKmh(value));
+        return modelledRateFromSpeed(MathUtil.metersPerSecondToKmh(value));
     }
 
     public double modelledRateFromSpeed(double kmh) {
@@ -162,7 +162,7 @@ public class VehicleProfile extends ObjectSerializer {
     }
 
     public double modelledRateFromKnots(double value) {
-        return modelledRate(UnitConverter.metersPerSecondToKmh(value));
+        return modelledRate(MathUtil.metersPerSecondToKmh(value));
     }
 
     public double getCapacityKilo() {
@@ -172,14 +172,14 @@ public class VehicleProfile extends ObjectSerializer {
 
     public boolean usesLiquidFuel() {
         // A canoe never reports liquid fuel, whatever its fuelType.
-        if (vehicleType.equals(VehicleType.CANOE)) {
+        if (vehicleType.equals(BoatType.CANOE)) {
             return false;
         }
         return fuelType == FuelType.LIQUID;
     }
 
     public boolean isCanoe() {
-        return vehicleType == VehicleType.CANOE;
+        return vehicleType == BoatType.CANOE;
     }
 
     public boolean hasWindSupport() {
@@ -202,7 +202,7 @@ public class VehicleProfile extends ObjectSerializer {
         return InlandWaterwayUtils.isAboveLimit(maxSpeedKnots, fuelRate);
     }
 
-    public VehicleProfile(VehicleType vehicleType) {
+    public VehicleProfile(BoatType vehicleType) {
         this.vehicleType = vehicleType;
         // A null vehicleType throws NullPointerException here. Types without a case throw
         // IllegalArgumentException.
@@ -295,8 +295,8 @@ public class VehicleProfile extends ObjectSerializer {
                 throw new IllegalArgumentException();
         }
         // Presets use cruiseSpeedKnots directly with no zero fallback, so NULL gives 0.
-        cruiseSpeed = passThrough(UnitConverter.kmhToMetersPerSecond(cruiseSpeedKnots));
-        fuelRateFactor = passThrough(UnitConverter.kmhToMetersPerSecond(fuelRate));
+        cruiseSpeed = passThrough(MathUtil.kmhToMetersPerSecond(cruiseSpeedKnots));
+        fuelRateFactor = passThrough(MathUtil.kmhToMetersPerSecond(fuelRate));
         // The model is built here, before getCruiseRate and modelledRate use it below. Keep this
         // order.
         consumptionModel = isElectric() ? Boat.buildShortCubicCurve(fuelCapacity, fuelRate) : Boat.buildCubicCurve(baseFuelRate, fuelRate);

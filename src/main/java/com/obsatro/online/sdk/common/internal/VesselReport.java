@@ -16,9 +16,9 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 
 	private final static SelectionHelper timeSecUtc;
 
-	private final static PointField point;
+	private final static CoordinateAccessor point;
 
-	private final static PointField destination;
+	private final static CoordinateAccessor destination;
 
 	private final static SelectionHelper etaSecUtc;
 
@@ -35,19 +35,19 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 
 	private final List route;
 
-	private final static DoubleField widthMeters;
+	private final static DoubleProperty widthMeters;
 
-	private final static DoubleField heightMeters;
+	private final static DoubleProperty heightMeters;
 
-	private final static DoubleField draughtMeters;
+	private final static DoubleProperty draughtMeters;
 
-	private final static DoubleField lengthMeters;
+	private final static DoubleProperty lengthMeters;
 
-	private final static DoubleField speedKmh;
+	private final static DoubleProperty speedKmh;
 
-	private final static DoubleField bearingDeg;
+	private final static DoubleProperty bearingDeg;
 
-	private final static DoubleField rotationSpeed;
+	private final static DoubleProperty rotationSpeed;
 
 	private final static IntegerSlot fuelType;
 
@@ -63,19 +63,19 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 	static {
 		schema = new Context2();
 		timeSecUtc = new SelectionHelper(schema);
-		point = new PointField(schema);
-		destination = new PointField(schema);
+		point = new CoordinateAccessor(schema);
+		destination = new CoordinateAccessor(schema);
 		etaSecUtc = new SelectionHelper(schema);
 		vesselType = new IntegerSlot(schema);
 		source = new IntegerSlot(schema);
 		bounds = new BoundsRenderer(schema);
-		widthMeters = new DoubleField(schema, 10.0);
-		heightMeters = new DoubleField(schema, 10.0);
-		draughtMeters = new DoubleField(schema, 100.0);
-		lengthMeters = new DoubleField(schema, 10.0);
-		speedKmh = new DoubleField(schema, 100.0);
-		bearingDeg = new DoubleField(schema, 10.0);
-		rotationSpeed = new DoubleField(schema, 10.0);
+		widthMeters = new DoubleProperty(schema, 10.0);
+		heightMeters = new DoubleProperty(schema, 10.0);
+		draughtMeters = new DoubleProperty(schema, 100.0);
+		lengthMeters = new DoubleProperty(schema, 10.0);
+		speedKmh = new DoubleProperty(schema, 100.0);
+		bearingDeg = new DoubleProperty(schema, 10.0);
+		rotationSpeed = new DoubleProperty(schema, 10.0);
 		fuelType = new IntegerSlot(schema);
 		imo = new LongField(schema);
 		attributes = new StringArrayField(schema);
@@ -169,18 +169,18 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 			// Length is stored as the larger of the two dimensions and width as the smaller. For
 			// example, length 4 and width 12 are stored as length 12 and width 4. buildId below
 			// still receives the values as passed in.
-			VesselReport.lengthMeters.writeValue(this, Math.max(lengthMeters, widthMeters));
-			VesselReport.widthMeters.writeValue(this, Math.min(lengthMeters, widthMeters));
-			VesselReport.heightMeters.writeValue(this, heightMeters);
-			VesselReport.draughtMeters.writeValue(this, draughtMeters);
+			VesselReport.lengthMeters.write(this, Math.max(lengthMeters, widthMeters));
+			VesselReport.widthMeters.write(this, Math.min(lengthMeters, widthMeters));
+			VesselReport.heightMeters.write(this, heightMeters);
+			VesselReport.draughtMeters.write(this, draughtMeters);
 			destination.writePoint(this, destinationPoint);
 			VesselReport.etaSecUtc.setPosition(this, etaSecUtc);
-			VesselReport.speedKmh.writeValue(this, speedKmh);
+			VesselReport.speedKmh.write(this, speedKmh);
 			// A bearing of -1 is stored as 0.
-			VesselReport.bearingDeg.writeValue(this, bearingDeg == -1 ? 0.0 : bearingDeg);
-			VesselReport.rotationSpeed.writeValue(this, rotationSpeed);
+			VesselReport.bearingDeg.write(this, bearingDeg == -1 ? 0.0 : bearingDeg);
+			VesselReport.rotationSpeed.write(this, rotationSpeed);
 			this.route = waypoints; // can be null
-			VesselReport.bounds.writeValue(this, boundsOf(waypoints, point));
+			VesselReport.bounds.render(this, boundsOf(waypoints, point));
 			VesselReport.source.writeValue(this, source.getCode());
 			VesselReport.imo.writeValue(this, imo);
 			this.userData = userData;
@@ -526,51 +526,51 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 	}
 
 	/** parses a report from its JSON form, returns null if that fails */
-	public static VesselReport fromJson(final JsonData json) {
+	public static VesselReport fromJson(final JsonNode2 json) {
 		try {
-			final int timeSecUtc = json.getRequiredInt("timeSecUtc");
+			final int timeSecUtc = json.getInt("timeSecUtc");
 			final GeoPoint point = GeoPoint.fromJson(json.getChild("point"));
-			final JsonData vesselTypeJson = json.getChild("vesselType");
-			final JsonData fuelTypeJson = json.getChild("fuelType");
-			final FuelType fuelType = fuelTypeJson == null ? FuelType.UNKNOWN : FuelType.fromName(fuelTypeJson.asText());
-			final String name = json.getString("boatName", "");
-			final String destinationName = json.getString("destinationName", "");
-			final String mmsi = json.getString("mmsi", "");
-			final String callSign = json.getString("callSign", "");
-			final double lengthMeters = json.getDouble("lengthMeters", 0.0);
-			final double widthMeters = json.getDouble("widthMeters", 0.0);
-			final double heightMeters = json.getDouble("heightMeters", 0.0);
-			final double draughtMeters = json.getDouble("draughtMeters", 0.0);
-			final String captain = json.getString("captain", "");
-			final String phone = json.getString("phone", "");
-			final DataSource source = DataSource.valueOf(json.getString("source", ""));
-			final JsonData destinationJson = json.getChild("destination");
+			final JsonNode2 vesselTypeJson = json.getChild("vesselType");
+			final JsonNode2 fuelTypeJson = json.getChild("fuelType");
+			final FuelType fuelType = fuelTypeJson == null ? FuelType.UNKNOWN : FuelType.fromName(fuelTypeJson.asString());
+			final String name = json.getStringOrDefault("boatName", "");
+			final String destinationName = json.getStringOrDefault("destinationName", "");
+			final String mmsi = json.getStringOrDefault("mmsi", "");
+			final String callSign = json.getStringOrDefault("callSign", "");
+			final double lengthMeters = json.getDoubleOrDefault("lengthMeters", 0.0);
+			final double widthMeters = json.getDoubleOrDefault("widthMeters", 0.0);
+			final double heightMeters = json.getDoubleOrDefault("heightMeters", 0.0);
+			final double draughtMeters = json.getDoubleOrDefault("draughtMeters", 0.0);
+			final String captain = json.getStringOrDefault("captain", "");
+			final String phone = json.getStringOrDefault("phone", "");
+			final DataSource source = DataSource.valueOf(json.getStringOrDefault("source", ""));
+			final JsonNode2 destinationJson = json.getChild("destination");
 			final GeoPoint destinationPoint = destinationJson == null ? new GeoPoint() : GeoPoint.fromJson(destinationJson);
-			final int etaSecUtc = json.getInt("etaSecUtc", 0);
-			final long imo = json.getLong("imo", 0L);
-			final double speedKmh = json.getDouble("speedKmh", 0.0);
+			final int etaSecUtc = json.getIntOrDefault("etaSecUtc", 0);
+			final long imo = json.getLongOrDefault("imo", 0L);
+			final double speedKmh = json.getDoubleOrDefault("speedKmh", 0.0);
 			// Bearing and rotation speed are truncated to whole numbers before use.
-			final int bearingDeg = (int) json.getDouble("bearingDeg", 0.0).doubleValue();
-			final int rotationSpeed = (int) json.getDouble("rotationSpeed", 0.0).doubleValue();
-			final JsonList path = json.getList("path");
-			final String polyline = json.getString("polyline", "");
-			final String id = json.getString("id", "");
+			final int bearingDeg = (int) json.getDoubleOrDefault("bearingDeg", 0.0).doubleValue();
+			final int rotationSpeed = (int) json.getDoubleOrDefault("rotationSpeed", 0.0).doubleValue();
+			final TypedList path = json.getArray("path");
+			final String polyline = json.getStringOrDefault("polyline", "");
+			final String id = json.getStringOrDefault("id", "");
 			final List waypoints = new ArrayList<>();
 			// A "path" list takes priority over the polyline. A polyline becomes waypoints only
 			// when "arrivalTimesUtc" has exactly one entry per decoded point. Otherwise the route
 			// stays empty, while the polyline string is still kept.
 			if (path != null) {
 				for (int i = 0; i < path.size(); i++) {
-					waypoints.add(NavObstacle.fromJson(path.getAt(i)));
+					waypoints.add(NavObstacle.fromJson(path.getElement(i)));
 				}
 			} else if (!polyline.isEmpty()) {
 				final Polyline4 points = PolylineDecoder.decode(polyline);
 				if (!points.isEmpty()) {
-					final JsonList arrivalTimes = json.getList("arrivalTimesUtc");
+					final TypedList arrivalTimes = json.getArray("arrivalTimesUtc");
 					if (arrivalTimes != null) {
 						if (arrivalTimes.size() == points.size()) {
 							for (int i = 0; i < points.size(); i++) {
-								waypoints.add(new NavObstacle(points.getPoint(i), arrivalTimes.getAt(i).asInt()));
+								waypoints.add(new NavObstacle(points.getPoint(i), arrivalTimes.getElement(i).asInt()));
 							}
 						} else {
 							Log2.error("size of ETAs and points don't match");
@@ -579,16 +579,16 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 				}
 			}
 			final ArgumentsBase properties = new ArgumentsBase();
-			final JsonData propertiesJson = json.getChild("properties");
+			final JsonNode2 propertiesJson = json.getChild("properties");
 			for (int i = 0; i < propertiesJson.size(); i++) {
-				final JsonData property = propertiesJson.getAt(i);
-				properties.put(property.getKey(), property.asText());
+				final JsonNode2 property = propertiesJson.getElement(i);
+				properties.put(property.getKey(), property.asString());
 			}
-			return new VesselReport(id, timeSecUtc, point, BoatType.fromName(vesselTypeJson.asText()), fuelType, name, mmsi, callSign,
+			return new VesselReport(id, timeSecUtc, point, BoatType.fromName(vesselTypeJson.asString()), fuelType, name, mmsi, callSign,
 					lengthMeters, widthMeters, heightMeters, draughtMeters, captain, destinationPoint, destinationName, etaSecUtc,
 					speedKmh, bearingDeg, rotationSpeed, waypoints, polyline, source, phone, imo, properties).withName(name);
 		} catch (final Exception e) {
-			Log2.severe("cannot process report: " + json, e);
+			Log2.exception("cannot process report: " + json, e);
 			return null;
 		}
 	}
@@ -660,7 +660,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 	}
 
 	public double getLengthMeters() {
-		return VesselReport.lengthMeters.readValue(this);
+		return VesselReport.lengthMeters.read(this);
 	}
 
 	/**
@@ -684,7 +684,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 	}
 
 	public double getBearingDeg() {
-		return VesselReport.bearingDeg.readValue(this);
+		return VesselReport.bearingDeg.read(this);
 	}
 
 	public String getMmsiLabel() {
@@ -717,7 +717,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 	}
 
 	public double getRotationSpeed() {
-		return VesselReport.rotationSpeed.readValue(this);
+		return VesselReport.rotationSpeed.read(this);
 	}
 
 	public String describe(final SearchRadius e) {
@@ -738,7 +738,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 		final String phone = getPhone();
 		// The phone text is appended only when it has at least two characters.
 		if (phone.length() >= 2) {
-			s += ", " + KeyCodes.toText(e.code) + " " + StringUtils.capitalizeFirst(phone);
+			s += ", " + KeyCodes.toText(e.language) + " " + StringUtils.capitalizeFirst(phone);
 		}
 
 		s += etaText;
@@ -778,11 +778,11 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 	}
 
 	public double getSpeedKmh() {
-		return VesselReport.speedKmh.readValue(this);
+		return VesselReport.speedKmh.read(this);
 	}
 
 	public double getSpeedKnots() {
-		return UnitConverter.kmhToMetersPerSecond(getSpeedKmh());
+		return MathUtil.kmhToMetersPerSecond(getSpeedKmh());
 	}
 
 	public int compareByTime(final VesselReport report) {
@@ -825,12 +825,12 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 	}
 
 	@Override
-	public String toString2() {
+	public String describe() {
 		return (getDisplayName(5) + ", " + describe(SearchRadius.DEFAULT)).replace("\n", ", ");
 	}
 
 	public double getWidthMeters() {
-		return VesselReport.widthMeters.readValue(this);
+		return VesselReport.widthMeters.read(this);
 	}
 
 	public GeoPoint getDestination() {
@@ -847,7 +847,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 	}
 
 	public double getDraughtMeters() {
-		return VesselReport.draughtMeters.readValue(this);
+		return VesselReport.draughtMeters.read(this);
 	}
 
 	/**
@@ -975,6 +975,14 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 		return VesselReport.point.readPoint(this);
 	}
 
+	/**
+	 * Distance and bearing from the given point to the vessel's position.
+	 */
+	@Override
+	public DistanceBearing createSession(final GeoPoint geoPoint) {
+		return getConfig().createSession(geoPoint);
+	}
+
 	public VesselReport interpolateTo(final Bounds bounds, final int newTimeSecUtc) {
 
 		// A null bounds means no area check. A report outside a given bounds is returned
@@ -1016,7 +1024,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 	}
 
 	public String formatSpeed(final SearchRadius e) {
-		return isSlow(getSpeedKmh()) ? StringUtils.capitalizeFirst(KeyCodes.stationaryText(e.code)) : KeyCodes.formatRoundedValue(getSpeedKmh(), e);
+		return isSlow(getSpeedKmh()) ? StringUtils.capitalizeFirst(KeyCodes.stationaryText(e.language)) : KeyCodes.formatRoundedValue(getSpeedKmh(), e);
 	}
 
 	@Override
@@ -1084,8 +1092,8 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 
 	public Polyline4 getPointsWithinRange(final double airDistanceMeters) {
 		final Polyline4 polyline = getPolylinePoints();
-		final PathSession s = polyline.createSession(getConfig());
-		return polyline.interpolate(s.u, s.u + airDistanceMeters);
+		final DistanceBearing s = polyline.createSession(getConfig());
+		return polyline.interpolate(s.offset, s.offset + airDistanceMeters);
 	}
 
 	public boolean hasPhone() {
@@ -1127,7 +1135,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 	}
 
 	public double getHeightMeters() {
-		return VesselReport.heightMeters.readValue(this);
+		return VesselReport.heightMeters.read(this);
 	}
 
 	/**

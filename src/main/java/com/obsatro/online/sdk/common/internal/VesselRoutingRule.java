@@ -22,11 +22,11 @@ public class VesselRoutingRule extends RoadRestriction {
         obstructionIndex.mergeWith(mapDatabase.getObstructionList());
         RouteConditions options = context.conditions;
 
-        VehicleSpecification vehicle = options.vehicle;
-        allowedClasses = AccessTable.getAllowedClasses(vehicle.vehicleType, options.canBeLifted);
+        VehicleProfile vehicle = options.vehicle;
+        allowedClasses = AccessTable.getAllowedClasses(vehicle.vehicleType, options.allowsChallenging);
 
-        isCanoe = options.vehicle.vehicleType == VehicleType.CANOE;
-        liftable = isCanoe && options.canBeLifted;
+        isCanoe = options.vehicle.vehicleType == BoatType.CANOE;
+        liftable = isCanoe && options.allowsChallenging;
         maxWidth = vehicle.widthMetres;
         maxDepth = vehicle.heightMetres;
         clearanceHeight = options.getVehicleSpeed();
@@ -34,15 +34,15 @@ public class VesselRoutingRule extends RoadRestriction {
         hasEngineRestriction = context.conditions.vehicle.usesLiquidFuel();
         isLocal = context.conditions.containsVehicleFilter(Scope.LOCAL);
         isResidential = context.conditions.alwaysTrue();
-        checkDepth = context.conditions.depthCheckEnabled;
+        checkDepth = context.conditions.respectsHeight;
     }
 
     @Override
-    public RoadRestriction.Status evaluate(SegmentProfile p, MutableOffset offset) {
+    public RoadRestriction.Status2 evaluate(SegmentProfile p, MutableOffset offset) {
         // waterwayClass indexes the array directly, so a class outside its range throws
         // ArrayIndexOutOfBoundsException.
         if (!this.allowedClasses[p.waterwayClass]) {
-            return RoadRestriction.Status.TOO_CHALLENGING;
+            return RoadRestriction.Status2.TOO_CHALLENGING;
         }
 
         if (this.isPedestrianMode && MarinaRules.hasRestrictedRule(p.mask) && MarinaRules.isNoAccessOrJetski(p.waterwayClass)) {
@@ -52,11 +52,11 @@ public class VesselRoutingRule extends RoadRestriction {
         // A depth of zero or less skips the check. Width, clearance and openClearance likewise
         // skip their checks when zero.
         if ((this.checkDepth) && (p.depth > 0.0D) && (this.maxDepth > p.depth)) {
-            return RoadRestriction.Status.TOO_SHALLOW;
+            return RoadRestriction.Status2.TOO_SHALLOW;
         }
 
         if ((p.width != 0.0D) && (this.maxWidth > p.width)) {
-            return RoadRestriction.Status.TOO_NARROW;
+            return RoadRestriction.Status2.TOO_NARROW;
         }
 
         if ((!this.isLocal) && ((p.mask & 0x2000) != 0)) {
@@ -66,28 +66,28 @@ public class VesselRoutingRule extends RoadRestriction {
         }
 
         if (this.isPedestrianMode) {
-            if ((!this.profile.settings.pedestrianAccessAllowed) && (!RouteInfo.hasPedestrianAccess(p.mask))) {
+            if ((!this.profile.conditions.ignoreOnlySportsAccess) && (!RouteInfo.allowsSport(p.mask))) {
                 offset.vertical = 86400.0D;
             }
-        } else if ((!this.profile.settings.accessAllowed) && (!RouteInfo.isBlocked(p.mask))) {
+        } else if ((!this.profile.conditions.ignoreNoSportsAccess) && (!RouteInfo.isBlocked(p.mask))) {
             offset.vertical = 86400.0D;
         }
 
-        if ((!this.profile.settings.enginesAllowed) && (this.hasEngineRestriction) && (!RouteInfo.allowsEngines(p.mask))) {
-            return RoadRestriction.Status.ENGINE_FORBIDDEN;
+        if ((!this.profile.conditions.ignoreNoEngineAccess) && (this.hasEngineRestriction) && (!RouteInfo.allowsEngine(p.mask))) {
+            return RoadRestriction.Status2.ENGINE_FORBIDDEN;
         }
 
         // Looked up once and reused by the case 16 branch below.
         Obstruction obstruction = findObstruction(p);
         if ((obstruction != null) && (obstruction.isBlocking())) {
-            return RoadRestriction.Status.OBSTRUCTION;
+            return RoadRestriction.Status2.OBSTRUCTION;
         }
 
         // segment type codes
         switch (p.dimension) {
             case 12: {
                 if ((p.clearance != 0.0D) && (this.clearanceHeight > p.clearance)) {
-                    return RoadRestriction.Status.BRIDGE_TOO_LOW;
+                    return RoadRestriction.Status2.BRIDGE_TOO_LOW;
                 }
                 break;
             }
@@ -102,7 +102,7 @@ public class VesselRoutingRule extends RoadRestriction {
             }
             case 13: {
                 if (!this.liftable) {
-                    return RoadRestriction.Status.BOAT_NOT_LIFTED;
+                    return RoadRestriction.Status2.BOAT_NOT_LIFTED;
                 }
                 break;
             }
@@ -110,19 +110,19 @@ public class VesselRoutingRule extends RoadRestriction {
                 // Open clearance is checked before isAlwaysPassable, so a too-low open clearance
                 // rejects even an always-passable segment.
                 if ((p.openClearance != 0.0D) && (this.clearanceHeight > p.openClearance)) {
-                    return RoadRestriction.Status.BRIDGE_TOO_LOW;
+                    return RoadRestriction.Status2.BRIDGE_TOO_LOW;
                 }
                 if (p.boat.isAlwaysPassable()) {
                     // Returning here skips the waiting-time penalty and both multipliers below.
-                    return RoadRestriction.Status.OK;
+                    return RoadRestriction.Status2.OK;
                 }
                 if (p.clearance != 0.0D) {
                     if (this.clearanceHeight > p.clearance) {
                         if (obstruction != null && obstruction.isTemporarilyClosed()) {
-                            return RoadRestriction.Status.TEMPORARILY_NOT_OPERATED;
+                            return RoadRestriction.Status2.TEMPORARILY_NOT_OPERATED;
                         }
                         if (p.boat.isPermanentlyClosed()) {
-                            return RoadRestriction.Status.PERMANENTLY_NOT_OPERATED;
+                            return RoadRestriction.Status2.PERMANENTLY_NOT_OPERATED;
                         }
                         if ((p.mask & 0x1000) != 0 && (!this.isResidential)) {
                             offset.vertical += 172800.0D;
@@ -138,18 +138,18 @@ public class VesselRoutingRule extends RoadRestriction {
             offset.vertical += 3600.0D;
         }
 
-        if ((this.profile.settings.avoidancePenalty > 0) && p.boat.isAvoided()) {
+        if ((this.profile.conditions.qualityLevel > 0) && p.boat.isAvoided()) {
             // Must stay after every additive step. Example: vertical 3600 with avoidancePenalty 2
             // becomes 10800.
-            offset.vertical *= (this.profile.settings.avoidancePenalty + 1);
+            offset.vertical *= (this.profile.conditions.qualityLevel + 1);
         }
 
-        if ((this.profile.settings.flowPenalty > 0) && (p.flow < 0.0D)) {
+        if ((this.profile.conditions.strongCurrent > 0) && (p.flow < 0.0D)) {
             // The factor can be below 1. Example: flow -0.5 with flowPenalty 1 gives 0.5 × 2 = 1
             // (unchanged), while flow -2 gives ×4.
-            offset.vertical *= (Math.abs(p.flow) * (this.profile.settings.flowPenalty + 1));
+            offset.vertical *= (Math.abs(p.flow) * (this.profile.conditions.strongCurrent + 1));
         }
-        return RoadRestriction.Status.OK;
+        return RoadRestriction.Status2.OK;
     }
 
     private String formatCode(int code) {
@@ -161,7 +161,7 @@ public class VesselRoutingRule extends RoadRestriction {
      * entry is not active on the segment's date.
      */
     private Obstruction findObstruction(SegmentProfile segment) {
-        if (!this.profile.settings.obstructionsEnabled) {
+        if (this.profile.conditions.ignoreObstructions) {
             return null;
         }
 
@@ -170,7 +170,7 @@ public class VesselRoutingRule extends RoadRestriction {
             return null;
         }
 
-        String date = formatCode(segment.startCurve.getDateCode());
+        String date = formatCode(segment.startCurve.getTime());
         if (base.isActiveOn(date)) {
             return base;
         }

@@ -33,7 +33,7 @@ public class WaterwayScanner {
 
     private void addLength(String countryOrState, Arc arc) {
         Double length = lengthByRegion.get(countryOrState);
-        double meters = arc.getLength(dataSource);
+        double meters = arc.getDistance(dataSource);
         if (length == null) {
             lengthByRegion.put(countryOrState, meters);
         } else {
@@ -81,7 +81,7 @@ public class WaterwayScanner {
         int arcCount = dataSource.countPlanarcs(bbox);
         boolean areStates = bbox.l(new GeoPoint(32.99489, -84.04131));
         Log2.info("Scanning " + arcCount + " arcs...");
-        for (Arc arc : (List<Arc>) dataSource.getArcsWhere( MapDatabase.boundsWhereClauseXY(bbox))) {
+        for (Arc arc : (List<Arc>) dataSource.getArcsInArea(bbox)) {
             String whichCountry = areStates ? regionNamer.getStateName(arc.getLocation()) : regionNamer.getCountryName(arc.getLocation());
             // Arcs whose region name is blank are not counted.
             if (StringUtils.isNotBlank(whichCountry)) addLength(whichCountry, arc);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class AddressRecord extends GeoPoint implements NodeLike {
+public class RouteQuery extends GeoPoint implements NodeLike {
     public List<Integer> flagsFirst;
     public List<Integer> flagsFourth;
     public List<Integer> flagsSecond;
@@ -28,15 +28,15 @@ public class AddressRecord extends GeoPoint implements NodeLike {
         NEAR
     }
 
-    public AddressRecord(AddressRecord addressRecord) {
+    public RouteQuery(RouteQuery addressRecord) {
         this(addressRecord.flags, addressRecord.locale, addressRecord.searchRadius, addressRecord.routeType, addressRecord.weight, (GeoPoint) addressRecord, addressRecord.heading, addressRecord.altitude, addressRecord.speed, addressRecord.distance, addressRecord.duration, addressRecord.nameSource, addressRecord.searchMode, addressRecord.primaryName, addressRecord.regionCode, addressRecord.boundingBox, (double) addressRecord.timeout, addressRecord.metrics, addressRecord.filter);
     }
 
-    public AddressRecord withNameSource(LocalizedNames localizedNames) {
+    public RouteQuery withNameSource(LocalizedNames localizedNames) {
         Integer num = this.weight;
         LocationType locationType = this.routeType;
         Filterable filterable = this.filter;
-        return new AddressRecord(this.flags, this.locale, this.searchRadius, locationType, num, (GeoPoint) this, this.heading, this.altitude, this.speed, this.distance, this.duration, localizedNames, this.searchMode, this.primaryName, this.regionCode, this.boundingBox, (double) this.timeout, this.metrics, filterable);
+        return new RouteQuery(this.flags, this.locale, this.searchRadius, locationType, num, (GeoPoint) this, this.heading, this.altitude, this.speed, this.distance, this.duration, localizedNames, this.searchMode, this.primaryName, this.regionCode, this.boundingBox, (double) this.timeout, this.metrics, filterable);
     }
 
     public PropertySet2 attributes = new PropertySet2();
@@ -49,7 +49,7 @@ public class AddressRecord extends GeoPoint implements NodeLike {
     public final Integer heading;
     public final SearchMode searchMode;
 
-    public AddressRecord withRoute(GeoPoint geoPoint) {
+    public RouteQuery withRoute(GeoPoint geoPoint) {
         int i = this.flags;
         int i2 = this.locale;
         SearchRadius searchRadius2 = this.searchRadius;
@@ -63,7 +63,7 @@ public class AddressRecord extends GeoPoint implements NodeLike {
         LocalizedNames localizedNames = this.nameSource;
         SearchMode searchMode2 = this.searchMode;
         String str = this.primaryName;
-        return new AddressRecord(i, i2, searchRadius2, locationType, num, geoPoint, num2, num3, d, d2, d3, localizedNames, searchMode2, str, this.regionCode, this.boundingBox, (double) this.timeout, this.metrics, this.filter);
+        return new RouteQuery(i, i2, searchRadius2, locationType, num, geoPoint, num2, num3, d, d2, d3, localizedNames, searchMode2, str, this.regionCode, this.boundingBox, (double) this.timeout, this.metrics, this.filter);
     }
 
     @Override
@@ -82,10 +82,10 @@ public class AddressRecord extends GeoPoint implements NodeLike {
             return true;
         }
         try {
-            if (!(obj instanceof AddressRecord)) {
+            if (!(obj instanceof RouteQuery)) {
                 return false;
             }
-            AddressRecord addressRecord = (AddressRecord) obj;
+            RouteQuery addressRecord = (RouteQuery) obj;
             if (Objects.equals(addressRecord.weight, this.weight) && addressRecord.routeType.equals(this.routeType) && addressRecord.getConfig().floored().equals(getConfig().floored()) && addressRecord.nameSource.equals(this.nameSource) && addressRecord.searchMode.equals(this.searchMode)) {
                 if (addressRecord.timeout == this.timeout) {
                     return true;
@@ -98,7 +98,7 @@ public class AddressRecord extends GeoPoint implements NodeLike {
         }
     }
 
-    public AddressRecord(GeoPoint geoPoint, LocationType locationType, LocalizedNames localizedNames, int i, SearchRadius searchRadius2, String str) {
+    public RouteQuery(GeoPoint geoPoint, LocationType locationType, LocalizedNames localizedNames, int i, SearchRadius searchRadius2, String str) {
         this(0, i, searchRadius2, locationType, 0, geoPoint, (Integer) null, (Integer) null, 0.0d, 0.0d, 0.0d, localizedNames, SearchMode.NEAR, "", str, new Bounds(geoPoint).withMargin(5.0d), 0.0d, (Polygon2) null, new Filterable() {
             @Override
             public boolean isFiltered() {
@@ -112,7 +112,7 @@ public class AddressRecord extends GeoPoint implements NodeLike {
         return new GeoPoint(this);
     }
 
-    public AddressRecord(GeoPoint geoPoint, LocationType locationType, LocalizedNames localizedNames, int i, SearchRadius searchRadius2) {
+    public RouteQuery(GeoPoint geoPoint, LocationType locationType, LocalizedNames localizedNames, int i, SearchRadius searchRadius2) {
         this(0, i, searchRadius2, locationType, 0, geoPoint, (Integer) null, (Integer) null, 0.0d, 0.0d, 0.0d, localizedNames, SearchMode.NEAR, "", "", new Bounds(geoPoint).withMargin(5.0d), 0.0d, (Polygon2) null, new Filterable() {
             @Override
             public boolean isFiltered() {
@@ -127,7 +127,7 @@ public class AddressRecord extends GeoPoint implements NodeLike {
         }
     }
 
-    public AddressRecord(GeoPoint geoPoint, LocationType locationType, LocalizedNames localizedNames, int i) {
+    public RouteQuery(GeoPoint geoPoint, LocationType locationType, LocalizedNames localizedNames, int i) {
         this(0, i, SearchRadius.DEFAULT, locationType, 0, geoPoint, (Integer) null, (Integer) null, 0.0d, 0.0d, 0.0d, localizedNames, SearchMode.NEAR, "", "", new Bounds(geoPoint).withMargin(5.0d), 0.0d, (Polygon2) null, new Filterable() {
             @Override
             public boolean isFiltered() {
@@ -136,12 +136,22 @@ public class AddressRecord extends GeoPoint implements NodeLike {
         });
     }
 
-    public AddressRecord(GeoPoint geoPoint, LocationType locationType, LocalizedNames localizedNames) {
+    public RouteQuery(GeoPoint geoPoint, LocationType locationType, LocalizedNames localizedNames) {
         this(geoPoint, locationType, localizedNames, 0, SearchRadius.DEFAULT);
     }
 
+    /**
+     * True when the bounding boxes of the two places share a point, as when a harbour lies in a
+     * city; a place without a box counts as its point.
+     */
+    public boolean overlaps(RouteQuery other) {
+        Bounds mine = this.boundingBox == null ? new Bounds(getConfig()) : this.boundingBox;
+        Bounds theirs = other.boundingBox == null ? new Bounds(other.getConfig()) : other.boundingBox;
+        return mine.overlaps(theirs);
+    }
+
     public String getPrimaryName() {
-        return getNameAt(this.searchRadius.nameIndex);
+        return getNameAt(this.searchRadius.language);
     }
 
     @Override
@@ -151,7 +161,7 @@ public class AddressRecord extends GeoPoint implements NodeLike {
 
     @Override
     public int hashCode() {
-        return this.routeType.hashCode() + HashUtil.hash(this.weight) * 31 + this.nameSource.hashCode() * 961 + this.timeout / 1000 * 29791 + HashUtil.hash(getOptionsString()) * 923521 + HashUtil.hash(this.filter) * 28629151 + getConfig().hashCode() * 887503681;
+        return this.routeType.hashCode() + ObjectSerializer.hashOf(this.weight) * 31 + this.nameSource.hashCode() * 961 + this.timeout / 1000 * 29791 + ObjectSerializer.hashOf(getOptionsString()) * 923521 + ObjectSerializer.hashOf(this.filter) * 28629151 + getConfig().hashCode() * 887503681;
     }
 
     public String getOptionsString() {
@@ -221,11 +231,11 @@ public class AddressRecord extends GeoPoint implements NodeLike {
     }
 
     @Override
-    public AddressRecord translateMeters(double d, double d2) {
+    public RouteQuery translateMeters(double d, double d2) {
         return withRoute(translateMetersCopy(d, d2));
     }
 
-    public AddressRecord(int i, int i2, SearchRadius searchRadius2, LocationType locationType, Integer num, GeoPoint geoPoint, Integer num2, Integer num3, double d, double d2, double d3, LocalizedNames localizedNames, SearchMode searchMode2, String str, String str2, Bounds bounds, double d4, Polygon2 polygon2, Filterable filterable) {
+    public RouteQuery(int i, int i2, SearchRadius searchRadius2, LocationType locationType, Integer num, GeoPoint geoPoint, Integer num2, Integer num3, double d, double d2, double d3, LocalizedNames localizedNames, SearchMode searchMode2, String str, String str2, Bounds bounds, double d4, Polygon2 polygon2, Filterable filterable) {
         super(geoPoint.roundedCopy());
         this.flagsFirst = new ArrayList<>();
         this.flagsSecond = new ArrayList<>();
@@ -243,10 +253,10 @@ public class AddressRecord extends GeoPoint implements NodeLike {
         this.metrics = polygon2;
         this.flags = i;
         this.mask = i & 0xf00;
-        this.flagsFirst.addAll(FlagUtil.decodeRules(i));
-        this.flagsSecond.addAll(FlagUtil.decodeObjectFlags(i));
-        this.flagsThird.addAll(FlagUtil.decodePermits(i));
-        this.flagsFourth.addAll(FlagUtil.decodeLicenses(i));
+        this.flagsFirst.addAll(MarinaRules.decodeRules(i));
+        this.flagsSecond.addAll(MarinaRules.decodeObjectFlags(i));
+        this.flagsThird.addAll(MarinaRules.decodePermits(i));
+        this.flagsFourth.addAll(MarinaRules.decodeLicenses(i));
         this.heading = num2;
         this.altitude = num3;
         this.speed = d;
@@ -265,7 +275,7 @@ public class AddressRecord extends GeoPoint implements NodeLike {
                 this.secondaryName = null;
             }
         }
-        this.locale = LocaleIds.normalize(i2);
+        this.locale = Preconditions.checkArgument(i2);
         this.nameSource = localizedNames;
         if (localizedNames == null) {
             String str4 = "names cannot be null";
@@ -309,21 +319,21 @@ public class AddressRecord extends GeoPoint implements NodeLike {
 
     public String buildKey(SearchRadius searchRadius2) {
         String localeName = getLocaleName();
-        return StringUtils.joinWithParens(localeName, StringUtils.joinUnique(KeyCodes.featureTypeText(this.routeType, searchRadius2.nameIndex).toLowerCase(), KeyCodes.formatDistance(searchRadius2, this.timeout)));
+        return StringUtils.joinWithParens(localeName, StringUtils.joinUnique(KeyCodes.featureTypeText(this.routeType, searchRadius2.language).toLowerCase(), KeyCodes.formatDistance(searchRadius2, this.timeout)));
     }
 
-    public AddressRecord withPrimaryName(String str) {
+    public RouteQuery withPrimaryName(String str) {
         if (str == null) {
             return this;
         }
-        return new AddressRecord(this.flags, this.locale, this.searchRadius, this.routeType, this.weight, (GeoPoint) this, this.heading, this.altitude, this.speed, this.distance, this.duration, this.nameSource, this.searchMode, this.primaryName, str, this.boundingBox, (double) this.timeout, this.metrics, this.filter);
+        return new RouteQuery(this.flags, this.locale, this.searchRadius, this.routeType, this.weight, (GeoPoint) this, this.heading, this.altitude, this.speed, this.distance, this.duration, this.nameSource, this.searchMode, this.primaryName, str, this.boundingBox, (double) this.timeout, this.metrics, this.filter);
     }
 
-    public AddressRecord withTimeout(double d) {
+    public RouteQuery withTimeout(double d) {
         SearchRadius searchRadius2 = this.searchRadius;
         LocationType locationType = this.routeType;
         Integer num = this.weight;
         Integer num2 = this.heading;
-        return new AddressRecord(this.flags, this.locale, searchRadius2, locationType, num, (GeoPoint) this, num2, this.altitude, this.speed, this.distance, this.duration, this.nameSource, this.searchMode, this.primaryName, this.regionCode, this.boundingBox, d, this.metrics, this.filter);
+        return new RouteQuery(this.flags, this.locale, searchRadius2, locationType, num, (GeoPoint) this, num2, this.altitude, this.speed, this.distance, this.duration, this.nameSource, this.searchMode, this.primaryName, this.regionCode, this.boundingBox, d, this.metrics, this.filter);
     }
 }

@@ -10,10 +10,10 @@ package com.obsatro.online.sdk.common.internal;
  * each compass point), so one text can have more than one index. The empty strings in the table
  * are still elements and count toward its length.
  */
-public abstract class F8 {
+public abstract class DutchTextTable {
 
     /** Dutch text table. */
-    protected static final String[] a={
+    protected static final String[] dutchStrings={
         "Kaart",
         "Land",
         "Dekking",

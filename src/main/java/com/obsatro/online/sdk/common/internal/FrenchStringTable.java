@@ -7,8 +7,8 @@ package com.obsatro.online.sdk.common.internal;
  * loaded whenever the class is loaded. Callers that want another language need a different table,
  * because this one is fixed at compile time.
  */
-public abstract class eb {
-    protected static final String[] a = new String[] {
+public abstract class FrenchStringTable {
+    protected static final String[] frenchStrings = new String[] {
             "carte",//map
             "pays",//country
             "couverture",//coverage

@@ -1,0 +1,31 @@
+package com.obsatro.online.sdk.common.internal;
+
+import com.obsatro.online.sdk.common.internal.RouteRestriction.RestrictionType;
+
+/**
+ * The warnings of a route: one RouteRestriction per place where the route meets a restriction,
+ * in the order the route builds them.
+ */
+public class RestrictionList extends BaseList {
+
+    public RestrictionList() {
+        super("restrictions");
+    }
+
+    /**
+     * How many restrictions are of the given kind.
+     */
+    public int countType(RestrictionType type) {
+        int count = 0;
+        for (Object item : this) {
+            if (((RouteRestriction) item).restriction == type) {
+                ++count;
+            }
+        }
+        return count;
+    }
+
+    public boolean hasType(RestrictionType type) {
+        return countType(type) > 0;
+    }
+}

@@ -1,0 +1,49 @@
+package com.obsatro.online.sdk.common.internal;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Named planner options that go with a planned route or trip besides its request. Routes and
+ * trips keep their own copy.
+ */
+public class RouteOptions {
+
+    private final Map<String, String> values = new LinkedHashMap<>();
+
+    public RouteOptions() {
+    }
+
+    public RouteOptions(RouteOptions other) {
+        this.values.putAll(other.values);
+    }
+
+    public RouteOptions put(String name, String value) {
+        this.values.put(name, value);
+        return this;
+    }
+
+    public String get(String name, String defaultValue) {
+        String value = this.values.get(name);
+        return value == null ? defaultValue : value;
+    }
+
+    public boolean has(String name) {
+        return this.values.containsKey(name);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof RouteOptions && this.values.equals(((RouteOptions) other).values);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return this.values.toString();
+    }
+}
