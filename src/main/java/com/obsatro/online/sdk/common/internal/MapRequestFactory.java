@@ -54,7 +54,7 @@ public class MapRequestFactory implements RequestFactory {
                 return Trip.create(context, TripStatus.NO_ROUTE, main.failure, null);
             }
             Trip trip = Trip.create(context, TripStatus.OK, "", null);
-            trip.addRoute(new Route(this.map, RouteStatus.OK, context, main.arcs));
+            trip.addRoute(new Route(this.map, RouteStatus.OK, main.request, main.arcs));
 
             // The alternative is the same request with the main route's arcs made expensive.
             if (!main.arcs.isEmpty()) {
@@ -66,7 +66,7 @@ public class MapRequestFactory implements RequestFactory {
                 RoutingContext other = context.withConditions(new RouteConditions(avoiding));
                 Plan alternative = plan(other, progress, 70, 100);
                 if (alternative.failure == null) {
-                    trip.addRoute(new Route(this.map, RouteStatus.OK, context, alternative.arcs));
+                    trip.addRoute(new Route(this.map, RouteStatus.OK, main.request, alternative.arcs));
                 }
             }
             progress.report(100);
@@ -151,7 +151,13 @@ public class MapRequestFactory implements RequestFactory {
             arcs.addAll(result.arcs);
             time = result.arrival;
         }
-        return new Plan(arcs, null);
+        // The route finds its vias at the nodes the legs join at, not at the points asked for.
+        BaseList vias = new BaseList();
+        for (Node node : (List<Node>) nodes.subList(1, nodes.size() - 1)) {
+            vias.add(node.getPoint());
+        }
+        return new Plan(arcs, null, new RoutingContext(context.start, context.end, vias, context.conditions,
+                context.locale));
     }
 
     /**
@@ -363,18 +369,20 @@ public class MapRequestFactory implements RequestFactory {
         }
     }
 
-    /** A planned request: all arcs from start to end, or why there is none. */
+    /** A planned request: its arcs and the request with its vias on them, or why there is none. */
     private static final class Plan {
         final List arcs;
         final String failure;
+        final RoutingContext request;
 
-        Plan(List arcs, String failure) {
+        Plan(List arcs, String failure, RoutingContext request) {
             this.arcs = arcs;
             this.failure = failure;
+            this.request = request;
         }
 
         static Plan failed(String failure) {
-            return new Plan(null, failure);
+            return new Plan(null, failure, null);
         }
     }
 

@@ -1,0 +1,144 @@
+package com.obsatro.online.sdk.common.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import standin.map.SampleMapWriter;
+
+/**
+ * Routes on the sample map from the marina De Linde to the Oosterdok: the Lindevaart through the
+ * lock (arcs 2, 3, 4), the Noordervaart under the 2.50 m Lage Brug (5, 6, 7) or the Zuidervaart
+ * across the 1.5 m deep Lindemeer (8, 9, 10); arc 1 is the marina's canal under the Havenbrug, arc
+ * 11 the way into the Oosterdok. Also the route's GPX export and the texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoutePlanningTest {
+    private static final GeoPoint MARINA = new GeoPoint(52.0, 4.98);
+    private static final GeoPoint EAST_DOCK = new GeoPoint(52.0, 5.02);
+
+    private MapRequestFactory planner;
+
+    @Before
+    public void openSampleMap() throws Exception {
+        planner = new MapRequestFactory(new MapDatabase(SampleMapWriter.writeTemporary().getPath()));
+    }
+
+    private Trip plan(GeoPoint from, GeoPoint to, BaseList vias, RouteConditions conditions) {
+        return planner.createRequest(new RoutingContext(from, to, vias, conditions, 5), null);
+    }
+
+    private static List<Integer> arcIds(Route route) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object arc : route.arcs) {
+            ids.add(((Arc) arc).getId());
+        }
+        return ids;
+    }
+
+    private static List<Object> kinds(Iterable<?> items, boolean warnings) {
+        List<Object> kinds = new ArrayList<>();
+        for (Object item : items) {
+            kinds.add(warnings ? ((RouteRestriction) item).restriction : ((RouteInstruction) item).type);
+        }
+        return kinds;
+    }
+
+    @Test
+    public void routeTakesTheLockUnlessLocksAreAvoided() {
+        RouteConditions cruiser = new RouteConditions(new VehicleProfile(BoatType.CRUISER));
+        Route route = plan(MARINA, EAST_DOCK, new BaseList(), cruiser).getMainRoute();
+        assertEquals(List.of(1, 2, 3, 4, 11), arcIds(route));
+        RouteInstruction lock = (RouteInstruction) route.getInstructions().get(2);
+        assertEquals(RouteInstruction.RouteInstructionType.LOCK, lock.type);
+        assertEquals("Sluis Lindewijk, Sluis", lock.formatDistance(1));
+
+        Route avoiding = plan(MARINA, EAST_DOCK, new BaseList(), cruiser.withCondition(new AvoidLockCondition(2))).getMainRoute();
+        assertEquals(List.of(1, 5, 6, 7, 11), arcIds(avoiding));
+    }
+
+    @Test
+    public void boatsTooTallForTheBridgeOrTooDeepForTheLakeGoAnotherWay() throws Exception {
+        // A boat of the user's, 2.80 m high: too tall for the Lage Brug.
+        Boat boat = new SettingsDatabase(new SqliteDatabase(File.createTempFile("userdata", ".db").getPath()))
+                .cookieTable.addBoat("Zwaluw").setMinHeight(2.8);
+        RouteConditions tall = new RouteConditions(new VehicleProfile(boat)).withCondition(new AvoidLockCondition(2));
+        assertEquals(List.of(1, 8, 9, 10, 11), arcIds(plan(MARINA, EAST_DOCK, new BaseList(), tall).getMainRoute()));
+        // A cargo ship (3.6 m high, 3.3 m deep) fits neither way round, so it takes the lock it avoids.
+        RouteConditions cargo = new RouteConditions(new VehicleProfile(BoatType.CARGO_SHIP)).withCondition(new AvoidLockCondition(2));
+        assertEquals(List.of(1, 2, 3, 4, 11), arcIds(plan(MARINA, EAST_DOCK, new BaseList(), cargo).getMainRoute()));
+    }
+
+    @Test
+    public void startFarFromAnyWaterwayHasNoRoute() {
+        Trip trip = plan(new GeoPoint(52.5, 5.5), EAST_DOCK, new BaseList(), new RouteConditions(new VehicleProfile(BoatType.CRUISER)));
+        assertEquals(TripStatus.NO_ROUTE, trip.status);
+        assertTrue(trip.message, trip.message.startsWith("no waterway near"));
+    }
+
+    @Test
+    public void routeWarnsOfTheBridgeOfUnknownHeightAndAnEndOffTheWater() {
+        RouteConditions cruiser = new RouteConditions(new VehicleProfile(BoatType.CRUISER));
+        Route route = plan(MARINA, EAST_DOCK, new BaseList(), cruiser).getMainRoute();
+        assertEquals(List.of(RouteRestriction.RestrictionType.UNKNOWN_BRIDGE_HEIGHT), kinds(route.restrictions, true));
+        RouteRestriction bridge = (RouteRestriction) route.restrictions.get(0);
+        assertEquals(4.985, bridge.target.longitude, 1e-6);
+
+        // 300 m north of the Oosterdok, on land.
+        Route ashore = plan(MARINA, new GeoPoint(52.0027, 5.02), new BaseList(), cruiser).getMainRoute();
+        assertEquals(List.of(RouteRestriction.RestrictionType.CANNOT_FULLY_REACH_DESTINATION,
+                RouteRestriction.RestrictionType.UNKNOWN_BRIDGE_HEIGHT), kinds(ashore.restrictions, true));
+    }
+
+    @Test
+    public void viaPointOnTheNoordervaartLeadsThere() {
+        BaseList vias = new BaseList();
+        // In the canal, 40 m short of the bend where the bridge begins.
+        vias.add(new GeoPoint(52.0196, 4.9973));
+        Route route = plan(MARINA, EAST_DOCK, vias, new RouteConditions(new VehicleProfile(BoatType.CRUISER))).getMainRoute();
+        assertEquals(List.of(1, 5, 6, 7, 11), arcIds(route));
+        assertEquals(1, route.getViaCount());
+        assertEquals(RouteInstruction.RouteInstructionType.VIA, kinds(route.getInstructions(), false).get(2));
+    }
+
+    @Test
+    public void routeExportedAsGpxReadsBack() throws Exception {
+        Route route = plan(MARINA, EAST_DOCK, new BaseList(), new RouteConditions(new VehicleProfile(BoatType.CRUISER))).getMainRoute();
+        File file = GpxExporter.exportToFile("De Linde & Oosterdok", Collections.singletonList(route.getGeometry()),
+                File.createTempFile("route", ".gpx").getPath(), GpxExporter.ExportType.RTE, "NavKid");
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document gpx = factory.newDocumentBuilder().parse(file);
+        assertEquals("De Linde & Oosterdok", gpx.getElementsByTagNameNS(GpxWriter.NAMESPACE, "name").item(0).getTextContent());
+        NodeList points = gpx.getElementsByTagNameNS(GpxWriter.NAMESPACE, "rtept");
+        Polyline4 read = new Polyline4();
+        for (int i = 0; i < points.getLength(); i++) {
+            Element point = (Element) points.item(i);
+            read.add(new GeoPoint(Double.parseDouble(point.getAttribute("lat")), Double.parseDouble(point.getAttribute("lon"))));
+        }
+        assertEquals(route.getGeometry(), read);
+        assertEquals(6, read.size());
+    }
+
+    @Test
+    public void keyTextInTwoLanguages() {
+        assertEquals("Lock", Localizer.getText(5, Localizer.Key.LOCK));
+        assertEquals("Sluis", Localizer.getText(1, Localizer.Key.LOCK));
+        // A language without texts reads English.
+        assertEquals("Lock", Localizer.getText(99, Localizer.Key.LOCK));
+    }
+}
