@@ -23,7 +23,7 @@ public class AisApi extends HttpService {
     private volatile int failedReplies;
 
     public AisApi(String str) {
-        super("locationsdk", "https://ais.example", str);
+        super("locationsdk", System.getProperty("navkid.ais.url", "https://ais.example"), str);
     }
 
     private void resetState() {

@@ -38,6 +38,7 @@ public abstract class HttpServer extends BaseServer
 	private static final HttpResponse slowDownResponse = new HttpResponse(429, "{\"error\":\"please take it slower\"}");
 	
 	private Thread serverThread;
+	private volatile ServerSocket listenSocket;
 	
 	public HttpServer(ServerConfig config)
 	{
@@ -796,14 +797,14 @@ public abstract class HttpServer extends BaseServer
 			{
 				Log2.info("Starting server");
 				
-				serverSocket = new ServerSocket(config.port, 50, config.bindAddress);
+				serverSocket = listenSocket = new ServerSocket(config.port, 50, config.bindAddress);
 				serverSocket.setPerformancePreferences(2, 1, 0);
 				serverSocket.setReuseAddress(true);
 	
 				Log2.info("Server started");
 				
-				// accept() blocks, so the flag is seen only after the next connection or error.
-				// stop() waits at most one second for this thread.
+				// stop() closes the socket, which ends a blocked accept(), and waits at most one
+				// second for this thread.
 				while (!stopRequested.get())
 				{
 					try
@@ -1299,6 +1300,7 @@ public abstract class HttpServer extends BaseServer
 		
 		Log2.info("Stopping server...");
 		stopRequested.set(true);
+		closeServerSocket(listenSocket);
 		
 		try
 		{
