@@ -2,7 +2,6 @@
 package com.mapbox.mapboxsdk.annotations;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 public class IconFactory extends d {
     private IconFactory(Context context) {
@@ -11,13 +10,5 @@ public class IconFactory extends d {
 
     public static IconFactory getInstance(Context context) {
         return new IconFactory(context.getApplicationContext());
-    }
-
-    public Icon fromResource(int resourceId) {
-        return (Icon) c(resourceId);
-    }
-
-    public Icon fromBitmap(Bitmap bitmap) {
-        return (Icon) b(bitmap);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Mapbox Maps SDK's IconFactory (obfuscated name annotations.d): d(context) gets a factory,
-// b(bitmap) and c(resource id) make icons. d(context) hands out an IconFactory, so one object serves both names.
+// b(bitmap) and c(resource id) make icons, also under their plain names fromBitmap and fromResource. d(context) hands
+// out an IconFactory, so one object serves both names.
 package com.mapbox.mapboxsdk.annotations;
 
 import android.content.Context;
@@ -21,6 +22,14 @@ public class d {
 
     public c b(Bitmap bitmap) {
         return new Icon(bitmap);
+    }
+
+    public Icon fromResource(int resourceId) {
+        return (Icon) c(resourceId);
+    }
+
+    public Icon fromBitmap(Bitmap bitmap) {
+        return (Icon) b(bitmap);
     }
 
     /** Bitmap drawables give their bitmap; other drawables are drawn at their own size. */

@@ -1,8 +1,9 @@
-// Stand-in for the Mapbox Maps SDK's MapboxMap (obfuscated name maps.j): keeps the camera, markers, polylines,
-// polygons and style it is given as data, answers from them, and calls the registered listeners: camera move and
-// idle after each camera change, marker click or map click (n) for a tap on the view. It has no drag, rotate, pinch
-// or tilt gestures, so the gesture listeners q/r/s/t are kept but never called; they take the detector type as a type
-// argument (for example j.q<MoveDetector>).
+// Stand-in for the Mapbox Maps SDK's MapboxMap (obfuscated name maps.j; setStyle and addMarker also under their plain
+// names): keeps the camera, markers, polylines, polygons and style it is given as data, answers from them, and calls
+// the registered listeners: camera move and idle after each camera change, marker click or map click (n) for a tap on
+// the view. It has no drag, rotate, pinch or tilt gestures, so the gesture listeners q/r/s/t are kept but never
+// called; like the SDK's, they take the gesture detectors of the gestures library, which the app bundles
+// (MoveGestureDetector, RotationTracker, ScaleGestureDetectorWrapper, RotationGestureDetector for the shove).
 package com.mapbox.mapboxsdk.maps;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.annotations.MarkerOptions;
 import com.mapbox.mapboxsdk.annotations.Polygon;
 import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.annotations.f;
@@ -20,6 +22,10 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdate;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
+import com.obsatro.online.sdk.common.internal.MoveGestureDetector;
+import com.obsatro.online.sdk.common.internal.RotationGestureDetector;
+import com.obsatro.online.sdk.common.internal.RotationTracker;
+import com.obsatro.online.sdk.common.internal.ScaleGestureDetectorWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,39 +70,39 @@ public class j {
     }
 
     /** Move gesture: a begin, b move, c end. */
-    public interface q<D> {
-        void a(D detector);
+    public interface q {
+        void a(MoveGestureDetector detector);
 
-        void b(D detector);
+        void b(MoveGestureDetector detector);
 
-        void c(D detector);
+        void c(MoveGestureDetector detector);
     }
 
     /** Rotate gesture: a begin, b rotate, c end. */
-    public interface r<D> {
-        void a(D detector);
+    public interface r {
+        void a(RotationTracker detector);
 
-        void b(D detector);
+        void b(RotationTracker detector);
 
-        void c(D detector);
+        void c(RotationTracker detector);
     }
 
     /** Scale gesture: a begin, b scale, c end. */
-    public interface s<D> {
-        void a(D detector);
+    public interface s {
+        void a(ScaleGestureDetectorWrapper detector);
 
-        void b(D detector);
+        void b(ScaleGestureDetectorWrapper detector);
 
-        void c(D detector);
+        void c(ScaleGestureDetectorWrapper detector);
     }
 
     /** Shove (tilt) gesture: a begin, b shove, c end. */
-    public interface t<D> {
-        void a(D detector);
+    public interface t {
+        void a(RotationGestureDetector detector);
 
-        void b(D detector);
+        void b(RotationGestureDetector detector);
 
-        void c(D detector);
+        void c(RotationGestureDetector detector);
     }
 
     // Camera
@@ -187,19 +193,19 @@ public class j {
         clickListeners.add(listener);
     }
 
-    public void f(q<?> listener) {
+    public void f(q listener) {
         gestureListeners.add(listener);
     }
 
-    public void g(r<?> listener) {
+    public void g(r listener) {
         gestureListeners.add(listener);
     }
 
-    public void h(s<?> listener) {
+    public void h(s listener) {
         gestureListeners.add(listener);
     }
 
-    public void i(t<?> listener) {
+    public void i(t listener) {
         gestureListeners.add(listener);
     }
 
@@ -252,6 +258,11 @@ public class j {
         return marker;
     }
 
+    /** a under the plain name the app also uses. */
+    public Marker addMarker(MarkerOptions options) {
+        return a(options);
+    }
+
     public List<Marker> b(List<? extends f> options) {
         List<Marker> added = new ArrayList<>();
         for (f option : options) {
@@ -300,6 +311,11 @@ public class j {
     /** The style is null while a new one loads; it is loaded, and the callback told, from the main looper. */
     public u w() {
         return style;
+    }
+
+    /** e0 under the plain name the app also uses. */
+    public void setStyle(Style.Builder builder, Style.OnStyleLoaded callback) {
+        e0(builder, style -> callback.onStyleLoaded((Style) style));
     }
 
     public void e0(u.b builder, u.c callback) {

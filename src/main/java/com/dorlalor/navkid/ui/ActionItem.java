@@ -2,8 +2,8 @@ package com.dorlalor.navkid.ui;
 
 import android.graphics.Bitmap;
 
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
 /**
  * Menu action whose fields are all final. A non-null bitmap takes priority over iconRes when it is
@@ -15,9 +15,9 @@ public class ActionItem {
     public final int iconRes;
     public final String title;
     private final Bitmap bitmap;
-    private final w4 callback;
+    private final TaskHost callback;
 
-    protected ActionItem(int menuId, String name, int iconRes, Bitmap icon, w4 callback) {
+    protected ActionItem(int menuId, String name, int iconRes, Bitmap icon, TaskHost callback) {
         this.itemId = menuId;
         this.title = name;
         this.iconRes = iconRes;
@@ -56,7 +56,7 @@ public class ActionItem {
         try {
             callback.run();
         } catch (Exception ex) {
-            Xh.w("error on executing " + title, ex);
+            Log2.exception("error on executing " + title, ex);
         }
     }
 

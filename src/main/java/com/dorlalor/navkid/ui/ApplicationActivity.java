@@ -4,55 +4,55 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Dr;
-import com.obsatro.online.sdk.common.internal.Eg;
-import com.obsatro.online.sdk.common.internal.Fo;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.er;
-import com.obsatro.online.sdk.common.internal.fa;
-import com.obsatro.online.sdk.common.internal.fb;
-import com.obsatro.online.sdk.common.internal.gc;
-import com.obsatro.online.sdk.common.internal.h4;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.ib;
-import com.obsatro.online.sdk.common.internal.mf;
-import com.obsatro.online.sdk.common.internal.qa;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.x0;
-import com.obsatro.online.sdk.common.internal.xy;
-import com.obsatro.online.sdk.common.internal.za;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.RouteRestriction;
+import com.obsatro.online.sdk.common.internal.SupplierHolder;
+import com.obsatro.online.sdk.common.internal.QrCodeWriter;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.RouteGeocoder;
+import com.obsatro.online.sdk.common.internal.Favourite;
+import com.obsatro.online.sdk.common.internal.Friend;
+import com.obsatro.online.sdk.common.internal.Polyline4;
+import com.obsatro.online.sdk.common.internal.MathUtil;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.FuelType;
+import com.obsatro.online.sdk.common.internal.RoutePoints;
+import com.obsatro.online.sdk.common.internal.GpxFiles;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.PngImageFactory;
+import com.obsatro.online.sdk.common.internal.DistanceUnit;
+import com.obsatro.online.sdk.common.internal.WebsiteSync;
 import java.util.Comparator;
 
 import android.graphics.Bitmap;
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Al;
-import com.obsatro.online.sdk.common.internal.Eg;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Ru;
-import com.obsatro.online.sdk.common.internal.S3;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.fa;
-import com.obsatro.online.sdk.common.internal.fb;
-import com.obsatro.online.sdk.common.internal.ib;
-import com.obsatro.online.sdk.common.internal.mf;
-import com.obsatro.online.sdk.common.internal.o1;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.xz;
-import com.obsatro.online.sdk.common.internal.zl;
+import com.obsatro.online.sdk.common.internal.UniqueIdList;
+import com.obsatro.online.sdk.common.internal.SupplierHolder;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.RestrictionType;
+import com.obsatro.online.sdk.common.internal.RuleCode;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.Favourite;
+import com.obsatro.online.sdk.common.internal.Friend;
+import com.obsatro.online.sdk.common.internal.FuelType;
+import com.obsatro.online.sdk.common.internal.RoutePoints;
+import com.obsatro.online.sdk.common.internal.FieldRecord;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.BoatType;
+import com.obsatro.online.sdk.common.internal.Obstruction;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -61,125 +61,125 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Eg;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.La;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Tx;
-import com.obsatro.online.sdk.common.internal.Wk;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.er;
-import com.obsatro.online.sdk.common.internal.fa;
-import com.obsatro.online.sdk.common.internal.fb;
-import com.obsatro.online.sdk.common.internal.gn;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.jc;
-import com.obsatro.online.sdk.common.internal.jt;
-import com.obsatro.online.sdk.common.internal.kt;
-import com.obsatro.online.sdk.common.internal.o1;
-import com.obsatro.online.sdk.common.internal.pr;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.zr;
+import com.obsatro.online.sdk.common.internal.SupplierHolder;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.ObjectSerializer;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.TripTracker;
+import com.obsatro.online.sdk.common.internal.MapDatabase;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.RouteGeocoder;
+import com.obsatro.online.sdk.common.internal.Favourite;
+import com.obsatro.online.sdk.common.internal.Friend;
+import com.obsatro.online.sdk.common.internal.PointOfInterest;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.ZoneList;
+import com.obsatro.online.sdk.common.internal.SearchProvider;
+import com.obsatro.online.sdk.common.internal.LocalSearchProvider;
+import com.obsatro.online.sdk.common.internal.FieldRecord;
+import com.obsatro.online.sdk.common.internal.Route;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.RenderSettings;
 import java.util.TimeZone;
 
 import android.content.Intent;
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Dr;
-import com.obsatro.online.sdk.common.internal.Eg;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Mt;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.mf;
-import com.obsatro.online.sdk.common.internal.nf;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.xz;
-import com.obsatro.online.sdk.common.internal.yB;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.RouteRestriction;
+import com.obsatro.online.sdk.common.internal.SupplierHolder;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.MapSettings;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.RoutePoints;
+import com.obsatro.online.sdk.common.internal.Itinerary;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.BoatType;
+import com.obsatro.online.sdk.common.internal.CountryRegions;
 
 import android.content.Intent;
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Eg;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.ng;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.SupplierHolder;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.KeyServlet;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Ai;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.R3;
-import com.obsatro.online.sdk.common.internal.S3;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.ib;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.xz;
+import com.obsatro.online.sdk.common.internal.MapUpdater;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.BprSigns;
+import com.obsatro.online.sdk.common.internal.RuleCode;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.FuelType;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.BoatType;
 import java.util.Map;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Hh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.J3;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Rm;
-import com.obsatro.online.sdk.common.internal.Sm;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Xy;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.er;
-import com.obsatro.online.sdk.common.internal.fa;
-import com.obsatro.online.sdk.common.internal.fb;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.xz;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.ReportCollection;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.BoatList;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.LocationInfo;
+import com.obsatro.online.sdk.common.internal.Arc;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.ValueChange;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.RouteGeocoder;
+import com.obsatro.online.sdk.common.internal.Favourite;
+import com.obsatro.online.sdk.common.internal.Friend;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.BoatType;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Eg;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Rm;
-import com.obsatro.online.sdk.common.internal.Ru;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.dr;
-import com.obsatro.online.sdk.common.internal.er;
-import com.obsatro.online.sdk.common.internal.fa;
-import com.obsatro.online.sdk.common.internal.gn;
-import com.obsatro.online.sdk.common.internal.ho;
-import com.obsatro.online.sdk.common.internal.ib;
-import com.obsatro.online.sdk.common.internal.jc;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.wi;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.SupplierHolder;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.LocationInfo;
+import com.obsatro.online.sdk.common.internal.RestrictionType;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.ReverseGeocodeRequest;
+import com.obsatro.online.sdk.common.internal.RouteGeocoder;
+import com.obsatro.online.sdk.common.internal.Favourite;
+import com.obsatro.online.sdk.common.internal.PointOfInterest;
+import com.obsatro.online.sdk.common.internal.DistanceBearing;
+import com.obsatro.online.sdk.common.internal.FuelType;
+import com.obsatro.online.sdk.common.internal.ZoneList;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.MarinaRules;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -199,11 +199,11 @@ public class ApplicationActivity extends NavigationActivity {
    * defaultName is passed as a method reference, so localize runs on each call rather than once
    * when the field is created.
    */
-  private final Eg chartLayer = new Eg(this::defaultName);
+  private final SupplierHolder chartLayer = new SupplierHolder(this::defaultName);
   private int menuIndex;
 
   private static String formatValueWithUnit(double d10, int i10) {
-    String str = qg.S(i10);
+    String str = KeyCodes.hpText(i10);
     return formatRoundedNumber(d10) + " " + str;
   }
 
@@ -222,65 +222,65 @@ public class ApplicationActivity extends NavigationActivity {
 
   }
 
-  private void showAvoidMenu(final w4 taskHost) {
+  private void showAvoidMenu(final TaskHost taskHost) {
     // Each item receives a task that rebuilds and re-shows this menu with the same host.
-    final w4 runnable = new w4() {
+    final TaskHost runnable = new TaskHost() {
       @Override
       public void run() {
         showAvoidMenu(taskHost);
       }
     };
-    un menuItemGroup = new un(localize(Hv.a.AVOID), R.mipmap.avoid);
-    menuItemGroup.a(
-        createBoolItem("avoidsea", false, Hv.a.AVOID_SEA, getWarningIconRes(Dr.a.THROUGH_SEA), true, runnable)
+    ImageOption menuItemGroup = new ImageOption(localize(Localizer.Key.AVOID), R.mipmap.avoid);
+    menuItemGroup.addChild(
+        createBoolItem("avoidsea", false, Localizer.Key.AVOID_SEA, getWarningIconRes(RouteRestriction.RestrictionType.THROUGH_SEA), true, runnable)
     );
-    menuItemGroup.a(
-        createSliderItem("avoidopenwater", 0, localize(Hv.a.AVOID_OPEN_WATER), getWarningIconRes(Dr.a.THROUGH_OPEN_WATER), true, runnable)
+    menuItemGroup.addChild(
+        createSliderItem("avoidopenwater", 0, localize(Localizer.Key.AVOID_OPEN_WATER), getWarningIconRes(RouteRestriction.RestrictionType.THROUGH_OPEN_WATER), true, runnable)
     );
-    menuItemGroup.a(
-        createSliderItem("avoidbigcanals", 0, localize(Hv.a.AVOID_BIG_CANALS), getWarningIconRes(Dr.a.THROUGH_BIG_CANAL), true, runnable)
+    menuItemGroup.addChild(
+        createSliderItem("avoidbigcanals", 0, localize(Localizer.Key.AVOID_BIG_CANALS), getWarningIconRes(RouteRestriction.RestrictionType.THROUGH_BIG_CANAL), true, runnable)
     );
-    menuItemGroup.a(
-        createSliderItem("avoiddanger", 0, getWarningText(Dr.a.DANGEROUS_CROSSING), getWarningIconRes(Dr.a.DANGEROUS_CROSSING), true, runnable)
+    menuItemGroup.addChild(
+        createSliderItem("avoiddanger", 0, getWarningText(RouteRestriction.RestrictionType.DANGEROUS_CROSSING), getWarningIconRes(RouteRestriction.RestrictionType.DANGEROUS_CROSSING), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolItem("avoidbridges", false, Hv.a.AVOID_BRIDGES, R.mipmap.bridge, true, runnable)
+    menuItemGroup.addChild(
+        createBoolItem("avoidbridges", false, Localizer.Key.AVOID_BRIDGES, R.mipmap.bridge, true, runnable)
     );
-    menuItemGroup.a(
-        createBoolItem("avoidlocks", false, Hv.a.AVOID_LOCKS, R.mipmap.lock, true, runnable)
+    menuItemGroup.addChild(
+        createBoolItem("avoidlocks", false, Localizer.Key.AVOID_LOCKS, R.mipmap.lock, true, runnable)
     );
-    menuItemGroup.a(
-        createBoolItem("avoidkvb2", false, Hv.a.AVOID_KVB2, getWarningIconRes(Dr.a.LICENSE_KVB2), true, runnable)
+    menuItemGroup.addChild(
+        createBoolItem("avoidkvb2", false, Localizer.Key.AVOID_KVB2, getWarningIconRes(RouteRestriction.RestrictionType.LICENSE_KVB2), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolSettingItem("avoidbvsp", false, getWarningText(Dr.a.LICENSE_KVB2), getWarningIconRes(Dr.a.LICENSE_BVSP), true, runnable)
+    menuItemGroup.addChild(
+        createBoolSettingItem("avoidbvsp", false, getWarningText(RouteRestriction.RestrictionType.LICENSE_KVB2), getWarningIconRes(RouteRestriction.RestrictionType.LICENSE_BVSP), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolSettingItem("avoidrpr", false, getWarningText(Dr.a.RULE_RPR), getWarningIconRes(Dr.a.RULE_RPR), true, runnable)
+    menuItemGroup.addChild(
+        createBoolSettingItem("avoidrpr", false, getWarningText(RouteRestriction.RestrictionType.RULE_RPR), getWarningIconRes(RouteRestriction.RestrictionType.RULE_RPR), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolSettingItem("avoidws", false, getWarningText(Dr.a.RULE_WS), getWarningIconRes(Dr.a.RULE_WS), true, runnable)
+    menuItemGroup.addChild(
+        createBoolSettingItem("avoidws", false, getWarningText(RouteRestriction.RestrictionType.RULE_WS), getWarningIconRes(RouteRestriction.RestrictionType.RULE_WS), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolSettingItem("avoided", false, getWarningText(Dr.a.RULE_ED), getWarningIconRes(Dr.a.RULE_ED), true, runnable)
+    menuItemGroup.addChild(
+        createBoolSettingItem("avoided", false, getWarningText(RouteRestriction.RestrictionType.RULE_ED), getWarningIconRes(RouteRestriction.RestrictionType.RULE_ED), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolSettingItem("avoidtss", false, getWarningText(Dr.a.TRAFFIC_SEPARATION_AREA), getWarningIconRes(Dr.a.TRAFFIC_SEPARATION_AREA), true, runnable)
+    menuItemGroup.addChild(
+        createBoolSettingItem("avoidtss", false, getWarningText(RouteRestriction.RestrictionType.TRAFFIC_SEPARATION_AREA), getWarningIconRes(RouteRestriction.RestrictionType.TRAFFIC_SEPARATION_AREA), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolSettingItem("avoidkgt", false, getWarningText(Dr.a.RULE_KGT), getWarningIconRes(Dr.a.RULE_KGT), true, runnable)
+    menuItemGroup.addChild(
+        createBoolSettingItem("avoidkgt", false, getWarningText(RouteRestriction.RestrictionType.RULE_KGT), getWarningIconRes(RouteRestriction.RestrictionType.RULE_KGT), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolSettingItem("avoidgm", false, getWarningText(Dr.a.RULE_GM), getWarningIconRes(Dr.a.RULE_GM), true, runnable)
+    menuItemGroup.addChild(
+        createBoolSettingItem("avoidgm", false, getWarningText(RouteRestriction.RestrictionType.RULE_GM), getWarningIconRes(RouteRestriction.RestrictionType.RULE_GM), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolSettingItem("avoidfp", false, getWarningText(Dr.a.NEEDS_FLEMISH_PERMIT), getWarningIconRes(Dr.a.NEEDS_FLEMISH_PERMIT), true, runnable)
+    menuItemGroup.addChild(
+        createBoolSettingItem("avoidfp", false, getWarningText(RouteRestriction.RestrictionType.NEEDS_FLEMISH_PERMIT), getWarningIconRes(RouteRestriction.RestrictionType.NEEDS_FLEMISH_PERMIT), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolSettingItem("avoidlp", false, getWarningText(Dr.a.NEEDS_PERMIT), getWarningIconRes(Dr.a.NEEDS_PERMIT), true, runnable)
+    menuItemGroup.addChild(
+        createBoolSettingItem("avoidlp", false, getWarningText(RouteRestriction.RestrictionType.NEEDS_PERMIT), getWarningIconRes(RouteRestriction.RestrictionType.NEEDS_PERMIT), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolSettingItem("avoidhighspeed", false, getWarningText(Dr.a.THROUGH_HIGH_SPEED), getWarningIconRes(Dr.a.THROUGH_HIGH_SPEED), true, runnable)
+    menuItemGroup.addChild(
+        createBoolSettingItem("avoidhighspeed", false, getWarningText(RouteRestriction.RestrictionType.THROUGH_HIGH_SPEED), getWarningIconRes(RouteRestriction.RestrictionType.THROUGH_HIGH_SPEED), true, runnable)
     );
     showMenuDialog(menuItemGroup, taskHost);
   }
@@ -288,39 +288,39 @@ public class ApplicationActivity extends NavigationActivity {
   /**
    * A friend with no report is measured to the default cc position from positionOf.
    */
-  private double friendDistance(fb friend) {
-    return distanceFrom(positionOf(BaseNavActivity.getSession().A.P0(friend)));
+  private double friendDistance(Friend friend) {
+    return distanceFrom(positionOf(BaseNavActivity.getSession().ships.findShipFor(friend)));
   }
 
-  private void showIgnoreMenu(final w4 taskHost) {
+  private void showIgnoreMenu(final TaskHost taskHost) {
     // Each item receives a task that rebuilds and re-shows this menu with the same host.
-    final w4 runnable = new w4() {
+    final TaskHost runnable = new TaskHost() {
       @Override
       public void run() {
         showIgnoreMenu(taskHost);
       }
     };
-    un menuItemGroup = new un(localize(Hv.a.IGNORE), R.mipmap.ignore);
-    menuItemGroup.a(
-        createBoolItem("ignoremaxspeed", false, Hv.a.IGNORE_MAX_SPEED, getWarningIconRes(Dr.a.ABOVE_MAX_SPEED), true, runnable)
+    ImageOption menuItemGroup = new ImageOption(localize(Localizer.Key.IGNORE), R.mipmap.ignore);
+    menuItemGroup.addChild(
+        createBoolItem("ignoremaxspeed", false, Localizer.Key.IGNORE_MAX_SPEED, getWarningIconRes(RouteRestriction.RestrictionType.ABOVE_MAX_SPEED), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolItem("ignoreoneway", false, Hv.a.IGNORE_ONE_WAY, getWarningIconRes(Dr.a.AGAINST_TRAFFIC_DIRECTION), true, runnable)
+    menuItemGroup.addChild(
+        createBoolItem("ignoreoneway", false, Localizer.Key.IGNORE_ONE_WAY, getWarningIconRes(RouteRestriction.RestrictionType.AGAINST_TRAFFIC_DIRECTION), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolItem("ignoreobstructions", false, Hv.a.IGNORE_OBSTRUCTIONS, R.mipmap.obstruction, true, runnable)
+    menuItemGroup.addChild(
+        createBoolItem("ignoreobstructions", false, Localizer.Key.IGNORE_OBSTRUCTIONS, R.mipmap.obstruction, true, runnable)
     );
-    menuItemGroup.a(
-        createBoolItem("ignorenoengine", false, Hv.a.IGNORE_NO_ENGINE, getWarningIconRes(Dr.a.ENGINE_FORBIDDEN), true, runnable)
+    menuItemGroup.addChild(
+        createBoolItem("ignorenoengine", false, Localizer.Key.IGNORE_NO_ENGINE, getWarningIconRes(RouteRestriction.RestrictionType.ENGINE_FORBIDDEN), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolItem("ignorenoentry", false, Hv.a.IGNORE_NO_ENTRY, getWarningIconRes(Dr.a.PASSAGE_BLOCKED), true, runnable)
+    menuItemGroup.addChild(
+        createBoolItem("ignorenoentry", false, Localizer.Key.IGNORE_NO_ENTRY, getWarningIconRes(RouteRestriction.RestrictionType.PASSAGE_BLOCKED), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolItem("ignorenosport", false, Hv.a.IGNORE_NO_SPORT, getWarningIconRes(Dr.a.NO_LEISURE_ENTRY), true, runnable)
+    menuItemGroup.addChild(
+        createBoolItem("ignorenosport", false, Localizer.Key.IGNORE_NO_SPORT, getWarningIconRes(RouteRestriction.RestrictionType.NO_LEISURE_ENTRY), true, runnable)
     );
-    menuItemGroup.a(
-        createBoolItem("ignorenocargo", false, Hv.a.IGNORE_NO_CARGO, getWarningIconRes(Dr.a.NO_CARGO_ENTRY), true, runnable)
+    menuItemGroup.addChild(
+        createBoolItem("ignorenocargo", false, Localizer.Key.IGNORE_NO_CARGO, getWarningIconRes(RouteRestriction.RestrictionType.NO_CARGO_ENTRY), true, runnable)
     );
     showMenuDialog(menuItemGroup, taskHost);
   }
@@ -329,11 +329,11 @@ public class ApplicationActivity extends NavigationActivity {
    * A missing report yields a new default cc instead of null, so callers never receive a null
    * position.
    */
-  private cc positionOf(Gh vesselReport) {
+  private GeoPoint positionOf(VesselReport vesselReport) {
     if (vesselReport == null) {
-      return new cc();
+      return new GeoPoint();
     }
-    return vesselReport.f();
+    return vesselReport.getConfig();
   }
 
   /**
@@ -363,40 +363,40 @@ public class ApplicationActivity extends NavigationActivity {
    * Without a report the label is just the friend's name. Otherwise it reads "name: distance
    * (report text)".
    */
-  private String friendLabel(Gh vesselReport, fb friend) {
+  private String friendLabel(VesselReport vesselReport, Friend friend) {
     if (vesselReport == null) {
-      return friend.q0();
+      return friend.getName4();
     }
-    double d10 = distanceFrom(vesselReport.f());
-    String formatDistance = qg.F(getFormatter(), d10);
-    String s10 = vesselReport.i1(getFormatter());
-    return friend.q0() + ": " + formatDistance + " (" + s10 + ")";
+    double d10 = distanceFrom(vesselReport.getConfig());
+    String formatDistance = KeyCodes.formatDistance(getFormatter(), d10);
+    String s10 = vesselReport.formatSpeed(getFormatter());
+    return friend.getName4() + ": " + formatDistance + " (" + s10 + ")";
   }
 
   /**
    * The slot number appears in the title and selects both the action list and the icon to refresh.
    */
-  private void showQuickButtonMenu(final int slot, final w4 taskHost) {
-    un menuItemGroup = new un(
-        localize(Hv.a.CONFIG_QUICKBUTTON) + " " + slot, R.mipmap.finger
+  private void showQuickButtonMenu(final int slot, final TaskHost taskHost) {
+    ImageOption menuItemGroup = new ImageOption(
+        localize(Localizer.Key.CONFIG_QUICKBUTTON) + " " + slot, R.mipmap.finger
     );
-    final w4 runnable = new w4() {
+    final TaskHost runnable = new TaskHost() {
       @Override
       public void run() {
         showQuickButtonMenu(slot, taskHost);
       }
     };
-    final Bt list = controller.listFor(slot);
+    final BaseList list = controller.listFor(slot);
     for (final ActionItem action : (Iterable<ActionItem>) controller.selected) {
-      menuItemGroup.a(
-        action.toItem().withCallback(new w4() {
+      menuItemGroup.addChild(
+        action.toItem().withCallback(new TaskHost() {
           @Override
           public void run() {
             // The chosen action is handed to the slot's list, then the slot icon is redrawn, and
             // only then does control return to taskHost.
-            list.j0(action);
+            list.add(action);
             setIconDrawable(slot);
-            w4.a(taskHost);
+            TaskHost.runIfPresent(taskHost);
           }
         })
       );
@@ -404,44 +404,44 @@ public class ApplicationActivity extends NavigationActivity {
     showMenuDialog(menuItemGroup, taskHost);
   }
 
-  private void showFriendsList(final w4 taskHost) {
-    un menuItemGroup = new un(localize(Hv.a.FRIENDS), R.mipmap.happy_friend);
-    boolean shareOnly = BaseNavActivity.getSession().N.U();
-    final w4 runnable = new w4() {
+  private void showFriendsList(final TaskHost taskHost) {
+    ImageOption menuItemGroup = new ImageOption(localize(Localizer.Key.FRIENDS), R.mipmap.happy_friend);
+    boolean shareOnly = BaseNavActivity.getSession().settings.isLocationSharing();
+    final TaskHost runnable = new TaskHost() {
       @Override
       public void run() {
         showFriendsList(taskHost);
       }
     };
-    menuItemGroup.a(
+    menuItemGroup.addChild(
         new MenuItem2(
-            localize(Hv.a.ADD_FRIEND), R.mipmap.zoomin, true, new ShareOnlyTask(this, shareOnly, runnable)
+            localize(Localizer.Key.ADD_FRIEND), R.mipmap.zoomin, true, new ShareOnlyTask(this, shareOnly, runnable)
         )
     );
-    Bt list = BaseNavActivity.getRouteStore().U0();
+    BaseList list = BaseNavActivity.getRouteStore().getAll();
     ApplicationActivity activity = this;
     // Friends are listed nearest first. Every comparison looks up both reports again through
     // friendDistance.
-    list.sort((Comparator<fb>) (left, right) -> activity.compareByDistance(left, right));
+    list.sort((Comparator<Friend>) (left, right) -> activity.compareByDistance(left, right));
 
-    er routeGeocoder = new er(BaseNavActivity.getMapDatabase());
-    for (final fb friend : (Iterable<fb>) list) {
-      Gh vesselReport = BaseNavActivity.getSession().A.P0(friend);
+    RouteGeocoder routeGeocoder = new RouteGeocoder(BaseNavActivity.getMapDatabase());
+    for (final Friend friend : (Iterable<Friend>) list) {
+      VesselReport vesselReport = BaseNavActivity.getSession().ships.findShipFor(friend);
       String friendLabel = friendLabel(vesselReport, friend);
       String description = describeVessel(routeGeocoder, vesselReport, true);
-      menuItemGroup.a(
-          new MenuItem2(friendLabel + "\n" + description, friendIcon(friend.G0()), true, new w4() {
+      menuItemGroup.addChild(
+          new MenuItem2(friendLabel + "\n" + description, friendIcon(friend.isRealFriend()), true, new TaskHost() {
             @Override
             public void run() {
               showFriendMenu(friend, runnable);
             }
           }));
     }
-    menuItemGroup.a(
-        new MenuItem2(localize(Hv.a.CREATE_FROM_QR), R.mipmap.qr, true, new w4() {
+    menuItemGroup.addChild(
+        new MenuItem2(localize(Localizer.Key.CREATE_FROM_QR), R.mipmap.qr, true, new TaskHost() {
           @Override
           public void run() {
-            showInfoWithCallback(localize(Hv.a.CAN_SCAN_ITINERARY_QR) + ". " + localize(Hv.a.CAMERA_CAN_QR), runnable);
+            showInfoWithCallback(localize(Localizer.Key.CAN_SCAN_ITINERARY_QR) + ". " + localize(Localizer.Key.CAMERA_CAN_QR), runnable);
           }
         })
     );
@@ -449,33 +449,33 @@ public class ApplicationActivity extends NavigationActivity {
     showMenuDialog(menuItemGroup, taskHost);
   }
 
-  private void applyOnlineTiles(final String key, final boolean enabled, w4 taskHost) {
+  private void applyOnlineTiles(final String key, final boolean enabled, TaskHost taskHost) {
     if (BaseNavActivity.isMapVisible()) {
-      showErrorWithCallback(localize(Hv.a.ONLY_WHEN_CONNECTED), new w4() {
+      showErrorWithCallback(localize(Localizer.Key.ONLY_WHEN_CONNECTED), new TaskHost() {
         @Override
         public void run() {
-          BaseNavActivity.getSession().N.h0(key, enabled);
+          BaseNavActivity.getSession().settings.setStyle(key, enabled);
         }
       });
     } else {
-      showYesNoDialog(localize(Hv.a.ONLY_WHEN_CONNECTED) + ". " + localize(Hv.a.ASK_CONTINUE), new Yq() {
+      showYesNoDialog(localize(Localizer.Key.ONLY_WHEN_CONNECTED) + ". " + localize(Localizer.Key.ASK_CONTINUE), new Callback() {
         @Override
-        public void c(Object o10) {
+        public void onResult(Object o10) {
           onAnswer((Boolean) o10);
         }
 
         public void onAnswer(Boolean bool) {
           // Only a yes answer stores the value. A no leaves the setting as it was.
           if (bool) {
-            BaseNavActivity.getSession().N.h0(key, enabled);
+            BaseNavActivity.getSession().settings.setStyle(key, enabled);
           }
         }
       });
     }
   }
 
-  private String fuelTypeLabel(ib fuelType) {
-    return fuelType.d(getTileLanguage());
+  private String fuelTypeLabel(FuelType fuelType) {
+    return fuelType.describe(getTileLanguage());
   }
 
   /**
@@ -483,9 +483,9 @@ public class ApplicationActivity extends NavigationActivity {
    * offline.
    */
   private void applyMapStyle(String key, boolean enabled) {
-    BaseNavActivity.getSession().N.h0(key, enabled);
+    BaseNavActivity.getSession().settings.setStyle(key, enabled);
     if (!BaseNavActivity.isMapVisible()) {
-      showErrorAlert(localize(Hv.a.NO_INTERNET_MAP_SLOW));
+      showErrorAlert(localize(Localizer.Key.NO_INTERNET_MAP_SLOW));
     }
   }
 
@@ -493,39 +493,39 @@ public class ApplicationActivity extends NavigationActivity {
    * Any constant other than these four throws IllegalArgumentException, so a new ib value needs a
    * case here. A null argument throws NullPointerException when the switch evaluates it.
    */
-  private String fuelTypeName(ib fuelType) {
+  private String fuelTypeName(FuelType fuelType) {
     switch (fuelType) {
       case WIND:
-        return localize(Hv.a.FUEL_WIND);
+        return localize(Localizer.Key.FUEL_WIND);
       case MANUAL:
-        return localize(Hv.a.FUEL_MANUAL);
+        return localize(Localizer.Key.FUEL_MANUAL);
       case ELECTRIC:
-        return localize(Hv.a.FUEL_ELECTRIC);
+        return localize(Localizer.Key.FUEL_ELECTRIC);
       case LIQUID:
-        return localize(Hv.a.FUEL_LIQUID);
+        return localize(Localizer.Key.FUEL_LIQUID);
       default:
         throw new IllegalArgumentException();
     }
   }
 
-  private void applyRasterTiles(final String key, final boolean enabled, w4 taskHost) {
+  private void applyRasterTiles(final String key, final boolean enabled, TaskHost taskHost) {
     if (BaseNavActivity.isMapVisible()) {
-      showErrorWithCallback(localize(Hv.a.ONLY_WHEN_CONNECTED), new w4() {
+      showErrorWithCallback(localize(Localizer.Key.ONLY_WHEN_CONNECTED), new TaskHost() {
         @Override
         public void run() {
-          BaseNavActivity.getSession().N.h0(key, enabled);
+          BaseNavActivity.getSession().settings.setStyle(key, enabled);
         }
       });
     } else {
-      showYesNoDialog(localize(Hv.a.ONLY_WHEN_CONNECTED) + ". " + localize(Hv.a.ASK_CONTINUE), new Yq() {
+      showYesNoDialog(localize(Localizer.Key.ONLY_WHEN_CONNECTED) + ". " + localize(Localizer.Key.ASK_CONTINUE), new Callback() {
         @Override
-        public void c(Object o10) {
+        public void onResult(Object o10) {
           onAnswer((Boolean) o10);
         }
 
         public void onAnswer(Boolean bool) {
           if (bool) {
-            BaseNavActivity.getSession().N.h0(key, enabled);
+            BaseNavActivity.getSession().settings.setStyle(key, enabled);
           }
         }
       });
@@ -536,20 +536,20 @@ public class ApplicationActivity extends NavigationActivity {
    * A null report gives the localized NO_DATA text. The detailed form adds a boat line and the
    * report age. The short form uses routeGeocoder.B and shows only the place text.
    */
-  private String describeVessel(er routeGeocoder, Gh vesselReport, boolean detailed) {
+  private String describeVessel(RouteGeocoder routeGeocoder, VesselReport vesselReport, boolean detailed) {
     if (vesselReport != null) {
       int language = getTileLanguage();
-      long j10 = h7.B1();
-      cc geoPoint = vesselReport.f();
-      String s10 = (detailed ? routeGeocoder.F(geoPoint, language) : routeGeocoder.B(geoPoint, getFormatter()))
-          .t1(getFormatter(), false, false);
+      long j10 = CodeFormatter.nowEpochSeconds();
+      GeoPoint geoPoint = vesselReport.getConfig();
+      String s10 = (detailed ? routeGeocoder.buildPoint(geoPoint, language) : routeGeocoder.buildAdminRoute(geoPoint, getFormatter()))
+          .formatName(getFormatter(), false, false);
       String s11;
       if (detailed) {
         s11 = describeBoat(routeGeocoder, vesselReport, language);
       } else {
         s11 = "";
       }
-      String str = vesselReport.L0();
+      String str = vesselReport.getEtaText();
       String eta;
       // The L0 text is appended only inside the boat line. If the boat description is empty, this
       // text is dropped as well.
@@ -560,42 +560,42 @@ public class ApplicationActivity extends NavigationActivity {
       }
       String boatLine;
       if (detailed && !s11.isEmpty()) {
-        boatLine = "\n" + qg.L0(language) + " " + s11 + eta;
+        boatLine = "\n" + KeyCodes.toText(language) + " " + s11 + eta;
       } else {
         boatLine = "";
       }
 
       // age of the report, only shown in the detailed form
-      long age = j10 - vesselReport.X1();
+      long age = j10 - vesselReport.getTimeSecUtc();
       StringBuilder sb2 = new StringBuilder();
       sb2.append(s10);
       sb2.append(boatLine);
       if (detailed) {
-        sb2.append(", " + qg.B(age, language));
+        sb2.append(", " + KeyCodes.durationText(age, language));
       }
       return sb2.toString();
     }
-    return localize(Hv.a.NO_DATA);
+    return localize(Localizer.Key.NO_DATA);
   }
 
-  final void refreshBoat(I3 boat, w4 taskHost) {
-    Fo qrCodeWriter = new Fo(new x0(getAssets()));
+  final void refreshBoat(Boat boat, TaskHost taskHost) {
+    QrCodeWriter qrCodeWriter = new QrCodeWriter(new PngImageFactory(getAssets()));
     // The file is named after the object's hashCode, so any two objects with the same hash write
     // to the same file and the later one overwrites it.
-    String path = Mr.D(getGeneratedDir(), boat.hashCode() + ".png");
+    String path = StringUtils.joinPath(getGeneratedDir(), boat.hashCode() + ".png");
     // The QR size is a third of the smaller map dimension, but never below 250. A 1080x1920 map
     // gives min(360, 640) = 360, while a 600x900 map gives min(200, 300) = 200, which is raised to
     // 250.
     int dim = Math.max(250, Math.min(mapWidth / 3, mapHeight / 3));
-    String content = "navkid://share/boat/" + boat.d3();
+    String content = "navkid://share/boat/" + boat.toCsv();
 
-    if (qrCodeWriter.a(content, path, dim)) {
+    if (qrCodeWriter.writeQrCode(content, path, dim)) {
       previewImage.setImageBitmap(BitmapFactory.decodeFile(path));
       previewImage.setVisibility(0);
       previewImage.setOnClickListener(v -> runBoatClick(taskHost, v));
     } else {
       showErrorWithAction(
-          localize(Hv.a.ERROR_MESSAGE),
+          localize(Localizer.Key.ERROR_MESSAGE),
           taskHost);
       // Visibility 4 is View.INVISIBLE, which hides the preview but keeps its layout space. The
       // success branch uses 0, which is View.VISIBLE.
@@ -603,19 +603,19 @@ public class ApplicationActivity extends NavigationActivity {
     }
   }
 
-  private void showFavouriteShare(fa favourite, w4 taskHost) {
-    Fo qrCodeWriter = new Fo(new x0(getAssets()));
-    String path = Mr.D(getGeneratedDir(), favourite.hashCode() + ".png");
+  private void showFavouriteShare(Favourite favourite, TaskHost taskHost) {
+    QrCodeWriter qrCodeWriter = new QrCodeWriter(new PngImageFactory(getAssets()));
+    String path = StringUtils.joinPath(getGeneratedDir(), favourite.hashCode() + ".png");
     int dim = Math.max(250, Math.min(mapWidth / 3, mapHeight / 3));
-    String content = "navkid://share/fav/" + favourite.J0();
+    String content = "navkid://share/fav/" + favourite.toKey();
 
-    if (qrCodeWriter.a(content, path, dim)) {
+    if (qrCodeWriter.writeQrCode(content, path, dim)) {
       previewImage.setImageBitmap(BitmapFactory.decodeFile(path));
       previewImage.setVisibility(0);
       previewImage.setOnClickListener(v -> runFavouriteClick(taskHost, v));
     } else {
       showErrorWithAction(
-          localize(Hv.a.ERROR_MESSAGE),
+          localize(Localizer.Key.ERROR_MESSAGE),
           taskHost);
       previewImage.setVisibility(4);
     }
@@ -653,19 +653,19 @@ public class ApplicationActivity extends NavigationActivity {
     }
   }
 
-  private void showFriendShare(fb friend, w4 taskHost) {
-    Fo qrCodeWriter = new Fo(new x0(getAssets()));
-    String path = Mr.D(getGeneratedDir(), friend.hashCode() + ".png");
+  private void showFriendShare(Friend friend, TaskHost taskHost) {
+    QrCodeWriter qrCodeWriter = new QrCodeWriter(new PngImageFactory(getAssets()));
+    String path = StringUtils.joinPath(getGeneratedDir(), friend.hashCode() + ".png");
     int dim = Math.max(250, Math.min(mapWidth / 3, mapHeight / 3));
-    String content = "navkid://share/friend/" + friend.L0();
+    String content = "navkid://share/friend/" + friend.toKey();
 
-    if (qrCodeWriter.a(content, path, dim)) {
+    if (qrCodeWriter.writeQrCode(content, path, dim)) {
       previewImage.setImageBitmap(BitmapFactory.decodeFile(path));
       previewImage.setVisibility(0);
       previewImage.setOnClickListener(v -> runFriendClick(taskHost, v));
     } else {
       showErrorWithAction(
-          localize(Hv.a.ERROR_MESSAGE),
+          localize(Localizer.Key.ERROR_MESSAGE),
           taskHost);
       previewImage.setVisibility(4);
     }
@@ -677,47 +677,47 @@ public class ApplicationActivity extends NavigationActivity {
    */
   private String formatMultiplier(int value) {
     if (value == 0) {
-      return localize(Hv.a.NONE);
+      return localize(Localizer.Key.NONE);
     }
     return value + "x";
   }
 
-  private void shareItinerary(final mf itinerary, final w4 taskHost) {
-    final w4 runnable = new w4() {
+  private void shareItinerary(final RoutePoints itinerary, final TaskHost taskHost) {
+    final TaskHost runnable = new TaskHost() {
       @Override
       public void run() {
         shareItinerary(itinerary, taskHost);
 
       }
     };
-    un menuItemGroup = new un(itinerary.q0(), R.mipmap.share);
-    menuItemGroup.a(
-        new MenuItem2(localize(Hv.a.SHARE), R.mipmap.whatsapp, true, new w4() {
+    ImageOption menuItemGroup = new ImageOption(itinerary.getName4(), R.mipmap.share);
+    menuItemGroup.addChild(
+        new MenuItem2(localize(Localizer.Key.SHARE), R.mipmap.whatsapp, true, new TaskHost() {
           @Override
           public void run() {
             shareItineraryText(itinerary);
           }
         })
     );
-    menuItemGroup.a(
-        new MenuItem2(localize(Hv.a.SHARE) + " (GPX)", R.mipmap.gpx, true, new w4() {
+    menuItemGroup.addChild(
+        new MenuItem2(localize(Localizer.Key.SHARE) + " (GPX)", R.mipmap.gpx, true, new TaskHost() {
           @Override
           public void run() {
             // qa.a writes the GPX under the app's external files directory. A null result means
             // the write failed, so the share is skipped.
-            String outXml = qa.a(itinerary, getExternalFilesDir(null).getAbsolutePath());
+            String outXml = GpxFiles.exportItinerary(itinerary, getExternalFilesDir(null).getAbsolutePath());
             if (outXml == null) {
-              showSadCloud(Hv.a.SOMETHING_WENT_WRONG);
+              showSadCloud(Localizer.Key.SOMETHING_WENT_WRONG);
               return;
             }
-            shareGpxFile(outXml, itinerary.q0());
+            shareGpxFile(outXml, itinerary.getName4());
           }
         })
     );
-    menuItemGroup.a(
-        new MenuItem2(localize(Hv.a.SHARE) + " (" + localize(Hv.a.QR_CODE) + ")",
-            R.mipmap.qr, true, new w4() {
-      private void openQr(mf routePoints, w4 taskHost2) {
+    menuItemGroup.addChild(
+        new MenuItem2(localize(Localizer.Key.SHARE) + " (" + localize(Localizer.Key.QR_CODE) + ")",
+            R.mipmap.qr, true, new TaskHost() {
+      private void openQr(RoutePoints routePoints, TaskHost taskHost2) {
         showItineraryQr(routePoints, taskHost2);
       }
 
@@ -730,25 +730,25 @@ public class ApplicationActivity extends NavigationActivity {
     showMenuDialog(menuItemGroup, taskHost);
   }
 
-  private void showItineraryQr(mf itinerary, w4 taskHost) {
-    Fo qrCodeWriter = new Fo(new x0(getAssets()));
-    String path = Mr.D(getGeneratedDir(), itinerary.hashCode() + ".png");
+  private void showItineraryQr(RoutePoints itinerary, TaskHost taskHost) {
+    QrCodeWriter qrCodeWriter = new QrCodeWriter(new PngImageFactory(getAssets()));
+    String path = StringUtils.joinPath(getGeneratedDir(), itinerary.hashCode() + ".png");
     int dim = Math.max(250, Math.min(mapWidth / 3, mapHeight / 3));
-    String content = "navkid://share/itinerary/" + itinerary.N0();
+    String content = "navkid://share/itinerary/" + itinerary.encodePoints();
 
-    if (qrCodeWriter.a(content, path, dim)) {
+    if (qrCodeWriter.writeQrCode(content, path, dim)) {
       previewImage.setImageBitmap(BitmapFactory.decodeFile(path));
       previewImage.setVisibility(0);
       previewImage.setOnClickListener(v -> runItineraryClick(taskHost, v));
     } else {
       showErrorWithAction(
-          localize(Hv.a.ERROR_MESSAGE),
+          localize(Localizer.Key.ERROR_MESSAGE),
           taskHost);
       previewImage.setVisibility(4);
     }
   }
 
-  private int compareByDistance(fb left, fb right) {
+  private int compareByDistance(Friend left, Friend right) {
     double leftDistance = friendDistance(left);
     double rightDistance = friendDistance(right);
     return Double.compare(leftDistance, rightDistance);
@@ -757,9 +757,9 @@ public class ApplicationActivity extends NavigationActivity {
   /**
    * The chooser title is the same subject line that is passed as EXTRA_SUBJECT.
    */
-  private void shareItineraryText(mf itinerary) {
-    String subject = "NavKid " + localize(Hv.a.ITINERARY) + " " + itinerary.q0();
-    String body = itinerary.N0();
+  private void shareItineraryText(RoutePoints itinerary) {
+    String subject = "NavKid " + localize(Localizer.Key.ITINERARY) + " " + itinerary.getName4();
+    String body = itinerary.encodePoints();
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
     intent.putExtra(Intent.EXTRA_TEXT, body);
@@ -768,38 +768,38 @@ public class ApplicationActivity extends NavigationActivity {
   }
 
   private String defaultName() {
-    return localize(Hv.a.NO_NAME);
+    return localize(Localizer.Key.NO_NAME);
   }
 
-  private void openSyncedWebsite(w4 taskHost) {
-    showInfoThen(Hv.a.WEBSITE_IS_SYNCED, taskHost);
+  private void openSyncedWebsite(TaskHost taskHost) {
+    showInfoThen(Localizer.Key.WEBSITE_IS_SYNCED, taskHost);
   }
 
-  private void showWaypointMenu(final mf route, final w4 taskHost) {
-    final w4 runnable = new w4() {
+  private void showWaypointMenu(final RoutePoints route, final TaskHost taskHost) {
+    final TaskHost runnable = new TaskHost() {
       @Override
       public void run() {
         showWaypointMenu(route, taskHost);
       }
     };
-    un menuItemGroup = new un(route.q0(), R.mipmap.route);
-    er routeGeocoder = new er(BaseNavActivity.getSession().x());
-    gc polyline = route.C0();
+    ImageOption menuItemGroup = new ImageOption(route.getName4(), R.mipmap.route);
+    RouteGeocoder routeGeocoder = new RouteGeocoder(BaseNavActivity.getSession().getMap());
+    Polyline4 polyline = route.getPointList();
     // Waypoints are numbered from 1 for display, while polyline indices start at 0.
     for (int i10 = 0; i10 < polyline.size(); i10++) {
-      cc location = polyline.l0(i10);
-      String description = routeGeocoder.F(location, getTileLanguage()).t1(getFormatter(), false, false);
+      GeoPoint location = polyline.getPoint(i10);
+      String description = routeGeocoder.buildPoint(location, getTileLanguage()).formatName(getFormatter(), false, false);
       // A location the geocoder cannot name is labelled with the localized UNNAMED_LOCATION text
       // followed by its Z0 text.
       if (description.isEmpty()) {
-        description = localize(Hv.a.UNNAMED_LOCATION) + ": " + location.Z0();
+        description = localize(Localizer.Key.UNNAMED_LOCATION) + ": " + location.toStringRounded();
       }
       int displayIndex = i10 + 1;
-      menuItemGroup.a(
-          new MenuItem2(displayIndex + " " + description, R.mipmap.whitepin, true, new w4() {
+      menuItemGroup.addChild(
+          new MenuItem2(displayIndex + " " + description, R.mipmap.whitepin, true, new TaskHost() {
             @Override
             public void run() {
-              w4.a(runnable);
+              TaskHost.runIfPresent(runnable);
             }
           })
       );
@@ -811,32 +811,32 @@ public class ApplicationActivity extends NavigationActivity {
    * Every field is written under the token before settingsWriter.t sends it. The confirmation runs
    * on the UI thread only after t returns.
    */
-  private void syncWebsite(String token, w4 taskHost) {
-    za settingsWriter = new za();
-    settingsWriter.s(token, "boat", BaseNavActivity.getBoat().d3());
-    settingsWriter.s(token, "language", getLanguage2());
-    settingsWriter.s(token, "experienced", BaseNavActivity.getSession().N.j() ? "true" : "false");
-    settingsWriter.s(token, "units", getUnits().toString());
-    settingsWriter.s(token, "location", getNavigator().e().Z0());
+  private void syncWebsite(String token, TaskHost taskHost) {
+    WebsiteSync settingsWriter = new WebsiteSync();
+    settingsWriter.put(token, "boat", BaseNavActivity.getBoat().toCsv());
+    settingsWriter.put(token, "language", getLanguage2());
+    settingsWriter.put(token, "experienced", BaseNavActivity.getSession().settings.isExperienced() ? "true" : "false");
+    settingsWriter.put(token, "units", getUnits().toString());
+    settingsWriter.put(token, "location", getNavigator().getPosition().toStringRounded());
     // The home entry is sent only when a1 reports one is set.
-    if (BaseNavActivity.getAppState().b.a1()) {
-      settingsWriter.s(token, "home", BaseNavActivity.getAppState().b.Z0().Z0());
+    if (BaseNavActivity.getAppState().keyValueTable.hasHome()) {
+      settingsWriter.put(token, "home", BaseNavActivity.getAppState().keyValueTable.getHomeLocation().toStringRounded());
     }
-    String skipper = BaseNavActivity.getSession().N.A();
+    String skipper = BaseNavActivity.getSession().settings.getSkipperName();
     // An empty skipper name is not sent at all.
     if (!skipper.isEmpty()) {
-      settingsWriter.s(token, "skipper", skipper);
+      settingsWriter.put(token, "skipper", skipper);
     }
-    settingsWriter.t(token);
+    settingsWriter.send(token);
     ApplicationActivity activity = this;
     runOnUi("website synced", () -> activity.openSyncedWebsite(taskHost));
   }
 
-  private static void runBoatClick(w4 taskHost, View view) {
+  private static void runBoatClick(TaskHost taskHost, View view) {
     taskHost.run();
   }
 
-  private static void runFavouriteClick(w4 taskHost, View view) {
+  private static void runFavouriteClick(TaskHost taskHost, View view) {
     taskHost.run();
   }
 
@@ -847,8 +847,8 @@ public class ApplicationActivity extends NavigationActivity {
   private double convertLength(double d10) {
     double d11;
     long r10;
-    if (getUnits() == xy.IMPERIAL) {
-      double h10 = h4.h(d10);
+    if (getUnits() == DistanceUnit.IMPERIAL) {
+      double h10 = MathUtil.metersToFeet(d10);
       d11 = 10.0;
       r10 = Math.round(10.0 * h10);
     } else {
@@ -858,11 +858,11 @@ public class ApplicationActivity extends NavigationActivity {
     return ((double) r10) / d11;
   }
 
-  private static void runFriendClick(w4 taskHost, View view) {
+  private static void runFriendClick(TaskHost taskHost, View view) {
     taskHost.run();
   }
 
-  private static void runItineraryClick(w4 taskHost, View view) {
+  private static void runItineraryClick(TaskHost taskHost, View view) {
     taskHost.run();
   }
 
@@ -876,13 +876,13 @@ public class ApplicationActivity extends NavigationActivity {
       case METRIC:
         return Math.round(100.0 * d10) / 100.0;
       case IMPERIAL:
-        return ((double) Math.round(h4.d(d10) * 10.0)) / 10.0;
+        return ((double) Math.round(MathUtil.kilometersToMiles(d10) * 10.0)) / 10.0;
       default:
-        return ((double) Math.round(h4.c(d10) * 10.0)) / 10.0;
+        return ((double) Math.round(MathUtil.kilometersToNauticalMiles(d10) * 10.0)) / 10.0;
     }
   }
 
-    private int propulsionIcon(ib fuelType)
+    private int propulsionIcon(FuelType fuelType)
     {
         switch (fuelType)
         {
@@ -912,95 +912,95 @@ public class ApplicationActivity extends NavigationActivity {
         switch (poiCategory)
         {
             case "jerrycan":
-                return localize(Hv.a.FAR_FUEL_STATION);
+                return localize(Localizer.Key.FAR_FUEL_STATION);
             case "anchor":
-                return localize(Hv.a.ANCHORAGE);
+                return localize(Localizer.Key.ANCHORAGE);
             case "bridge":
-                return localize(Hv.a.BRIDGE);
+                return localize(Localizer.Key.BRIDGE);
             case "danger":
-                return localize(Hv.a.DANGEROUS_CROSSING);
+                return localize(Localizer.Key.DANGEROUS_CROSSING);
             case "faucet":
-                return localize(Hv.a.FRESH_WATER);
+                return localize(Localizer.Key.FRESH_WATER);
             case "windmill":
-                return localize(Hv.a.WINDMILL);
+                return localize(Localizer.Key.WINDMILL);
             case "marina":
-                return localize(Hv.a.HARBOUR);
+                return localize(Localizer.Key.HARBOUR);
             case "berth-sail":
-                return localize(Hv.a.SAILING_BERTH);
+                return localize(Localizer.Key.SAILING_BERTH);
             case "lighthouse":
-                return localize(Hv.a.LIGHTHOUSE);
+                return localize(Localizer.Key.LIGHTHOUSE);
             case "buoy":
-                return localize(Hv.a.BUOY);
+                return localize(Localizer.Key.BUOY);
             case "city":
-                return localize(Hv.a.CITY);
+                return localize(Localizer.Key.CITY);
             case "dump":
-                return localize(Hv.a.BILGE_DUMP);
+                return localize(Localizer.Key.BILGE_DUMP);
             case "food":
-                return localize(Hv.a.RESTAURANT);
+                return localize(Localizer.Key.RESTAURANT);
             case "lake":
-                return localize(Hv.a.LAKE);
+                return localize(Localizer.Key.LAKE);
             case "lock":
-                return localize(Hv.a.LOCK);
+                return localize(Localizer.Key.LOCK);
             case "pump":
-                return localize(Hv.a.FUEL_STATION);
+                return localize(Localizer.Key.FUEL_STATION);
             case "ramp":
-                return localize(Hv.a.RAMP);
+                return localize(Localizer.Key.RAMP);
             case "rock":
-                return localize(Hv.a.ROCK);
+                return localize(Localizer.Key.ROCK);
             case "ship":
-                return localize(Hv.a.SHIP);
+                return localize(Localizer.Key.SHIP);
             case "shop":
-                return localize(Hv.a.SHOP);
+                return localize(Localizer.Key.SHOP);
             case "beach":
-                return localize(Hv.a.BEACH);
+                return localize(Localizer.Key.BEACH);
             case "berth":
-                return localize(Hv.a.MOORING);
+                return localize(Localizer.Key.MOORING);
             case "ferry":
-                return localize(Hv.a.FERRY);
+                return localize(Localizer.Key.FERRY);
             case "sport":
-                return localize(Hv.a.ONLY_FOR_RECREATION);
+                return localize(Localizer.Key.ONLY_FOR_RECREATION);
             case "tower":
-                return localize(Hv.a.POWER_LINE);
+                return localize(Localizer.Key.POWER_LINE);
             case "train":
-                return localize(Hv.a.STATION);
+                return localize(Localizer.Key.STATION);
             case "greydump":
-                return localize(Hv.a.GREY_WATER_DUMP);
+                return localize(Localizer.Key.GREY_WATER_DUMP);
             case "obstruction":
-                return localize(Hv.a.OBSTRUCTION);
+                return localize(Localizer.Key.OBSTRUCTION);
             case "camping":
-                return localize(Hv.a.CAMPING);
+                return localize(Localizer.Key.CAMPING);
             case "windinghole":
-                return localize(Hv.a.WINDING_HOLE);
+                return localize(Localizer.Key.WINDING_HOLE);
             case "noaccess":
-                return localize(Hv.a.NO_ACCESS);
+                return localize(Localizer.Key.NO_ACCESS);
             case "noengine":
-                return localize(Hv.a.ENGINES_FORBIDDEN);
+                return localize(Localizer.Key.ENGINES_FORBIDDEN);
             case "berth-canoe":
-                return localize(Hv.a.CANOE_BERTH);
+                return localize(Localizer.Key.CANOE_BERTH);
             case "charging":
-                return localize(Hv.a.CHARGING_POINT);
+                return localize(Localizer.Key.CHARGING_POINT);
             case "nosports":
-                return localize(Hv.a.NOT_FOR_RECREATION);
+                return localize(Localizer.Key.NOT_FOR_RECREATION);
             case "cableferry":
-                return localize(Hv.a.CABLE_FERRY);
+                return localize(Localizer.Key.CABLE_FERRY);
             // Categories not listed here are shown through Mr.d instead of a localized label.
             default:
-                return Mr.d(poiCategory);
+                return StringUtils.capitalizeFirst(poiCategory);
         }
     }
 
-    private String propulsionLabel(ib fuelType)
+    private String propulsionLabel(FuelType fuelType)
     {
         switch (fuelType)
         {
             case WIND:
-                return localize(Hv.a.FUEL_WIND);
+                return localize(Localizer.Key.FUEL_WIND);
             case MANUAL:
-                return localize(Hv.a.FUEL_MANUAL);
+                return localize(Localizer.Key.FUEL_MANUAL);
             case ELECTRIC:
-                return localize(Hv.a.FUEL_ELECTRIC);
+                return localize(Localizer.Key.FUEL_ELECTRIC);
             case LIQUID:
-                return localize(Hv.a.FUEL_LIQUID);
+                return localize(Localizer.Key.FUEL_LIQUID);
             // Any constant not listed, including UNKNOWN, is shown through toString() rather than
             // a localized label.
             default:
@@ -1008,7 +1008,7 @@ public class ApplicationActivity extends NavigationActivity {
         }
     }
 
-    private int routeAvoidCode(xz boatType)
+    private int routeAvoidCode(BoatType boatType)
     {
         return getBoatIcon(boatType);
     }
@@ -1036,12 +1036,12 @@ public class ApplicationActivity extends NavigationActivity {
         }
     }
 
-    final void promptShipName(final w4 done)
+    final void promptShipName(final TaskHost done)
     {
-        showParsedTextInput(localize(Hv.a.FRIEND_SHIP_NAME), "", new Yq()
+        showParsedTextInput(localize(Localizer.Key.FRIEND_SHIP_NAME), "", new Callback()
         {
             @Override
-            public void c(Object object)
+            public void onResult(Object object)
             {
                 setShipName((String) object);
             }
@@ -1051,15 +1051,15 @@ public class ApplicationActivity extends NavigationActivity {
                 // A null name skips storing the name and skips b1. Done still runs in both cases.
                 if (name != null)
                 {
-                    baseNav.getRouteStore().x0(name);
-                    baseNav.getSession().A.b1();
+                    BaseNavActivity.getRouteStore().getOrCreateNode(name);
+                    BaseNavActivity.getSession().ships.refreshFriends();
                 }
                 done.run();
             }
         });
     }
 
-    private int chartSymbolIcon(S3 ruleCode)
+    private int chartSymbolIcon(RuleCode ruleCode)
     {
         switch (ruleCode)
         {
@@ -1261,20 +1261,20 @@ public class ApplicationActivity extends NavigationActivity {
         return 0;
     }
 
-    private static String chartSymbolText(S3 ruleCode, int order)
+    private static String chartSymbolText(RuleCode ruleCode, int order)
     {
         String rule = ruleCode.toString();
         // Underscores become dots, and the text from qg.f goes on a second line. For example,
         // A_4_1 becomes "A.4.1\n" followed by that text.
-        return rule.replace("_", ".") + "\n" + qg.f(ruleCode, order);
+        return rule.replace("_", ".") + "\n" + KeyCodes.signText(ruleCode, order);
     }
 
-    private int speedIcon(Gh vesselObservation)
+    private int speedIcon(VesselReport vesselObservation)
     {
         // Both conditions must hold, and both comparisons are strict: V1() of 0.6 with K0() of 599
         // gives the fast icon, while V1() of exactly 0.5 or K0() of exactly 600 gives the sleep
         // icon.
-        boolean isFast = vesselObservation.V1() > 0.5 && vesselObservation.K0() < 600;
+        boolean isFast = vesselObservation.getSpeedKmh() > 0.5 && vesselObservation.getAgeSeconds() < 600;
         return isFast ? R.mipmap.fast_forward : R.mipmap.zzz;
     }
 
@@ -1351,21 +1351,21 @@ public class ApplicationActivity extends NavigationActivity {
         // Copying happens only when h.o() is true and no itinerary exists yet. Each field is
         // copied only when its source is non-null, so any value the boat already holds survives a
         // null. c3 is the exception and is always applied. u2 is skipped for an empty y().
-        if (baseNav.getSession().h.o() && getItineraryCount()==0)
+        if (BaseNavActivity.getSession().licence.isRental() && getItineraryCount()==0)
         {
-            I3 boat = baseNav.getAppState().c.V0(baseNav.getSession().h.k());
-            if (baseNav.getSession().h.e() != null) boat.s2(baseNav.getSession().h.e());
-            if (baseNav.getSession().h.a() != null) boat.m2(baseNav.getSession().h.a());
-            if (baseNav.getSession().h.b() != null) boat.n2(baseNav.getSession().h.b());
-            if (baseNav.getSession().h.j() != null) boat.R2(baseNav.getSession().h.j());
-            if (baseNav.getSession().h.d() != null) boat.r2(baseNav.getSession().h.d());
-            if (baseNav.getSession().h.f() != null) boat.x2(baseNav.getSession().h.f());
-            if (baseNav.getSession().h.g() != null) boat.D2(baseNav.getSession().h.g());
-            if (baseNav.getSession().h.i() != null) boat.P2(baseNav.getSession().h.i());
-            if (baseNav.getSession().h.h() != null) boat.G2(baseNav.getSession().h.h());
-            boat.c3(baseNav.getSession().h.l());
-            if (baseNav.getSession().h.c() != null) boat.o2(baseNav.getSession().h.c());
-            if (!baseNav.getSession().h.y().isEmpty()) boat.u2(baseNav.getSession().h.y());
+            Boat boat = BaseNavActivity.getAppState().cookieTable.addBoat(BaseNavActivity.getSession().licence.getBoatName());
+            if (BaseNavActivity.getSession().licence.getBrand() != null) boat.setBrand(BaseNavActivity.getSession().licence.getBrand());
+            if (BaseNavActivity.getSession().licence.getAgencyPhone() != null) boat.setAgencyPhone(BaseNavActivity.getSession().licence.getAgencyPhone());
+            if (BaseNavActivity.getSession().licence.getTankCapacity() != null) boat.setTankCapacity(BaseNavActivity.getSession().licence.getTankCapacity());
+            if (BaseNavActivity.getSession().licence.getModel() != null) boat.setModel(BaseNavActivity.getSession().licence.getModel());
+            if (BaseNavActivity.getSession().licence.getWidth() != null) boat.setWidth(BaseNavActivity.getSession().licence.getWidth());
+            if (BaseNavActivity.getSession().licence.getDepth() != null) boat.setDepth(BaseNavActivity.getSession().licence.getDepth());
+            if (BaseNavActivity.getSession().licence.getLength() != null) boat.setLength(BaseNavActivity.getSession().licence.getLength());
+            if (BaseNavActivity.getSession().licence.getMinHeight() != null) boat.setMinHeight(BaseNavActivity.getSession().licence.getMinHeight());
+            if (BaseNavActivity.getSession().licence.getMaxHeight() != null) boat.setMaxHeight(BaseNavActivity.getSession().licence.getMaxHeight());
+            boat.setWeightTonnes(BaseNavActivity.getSession().licence.getWeightTonnes());
+            if (BaseNavActivity.getSession().licence.getBatteryCapacity() != null) boat.setBatteryCapacity(BaseNavActivity.getSession().licence.getBatteryCapacity());
+            if (!BaseNavActivity.getSession().licence.getPowerCurve().isEmpty()) boat.setPowerCurve(BaseNavActivity.getSession().licence.getPowerCurve());
         }
     }
 
@@ -1384,25 +1384,25 @@ public class ApplicationActivity extends NavigationActivity {
         // enabled settings only while those values are 0 or 1. For example, avoidsea = 2 adds 2,
         // but avoidopenwater = 2 adds 1.
         return
-                ((baseNav.getPreferences().a1("avoidsea", 0)) +
-                        ((baseNav.getPreferences().a1("avoidopenwater", 0) > 0) ? 1 : 0) +
-                        ((baseNav.getPreferences().a1("avoidbigcanals", 0) > 0) ? 1 : 0) +
-                        ((baseNav.getPreferences().a1("avoiddanger", 0) > 0) ? 1 : 0) +
-                        (baseNav.getPreferences().a1("avoidbridges", 0)) +
-                        (baseNav.getPreferences().a1("avoidlocks", 0)) +
-                        (baseNav.getPreferences().a1("avoidkvb2", 0)) +
-                        (baseNav.getPreferences().a1("avoidbvsp", 0)) +
-                        (baseNav.getPreferences().a1("avoidrpr", 0)) +
-                        (baseNav.getPreferences().a1("avoidws", 0)) +
-                        (baseNav.getPreferences().a1("avoided", 0)) +
-                        (baseNav.getPreferences().a1("avoidkgt", 0)) +
-                        (baseNav.getPreferences().a1("avoidgm", 0)) +
-                        (baseNav.getPreferences().a1("avoidtss", 0)) +
-                        (baseNav.getPreferences().a1("avoidhighspeed", 0)) +
-                        (baseNav.getPreferences().a1("avoidfp", 0)) +
-                        (baseNav.getPreferences().a1("avoidlp", 0)) +
-                        (baseNav.getPreferences().a1("avoidtz", 0)) +
-                        (baseNav.getPreferences().a1("avoidbva", 0)));
+                ((BaseNavActivity.getPreferences().getInt("avoidsea", 0)) +
+                        ((BaseNavActivity.getPreferences().getInt("avoidopenwater", 0) > 0) ? 1 : 0) +
+                        ((BaseNavActivity.getPreferences().getInt("avoidbigcanals", 0) > 0) ? 1 : 0) +
+                        ((BaseNavActivity.getPreferences().getInt("avoiddanger", 0) > 0) ? 1 : 0) +
+                        (BaseNavActivity.getPreferences().getInt("avoidbridges", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidlocks", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidkvb2", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidbvsp", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidrpr", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidws", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoided", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidkgt", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidgm", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidtss", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidhighspeed", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidfp", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidlp", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidtz", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("avoidbva", 0)));
     }
 
     /**
@@ -1461,13 +1461,13 @@ public class ApplicationActivity extends NavigationActivity {
         // Every setting adds its stored value unclamped. The result is therefore a sum of values,
         // not a count of enabled settings, unless each one holds 0 or 1.
         return
-                ((baseNav.getPreferences().a1("ignoremaxspeed", 0)) +
-                        (baseNav.getPreferences().a1("ignoreoneway", 0)) +
-                        (baseNav.getPreferences().a1("ignoreobstructions", 0)) +
-                        (baseNav.getPreferences().a1("ignorenoengine", 0)) +
-                        (baseNav.getPreferences().a1("ignorenoentry", 0)) +
-                        (baseNav.getPreferences().a1("ignorenosport", 0)) +
-                        (baseNav.getPreferences().a1("ignorenocargo", 0)));
+                ((BaseNavActivity.getPreferences().getInt("ignoremaxspeed", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("ignoreoneway", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("ignoreobstructions", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("ignorenoengine", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("ignorenoentry", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("ignorenosport", 0)) +
+                        (BaseNavActivity.getPreferences().getInt("ignorenocargo", 0)));
     }
 
     private int longRoutePenalty(String poi)
@@ -1500,36 +1500,36 @@ public class ApplicationActivity extends NavigationActivity {
      * The error is shown with post as its action when the lookup finds nothing. Otherwise post is
      * queued. The result may be null either way, so callers must check it.
      */
-    private o1 findItemOrNotify(String id, w4 post)
+    private FieldRecord findItemOrNotify(String id, TaskHost post)
     {
-        o1 item = baseNav.getAppState().d.V0(id);
-        if (item == null) showErrorWithAction(localize(Hv.a.NOT_VALID), post);
+        FieldRecord item = BaseNavActivity.getAppState().sessionTable.findRecord(id);
+        if (item == null) showErrorWithAction(localize(Localizer.Key.NOT_VALID), post);
         else postTask(post);
         return item;
     }
 
-    private I3 findWaypointOrNotify(String id, w4 post)
+    private Boat findWaypointOrNotify(String id, TaskHost post)
     {
-        I3 boat = baseNav.getAppState().c.W0(id);
-        if (boat == null) showErrorWithAction(localize(Hv.a.NOT_VALID), post);
+        Boat boat = BaseNavActivity.getAppState().cookieTable.findBoat(id);
+        if (boat == null) showErrorWithAction(localize(Localizer.Key.NOT_VALID), post);
         else postTask(post);
         return boat;
     }
 
-    private fa findRouteOrNotify(String id, w4 post)
+    private Favourite findRouteOrNotify(String id, TaskHost post)
     {
-        fa favourite = baseNav.getAppState().b.X0(id);
-        if (favourite == null) showErrorWithAction(localize(Hv.a.NOT_VALID), post);
+        Favourite favourite = BaseNavActivity.getAppState().keyValueTable.findMatching(id);
+        if (favourite == null) showErrorWithAction(localize(Localizer.Key.NOT_VALID), post);
         else postTask(post);
         return favourite;
     }
 
-    private void showObstructionList(final w4 done)
+    private void showObstructionList(final TaskHost done)
     {
         // When the map is not ready, done is never called.
         if (isMapNotReady()) return;
         // Reopens this same list with the same done callback. Each stepper receives it.
-        final w4 refresh = new w4()
+        final TaskHost refresh = new TaskHost()
         {
             @Override
             public void run()
@@ -1537,36 +1537,36 @@ public class ApplicationActivity extends NavigationActivity {
                 showObstructionList(done);
             }
         };
-        un menuOption = new un(localize(Hv.a.OBSTRUCTIONS), R.mipmap.obstruction);
+        ImageOption menuOption = new ImageOption(localize(Localizer.Key.OBSTRUCTIONS), R.mipmap.obstruction);
         // Every menu item shares this one list. Entry i in the menu matches points[i], and the
         // list is complete before any item can be clicked, because the dialog is shown only after
         // the loop.
-        final List<cc> points = new ArrayList<>();
-        Al obstructions = baseNav.getTrip().S0();
-        obstructions.X0(getNavigator().e());
+        final List<GeoPoint> points = new ArrayList<>();
+        UniqueIdList obstructions = BaseNavActivity.getMapDatabase().getObstructionList();
+        obstructions.sortBy(getNavigator().getPosition());
         Iterator iterator = obstructions.iterator();
         int position = 0;
         while (iterator.hasNext())
         {
-            zl obstruction = (zl) iterator.next();
-            cc point = baseNav.getTrip().g1(obstruction.r).P2(baseNav.getTrip());
+            Obstruction obstruction = (Obstruction) iterator.next();
+            GeoPoint point = BaseNavActivity.getMapDatabase().getArcById(obstruction.id).getPoint(BaseNavActivity.getMapDatabase());
             points.add(point);
-            String distance = qg.F(getFormatter(), distanceFrom(point));
-            String until = obstruction.s;
-            String shortUntil = obstruction.u;
+            String distance = KeyCodes.formatDistance(getFormatter(), distanceFrom(point));
+            String until = obstruction.startDate;
+            String shortUntil = obstruction.endDate;
             // The loop counter changes on each pass, so each item captures its own fixed copy for
             // the click handler.
             final int finalPosition = position;
             // Label layout: "p, description, distance", then x on the second line, then "s..u" on
             // the third.
-            menuOption.a(new MenuItem2(obstruction.p + ", " + describeLocation(point) + ", " + distance + "\n" + obstruction.x
+            menuOption.addChild(new MenuItem2(obstruction.name + ", " + describeLocation(point) + ", " + distance + "\n" + obstruction.remark
                     + "\n" + until + ".." + shortUntil,
-                    R.mipmap.obstruction, true, new w4()
+                    R.mipmap.obstruction, true, new TaskHost()
             {
                 @Override
                 public void run()
                 {
-                    showStepper(Ru.STEPPER_OBSTRUCTIONS, finalPosition, points, 15, refresh);
+                    showStepper(RestrictionType.STEPPER_OBSTRUCTIONS, finalPosition, points, 15, refresh);
                 }
             }));
             position++;
@@ -1574,24 +1574,24 @@ public class ApplicationActivity extends NavigationActivity {
         showMenuDialog(menuOption, done);
     }
 
-    private fb findMarkerOrNotify(String id, w4 post)
+    private Friend findMarkerOrNotify(String id, TaskHost post)
     {
-        fb friend = baseNav.getAppState().f.V0(id);
-        if (friend == null) showErrorWithAction(localize(Hv.a.NOT_VALID), post);
+        Friend friend = BaseNavActivity.getAppState().profileTable.findByName(id);
+        if (friend == null) showErrorWithAction(localize(Localizer.Key.NOT_VALID), post);
         else postTask(post);
         return friend;
     }
 
-    final mf findItineraryOrNotify(String id, w4 post)
+    final RoutePoints findItineraryOrNotify(String id, TaskHost post)
     {
         // Only this lookup trims the id. The other find methods pass the id through as given.
-        mf routePoints = baseNav.getAppState().g.W0(id.trim(), localize(Hv.a.RECEIVED_ITINERARY));
-        if (routePoints == null) showErrorWithAction(localize(Hv.a.NOT_VALID), post);
+        RoutePoints routePoints = BaseNavActivity.getAppState().pendingTable.findMatching(id.trim(), localize(Localizer.Key.RECEIVED_ITINERARY));
+        if (routePoints == null) showErrorWithAction(localize(Localizer.Key.NOT_VALID), post);
         else if (post!=null) post.run();
         return routePoints;
     }
 
-    private MenuItem2 createPoiItem(final cc point, final int order, final String poi, final boolean short_route, final w4 done)
+    private MenuItem2 createPoiItem(final GeoPoint point, final int order, final String poi, final boolean short_route, final TaskHost done)
     {
         // Title, icon and penalty are fixed when the item is built and reused on every click.
         final String title = poiCategoryLabel(poi);
@@ -1599,7 +1599,7 @@ public class ApplicationActivity extends NavigationActivity {
         // The int penalty is widened to double here. It is computed once when the item is built,
         // not when the item is clicked.
         final double penalty = poiPenalty(poi, short_route);
-        MenuItem2 item = new MenuItem2(title, bitmap, true, new w4()
+        MenuItem2 item = new MenuItem2(title, bitmap, true, new TaskHost()
         {
             @Override
             public void run()
@@ -1611,15 +1611,15 @@ public class ApplicationActivity extends NavigationActivity {
         return item;
     }
 
-	private void showMapUpdateFrequencyMenu(w4 back) {
-		un imgMnu=new un(localize(Hv.a.MAP_UPDATE_FREQUENCY),R.mipmap.update);
+	private void showMapUpdateFrequencyMenu(TaskHost back) {
+		ImageOption imgMnu=new ImageOption(localize(Localizer.Key.MAP_UPDATE_FREQUENCY),R.mipmap.update);
 		// The same number goes to mapUpdateFrequencyName and to the "mapupdatefreq" preference, so
 		// label and stored value match. A new option must use one value in both places.
-		imgMnu.a(new MenuItem2(mapUpdateFrequencyName(0),R.mipmap.h24,true,new w4(){@Override public void run() {BaseNavActivity.getPreferences().putInt("mapupdatefreq",0);}}));
-		imgMnu.a(new MenuItem2(mapUpdateFrequencyName(1),R.mipmap.rabbit,true,new w4(){@Override public void run() {BaseNavActivity.getPreferences().putInt("mapupdatefreq",1);}}));
-		imgMnu.a(new MenuItem2(mapUpdateFrequencyName(7),R.mipmap.cat,true,new w4(){@Override public void run() {BaseNavActivity.getPreferences().putInt("mapupdatefreq",7);}}));
-		imgMnu.a(new MenuItem2(mapUpdateFrequencyName(30),R.mipmap.turtle,true,new w4(){@Override public void run() {BaseNavActivity.getPreferences().putInt("mapupdatefreq",30);}}));
-		imgMnu.a(new MenuItem2(mapUpdateFrequencyName(90),R.mipmap.snail,true,new w4(){@Override public void run() {BaseNavActivity.getPreferences().putInt("mapupdatefreq",90);}}));
+		imgMnu.addChild(new MenuItem2(mapUpdateFrequencyName(0),R.mipmap.h24,true,new TaskHost(){@Override public void run() {BaseNavActivity.getPreferences().putInt("mapupdatefreq",0);}}));
+		imgMnu.addChild(new MenuItem2(mapUpdateFrequencyName(1),R.mipmap.rabbit,true,new TaskHost(){@Override public void run() {BaseNavActivity.getPreferences().putInt("mapupdatefreq",1);}}));
+		imgMnu.addChild(new MenuItem2(mapUpdateFrequencyName(7),R.mipmap.cat,true,new TaskHost(){@Override public void run() {BaseNavActivity.getPreferences().putInt("mapupdatefreq",7);}}));
+		imgMnu.addChild(new MenuItem2(mapUpdateFrequencyName(30),R.mipmap.turtle,true,new TaskHost(){@Override public void run() {BaseNavActivity.getPreferences().putInt("mapupdatefreq",30);}}));
+		imgMnu.addChild(new MenuItem2(mapUpdateFrequencyName(90),R.mipmap.snail,true,new TaskHost(){@Override public void run() {BaseNavActivity.getPreferences().putInt("mapupdatefreq",90);}}));
 		showMenuDialog(imgMnu,back);
 	}
 
@@ -1627,43 +1627,43 @@ public class ApplicationActivity extends NavigationActivity {
 	 * Types not listed fall back to the enum name with underscores turned into spaces, so a
 	 * constant named A_B is shown as Mr.d of "A B".
 	 */
-	private String getPointTypeLabel(fa.a type, int index) {
+	private String getPointTypeLabel(Favourite.FavouriteType type, int index) {
 		switch(type) {
-			case RAMP: return localize(Hv.a.RAMP);
-			case FAVOURITE: return localize(Hv.a.FAVOURITE);
-			case ROCK: return localize(Hv.a.ROCK);
-			case SHALLOW: return localize(Hv.a.SHALLOW);
-			case DANGER: return localize(Hv.a.DANGEROUS_POINT);
-			case FRIEND: return localize(Hv.a.FRIEND);
-			case HOME: return localize(Hv.a.HOME);
-			case BUOY: return localize(Hv.a.BUOY);
-			case MOORING: return localize(Hv.a.MOORING);
-			case ANCHORAGE: return localize(Hv.a.ANCHORAGE);
-			case DIVING: return localize(Hv.a.DIVING_SPOT);
-			case SWIMMING: return localize(Hv.a.SWIMMING_SPOT);
-			case FISHING_SPOT: return localize(Hv.a.FISHING_SPOT);
-			case FOOD: return localize(Hv.a.RESTAURANT);
-			case CHARGING: return localize(Hv.a.CHARGING_POINT);
-			case SHOP: return localize(Hv.a.SHOP);
-			case FUEL: return localize(Hv.a.FUEL_STATION);
-			case DUMP: return localize(Hv.a.GREY_WATER_DUMP);
-			case BEACH: return localize(Hv.a.BEACH);
-			case HARBOUR: return localize(Hv.a.HARBOUR);
-			default: return Mr.d(type.toString().replace("_"," "));
+			case RAMP: return localize(Localizer.Key.RAMP);
+			case FAVOURITE: return localize(Localizer.Key.FAVOURITE);
+			case ROCK: return localize(Localizer.Key.ROCK);
+			case SHALLOW: return localize(Localizer.Key.SHALLOW);
+			case DANGER: return localize(Localizer.Key.DANGEROUS_POINT);
+			case FRIEND: return localize(Localizer.Key.FRIEND);
+			case HOME: return localize(Localizer.Key.HOME);
+			case BUOY: return localize(Localizer.Key.BUOY);
+			case MOORING: return localize(Localizer.Key.MOORING);
+			case ANCHORAGE: return localize(Localizer.Key.ANCHORAGE);
+			case DIVING: return localize(Localizer.Key.DIVING_SPOT);
+			case SWIMMING: return localize(Localizer.Key.SWIMMING_SPOT);
+			case FISHING_SPOT: return localize(Localizer.Key.FISHING_SPOT);
+			case FOOD: return localize(Localizer.Key.RESTAURANT);
+			case CHARGING: return localize(Localizer.Key.CHARGING_POINT);
+			case SHOP: return localize(Localizer.Key.SHOP);
+			case FUEL: return localize(Localizer.Key.FUEL_STATION);
+			case DUMP: return localize(Localizer.Key.GREY_WATER_DUMP);
+			case BEACH: return localize(Localizer.Key.BEACH);
+			case HARBOUR: return localize(Localizer.Key.HARBOUR);
+			default: return StringUtils.capitalizeFirst(type.toString().replace("_"," "));
 		}
 	}
 
-	private void showFavouritesMenu(w4 back) {
+	private void showFavouritesMenu(TaskHost back) {
 		// Reopening through self rebuilds the list, so a marker screen returns to current
 		// favourites.
-		w4 self=new w4(){@Override public void run() {showFavouritesMenu(back);}};
-		un imgMnu=new un(localize(Hv.a.FAVOURITES),R.mipmap.star);
-		for(final fa favourite:BaseNavActivity.getSession().favouriteStore.repository.listFor(getNavigator().currentUser())) {
-			imgMnu.a(new MenuItem2(favourite.q0(),getMarkerResIdFor(favourite),true,new w4(){@Override public void run(){onMarkerSelected(favourite,false,self);}})); //NOPMD
+		TaskHost self=new TaskHost(){@Override public void run() {showFavouritesMenu(back);}};
+		ImageOption imgMnu=new ImageOption(localize(Localizer.Key.FAVOURITES),R.mipmap.star);
+		for(final Favourite favourite:(Iterable<Favourite>) BaseNavActivity.getAppState().keyValueTable.getSortedBy(getNavigator().getPosition())) {
+			imgMnu.addChild(new MenuItem2(favourite.getName4(),getMarkerResIdFor(favourite),true,new TaskHost(){@Override public void run(){onMarkerSelected(favourite,false,self);}})); //NOPMD
 		}
 		// The QR item appears only when the licence allows sharing.
 		if (BaseNavActivity.getSession().licence.canShareQr()) {
-			imgMnu.a(new MenuItem2(localize(Hv.a.CREATE_FROM_QR),R.mipmap.qr,true,new w4(){@Override public void run(){showInfoWithCallback(localize(Hv.a.CAN_SCAN_ITINERARY_QR)+". "+localize(Hv.a.CAMERA_CAN_QR),self);}}));
+			imgMnu.addChild(new MenuItem2(localize(Localizer.Key.CREATE_FROM_QR),R.mipmap.qr,true,new TaskHost(){@Override public void run(){showInfoWithCallback(localize(Localizer.Key.CAN_SCAN_ITINERARY_QR)+". "+localize(Localizer.Key.CAMERA_CAN_QR),self);}}));
 		}
 		showMenuDialog(imgMnu,back);
 	}
@@ -1672,67 +1672,67 @@ public class ApplicationActivity extends NavigationActivity {
 	 * cmd must not be null, since a switch on a null String throws NullPointerException. Every
 	 * command is logged with its payload before dispatch.
 	 */
-	private void handleStartCommand(String cmd, String payload, w4 back) {
-		BaseNavActivity.getLogger().logEvent("startcommand","command",cmd,"data",payload);
+	private void handleStartCommand(String cmd, String payload, TaskHost back) {
+		BaseNavActivity.getLogger().logPairs("startcommand","command",cmd,"data",payload);
 		switch (cmd) {
 			case "itinerary":
-				La itinerary = findItineraryOrNotify(payload,null);
+				ObjectSerializer itinerary = findItineraryOrNotify(payload,null);
 				if (itinerary==null) {
-					showErrorWithAction(localize(Hv.a.SOMETHING_WENT_WRONG),back);
+					showErrorWithAction(localize(Localizer.Key.SOMETHING_WENT_WRONG),back);
 				} else {
-					BaseNavActivity.getLogger().logValue("createItineraryQr",itinerary.Q());
+					BaseNavActivity.getLogger().logPayload("createItineraryQr",itinerary.toKeyValues());
 					startNavigation(back);
 				}
 				break;
 			case "friend":
-				La friend = findMarkerOrNotify(payload,null);
+				ObjectSerializer friend = findMarkerOrNotify(payload,null);
 				if (friend==null) {
-					showErrorWithAction(localize(Hv.a.SOMETHING_WENT_WRONG),back);
+					showErrorWithAction(localize(Localizer.Key.SOMETHING_WENT_WRONG),back);
 				} else {
-					BaseNavActivity.getLogger().logValue("createFriendQr",friend.Q());
+					BaseNavActivity.getLogger().logPayload("createFriendQr",friend.toKeyValues());
 					showFriendsList(back);
 				}
 				break;
 			case "fav":
-				La favourite = findRouteOrNotify(payload,null);
+				ObjectSerializer favourite = findRouteOrNotify(payload,null);
 				if (favourite==null) {
-					showErrorWithAction(localize(Hv.a.SOMETHING_WENT_WRONG),back);
+					showErrorWithAction(localize(Localizer.Key.SOMETHING_WENT_WRONG),back);
 				} else {
-					BaseNavActivity.getLogger().logValue("createFavouriteQr",favourite.Q());
+					BaseNavActivity.getLogger().logPayload("createFavouriteQr",favourite.toKeyValues());
 					showFavouritesMenu(back);
 				}
 				break;
 			case "boat":
-				La boat = findWaypointOrNotify(payload,null);
+				ObjectSerializer boat = findWaypointOrNotify(payload,null);
 				if (boat==null) {
-					showErrorWithAction(localize(Hv.a.SOMETHING_WENT_WRONG),back);
+					showErrorWithAction(localize(Localizer.Key.SOMETHING_WENT_WRONG),back);
 				} else {
-					BaseNavActivity.getLogger().logValue("createBoatQr",boat.Q());
+					BaseNavActivity.getLogger().logPayload("createBoatQr",boat.toKeyValues());
 					askPermission(back,null);
 				}
 				break;
 			case "license":
 				// This branch only logs; any message to the user comes from applyLicenseCode.
-				if (applyLicenseCode(payload)) BaseNavActivity.getLogger().logField("createLicenseQrOK","code",payload);
-				else BaseNavActivity.getLogger().logField("createLicenseQrError","code",payload);
+				if (applyLicenseCode(payload)) BaseNavActivity.getLogger().logPair("createLicenseQrOK","code",payload);
+				else BaseNavActivity.getLogger().logPair("createLicenseQrError","code",payload);
 				break;
 			case "appdata":
-				o1 field = findItemOrNotify(payload,null);
+				FieldRecord field = findItemOrNotify(payload,null);
 				// Only a failed lookup shows anything here.
-				if (field==null) showErrorWithAction(localize(Hv.a.SOMETHING_WENT_WRONG),back);
+				if (field==null) showErrorWithAction(localize(Localizer.Key.SOMETHING_WENT_WRONG),back);
 				break;
 			case "link":
-				if (Xh.H()) Xh.r(payload);
+				if (Log2.isDebugEnabled()) Log2.debugDump(payload);
 				// only links of 36 characters are resolved, off the UI thread
 				if (payload.length()==36) {
 					Thread t = new Thread(() -> syncWebsite(payload,back));
 					t.start();
 				} else {
-					showErrorWithAction(localize(Hv.a.SOMETHING_WENT_WRONG),back);
+					showErrorWithAction(localize(Localizer.Key.SOMETHING_WENT_WRONG),back);
 				}
 				break;
 			// Unknown commands echo cmd and payload in the error so they can be told apart.
-			default: showErrorWithAction(localize(Hv.a.SOMETHING_WENT_WRONG)+"\n"+cmd+" "+payload,back);
+			default: showErrorWithAction(localize(Localizer.Key.SOMETHING_WENT_WRONG)+"\n"+cmd+" "+payload,back);
 		}
 	}
 
@@ -1791,102 +1791,102 @@ public class ApplicationActivity extends NavigationActivity {
 		if (mapReady) {
 			mapReady = false;
 			if (BaseNavActivity.isDebug()) {
-				Xh.r("Intent processing ready");
+				Log2.debugDump("Intent processing ready");
 				showToast("Intent processed");
 			}
 		}
 	}
 
-	public void showAboutMenu(w4 back) {
+	public void showAboutMenu(TaskHost back) {
 
-		w4 self=new w4(){@Override public void run() {
+		TaskHost self=new TaskHost(){@Override public void run() {
 			showAboutMenu(back);
 		}};
 
-		un imgMnu = new un(localize(Hv.a.ABOUT)+(BaseNavActivity.isDebug()?" - DEBUG":""),R.mipmap.about);
+		ImageOption imgMnu = new ImageOption(localize(Localizer.Key.ABOUT)+(BaseNavActivity.isDebug()?" - DEBUG":""),R.mipmap.about);
 		if (BaseNavActivity.isDebug()) {
 			boolean rental = BaseNavActivity.getSession().licence.isRental();
-			imgMnu.a(new MenuItem2((rental ? "Back to Commercial mode":"Create Rental Mode"),R.mipmap.money,true,new w4(){@Override public void run() {if (!rental) BaseNavActivity.getSession().licence.activateRental("Example Rentals","0600000000");}}));
+			imgMnu.addChild(new MenuItem2((rental ? "Back to Commercial mode":"Create Rental Mode"),R.mipmap.money,true,new TaskHost(){@Override public void run() {if (!rental) BaseNavActivity.getSession().licence.activateRental("Example Rentals","0600000000");}}));
 		}
-		imgMnu.a(new MenuItem2(localize(Hv.a.RATE_US),R.mipmap.rating,true,new w4(){@Override public void run() {openPlayStore();}}));
-		imgMnu.a(new MenuItem2("Android "+localize(Hv.a.VERSION)+" SDK-"+Build.VERSION.SDK_INT,R.mipmap.android,true,self));
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.RATE_US),R.mipmap.rating,true,new TaskHost(){@Override public void run() {openPlayStore();}}));
+		imgMnu.addChild(new MenuItem2("Android "+localize(Localizer.Key.VERSION)+" SDK-"+Build.VERSION.SDK_INT,R.mipmap.android,true,self));
 		// onSecretTap returning false reopens the about menu.
-		imgMnu.a(new MenuItem2("NavKid "+localize(Hv.a.VERSION)+" "+getAppVersion(),R.mipmap.ic_launcher_small,true,new w4(){@Override public void run() {if (!onSecretTap()) self.run();}}));
-		imgMnu.a(new MenuItem2(localize(Hv.a.SAFETY),R.mipmap.lifebuoy,true,new w4(){@Override public void run() {showErrorWithCallback(localize(Hv.a.SAFETY_TEXT),self);}}));
-		imgMnu.a(new MenuItem2(localize(Hv.a.PRIVACY),R.mipmap.user_shield,true,new w4(){@Override public void run() {String uri="http://company.example/conditions";if (getTileLanguage()==1 || getTileLanguage()==2 || getTileLanguage()==15) uri="http://company.example/condities/";searchPlaces(uri,self);}}));
-		imgMnu.a(new MenuItem2(localize(Hv.a.LICENSES),R.mipmap.open_source,true,new w4(){@Override public void run() {showLicensesMenu(self);}}));
+		imgMnu.addChild(new MenuItem2("NavKid "+localize(Localizer.Key.VERSION)+" "+getAppVersion(),R.mipmap.ic_launcher_small,true,new TaskHost(){@Override public void run() {if (!onSecretTap()) self.run();}}));
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.SAFETY),R.mipmap.lifebuoy,true,new TaskHost(){@Override public void run() {showErrorWithCallback(localize(Localizer.Key.SAFETY_TEXT),self);}}));
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.PRIVACY),R.mipmap.user_shield,true,new TaskHost(){@Override public void run() {String uri="http://company.example/conditions";if (getTileLanguage()==1 || getTileLanguage()==2 || getTileLanguage()==15) uri="http://company.example/condities/";searchPlaces(uri,self);}}));
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.LICENSES),R.mipmap.open_source,true,new TaskHost(){@Override public void run() {showLicensesMenu(self);}}));
 		// A revocable voucher offers revoking, after a yes/no check; otherwise a code can be
 		// entered.
-		if (BaseNavActivity.getSession().voucher.isRevocable()) {
-			imgMnu.a(new MenuItem2(localize(Hv.a.REVOKE_FREE_VERSION),R.mipmap.secretcode,true,new w4(){@Override public void run() {showYesNoDialog(localize(Hv.a.SURE),new Yq(){
-				@Override public void c(Object returnValue){confirm(((Boolean) returnValue));}
-				public void confirm(Boolean okay) {if (okay) BaseNavActivity.getSession().voucher.revoke();}}
+		if (BaseNavActivity.getSession().settings.isFreeForever()) {
+			imgMnu.addChild(new MenuItem2(localize(Localizer.Key.REVOKE_FREE_VERSION),R.mipmap.secretcode,true,new TaskHost(){@Override public void run() {showYesNoDialog(localize(Localizer.Key.SURE),new Callback(){
+				@Override public void onResult(Object returnValue){confirm(((Boolean) returnValue));}
+				public void confirm(Boolean okay) {if (okay) BaseNavActivity.getSession().settings.clearSubscription();}}
 			);}}));
-		} else imgMnu.a(new MenuItem2("Voucher-code",R.mipmap.secretcode,true, new w4(){@Override public void run() {showPasswordInput(localize(Hv.a.ENTER_CODE),"",new Yq(){
-			@Override public void c(Object returnValue){applyCode((String) returnValue);}
+		} else imgMnu.addChild(new MenuItem2("Voucher-code",R.mipmap.secretcode,true, new TaskHost(){@Override public void run() {showPasswordInput(localize(Localizer.Key.ENTER_CODE),"",new Callback(){
+			@Override public void onResult(Object returnValue){applyCode((String) returnValue);}
 			public void applyCode(String password){applyLicenseCode(password);}}
 		);}}));
 		showMenuDialog(imgMnu,back);
 	}
 
-    protected void showFriendMenu(final fb friend, w4 back) {
+    protected void showFriendMenu(final Friend friend, TaskHost back) {
     	// Every edit returns through self, so the title and labels show the updated friend.
-    	w4 self=new w4(){@Override public void run() {showFriendMenu(friend,back);}};
-		Gh vesselReport = BaseNavActivity.getSession().friendStore.findVessel(friend);
-		er geocoder = new er(BaseNavActivity.getTrip());
+    	TaskHost self=new TaskHost(){@Override public void run() {showFriendMenu(friend,back);}};
+		VesselReport vesselReport = BaseNavActivity.getSession().ships.findShipFor(friend);
+		RouteGeocoder geocoder = new RouteGeocoder(BaseNavActivity.getMapDatabase());
 
-		un imgMnu=new un(friendLabel(vesselReport,friend)+"\n"+describeVessel(geocoder,vesselReport,false),R.mipmap.happy_friend);
+		ImageOption imgMnu=new ImageOption(friendLabel(vesselReport,friend)+"\n"+describeVessel(geocoder,vesselReport,false),R.mipmap.happy_friend);
 		// The input accepts 1 to 50000 metres and starts at the current warning distance. A null
 		// result leaves it unchanged.
-		imgMnu.a(new MenuItem2(localize(Hv.a.WARNING_DISTANCE)+"\n"+friend.E0()+" m",R.mipmap.distance,true,new w4(){@Override public void run() {showIntInput(localize(Hv.a.WARNING_DISTANCE)+" (m)",1,50000,friend.E0(),new Yq(){
-			@Override public void c(Object returnValue) {applyDistance((Integer) returnValue);}
-			public void applyDistance(Integer distance){ if (distance!=null) friend.K0(distance); w4.a(self);}},R.mipmap.friend
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.WARNING_DISTANCE)+"\n"+friend.getWarningDistance()+" m",R.mipmap.distance,true,new TaskHost(){@Override public void run() {showIntInput(localize(Localizer.Key.WARNING_DISTANCE)+" (m)",1,50000,friend.getWarningDistance(),new Callback(){
+			@Override public void onResult(Object returnValue) {applyDistance((Integer) returnValue);}
+			public void applyDistance(Integer distance){ if (distance!=null) friend.setWarningDistance(distance); TaskHost.runIfPresent(self);}},R.mipmap.friend
 		);}}));
 		// Show on map and Follow are disabled without a vessel report. The run methods check again
 		// before using it.
-		imgMnu.a(new MenuItem2(localize(Hv.a.SHOW_ON_MAP),R.mipmap.next,vesselReport!=null,new w4(){@Override public void run() {if (vesselReport!=null) {centerOnLocation(vesselReport.f(),16.0);setCameraMode(Jj.PANNING);}}}));
-		imgMnu.a(new MenuItem2(localize(Hv.a.FOLLOW),R.mipmap.glasses,vesselReport!=null,new w4(){@Override public void run() {if (vesselReport!=null) startChasingShip(friend,vesselReport);}}));
-		imgMnu.a(new MenuItem2(localize(Hv.a.RELATION_ICON),friendIcon(friend.G0()),true,new w4(){@Override public void run() {
-			friend.I0(!friend.G0());
-			w4.a(self);
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.SHOW_ON_MAP),R.mipmap.next,vesselReport!=null,new TaskHost(){@Override public void run() {if (vesselReport!=null) {centerOnLocation(vesselReport.getConfig(),16.0);setCameraMode(MapState.PANNING);}}}));
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.FOLLOW),R.mipmap.glasses,vesselReport!=null,new TaskHost(){@Override public void run() {if (vesselReport!=null) startChasingShip(friend,vesselReport);}}));
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.RELATION_ICON),friendIcon(friend.isRealFriend()),true,new TaskHost(){@Override public void run() {
+			friend.setRealFriend(!friend.isRealFriend());
+			TaskHost.runIfPresent(self);
 		}}));
-		imgMnu.a(new MenuItem2("MMSI\n"+friend.D0(),R.mipmap.license_plate,true,new w4(){@Override public void run() {showNumberInput("MMSI",friend.D0(),new Yq(){
-			@Override public void c(Object returnValue){applyMmsi((String) returnValue);}
-			public void applyMmsi(String mmsi){if (mmsi!=null) friend.J0(mmsi);w4.a(self);}}
+		imgMnu.addChild(new MenuItem2("MMSI\n"+friend.getMmsi(),R.mipmap.license_plate,true,new TaskHost(){@Override public void run() {showNumberInput("MMSI",friend.getMmsi(),new Callback(){
+			@Override public void onResult(Object returnValue){applyMmsi((String) returnValue);}
+			public void applyMmsi(String mmsi){if (mmsi!=null) friend.setMmsi(mmsi);TaskHost.runIfPresent(self);}}
 		);}}));
-		imgMnu.a(new MenuItem2(localize(Hv.a.RENAME),R.mipmap.version,true,new w4(){@Override public void run() {showParsedTextInput(localize(Hv.a.NAME),friend.q0(),new Yq(){
-			@Override public void c(Object returnValue){applyName((String) returnValue);}
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.RENAME),R.mipmap.version,true,new TaskHost(){@Override public void run() {showParsedTextInput(localize(Localizer.Key.NAME),friend.getName4(),new Callback(){
+			@Override public void onResult(Object returnValue){applyName((String) returnValue);}
 			// A rename is saved to the friend store at once.
-			public void applyName(String name){ if (name!=null) {friend.z0(name); BaseNavActivity.getSession().friendStore.save();} w4.a(self);}}
+			public void applyName(String name){ if (name!=null) {friend.setWrappedName(name); BaseNavActivity.getSession().ships.refreshFriends();} TaskHost.runIfPresent(self);}}
 		);}}));
 		// Sharing returns to back, not to this menu.
-		imgMnu.a(new MenuItem2(localize(Hv.a.SHARE)+" ("+localize(Hv.a.QR_CODE)+")",R.mipmap.qr,true,new w4(){@Override public void run() {showBlurredOverlay(()->shareFriend(friend,back));} private void shareFriend(fb friend,w4 back){showFriendShare(friend,back);}}));
-		imgMnu.a(new MenuItem2(localize(Hv.a.DELETE),R.mipmap.clear,true,new w4(){@Override public void run() {
-			showYesNo(localize(Hv.a.DELETE)+" "+friend.q0()+"?",new Yq(){
-                @Override public void c(Object returnValue){confirmDelete((Boolean) returnValue);}
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.SHARE)+" ("+localize(Localizer.Key.QR_CODE)+")",R.mipmap.qr,true,new TaskHost(){@Override public void run() {showBlurredOverlay(()->shareFriend(friend,back));} private void shareFriend(Friend friend,TaskHost back){showFriendShare(friend,back);}}));
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.DELETE),R.mipmap.clear,true,new TaskHost(){@Override public void run() {
+			showYesNo(localize(Localizer.Key.DELETE)+" "+friend.getName4()+"?",new Callback(){
+                @Override public void onResult(Object returnValue){confirmDelete((Boolean) returnValue);}
                 // A confirmed delete saves the store, and the dialog returns to back, since this
                 // friend's menu no longer applies.
-                public void confirmDelete(Boolean delete){if(delete){friend.j0(); BaseNavActivity.getSession().friendStore.save();}}},back,R.mipmap.clear);
+                public void confirmDelete(Boolean delete){if(delete){friend.detach(); BaseNavActivity.getSession().ships.refreshFriends();}}},back,R.mipmap.clear);
 		}}));
         showMenuDialog(imgMnu,back);
     }
 
-	protected void showRouteObjectList(cc startPoint, double radius, String searchFor, int maxLength, String title, Bitmap bmp, boolean accountForRoute, boolean acceptInReverse, w4 back) {
+	protected void showRouteObjectList(GeoPoint startPoint, double radius, String searchFor, int maxLength, String title, Bitmap bmp, boolean accountForRoute, boolean acceptInReverse, TaskHost back) {
     	// Rebuilds this list with the same arguments, so a POI submenu returns to a fresh search.
-    	w4 self=new w4(){@Override public void run() {showRouteObjectList(startPoint,radius,searchFor,maxLength,title,bmp,accountForRoute,acceptInReverse,back);}};
-	    Wk mapDb;
+    	TaskHost self=new TaskHost(){@Override public void run() {showRouteObjectList(startPoint,radius,searchFor,maxLength,title,bmp,accountForRoute,acceptInReverse,back);}};
+	    MapDatabase mapDb;
 	    boolean isShipList = searchFor.equals("ship");
-    	mapDb = BaseNavActivity.getSession().getMapDatabase();
-    	jt searchProvider=new kt(mapDb);
-		jc pois;
+    	mapDb = BaseNavActivity.getSession().getMap();
+    	SearchProvider searchProvider=new LocalSearchProvider(mapDb);
+		ZoneList pois;
 		// The ship list ignores accountForRoute. The other two branches both use the map database
 		// search, and only the route branch passes acceptInReverse.
 		if (isShipList) pois=buildShipList(startPoint,radius,maxLength);
-			else if (!accountForRoute) pois = searchProvider.b(startPoint,radius,searchFor,getFormatter(),maxLength);
-					else pois=searchProvider.a(getPosition().r0().I0(startPoint),radius,searchFor,getFormatter(),acceptInReverse,maxLength);
+			else if (!accountForRoute) pois = searchProvider.searchAround(startPoint,radius,searchFor,getFormatter(),maxLength);
+					else pois=searchProvider.searchSorted(getPlannedRoute().getGeometry().trimTo(startPoint),radius,searchFor,getFormatter(),acceptInReverse,maxLength);
 
 		// An empty result opens no menu; the notice returns to back.
-		if (pois.isEmpty()) showInfoWithCallback(localize(Hv.a.NOT_FOUND),back);
+		if (pois.isEmpty()) showInfoWithCallback(localize(Localizer.Key.NOT_FOUND),back);
 		else {
 	        // With five or more results on a route search, the title gains a line naming the
 	        // current order and a sort item is put first. That item reopens this list with
@@ -1894,16 +1894,16 @@ public class ApplicationActivity extends NavigationActivity {
 	        // true shows "in order of arrival" and offers sorting by distance to route.
 	        boolean magic = (pois.size()>=5 && accountForRoute);
 	        String foo="";
-	        if (magic) foo=(acceptInReverse?"\n"+localize(Hv.a.IN_ORDER_OF_ARRIVAL):"\n"+localize(Hv.a.IN_ORDER_OF_ROUTE_PROXIMITY));
-			un imgMnu = new un(title+foo,bmp);
-			if (magic) imgMnu.a(new MenuItem2(localize(acceptInReverse?Hv.a.SORT_BY_DISTANCE_TO_ROUTE:Hv.a.SORT_BY_ARRIVAL_TIME),R.mipmap.sort,true,new w4(){@Override public void run() {showRouteObjectList(startPoint,radius,searchFor,maxLength,title,bmp,accountForRoute,!acceptInReverse,back);}}));
+	        if (magic) foo=(acceptInReverse?"\n"+localize(Localizer.Key.IN_ORDER_OF_ARRIVAL):"\n"+localize(Localizer.Key.IN_ORDER_OF_ROUTE_PROXIMITY));
+			ImageOption imgMnu = new ImageOption(title+foo,bmp);
+			if (magic) imgMnu.addChild(new MenuItem2(localize(acceptInReverse?Localizer.Key.SORT_BY_DISTANCE_TO_ROUTE:Localizer.Key.SORT_BY_ARRIVAL_TIME),R.mipmap.sort,true,new TaskHost(){@Override public void run() {showRouteObjectList(startPoint,radius,searchFor,maxLength,title,bmp,accountForRoute,!acceptInReverse,back);}}));
 
-			pr route = getPosition();
+			Route route = getPlannedRoute();
 	        // Starts at -1 so the first pass yields 0. The index counts entries of pois, not menu
 	        // items, so the sort item never shifts it, and showPoiMenu gets the same list and
 	        // position.
 	        int index = -1;
-			for(final gn poi:pois) {
+			for(final PointOfInterest poi:(Iterable<PointOfInterest>) pois) {
 				index++;
 	        	// A per-pass final copy, because the anonymous w4 below cannot capture the
 	        	// changing index.
@@ -1911,51 +1911,51 @@ public class ApplicationActivity extends NavigationActivity {
 				String time="",distance="";
 				// Arrival time and speed are shown only for a route search while a track is
 				// active; otherwise time stays empty.
-				if (accountForRoute && hasActiveTrack()) {
-					zr metrics = Tx.A0(route,BaseNavActivity.getMapSettings().getRenderSettings().getTimeSource(),poi);
-					int movingTime=metrics.p.n;
-					String signedSpeed=qg.F(getFormatter(),metrics.r);
-					TimeZone tz = BaseNavActivity.getSession().timeZones.zoneFor(BaseNavActivity.getSession().getProfile().getZoneId());
-					time = "\n"+h7.J0(h7.B1(),movingTime,tz)+", "+signedSpeed;}
-	        	if (poi.h1()) {
-	        		String bearing=qg.F(getFormatter(),poi.g1());
-	        		distance="\n"+(accountForRoute?bearing+" "+localize(Hv.a.FROM_ROUTE):bearing+" "+qg.r(poi.f1(),getTileLanguage()));
+				if (accountForRoute && isRouteLoaded()) {
+					RenderSettings metrics = TripTracker.createProgress(route,BaseNavActivity.getMapSettings().getTracker().getWaypoints(),poi);
+					int movingTime=metrics.timeContext.extraDuration;
+					String signedSpeed=KeyCodes.formatDistance(getFormatter(),metrics.densityFactor);
+					TimeZone tz = BaseNavActivity.getSession().mapRenderer.getTimeZone(getNavigator().getPosition());
+					time = "\n"+CodeFormatter.formatTimeWithOffset(CodeFormatter.nowEpochSeconds(),movingTime,tz)+", "+signedSpeed;}
+	        	if (poi.hasProjection()) {
+	        		String bearing=KeyCodes.formatDistance(getFormatter(),poi.getDistance());
+	        		distance="\n"+(accountForRoute?bearing+" "+localize(Localizer.Key.FROM_ROUTE):bearing+" "+KeyCodes.bearingText(poi.getDirection(),getTileLanguage()));
 	        	}
-	        	String locationName = poi.o1(qg.O0(poi.q,getTileLanguage()));
+	        	String locationName = poi.getLabel(KeyCodes.featureTextByKeyword(poi.type,getTileLanguage()));
 	        	// Berths get the extra t field before s is appended, giving name, t, s, then
 	        	// distance and time.
-	        	if (poi.q.equals("berth")) locationName=Mr.e(locationName,poi.t);
-	        	locationName = Mr.e(locationName,poi.s)+distance+time;
-	        	w4 taskHost=new w4(){@Override public void run() {showPoiMenu(poi,bmp,pois,iPOI,self);}};
-				imgMnu.a(new MenuItem2(locationName,R.mipmap.marker,true,taskHost));
+	        	if (poi.type.equals("berth")) locationName=StringUtils.joinUnique(locationName,poi.alternateName);
+	        	locationName = StringUtils.joinUnique(locationName,poi.address)+distance+time;
+	        	TaskHost taskHost=new TaskHost(){@Override public void run() {showPoiMenu(poi,bmp,pois,iPOI,self);}};
+				imgMnu.addChild(new MenuItem2(locationName,R.mipmap.marker,true,taskHost));
 			}
 			showMenuDialog(imgMnu,back);
 		}
 	}
 
-	@Override protected void startRoutePlanning(w4 back) {
+	@Override protected void startRoutePlanning(TaskHost back) {
 		// Each submenu returns through self, so the avoid and ignore counts are read afresh.
-		w4 self=new w4(){@Override public void run() {startRoutePlanning(back);}};
-		un imgMnu=new un(localize(Hv.a.ROUTE_PREFENCES),R.mipmap.routingprefs);
-		imgMnu.a(createStopOverlay(self));
-		imgMnu.a(createRouteOverlay(self));
-		imgMnu.a(createBoolItem("replan",true,Hv.a.AUTO_REPLAN,R.mipmap.autoreplan,true,self));
-		imgMnu.a(createBoolItem("usedepthdata",true,Hv.a.USE_DEPTH,R.mipmap.low_tide,true,self));
-		imgMnu.a(new MenuItem2(localize(Hv.a.AVOID)+"...\n"+formatMultiplier(countAvoidPreferences()),R.mipmap.avoid,true,new w4("avoidMenu"){@Override public void run() {showAvoidMenu(self);}}));
-		imgMnu.a(new MenuItem2(localize(Hv.a.IGNORE)+"...\n"+formatMultiplier(countIgnorePreferences()),R.mipmap.ignore,true,new w4("ignoreMenu"){@Override public void run() {showIgnoreMenu(self);}}));
-		imgMnu.a(new MenuItem2(localize(Hv.a.ROUTE_WARNINGS_SELECTION),R.mipmap.alert2,true,new w4(){@Override public void run() {startTracking(self);}}));
+		TaskHost self=new TaskHost(){@Override public void run() {startRoutePlanning(back);}};
+		ImageOption imgMnu=new ImageOption(localize(Localizer.Key.ROUTE_PREFENCES),R.mipmap.routingprefs);
+		imgMnu.addChild(createStopOverlay(self));
+		imgMnu.addChild(createRouteOverlay(self));
+		imgMnu.addChild(createBoolItem("replan",true,Localizer.Key.AUTO_REPLAN,R.mipmap.autoreplan,true,self));
+		imgMnu.addChild(createBoolItem("usedepthdata",true,Localizer.Key.USE_DEPTH,R.mipmap.low_tide,true,self));
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.AVOID)+"...\n"+formatMultiplier(countAvoidPreferences()),R.mipmap.avoid,true,new TaskHost("avoidMenu"){@Override public void run() {showAvoidMenu(self);}}));
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.IGNORE)+"...\n"+formatMultiplier(countIgnorePreferences()),R.mipmap.ignore,true,new TaskHost("ignoreMenu"){@Override public void run() {showIgnoreMenu(self);}}));
+		imgMnu.addChild(new MenuItem2(localize(Localizer.Key.ROUTE_WARNINGS_SELECTION),R.mipmap.alert2,true,new TaskHost(){@Override public void run() {startTracking(self);}}));
 		showMenuDialog(imgMnu,back);
 	}
 
     // Opens the given link, or shows a "no help" notice when there is none.
-private class ClassPickAction extends w4 {
+private class ClassPickAction extends TaskHost {
         private final String presetName;
-        private final w4 callback;
+        private final TaskHost callback;
 
         /**
          * name is passed both to the superclass and to presetName, which run() reads.
          */
-        ClassPickAction(String name, w4 back) {
+        ClassPickAction(String name, TaskHost back) {
             super(name);
             presetName = name;
             callback = back;
@@ -1968,7 +1968,7 @@ private class ClassPickAction extends w4 {
             // With no link, the NO_HELP notice is shown. Otherwise the link is passed to
             // searchPlaces, and callback is handed on in both cases.
             if (name == null) {
-                ApplicationActivity.this.showInfoThen(Hv.a.NO_HELP, callback);
+                ApplicationActivity.this.showInfoThen(Localizer.Key.NO_HELP, callback);
             } else {
                 ApplicationActivity.this.searchPlaces(name, callback);
             }
@@ -1976,61 +1976,61 @@ private class ClassPickAction extends w4 {
     }
 
     @Override
-protected void setQuickItem(final int index, final w4 parent) {
-        final Bt stops = controller.listFor(index);
-        un menu = new un(localize(Hv.a.CONFIG_QUICKBUTTON), R.mipmap.finger);
+protected void setQuickItem(final int index, final TaskHost parent) {
+        final BaseList stops = controller.listFor(index);
+        ImageOption menu = new ImageOption(localize(Localizer.Key.CONFIG_QUICKBUTTON), R.mipmap.finger);
         // Re-entering the method rebuilds the menu from listFor, so additions and removals
         // show up when a submenu returns here.
-        final w4 refresh = new w4() { public void run() { setQuickItem(index, parent); } };
+        final TaskHost refresh = new TaskHost() { public void run() { setQuickItem(index, parent); } };
         int i = 0;
 
         for (ActionItem item: (Iterable<ActionItem>) stops) {
             // i++ hands each delete task its item's zero-based position in iteration order. After
             // a removal, refresh rebuilds the whole menu so the positions match the list again.
-            menu.a(item.toItemWithSubtitle(localize(Hv.a.TAP_TO_REMOVE)).withCallback(new ConfirmDeleteTask(this, item, stops, i++, index, refresh)));
+            menu.addChild(item.toItemWithSubtitle(localize(Localizer.Key.TAP_TO_REMOVE)).withCallback(new ConfirmDeleteTask(this, item, stops, i++, index, refresh)));
         }
 
-        menu.a(new MenuItem2(localize(Hv.a.CREATE), R.mipmap.zoomin, true, new w4() { public void run() { showQuickButtonMenu(index, refresh); } }));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.CREATE), R.mipmap.zoomin, true, new TaskHost() { public void run() { showQuickButtonMenu(index, refresh); } }));
         showMenuDialog(menu, parent);
     }
 
     @Override
-    public void startNavigation (final w4 back) {
+    public void startNavigation (final TaskHost back) {
         // Each submenu returns through refresh, which rebuilds the itinerary list. Created,
         // renamed or deleted routes then show up.
-        final w4 refresh = new w4() { public void run() { startNavigation(back);} };
-        final nf itineraries = BaseNavActivity.getSession().b.g;
-        un menu = new un(localize(Hv.a.ITINERARIES), R.mipmap.route);
+        final TaskHost refresh = new TaskHost() { public void run() { startNavigation(back);} };
+        final Itinerary itineraries = BaseNavActivity.getSession().userDatabase.pendingTable;
+        ImageOption menu = new ImageOption(localize(Localizer.Key.ITINERARIES), R.mipmap.route);
         
-        for (final mf route: (Iterable<mf>) itineraries.U0()) {
-            menu.a(new MenuItem2(route.q0(), R.mipmap.itinerary, true, new w4() { public void run() {
+        for (final RoutePoints route: (Iterable<RoutePoints>) itineraries.sortedChildren()) {
+            menu.addChild(new MenuItem2(route.getName4(), R.mipmap.itinerary, true, new TaskHost() { public void run() {
                 showItineraryMenu(route, refresh); } }));
         }
         
-        menu.a(new MenuItem2(localize(Hv.a.CREATE_FROM_TEXT), R.mipmap.zoomin, true, new EnterTextTask(this, refresh)));
-        menu.a(new MenuItem2(localize(Hv.a.CREATE_FROM_QR), R.mipmap.qr, true, new w4() {@Override public void run() {
-        	ApplicationActivity.this.showInfoWithCallback(ApplicationActivity.this.localize(Hv.a.CAN_SCAN_ITINERARY_QR) + ". " + ApplicationActivity.this.localize(Hv.a.CAMERA_CAN_QR), refresh);}}));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.CREATE_FROM_TEXT), R.mipmap.zoomin, true, new EnterTextTask(this, refresh)));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.CREATE_FROM_QR), R.mipmap.qr, true, new TaskHost() {@Override public void run() {
+        	ApplicationActivity.this.showInfoWithCallback(ApplicationActivity.this.localize(Localizer.Key.CAN_SCAN_ITINERARY_QR) + ". " + ApplicationActivity.this.localize(Localizer.Key.CAMERA_CAN_QR), refresh);}}));
         showMenuDialog(menu, back);
     }
 
-    protected void showSettingsMenu (final w4 back) {
+    protected void showSettingsMenu (final TaskHost back) {
         // Each settings submenu returns through refresh, which reopens this menu. back is used
         // only when this menu itself is left.
-        final w4 refresh = new w4() { public void run() { showSettingsMenu(back); } };
-        final un menu = new un(localize(Hv.a.SETTINGS), R.mipmap.settings);
+        final TaskHost refresh = new TaskHost() { public void run() { showSettingsMenu(back); } };
+        final ImageOption menu = new ImageOption(localize(Localizer.Key.SETTINGS), R.mipmap.settings);
         
-        menu.a(new MenuItem2(localize(Hv.a.ROUTE_PREFENCES), R.mipmap.routingprefs, true, new w4() { public void run() {startRoutePlanning(refresh); }}));
-        menu.a(new MenuItem2(localize(Hv.a.MAP_SCREEN), R.mipmap.map, true, new w4() { public void run() {showMapSettings(refresh); }}));
-        menu.a(new MenuItem2(localize(Hv.a.NAVIGATION_VIEW), R.mipmap.steering_wheel, true, new w4() { public void run() {showNavigationSettings(refresh); }}));
-        menu.a(new MenuItem2(localize(Hv.a.DATA_SHARING), R.mipmap.mind_map, true, new w4() { public void run() {showDataSharingMenu(refresh); }}));
-        menu.a(new MenuItem2(localize(Hv.a.MAP_MANAGEMENT), R.mipmap.download, true, new w4() { public void run() {showMapManagement(refresh); }}));
-        menu.a(new MenuItem2(localize(Hv.a.SUBSCRIPTION_MANAGEMENT), R.mipmap.subscription, true, new w4() { public void run() {showSubscriptionMenu(refresh); }}));
-         menu.a(new MenuItem2(localize(Hv.a.SKIPPER), R.mipmap.dude, true, new w4() { public void run() {showSkipperMenu(refresh); }}));
-         menu.a(new MenuItem2(localize(Hv.a.SYSTEM), R.mipmap.tools, true, new w4() { public void run() {showSystemMenu(refresh); }}));
-        menu.a(new MenuItem2(localize(Hv.a.RESET_FACTORY_SETTINGS), R.mipmap.factory, true, new w4() {@Override public void run() {
-        	ApplicationActivity.this.confirmWithPrompt(ApplicationActivity.this.localize(Hv.a.SURE), new Yq () {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.ROUTE_PREFENCES), R.mipmap.routingprefs, true, new TaskHost() { public void run() {startRoutePlanning(refresh); }}));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.MAP_SCREEN), R.mipmap.map, true, new TaskHost() { public void run() {showMapSettings(refresh); }}));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.NAVIGATION_VIEW), R.mipmap.steering_wheel, true, new TaskHost() { public void run() {showNavigationSettings(refresh); }}));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.DATA_SHARING), R.mipmap.mind_map, true, new TaskHost() { public void run() {showDataSharingMenu(refresh); }}));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.MAP_MANAGEMENT), R.mipmap.download, true, new TaskHost() { public void run() {showMapManagement(refresh); }}));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.SUBSCRIPTION_MANAGEMENT), R.mipmap.subscription, true, new TaskHost() { public void run() {showSubscriptionMenu(refresh); }}));
+         menu.addChild(new MenuItem2(localize(Localizer.Key.SKIPPER), R.mipmap.dude, true, new TaskHost() { public void run() {showSkipperMenu(refresh); }}));
+         menu.addChild(new MenuItem2(localize(Localizer.Key.SYSTEM), R.mipmap.tools, true, new TaskHost() { public void run() {showSystemMenu(refresh); }}));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.RESET_FACTORY_SETTINGS), R.mipmap.factory, true, new TaskHost() {@Override public void run() {
+        	ApplicationActivity.this.confirmWithPrompt(ApplicationActivity.this.localize(Localizer.Key.SURE), new Callback () {
 				@Override
-				public void c(Object o) {
+				public void onResult(Object o) {
 					onConfirm((Boolean) o);
 				}
 
@@ -2038,7 +2038,7 @@ protected void setQuickItem(final int index, final w4 parent) {
 					// On yes the settings menu is not reopened. The reset, the overlay reset and
 					// the subscription check are run instead, in that order.
 					if (yes) {
-    			        BaseNavActivity.getPreferences().a();
+    			        BaseNavActivity.getPreferences().clear();
     			        ApplicationActivity.this.resetMapOverlays();
 	                    ApplicationActivity.this.checkMapSubscription();
 					}
@@ -2052,34 +2052,34 @@ protected void setQuickItem(final int index, final w4 parent) {
     }
 
     @Override
-    protected void showDepartureTimeMenu(final w4 back) {
+    protected void showDepartureTimeMenu(final TaskHost back) {
     
         // This read falls back to h7.B1() when nothing is stored. Its result is then the fallback
         // for the picker's initial value below.
-        final int savedSec = BaseNavActivity.getPreferences().a1("departuretimesec", h7.B1());
+        final int savedSec = BaseNavActivity.getPreferences().getInt("departuretimesec", CodeFormatter.nowEpochSeconds());
         
-        showYesNoDialog(localize(Hv.a.ASK_DEPARTURE_DATE), new Yq () {
+        showYesNoDialog(localize(Localizer.Key.ASK_DEPARTURE_DATE), new Callback () {
 			@Override
-			public void c(Object o) {
+			public void onResult(Object o) {
 				onAnswer((Boolean) o);
 			}
 
 			public void onAnswer(Boolean yes) {
 				if (yes) {
-                    ApplicationActivity.this.showDateTimePicker (new Yq () {
+                    ApplicationActivity.this.showDateTimePicker (new Callback () {
 							@Override
-							public void c(Object o) {
+							public void onResult(Object o) {
 								onPicked((Integer) o);
 							}
 
 							public void onPicked(Integer result) {
-                            BaseNavActivity.getPreferences().g1("departuretimesec", result);
-						}}, BaseNavActivity.getPreferences().a1("departuretimesec", savedSec), back);
+                            BaseNavActivity.getPreferences().putInt("departuretimesec", result);
+						}}, BaseNavActivity.getPreferences().getInt("departuretimesec", savedSec), back);
 					}
 				else {
                 	// Zero is the value that createRouteOverlay shows as NOW. It is stored through
                 	// h1 as a long, while a picked time is stored through g1.
-                	BaseNavActivity.getPreferences().h1("departuretimesec", 0L);
+                	BaseNavActivity.getPreferences().putLong("departuretimesec", 0L);
                 	// Going back is posted 100 ms later instead of being run directly from inside
                 	// the yes/no callback.
                 	ApplicationActivity.this.postDelayedTask(back, 100);
@@ -2088,66 +2088,66 @@ protected void setQuickItem(final int index, final w4 parent) {
 	}
     
     @Override
-    protected void moveCamera(final cc point, final boolean alongRoute, final w4 back) {
-    	final w4 refresh = new w4() {
+    protected void moveCamera(final GeoPoint point, final boolean alongRoute, final TaskHost back) {
+    	final TaskHost refresh = new TaskHost() {
             public void run() { moveCamera(point, alongRoute, back); } };	
-            un menu = new un(localize(alongRoute? Hv.a.SEARCH_POIS_ALONG_ROUTE:Hv.a.SEARCH_POI), R.mipmap.magnifier);
+            ImageOption menu = new ImageOption(localize(alongRoute? Localizer.Key.SEARCH_POIS_ALONG_ROUTE:Localizer.Key.SEARCH_POI), R.mipmap.magnifier);
 
-            menu.a( createPoiItem(point, 50, "food", alongRoute, refresh));	            
-            menu.a( createPoiItem(point, 50, "berth", alongRoute, refresh));					            
+            menu.addChild( createPoiItem(point, 50, "food", alongRoute, refresh));	            
+            menu.addChild( createPoiItem(point, 50, "berth", alongRoute, refresh));					            
 
             // Whether c2() holds only changes the order: the matching category ("charging" or
             // "pump") goes near the top here, and the other one is added further down, so both
             // always appear once.
-            if (BaseNavActivity.getBoat().c2()) {
-            	menu.a(createPoiItem(point, 30, "charging", alongRoute, refresh));
+            if (BaseNavActivity.getBoat().isElectric()) {
+            	menu.addChild(createPoiItem(point, 30, "charging", alongRoute, refresh));
             }
             else {
-            	menu.a( createPoiItem(point, 30, "pump", alongRoute, refresh));	
+            	menu.addChild( createPoiItem(point, 30, "pump", alongRoute, refresh));	
             }
-            menu.a( createPoiItem(point, 30, "shop", alongRoute, refresh));	
-            menu.a( createPoiItem(point, 30, "windinghole", alongRoute, refresh));	
-            menu.a( createPoiItem(point, 50, "train", alongRoute, refresh));	
-            menu.a( createPoiItem(point, 40, "marina", alongRoute, refresh));	
-            menu.a( createPoiItem(point, 30, "ramp", alongRoute, refresh));
-            menu.a( createPoiItem(point, 30, "camping", alongRoute, refresh));	
-            menu.a( createPoiItem(point, 30, "beach", alongRoute, refresh));	
-            menu.a( createPoiItem(point, 30, "faucet", alongRoute, refresh));	
+            menu.addChild( createPoiItem(point, 30, "shop", alongRoute, refresh));	
+            menu.addChild( createPoiItem(point, 30, "windinghole", alongRoute, refresh));	
+            menu.addChild( createPoiItem(point, 50, "train", alongRoute, refresh));	
+            menu.addChild( createPoiItem(point, 40, "marina", alongRoute, refresh));	
+            menu.addChild( createPoiItem(point, 30, "ramp", alongRoute, refresh));
+            menu.addChild( createPoiItem(point, 30, "camping", alongRoute, refresh));	
+            menu.addChild( createPoiItem(point, 30, "beach", alongRoute, refresh));	
+            menu.addChild( createPoiItem(point, 30, "faucet", alongRoute, refresh));	
             // The mirror of the earlier c2() branch: this adds whichever of "charging" and "pump"
             // was not placed at the top.
-            if (!BaseNavActivity.getBoat().c2()) {
-            	menu.a(createPoiItem(point, 30, "charging", alongRoute, refresh));
+            if (!BaseNavActivity.getBoat().isElectric()) {
+            	menu.addChild(createPoiItem(point, 30, "charging", alongRoute, refresh));
             }
             else {
-            	menu.a( createPoiItem(point, 30, "pump", alongRoute, refresh));	
+            	menu.addChild( createPoiItem(point, 30, "pump", alongRoute, refresh));	
             }
-            menu.a( createPoiItem(point, 30, "anchor", alongRoute, refresh));	
+            menu.addChild( createPoiItem(point, 30, "anchor", alongRoute, refresh));	
 
             // A search along the route leaves out lake, city, bridge, lock and lighthouse. Those
             // five appear only for a search around a single point.
             if (!alongRoute) {
-            menu.a(createPoiItem(point, 20, "lake", alongRoute, refresh));
+            menu.addChild(createPoiItem(point, 20, "lake", alongRoute, refresh));
             
-            menu.a( createPoiItem(point, 20, "city", alongRoute, refresh));
-            menu.a( createPoiItem(point, 20, "bridge", alongRoute, refresh));
-            menu.a( createPoiItem(point, 20, "lock", alongRoute, refresh));
-            menu.a( createPoiItem(point, 20, "lighthouse", alongRoute, refresh));	
+            menu.addChild( createPoiItem(point, 20, "city", alongRoute, refresh));
+            menu.addChild( createPoiItem(point, 20, "bridge", alongRoute, refresh));
+            menu.addChild( createPoiItem(point, 20, "lock", alongRoute, refresh));
+            menu.addChild( createPoiItem(point, 20, "lighthouse", alongRoute, refresh));	
             }
             showMenuDialog(menu, back);
     }
     
     protected int getItineraryCount() {
-        return BaseNavActivity.getAppState().g.size();
+        return BaseNavActivity.getAppState().pendingTable.size();
     }
 
     @Override
-    protected void startTracking (final w4 back) {
-        final w4 refresh = new w4() { public void run() { startTracking(back); }};
-        un menu = new un (localize(Hv.a.ROUTE_WARNINGS_SELECTION), R.mipmap.alert2);
+    protected void startTracking (final TaskHost back) {
+        final TaskHost refresh = new TaskHost() { public void run() { startTracking(back); }};
+        ImageOption menu = new ImageOption (localize(Localizer.Key.ROUTE_WARNINGS_SELECTION), R.mipmap.alert2);
         
         // Builds one on/off item for each warning type, starting from the state onGuidanceEvent
         // gives for that type.
-        for (Dr.a r : Dr.a.values()) {
+        for (RouteRestriction.RestrictionType r : RouteRestriction.RestrictionType.values()) {
             // These restriction types have no user setting.
             switch (r) {
             	case RULE_BVA : case RULE_TZ : case NONE : continue;
@@ -2155,13 +2155,13 @@ protected void setQuickItem(final int index, final w4 parent) {
             }
             // The Dr built with an empty string and cc.m only carries the type, so that a message
             // and an icon can be looked up for it.
-            menu.a (createBoolSettingItem (Mt.X(r), onGuidanceEvent(r), 
-            	restrictionText (new Dr("", r, cc.m )), restrictionIcon (new Dr("", r, cc.m )),true, refresh));
+            menu.addChild (createBoolSettingItem (MapSettings.routeWarningKey(r), onGuidanceEvent(r), 
+            	restrictionText (new RouteRestriction("", r, GeoPoint.ZERO )), restrictionIcon (new RouteRestriction("", r, GeoPoint.ZERO )),true, refresh));
         }
         showMenuDialog(menu, back);
     }
     
-    protected int getBoatIcon(xz b) {
+    protected int getBoatIcon(BoatType b) {
     	switch (b) {
     		case CANOE: return R.mipmap.canoe;
     		case CONSOLE_BOAT: return R.mipmap.console_boat;
@@ -2172,57 +2172,57 @@ protected void setQuickItem(final int index, final w4 parent) {
     	}
     }
 
-    public void showHelpMenu(final w4 back) {
-        final w4 refresh = new w4() { public void run() { showHelpMenu(back); } };
+    public void showHelpMenu(final TaskHost back) {
+        final TaskHost refresh = new TaskHost() { public void run() { showHelpMenu(back); } };
         // When this is false, every link item below is disabled and gets the NEEDS_INTERNET notice
         // on a new line. The legend stays enabled.
         final boolean online = BaseNavActivity.isMapVisible();
-        final String warning = online ? "" : "\n" + localize(Hv.a.NEEDS_INTERNET);
-        un menu = new un (localize(Hv.a.HELP), R.mipmap.help);
+        final String warning = online ? "" : "\n" + localize(Localizer.Key.NEEDS_INTERNET);
+        ImageOption menu = new ImageOption (localize(Localizer.Key.HELP), R.mipmap.help);
         
     	// Dutch navigation regulations
-        if (getTileLanguage() == 1 || getTileLanguage() == 2 || getTileLanguage() == 15 ||yB.A.P0(50.0).l(BaseNavActivity.getSession().a.D0().j)) {
-        	menu.a (new MenuItem2 (localize(Hv.a.BPR_ICONS), R.mipmap.bpr, true, new w4() { public void run() { showBprIconsMenu(refresh);}	}));
-        	menu.a (new MenuItem2 ("BPR Vaarreglement NL (per hoofdstuk)" + warning, R.mipmap.overheid, online, new w4() { public void run() {	showBprChapters(refresh);}	}));
-        	menu.a (new MenuItem2 ("BPR Vaarreglement NL (totaal)" + warning, R.mipmap.overheid, online, new w4() { public void run() {	ApplicationActivity.this.searchPlaces("https://wetten.overheid.nl/BWBR0003628/2017-01-01/0", refresh);}}));
-        	menu.a (new MenuItem2 ("BPR op Wikipedia" + warning, R.mipmap.wikipedia, online, new w4() { public void run() {	ApplicationActivity.this.searchPlaces("https://nl.wikipedia.org/wiki/Binnenvaartpolitiereglement", refresh);}}));
-            menu.a (new MenuItem2 ("RPR Vaarreglement NL (per hoofdstuk)" + warning, R.mipmap.overheid, online, new w4() { public void run() {	showRprChapters(refresh);}	}));
-        	menu.a (new MenuItem2 ("RPR Vaarreglement NL (totaal)" + warning, R.mipmap.overheid, online, new w4() { public void run() {	ApplicationActivity.this.searchPlaces("https://wetten.overheid.nl/BWBR0006923/2022-11-01", refresh);}}));
-        	menu.a (new MenuItem2 ("RPR op Wikipedia" + warning, R.mipmap.wikipedia, online, new w4() { public void run() {	ApplicationActivity.this.searchPlaces("https://nl.wikipedia.org/wiki/Rijnvaartpolitiereglement", refresh);}}));
-            menu.a (new MenuItem2  ("Knooppunten NL" + warning, R.mipmap.vdjs, online, new w4() { public void run() {showJunctions(refresh);}}));
+        if (getTileLanguage() == 1 || getTileLanguage() == 2 || getTileLanguage() == 15 ||CountryRegions.NETHERLANDS.expandBy(50.0).l(BaseNavActivity.getSession().demoController.getLastSample().location)) {
+        	menu.addChild (new MenuItem2 (localize(Localizer.Key.BPR_ICONS), R.mipmap.bpr, true, new TaskHost() { public void run() { showBprIconsMenu(refresh);}	}));
+        	menu.addChild (new MenuItem2 ("BPR Vaarreglement NL (per hoofdstuk)" + warning, R.mipmap.overheid, online, new TaskHost() { public void run() {	showBprChapters(refresh);}	}));
+        	menu.addChild (new MenuItem2 ("BPR Vaarreglement NL (totaal)" + warning, R.mipmap.overheid, online, new TaskHost() { public void run() {	ApplicationActivity.this.searchPlaces("https://wetten.overheid.nl/BWBR0003628/2017-01-01/0", refresh);}}));
+        	menu.addChild (new MenuItem2 ("BPR op Wikipedia" + warning, R.mipmap.wikipedia, online, new TaskHost() { public void run() {	ApplicationActivity.this.searchPlaces("https://nl.wikipedia.org/wiki/Binnenvaartpolitiereglement", refresh);}}));
+            menu.addChild (new MenuItem2 ("RPR Vaarreglement NL (per hoofdstuk)" + warning, R.mipmap.overheid, online, new TaskHost() { public void run() {	showRprChapters(refresh);}	}));
+        	menu.addChild (new MenuItem2 ("RPR Vaarreglement NL (totaal)" + warning, R.mipmap.overheid, online, new TaskHost() { public void run() {	ApplicationActivity.this.searchPlaces("https://wetten.overheid.nl/BWBR0006923/2022-11-01", refresh);}}));
+        	menu.addChild (new MenuItem2 ("RPR op Wikipedia" + warning, R.mipmap.wikipedia, online, new TaskHost() { public void run() {	ApplicationActivity.this.searchPlaces("https://nl.wikipedia.org/wiki/Rijnvaartpolitiereglement", refresh);}}));
+            menu.addChild (new MenuItem2  ("Knooppunten NL" + warning, R.mipmap.vdjs, online, new TaskHost() { public void run() {showJunctions(refresh);}}));
         }
-        menu.a (new MenuItem2  (localize(Hv.a.LEGEND), R.mipmap.legend_shallow, true, new w4() { public void run() {showLegendMenu(refresh);}}));
+        menu.addChild (new MenuItem2  (localize(Localizer.Key.LEGEND), R.mipmap.legend_shallow, true, new TaskHost() { public void run() {showLegendMenu(refresh);}}));
         // This item is shown outside the condition above and follows the online flag. Unlike the
         // items above, it gets no offline notice.
-        menu.a (new MenuItem2  ("Koop Visuris Waterwegenvergunning\nVlaanderen", R.mipmap.visuris, online, new w4() { public void run() {	ApplicationActivity.this.searchPlaces("https://www.visuris.be/default.aspx?path=Mijn%20RIS/MijnWaterwegenvergunningen", refresh);}	}));
+        menu.addChild (new MenuItem2  ("Koop Visuris Waterwegenvergunning\nVlaanderen", R.mipmap.visuris, online, new TaskHost() { public void run() {	ApplicationActivity.this.searchPlaces("https://www.visuris.be/default.aspx?path=Mijn%20RIS/MijnWaterwegenvergunningen", refresh);}	}));
         showMenuDialog(menu, back);
     }
 
     @Override
-    protected MenuItem2 createRouteOverlay (final w4 back) {
-        final int departureSec = BaseNavActivity.getPreferences().a1("departuretimesec", h7.B1());
+    protected MenuItem2 createRouteOverlay (final TaskHost back) {
+        final int departureSec = BaseNavActivity.getPreferences().getInt("departuretimesec", CodeFormatter.nowEpochSeconds());
         // Operator precedence keeps the concatenation inside the second branch. Zero gives the
         // localized NOW label alone. Any other value gives two formatted parts of the stored
         // seconds joined by one space.
         final String s = departureSec 
-			== 0 ? localizeUpper(Hv.a.NOW) : h7.O0(departureSec)
-				+ " " + h7.K0(departureSec);
-		return new MenuItem2(localize(Hv.a.SET_DEPARTURE_DATE_TIME) + '\n' + s, R.mipmap.clock_dial, getWarningColor(), new w4() { public void run() { showDepartureTimeMenu(back); } });
+			== 0 ? localizeFormatted(Localizer.Key.NOW) : CodeFormatter.formatIsoDateDefault(departureSec)
+				+ " " + CodeFormatter.formatHourMinuteDefault(departureSec);
+		return new MenuItem2(localize(Localizer.Key.SET_DEPARTURE_DATE_TIME) + '\n' + s, R.mipmap.clock_dial, getWarningColor(), new TaskHost() { public void run() { showDepartureTimeMenu(back); } });
     }
     
-    protected void showItineraryMenu(final mf route, final w4 back) {
+    protected void showItineraryMenu(final RoutePoints route, final TaskHost back) {
         // Rename, share and a declined delete all come back to this route's menu through refresh.
-        final w4 refresh = new w4() { public void run() { showItineraryMenu(route, back); } };
-        un menu = new un (route.q0(), R.mipmap.itinerary);
+        final TaskHost refresh = new TaskHost() { public void run() { showItineraryMenu(route, back); } };
+        ImageOption menu = new ImageOption (route.getName4(), R.mipmap.itinerary);
             
-        	menu.a (new MenuItem2 (localize(Hv.a.PLAN_ITINERARY), R.mipmap.finish, true, new w4() { public void run() { showRouteFromPlan(route); }}));
+        	menu.addChild (new MenuItem2 (localize(Localizer.Key.PLAN_ITINERARY), R.mipmap.finish, true, new TaskHost() { public void run() { showRouteFromPlan(route); }}));
         
-        menu.a (new MenuItem2 (localize(Hv.a.SHOW_VIAS), R.mipmap.whitepin, true, new w4() { public void run() { showWaypointMenu(route, refresh); }}));
+        menu.addChild (new MenuItem2 (localize(Localizer.Key.SHOW_VIAS), R.mipmap.whitepin, true, new TaskHost() { public void run() { showWaypointMenu(route, refresh); }}));
         
-        menu.a (new MenuItem2 (localize(Hv.a.RENAME), R.mipmap.version, true, new w4() { public void run() {
-			ApplicationActivity.this.showParsedTextInput(ApplicationActivity.this.localize(Hv.a.NAME), route.q0(), new Yq () {
+        menu.addChild (new MenuItem2 (localize(Localizer.Key.RENAME), R.mipmap.version, true, new TaskHost() { public void run() {
+			ApplicationActivity.this.showParsedTextInput(ApplicationActivity.this.localize(Localizer.Key.NAME), route.getName4(), new Callback () {
 				@Override
-				public void c(Object o) {
+				public void onResult(Object o) {
 					onName((String) o);
 				}
 
@@ -2230,22 +2230,22 @@ protected void setQuickItem(final int index, final w4 parent) {
 					// A null name means the input was cancelled, so the route and its map lines
 					// are left as they are. The menu is reopened either way.
 					if (s != null) {
-						route.A0(s, 80);
+						route.setName(s, 80);
 						ApplicationActivity.this.updateRouteLines();
 					}
-					w4.a(refresh);
+					TaskHost.runIfPresent(refresh);
 				}
 			});
 		}}));
 
-        menu.a (new MenuItem2 (localize(Hv.a.SHARE), R.mipmap.share, true, new w4() { public void run() {
+        menu.addChild (new MenuItem2 (localize(Localizer.Key.SHARE), R.mipmap.share, true, new TaskHost() { public void run() {
         	shareItinerary(route, refresh);
         }}));
 
-        menu.a (new MenuItem2 (localize(Hv.a.DELETE), R.mipmap.clear, true, new w4() { public void run() {
-        	ApplicationActivity.this.showYesNo(ApplicationActivity.this.localize(Hv.a.DELETE) + "?", new Yq () {
+        menu.addChild (new MenuItem2 (localize(Localizer.Key.DELETE), R.mipmap.clear, true, new TaskHost() { public void run() {
+        	ApplicationActivity.this.showYesNo(ApplicationActivity.this.localize(Localizer.Key.DELETE) + "?", new Callback () {
 				@Override
-				public void c(Object o) {
+				public void onResult(Object o) {
 					onConfirm((Boolean) o);
 				}
 
@@ -2253,11 +2253,11 @@ protected void setQuickItem(final int index, final w4 parent) {
 					// After deletion this goes back to the parent and does not refresh, because
 					// this menu was built for the deleted route.
 					if (yes) {
-						route.j0();
-						w4.a(back);
+						route.detach();
+						TaskHost.runIfPresent(back);
 					}
 					else {
-						w4.a(refresh);
+						TaskHost.runIfPresent(refresh);
 					}	
 				}
 			}, refresh, R.mipmap.clear);
@@ -2266,35 +2266,35 @@ protected void setQuickItem(final int index, final w4 parent) {
      }
 
     @Override
-    protected MenuItem2 createStopOverlay(final w4 back) {
+    protected MenuItem2 createStopOverlay(final TaskHost back) {
         // Timetable use is a boolean setting under "usetimetables" that is off by default.
-        return createBoolSettingItem("usetimetables", false, localize(Hv.a.USE_OPERATING_TIMES), R.mipmap.timetable, true, back);
+        return createBoolSettingItem("usetimetables", false, localize(Localizer.Key.USE_OPERATING_TIMES), R.mipmap.timetable, true, back);
     }
     
-    protected void showBprChapters(final w4 back) {
-        final w4 refresh = new w4() { public void run() { showBprChapters(back); } };
-        un menu = new un ("BPR (per hoofdstuk)", R.mipmap.overheid);
+    protected void showBprChapters(final TaskHost back) {
+        final TaskHost refresh = new TaskHost() { public void run() { showBprChapters(back); } };
+        ImageOption menu = new ImageOption ("BPR (per hoofdstuk)", R.mipmap.overheid);
         
         // Chapters 1 to 8 are listed, and chapter 4a is put right after 4. For 4a the title is
         // looked up with -4.
         for (int i = 1; i <= 8; i++) {
-        	menu.a (new MenuItem2 ("Deel I - Hoofdstuk " + i + '\n' + regulationChapterTitle (i), R.mipmap.paragraph, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0003628/2017-01-01#DeelI_Hoofdstuk" + i, refresh)));
+        	menu.addChild (new MenuItem2 ("Deel I - Hoofdstuk " + i + '\n' + regulationChapterTitle (i), R.mipmap.paragraph, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0003628/2017-01-01#DeelI_Hoofdstuk" + i, refresh)));
         	if (i == 4) {
-        		menu.a (new MenuItem2 ("Deel I - Hoofdstuk 4a\n" + regulationChapterTitle(-4), R.mipmap.paragraph, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0003628/2017-01-01#DeelI_Hoofdstuk4A", refresh)));
+        		menu.addChild (new MenuItem2 ("Deel I - Hoofdstuk 4a\n" + regulationChapterTitle(-4), R.mipmap.paragraph, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0003628/2017-01-01#DeelI_Hoofdstuk4A", refresh)));
         	}
         }
         
         for (int i = 1; i <= 18; i++) {
         	// Annexes 2 and 5 are skipped, so this adds 16 items for the range 1 to 18.
         	if (i == 2 || i == 5) continue;
-        	menu.a (new MenuItem2 ("Deel II - Bijlage " + i + '\n' + navigationRuleTitle(i), R.mipmap.paperclip, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0003628/2017-01-01#Bijlage" + i, refresh)));
+        	menu.addChild (new MenuItem2 ("Deel II - Bijlage " + i + '\n' + navigationRuleTitle(i), R.mipmap.paperclip, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0003628/2017-01-01#Bijlage" + i, refresh)));
         }
 
         showMenuDialog(menu, back);
     }
     
     @Override
-    protected boolean onGuidanceEvent (Dr.a r) {
+    protected boolean onGuidanceEvent (RouteRestriction.RestrictionType r) {
 		switch (r) {
     		// These four warning types start out disabled. Every other type is enabled.
     		case UNKNOWN_BRIDGE_HEIGHT: case LONG_WAITING_TIME: case ABOVE_MAX_SPEED: case CHALLENGING_PASSAGE: return false;
@@ -2302,106 +2302,106 @@ protected void setQuickItem(final int index, final w4 parent) {
     	}
     }
     
-    protected void showRprChapters(final w4 back) {
-        final w4 refresh = new w4() { public void run() { showRprChapters(back); } };
-        un menu = new un ("RPR (per hoofdstuk)", R.mipmap.overheid);
+    protected void showRprChapters(final TaskHost back) {
+        final TaskHost refresh = new TaskHost() { public void run() { showRprChapters(back); } };
+        ImageOption menu = new ImageOption ("RPR (per hoofdstuk)", R.mipmap.overheid);
 
-        menu.a (new MenuItem2 ("Deel I\nBepalingen op de Rijn", R.mipmap.paragraph, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0006923/2022-11-01#DeelI", refresh)));
-        menu.a (new MenuItem2 ("Deel II\nBepalingen op riviergedeelten", R.mipmap.paragraph, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0006923/2022-11-01#DeelII", refresh)));
-        menu.a (new MenuItem2 ("Deel III\nMilieubepalingen", R.mipmap.paragraph, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0006923/2022-11-01#DeelIII", refresh)));
+        menu.addChild (new MenuItem2 ("Deel I\nBepalingen op de Rijn", R.mipmap.paragraph, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0006923/2022-11-01#DeelI", refresh)));
+        menu.addChild (new MenuItem2 ("Deel II\nBepalingen op riviergedeelten", R.mipmap.paragraph, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0006923/2022-11-01#DeelII", refresh)));
+        menu.addChild (new MenuItem2 ("Deel III\nMilieubepalingen", R.mipmap.paragraph, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0006923/2022-11-01#DeelIII", refresh)));
 
         for (int i = 1; i <= 12; i++) {
         	// Annexes 2, 4 and 5 are skipped, so this adds 9 items for the range 1 to 12.
         	if (i == 2 || i == 4 || i == 5) continue;
-        	menu.a (new MenuItem2 ("Bijlage " + i + '\n' + rprAnnexTitle(i), R.mipmap.paperclip, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0006923/2022-11-01#Bijlage" + i, refresh)));
+        	menu.addChild (new MenuItem2 ("Bijlage " + i + '\n' + rprAnnexTitle(i), R.mipmap.paperclip, true, new ClassPickAction("https://wetten.overheid.nl/BWBR0006923/2022-11-01#Bijlage" + i, refresh)));
         }
 
         showMenuDialog(menu, back);
     }
 
-    protected void showJunctions (final w4 back) {
+    protected void showJunctions (final TaskHost back) {
     	searchPlaces("https://varendoejesamen.nl/knooppunten", back);
     }
     
-    protected void showSkipperMenu (final w4 back) {
-        final w4 refresh = new w4() { public void run() { showSkipperMenu(back); } };
-        un menu = new un (localize(Hv.a.SKIPPER), R.mipmap.dude);
+    protected void showSkipperMenu (final TaskHost back) {
+        final TaskHost refresh = new TaskHost() { public void run() { showSkipperMenu(back); } };
+        ImageOption menu = new ImageOption (localize(Localizer.Key.SKIPPER), R.mipmap.dude);
 
-        menu.a(createBoolItemWithText("haskvb1", false, localize(Hv.a.HAS_LICENSE) + " KVB1", getWarningIconRes(Dr.a.LICENSE_KVB2), true, refresh));
-        menu.a(createBoolItemWithText("haskvb2", false, localize(Hv.a.HAS_LICENSE) + " KVB2", getWarningIconRes(Dr.a.LICENSE_KVB2), true, refresh));
-        menu.a(createBoolItemWithText("hasbvsp", false, localize(Hv.a.HAS_LICENSE) + " BVSP", getWarningIconRes(Dr.a.LICENSE_BVSP), true, refresh));
+        menu.addChild(createBoolItemWithText("haskvb1", false, localize(Localizer.Key.HAS_LICENSE) + " KVB1", getWarningIconRes(RouteRestriction.RestrictionType.LICENSE_KVB2), true, refresh));
+        menu.addChild(createBoolItemWithText("haskvb2", false, localize(Localizer.Key.HAS_LICENSE) + " KVB2", getWarningIconRes(RouteRestriction.RestrictionType.LICENSE_KVB2), true, refresh));
+        menu.addChild(createBoolItemWithText("hasbvsp", false, localize(Localizer.Key.HAS_LICENSE) + " BVSP", getWarningIconRes(RouteRestriction.RestrictionType.LICENSE_BVSP), true, refresh));
         // Unlike the license flags above, "experienced" defaults to true.
-        menu.a(createBoolItem("experienced", true, Hv.a.EXPERIENCED_SKIPPER, getWarningIconRes(Dr.a.CHALLENGING_PASSAGE), true, refresh));
-        menu.a(createStringSettingItem ("skippername", "", localize(Hv.a.NAME), R.mipmap.version, true, refresh));
-        menu.a(createStringSettingItem ("skipperphone", "", localize(Hv.a.PHONE), R.mipmap.phone, true, refresh));
+        menu.addChild(createBoolItem("experienced", true, Localizer.Key.EXPERIENCED_SKIPPER, getWarningIconRes(RouteRestriction.RestrictionType.CHALLENGING_PASSAGE), true, refresh));
+        menu.addChild(createStringSettingItem ("skippername", "", localize(Localizer.Key.NAME), R.mipmap.version, true, refresh));
+        menu.addChild(createStringSettingItem ("skipperphone", "", localize(Localizer.Key.PHONE), R.mipmap.phone, true, refresh));
         showMenuDialog(menu, back);
     }
 
-	protected void showLanguageMenu(final w4 onDone) {
+	protected void showLanguageMenu(final TaskHost onDone) {
 		if (BaseNavActivity.isDebug()) {
 			// This runs before localize() builds the title, so in debug the menu uses the reloaded
 			// strings.
-			BaseNavActivity.getSession().localization.reload();
+			BaseNavActivity.getSession().settings.applyLanguage();
 		}
 
-		un menu = new un(localize(Hv.a.LANGUAGE), R.mipmap.language);
+		ImageOption menu = new ImageOption(localize(Localizer.Key.LANGUAGE), R.mipmap.language);
 		// Language names are fixed in their own language, so they do not change with the current
 		// localization. The codes passed to changeLanguage are two-letter uppercase.
-		menu.a(new MenuItem2("Nederlands", R.mipmap.flag_nl, true, new w4() {
+		menu.addChild(new MenuItem2("Nederlands", R.mipmap.flag_nl, true, new TaskHost() {
 			@Override
 			public void run() {
 				changeLanguage("NL");
 			}
 		}));
-		menu.a(new MenuItem2("Frysk", R.mipmap.fy, true, new w4() {
+		menu.addChild(new MenuItem2("Frysk", R.mipmap.fy, true, new TaskHost() {
 			@Override
 			public void run() {
 				changeLanguage("FY");
 			}
 		}));
-		menu.a(new MenuItem2("English", R.mipmap.en, true, new w4() {
+		menu.addChild(new MenuItem2("English", R.mipmap.en, true, new TaskHost() {
 			@Override
 			public void run() {
 				changeLanguage("EN");
 			}
 		}));
-		menu.a(new MenuItem2("Deutsch", R.mipmap.flag_de, true, new w4() {
+		menu.addChild(new MenuItem2("Deutsch", R.mipmap.flag_de, true, new TaskHost() {
 			@Override
 			public void run() {
 				changeLanguage("DE");
 			}
 		}));
-		menu.a(new MenuItem2("Français", R.mipmap.flag_fr, true, new w4() {
+		menu.addChild(new MenuItem2("Français", R.mipmap.flag_fr, true, new TaskHost() {
 			@Override
 			public void run() {
 				changeLanguage("FR");
 			}
 		}));
-		menu.a(new MenuItem2("Dansk", R.mipmap.flag_dk, true, new w4() {
+		menu.addChild(new MenuItem2("Dansk", R.mipmap.flag_dk, true, new TaskHost() {
 			@Override
 			public void run() {
 				changeLanguage("DA");
 			}
 		}));
-		menu.a(new MenuItem2("Svenska", R.mipmap.flag_se, true, new w4() {
+		menu.addChild(new MenuItem2("Svenska", R.mipmap.flag_se, true, new TaskHost() {
 			@Override
 			public void run() {
 				changeLanguage("SV");
 			}
 		}));
-		menu.a(new MenuItem2("Italiano", R.mipmap.flag_it, true, new w4() {
+		menu.addChild(new MenuItem2("Italiano", R.mipmap.flag_it, true, new TaskHost() {
 			@Override
 			public void run() {
 				changeLanguage("IT");
 			}
 		}));
-		menu.a(new MenuItem2("Español", R.mipmap.flag_es, true, new w4() {
+		menu.addChild(new MenuItem2("Español", R.mipmap.flag_es, true, new TaskHost() {
 			@Override
 			public void run() {
 				changeLanguage("ES");
 			}
 		}));
-		menu.a(new MenuItem2("Português", R.mipmap.flag_pt, true, new w4() {
+		menu.addChild(new MenuItem2("Português", R.mipmap.flag_pt, true, new TaskHost() {
 			@Override
 			public void run() {
 				changeLanguage("PT");
@@ -2411,71 +2411,71 @@ protected void setQuickItem(final int index, final w4 parent) {
 		showRefreshedMenu(menu, onDone);
 	}
 
-	public void showMapStyleMenu(final boolean reopen, final w4 onDone) {
+	public void showMapStyleMenu(final boolean reopen, final TaskHost onDone) {
 
-		un menu = new un(localize(Hv.a.DAY_MAP_STYLE), R.mipmap.day);
+		ImageOption menu = new ImageOption(localize(Localizer.Key.DAY_MAP_STYLE), R.mipmap.day);
 		// Offline styles pass only reopen. onDone is not forwarded to applyMapStyle.
-		menu.a(new MenuItem2("Harborway Day", R.mipmap.day, true, new w4() {
+		menu.addChild(new MenuItem2("Harborway Day", R.mipmap.day, true, new TaskHost() {
 			@Override
 			public void run() {
 				applyMapStyle("day", reopen);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Night", R.mipmap.night, true, new w4() {
+		menu.addChild(new MenuItem2("Harborway Night", R.mipmap.night, true, new TaskHost() {
 			@Override
 			public void run() {
 				applyMapStyle("night", reopen);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Street", R.mipmap.street, true, new w4() {
+		menu.addChild(new MenuItem2("Harborway Street", R.mipmap.street, true, new TaskHost() {
 			@Override
 			public void run() {
 				applyMapStyle("street", reopen);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Hero", R.mipmap.hero, true, new w4() {
+		menu.addChild(new MenuItem2("Harborway Hero", R.mipmap.hero, true, new TaskHost() {
 			@Override
 			public void run() {
 				applyMapStyle("hero", reopen);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Aqui", R.mipmap.aqui, true, new w4() {
+		menu.addChild(new MenuItem2("Harborway Aqui", R.mipmap.aqui, true, new TaskHost() {
 			@Override
 			public void run() {
 				applyMapStyle("aqui", reopen);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Topo", R.mipmap.topo, true, new w4() {
+		menu.addChild(new MenuItem2("Harborway Topo", R.mipmap.topo, true, new TaskHost() {
 			@Override
 			public void run() {
 				applyMapStyle("topo", reopen);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Tommy", R.mipmap.tommy, true, new w4() {
+		menu.addChild(new MenuItem2("Harborway Tommy", R.mipmap.tommy, true, new TaskHost() {
 			@Override
 			public void run() {
 				applyMapStyle("tommy", reopen);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Gogo", R.mipmap.gogo, true, new w4() {
+		menu.addChild(new MenuItem2("Harborway Gogo", R.mipmap.gogo, true, new TaskHost() {
 			@Override
 			public void run() {
 				applyMapStyle("gogo", reopen);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Ocean", R.mipmap.ocean, true, new w4() {
+		menu.addChild(new MenuItem2("Harborway Ocean", R.mipmap.ocean, true, new TaskHost() {
 			@Override
 			public void run() {
 				applyMapStyle("ocean", reopen);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Formal", R.mipmap.formal, true, new w4() {
+		menu.addChild(new MenuItem2("Harborway Formal", R.mipmap.formal, true, new TaskHost() {
 			@Override
 			public void run() {
 				applyMapStyle("formal", reopen);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Nature", R.mipmap.nature, true, new w4() {
+		menu.addChild(new MenuItem2("Harborway Nature", R.mipmap.nature, true, new TaskHost() {
 			@Override
 			public void run() {
 				applyMapStyle("nature", reopen);
@@ -2484,7 +2484,7 @@ protected void setQuickItem(final int index, final w4 parent) {
 		// BaseNavActivity.isMapVisible() is evaluated when the menu is built. Losing or regaining a
 		// connection while it is open does not change these entries. Unlike the offline styles
 		// above, online sources also receive onDone.
-		menu.a(new MenuItem2("TomTom\n" + localize(Hv.a.ONLY_WHEN_CONNECTED), R.mipmap.tomtom, BaseNavActivity.isMapVisible(), new w4() {
+		menu.addChild(new MenuItem2("TomTom\n" + localize(Localizer.Key.ONLY_WHEN_CONNECTED), R.mipmap.tomtom, BaseNavActivity.isMapVisible(), new TaskHost() {
 			@Override
 			public void run() {
 				applyOnlineTiles("tomtom", reopen, onDone);
@@ -2493,50 +2493,50 @@ protected void setQuickItem(final int index, final w4 parent) {
 		// Both this entry and the one guarded by the premiumtiles preference call applyOnlineTiles
 		// with "premium". In debug with the preference set, the list holds two entries for it.
 		if (BaseNavActivity.isDebug()) {
-			menu.a(new MenuItem2("PremiumMap\n" + localize(Hv.a.ONLY_WHEN_CONNECTED), R.mipmap.premiummap, BaseNavActivity.isMapVisible(), new w4() {
+			menu.addChild(new MenuItem2("PremiumMap\n" + localize(Localizer.Key.ONLY_WHEN_CONNECTED), R.mipmap.premiummap, BaseNavActivity.isMapVisible(), new TaskHost() {
 				@Override
 				public void run() {
 					applyOnlineTiles("premium", reopen, onDone);
 				}
 			}));
 		}
-		menu.a(new MenuItem2("OpenTopoMap\n" + localize(Hv.a.ONLY_WHEN_CONNECTED), R.mipmap.opentopomap, BaseNavActivity.isMapVisible(), new w4() {
+		menu.addChild(new MenuItem2("OpenTopoMap\n" + localize(Localizer.Key.ONLY_WHEN_CONNECTED), R.mipmap.opentopomap, BaseNavActivity.isMapVisible(), new TaskHost() {
 			@Override
 			public void run() {
 				applyRasterTiles("opentopomap", reopen, onDone);
 			}
 		}));
-		menu.a(new MenuItem2("OpenSeaMap\n" + localize(Hv.a.ONLY_WHEN_CONNECTED), R.mipmap.osm, BaseNavActivity.isMapVisible(), new w4() {
+		menu.addChild(new MenuItem2("OpenSeaMap\n" + localize(Localizer.Key.ONLY_WHEN_CONNECTED), R.mipmap.osm, BaseNavActivity.isMapVisible(), new TaskHost() {
 			@Override
 			public void run() {
 				applyRasterTiles("openseamap", reopen, onDone);
 			}
 		}));
-		menu.a( new MenuItem2("ThunderForest Mobile Atlas\n" + localize(Hv.a.ONLY_WHEN_CONNECTED), R.mipmap.mobileatlas, BaseNavActivity.isMapVisible(), new w4() {
+		menu.addChild( new MenuItem2("ThunderForest Mobile Atlas\n" + localize(Localizer.Key.ONLY_WHEN_CONNECTED), R.mipmap.mobileatlas, BaseNavActivity.isMapVisible(), new TaskHost() {
 			@Override
 			public void run() {
 				applyOnlineTiles("thunderforestmobileatlas", reopen, onDone);
 			}
 		}));
-		menu.a(new MenuItem2("Stamen Toner\n" + localize(Hv.a.ONLY_WHEN_CONNECTED), R.mipmap.toner, BaseNavActivity.isMapVisible(), new w4() {
+		menu.addChild(new MenuItem2("Stamen Toner\n" + localize(Localizer.Key.ONLY_WHEN_CONNECTED), R.mipmap.toner, BaseNavActivity.isMapVisible(), new TaskHost() {
 			@Override
 			public void run() {
 				applyOnlineTiles("stamentoner", reopen, onDone);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Day Online\n" + localize(Hv.a.ONLY_WHEN_CONNECTED), R.mipmap.day, BaseNavActivity.isMapVisible(), new w4() {
+		menu.addChild(new MenuItem2("Harborway Day Online\n" + localize(Localizer.Key.ONLY_WHEN_CONNECTED), R.mipmap.day, BaseNavActivity.isMapVisible(), new TaskHost() {
 			@Override
 			public void run() {
 				applyOnlineTiles("day-online", reopen, onDone);
 			}
 		}));
-		menu.a(new MenuItem2("Harborway Night Online\n" + localize(Hv.a.ONLY_WHEN_CONNECTED), R.mipmap.night, BaseNavActivity.isMapVisible(), new w4() {
+		menu.addChild(new MenuItem2("Harborway Night Online\n" + localize(Localizer.Key.ONLY_WHEN_CONNECTED), R.mipmap.night, BaseNavActivity.isMapVisible(), new TaskHost() {
 			@Override
 			public void run() {
 				applyOnlineTiles("night-online", reopen, onDone);
 			}
 		}));
-		menu.a(new MenuItem2("ArcGis Satellite\n" + localize(Hv.a.ONLY_WHEN_CONNECTED), R.mipmap.satellite, BaseNavActivity.isMapVisible(), new w4() {
+		menu.addChild(new MenuItem2("ArcGis Satellite\n" + localize(Localizer.Key.ONLY_WHEN_CONNECTED), R.mipmap.satellite, BaseNavActivity.isMapVisible(), new TaskHost() {
 			@Override
 			public void run() {
 				applyOnlineTiles("arcgisonline", reopen, onDone);
@@ -2544,7 +2544,7 @@ protected void setQuickItem(final int index, final w4 parent) {
 		}));
 		boolean premiumtiles = BaseNavActivity.getPreferences().getBoolean("premiumtiles", false);
 		if (premiumtiles) {
-			menu.a(new MenuItem2("Premium\n" + localize(Hv.a.ONLY_WHEN_CONNECTED), R.mipmap.premiummap, BaseNavActivity.isMapVisible(), new w4() {
+			menu.addChild(new MenuItem2("Premium\n" + localize(Localizer.Key.ONLY_WHEN_CONNECTED), R.mipmap.premiummap, BaseNavActivity.isMapVisible(), new TaskHost() {
 				@Override
 				public void run() {
 					applyOnlineTiles("premium", reopen, onDone);
@@ -2555,60 +2555,60 @@ protected void setQuickItem(final int index, final w4 parent) {
 		showMenuDialog(menu, onDone);
 	}
 
-	public void showLegendMenu(final w4 onDone) {
+	public void showLegendMenu(final TaskHost onDone) {
 		// Every legend entry uses again as its action, so tapping an item just rebuilds and
 		// reshows this menu.
-		final w4 again = new w4() {
+		final TaskHost again = new TaskHost() {
 			@Override
 			public void run() {
 				showLegendMenu(onDone);
 			}
 		};
 		// Entries appear in the order they are added.
-		un menu = new un(localize(Hv.a.LEGEND), R.mipmap.legend);
-		menu.a(new MenuItem2(localizeUpper(Hv.a.NAVIGABLE_WATER), R.mipmap.legend_water, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.TSS), R.mipmap.legend_tss, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.NON_NAVIGABLE_WATER), R.mipmap.legend_pond, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.SHALLOW), R.mipmap.legend_shallow, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.FIXED_BRIDGE), R.mipmap.legend_fixedbridge, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.MOVABLE_BRIDGE), R.mipmap.legend_movablebridge, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.LOCK), R.mipmap.legend_lock, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.AQUEDUCT), R.mipmap.legend_aqueduct, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.LONG_BRIDGE), R.mipmap.legend_longbridge, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.MOORING_BUOY), R.mipmap.legend_mooringbuoy, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.JETTY), R.mipmap.legend_jetty, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.OFFICIAL_MOORING), R.mipmap.legend_berth, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.SAILING_BERTH), R.mipmap.legend_sailingberth, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.CANOE_BERTH), R.mipmap.legend_canoeberth, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.OFFICIAL_QUAY), R.mipmap.legend_freeberth, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.FORBIDDEN_MOORING), R.mipmap.legend_closedberth, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.SEPARATOR_OR_DAM), R.mipmap.legend_separator, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.ANCHORAGE), R.mipmap.legend_anchorage, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.RAMP), R.mipmap.legend_ramp, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.SPECIAL_AREA), R.mipmap.legend_area, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.FAIRWAY), R.mipmap.legend_fairway, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.TUNNEL), R.mipmap.legend_tunnel, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.CABLE_FERRY), R.mipmap.legend_cableferry, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.FERRY), R.mipmap.legend_ferry, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.FUEL_STATION), R.mipmap.legend_pump, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.POWER_OUTLET), R.mipmap.legend_power, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.PARK), R.mipmap.legend_park, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.BORDER), R.mipmap.legend_border, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.AIRPORT), R.mipmap.legend_airport, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.RAILWAY), R.mipmap.legend_railway, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.ROAD), R.mipmap.legend_road, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.BUILDING), R.mipmap.legend_building, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.INDUSTRIAL_AREA), R.mipmap.legend_industry, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.CITY), R.mipmap.legend_city, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.FAUCET), R.mipmap.legend_faucet, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.POWER_LINE), R.mipmap.legend_powerline, true, again));
-		menu.a(new MenuItem2(localizeUpper(Hv.a.TURBINE), R.mipmap.legend_turbine, true, again));
+		ImageOption menu = new ImageOption(localize(Localizer.Key.LEGEND), R.mipmap.legend);
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.NAVIGABLE_WATER), R.mipmap.legend_water, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.TSS), R.mipmap.legend_tss, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.NON_NAVIGABLE_WATER), R.mipmap.legend_pond, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.SHALLOW), R.mipmap.legend_shallow, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.FIXED_BRIDGE), R.mipmap.legend_fixedbridge, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.MOVABLE_BRIDGE), R.mipmap.legend_movablebridge, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.LOCK), R.mipmap.legend_lock, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.AQUEDUCT), R.mipmap.legend_aqueduct, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.LONG_BRIDGE), R.mipmap.legend_longbridge, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.MOORING_BUOY), R.mipmap.legend_mooringbuoy, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.JETTY), R.mipmap.legend_jetty, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.OFFICIAL_MOORING), R.mipmap.legend_berth, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.SAILING_BERTH), R.mipmap.legend_sailingberth, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.CANOE_BERTH), R.mipmap.legend_canoeberth, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.OFFICIAL_QUAY), R.mipmap.legend_freeberth, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.FORBIDDEN_MOORING), R.mipmap.legend_closedberth, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.SEPARATOR_OR_DAM), R.mipmap.legend_separator, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.ANCHORAGE), R.mipmap.legend_anchorage, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.RAMP), R.mipmap.legend_ramp, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.SPECIAL_AREA), R.mipmap.legend_area, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.FAIRWAY), R.mipmap.legend_fairway, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.TUNNEL), R.mipmap.legend_tunnel, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.CABLE_FERRY), R.mipmap.legend_cableferry, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.FERRY), R.mipmap.legend_ferry, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.FUEL_STATION), R.mipmap.legend_pump, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.POWER_OUTLET), R.mipmap.legend_power, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.PARK), R.mipmap.legend_park, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.BORDER), R.mipmap.legend_border, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.AIRPORT), R.mipmap.legend_airport, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.RAILWAY), R.mipmap.legend_railway, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.ROAD), R.mipmap.legend_road, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.BUILDING), R.mipmap.legend_building, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.INDUSTRIAL_AREA), R.mipmap.legend_industry, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.CITY), R.mipmap.legend_city, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.FAUCET), R.mipmap.legend_faucet, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.POWER_LINE), R.mipmap.legend_powerline, true, again));
+		menu.addChild(new MenuItem2(localizeFormatted(Localizer.Key.TURBINE), R.mipmap.legend_turbine, true, again));
 
 		showMenuDialog(menu, onDone);
 	}
 
-	public void showSubscriptionMenu(final w4 onDone) {
-		final w4 refresh = new w4() {
+	public void showSubscriptionMenu(final TaskHost onDone) {
+		final TaskHost refresh = new TaskHost() {
 			@Override
 			public void run() {
 				showSubscriptionMenu(onDone);
@@ -2616,11 +2616,11 @@ protected void setQuickItem(final int index, final w4 parent) {
 		};
 		// This is always false while the stepper is disabled, whatever the subscription state. In
 		// that case the dates below show only when a subscription is not possible.
-		final boolean isExpiredOrNotAvailable = !BaseNavActivity.isStepperDisabled() && BaseNavActivity.getSession().subscription.isExpired();
-		final boolean abonnementMogelijk = BaseNavActivity.getSession().subscription.isSubscriptionPossible();
+		final boolean isExpiredOrNotAvailable = !BaseNavActivity.isStepperDisabled() && BaseNavActivity.getSession().subscriptionManager.isExpired();
+		final boolean abonnementMogelijk = BaseNavActivity.getSession().subscriptionManager.isSubscriptionPossible();
 
-		un menu = new un(localize(Hv.a.SUBSCRIPTION_MANAGEMENT), R.mipmap.subscription);
-		menu.a(new MenuItem2(localize(Hv.a.SUBSCRIPTION_EXPLANATION), R.mipmap.info, true, new w4() {
+		ImageOption menu = new ImageOption(localize(Localizer.Key.SUBSCRIPTION_MANAGEMENT), R.mipmap.subscription);
+		menu.addChild(new MenuItem2(localize(Localizer.Key.SUBSCRIPTION_EXPLANATION), R.mipmap.info, true, new TaskHost() {
 			@Override
 			public void run() {
 				showSubscriptionPrompt(refresh);
@@ -2629,37 +2629,37 @@ protected void setQuickItem(final int index, final w4 parent) {
 		if (isExpiredOrNotAvailable || !abonnementMogelijk) {
 			// These two entries get false as their third argument and an empty action, so tapping
 			// them does nothing.
-			menu.a(new MenuItem2(localize(Hv.a.PURCHASE_DATE) + "\n" + BaseNavActivity.getSession().subscription.getPurchaseDate(), R.mipmap.buy,false, new w4() {
+			menu.addChild(new MenuItem2(localize(Localizer.Key.PURCHASE_DATE) + "\n" + BaseNavActivity.getSession().subscriptionManager.getPurchaseDateText(), R.mipmap.buy,false, new TaskHost() {
 				@Override
 				public void run() {
 				}
 			}));
-			menu.a(new MenuItem2(localize(Hv.a.EXPIRY_DATE)+ "\n" + BaseNavActivity.getSession().subscription.getExpiryDate(), R.mipmap.expiry, false, new w4() {
+			menu.addChild(new MenuItem2(localize(Localizer.Key.EXPIRY_DATE)+ "\n" + BaseNavActivity.getSession().subscriptionManager.getExpiryDateText(), R.mipmap.expiry, false, new TaskHost() {
 				@Override
 				public void run() {
 				}
 			}));
 		}
 
-		menu.a(new MenuItem2(localize(Hv.a.RENEW_OR_BUY_SUBSCRIPTION), R.mipmap.buy, BaseNavActivity.getSession().subscription.isSubscriptionPossible(), new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.RENEW_OR_BUY_SUBSCRIPTION), R.mipmap.buy, BaseNavActivity.getSession().subscriptionManager.isSubscriptionPossible(), new TaskHost() {
 			@Override
 			public void run() {
 				checkConnectionOrRetry();
 			}
 		}));
-		menu.a(new MenuItem2(localize(Hv.a.MANAGE_MAP_SUBSCRIPTION), R.mipmap.cancel, true, new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.MANAGE_MAP_SUBSCRIPTION), R.mipmap.cancel, true, new TaskHost() {
 			@Override
 			public void run() {
 				searchPlaces("https://play.google.com/store/account/subscriptions?sku=map.world&package=APP_PACKAGE_NAME", refresh);
 			}
 		}));
 		if (isExpiredOrNotAvailable && BaseNavActivity.isDebug()) {
-			menu.a(new MenuItem2("CLEAR SUBSCRIPTION", R.mipmap.clear, true, new w4() {
+			menu.addChild(new MenuItem2("CLEAR SUBSCRIPTION", R.mipmap.clear, true, new TaskHost() {
 				@Override
 				public void run() {
 					// After clearing, this goes to showMapManagement with the caller's onDone
 					// instead of rebuilding this menu.
-					BaseNavActivity.getSession().subscription.clear();
+					BaseNavActivity.getSession().subscriptionManager.clearSubscription();
 					showMapManagement(onDone);
 				}
 			}));
@@ -2668,8 +2668,8 @@ protected void setQuickItem(final int index, final w4 parent) {
 		showMenuDialog(menu, onDone);
 	}
 
-	public void showLicensesMenu(final w4 onDone) {
-		final w4 refresh = new w4() {
+	public void showLicensesMenu(final TaskHost onDone) {
+		final TaskHost refresh = new TaskHost() {
 			@Override
 			public void run() {
 				showLicensesMenu(onDone);
@@ -2679,26 +2679,26 @@ protected void setQuickItem(final int index, final w4 parent) {
 		// Online state is read once here. All link entries share it until the menu is rebuilt
 		// through refresh.
 		final boolean internet = BaseNavActivity.isMapVisible();
-		un menu = new un(localize(Hv.a.LICENSES), R.mipmap.open_source);
-		menu.a(new MenuItem2("Harborway Maps", R.mipmap.internet, internet, new w4() {
+		ImageOption menu = new ImageOption(localize(Localizer.Key.LICENSES), R.mipmap.open_source);
+		menu.addChild(new MenuItem2("Harborway Maps", R.mipmap.internet, internet, new TaskHost() {
 			@Override
 			public void run() {
 				searchPlaces("http://www.harborway.example", refresh);
 			}
 		}));
-		menu.a(new MenuItem2("MapBox SDK", R.mipmap.internet, internet, new w4() {
+		menu.addChild(new MenuItem2("MapBox SDK", R.mipmap.internet, internet, new TaskHost() {
 			@Override
 			public void run() {
 				searchPlaces("https://www.mapbox.com", refresh);
 			}
 		}));
-		menu.a(new MenuItem2("Icons8 Icons", R.mipmap.internet, internet, new w4() {
+		menu.addChild(new MenuItem2("Icons8 Icons", R.mipmap.internet, internet, new TaskHost() {
 			@Override
 			public void run() {
 				searchPlaces("https://icons8.com", refresh);
 			}
 		}));
-		menu.a(new MenuItem2("Toner Map tiles by Stamen Design, CC BY 3.0. Data by OpenStreetMap, under ODbL", R.mipmap.internet, internet, new w4() {
+		menu.addChild(new MenuItem2("Toner Map tiles by Stamen Design, CC BY 3.0. Data by OpenStreetMap, under ODbL", R.mipmap.internet, internet, new TaskHost() {
 			@Override
 			public void run() {
 				searchPlaces("http://maps.stamen.com", refresh);
@@ -2706,14 +2706,14 @@ protected void setQuickItem(final int index, final w4 parent) {
 		}));
 		// This entry is listed only for tile-language values 1, 2 and 15.
 		if (getTileLanguage() == 1 || getTileLanguage() == 2 || getTileLanguage() == 15) {
-			menu.a(new MenuItem2("Foto's van Watersport TV", R.mipmap.internet, internet, new w4() {
+			menu.addChild(new MenuItem2("Foto's van Watersport TV", R.mipmap.internet, internet, new TaskHost() {
 				@Override
 				public void run() {
 					searchPlaces("https://www.watersport-tv.nl/", refresh);
 				}
 			}));
 		}
-		menu.a(new MenuItem2("Portions © OpenStreetMap-authors, CC BY-SA 2.0.", R.mipmap.internet, internet, new w4() {
+		menu.addChild(new MenuItem2("Portions © OpenStreetMap-authors, CC BY-SA 2.0.", R.mipmap.internet, internet, new TaskHost() {
 			@Override
 			public void run() {
 				searchPlaces("https://www.openstreetmap.org/copyright", refresh);
@@ -2723,24 +2723,24 @@ protected void setQuickItem(final int index, final w4 parent) {
 		showMenuDialog(menu, onDone);
 	}
 
-	protected void showSystemMenu(final w4 onDone) {
-		final w4 refresh = new w4() {
+	protected void showSystemMenu(final TaskHost onDone) {
+		final TaskHost refresh = new TaskHost() {
 			@Override
 			public void run() {
 				showSystemMenu(onDone);
 			}
 		};
 
-		un menu = new un(localize(Hv.a.SYSTEM), R.mipmap.tools);
+		ImageOption menu = new ImageOption(localize(Localizer.Key.SYSTEM), R.mipmap.tools);
 
-		final boolean portrait = BaseNavActivity.getSession().settings.isPortrait();
-		final String portraitText = localize(portrait ? Hv.a.PORTRAIT : Hv.a.LANDSCAPE);
+		final boolean portrait = BaseNavActivity.getSession().settings.isPortraitRotation();
+		final String portraitText = localize(portrait ? Localizer.Key.PORTRAIT : Localizer.Key.LANDSCAPE);
 		final int portraitImage = portrait ? R.mipmap.portrait : R.mipmap.landscape;
 
 		// The checkbox shows as checked only above 1.01, but the toggle below tests above 1.0. A
 		// stored 1.3 shows checked and a tap writes 1.0. A stored 1.005 shows unchecked, yet a tap
 		// writes 1.0 rather than 1.3.
-		menu.a(new MenuItem2(localize(Hv.a.BIGGER_FONT) + "\n" + buildCheckbox(BaseNavActivity.getPreferences().getDouble("fontscaling", 1.0) > 1.01), R.mipmap.fontsize, true, new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.BIGGER_FONT) + "\n" + buildCheckbox(BaseNavActivity.getPreferences().getDouble("fontscaling", 1.0) > 1.01), R.mipmap.fontsize, true, new TaskHost() {
 			@Override
 			public void run() {
 				if (BaseNavActivity.getPreferences().getDouble("fontscaling", 1.0) > 1.0) {
@@ -2752,7 +2752,7 @@ protected void setQuickItem(final int index, final w4 parent) {
 				restartActivity();
 			}
 		}));
-		menu.a(new MenuItem2(localize(Hv.a.SCREEN_ORIENTATION) + "\n" + portraitText, portraitImage, true, new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.SCREEN_ORIENTATION) + "\n" + portraitText, portraitImage, true, new TaskHost() {
 			@Override
 			public void run() {
 				// The return value of putInt goes straight into setRequestedOrientation. 1 and 0
@@ -2764,7 +2764,7 @@ protected void setQuickItem(final int index, final w4 parent) {
 		}));
 		// The flag icon follows the current language code.
 		int language = getLanguageFlagRes(getLanguage2());
-		menu.a(new MenuItem2(localize(Hv.a.LANGUAGE), language, true, new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.LANGUAGE), language, true, new TaskHost() {
 			@Override
 			public void run() {
 				showLanguageMenu(refresh);
@@ -2773,19 +2773,19 @@ protected void setQuickItem(final int index, final w4 parent) {
 
 		// The default is index 0 (METRIC). Reordering this array changes which option index 0
 		// selects.
-		String[] optionsUnits = new String[]{localize(Hv.a.METRIC), localize(Hv.a.IMPERIAL), localize(Hv.a.NAUTICAL)};
-		menu.a(createChoiceItem("units", optionsUnits, 0, localize(Hv.a.UNITS), R.mipmap.measure, true, refresh));
+		String[] optionsUnits = new String[]{localize(Localizer.Key.METRIC), localize(Localizer.Key.IMPERIAL), localize(Localizer.Key.NAUTICAL)};
+		menu.addChild(createChoiceItem("units", optionsUnits, 0, localize(Localizer.Key.UNITS), R.mipmap.measure, true, refresh));
 		String[] optionsBridgeUnits = new String[]{"dm", "m", "cm", "ft",};
 		// The bridge-unit default is given by name, the first element, "dm".
-		menu.a(createChoiceItemWithNames("bridgeindm", optionsBridgeUnits, optionsBridgeUnits[0], localize(Hv.a.UNIT_BRIDGE_DIMENSIONS), R.mipmap.measure, true, refresh));
+		menu.addChild(createChoiceItemWithNames("bridgeindm", optionsBridgeUnits, optionsBridgeUnits[0], localize(Localizer.Key.UNIT_BRIDGE_DIMENSIONS), R.mipmap.measure, true, refresh));
 
 		showMenuDialog(menu, onDone);
 	}
 
-	public MenuItem2 createAisRenderItem(final w4 onDone) {
+	public MenuItem2 createAisRenderItem(final TaskHost onDone) {
 		// The item defaults to false. onDone is read only when the item fires, so a null onDone
 		// fails on the tap, not here.
-		return createBoolItem("renderais", false, Hv.a.RENDER_AIS_SHIPS, R.mipmap.ais_ship, true, new w4() {
+		return createBoolItem("renderais", false, Localizer.Key.RENDER_AIS_SHIPS, R.mipmap.ais_ship, true, new TaskHost() {
 			@Override
 			public void run() {
 				onDone.run();
@@ -2795,37 +2795,37 @@ protected void setQuickItem(final int index, final w4 parent) {
 
 	public boolean applyLicenseCode(String revisit) {
 		// The entered code is logged before any check, so failed attempts are logged too.
-		BaseNavActivity.getLogger().logEvent("trylicensecode", "code", revisit);
+		BaseNavActivity.getLogger().logPair("trylicensecode", "code", revisit);
 		String debugCode = "";
 		// The checks run from longest unlock to shortest, so a code that several checks accept
 		// gets the longest unlock. Any match returns true; only the final else returns false.
-		if (ng.isForeverFreeCode(debugCode, revisit)) {
-			BaseNavActivity.getSession().settings.unlockForever();
-			showInfoText(localize(Hv.a.CODE_CORRECT));
-		} else if (ng.isOneYearFreeCode(debugCode, revisit)) {
-			BaseNavActivity.getSession().settings.unlockOneYear();
-			showInfoText(localize(Hv.a.CODE_CORRECT));
-		} else if (ng.isOneQuarterFreeCode(debugCode, revisit)) {
-			BaseNavActivity.getSession().settings.unlockOneQuarter();
-			showInfoText(localize(Hv.a.CODE_CORRECT));
-		} else if (ng.isOneMonthFreeCode(debugCode, revisit)) {
-			BaseNavActivity.getSession().settings.unlockOneMonth();
-			showInfoText(localize(Hv.a.CODE_CORRECT));
-		} else if (ng.isOneMinuteFreeCode(debugCode, revisit)) {
-			BaseNavActivity.getSession().settings.unlockOneMinute();
-			showInfoText(localize(Hv.a.CODE_CORRECT));
+		if (KeyServlet.isForeverFreeCode(debugCode, revisit)) {
+			BaseNavActivity.getSession().settings.activateFreeForever();
+			showInfoText(localize(Localizer.Key.CODE_CORRECT));
+		} else if (KeyServlet.isOneYearFreeCode(debugCode, revisit)) {
+			BaseNavActivity.getSession().settings.activateYearSubscription();
+			showInfoText(localize(Localizer.Key.CODE_CORRECT));
+		} else if (KeyServlet.isOneQuarterFreeCode(debugCode, revisit)) {
+			BaseNavActivity.getSession().settings.activateQuarterSubscription();
+			showInfoText(localize(Localizer.Key.CODE_CORRECT));
+		} else if (KeyServlet.isOneMonthFreeCode(debugCode, revisit)) {
+			BaseNavActivity.getSession().settings.activateMonthSubscription();
+			showInfoText(localize(Localizer.Key.CODE_CORRECT));
+		} else if (KeyServlet.isOneMinuteFreeCode(debugCode, revisit)) {
+			BaseNavActivity.getSession().settings.activateTestSubscription();
+			showInfoText(localize(Localizer.Key.CODE_CORRECT));
 		} else {
-			showInfoText(localize(Hv.a.CODE_INCORRECT));
+			showInfoText(localize(Localizer.Key.CODE_INCORRECT));
 			return false;
 		}
 
 		return true;
 	}
 
-    protected void askAnalyticsConsent(final w4 cb, int doneIcon) {
-        showYesNo(localize(Hv.a.ASK_ANALYTICS_OK), new Yq() {
+    protected void askAnalyticsConsent(final TaskHost cb, int doneIcon) {
+        showYesNo(localize(Localizer.Key.ASK_ANALYTICS_OK), new Callback() {
             @Override
-            public void c(Object result) {
+            public void onResult(Object result) {
                 // Both handleResult methods unbox the result, so showYesNo must deliver a non-null
                 // Boolean.
                 handleResult((Boolean) result);
@@ -2835,15 +2835,15 @@ protected void setQuickItem(final int index, final w4 parent) {
                 // The choice is stored before either logger call, so the preference holds even if
                 // cb is never reached. Yes shows an explanation that continues with cb. No posts
                 // cb directly.
-                BaseNavActivity.getPreferences().e1("analyticsharing", enable);
+                BaseNavActivity.getPreferences().putBoolean("analyticsharing", enable);
                 if (enable)
                 {
-                    BaseNavActivity.getLogger().k();
-                    showInfoDialog(localize(Hv.a.SHARE_STATISTICS), localize(Hv.a.EXPLAIN_STATISTICS), cb);
+                    BaseNavActivity.getLogger().start2();
+                    showInfoDialog(localize(Localizer.Key.SHARE_STATISTICS), localize(Localizer.Key.EXPLAIN_STATISTICS), cb);
                 }
                 else
                 {
-                    BaseNavActivity.getLogger().l();
+                    BaseNavActivity.getLogger().stop();
                     postTask(cb);
                 }
             }
@@ -2855,11 +2855,11 @@ protected void setQuickItem(final int index, final w4 parent) {
      */
     protected String boatTypeName(int o) {
         switch (o) {
-            case 2: return localize(Hv.a.CARGO_SHIP);
-            case 3: return localize(Hv.a.YACHT);
-            case 4: return localize(Hv.a.CRUISER);
-            case 5: return localize(Hv.a.CONSOLE_BOAT);
-            case 6: return localize(Hv.a.CANOE);
+            case 2: return localize(Localizer.Key.CARGO_SHIP);
+            case 3: return localize(Localizer.Key.YACHT);
+            case 4: return localize(Localizer.Key.CRUISER);
+            case 5: return localize(Localizer.Key.CONSOLE_BOAT);
+            case 6: return localize(Localizer.Key.CANOE);
         };
         return "?";
     }
@@ -2869,33 +2869,33 @@ protected void setQuickItem(final int index, final w4 parent) {
     }
 
     @Override
-    protected void showRoute(final I3 boat, final w4 onDone) {
+    protected void showRoute(final Boat boat, final TaskHost onDone) {
         // Rebuilds this same menu from the boat's current values, so each edit below ends with
         // refresh to show the new value. Closing the dialog hands control to onDone instead.
-        final w4 refresh = new w4() {
+        final TaskHost refresh = new TaskHost() {
             @Override
             public void run() {
                 showRoute(boat, onDone);
             }
         };
-        String lengthUnit = qg.I0(getFormatter());
-        String speedUnit = qg.J0(getUnits(), getTileLanguage());
+        String lengthUnit = KeyCodes.unitLabel(getFormatter());
+        String speedUnit = KeyCodes.unitName(getUnits(), getTileLanguage());
 
-        un top = new un(boat.q0(), routeAvoidCode(boat.Y1()));
+        ImageOption top = new ImageOption(boat.getName4(), routeAvoidCode(boat.getBoatType()));
         // With more than one itinerary the user picks the current boat from a row. Otherwise this
         // boat becomes current as soon as the menu opens.
         if (getItineraryCount() > 1)
         {
             boolean isCurrent = boat.equals(BaseNavActivity.getBoat());
             // The row's flag is !isCurrent, so it is false when this boat is already current.
-            top.a(new MenuItem2(localize(Hv.a.USE_THIS_BOAT) + "\n" + buildYesNo(isCurrent), checkboxIcon(isCurrent), !isCurrent, new w4() {
+            top.addChild(new MenuItem2(localize(Localizer.Key.USE_THIS_BOAT) + "\n" + buildYesNo(isCurrent), checkboxIcon(isCurrent), !isCurrent, new TaskHost() {
                 @Override
                 public void run() {
                     setCurrentBoat(boat);
                     // While a track is active, picking a boat leaves the menu open instead of
                     // running onDone.
-                    if (!hasActiveTrack())
-                        w4.a(onDone);
+                    if (!isRouteLoaded())
+                        TaskHost.runIfPresent(onDone);
                 }
             }));
         }
@@ -2903,14 +2903,14 @@ protected void setQuickItem(final int index, final w4 parent) {
             setCurrentBoat(boat);
 
         // MMSI here and weight further down appear only for YACHT, CRUISER and CARGO_SHIP.
-        if (boat.Y1() == xz.YACHT || boat.Y1() == xz.CRUISER || boat.Y1() == xz.CARGO_SHIP)
+        if (boat.getBoatType() == BoatType.YACHT || boat.getBoatType() == BoatType.CRUISER || boat.getBoatType() == BoatType.CARGO_SHIP)
         {
-            top.a(new MenuItem2("MMSI\n" + boat.J1(), R.mipmap.license_plate, true, new w4() {
+            top.addChild(new MenuItem2("MMSI\n" + boat.getMmsi(), R.mipmap.license_plate, true, new TaskHost() {
                 @Override
                 public void run() {
-                    showNumberInput("MMSI", boat.J1(), new Yq() {
+                    showNumberInput("MMSI", boat.getMmsi(), new Callback() {
                         @Override
-                        public void c(Object result) {
+                        public void onResult(Object result) {
                             handleResult((String) result);
                         }
 
@@ -2919,200 +2919,200 @@ protected void setQuickItem(final int index, final w4 parent) {
                             // was, but the menu is still rebuilt. Every editor below follows this
                             // pattern.
                             if (mmsi != null)
-                                boat.Q2(mmsi);
-                            w4.a(refresh);
+                                boat.setMmsi(mmsi);
+                            TaskHost.runIfPresent(refresh);
                         }
                     });
                 }
             }));
         }
 
-        top.a(new MenuItem2(localize(Hv.a.HAS_MARIPHONE) + "\n" + buildYesNo(boat.b2()), R.mipmap.mariphone, true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.HAS_MARIPHONE) + "\n" + buildYesNo(boat.requiresRegistration()), R.mipmap.mariphone, true, new TaskHost() {
             @Override
             public void run() {
                 // Flipping b2() and rebuilding adds or removes the call-sign row below.
-                boat.A2(!boat.b2());
-                w4.a(refresh);
+                boat.setHasMariphone(!boat.requiresRegistration());
+                TaskHost.runIfPresent(refresh);
             }
         }));
 
-        if (boat.b2())
-            top.a(new MenuItem2("Call-sign\n" + boat.T0(), R.mipmap.callsign, true, new w4() {
+        if (boat.requiresRegistration())
+            top.addChild(new MenuItem2("Call-sign\n" + boat.getCallsign(), R.mipmap.callsign, true, new TaskHost() {
                 @Override
                 public void run() {
-                    showParsedTextInput("Call-sign", boat.T0(), new Yq() {
+                    showParsedTextInput("Call-sign", boat.getCallsign(), new Callback() {
                         @Override
-                        public void c(Object result) {
+                        public void onResult(Object result) {
                             handleResult((String) result);
                         }
 
                         public void handleResult(String callsign) {
                             if (callsign != null)
-                                boat.t2(callsign);
-                            w4.a(refresh);
+                                boat.setCallsign(callsign);
+                            TaskHost.runIfPresent(refresh);
                         }
                     });
                 }
             }));
 
-        top.a(new MenuItem2(localize(Hv.a.BOAT_TYPE) + "\n" + boatTypeName(boat.Y1().o()), routeAvoidCode(boat.Y1()), true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_TYPE) + "\n" + boatTypeName(boat.getBoatType().getCode()), routeAvoidCode(boat.getBoatType()), true, new TaskHost() {
             @Override
             public void run() {
                 showBoatTypeMenu(boat, refresh);
             }
         }));
 
-        top.a(new MenuItem2(localize(Hv.a.BOAT_WIDTH) + "\n" + boat.P0(getUnits()) + " " + lengthUnit, R.mipmap.width, true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_WIDTH) + "\n" + boat.getWidthInUnit(getUnits()) + " " + lengthUnit, R.mipmap.width, true, new TaskHost() {
             @Override
             public void run() {
                 // Bounds go through convertLength, so the 0.5 to 50 range follows the user's
                 // length units. The same holds for length, draft and heights below.
-                showDoubleInput(localize(Hv.a.BOAT_WIDTH) + " " + lengthUnit, convertLength(0.5), convertLength(50), boat.Y0(getUnits()), new Yq() {
+                showDoubleInput(localize(Localizer.Key.BOAT_WIDTH) + " " + lengthUnit, convertLength(0.5), convertLength(50), boat.getWidthDisplay(getUnits()), new Callback() {
                     @Override
-                    public void c(Object result) {
+                    public void onResult(Object result) {
                         handleResult((Double) result);
                     }
 
                     public void handleResult(Double w) {
                         if (w != null)
-                            boat.p2(w, getUnits());
-                        w4.a(refresh);
+                            boat.setWidthInUnit(w, getUnits());
+                        TaskHost.runIfPresent(refresh);
                     }
                 }, R.mipmap.width);
             }
         }));
 
-        top.a(new MenuItem2(localize(Hv.a.BOAT_LENGTH) + "\n" + boat.e1(getUnits()) + " " + lengthUnit, R.mipmap.length, true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_LENGTH) + "\n" + boat.getLengthDisplay(getUnits()) + " " + lengthUnit, R.mipmap.length, true, new TaskHost() {
             @Override
             public void run() {
-                showDoubleInput(localize(Hv.a.BOAT_LENGTH) + " " + lengthUnit, convertLength(1), convertLength(300), boat.u1(getUnits()), new Yq() {
+                showDoubleInput(localize(Localizer.Key.BOAT_LENGTH) + " " + lengthUnit, convertLength(1), convertLength(300), boat.getLengthInUnit(getUnits()), new Callback() {
                     @Override
-                    public void c(Object result) {
+                    public void onResult(Object result) {
                         handleResult((Double) result);
                     }
 
                     public void handleResult(Double v) {
                         if (v != null)
-                            boat.B2(v, getUnits());
-                        w4.a(refresh);
+                            boat.setLengthInUnit(v, getUnits());
+                        TaskHost.runIfPresent(refresh);
                     }
                 }, R.mipmap.length);
             }
         }));
 
-        top.a(new MenuItem2(localize(Hv.a.BOAT_DRAFT) + "\n" + boat.b1(getUnits()) + " " + lengthUnit, R.mipmap.high_tide, true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_DRAFT) + "\n" + boat.getDepthDisplay(getUnits()) + " " + lengthUnit, R.mipmap.high_tide, true, new TaskHost() {
             @Override
             public void run() {
-                showDoubleInput(localize(Hv.a.BOAT_DRAFT) + " " + lengthUnit, convertLength(0.1), convertLength(20), boat.V0(getUnits()), new Yq() {
+                showDoubleInput(localize(Localizer.Key.BOAT_DRAFT) + " " + lengthUnit, convertLength(0.1), convertLength(20), boat.getDepthInUnit(getUnits()), new Callback() {
                     @Override
-                    public void c(Object result) {
+                    public void onResult(Object result) {
                         handleResult((Double) result);
                     }
 
                     public void handleResult(Double v) {
                         if (v != null)
-                            boat.v2(v, getUnits());
-                        w4.a(refresh);
+                            boat.setDepthInUnit(v, getUnits());
+                        TaskHost.runIfPresent(refresh);
                     }
                 }, R.mipmap.high_tide);
             }
         }));
 
-        if (boat.Y1() == xz.CRUISER || boat.Y1() == xz.YACHT || boat.Y1() == xz.CARGO_SHIP)
-            top.a(new MenuItem2(localize(Hv.a.BOAT_WEIGHT) + "\n" + boat.a2() + " " + qg.M0(getTileLanguage()), R.mipmap.weight, true, new w4() {
+        if (boat.getBoatType() == BoatType.CRUISER || boat.getBoatType() == BoatType.YACHT || boat.getBoatType() == BoatType.CARGO_SHIP)
+            top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_WEIGHT) + "\n" + boat.getWeightTonnes() + " " + KeyCodes.tonnesText(getTileLanguage()), R.mipmap.weight, true, new TaskHost() {
                 @Override
                 public void run() {
                     // Weight bounds 0.3 to 50 are not unit-converted, unlike the length bounds.
-                    showDoubleInput(localize(Hv.a.BOAT_WEIGHT) + " (" + qg.M0(getTileLanguage()) + ")", 0.3, 50, boat.a2(), new Yq() {
+                    showDoubleInput(localize(Localizer.Key.BOAT_WEIGHT) + " (" + KeyCodes.tonnesText(getTileLanguage()) + ")", 0.3, 50, boat.getWeightTonnes(), new Callback() {
                         @Override
-                        public void c(Object result) {
+                        public void onResult(Object result) {
                             handleResult((Double) result);
                         }
 
                         public void handleResult(Double v) {
                             if (v != null)
-                                boat.c3(v);
-                            w4.a(refresh);
+                                boat.setWeightTonnes(v);
+                            TaskHost.runIfPresent(refresh);
                         }
                     }, R.mipmap.weight);
                 }
             }));
 
-        top.a(new MenuItem2(localize(Hv.a.BOAT_HEIGHT_MIN) + "\n" + boat.G1(getUnits()) + " " + lengthUnit, R.mipmap.height, true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_HEIGHT_MIN) + "\n" + boat.getMinHeightInUnit(getUnits()) + " " + lengthUnit, R.mipmap.height, true, new TaskHost() {
             @Override
             public void run() {
-                showDoubleInput(localize(Hv.a.BOAT_HEIGHT_MIN) + " " + lengthUnit, convertLength(0.3), convertLength(50), boat.G1(getUnits()), new Yq() {
+                showDoubleInput(localize(Localizer.Key.BOAT_HEIGHT_MIN) + " " + lengthUnit, convertLength(0.3), convertLength(50), boat.getMinHeightInUnit(getUnits()), new Callback() {
                     @Override
-                    public void c(Object result) {
+                    public void onResult(Object result) {
                         handleResult((Double) result);
                     }
 
                     public void handleResult(Double v) {
                         if (v != null)
-                            boat.N2(v, getUnits());
-                        w4.a(refresh);
+                            boat.setMinHeightInUnit(v, getUnits());
+                        TaskHost.runIfPresent(refresh);
                     }
                 }, R.mipmap.height);
             }
         }));
 
-        top.a(new MenuItem2(localize(Hv.a.BOAT_HEIGHT_MAX) + "\n" + boat.x1(getUnits()) + " " + lengthUnit, R.mipmap.height, true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_HEIGHT_MAX) + "\n" + boat.getMaxHeightInUnit(getUnits()) + " " + lengthUnit, R.mipmap.height, true, new TaskHost() {
             @Override
             public void run() {
-                showDoubleInput(localize(Hv.a.BOAT_HEIGHT_MAX) + " " + lengthUnit, convertLength(0.3), convertLength(50), boat.x1(getUnits()), new Yq() {
+                showDoubleInput(localize(Localizer.Key.BOAT_HEIGHT_MAX) + " " + lengthUnit, convertLength(0.3), convertLength(50), boat.getMaxHeightInUnit(getUnits()), new Callback() {
                     @Override
-                    public void c(Object result) {
+                    public void onResult(Object result) {
                         handleResult((Double) result);
                     }
 
                     public void handleResult(Double v) {
                         if (v != null)
-                            boat.E2(v, getUnits());
-                        w4.a(refresh);
+                            boat.setMaxHeightInUnit(v, getUnits());
+                        TaskHost.runIfPresent(refresh);
                     }
                 }, R.mipmap.height);
             }
         }));
 
-        top.a(new MenuItem2(localize(Hv.a.BOAT_NOMINAL_SPEED) + "\n" + boat.l1(getUnits()) + " " + speedUnit, R.mipmap.speed, true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_NOMINAL_SPEED) + "\n" + boat.getNominalSpeedDisplay(getUnits()) + " " + speedUnit, R.mipmap.speed, true, new TaskHost() {
             @Override
             public void run() {
                 // Speed bounds go through convertSpeed, so nominal speed spans convertSpeed(1) to
                 // convertSpeed(125) and max speed spans up to convertSpeed(180).
-                showDoubleInput(localize(Hv.a.BOAT_NOMINAL_SPEED) + " " + speedUnit, convertSpeed(1), convertSpeed(125), boat.O1(getUnits()), new Yq() {
+                showDoubleInput(localize(Localizer.Key.BOAT_NOMINAL_SPEED) + " " + speedUnit, convertSpeed(1), convertSpeed(125), boat.getNominalSpeedInUnit(getUnits()), new Callback() {
                     @Override
-                    public void c(Object result) {
+                    public void onResult(Object result) {
                         handleResult((Double) result);
                     }
 
                     public void handleResult(Double v) {
                         if (v != null)
-                            boat.T2(v, getUnits());
-                        w4.a(refresh);
+                            boat.setNominalSpeedInUnit(v, getUnits());
+                        TaskHost.runIfPresent(refresh);
                     }
                 }, R.mipmap.speed);
             }
         }));
 
-        top.a(new MenuItem2(localize(Hv.a.BOAT_MAX_SPEED) + "\n" + boat.h1(getUnits()) + " " + speedUnit, R.mipmap.maxspeed, true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_MAX_SPEED) + "\n" + boat.getMaxSpeedDisplay(getUnits()) + " " + speedUnit, R.mipmap.maxspeed, true, new TaskHost() {
             @Override
             public void run() {
-                showDoubleInput(localize(Hv.a.BOAT_MAX_SPEED) + " " + speedUnit, convertSpeed(1), convertSpeed(180), boat.C1(getUnits()), new Yq() {
+                showDoubleInput(localize(Localizer.Key.BOAT_MAX_SPEED) + " " + speedUnit, convertSpeed(1), convertSpeed(180), boat.getMaxSpeedInUnit(getUnits()), new Callback() {
                     @Override
-                    public void c(Object result) {
+                    public void onResult(Object result) {
                         handleResult((Double) result);
                     }
 
                     public void handleResult(Double v) {
                         if (v != null)
-                            boat.J2(v, getUnits());
-                        w4.a(refresh);
+                            boat.setMaxSpeedInUnit(v, getUnits());
+                        TaskHost.runIfPresent(refresh);
                     }
                 }, R.mipmap.speed);
             }
         }));
 
-        top.a(new MenuItem2(localize(Hv.a.FUEL_TYPE) + "\n" + fuelTypeLabel(boat.p1()), propulsionIcon(boat.p1()), true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.FUEL_TYPE) + "\n" + fuelTypeLabel(boat.getFuelType()), propulsionIcon(boat.getFuelType()), true, new TaskHost() {
             @Override
             public void run() {
                 showFuelTypeMenu(boat, refresh);
@@ -3121,67 +3121,67 @@ protected void setQuickItem(final int index, final w4 parent) {
 
         // Consumption and power rows exist only when p1().e() is true. Changing the fuel type
         // through refresh can hide or show them.
-        if (boat.p1().e())
+        if (boat.getFuelType().usesFuel())
         {
-            int fuelIcon = boat.c2() ? R.mipmap.battery7 : R.mipmap.tankmeter;
-            top.a(new MenuItem2(localize(Hv.a.FUEL_CONSUMPTION) + " (" + localize(Hv.a.BOAT_NOMINAL_SPEED) + ")\n" + boat.L1() + " " + fuelUnitLabel(boat.p1()), fuelIcon, true, new w4() {
+            int fuelIcon = boat.isElectric() ? R.mipmap.battery7 : R.mipmap.tankmeter;
+            top.addChild(new MenuItem2(localize(Localizer.Key.FUEL_CONSUMPTION) + " (" + localize(Localizer.Key.BOAT_NOMINAL_SPEED) + ")\n" + boat.getConsumption() + " " + fuelUnitLabel(boat.getFuelType()), fuelIcon, true, new TaskHost() {
                 @Override
                 public void run() {
                     // ELECTRIC allows a smaller minimum of 0.15, other fuel types start at 1. The
                     // 3000 cap is not unit-converted.
-                    double minValue = (boat.p1() == ib.ELECTRIC) ? 0.15 : 1;
-                    showDoubleInput(localize(Hv.a.FUEL_CONSUMPTION) + " (" + fuelUnitLabel(boat.p1()) + ")", minValue, 3000, boat.L1(), new Yq() {
+                    double minValue = (boat.getFuelType() == FuelType.ELECTRIC) ? 0.15 : 1;
+                    showDoubleInput(localize(Localizer.Key.FUEL_CONSUMPTION) + " (" + fuelUnitLabel(boat.getFuelType()) + ")", minValue, 3000, boat.getConsumption(), new Callback() {
                         @Override
-                        public void c(Object result) {
+                        public void onResult(Object result) {
                             handleResult((Double) result);
                         }
 
                         public void handleResult(Double c) {
                             if (c != null)
-                                boat.S2(c);
-                            w4.a(refresh);
+                                boat.setConsumption(c);
+                            TaskHost.runIfPresent(refresh);
                         }
                     }, fuelIcon);
                 }
             }));
 
-            String powerHp = formatValueWithUnit(boat.A1(), getTileLanguage());
-            String powerKw = formatKilowatts(boat.B1(), getTileLanguage());
+            String powerHp = formatValueWithUnit(boat.getRawPower(), getTileLanguage());
+            String powerKw = formatKilowatts(boat.getPower(), getTileLanguage());
 
             // c2() decides which power unit is listed first and edited. If true, kW with a 0.5
             // minimum via I2. Otherwise the qg.S unit with a 1 minimum via H2. Both cap at 20000.
-            if (boat.c2())
-                top.a(new MenuItem2(localize(Hv.a.BOAT_POWER) + "\n" + powerKw + "\n" + powerHp, R.mipmap.power, true, new w4() {
+            if (boat.isElectric())
+                top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_POWER) + "\n" + powerKw + "\n" + powerHp, R.mipmap.power, true, new TaskHost() {
                     @Override
                     public void run() {
-                        showDoubleInput(localize(Hv.a.BOAT_POWER) + " (kW)", 0.5, 20000, boat.B1(), new Yq() {
+                        showDoubleInput(localize(Localizer.Key.BOAT_POWER) + " (kW)", 0.5, 20000, boat.getPower(), new Callback() {
                             @Override
-                            public void c(Object result) {
+                            public void onResult(Object result) {
                                 handleResult((Double) result);
                             }
 
                             public void handleResult(Double p) {
                                 if (p != null)
-                                    boat.I2(p);
-                                w4.a(refresh);
+                                    boat.setPowerFromKw(p);
+                                TaskHost.runIfPresent(refresh);
                             }
                         }, R.mipmap.power);
                     }
                 }));
             else
-                top.a(new MenuItem2(localize(Hv.a.BOAT_POWER) + "\n" + powerHp + "\n" + powerKw, R.mipmap.power, true, new w4() {
+                top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_POWER) + "\n" + powerHp + "\n" + powerKw, R.mipmap.power, true, new TaskHost() {
                     @Override
                     public void run() {
-                        showDoubleInput(localize(Hv.a.BOAT_POWER) + " (" + qg.S(getTileLanguage()) + ")", 1, 20000, boat.A1(), new Yq() {
+                        showDoubleInput(localize(Localizer.Key.BOAT_POWER) + " (" + KeyCodes.hpText(getTileLanguage()) + ")", 1, 20000, boat.getRawPower(), new Callback() {
                             @Override
-                            public void c(Object result) {
+                            public void onResult(Object result) {
                                 handleResult((Double) result);
                             }
 
                             public void handleResult(Double p) {
                                 if (p != null)
-                                    boat.H2(p);
-                                w4.a(refresh);
+                                    boat.setPower(p);
+                                TaskHost.runIfPresent(refresh);
                             }
                         }, R.mipmap.power);
                     }
@@ -3190,52 +3190,52 @@ protected void setQuickItem(final int index, final w4 parent) {
 
         // Ship class and hull speed pass false, like the other read-only rows. Hull speed has no
         // action at all.
-        final String shipClass = boat.U0().b();
-        top.a(new MenuItem2(localize(Hv.a.SHIP_CLASS) + "\n" + shipClass + "\n" + boat.U0().g(getTileLanguage()), R.mipmap.size, false, new w4() {
+        final String shipClass = boat.getCategory().getCemtCode();
+        top.addChild(new MenuItem2(localize(Localizer.Key.SHIP_CLASS) + "\n" + shipClass + "\n" + boat.getCategory().getName(getTileLanguage()), R.mipmap.size, false, new TaskHost() {
             @Override
             public void run() {
-                showInfoDialog(localize(Hv.a.SHIP_CLASS) + " " + shipClass, boat.U0().g(getTileLanguage()), refresh);
+                showInfoDialog(localize(Localizer.Key.SHIP_CLASS) + " " + shipClass, boat.getCategory().getName(getTileLanguage()), refresh);
             }
         }));
-        top.a(new MenuItem2(localize(Hv.a.HULL_SPEED) + "\n" + boat.q1(getUnits()) + " " + speedUnit, R.mipmap.speed, false) );
+        top.addChild(new MenuItem2(localize(Localizer.Key.HULL_SPEED) + "\n" + boat.getPlaningSpeedInUnit(getUnits()) + " " + speedUnit, R.mipmap.speed, false) );
         // The planing toggle is offered only when f3() is true.
-        if (boat.f3())
-            top.a(new MenuItem2(localize(Hv.a.BOAT_IS_PLANING) + "\n" + buildYesNo(boat.f2()), R.mipmap.fast, true, new w4() {
+        if (boat.isFuelPowered())
+            top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_IS_PLANING) + "\n" + buildYesNo(boat.isPlaning()), R.mipmap.fast, true, new TaskHost() {
                 @Override
                 public void run() {
-                    boat.X2(!boat.f2());
-                    w4.a(refresh);
+                    boat.setPlaning(!boat.isPlaning());
+                    TaskHost.runIfPresent(refresh);
                 }
             }));
 
-        top.a(new MenuItem2(localize(Hv.a.RENAME) + "\n" + boat.q0(), R.mipmap.version, true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.RENAME) + "\n" + boat.getName4(), R.mipmap.version, true, new TaskHost() {
             @Override
             public void run() {
-                showParsedTextInput(localize(Hv.a.NAME), boat.q0(), new Yq() {
+                showParsedTextInput(localize(Localizer.Key.NAME), boat.getName4(), new Callback() {
                     @Override
-                    public void c(Object result) {
+                    public void onResult(Object result) {
                         handleResult((String) result);
                     }
 
                     public void handleResult(String name) {
                         if (name != null)
-                            boat.z0(name);
-                        w4.a(refresh);
+                            boat.setWrappedName(name);
+                        TaskHost.runIfPresent(refresh);
                     }
                 });
             }
         }));
 
-        top.a(new MenuItem2(localize(Hv.a.SHARE) + " (" + localize(Hv.a.QR_CODE) + ")", R.mipmap.qr, true, new RefreshTask(this, boat, onDone)));
+        top.addChild(new MenuItem2(localize(Localizer.Key.SHARE) + " (" + localize(Localizer.Key.QR_CODE) + ")", R.mipmap.qr, true, new RefreshTask(this, boat, onDone)));
 
         // The flag uses the same count test as the "use this boat" row, so it is false when there
         // is only one itinerary.
-        top.a(new MenuItem2(localize(Hv.a.DELETE), R.mipmap.clear, getItineraryCount() > 1, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.DELETE), R.mipmap.clear, getItineraryCount() > 1, new TaskHost() {
             @Override
             public void run() {
-                showYesNo(localize(Hv.a.DELETE) + " " + boat.q0() + "?", new Yq() {
+                showYesNo(localize(Localizer.Key.DELETE) + " " + boat.getName4() + "?", new Callback() {
                     @Override
-                    public void c(Object result) {
+                    public void onResult(Object result) {
                         handleResult((Boolean) result);
                     }
 
@@ -3245,15 +3245,15 @@ protected void setQuickItem(final int index, final w4 parent) {
                         // would rebuild the menu for the removed boat.
                         if (yes)
                         {
-                            boat.j0();
+                            boat.detach();
                             // This local boat shadows the outer one, so setCurrentBoat gets the
                             // store's boat, not the removed one.
-                            I3 boat = BaseNavActivity.getBoatStore().X0();
+                            Boat boat = BaseNavActivity.getBoatStore().getOrCreateDefaultBoat();
                             setCurrentBoat(boat);
-                            w4.a(onDone);
+                            TaskHost.runIfPresent(onDone);
                         }
                         else
-                            w4.a(refresh);
+                            TaskHost.runIfPresent(refresh);
                     }
                 }, refresh, R.mipmap.clear);
             }
@@ -3272,30 +3272,30 @@ protected void setQuickItem(final int index, final w4 parent) {
      */
     protected String mapUpdateFrequencyName(int freq) {
         switch (freq) {
-            case 0: return localize(Hv.a.ALWAYS);
-            case 1: return localize(Hv.a.DAILY);
-            case 7: return localize(Hv.a.WEEKLY);
-            case 30: return localize(Hv.a.MONTHLY);
-            default: return localize(Hv.a.QUARTERLY);
+            case 0: return localize(Localizer.Key.ALWAYS);
+            case 1: return localize(Localizer.Key.DAILY);
+            case 7: return localize(Localizer.Key.WEEKLY);
+            case 30: return localize(Localizer.Key.MONTHLY);
+            default: return localize(Localizer.Key.QUARTERLY);
         }
     }
 
     /**
-     * Each chart symbol from R3.c() becomes a row that searches with its code from R3.e. The
+     * Each chart symbol from BprSigns.c() becomes a row that searches with its code from BprSigns.e. The
      * search returns here through refresh.
      */
-    public void showBprIconsMenu(final w4 back) {
-        final w4 refresh = new w4() {
+    public void showBprIconsMenu(final TaskHost back) {
+        final TaskHost refresh = new TaskHost() {
             @Override
             public void run() {
                 showBprIconsMenu(back);
             }
         };
-        un top = new un(localize(Hv.a.BPR_ICONS), R.mipmap.a6);
+        ImageOption top = new ImageOption(localize(Localizer.Key.BPR_ICONS), R.mipmap.a6);
         int language = getTileLanguage();
-        for (S3 code : R3.c()) {
-            String symbolCode = R3.e(code);
-            top.a(new MenuItem2(chartSymbolText(code, language), chartSymbolIcon(code), true, new ClassPickAction(symbolCode, refresh)));
+        for (RuleCode code : BprSigns.listSigns()) {
+            String symbolCode = BprSigns.helpLink(code);
+            top.addChild(new MenuItem2(chartSymbolText(code, language), chartSymbolIcon(code), true, new ClassPickAction(symbolCode, refresh)));
         }
         showMenuDialog(top, back);
     }
@@ -3303,31 +3303,31 @@ protected void setQuickItem(final int index, final w4 parent) {
     /**
      * Rows follow the key order of the map returned by e1(). Tapping a row just runs back.
      */
-    public void showMapVersions(w4 back) {
-        un top = new un(localize(Hv.a.MAP_VERSION), R.mipmap.hierarchy);
-        Map<String, String> versions = BaseNavActivity.getMapDatabase().e1();
+    public void showMapVersions(TaskHost back) {
+        ImageOption top = new ImageOption(localize(Localizer.Key.MAP_VERSION), R.mipmap.hierarchy);
+        Map<String, String> versions = BaseNavActivity.getMapDatabase().getMetadata();
         for (String key : versions.keySet()) {
             // Example: "map_north_sea" becomes "north sea" before Mr.P is applied.
-            String name = Mr.P(key.replace("map_", "").replace("_", " "));
-            top.a(new MenuItem2(name + "\n" + versions.get(key), R.mipmap.map, true, back));
+            String name = StringUtils.toCamelCase(key.replace("map_", "").replace("_", " "));
+            top.addChild(new MenuItem2(name + "\n" + versions.get(key), R.mipmap.map, true, back));
         }
         showMenuDialog(top, back);
     }
 
-    public void showMapManagement(w4 back) {
-        w4 refresh = new w4() {
+    public void showMapManagement(TaskHost back) {
+        TaskHost refresh = new TaskHost() {
             @Override
             public void run() {
                 showMapManagement(back);
             }
         };
-        un top = new un(localize(Hv.a.MAP_MANAGEMENT), R.mipmap.download);
+        ImageOption top = new ImageOption(localize(Localizer.Key.MAP_MANAGEMENT), R.mipmap.download);
         // The update-frequency row is added only when the stepper is not disabled and session
         // x.s() is true.
-        if (!BaseNavActivity.isStepperDisabled() && BaseNavActivity.getSession().x.s()) {
+        if (!BaseNavActivity.isStepperDisabled() && BaseNavActivity.getSession().subscriptionManager.isSubscribed()) {
             // Defaults to 7, which mapUpdateFrequencyName shows as weekly.
-            int freq = BaseNavActivity.getPreferences().a1("mapupdatefreq", 7);
-            top.a(new MenuItem2(localize(Hv.a.MAP_UPDATE_FREQUENCY) + "\n" + mapUpdateFrequencyName(freq), R.mipmap.update, true, new w4() {
+            int freq = BaseNavActivity.getPreferences().getInt("mapupdatefreq", 7);
+            top.addChild(new MenuItem2(localize(Localizer.Key.MAP_UPDATE_FREQUENCY) + "\n" + mapUpdateFrequencyName(freq), R.mipmap.update, true, new TaskHost() {
                 @Override
                 public void run() {
                     showMapUpdateFrequencyMenu(refresh);
@@ -3336,16 +3336,16 @@ protected void setQuickItem(final int index, final w4 parent) {
         }
 
         String tripId = getTripId();
-        top.a(new MenuItem2(localize(Hv.a.MAP_VERSION) + "\n" + tripId, R.mipmap.versions, true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.MAP_VERSION) + "\n" + tripId, R.mipmap.versions, true, new TaskHost() {
             @Override
             public void run() {
                 showMapVersions(refresh);
             }
         }));
 
-        String mapPath = BaseNavActivity.getSession().N.C();
+        String mapPath = BaseNavActivity.getSession().settings.getMapFileName();
         // Both the version row and the map-file row open the same versions list.
-        top.a(new MenuItem2(localize(Hv.a.MAP) + "\n" + mapPath, R.mipmap.file, true, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.MAP) + "\n" + mapPath, R.mipmap.file, true, new TaskHost() {
             @Override
             public void run() {
                 showMapVersions(refresh);
@@ -3353,9 +3353,9 @@ protected void setQuickItem(final int index, final w4 parent) {
         }));
 
         // With no stored "lastmapupdate" the value passed to h7.E0 is 0.
-        String day = h7.E0(BaseNavActivity.getPreferences().a1("lastmapupdate", 0));
+        String day = CodeFormatter.formatDayMonthYearDefault(BaseNavActivity.getPreferences().getInt("lastmapupdate", 0));
         // Display-only rows get empty actions and pass false.
-        top.a(new MenuItem2(localize(Hv.a.UPDATED) + "\n" + day, R.mipmap.calendar, false, new w4() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.UPDATED) + "\n" + day, R.mipmap.calendar, false, new TaskHost() {
             @Override
             public void run() {
 
@@ -3363,8 +3363,8 @@ protected void setQuickItem(final int index, final w4 parent) {
         }));
 
         // The size is labelled MB as returned by g(). Nothing here divides or rounds it.
-        int size = new Ai(getDataDir()).g(BaseNavActivity.getSession().N.C());
-        top.a(new MenuItem2(localize(Hv.a.MAP_SIZE) + "\n" + size + " MB", R.mipmap.file, false, new w4() {
+        int size = new MapUpdater(getDataPath()).getFileSizeMb(BaseNavActivity.getSession().settings.getMapFileName());
+        top.addChild(new MenuItem2(localize(Localizer.Key.MAP_SIZE) + "\n" + size + " MB", R.mipmap.file, false, new TaskHost() {
             @Override
             public void run() {
 
@@ -3374,11 +3374,11 @@ protected void setQuickItem(final int index, final w4 parent) {
         showMenuDialog(top, back);
     }
 
-	protected void showMapSettings(final w4 done) {
+	protected void showMapSettings(final TaskHost done) {
 
 		// Re-invokes showMapSettings with the same done, so after any entry's action the menu is
 		// rebuilt with current values; done reaches only the final showMenuDialog.
-		final w4 handler = new w4() {
+		final TaskHost handler = new TaskHost() {
 
 			@Override
 			public void run() {
@@ -3386,55 +3386,55 @@ protected void setQuickItem(final int index, final w4 parent) {
 			}
 		};
 
-		un menu = new un(this.translate(Hv.a.MAP_SCREEN), R.mipmap.map);
-		final String styleName = BaseNavActivity.getPreferences().d1("style", "day");
-		menu.a(new MenuItem2(translate(Hv.a.DAY_MAP_STYLE), getStyleIconRes(styleName), true, new w4() {
+		ImageOption menu = new ImageOption(this.localize(Localizer.Key.MAP_SCREEN), R.mipmap.map);
+		final String styleName = BaseNavActivity.getPreferences().getString("style", "day");
+		menu.addChild(new MenuItem2(localize(Localizer.Key.DAY_MAP_STYLE), getStyleIconRes(styleName), true, new TaskHost() {
 			@Override
 			public void run() {
 				showMapStyleMenu(true, handler);
 			}
 		}));
 
-		final String nightStyle = BaseNavActivity.getPreferences().d1("stylenight", "night");
+		final String nightStyle = BaseNavActivity.getPreferences().getString("stylenight", "night");
 		// The night style entry is enabled only while autonightmode is on, which defaults to true.
-		menu.a(new MenuItem2(translate(Hv.a.NIGHT_MAP_STYLE), getStyleIconRes(nightStyle), BaseNavActivity.getPreferences().X0("autonightmode", true), new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.NIGHT_MAP_STYLE), getStyleIconRes(nightStyle), BaseNavActivity.getPreferences().getBoolean("autonightmode", true), new TaskHost() {
 			@Override
 			public void run() {
 				showMapStyleMenu(false, handler);
 			}
 		}));
-		menu.a(this.createBoolItem("autonightmode", true, Hv.a.AUTO_NIGHT_MODE, R.mipmap.moon, true, handler) );
-		menu.a(this.createAisRenderItem(handler) );
+		menu.addChild(this.createBoolItem("autonightmode", true, Localizer.Key.AUTO_NIGHT_MODE, R.mipmap.moon, true, handler) );
+		menu.addChild(this.createAisRenderItem(handler) );
 
-		menu.a(this.createBoolItem("mapnorthup", true, Hv.a.MAP_NORTH_UP, R.mipmap.north, true, handler));
-		menu.a(this.createBoolItem("mapautorotate", true, Hv.a.MAP_AUTO_ROTATE, R.mipmap.north_chevron, true, handler));
-		menu.a(this.createBoolItem("map3d", true, Hv.a.MAP_3D, R.mipmap.ahead, true, handler));
-		menu.a(this.createBoolItem("showcourseline", true, Hv.a.SHOW_COURSE_LINE, R.mipmap.look, true, handler));
+		menu.addChild(this.createBoolItem("mapnorthup", true, Localizer.Key.MAP_NORTH_UP, R.mipmap.north, true, handler));
+		menu.addChild(this.createBoolItem("mapautorotate", true, Localizer.Key.MAP_AUTO_ROTATE, R.mipmap.north_chevron, true, handler));
+		menu.addChild(this.createBoolItem("map3d", true, Localizer.Key.MAP_3D, R.mipmap.ahead, true, handler));
+		menu.addChild(this.createBoolItem("showcourseline", true, Localizer.Key.SHOW_COURSE_LINE, R.mipmap.look, true, handler));
 		// The course line colour can be chosen only while showcourseline is on.
-		menu.a(this.createColorItem("colourcourseline", Color.RED, this.translate(Hv.a.COURSE_LINE_COLOUR), R.mipmap.look, BaseNavActivity.getPreferences().X0("showcourseline", true), handler));
-		menu.a(this.createColorItem("colouraimline", Color.BLUE, this.translate(Hv.a.TARGET_LINE_COLOUR), R.mipmap.target, true, handler));
+		menu.addChild(this.createColorItem("colourcourseline", Color.RED, this.localize(Localizer.Key.COURSE_LINE_COLOUR), R.mipmap.look, BaseNavActivity.getPreferences().getBoolean("showcourseline", true), handler));
+		menu.addChild(this.createColorItem("colouraimline", Color.BLUE, this.localize(Localizer.Key.TARGET_LINE_COLOUR), R.mipmap.target, true, handler));
 		// Each radius is 0–100000 m, with defaults of 100, 1000 and 10000. A radius of 0 disables
 		// the matching colour entry below.
-		menu.a(this.createIntRangeItem("circleradius1", "m", 0, 100000, 100, this.translate(Hv.a.CIRCLE_RADIUS) + " 1", R.mipmap.circle_plus_dot, true, handler));
-		menu.a(this.createIntRangeItem("circleradius2", "m", 0, 100000, 1000, this.translate(Hv.a.CIRCLE_RADIUS) + " 2", R.mipmap.circle_plus_dot, true, handler));
-		menu.a(this.createIntRangeItem("circleradius3", "m", 0, 100000, 10000, this.translate(Hv.a.CIRCLE_RADIUS) + " 3", R.mipmap.circle_plus_dot, true, handler));
+		menu.addChild(this.createIntRangeItem("circleradius1", "m", 0, 100000, 100, this.localize(Localizer.Key.CIRCLE_RADIUS) + " 1", R.mipmap.circle_plus_dot, true, handler));
+		menu.addChild(this.createIntRangeItem("circleradius2", "m", 0, 100000, 1000, this.localize(Localizer.Key.CIRCLE_RADIUS) + " 2", R.mipmap.circle_plus_dot, true, handler));
+		menu.addChild(this.createIntRangeItem("circleradius3", "m", 0, 100000, 10000, this.localize(Localizer.Key.CIRCLE_RADIUS) + " 3", R.mipmap.circle_plus_dot, true, handler));
 
 		// a circle's colour can only be chosen while that circle has a radius
-		boolean circle1Used = BaseNavActivity.getSession().N.l() > 0;
-		boolean circle2Used = BaseNavActivity.getSession().N.n() > 0;
-		boolean circle3Used = BaseNavActivity.getSession().N.p() > 0;
-		menu.a(this.createColorItem("circlecolour1", Color.LTGRAY, this.translate(Hv.a.COLOUR_FOR_CIRCLE) + " 1", R.mipmap.circle_plus_dot, circle1Used, handler));
-		menu.a(this.createColorItem("circlecolour2", Color.LTGRAY, this.translate(Hv.a.COLOUR_FOR_CIRCLE) + " 2", R.mipmap.circle_plus_dot, circle2Used, handler));
-		menu.a(this.createColorItem("circlecolour3", Color.LTGRAY, this.translate(Hv.a.COLOUR_FOR_CIRCLE) + " 3", R.mipmap.circle_plus_dot, circle3Used, handler));
+		boolean circle1Used = BaseNavActivity.getSession().settings.getCircleRadius1() > 0;
+		boolean circle2Used = BaseNavActivity.getSession().settings.getCircleRadius2() > 0;
+		boolean circle3Used = BaseNavActivity.getSession().settings.getCircleRadius3() > 0;
+		menu.addChild(this.createColorItem("circlecolour1", Color.LTGRAY, this.localize(Localizer.Key.COLOUR_FOR_CIRCLE) + " 1", R.mipmap.circle_plus_dot, circle1Used, handler));
+		menu.addChild(this.createColorItem("circlecolour2", Color.LTGRAY, this.localize(Localizer.Key.COLOUR_FOR_CIRCLE) + " 2", R.mipmap.circle_plus_dot, circle2Used, handler));
+		menu.addChild(this.createColorItem("circlecolour3", Color.LTGRAY, this.localize(Localizer.Key.COLOUR_FOR_CIRCLE) + " 3", R.mipmap.circle_plus_dot, circle3Used, handler));
 		showMenuDialog(menu, done);
 	}
 
 	@Override
-	protected void askPermission(final w4 done, final Yq giveFriendName) {
+	protected void askPermission(final TaskHost done, final Callback giveFriendName) {
 
 		// Calls refreshUnits before rebuilding this menu, so boat edits show up in the reopened
 		// list.
-		final w4 handler = new w4() {
+		final TaskHost handler = new TaskHost() {
 
 			@Override
 			public void run() {
@@ -3444,33 +3444,33 @@ protected void setQuickItem(final int index, final w4 parent) {
 			}
 		};
 
-		J3 boats = BaseNavActivity.getBoatStore();
+		BoatList boats = BaseNavActivity.getBoatStore();
 		// With exactly one itinerary, the first boat in U0() is made current before the list is
 		// built.
 		if (this.getItineraryCount() == 1) {
-			this.setCurrentBoat((I3) BaseNavActivity.getBoatStore().U0().get(0));
+			this.setCurrentBoat((Boat) BaseNavActivity.getBoatStore().getSortedBoats().get(0));
 		}
-		un menu = new un(translate(Hv.a.MY_BOATS), R.mipmap.yacht);
-		menu.a(new MenuItem2(translate(Hv.a.CREATE), R.mipmap.zoomin, true, new BoatNameTask(this, handler)));
-		for (I3 boat : (Iterable<I3>) boats.U0()) {
-			final I3 temp = boat;
+		ImageOption menu = new ImageOption(localize(Localizer.Key.MY_BOATS), R.mipmap.yacht);
+		menu.addChild(new MenuItem2(localize(Localizer.Key.CREATE), R.mipmap.zoomin, true, new BoatNameTask(this, handler)));
+		for (Boat boat : (Iterable<Boat>) boats.getSortedBoats()) {
+			final Boat temp = boat;
 			String extra = "";
 			// The "(current)" suffix is added only when there is more than one itinerary and this
 			// boat equals BaseNavActivity.getBoat().
 			if ((this.getItineraryCount() > 1) && BaseNavActivity.getBoat().equals(temp)) {
-				extra = " (" + translate(Hv.a.CURRENT) + ")";
+				extra = " (" + localize(Localizer.Key.CURRENT) + ")";
 			}
-			menu.a(new MenuItem2(temp.q0() + extra, this.getBoatIcon(temp.Y1()), true, new SaveBoatTask(this, temp, giveFriendName, handler)));
+			menu.addChild(new MenuItem2(temp.getName4() + extra, this.getBoatIcon(temp.getBoatType()), true, new SaveBoatTask(this, temp, giveFriendName, handler)));
 		}
-		menu.a(new MenuItem2(translate(Hv.a.CREATE_FROM_QR), R.mipmap.qr, true, new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.CREATE_FROM_QR), R.mipmap.qr, true, new TaskHost() {
 
 			@Override
 			public void run() {
 
 				String msg = "";
-				msg += translate(Hv.a.CAN_SCAN_ITINERARY_QR);
+				msg += localize(Localizer.Key.CAN_SCAN_ITINERARY_QR);
 				msg += ". ";
-				msg += translate(Hv.a.CAMERA_CAN_QR);
+				msg += localize(Localizer.Key.CAMERA_CAN_QR);
 				showInfoWithCallback(msg, handler);
 			}
 		}));
@@ -3478,9 +3478,9 @@ protected void setQuickItem(final int index, final w4 parent) {
 	}
 
 	@Override
-	protected void addStopMarker(final cc clickPoint, final Rm searchResult, final Bt stops) {
+	protected void addStopMarker(final GeoPoint clickPoint, final LocationInfo searchResult, final BaseList stops) {
 
-		final w4 handler = new w4() {
+		final TaskHost handler = new TaskHost() {
 
 			@Override
 			public void run() {
@@ -3493,22 +3493,22 @@ protected void setQuickItem(final int index, final w4 parent) {
 		if (stops.isEmpty()) {
 			title = getStructureLabel(searchResult);
 		} else {
-			title = translate(Hv.a.REGISTERED_BLUE_WAVE);
+			title = localize(Localizer.Key.REGISTERED_BLUE_WAVE);
 		}
 
-		un menu = new un(title, R.mipmap.bridge);
+		ImageOption menu = new ImageOption(title, R.mipmap.bridge);
 		// searchResult may be null here. When it is null, or T is null or empty, only the stop
 		// entries are listed.
-		if ((searchResult != null) && (searchResult.T != null) && (searchResult.T.isEmpty() == false)) {
+		if ((searchResult != null) && (searchResult.shortName != null) && (searchResult.shortName.isEmpty() == false)) {
 
-			final String number = searchResult.T;
+			final String number = searchResult.shortName;
 			// With a non-empty T and no stops, showStatus runs directly and returns, so no menu is
 			// shown. With stops, the same call becomes the first entry instead.
 			if (stops.isEmpty()) {
 				showStatus(number, getStructureLabel(searchResult));
 				return;
 			}
-			menu.a(new MenuItem2(getStructureLabel(searchResult), R.mipmap.phone, true, new w4() {
+			menu.addChild(new MenuItem2(getStructureLabel(searchResult), R.mipmap.phone, true, new TaskHost() {
 
 				@Override
 				public void run() {
@@ -3519,42 +3519,42 @@ protected void setQuickItem(final int index, final w4 parent) {
 		}
 		// Distances are measured from the clicked point, not from the device location, despite the
 		// variable name.
-		cc currentPosition = clickPoint;
-		for (Sm stop : (Iterable<Sm>) stops) {
-			String stopName = stop.a3();
-			String sailPlan = stop.g3();
-			cc stopPosition = BaseNavActivity.getMapDatabase().W0(stop.K0());
-			double distanceGeodesic = currentPosition.s0(stopPosition);
-			String dist = qg.F(getFormatter(), distanceGeodesic);
-			menu.a(new MenuItem2(sailPlan + " (" + dist + ")" + "\n" + stopName, R.mipmap.cloud_ok, true, new ZoomAndPanTask(this, stopPosition)));
+		GeoPoint currentPosition = clickPoint;
+		for (Arc stop : (Iterable<Arc>) stops) {
+			String stopName = stop.getName();
+			String sailPlan = stop.getChannelLabel();
+			GeoPoint stopPosition = BaseNavActivity.getMapDatabase().getArcCoordinates(stop.getId());
+			double distanceGeodesic = currentPosition.distanceTo(stopPosition);
+			String dist = KeyCodes.formatDistance(getFormatter(), distanceGeodesic);
+			menu.addChild(new MenuItem2(sailPlan + " (" + dist + ")" + "\n" + stopName, R.mipmap.cloud_ok, true, new ZoomAndPanTask(this, stopPosition)));
 		}
 		this.showMenu(menu);
 	}
 
 	@Override
-	public void searchPlaces(final String text, w4 done) {
+	public void searchPlaces(final String text, TaskHost done) {
 
 		// When offline, nothing is logged and done is never run.
 		if (!BaseNavActivity.isMapVisible()) {
-			this.showSadCloudText(translate(Hv.a.NO_INTERNET_RETRY_LATER));
+			this.showSadCloudText(localize(Localizer.Key.NO_INTERNET_RETRY_LATER));
 			return;
 		}
 
 		// The requested text is logged as the url before the page opens.
-		BaseNavActivity.getLogger().h("openwebpage", "url", text);
+		BaseNavActivity.getLogger().logPair("openwebpage", "url", text);
 		openWebPage(this, text, done);
 	}
 
 	@Override
-	protected void updateTag(Hh friends) {
+	protected void updateTag(ReportCollection friends) {
 
-		un menu = new un(translate(Hv.a.ARRIVALS), R.mipmap.arrival);
-		er finder = new er(BaseNavActivity.getMapDatabase());
+		ImageOption menu = new ImageOption(localize(Localizer.Key.ARRIVALS), R.mipmap.arrival);
+		RouteGeocoder finder = new RouteGeocoder(BaseNavActivity.getMapDatabase());
 		for (int i = 0; i < friends.size(); i++) {
 
-			final Gh tag = (Gh) friends.get(i);
+			final VesselReport tag = (VesselReport) friends.get(i);
 
-			fb friend = BaseNavActivity.getSession().A.O0(tag);
+			Friend friend = BaseNavActivity.getSession().ships.getFilterOf(tag);
 			// Tags that O0 cannot match are left out of the list.
 			if (friend == null) {
 				continue;
@@ -3563,24 +3563,24 @@ protected void setQuickItem(final int index, final w4 parent) {
 
 			String info;
 			String friendName = friendLabel(tag, friend);
-			info = tag.i1(this.getFormatter());
+			info = tag.formatSpeed(this.getFormatter());
 			String speedText = friendName + ", " + info + "\n" + describeVessel(finder, tag, true);
-			menu.a(new MenuItem2(speedText, iconResourceId, true, new w4() {
+			menu.addChild(new MenuItem2(speedText, iconResourceId, true, new TaskHost() {
 
 				@Override
 				public void run() {
 
-					centerOnLocation(tag.f(), 16.0);
-					setCameraMode(Jj.PANNING);
+					centerOnLocation(tag.getConfig(), 16.0);
+					setCameraMode(MapState.PANNING);
 				}
 			}));
 		}
 		this.showMenu(menu);
 	}
 
-	protected void showNavigationSettings(final w4 done) {
+	protected void showNavigationSettings(final TaskHost done) {
 
-		final w4 handler = new w4() {
+		final TaskHost handler = new TaskHost() {
 
 			@Override
 			public void run() {
@@ -3590,33 +3590,33 @@ protected void setQuickItem(final int index, final w4 parent) {
 
 		};
 		// showTags gates the friends, arrivals and warning-distance entries below.
-		boolean showTags = BaseNavActivity.getSession().N.U();
+		boolean showTags = BaseNavActivity.getSession().settings.isLocationSharing();
 
-		un menu = new un(translate(Hv.a.NAVIGATION_VIEW), R.mipmap.maxspeed);
-		menu.a(this.createBoolItem("showcompass", true, Hv.a.SHOW_COMPASS, R.mipmap.map_compass, true, handler));
-		menu.a(this.createBoolSettingItem("autohideindicators", false, translate(Hv.a.AUTO_HIDE_ICON_BAR), R.mipmap.hide, true, handler));
-		menu.a(this.createBoolSettingItem("hidestatusbarwhilepanning", false, translate(Hv.a.HIDE_STATUE_BAR_WHEN_PANNING), R.mipmap.hide, true, handler));
-		menu.a(this.createBoolSettingItem("showrain", true, translate(Hv.a.RAIN_RADAR), R.mipmap.buienradar, true, handler));
-		menu.a(this.createBoolItem("showrules", true, Hv.a.SHOW_LEGISLATION, R.mipmap.centificate, true, handler));
-		menu.a(this.createBoolItem("showmaxspeed", true, Hv.a.SHOW_MAX_SPEED, R.mipmap.maxspeed, true, handler));
-		menu.a(this.createBoolSettingItem("showtimetotravel", true, translate(Hv.a.SHOW_TTT), R.mipmap.clock_dial, true, handler));
-		menu.a(this.createBoolItem("showradiochannel", true, Hv.a.SHOW_RADIO_CHANNEL, R.mipmap.radio, true, handler));
-		menu.a(this.createBoolItem("showphone", true, Hv.a.SHOW_PHONE, R.mipmap.phone, true, handler));
-		menu.a(this.createBoolItem("showfriends", true, Hv.a.SHOW_FRIENDS_NEARBY, R.mipmap.happy_friend, showTags, handler));
-		menu.a(this.createBoolItem("showarrivals", true, Hv.a.SHOW_ARRIVALS, R.mipmap.arrival, showTags, handler));
-		int ms = BaseNavActivity.getSession().N.H();
-		String msg = translate(Hv.a.FRIEND_ARRIVAL_WARNING_DISTANCE) + "\n" + ms + " m";
+		ImageOption menu = new ImageOption(localize(Localizer.Key.NAVIGATION_VIEW), R.mipmap.maxspeed);
+		menu.addChild(this.createBoolItem("showcompass", true, Localizer.Key.SHOW_COMPASS, R.mipmap.map_compass, true, handler));
+		menu.addChild(this.createBoolSettingItem("autohideindicators", false, localize(Localizer.Key.AUTO_HIDE_ICON_BAR), R.mipmap.hide, true, handler));
+		menu.addChild(this.createBoolSettingItem("hidestatusbarwhilepanning", false, localize(Localizer.Key.HIDE_STATUE_BAR_WHEN_PANNING), R.mipmap.hide, true, handler));
+		menu.addChild(this.createBoolSettingItem("showrain", true, localize(Localizer.Key.RAIN_RADAR), R.mipmap.buienradar, true, handler));
+		menu.addChild(this.createBoolItem("showrules", true, Localizer.Key.SHOW_LEGISLATION, R.mipmap.centificate, true, handler));
+		menu.addChild(this.createBoolItem("showmaxspeed", true, Localizer.Key.SHOW_MAX_SPEED, R.mipmap.maxspeed, true, handler));
+		menu.addChild(this.createBoolSettingItem("showtimetotravel", true, localize(Localizer.Key.SHOW_TTT), R.mipmap.clock_dial, true, handler));
+		menu.addChild(this.createBoolItem("showradiochannel", true, Localizer.Key.SHOW_RADIO_CHANNEL, R.mipmap.radio, true, handler));
+		menu.addChild(this.createBoolItem("showphone", true, Localizer.Key.SHOW_PHONE, R.mipmap.phone, true, handler));
+		menu.addChild(this.createBoolItem("showfriends", true, Localizer.Key.SHOW_FRIENDS_NEARBY, R.mipmap.happy_friend, showTags, handler));
+		menu.addChild(this.createBoolItem("showarrivals", true, Localizer.Key.SHOW_ARRIVALS, R.mipmap.arrival, showTags, handler));
+		int ms = BaseNavActivity.getSession().settings.getWarningDistanceArrivals();
+		String msg = localize(Localizer.Key.FRIEND_ARRIVAL_WARNING_DISTANCE) + "\n" + ms + " m";
 		// This entry is enabled only when showTags is set and J0() is true.
-		menu.a(new MenuItem2(msg, R.mipmap.alarmclock, showTags && BaseNavActivity.getSession().N.J0(), new w4() {
+		menu.addChild(new MenuItem2(msg, R.mipmap.alarmclock, showTags && BaseNavActivity.getSession().settings.isShowArrivals(), new TaskHost() {
 
 			@Override
 			public void run() {
 
 				// Input is limited to 10–500000 m and starts at the stored H() value.
-				showIntInput(translate(Hv.a.WARNING_DISTANCE) + " (m)", 10, 500000, BaseNavActivity.getSession().N.H(), new Yq() {
+				showIntInput(localize(Localizer.Key.WARNING_DISTANCE) + " (m)", 10, 500000, BaseNavActivity.getSession().settings.getWarningDistanceArrivals(), new Callback() {
 
 					@Override
-					public void c(Object value) {
+					public void onResult(Object value) {
 
 						this.handleValue((Integer)value);
 					}
@@ -3626,16 +3626,16 @@ protected void setQuickItem(final int index, final w4 parent) {
 						// A null value leaves the distance unchanged, but handler still runs, so
 						// the menu reopens either way.
 						if (newValue != null) {
-							BaseNavActivity.getSession().N.p0(newValue);
+							BaseNavActivity.getSession().settings.setWarningDistanceArrivals(newValue);
 						}
-						w4.a(handler);
+						TaskHost.runIfPresent(handler);
 					}
 				}, R.mipmap.alarmclock);
 			}
 		}));
 		// The stop alert distance is 0–10000 m, with a default of 300.
-		menu.a(this.createIntRangeItem("stopdistance", "m", 0, 10000, 300, translate(Hv.a.DISTANCE_FOR_STOP_ALERT), R.mipmap.alert2, true, handler));
-		menu.a(this.createBoolSettingItem("biglocationbubble", true, translate(Hv.a.SHOW_BIG_TEXT_DESC), R.mipmap.textinput, true, handler));
+		menu.addChild(this.createIntRangeItem("stopdistance", "m", 0, 10000, 300, localize(Localizer.Key.DISTANCE_FOR_STOP_ALERT), R.mipmap.alert2, true, handler));
+		menu.addChild(this.createBoolSettingItem("biglocationbubble", true, localize(Localizer.Key.SHOW_BIG_TEXT_DESC), R.mipmap.textinput, true, handler));
 
 		this.showMenuDialog(menu, done);
 	}
@@ -3652,15 +3652,15 @@ protected void setQuickItem(final int index, final w4 parent) {
 
 		// Each listener ignores changes until the map is ready. A change arriving off the main
 		// thread is dropped, not re-posted.
-		BaseNavActivity.getBoatStore().s0(new Yq() {
+		BaseNavActivity.getBoatStore().addListener(new Callback() {
 
 			@Override
-			public void c(Object value) {
+			public void onResult(Object value) {
 
-				this.handleChange((Xy) value);
+				this.handleChange((ValueChange) value);
 			}
 
-			public void handleChange(final Xy change) {
+			public void handleChange(final ValueChange change) {
 
 				if (isMapNotReady()) {
 					return;
@@ -3671,11 +3671,11 @@ protected void setQuickItem(final int index, final w4 parent) {
 				}
 
 				String key = "boat";
-				BaseNavActivity.getLogger().h(key, change.k, change.l);
+				BaseNavActivity.getLogger().logPair(key, change.name, change.value);
 
-				String value = change.l;
-				if (Xh.H()) {
-					Xh.r("Setting " + change.k + " changed to " + value);
+				String value = change.value;
+				if (Log2.isDebugEnabled()) {
+					Log2.debugDump("Setting " + change.name + " changed to " + value);
 				}
 
 				updateSelectedInfo();
@@ -3685,15 +3685,15 @@ protected void setQuickItem(final int index, final w4 parent) {
 			}
 
 		});
-		BaseNavActivity.getRouteStore().s0(new Yq() {
+		BaseNavActivity.getRouteStore().addListener(new Callback() {
 
 			@Override
-			public void c(Object value) {
+			public void onResult(Object value) {
 
-				this.handleChange((Xy) value);
+				this.handleChange((ValueChange) value);
 			}
 
-			public void handleChange(final Xy change) {
+			public void handleChange(final ValueChange change) {
 
 				if (isMapNotReady()) {
 					return;
@@ -3704,22 +3704,22 @@ protected void setQuickItem(final int index, final w4 parent) {
 				}
 
 				String key = "friend";
-				BaseNavActivity.getLogger().h(key, change.k, change.l);
+				BaseNavActivity.getLogger().logPair(key, change.name, change.value);
 
-				BaseNavActivity.getSession().A.b1();
-				BaseNavActivity.getSession().A.a1();
+				BaseNavActivity.getSession().ships.refreshFriends();
+				BaseNavActivity.getSession().ships.refreshArrivals();
 			}
 
 		});
-		BaseNavActivity.getPreferences().s0(new Yq() {
+		BaseNavActivity.getPreferences().addListener(new Callback() {
 
 			@Override
-			public void c(Object value) {
+			public void onResult(Object value) {
 
-				this.handleChange((Xy) value);
+				this.handleChange((ValueChange) value);
 			}
 
-			public void handleChange(final Xy change) {
+			public void handleChange(final ValueChange change) {
 
 				if (isMapNotReady()) {
 					return;
@@ -3729,15 +3729,15 @@ protected void setQuickItem(final int index, final w4 parent) {
 					return;
 				}
 
-				String value = change.l;
-				if (Xh.H()) {
-					Xh.r("Setting " + change.k + " changed to " + value);
+				String value = change.value;
+				if (Log2.isDebugEnabled()) {
+					Log2.debugDump("Setting " + change.name + " changed to " + value);
 				}
 
 				String key = "setting";
-				BaseNavActivity.getLogger().h(key, change.k, value);
+				BaseNavActivity.getLogger().logPair(key, change.name, value);
 
-				String id = change.k;
+				String id = change.name;
 
 				// react to the changed setting
 				switch (id) {
@@ -3751,7 +3751,7 @@ protected void setQuickItem(final int index, final w4 parent) {
 						// Style, language and night-mode changes affect map rendering, labels and
 						// panels together, so the full location, view and navigation refresh runs.
 						handleLocationUpdate(true);
-						BaseNavActivity.getSession().A.Y0();
+						BaseNavActivity.getSession().ships.startAllRequests();
 						ApplicationActivity.this.updateViewsForState();
 						ApplicationActivity.this.updateNavigationState();
 						break;
@@ -3832,7 +3832,7 @@ protected void setQuickItem(final int index, final w4 parent) {
 						break;
 					case "warningdistancearrivals":
 
-						BaseNavActivity.getSession().A.a1();
+						BaseNavActivity.getSession().ships.refreshArrivals();
 						break;
 					case "rotation":
 
@@ -3862,7 +3862,7 @@ protected void setQuickItem(final int index, final w4 parent) {
 						break;
 					default:
 
-						change.k.startsWith("showpoi_");
+						change.name.startsWith("showpoi_");
 						break;
 				}
 			}
@@ -3880,14 +3880,14 @@ protected void setQuickItem(final int index, final w4 parent) {
 	@Override
 	public void onLowMemory() {
 
-		BaseNavActivity.getLogger().e("lowMemory");
+		BaseNavActivity.getLogger().logMessage("lowMemory");
 		super.onLowMemory();
 	}
 
 	@Override
 	public void onNewIntent(final Intent intent) {
 
-		this.handleIntent(intent, new w4() {
+		this.handleIntent(intent, new TaskHost() {
 
 			@Override
 			public void run() {
@@ -3908,7 +3908,7 @@ protected void setQuickItem(final int index, final w4 parent) {
 		super.onResume();
 		if (this.initialIntent != null) {
 
-			this.handleIntent(initialIntent, new w4() {
+			this.handleIntent(initialIntent, new TaskHost() {
 
 				@Override
 				public void run() {
@@ -3937,22 +3937,22 @@ protected void setQuickItem(final int index, final w4 parent) {
 	}
 
 	@Override
-	protected void showMarkerDetails(final fa mark, w4 done) {
+	protected void showMarkerDetails(final Favourite mark, TaskHost done) {
 
 		// This title is a literal string and is not passed through translate.
-		un menu = new un("Favourite type", this.getMarkerResIdFor(mark));
+		ImageOption menu = new ImageOption("Favourite type", this.getMarkerResIdFor(mark));
 
-		for (final fa.a aType : fa.a.values()) {
+		for (final Favourite.FavouriteType aType : Favourite.FavouriteType.values()) {
 
-			menu.a(new MenuItem2(Mr.d(this.getPointTypeLabel(aType, this.getTileLanguage())), this.getMarkerResId(aType), true, new w4() {
+			menu.addChild(new MenuItem2(StringUtils.capitalizeFirst(this.getPointTypeLabel(aType, this.getTileLanguage())), this.getMarkerResId(aType), true, new TaskHost() {
 
 				@Override
 				public void run() {
 
-					final fa.a newType = aType;
+					final Favourite.FavouriteType newType = aType;
 					// Analytics and the marker redraw happen only when I0 returns true.
-					if (mark.I0(newType)) {
-						BaseNavActivity.getLogger().n("changefavtype", mark.q0(), mark.F0().toString());
+					if (mark.setType(newType)) {
+						BaseNavActivity.getLogger().logPairForced("changefavtype", mark.getName4(), mark.getType().toString());
 						addMapMarkers();
 					}
 				}
@@ -3964,7 +3964,7 @@ protected void setQuickItem(final int index, final w4 parent) {
 	}
 
 	protected String getNeedsInternetMessage() {
-		return translate(Hv.a.NEEDS_INTERNET);
+		return localize(Localizer.Key.NEEDS_INTERNET);
 	}
 
 	// every 20th call toggles the premium tiles
@@ -3978,8 +3978,8 @@ protected void setQuickItem(final int index, final w4 parent) {
 			// premiumTiles holds the value before the toggle. False means premium is being
 			// switched on, so the "premium" option is applied. True means it is being switched
 			// off, so the "day" style is restored.
-			boolean premiumTiles = BaseNavActivity.getPreferences().X0("premiumtiles", false);
-			BaseNavActivity.getPreferences().e1("premiumtiles", ! premiumTiles);
+			boolean premiumTiles = BaseNavActivity.getPreferences().getBoolean("premiumtiles", false);
+			BaseNavActivity.getPreferences().putBoolean("premiumtiles", ! premiumTiles);
 			if (premiumTiles == false) {
 				this.applyOnlineTiles("premium", true, null);
 			} else {
@@ -3991,36 +3991,36 @@ protected void setQuickItem(final int index, final w4 parent) {
 	}
 
 	@Override
-	protected void showButtonTag(boolean friends, Hh tags) {
+	protected void showButtonTag(boolean friends, ReportCollection tags) {
 
-		String key = this.translate(Hv.a.FRIENDS);
+		String key = this.localize(Localizer.Key.FRIENDS);
 		// The non-friends title is wrapped in quotes. For example, if FRIENDS translates to
 		// Friends, the title becomes "Friends" followed by the NEARBY text.
 		String title = friends ? key : ("\"" + key + "\"");
-		un menu = new un(title + " " + translate(Hv.a.NEARBY), this.friendIcon(friends));
-		er finder = new er(BaseNavActivity.getMapDatabase());
+		ImageOption menu = new ImageOption(title + " " + localize(Localizer.Key.NEARBY), this.friendIcon(friends));
+		RouteGeocoder finder = new RouteGeocoder(BaseNavActivity.getMapDatabase());
 		for (int i = 0; i < tags.size(); i++) {
 
-			final Gh tag = (Gh) tags.get(i);
-			fb friend = BaseNavActivity.getSession().A.O0(tag);
+			final VesselReport tag = (VesselReport) tags.get(i);
+			Friend friend = BaseNavActivity.getSession().ships.getFilterOf(tag);
 			if (friend == null) {
 				continue;
 			}
 			// Tags whose friend's G0() differs from the requested flag are skipped, so each menu
 			// lists one group only.
-			if (friend.G0() != friends) {
+			if (friend.isRealFriend() != friends) {
 				continue;
 			}
 			int iconResource = this.speedIcon(tag);
 
 			String label = this.friendLabel(tag, friend);
-			menu.a(new MenuItem2(label + "\n" + describeVessel(finder, tag, true), iconResource, true, new w4() {
+			menu.addChild(new MenuItem2(label + "\n" + describeVessel(finder, tag, true), iconResource, true, new TaskHost() {
 
 				@Override
 				public void run() {
 
-					centerOnLocation(tag.f(), 16.0);
-					setCameraMode(Jj.PANNING);
+					centerOnLocation(tag.getConfig(), 16.0);
+					setCameraMode(MapState.PANNING);
 				}
 			}));
 		}
@@ -4028,48 +4028,48 @@ protected void setQuickItem(final int index, final w4 parent) {
 		this.showMenu(menu);
 	}
 
-	protected void showBoatTypeMenu(final I3 boat, final w4 done) {
+	protected void showBoatTypeMenu(final Boat boat, final TaskHost done) {
 
 		// The entries only set the boat type and never call done. showRefreshedMenu receives done.
-		un menu = new un(translate(Hv.a.BOAT_TYPE), this.routeAvoidCode(boat.Y1()));
+		ImageOption menu = new ImageOption(localize(Localizer.Key.BOAT_TYPE), this.routeAvoidCode(boat.getBoatType()));
 
-		menu.a(new MenuItem2(translate(Hv.a.CRUISER), this.getBoatIcon(xz.CRUISER), true, new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.CRUISER), this.getBoatIcon(BoatType.CRUISER), true, new TaskHost() {
 
 			@Override
 			public void run() {
-				boat.a3(xz.CRUISER);
+				boat.setBoatType(BoatType.CRUISER);
 			}
 		}));
 
-		menu.a(new MenuItem2(translate(Hv.a.YACHT), this.getBoatIcon(xz.YACHT), true, new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.YACHT), this.getBoatIcon(BoatType.YACHT), true, new TaskHost() {
 
 			@Override
 			public void run() {
-				boat.a3(xz.YACHT);
+				boat.setBoatType(BoatType.YACHT);
 			}
 		}));
 
-		menu.a(new MenuItem2(translate(Hv.a.CONSOLE_BOAT), this.getBoatIcon(xz.CONSOLE_BOAT), true, new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.CONSOLE_BOAT), this.getBoatIcon(BoatType.CONSOLE_BOAT), true, new TaskHost() {
 
 			@Override
 			public void run() {
-				boat.a3(xz.CONSOLE_BOAT);
+				boat.setBoatType(BoatType.CONSOLE_BOAT);
 			}
 		}));
 
-		menu.a(new MenuItem2(translate(Hv.a.CARGO_SHIP), this.getBoatIcon(xz.CARGO_SHIP), true, new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.CARGO_SHIP), this.getBoatIcon(BoatType.CARGO_SHIP), true, new TaskHost() {
 
 			@Override
 			public void run() {
-				boat.a3(xz.CARGO_SHIP);
+				boat.setBoatType(BoatType.CARGO_SHIP);
 			}
 		}));
 
-		menu.a(new MenuItem2(translate(Hv.a.CANOE), this.getBoatIcon(xz.CANOE), true, new w4() {
+		menu.addChild(new MenuItem2(localize(Localizer.Key.CANOE), this.getBoatIcon(BoatType.CANOE), true, new TaskHost() {
 
 			@Override
 			public void run() {
-				boat.a3(xz.CANOE);
+				boat.setBoatType(BoatType.CANOE);
 			}
 		}));
 
@@ -4077,46 +4077,46 @@ protected void setQuickItem(final int index, final w4 parent) {
 	}
 
     @Override
-    protected void onMarkerSelected(fa favourite, boolean onMap, w4 returnTo) {
+    protected void onMarkerSelected(Favourite favourite, boolean onMap, TaskHost returnTo) {
         // retry reopens this menu with the same arguments. Change-type, rename and delete return
         // through it, so the menu is rebuilt after the change.
-        w4 retry = new w4() {
+        TaskHost retry = new TaskHost() {
             @Override
             public void run() {
                 onMarkerSelected(favourite, onMap, returnTo);
             }
         };
-        un menu = new un(favourite.q0(), getMarkerResIdFor(favourite));
+        ImageOption menu = new ImageOption(favourite.getName4(), getMarkerResIdFor(favourite));
         // Only offered when the menu was not opened from the map. Selecting it centres on the
         // favourite at zoom 14, then switches to PANNING.
         if (!onMap) {
-            menu.a(new MenuItem2(localize(Hv.a.SHOW_ON_MAP), R.mipmap.show_on_map, true, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.SHOW_ON_MAP), R.mipmap.show_on_map, true, new TaskHost() {
                 @Override
                 public void run() {
-                    centerOnLocation(favourite.E0(), 14.0);
-                    setCameraMode(Jj.PANNING);
+                    centerOnLocation(favourite.getPoint(), 14.0);
+                    setCameraMode(MapState.PANNING);
                 }
             }));
         }
-        menu.a(new MenuItem2(localize(Hv.a.PLAN_ROUTE), R.mipmap.finish, true, new w4() {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.PLAN_ROUTE), R.mipmap.finish, true, new TaskHost() {
             @Override
             public void run() {
-                startRoute(currentTargetPoint(), favourite.E0(), 0);
+                startRoute(currentTargetPoint(), favourite.getPoint(), 0);
             }
         }));
         // Change type, rename, share and delete are available to owners only. Other users see just
         // the map and route items.
         if (getSession().permissions.isOwner()) {
-            menu.a(new MenuItem2(localize(Hv.a.CHANGE_TYPE), getMarkerResIdFor(favourite), true, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.CHANGE_TYPE), getMarkerResIdFor(favourite), true, new TaskHost() {
                 @Override
                 public void run() {
                     showMarkerDetails(favourite, retry);
                 }
             }));
-            menu.a(new MenuItem2(localize(Hv.a.RENAME), R.mipmap.version, true,
+            menu.addChild(new MenuItem2(localize(Localizer.Key.RENAME), R.mipmap.version, true,
                     new RenameTask(this, favourite, onMap, retry)));
-            menu.a(new MenuItem2(localize(Hv.a.SHARE) + " (" + localize(Hv.a.QR_CODE) + ")",
-                    R.mipmap.qr, true, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.SHARE) + " (" + localize(Localizer.Key.QR_CODE) + ")",
+                    R.mipmap.qr, true, new TaskHost() {
                 @Override
                 public void run() {
                     // Sharing runs through runWhenReady and returns to the caller's returnTo, not
@@ -4125,7 +4125,7 @@ protected void setQuickItem(final int index, final w4 parent) {
                 }
             }));
             if (getSession().permissions.isOwner()) {
-                menu.a(new MenuItem2(localize(Hv.a.DELETE), R.mipmap.clear, true,
+                menu.addChild(new MenuItem2(localize(Localizer.Key.DELETE), R.mipmap.clear, true,
                         new ConfirmDeleteItemTask(this, favourite, onMap, retry)));
             }
         }
@@ -4134,8 +4134,8 @@ protected void setQuickItem(final int index, final w4 parent) {
 
     @Override
     protected void showQuickItemMenu(int button) {
-        un menu = new un(localize(Hv.a.QUICK_ACTIONS), R.mipmap.finger);
-        w4 retry = new w4() {
+        ImageOption menu = new ImageOption(localize(Localizer.Key.QUICK_ACTIONS), R.mipmap.finger);
+        TaskHost retry = new TaskHost() {
             @Override
             public void run() {
                 showQuickItemMenu(button);
@@ -4143,10 +4143,10 @@ protected void setQuickItem(final int index, final w4 parent) {
         };
         // Configured actions come first; the configure item is always added last.
         for (ActionItem action : (Iterable<ActionItem>) controller.listFor(button)) {
-            menu.a(action.toItem());
+            menu.addChild(action.toItem());
         }
-        menu.a(new MenuItem2(localize(Hv.a.CONFIG_QUICKBUTTON), R.mipmap.finger, true,
-                new w4("quickButton") {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.CONFIG_QUICKBUTTON), R.mipmap.finger, true,
+                new TaskHost("quickButton") {
             @Override
             public void run() {
                 setQuickItem(button, retry);
@@ -4155,15 +4155,15 @@ protected void setQuickItem(final int index, final w4 parent) {
         showMenu(menu);
     }
 
-    public void showFuelTypeMenu(I3 boat, w4 returnTo) {
-        un menu = new un(localize(Hv.a.FUEL_TYPE), propulsionIcon(boat.p1()));
-        for (ib fuel : ib.values()) {
+    public void showFuelTypeMenu(Boat boat, TaskHost returnTo) {
+        ImageOption menu = new ImageOption(localize(Localizer.Key.FUEL_TYPE), propulsionIcon(boat.getFuelType()));
+        for (FuelType fuel : FuelType.values()) {
             // UNKNOWN is never offered, so a choice here always sets a real fuel type on the boat.
-            if (fuel != ib.UNKNOWN) {
-                menu.a(new MenuItem2(propulsionLabel(fuel), propulsionIcon(fuel), true, new w4() {
+            if (fuel != FuelType.UNKNOWN) {
+                menu.addChild(new MenuItem2(propulsionLabel(fuel), propulsionIcon(fuel), true, new TaskHost() {
                     @Override
                     public void run() {
-                        boat.y2(fuel);
+                        boat.setFuelType(fuel);
                     }
                 }));
             }
@@ -4171,33 +4171,33 @@ protected void setQuickItem(final int index, final w4 parent) {
         showRefreshedMenu(menu, returnTo);
     }
 
-    protected void showDataSharingMenu(w4 returnTo) {
-        w4 retry = new w4() {
+    protected void showDataSharingMenu(TaskHost returnTo) {
+        TaskHost retry = new TaskHost() {
             @Override
             public void run() {
                 showDataSharingMenu(returnTo);
             }
         };
-        w4 explain = new w4() {
+        TaskHost explain = new TaskHost() {
             @Override
             public void run() {
-                showInfoDialog(localize(Hv.a.EXPLAIN), localize(Hv.a.EXPLAIN_CONDITIONS_SHARING), retry);
+                showInfoDialog(localize(Localizer.Key.EXPLAIN), localize(Localizer.Key.EXPLAIN_CONDITIONS_SHARING), retry);
             }
         };
-        un menu = new un(localize(Hv.a.DATA_SHARING), R.mipmap.mind_map);
-        menu.a(new MenuItem2(localize(Hv.a.EXPLAIN), R.mipmap.legal, true, explain));
+        ImageOption menu = new ImageOption(localize(Localizer.Key.DATA_SHARING), R.mipmap.mind_map);
+        menu.addChild(new MenuItem2(localize(Localizer.Key.EXPLAIN), R.mipmap.legal, true, explain));
         // The checkbox state is read from preferences when the menu is built. This is why every
         // path ends in retry, which rebuilds the menu with the new value.
-        menu.a(new MenuItem2(
-                localize(Hv.a.LOCATION_SHARING)
+        menu.addChild(new MenuItem2(
+                localize(Localizer.Key.LOCATION_SHARING)
                         + "\n" + buildCheckbox(getPreferences().getBoolean("locationsharing", false))
                         + "\n" + getNeedsInternetMessage(),
-                R.mipmap.location, true, new w4() {
+                R.mipmap.location, true, new TaskHost() {
             @Override
             public void run() {
-                showYesNo(localize(Hv.a.WANT_TO_SHARE), new Yq() {
+                showYesNo(localize(Localizer.Key.WANT_TO_SHARE), new Callback() {
                     @Override
-                    public void c(Object value) {
+                    public void onResult(Object value) {
                         // The answer must be a non-null Boolean; any other value throws on the
                         // cast, and null throws when `if (value)` unboxes it. The same holds for
                         // every c(Object) override in this method.
@@ -4211,105 +4211,105 @@ protected void setQuickItem(final int index, final w4 parent) {
                             getPreferences().putBoolean("renderais", true);
                             explain.run();
                         } else {
-                            w4.a(retry);
+                            TaskHost.runIfPresent(retry);
                         }
                     }
                 }, null, R.mipmap.location);
             }
         }));
-        menu.a(createStringSettingItem("skipperphone", "", localize(Hv.a.PHONE), R.mipmap.phone, true, new w4() {
+        menu.addChild(createStringSettingItem("skipperphone", "", localize(Localizer.Key.PHONE), R.mipmap.phone, true, new TaskHost() {
             @Override
             public void run() {
                 // The sharing explanation follows a phone change only when mapStore has entries.
-                if (!getSession().mapStore.getEntries().isEmpty()) {
-                    w4.a(explain);
+                if (!getSession().settings.getSkipperPhone().isEmpty()) {
+                    TaskHost.runIfPresent(explain);
                 }
             }
         }));
-        menu.a(new MenuItem2(
-                localize(Hv.a.FORGET_LOCATIONS)
-                        + "\n" + getNeedsInternetMessage(), R.mipmap.bin, true, new w4() {
+        menu.addChild(new MenuItem2(
+                localize(Localizer.Key.FORGET_LOCATIONS)
+                        + "\n" + getNeedsInternetMessage(), R.mipmap.bin, true, new TaskHost() {
             @Override
             public void run() {
                 // When isMapVisible() is false the wipe is never attempted. The no-internet error
                 // is shown instead, and the user returns to this menu.
                 if (!isMapVisible()) {
-                    showErrorWithCallback(localize(Hv.a.NO_INTERNET_CONNECTION), retry);
+                    showErrorWithCallback(localize(Localizer.Key.NO_INTERNET_CONNECTION), retry);
                 } else {
-                    showYesNo(localize(Hv.a.SURE), new Yq() {
+                    showYesNo(localize(Localizer.Key.SURE), new Callback() {
                         public void handleAnswer(Boolean value) {
                             if (value) {
                                 // Location sharing is switched off before the wipe starts, so it
                                 // stays off even if the wipe fails and only the error is shown.
                                 getPreferences().putBoolean("locationsharing", false);
-                                getSession().dataStore.wipeAll(new Yq() {
+                                getSession().ships.fetchSearchArea(new Callback() {
                                     @Override
-                                    public void c(Object value) {
+                                    public void onResult(Object value) {
                                         handleAnswer((Boolean) value);
                                     }
                                     public void handleAnswer(Boolean value) {
                                         if (value) {
-                                            showInfoWithCallback(localize(Hv.a.DATA_WIPED), retry);
+                                            showInfoWithCallback(localize(Localizer.Key.DATA_WIPED), retry);
                                         } else {
-                                            showErrorWithAction(localize(Hv.a.SOMETHING_WENT_WRONG), retry);
+                                            showErrorWithAction(localize(Localizer.Key.SOMETHING_WENT_WRONG), retry);
                                         }
                                     }
                                 });
                             } else {
-                                w4.a(retry);
+                                TaskHost.runIfPresent(retry);
                             }
                         }
                         @Override
-                        public void c(Object value) {
+                        public void onResult(Object value) {
                             handleAnswer((Boolean)value);
                         }
                     }, null, R.mipmap.bin);
                 }
             }
         }));
-        menu.a(new MenuItem2(
-                localize(Hv.a.SHARE_STATISTICS) + "\n"
+        menu.addChild(new MenuItem2(
+                localize(Localizer.Key.SHARE_STATISTICS) + "\n"
                         + buildCheckbox(getPreferences().getBoolean("analyticsharing", false))
                         + "\n" + getNeedsInternetMessage(),
-                R.mipmap.statistics, true, new w4() {
+                R.mipmap.statistics, true, new TaskHost() {
             @Override
             public void run() {
                 askAnalyticsConsent(retry, R.mipmap.statistics);
             }
         }));
-        menu.a(new MenuItem2(
-                localize(Hv.a.FORGET_STATISTICS)
-                        + "\n" + getNeedsInternetMessage(), R.mipmap.bin, true, new w4() {
+        menu.addChild(new MenuItem2(
+                localize(Localizer.Key.FORGET_STATISTICS)
+                        + "\n" + getNeedsInternetMessage(), R.mipmap.bin, true, new TaskHost() {
             @Override
             public void run() {
                 if (!isMapVisible()) {
-                    showErrorWithCallback(localize(Hv.a.NO_INTERNET_CONNECTION), retry);
+                    showErrorWithCallback(localize(Localizer.Key.NO_INTERNET_CONNECTION), retry);
                 } else {
-                    showYesNo(localize(Hv.a.SURE), new Yq() {
+                    showYesNo(localize(Localizer.Key.SURE), new Callback() {
                         public void handleAnswer(Boolean value) {
                             if (value) {
                                 // The preference is cleared before the wipe request is sent, so
                                 // statistics sharing stays off even when the wipe reports failure.
                                 getPreferences().putBoolean("analyticsharing", false);
-                                getLogger().wipe(new Yq() {
+                                getLogger().handleEvent(new Callback() {
                                     public void handleAnswer(Boolean value) {
                                         if (value) {
-                                            showInfoWithCallback(localize(Hv.a.DATA_WIPED), retry);
+                                            showInfoWithCallback(localize(Localizer.Key.DATA_WIPED), retry);
                                         } else {
-                                            showErrorWithAction(localize(Hv.a.SOMETHING_WENT_WRONG), retry);
+                                            showErrorWithAction(localize(Localizer.Key.SOMETHING_WENT_WRONG), retry);
                                         }
                                     }
                                     @Override
-                                    public void c(Object value) {
+                                    public void onResult(Object value) {
                                         handleAnswer((Boolean) value);
                                     }
                                 });
                             } else {
-                                w4.a(retry);
+                                TaskHost.runIfPresent(retry);
                             }
                         }
                         @Override
-                        public void c(Object value) {
+                        public void onResult(Object value) {
                             handleAnswer((Boolean) value);
                         }
                     }, retry, R.mipmap.bin);
@@ -4319,17 +4319,17 @@ protected void setQuickItem(final int index, final w4 parent) {
         showMenuDialog(menu, returnTo);
     }
 
-    protected void showPoiMenu(final gn point, Bitmap icon, final jc nearby, final int index, w4 returnTo) {
-        final w4 retry = new w4() {
+    protected void showPoiMenu(final PointOfInterest point, Bitmap icon, final ZoneList nearby, final int index, TaskHost returnTo) {
+        final TaskHost retry = new TaskHost() {
             @Override
             public void run() {
                 showPoiMenu(point, icon, nearby, index, returnTo);
             }
         };
         // An empty POI name falls back to the localized category label.
-        String name = point.r.isEmpty() ? poiCategoryLabel(point.q) : point.r;
-        un menu = new un(Mr.e(name, point.s), icon);
-        menu.a(new MenuItem2(localize(Hv.a.SHOW_ON_MAP), R.mipmap.next, true, new w4() {
+        String name = point.name.isEmpty() ? poiCategoryLabel(point.type) : point.name;
+        ImageOption menu = new ImageOption(StringUtils.joinUnique(name, point.address), icon);
+        menu.addChild(new MenuItem2(localize(Localizer.Key.SHOW_ON_MAP), R.mipmap.next, true, new TaskHost() {
             @Override
             public void run() {
                 // Points are collected in the iteration order of nearby, so index must be the
@@ -4337,15 +4337,15 @@ protected void setQuickItem(final int index, final w4 parent) {
                 List points = new ArrayList<>();
                 Iterator iterator = nearby.iterator();
                 while (iterator.hasNext()) {
-                    points.add(((gn) iterator.next()).p);
+                    points.add(((PointOfInterest) iterator.next()).point);
                 }
                 // Showing the category on the map also persists "showpoi_<category>" as true, so
                 // the category stays enabled afterwards.
-                getSession().getSettings().prefs.putBoolean("showpoi_" + point.q, true);
-                showStepper(Ru.STEPPER_POI, index, points, poiCategoryIndex(point.q), retry);
+                getPreferences().putBoolean("showpoi_" + point.type, true);
+                showStepper(RestrictionType.STEPPER_POI, index, points, poiCategoryIndex(point.type), retry);
             }
         }));
-        menu.a(new MenuItem2(localize(Hv.a.PLAN_ROUTE), R.mipmap.finish, true, new w4() {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.PLAN_ROUTE), R.mipmap.finish, true, new TaskHost() {
             @Override
             public void run() {
                 resetNavigation();
@@ -4354,55 +4354,55 @@ protected void setQuickItem(final int index, final w4 parent) {
         }));
         // The via-point item needs an active track, g1() above 100.0 and i1() false; otherwise it
         // is left out.
-        if (hasActiveTrack() && point.g1() > 100.0 && !point.i1()) {
-            menu.a(new MenuItem2(localize(Hv.a.USE_AS_VIA_POINT), R.mipmap.whitepin, true, new w4() {
+        if (isRouteLoaded() && point.getDistance() > 100.0 && !point.isSearchable()) {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.USE_AS_VIA_POINT), R.mipmap.whitepin, true, new TaskHost() {
                 @Override
                 public void run() {
                     addViaPoint(point);
                 }
             }));
         }
-        if (wi.F(point.q)) {
-            menu.a(new MenuItem2(
-                    Mr.N(
-                            localize(Hv.a.SHOW_ON),
+        if (MarinaRules.isAllowedObjectType(point.type)) {
+            menu.addChild(new MenuItem2(
+                    StringUtils.joinSpaced(
+                            localize(Localizer.Key.SHOW_ON),
                             "Google"),
-                    R.mipmap.google, true, new w4() {
+                    R.mipmap.google, true, new TaskHost() {
                 @Override
                 public void run() {
-                    searchPlaces(point.j1(poiCategoryLabel(point.q)), retry);
+                    searchPlaces(point.searchUrl(poiCategoryLabel(point.type)), retry);
                 }
             }));
         }
         showMenuDialog(menu, returnTo);
     }
 
-    protected jc buildShipList(cc location, double radius, int amount) {
-        Bt reports = getSession().dataStore.getVessels();
-        jc nearby = new jc();
-        for (Gh ship : (Iterable<Gh>) reports) {
-            Rm shipLocation = getSession().routing.findLocation(
-                    ship.f(),
+    protected ZoneList buildShipList(GeoPoint location, double radius, int amount) {
+        BaseList reports = getSession().ships.getAllShips();
+        ZoneList nearby = new ZoneList();
+        for (VesselReport ship : (Iterable<VesselReport>) reports) {
+            LocationInfo shipLocation = getSession().mapRenderer.buildRoute(
+                    ship.getConfig(),
                     getFormatter()
             );
-            ho distanceBearing = ship.f().h(location);
+            DistanceBearing distanceBearing = ship.getConfig().createSession(location);
             // The same distance/bearing object fills both of the second and third gn arguments.
-            nearby.j0(
-                    new gn(
+            nearby.add(
+                    new PointOfInterest(
                             "ship",
                             distanceBearing,
                             distanceBearing,
-                            ship.O0(),
-                            shipLocation.V1(),
-                            shipLocation.K2()
+                            ship.getName3(),
+                            shipLocation.getLocalName(),
+                            shipLocation.getWaterName()
                     ));
         }
         // Z0 runs once, after every vessel has been added, with the caller's location and amount.
-        nearby.Z0(location, amount);
+        nearby.sortByDistance(location, amount);
         return nearby;
     }
 
-    protected void handleGeoIntent(Intent intent, w4 returnTo) throws UnsupportedEncodingException {
+    protected void handleGeoIntent(Intent intent, TaskHost returnTo) throws UnsupportedEncodingException {
         // These early returns skip postTask(returnTo), so the caller's continuation does not run.
         if (isMapNotReady()) {
             return;
@@ -4414,30 +4414,30 @@ protected void setQuickItem(final int index, final w4 parent) {
         // Every "geo:" occurrence is removed, not just the prefix. For example,
         // "geo:0,0?q=harbour" becomes "0,0?q=harbour".
         String data = url.replace("geo:", "");
-        String latlon = Mr.I(data, "?");
-        cc point = cc.A0(latlon);
-        Xh.r("Point: " + point.Y0());
-        if (point.H0()) {
+        String latlon = StringUtils.substringBefore(data, "?");
+        GeoPoint point = GeoPoint.parse(latlon);
+        Log2.debugDump("Point: " + point.toStringPrecise());
+        if (point.isOrigin()) {
             // No coordinates given, so search for the query part instead
-            String address = Mr.H(data, "?q=");
-            setCameraMode(Jj.FOLLOWING);
+            String address = StringUtils.substringAfterLast(data, "?q=");
+            setCameraMode(MapState.FOLLOWING);
             String query = URLDecoder.decode(address, "UTF-8");
             openSearchWithQuery(query);
-        } else if (getRoutingEngine().isWithinReach(point)) {
+        } else if (getRoutingEngine().contains(point)) {
             centerOnLocation(point, 15);
-            setCameraMode(Jj.PANNING);
+            setCameraMode(MapState.PANNING);
         } else {
-            Xh.t(Hv.a.SOMETHING_WENT_WRONG);
+            Log2.error(Localizer.Key.SOMETHING_WENT_WRONG);
         }
         postTask(returnTo);
     }
 
-    protected void handleIntent(Intent intent, w4 returnTo) {
+    protected void handleIntent(Intent intent, TaskHost returnTo) {
         // mapReady is set before dispatching. Only the unknown-action and exception paths reset it
         // to false and call postTask here. The share and geo handlers get returnTo and decide for
         // themselves.
         mapReady = true;
-        Xh.r("Intent received: " + intent.toString());
+        Log2.debugDump("Intent received: " + intent.toString());
         try {
             String url = intent.getData() == null ? "" : intent.getData().toString();
             if (intent.getType() != null) {
@@ -4450,12 +4450,12 @@ protected void setQuickItem(final int index, final w4 parent) {
             } else if (url.startsWith("geo:")) {
                 handleGeoIntent(intent, returnTo);
             } else {
-                Xh.t(localize(Hv.a.UNKNOWN_ACTION));
+                Log2.error(localize(Localizer.Key.UNKNOWN_ACTION));
                 mapReady = false;
                 postTask(returnTo);
             }
         } catch (Exception e) {
-            Xh.t(localize(Hv.a.SOMETHING_WENT_WRONG));
+            Log2.error(localize(Localizer.Key.SOMETHING_WENT_WRONG));
             mapReady = false;
             postTask(returnTo);
         }
@@ -4465,7 +4465,7 @@ protected void setQuickItem(final int index, final w4 parent) {
     protected void prepareContent() {
         // generator rebuilds the whole main menu. Submenus get it as their return target, so
         // coming back shows items recomputed from current state.
-        final w4 generator = new w4() {
+        final TaskHost generator = new TaskHost() {
             @Override
             public void run() {
                 prepareContent();
@@ -4473,13 +4473,13 @@ protected void setQuickItem(final int index, final w4 parent) {
         };
         String title = getSession().permissions.getMenuTitle();
         String contact = getSession().permissions.getSupportContact();
-        String menuTitle = title != null ? title : localize(Hv.a.MAIN_MENU);
-        un menu = new un(menuTitle, R.mipmap.menu);
+        String menuTitle = title != null ? title : localize(Localizer.Key.MAIN_MENU);
+        ImageOption menu = new ImageOption(menuTitle, R.mipmap.menu);
         // The support item needs both a custom menu title and a support contact.
         if (contact != null && title != null) {
-            menu.a(new MenuItem2(
-                    localize(Hv.a.SUPPORT) + "\n" + contact,
-                    R.mipmap.help, true, new w4() {
+            menu.addChild(new MenuItem2(
+                    localize(Localizer.Key.SUPPORT) + "\n" + contact,
+                    R.mipmap.help, true, new TaskHost() {
                 @Override
                 public void run() {
                     showStatus(contact, title);
@@ -4489,9 +4489,9 @@ protected void setQuickItem(final int index, final w4 parent) {
         // Offered only when neither the session permissions nor the app report a subscription.
         if (!getSession().permissions.hasActiveSubscription()
                 && !isSubscriptionActive()) {
-            menu.a(new MenuItem2(
-                    localize(Hv.a.RENEW_OR_BUY_SUBSCRIPTION),
-                    R.mipmap.buy, true, new w4() {
+            menu.addChild(new MenuItem2(
+                    localize(Localizer.Key.RENEW_OR_BUY_SUBSCRIPTION),
+                    R.mipmap.buy, true, new TaskHost() {
                 @Override
                 public void run() {
                     checkConnectionOrRetry();
@@ -4501,34 +4501,34 @@ protected void setQuickItem(final int index, final w4 parent) {
         addDepartureMenuItem(menu);
         final boolean hasHome = getStatistics().hasHome();
         if (hasHome && isSubscriptionActive()) {
-            menu.a(new MenuItem2(localize(Hv.a.GO_HOME), R.mipmap.home_marker, true, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.GO_HOME), R.mipmap.home_marker, true, new TaskHost() {
                 @Override
                 public void run() {
                     if (hasHome) {
-                        startRoute(currentTargetPoint(), getStatistics().getHomePoint(), 0);
+                        startRoute(currentTargetPoint(), getStatistics().getHomeLocation(), 0);
                     } else {
-                        showSadCloudText(localize(Hv.a.PLEASE_CREATE_HOME));
+                        showSadCloudText(localize(Localizer.Key.PLEASE_CREATE_HOME));
                     }
                 }
             }));
         }
-        menu.a(new MenuItem2(localize(Hv.a.SEARCH_POI), R.mipmap.magnifier, true, new w4() {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.SEARCH_POI), R.mipmap.magnifier, true, new TaskHost() {
             @Override
             public void run() {
-                moveCamera(getNavigator().getCurrentPoint(), false, generator);
+                moveCamera(getNavigator().getPosition(), false, generator);
             }
         }));
-        if (!getSession().routes.favourites.isEmpty() || getSession().permissions.isOwner()) {
-            menu.a(new MenuItem2(localize(Hv.a.FAVOURITES), R.mipmap.star, true, new w4() {
+        if (!getSession().userDatabase.keyValueTable.isEmpty() || getSession().permissions.isOwner()) {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.FAVOURITES), R.mipmap.star, true, new TaskHost() {
                 @Override
                 public void run() {
                     showFavouritesMenu(generator);
                 }
             }));
         }
-        if (!getSession().routes.itineraries.isEmpty() || getSession().permissions.hasItineraries()) {
-            menu.a(new MenuItem2(1, localize(Hv.a.ITINERARIES),
-                    R.mipmap.route, true, new w4() {
+        if (!getSession().userDatabase.pendingTable.isEmpty() || getSession().permissions.hasItineraries()) {
+            menu.addChild(new MenuItem2(1, localize(Localizer.Key.ITINERARIES),
+                    R.mipmap.route, true, new TaskHost() {
                         @Override
                         public void run() {
                             startNavigation(generator);
@@ -4537,26 +4537,26 @@ protected void setQuickItem(final int index, final w4 parent) {
         }
         if (getSession().permissions.hasBoatSupport()) {
             if (getSession().permissions.hasSingleBoatOnly()) {
-                menu.a(new MenuItem2(
-                        getCurrentBoat().q0(),
-                        R.mipmap.yacht, true, new w4() {
+                menu.addChild(new MenuItem2(
+                        getBoat().getName4(),
+                        R.mipmap.yacht, true, new TaskHost() {
                     @Override
                     public void run() {
-                        showRoute(getCurrentBoat(), generator);
+                        showRoute(getBoat(), generator);
                     }
                 }));
             } else {
-                String name = localize(Hv.a.MY_BOATS);
+                String name = localize(Localizer.Key.MY_BOATS);
                 // With one itinerary and a named boat, the boat name replaces "My boats". With
                 // more than one, the current boat is appended. For example, with 3 itineraries and
                 // a boat named "Aura", the label is "My boats (Current: Aura)".
-                if (getItineraryCount() == 1 && !getCurrentBoat().q0().isEmpty()) {
-                    name = getCurrentBoat().q0();
+                if (getItineraryCount() == 1 && !getBoat().getName4().isEmpty()) {
+                    name = getBoat().getName4();
                 }
-                menu.a(new MenuItem2(
-                        name + (getItineraryCount() > 1 ? " (" + localize(Hv.a.CURRENT) + ": "
-                                + getCurrentBoat().q0() + ")" : ""),
-                        R.mipmap.yacht, true, new w4() {
+                menu.addChild(new MenuItem2(
+                        name + (getItineraryCount() > 1 ? " (" + localize(Localizer.Key.CURRENT) + ": "
+                                + getBoat().getName4() + ")" : ""),
+                        R.mipmap.yacht, true, new TaskHost() {
                     @Override
                     public void run() {
                         askPermission(generator, null);
@@ -4565,21 +4565,21 @@ protected void setQuickItem(final int index, final w4 parent) {
             }
         }
         if (getSession().permissions.hasFriends()) {
-            menu.a(new MenuItem2(localize(Hv.a.FRIENDS), R.mipmap.friends, true, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.FRIENDS), R.mipmap.friends, true, new TaskHost() {
                 @Override
                 public void run() {
                     showFriendsList(generator);
                 }
             }));
         }
-        menu.a(new MenuItem2(localize(Hv.a.OBSTRUCTIONS), R.mipmap.obstruction, true, new w4() {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.OBSTRUCTIONS), R.mipmap.obstruction, true, new TaskHost() {
             @Override
             public void run() {
                 showObstructionList(generator);
             }
         }));
         if (getSession().permissions.hasSettings()) {
-            menu.a(new MenuItem2(localize(Hv.a.SETTINGS), R.mipmap.settings, true, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.SETTINGS), R.mipmap.settings, true, new TaskHost() {
                 @Override
                 public void run() {
                     showSettingsMenu(generator);
@@ -4587,16 +4587,16 @@ protected void setQuickItem(final int index, final w4 parent) {
             }));
         } else {
             // Without settings permission, the language menu takes the settings item's place.
-            menu.a(new MenuItem2(localize(Hv.a.LANGUAGE), getLanguageFlagRes(getLanguage2()), true, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.LANGUAGE), getLanguageFlagRes(getLanguage2()), true, new TaskHost() {
                 @Override
                 public void run() {
                     showLanguageMenu(generator);
                 }
             }));
         }
-        if (getSession().permissions.hasMapIssues() && getSession().mapStore.hasUpdates()) {
+        if (getSession().permissions.hasMapIssues() && getSession().settings.hasIssueDescription()) {
             // The item's enabled flag follows isMapVisible() at build time.
-            menu.a(new MenuItem2(localize(Hv.a.MY_MAP_ISSUES), R.mipmap.edit_map, isMapVisible(), new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.MY_MAP_ISSUES), R.mipmap.edit_map, isMapVisible(), new TaskHost() {
                 @Override
                 public void run() {
                     fetchInBackground(generator);
@@ -4604,7 +4604,7 @@ protected void setQuickItem(final int index, final w4 parent) {
             }));
         }
         if (getNavigator().isFakeLocation()) {
-            menu.a(new MenuItem2(localize(Hv.a.RESET_FAKE_LOCATION), R.mipmap.gps, true, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.RESET_FAKE_LOCATION), R.mipmap.gps, true, new TaskHost() {
                 @Override
                 public void run() {
                     resetNavigation2();
@@ -4612,25 +4612,25 @@ protected void setQuickItem(final int index, final w4 parent) {
             }));
         }
         if (getSession().permissions.hasSuggestions()) {
-            menu.a(new MenuItem2(localize(Hv.a.SUGGEST_OR_REPORT) + " (e-mail)", R.mipmap.lamp, true, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.SUGGEST_OR_REPORT) + " (e-mail)", R.mipmap.lamp, true, new TaskHost() {
                 @Override
                 public void run() {
-                    String id = getAppState().prefs.getString("skippername", "");
-                    String phone = getAppState().prefs.getString("skipperphone", "");
+                    String id = getAppState().sessionTable.getString("skippername", "");
+                    String phone = getAppState().sessionTable.getString("skipperphone", "");
                     // Seven newlines leave room for the message before the skipper's name and
                     // phone. Both default to empty strings when unset.
-                    sendFeedbackEmail(localize(Hv.a.SUGGESTION_ERROR), localize(Hv.a.DEAR_NAVKID) + "\n\n\n\n\n\n\n" + id + "\n" + phone);
+                    sendFeedbackEmail(localize(Localizer.Key.SUGGESTION_ERROR), localize(Localizer.Key.DEAR_NAVKID) + "\n\n\n\n\n\n\n" + id + "\n" + phone);
                 }
             }));
         }
-        menu.a(new MenuItem2(localize(Hv.a.HELP), R.mipmap.help, true, new w4() {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.HELP), R.mipmap.help, true, new TaskHost() {
             @Override
             public void run() {
                 showHelpMenu(generator);
             }
         }));
         if (getSession().permissions.hasAbout()) {
-            menu.a(new MenuItem2(localize(Hv.a.ABOUT), R.mipmap.about, true, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.ABOUT), R.mipmap.about, true, new TaskHost() {
                 @Override
                 public void run() {
                     showAboutMenu(generator);
@@ -4641,30 +4641,30 @@ protected void setQuickItem(final int index, final w4 parent) {
         showMenuDialog(menu, null);
     }
 
-    public String describeBoat(er geocoder, Gh vessel, int bearing) {
+    public String describeBoat(RouteGeocoder geocoder, VesselReport vessel, int bearing) {
         // Vessels where t1() is false are described by c1() with no geocoding. When b1().H0() is
         // true, the result is an empty string.
-        if (!vessel.t1()) return vessel.c1();
-        if (vessel.b1().H0()) return "";
-        cc location = vessel.b1();
-        return geocoder.H(new dr(location, bearing)).s1();
+        if (!vessel.hasDestination()) return vessel.getPhone();
+        if (vessel.getDestination().isOrigin()) return "";
+        GeoPoint location = vessel.getDestination();
+        return geocoder.reverseGeocode(new ReverseGeocodeRequest(location, bearing)).getFullName();
     }
 
-    protected void handleShareIntent(Intent intent, w4 returnTo) throws UnsupportedEncodingException {
+    protected void handleShareIntent(Intent intent, TaskHost returnTo) throws UnsupportedEncodingException {
         if (intent.getData() == null) {
             return;
         }
         String url = intent.getData().toString();
         String data = url.replace("navkid://share/", "");
-        String key = Mr.I(data, "/");
-        String id = URLDecoder.decode(Mr.H(data, "/"), "UTF-8");
+        String key = StringUtils.substringBefore(data, "/");
+        String id = URLDecoder.decode(StringUtils.substringAfterLast(data, "/"), "UTF-8");
         handleStartCommand(key, id, returnTo);
     }
 
   /**
    * Electric consumption is a power draw in kW; the other fuels are measured in litres an hour.
    */
-  private String fuelUnitLabel(ib fuelType) {
-    return fuelType == ib.ELECTRIC ? "kW" : localize(Hv.a.LITER_PER_HOUR);
+  private String fuelUnitLabel(FuelType fuelType) {
+    return fuelType == FuelType.ELECTRIC ? "kW" : localize(Localizer.Key.LITER_PER_HOUR);
   }
 }

@@ -28,47 +28,47 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.obsatro.online.sdk.common.internal.C8;
-import com.obsatro.online.sdk.common.internal.E6;
-import com.obsatro.online.sdk.common.internal.Eg;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.J3;
-import com.obsatro.online.sdk.common.internal.JB;
-import com.obsatro.online.sdk.common.internal.Lx;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Mx;
-import com.obsatro.online.sdk.common.internal.Nc;
-import com.obsatro.online.sdk.common.internal.Ot;
-import com.obsatro.online.sdk.common.internal.Pb;
-import com.obsatro.online.sdk.common.internal.Ru;
-import com.obsatro.online.sdk.common.internal.Tu;
-import com.obsatro.online.sdk.common.internal.Ub;
-import com.obsatro.online.sdk.common.internal.Vt;
-import com.obsatro.online.sdk.common.internal.Vy;
-import com.obsatro.online.sdk.common.internal.Wk;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.ai;
-import com.obsatro.online.sdk.common.internal.c2;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.er;
-import com.obsatro.online.sdk.common.internal.ga;
-import com.obsatro.online.sdk.common.internal.gb;
-import com.obsatro.online.sdk.common.internal.h4;
-import com.obsatro.online.sdk.common.internal.o0;
-import com.obsatro.online.sdk.common.internal.p0;
-import com.obsatro.online.sdk.common.internal.pc;
-import com.obsatro.online.sdk.common.internal.pr;
-import com.obsatro.online.sdk.common.internal.q1;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.r1;
-import com.obsatro.online.sdk.common.internal.s1;
-import com.obsatro.online.sdk.common.internal.ta;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.wi;
-import com.obsatro.online.sdk.common.internal.xy;
-import com.obsatro.online.sdk.common.internal.yB;
-import com.obsatro.online.sdk.common.internal.yc;
+import com.obsatro.online.sdk.common.internal.DefaultLogSink;
+import androidx.core.content.ContextCompat;
+import com.obsatro.online.sdk.common.internal.SupplierHolder;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.BoatList;
+import com.obsatro.online.sdk.common.internal.ZipExtractor;
+import com.obsatro.online.sdk.common.internal.Trip;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.TripManager;
+import com.obsatro.online.sdk.common.internal.MovementDetector;
+import com.obsatro.online.sdk.common.internal.SettingsDatabase;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.obsatro.online.sdk.common.internal.RestrictionType;
+import com.obsatro.online.sdk.common.internal.ItemHolder;
+import com.obsatro.online.sdk.common.internal.GeoCircle;
+import androidx.core.app.ShareCompat;
+import com.obsatro.online.sdk.common.internal.AttributeHolder;
+import com.obsatro.online.sdk.common.internal.MapDatabase;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.SearchRadius;
+import com.obsatro.online.sdk.common.internal.AssetCopier;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.RouteGeocoder;
+import com.obsatro.online.sdk.common.internal.FavouriteStore;
+import com.obsatro.online.sdk.common.internal.FriendStore;
+import com.obsatro.online.sdk.common.internal.MathUtil;
+import com.obsatro.online.sdk.common.internal.AbstractLogger;
+import com.obsatro.online.sdk.common.internal.PlatformVersion;
+import com.obsatro.online.sdk.common.internal.GeometryUtils;
+import com.obsatro.online.sdk.common.internal.Route;
+import com.obsatro.online.sdk.common.internal.SessionTable;
+import com.obsatro.online.sdk.common.internal.LocalizedStrings;
+import com.obsatro.online.sdk.common.internal.NavigationSession;
+import com.obsatro.online.sdk.common.internal.SessionHolder;
+import com.obsatro.online.sdk.common.internal.FileUtils;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.MarinaRules;
+import com.obsatro.online.sdk.common.internal.DistanceUnit;
+import com.obsatro.online.sdk.common.internal.CountryRegions;
+import com.obsatro.online.sdk.common.internal.ValueProvider2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,31 +77,31 @@ import java.util.Locale;
 public abstract class BaseNavActivity extends Activity  {
 
 	static {
-		p0.c(Build.VERSION.SDK_INT);
+		PlatformVersion.setSdkLevel(Build.VERSION.SDK_INT);
 		if (isDebug())
-			Xh.M(Xh.a.DEBUG);
+			Log2.setLevel(Log2.LogLevel.DEBUG);
 	}
 
 	// fallback logger while no session exists
-	private final static o0 logger;
+	private final static AbstractLogger logger;
 	static {
-		logger = new C8();
+		logger = new DefaultLogSink();
 	}
 
 	public static boolean isDebug() {
 		return false;
 	}
 
-	public static r1 getSession() {
-		return s1.c();
+	public static NavigationSession getSession() {
+		return SessionHolder.get();
 	}
 
 	/**
 	 * Any failure while querying the package manager counts as no telephony.
 	 */
-	private final Eg telephonyLazy = new Eg(new yc() {
+	private final SupplierHolder telephonyLazy = new SupplierHolder(new ValueProvider2() {
 		@Override
-		public Boolean v() {
+		public Boolean getValue() {
 			try {
 				PackageManager pm = getPackageManager();
 				return pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
@@ -115,25 +115,25 @@ public abstract class BaseNavActivity extends Activity  {
 
 	public BaseNavActivity() {}
 
-	public static Ot getAppState() {
-		return getSession().F();
+	public static SettingsDatabase getAppState() {
+		return getSession().getUserDatabase();
 	}
 
 	/**
 	 * With no session this reports blocked.
 	 */
 	protected static boolean isBlocked() {
-		if (!s1.a())
+		if (!SessionHolder.exists())
 			return true;
-		if (getSession().N.R())
+		if (getSession().settings.isFreeForever())
 			return true;
-		if (s1.a())
-			if (getSession().m().j())
-				if (getSession().N.Q(getSession().m().e()))
+		if (SessionHolder.exists())
+			if (getSession().getMovementDetector().hasFix())
+				if (getSession().settings.isSupportedPoint(getSession().getMovementDetector().getPosition()))
 					return true;
 		if (isStepperDisabled())
 			return true;
-		if (!getSession().x.u())
+		if (!getSession().subscriptionManager.isExpired())
 			return true;
 		return false;
 	}
@@ -143,9 +143,9 @@ public abstract class BaseNavActivity extends Activity  {
 	 * navigation or stored track data counts.
 	 */
 	public static boolean isNavigating() {
-		if (!s1.a())
+		if (!SessionHolder.exists())
 			return false;
-		if (!getSession().N.U())
+		if (!getSession().settings.isLocationSharing())
 			return false;
 		if (!isBlocked())
 			return false;
@@ -153,15 +153,15 @@ public abstract class BaseNavActivity extends Activity  {
 	}
 
 	protected static boolean isMapVisible() {
-		return s1.a() && getSession().K.A0();
+		return SessionHolder.exists() && getSession().connectivityMonitor.isOnline();
 	}
 
 	public static boolean isAutoNavigating() {
-		if (!s1.a())
+		if (!SessionHolder.exists())
 			return false;
-		if (!getSession().N.d())
+		if (!getSession().settings.isRenderAis())
 			return false;
-		if (!getSession().N.U())
+		if (!getSession().settings.isLocationSharing())
 			return false;
 		if (!isBlocked())
 			return false;
@@ -172,39 +172,39 @@ public abstract class BaseNavActivity extends Activity  {
 	 * x is checked for null before x.u() is called.
 	 */
 	protected static boolean isStepperDisabled() {
-		if (!s1.a())
+		if (!SessionHolder.exists())
 			return false;
-		if (getSession().x == null)
+		if (getSession().subscriptionManager == null)
 			return false;
-		if (!getSession().x.u())
+		if (!getSession().subscriptionManager.isExpired())
 			return false;
 		// Values below 7 disable the stepper.
-		return getSession().N.e() < 7;
+		return getSession().settings.getDaysSinceFirstUse() < 7;
 	}
 
-	protected static q1 getPreferences() {
-		return getAppState().d;
+	protected static SessionTable getPreferences() {
+		return getAppState().sessionTable;
 	}
 
-	public static Mx getMapSettings() {
-		return getSession().d;
+	public static TripManager getMapSettings() {
+		return getSession().tripController;
 	}
 
-	public static J3 getBoatStore() {
-		return getAppState().c;
+	public static BoatList getBoatStore() {
+		return getAppState().cookieTable;
 	}
 
-	public static gb getRouteStore() {
-		return getAppState().f;
+	public static FriendStore getRouteStore() {
+		return getAppState().profileTable;
 	}
 
 	/**
 	 * Before a session exists, the static fallback logger is returned.
 	 */
-	public static o0 getLogger() {
-		if (!s1.a())
+	public static AbstractLogger getLogger() {
+		if (!SessionHolder.exists())
 			return logger;
-		return getSession().c();
+		return getSession().getLogger();
 	}
 
 	@Override
@@ -258,16 +258,16 @@ public abstract class BaseNavActivity extends Activity  {
 
 	protected String buildCheckbox(boolean value) {
 		if (value)
-			return "\u2611 " + localize(Hv.a.ON);
+			return "\u2611 " + localize(Localizer.Key.ON);
 		else
-			return "\u2610 " + localize(Hv.a.OFF);
+			return "\u2610 " + localize(Localizer.Key.OFF);
 	}
 
 	protected String buildYesNo(boolean value) {
 		if (value)
-			return "\u2611 " + localize(Hv.a.YES);
+			return "\u2611 " + localize(Localizer.Key.YES);
 		else
-			return "\u2610 " + localize(Hv.a.NO);
+			return "\u2610 " + localize(Localizer.Key.NO);
 	}
 
 	protected boolean isKnownMapStyle(final String style) {
@@ -291,66 +291,66 @@ public abstract class BaseNavActivity extends Activity  {
 		}
 	}
 
-	public cc getLocation() {
-		if (!s1.a())
-			return yB.b;
+	public GeoPoint getLocation() {
+		if (!SessionHolder.exists())
+			return CountryRegions.AMSTERDAM_CENTER;
 		else
-			return getSession().g();
+			return getSession().getCurrentPoint();
 	}
 
-	public Ru getStepperMode() {
-		if (!s1.a())
-			return Ru.STEPPER_NONE;
+	public RestrictionType getStepperMode() {
+		if (!SessionHolder.exists())
+			return RestrictionType.STEPPER_NONE;
 		else
-			return getSession().h();
+			return getSession().getStepperMode();
 	}
 
 	public int getStepperInterval() {
 		// Without a session the interval defaults to 15.
-		if (!s1.a())
+		if (!SessionHolder.exists())
 			return 15;
 		else
-			return getSession().i();
+			return getSession().getStepCount();
 	}
 
 	public int getStepperIndex() {
-		if (!s1.a())
+		if (!SessionHolder.exists())
 			return 0;
 		else
-			return getSession().j();
+			return getSession().getPointIndex();
 	}
 
 	public int getStepperCount() {
-		if (!s1.a())
+		if (!SessionHolder.exists())
 			return 0;
 		else
-			return getSession().f();
+			return getSession().getRoutePointCount();
 	}
 
 	public String getTripId() {
 		// Gives "0" when no map database is loaded.
-		return "" + (getMapDatabase() != null ? getMapDatabase().Y0() : 0);
+		return "" + (getMapDatabase() != null ? getMapDatabase().getMapVersion() : 0);
 	}
 
 	public void setZoom(final int value) {
-		if (!s1.a())
+		if (!SessionHolder.exists())
 			return;
-		getSession().D(value);
+		getSession().setPointIndex(value);
 	}
 
-	protected void applyStepper(Ru mode, int interval, List points, int index) {
-		if (!s1.a())
+	protected void applyStepper(RestrictionType mode, int interval, List points, int index) {
+		if (!SessionHolder.exists())
 			return;
-		getSession().E(mode, points, index);
-		getSession().D(interval);
+		getSession().setRoute(mode, points, index);
+		getSession().setPointIndex(interval);
 	}
 
-	public double distanceFrom(cc point) {
-		return getNavigator().b(point);
+	public double distanceFrom(GeoPoint point) {
+		return getNavigator().distanceTo(point);
 	}
 
-	public Tu getTimeSource() {
-		return getSession().e;
+	public ItemHolder getTimeSource() {
+		return getSession().tripStore;
 	}
 
 	public boolean isPluggedIn() {
@@ -365,115 +365,115 @@ public abstract class BaseNavActivity extends Activity  {
 	}
 
 	public int getTileLanguage() {
-		return wi.k(getLanguage2());
+		return MarinaRules.getLanguageIdByName(getLanguage2());
 	}
 
 	public String getLanguage2() {
 		// Both branches read the "language" preference. When it is unset, the device locale,
 		// normalized, is used.
-		if (s1.a())
-			return getSession().F().d.d1("language", (String) languageLazy.v());
+		if (SessionHolder.exists())
+			return getSession().getUserDatabase().sessionTable.getString("language", (String) languageLazy.getValue());
 		else
-			return getAppState().d.d1("language", (String) languageLazy.v());
+			return getAppState().sessionTable.getString("language", (String) languageLazy.getValue());
 	}
 
-	public Nc getNavigator() {
-		if (!s1.a())
-			return new Nc();
+	public MovementDetector getNavigator() {
+		if (!SessionHolder.exists())
+			return new MovementDetector();
 		else
-			return getSession().m();
+			return getSession().getMovementDetector();
 	}
 
-	protected xy getUnits() {
+	protected DistanceUnit getUnits() {
 		// The stored values are 0 metric, 1 imperial and 2 nautical. Any other value is logged and
 		// treated as metric.
-		int units = getPreferences().a1("units", 0);
+		int units = getPreferences().getInt("units", 0);
 		switch (units) {
 		case 0:
-			return xy.METRIC;
+			return DistanceUnit.METRIC;
 		case 1:
-			return xy.IMPERIAL;
+			return DistanceUnit.IMPERIAL;
 		case 2:
-			return xy.NAUTICAL;
+			return DistanceUnit.NAUTICAL;
 		default:
-			Xh.t("unknown units: " + units);
-			return xy.METRIC;
+			Log2.error("unknown units: " + units);
+			return DistanceUnit.METRIC;
 		}
 	}
 
-	protected static I3 getBoat() {
+	protected static Boat getBoat() {
 		// An empty "currentboat" means no boat is chosen yet. The default boat's name is stored
 		// first, so the lookup below always has a name to use.
-		if (getPreferences().d1("currentboat", "").isEmpty()) {
+		if (getPreferences().getString("currentboat", "").isEmpty()) {
 			// no boat selected yet: take the default one
-			Vy defaultBoat = getBoatStore().X0();
-			getPreferences().k1("currentboat", defaultBoat.k);
+			AttributeHolder defaultBoat = getBoatStore().getOrCreateDefaultBoat();
+			getPreferences().putString("currentboat", defaultBoat.name);
 		}
-		String boatName = getPreferences().d1("currentboat", "");
-		return (I3) getBoatStore().H0(boatName);
+		String boatName = getPreferences().getString("currentboat", "");
+		return (Boat) getBoatStore().getNode(boatName);
 	}
 
 	public static boolean isCurrentBoatActive() {
-		return getBoat().b2();
+		return getBoat().requiresRegistration();
 	}
 
-	protected Lx getPosition() {
+	protected Trip getPosition() {
 		if (!isRouteLoaded())
 			return null;
-		return getSession().k();
+		return getSession().getCurrentRoute();
 	}
 
-	protected pr getPlannedRoute() {
+	protected Route getPlannedRoute() {
 		if (!isRouteLoaded())
 			return null;
-		return getSession().e();
+		return getSession().getTrip();
 	}
 
 	public static boolean hasTrackData() {
-		if (!s1.a())
+		if (!SessionHolder.exists())
 			return false;
 		if (getRouteStore().isEmpty())
 			return false;
 		return true;
 	}
 
-	public void setCurrentBoat(final I3 value) {
-		getPreferences().k1("currentboat", value.k);
+	public void setCurrentBoat(final Boat value) {
+		getPreferences().putString("currentboat", value.name);
 	}
 
 	public static boolean hasRouteLoaded() {
 		return getMapDatabase() != null;
 	}
 
-	public static Wk getMapDatabase() {
-		return !s1.a() ? null : getSession().x();
+	public static MapDatabase getMapDatabase() {
+		return !SessionHolder.exists() ? null : getSession().getMap();
 	}
 
 	protected boolean isRouteLoaded() {
-		if (!s1.a())
+		if (!SessionHolder.exists())
 			return false;
-		Lx route = getSession().k();
+		Trip route = getSession().getCurrentRoute();
 		if (route == null)
 			return false;
-		if (route.s0())
+		if (route.isEmptyTrip())
 			return false;
-		pr plan = route.q0();
+		Route plan = route.getMainRoute();
 		if (plan == null)
 			return false;
-		return !plan.w1();
+		return !plan.isEmptyRoute();
 	}
 
-	protected static List getCircleCoordinates(cc center, double radiusMeters) {
-		Ub circle = new Ub(center, radiusMeters, 50);
+	protected static List getCircleCoordinates(GeoPoint center, double radiusMeters) {
+		GeoCircle circle = new GeoCircle(center, radiusMeters, 50);
 		List result = new ArrayList<>();
 		// p.j is passed as the latitude and p.k as the longitude; the circle has 50 points.
-		for (cc p : (Iterable<cc>) circle.d())
-			result.add(new LatLng(p.j, p.k));
+		for (GeoPoint p : (Iterable<GeoPoint>) circle.getPoints())
+			result.add(new LatLng(p.latitude, p.longitude));
 		return result;
 	}
 
-	public static LatLng toLatLng(final cc point) {
-		return new LatLng(point.j, point.k);
+	public static LatLng toLatLng(final GeoPoint point) {
+		return new LatLng(point.latitude, point.longitude);
 	}
 
 	protected boolean isGpsEnabled() {
@@ -485,13 +485,13 @@ public abstract class BaseNavActivity extends Activity  {
 		// Any schema other than 8 asks for a new map, including 0 when no map database is loaded.
 		boolean mapNeeded = loadedSchemaVersion != 8;
 		if (mapNeeded)
-			Xh.F("map schema is " + loadedSchemaVersion + ", needs new map for schema 8");
+			Log2.info("map schema is " + loadedSchemaVersion + ", needs new map for schema 8");
 		return mapNeeded;
 
 	}
 
 	protected boolean isPhoneCapable() {
-		return (Boolean) telephonyLazy.v();
+		return (Boolean) telephonyLazy.getValue();
 	}
 
 	public void openPlayStore() {
@@ -539,12 +539,12 @@ public abstract class BaseNavActivity extends Activity  {
 		}
 	}
 
-	public String getDataDir() {
-		return (String) this.filesDirLazy.v();
+	public String getDataPath() {
+		return (String) this.filesDirLazy.getValue();
 	}
 
 	public String getGeneratedDir() {
-		return Mr.D(getDataDir(), "generated");
+		return StringUtils.joinPath(getDataPath(), "generated");
 	}
 
 	/**
@@ -556,7 +556,7 @@ public abstract class BaseNavActivity extends Activity  {
 			try {
 				action.run();
 			} catch (Exception e) {
-				Xh.w("error 2 on UI thread: " + task, e);
+				Log2.exception("error 2 on UI thread: " + task, e);
 			}
 		} else {
 			runOnUiThread(new Runnable() {
@@ -565,7 +565,7 @@ public abstract class BaseNavActivity extends Activity  {
 					try {
 						action.run();
 					} catch (Exception e) {
-						Xh.w("error 1 on UI thread: " + task, e);
+						Log2.exception("error 1 on UI thread: " + task, e);
 					}
 				}
 			});
@@ -576,16 +576,16 @@ public abstract class BaseNavActivity extends Activity  {
 		return Looper.myLooper() == Looper.getMainLooper();
 	}
 
-	private final Eg languageLazy = new Eg(new yc() {
+	private final SupplierHolder languageLazy = new SupplierHolder(new ValueProvider2() {
 		@Override
-		public String v() {
+		public String getValue() {
 			return normalizeLanguage(Locale.getDefault().getLanguage());
 		}
 	});
 
 	public int getMapSchemaVersion() {
 		// Returns 0 when no map database is loaded.
-		return hasRouteLoaded() ? getMapDatabase().U1() : 0;
+		return hasRouteLoaded() ? getMapDatabase().getSchemaVersion() : 0;
 	}
 
 	public String getAppVersion() {
@@ -606,7 +606,7 @@ public abstract class BaseNavActivity extends Activity  {
 	}
 
 	protected LocationManager locationManager;
-	protected Pb fusedLocationClient;
+	protected FusedLocationProviderClient fusedLocationClient;
 	private LocationCallback locationCallback;
 	private LocationListener locationListener;
 
@@ -614,12 +614,12 @@ public abstract class BaseNavActivity extends Activity  {
 		try {
 			// Without fine-location permission the method returns before anything is registered,
 			// and the previous listener is kept.
-			if (E6.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-				Xh.t("No permission ACCESS_FINE_LOCATION");
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				Log2.error("No permission ACCESS_FINE_LOCATION");
 				return;
 			}
 			this.locationListener = listener;
-			Xh.r("Starting fused location updates");
+			Log2.debugDump("Starting fused location updates");
 			// Location updates are requested every 1000 ms.
 			LocationRequest.a builder = new LocationRequest.a(1000L);
 			builder.j(100);
@@ -631,9 +631,9 @@ public abstract class BaseNavActivity extends Activity  {
 				}
 			};
 			fusedLocationClient.a(request, locationCallback, null);
-			Xh.r("Started fused location updates");
+			Log2.debugDump("Started fused location updates");
 		} catch (Exception e) {
-			Xh.y(e);
+			Log2.traceException(e);
 		}
 	}
 
@@ -641,26 +641,26 @@ public abstract class BaseNavActivity extends Activity  {
 		try {
 			// This does nothing if updates were never started.
 			if (locationCallback != null) {
-				Xh.r("Stopping location updates");
+				Log2.debugDump("Stopping location updates");
 				fusedLocationClient.c(locationCallback);
-				Xh.r("Stopped location updates");
+				Log2.debugDump("Stopped location updates");
 			}
 		} catch (Exception e) {
-			Xh.y(e);
+			Log2.traceException(e);
 		}
 	}
 
-	public String localize(Hv.a textKey) {
-		return Hv.b(textKey);
+	public String localize(Localizer.Key textKey) {
+		return Localizer.getCurrentText(textKey);
 	}
 
-	public String localizeFormatted(Hv.a textKey) {
-		return Mr.d(Hv.b(textKey));
+	public String localizeFormatted(Localizer.Key textKey) {
+		return StringUtils.capitalizeFirst(Localizer.getCurrentText(textKey));
 	}
 
 	protected void setLanguage(String language) {
 		try {
-			Hv.e(language);
+			Localizer.setLanguageByName(language);
 			Locale locale = new Locale(toLocaleCode(language));
 			Locale.setDefault(locale);
 			Configuration config = new Configuration();
@@ -668,7 +668,7 @@ public abstract class BaseNavActivity extends Activity  {
 			config.setLocale(locale);
 			getBaseContext().getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 		} catch (Exception e) {
-			Xh.w("cannot set language: " + language, e);
+			Log2.exception("cannot set language: " + language, e);
 		}
 		// This runs even when the block above failed, because it is outside the try.
 		applyLocale(language);
@@ -689,23 +689,23 @@ public abstract class BaseNavActivity extends Activity  {
 				getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
 			}
 		} catch (Exception e) {
-			Xh.w("cannot set language: " + language, e);
+			Log2.exception("cannot set language: " + language, e);
 		}
 	}
 
 	public void changeLanguage(final String language) {
 		setLanguage(language);
 		// The language is stored in lower case, the same form that getLanguage2 reads back.
-		getPreferences().k1("language", language.toLowerCase());
+		getPreferences().putString("language", language.toLowerCase());
 	}
 
-	public ga getStatistics() {
-		return getAppState().b;
+	public FavouriteStore getStatistics() {
+		return getAppState().keyValueTable;
 	}
 
-	private final Eg filesDirLazy = new Eg(new yc() {
+	private final SupplierHolder filesDirLazy = new SupplierHolder(new ValueProvider2() {
 		@Override
-		public String v() {
+		public String getValue() {
 			return getFilesDir().getAbsolutePath();
 		}
 	});
@@ -715,25 +715,25 @@ public abstract class BaseNavActivity extends Activity  {
 	}
 
 	private void installAsset(String assetFile, String unzipDir) {
-		Xh.r("Installing " + assetFile + " to " + unzipDir);
-		String source = Mr.D(this.getDataDir(), assetFile);
-		String dest = Mr.D(this.getDataDir(), unzipDir);
-		c2.a(getAssets(), this.getDataDir(), assetFile);
-		JB.a(source, dest);
-		ta.b(source);
+		Log2.debugDump("Installing " + assetFile + " to " + unzipDir);
+		String source = StringUtils.joinPath(this.getDataPath(), assetFile);
+		String dest = StringUtils.joinPath(this.getDataPath(), unzipDir);
+		AssetCopier.copyAsset(getAssets(), this.getDataPath(), assetFile);
+		ZipExtractor.unzip(source, dest);
+		FileUtils.deleteFile(source);
 	}
 
 	protected void applyRotation() {
 		// A stored 0 means the choice is unset. The first call records the orientation at that
 		// moment: 1 for portrait, 2 for landscape.
-		if (getPreferences().a1("rotation", 0) == 0) {
+		if (getPreferences().getInt("rotation", 0) == 0) {
 			int orientation = getResources().getConfiguration().orientation;
 			if (orientation != Configuration.ORIENTATION_LANDSCAPE)
-				getPreferences().g1("rotation", 1);
+				getPreferences().putInt("rotation", 1);
 			else
-				getPreferences().g1("rotation", 2);
+				getPreferences().putInt("rotation", 2);
 		}
-		int rotation = getPreferences().a1("rotation", 1);
+		int rotation = getPreferences().getInt("rotation", 1);
 		// Values other than 1 and 2 leave the requested orientation as it is.
 		switch (rotation) {
 		case 1:
@@ -747,9 +747,9 @@ public abstract class BaseNavActivity extends Activity  {
 
 	protected void sendFeedbackEmail(String subject, String text) {
 		try {
-			new Vt.a(this).h("message/rfc822").a("feedback@mail.example").f("NavKid message: " + subject).g(text).e(localize(Hv.a.PLEASE_SEND_EMAIL)).i();
+			new ShareCompat.IntentBuilder(this).setType("message/rfc822").addEmailTo("feedback@mail.example").setSubject("NavKid message: " + subject).setText(text).setChooserTitle(localize(Localizer.Key.PLEASE_SEND_EMAIL)).startChooser();
 		} catch (Exception e) {
-			Xh.t(localize(Hv.a.SOMETHING_WENT_WRONG));
+			Log2.error(localize(Localizer.Key.SOMETHING_WENT_WRONG));
 		}
 	}
 
@@ -757,66 +757,66 @@ public abstract class BaseNavActivity extends Activity  {
 	 * Zero or negative values count as no departure time.
 	 */
 	protected boolean hasDepartureTime() {
-		return getPreferences().a1("departuretimesec", 0) > 0;
+		return getPreferences().getInt("departuretimesec", 0) > 0;
 	}
 
-	protected String describeLocation(cc point) {
-		if (point.H0())
+	protected String describeLocation(GeoPoint point) {
+		if (point.isOrigin())
 			return "";
-		return new er(getMapDatabase()).B(point, getFormatter()).s1();
+		return new RouteGeocoder(getMapDatabase()).buildAdminRoute(point, getFormatter()).getFullName();
 	}
 
 	public String formatDistance(final double meters) {
-		xy units = getUnits();
+		DistanceUnit units = getUnits();
 		switch (units) {
 		case METRIC:
-			return qg.n0(h4.n(meters));
+			return LocalizedStrings.formatNumber(MathUtil.metersToKilometers(meters));
 		case IMPERIAL:
-			return qg.n0(h4.o(meters));
+			return LocalizedStrings.formatNumber(MathUtil.metersToMiles(meters));
 		case NAUTICAL:
-			return qg.n0(h4.p(meters));
+			return LocalizedStrings.formatNumber(MathUtil.metersToNauticalMiles(meters));
 		default:
 			// This is reached only if xy has a constant not handled above.
 			throw new IllegalArgumentException("unknown unit: " + getUnits());
 		}
 	}
 
-	public Hv.a bearingToCompass(final double bearing) {
+	public Localizer.Key bearingToCompass(final double bearing) {
 		int sector = 16;
 		int round = (int) Math.round(bearing);
 		// The table lists 16 compass points clockwise from north, each covering 360 / 16 = 22.5
 		// degrees; index must fall in 0..15 or the array access throws.
-		int index = pc.G(round, sector);
+		int index = GeometryUtils.sectorIndex(round, sector);
 		// @formatter:off
-		Hv.a[] keys = new Hv.a[] {
-				Hv.a.N,
-				Hv.a.NNE,
-				Hv.a.NE,
-				Hv.a.ENE,
-				Hv.a.E,
-				Hv.a.ESE,
-				Hv.a.SE,
-				Hv.a.SSE,
-				Hv.a.S,
-				Hv.a.SSW,
-				Hv.a.SW,
-				Hv.a.WSW,
-				Hv.a.W,
-				Hv.a.WNW,
-				Hv.a.NW,
-				Hv.a.NNW };
+		Localizer.Key[] keys = new Localizer.Key[] {
+				Localizer.Key.N,
+				Localizer.Key.NNE,
+				Localizer.Key.NE,
+				Localizer.Key.ENE,
+				Localizer.Key.E,
+				Localizer.Key.ESE,
+				Localizer.Key.SE,
+				Localizer.Key.SSE,
+				Localizer.Key.S,
+				Localizer.Key.SSW,
+				Localizer.Key.SW,
+				Localizer.Key.WSW,
+				Localizer.Key.W,
+				Localizer.Key.WNW,
+				Localizer.Key.NW,
+				Localizer.Key.NNW };
 		// @formatter:on
 		return keys[index];
 	}
 
-	public ai getFormatter() {
-		return new ai(getTileLanguage(), getUnits());
+	public SearchRadius getFormatter() {
+		return new SearchRadius(getTileLanguage(), getUnits());
 	}
 
 	protected void initSession() {
 		// A session is created only once; later calls keep the existing one.
-		if (!s1.a())
-			s1.b(new r1(getDataDir(), getAssets(), getConnectivityManager(), this));
+		if (!SessionHolder.exists())
+			SessionHolder.set(new NavigationSession(getDataPath(), getAssets(), getConnectivityManager(), this));
 	}
 
 	public void dialPhone(final String phoneNumber) {
@@ -830,26 +830,26 @@ public abstract class BaseNavActivity extends Activity  {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// The callback is cleared before it is posted, so a second result cannot run it again. It
 		// runs whatever the request and result codes are.
-		w4 callback = pendingCallback;
+		TaskHost callback = pendingCallback;
 		if (callback != null) {
 			pendingCallback = null;
 			postTask(callback);
 		}
 	}
 
-	private w4 pendingCallback = null;
+	private TaskHost pendingCallback = null;
 
-	protected void openWebPage(Context context, final String url, w4 callback) {
+	protected void openWebPage(Context context, final String url, TaskHost callback) {
 		try {
 			final Intent intent = new Intent(context, WebViewActivity.class);
 			intent.putExtra("url", url);
 			// Only one callback can be pending; opening another page before the first returns
 			// replaces it.
 			pendingCallback = callback;
-			getLogger().h("webvisit", "page", url);
+			getLogger().logPair("webvisit", "page", url);
 			startActivityForResult(intent, REQUEST_BROWSER);
 		} catch (Exception e) {
-			Xh.t("cannot open browser on " + url + ": " + e);
+			Log2.error("cannot open browser on " + url + ": " + e);
 		}
 	}
 
@@ -860,7 +860,7 @@ public abstract class BaseNavActivity extends Activity  {
 	}
 
 	protected void postTask(Runnable r) {
-		w4.a(r);
+		TaskHost.runIfPresent(r);
 	}
 
 	public Bitmap loadBitmap(int resId) {
@@ -877,33 +877,6 @@ public abstract class BaseNavActivity extends Activity  {
 
 	protected ConnectivityManager getConnectivityManager() {
 		return (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-	}
-
-	// Other names the NavigationActivity and ApplicationActivity code uses for the members above.
-
-	/**
-	 * This activity, for code that reaches the statics above through baseNav.
-	 */
-	protected final BaseNavActivity baseNav = this;
-
-	public static I3 getCurrentBoat() {
-		return getBoat();
-	}
-
-	public static Wk getTrip() {
-		return getMapDatabase();
-	}
-
-	protected boolean hasActiveTrack() {
-		return isRouteLoaded();
-	}
-
-	public String translate(Hv.a textKey) {
-		return localize(textKey);
-	}
-
-	public String localizeUpper(Hv.a textKey) {
-		return localizeFormatted(textKey);
 	}
 
 }

@@ -1,17 +1,17 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class BoatNameHandler extends Yq {
+class BoatNameHandler extends Callback {
 
         final BoatNameTask outerTask;
 
         BoatNameHandler(BoatNameTask task) {outerTask = task;}
 
         @Override
-        public void c(Object result) {
+        public void onResult(Object result) {
             String s = (String) result;
             this.onBoatNameEntered(s);
         }
@@ -20,10 +20,10 @@ class BoatNameHandler extends Yq {
             // A null result skips the boat lookup and route and goes straight to next; otherwise
             // showRoute receives next.
             if (s != null) {
-                I3 boat = BaseNavActivity.getBoatStore().findBoat(s);
+                Boat boat = BaseNavActivity.getBoatStore().findBoat(s);
                 outerTask.outer.showRoute(boat, outerTask.next);
             } else {
-                w4.a(outerTask.next);
+                TaskHost.runIfPresent(outerTask.next);
             }
         }
 

@@ -1,20 +1,20 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class BoatNameTask extends w4 {
+class BoatNameTask extends TaskHost {
 
     final ApplicationActivity outer;
-    final w4 next;
+    final TaskHost next;
 
-    BoatNameTask(ApplicationActivity activity, w4 followUp) { outer = activity; next = followUp; }
+    BoatNameTask(ApplicationActivity activity, TaskHost followUp) { outer = activity; next = followUp; }
 
     @Override
     public void run() {
         // Starts empty; the lookup and route display happen in BoatNameHandler, which carries
         // next.
-        outer.showParsedTextInput(outer.localize(Hv.a.BOAT_NAME), "", new BoatNameHandler(this));
+        outer.showParsedTextInput(outer.localize(Localizer.Key.BOAT_NAME), "", new BoatNameHandler(this));
     }
 
 }

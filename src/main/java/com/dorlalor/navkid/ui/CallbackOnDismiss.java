@@ -2,7 +2,7 @@ package com.dorlalor.navkid.ui;
 
 import android.content.DialogInterface;
 
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 class CallbackOnDismiss implements DialogInterface.OnDismissListener {
     final DialogActivity activity;
     final AtomicBoolean confirmed;
-    final w4 task;
+    final TaskHost task;
 
-    CallbackOnDismiss(DialogActivity activity, AtomicBoolean confirmed, w4 task) {
+    CallbackOnDismiss(DialogActivity activity, AtomicBoolean confirmed, TaskHost task) {
         this.activity = activity;
         this.confirmed = confirmed;
         this.task = task;

@@ -1,7 +1,7 @@
 package com.dorlalor.navkid.ui;
 
 import com.mapbox.mapboxsdk.maps.j;
-import com.obsatro.online.sdk.common.internal.kr;
+import com.obsatro.online.sdk.common.internal.RotationTracker;
 
 class CameraFlagListener implements j.r {
     final NavigationActivity activity;
@@ -14,17 +14,17 @@ class CameraFlagListener implements j.r {
      * All three callbacks set busyFlag, without the map-ready check the other listeners use.
      */
     @Override
-    public void a(kr tracker) {
+    public void a(RotationTracker tracker) {
         activity.busyFlag.set(true);
     }
 
     @Override
-    public void b(kr tracker) {
+    public void b(RotationTracker tracker) {
         activity.busyFlag.set(true);
     }
 
     @Override
-    public void c(kr tracker) {
+    public void c(RotationTracker tracker) {
         activity.busyFlag.set(true);
     }
 }

@@ -1,9 +1,9 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.fh;
-import com.obsatro.online.sdk.common.internal.zr;
+import com.obsatro.online.sdk.common.internal.Subscriber;
+import com.obsatro.online.sdk.common.internal.RenderSettings;
 
-class CameraMoveListener implements fh {
+class CameraMoveListener implements Subscriber {
     final NavigationActivity activity;
 
     CameraMoveListener(NavigationActivity owner) {
@@ -11,20 +11,20 @@ class CameraMoveListener implements fh {
     }
 
     @Override
-    public boolean j() {
+    public boolean isEnabled() {
         return false;
     }
 
     /**
      * Forwards camera renders to onChannelSelected only once the map is ready.
      */
-    public void onCameraChange(zr render) {
+    public void onCameraChange(RenderSettings render) {
         if (!activity.isMapNotReady())
             activity.onChannelSelected(render);
     }
 
     @Override
-    public void r(Object value) {
-        onCameraChange((zr) value);
+    public void accept(Object value) {
+        onCameraChange((RenderSettings) value);
     }
 }

@@ -2,8 +2,8 @@ package com.dorlalor.navkid.ui;
 
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.maps.j;
-import com.obsatro.online.sdk.common.internal.Uj;
-import com.obsatro.online.sdk.common.internal.cc;
+import com.obsatro.online.sdk.common.internal.MoveGestureDetector;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
 
 class CameraPositionListener implements j.q {
     final NavigationActivity activity;
@@ -13,22 +13,22 @@ class CameraPositionListener implements j.q {
     }
 
     @Override
-    public void a(final Uj event) {
+    public void a(final MoveGestureDetector event) {
     }
 
     @Override
-    public void b(final Uj event) {
+    public void b(final MoveGestureDetector event) {
         // Sets busyFlag without a ready check; c below also needs the map ready.
         activity.busyFlag.set(true);
     }
 
     @Override
-    public void c(final Uj event) {
+    public void c(final MoveGestureDetector event) {
         if (activity.isMapNotReady())
             return;
         CameraPosition position = activity.mapboxMap.p();
         // The session center is stored only when the map is ready, before busyFlag is set.
-        BaseNavActivity.getSession().center = new cc(position.target.c(), position.target.d()).l0();
+        BaseNavActivity.getSession().mapCenter = new GeoPoint(position.target.c(), position.target.d()).normalized();
         activity.busyFlag.set(true);
     }
 }

@@ -1,7 +1,7 @@
 package com.dorlalor.navkid.ui;
 
 import com.mapbox.mapboxsdk.maps.j;
-import com.obsatro.online.sdk.common.internal.bu;
+import com.obsatro.online.sdk.common.internal.RotationGestureDetector;
 
 class CameraTiltListener implements j.t {
     final NavigationActivity activity;
@@ -13,7 +13,7 @@ class CameraTiltListener implements j.t {
     }
 
     @Override
-    public void a(bu detector) {
+    public void a(RotationGestureDetector detector) {
         if (activity.isMapNotReady())
             return;
         // Gesture start sets busy2; the end callback c does nothing.
@@ -21,14 +21,14 @@ class CameraTiltListener implements j.t {
     }
 
     @Override
-    public void b(bu detector) {
+    public void b(RotationGestureDetector detector) {
         if (activity.isMapNotReady())
             return;
         // Each step copies the map's current tilt into the session tilt control.
-        BaseNavActivity.getSession().tiltControl.setTilt(map.p().tilt);
+        BaseNavActivity.getSession().settings.setTilt(map.p().tilt);
     }
 
     @Override
-    public void c(bu detector) {
+    public void c(RotationGestureDetector detector) {
     }
 }

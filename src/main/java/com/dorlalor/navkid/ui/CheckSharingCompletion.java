@@ -1,8 +1,8 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class CheckSharingCompletion extends w4 {
+class CheckSharingCompletion extends TaskHost {
 
         final CheckSharingTask outerTask;
 

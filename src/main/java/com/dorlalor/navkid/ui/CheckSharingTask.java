@@ -1,27 +1,27 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class CheckSharingTask extends w4 {
+class CheckSharingTask extends TaskHost {
 
     final ApplicationActivity outer;
-    final w4 next;
+    final TaskHost next;
 
-    CheckSharingTask(ApplicationActivity activity, w4 followUp) { outer = activity; next = followUp; }
+    CheckSharingTask(ApplicationActivity activity, TaskHost followUp) { outer = activity; next = followUp; }
 
 
     @Override
     public void run() {
         // Blocks only when sharing is enabled but inactive; when sharing is disabled, next
         // continues as if active.
-        if (BaseNavActivity.getSession().sharing.isEnabled()) {
-            if (!BaseNavActivity.getSession().sharing.isActive()) {
-                outer.showErrorWithCallback(outer.localize(Hv.a.ONLY_WHEN_SHARING), new CheckSharingCompletion(this));
+        if (BaseNavActivity.getSession().settings.isSharingEnabled()) {
+            if (!BaseNavActivity.getSession().settings.isLocationSharing()) {
+                outer.showErrorWithCallback(outer.localize(Localizer.Key.ONLY_WHEN_SHARING), new CheckSharingCompletion(this));
                 return;
             }
         }
-        w4.a(next);
+        TaskHost.runIfPresent(next);
     }
 
 }

@@ -1,18 +1,18 @@
 package com.dorlalor.navkid.ui;
 
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.fa;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Favourite;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class ConfirmDeleteItemTask extends w4 {
+class ConfirmDeleteItemTask extends TaskHost {
 
     final ApplicationActivity outer;
-    final fa favourite;
+    final Favourite favourite;
     final boolean keepOpen;
-    final w4 next;
+    final TaskHost next;
 
-    ConfirmDeleteItemTask(ApplicationActivity activity, fa item, boolean stayOpen, w4 followUp) {
+    ConfirmDeleteItemTask(ApplicationActivity activity, Favourite item, boolean stayOpen, TaskHost followUp) {
         outer = activity;
         favourite = item;
         keepOpen = stayOpen;
@@ -23,7 +23,7 @@ class ConfirmDeleteItemTask extends w4 {
     public void run() {
         // Yes goes to DeleteItemConfirmHandler and no to DeleteItemCancelTask; both check keepOpen
         // before running next.
-        outer.showYesNo(outer.localize(Hv.a.DELETE) + " " + favourite.q0() + "?", new DeleteItemConfirmHandler(this),  new DeleteItemCancelTask(this), R.mipmap.clear);
+        outer.showYesNo(outer.localize(Localizer.Key.DELETE) + " " + favourite.getName4() + "?", new DeleteItemConfirmHandler(this),  new DeleteItemCancelTask(this), R.mipmap.clear);
     }
 
 }

@@ -1,29 +1,29 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
 /**
  * Asks whether to delete item. On yes, DeleteConfirmHandler removes by the index fixed here, so
  * that index must still address item then.
  */
-class ConfirmDeleteTask extends w4 {
+class ConfirmDeleteTask extends TaskHost {
 
     final ApplicationActivity outer;
     final ActionItem item;
-    final Bt list;
+    final BaseList list;
     final int index;
     final int newIcon;
-    final w4 next;
+    final TaskHost next;
 
-    ConfirmDeleteTask(ApplicationActivity activity, ActionItem actionItem, Bt items, int position, int icon, w4 followUp) {
+    ConfirmDeleteTask(ApplicationActivity activity, ActionItem actionItem, BaseList items, int position, int icon, TaskHost followUp) {
         outer = activity; item = actionItem; list = items; index = position; newIcon = icon; next = followUp;
     }
 
     @Override
     public void run() {
-        outer.showYesNoWithIcon(outer.localize(Hv.a.DELETE) + " " + item.title + "?", new DeleteConfirmHandler(this), item.iconRes);
+        outer.showYesNoWithIcon(outer.localize(Localizer.Key.DELETE) + " " + item.title + "?", new DeleteConfirmHandler(this), item.iconRes);
     }
 
 }

@@ -1,15 +1,15 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Yq;
+import com.obsatro.online.sdk.common.internal.Callback;
 
-class DeleteConfirmHandler extends Yq {
+class DeleteConfirmHandler extends Callback {
 
         final ConfirmDeleteTask outerTask;
 
         DeleteConfirmHandler(ConfirmDeleteTask t) { outerTask = t; }
 
         @Override
-        public void c(Object result) {
+        public void onResult(Object result) {
             Boolean confirmed = (Boolean) result;
             this.onDeleteConfirmed(confirmed);
         }

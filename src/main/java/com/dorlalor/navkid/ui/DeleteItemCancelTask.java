@@ -1,8 +1,8 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class DeleteItemCancelTask extends w4 {
+class DeleteItemCancelTask extends TaskHost {
 
         final ConfirmDeleteItemTask outerTask;
 
@@ -14,7 +14,7 @@ class DeleteItemCancelTask extends w4 {
         public void run() {
             // Cancelling changes nothing; it only continues the chain unless keepOpen is set.
             if (!outerTask.keepOpen) {
-                w4.a(outerTask.next);
+                TaskHost.runIfPresent(outerTask.next);
             }
         }
 

@@ -1,9 +1,9 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class DeleteItemConfirmHandler extends Yq {
+class DeleteItemConfirmHandler extends Callback {
 
         final ConfirmDeleteItemTask outerTask;
 
@@ -12,7 +12,7 @@ class DeleteItemConfirmHandler extends Yq {
         }
 
         @Override
-        public void c(Object result) {
+        public void onResult(Object result) {
             Boolean confirmed = (Boolean) result;
             this.onDeleteItemConfirmed(confirmed);
         }
@@ -23,12 +23,12 @@ class DeleteItemConfirmHandler extends Yq {
          */
         public void onDeleteItemConfirmed(Boolean confirmed) {
             if (confirmed) {
-                outerTask.favourite.j0();
+                outerTask.favourite.detach();
                 outerTask.outer.addMapMarkers();
             }
 
             if (!outerTask.keepOpen) {
-                w4.a(outerTask.next);
+                TaskHost.runIfPresent(outerTask.next);
             }
         }
 

@@ -30,16 +30,16 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.E6;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Y;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
+import androidx.core.content.ContextCompat;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.Log2;
+import androidx.core.app.ActivityCompat;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public abstract class DialogActivity extends BaseNavActivity {
      * Marks the alert as confirmed before handing the task to postTask. The dismiss listener that
      * follows the button press then skips the task, so it is handed over only once.
      */
-    private void confirmAndRun(final AtomicBoolean confirmed, final w4 task, DialogInterface dialog, int which) {
+    private void confirmAndRun(final AtomicBoolean confirmed, final TaskHost task, DialogInterface dialog, int which) {
         confirmed.set(true);
         postTask(task);
     }
@@ -90,14 +90,14 @@ public abstract class DialogActivity extends BaseNavActivity {
      * The task is handed to postTask whether the user presses OK or dismisses the alert, and only
      * once either way.
      */
-    private void showAlertDialog(String title, int icon, String message, final w4 task) {
+    private void showAlertDialog(String title, int icon, String message, final TaskHost task) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomPopup));
         alertDialog.setTitle(title);
         alertDialog.setIcon(icon);
         final AtomicBoolean confirmed = new AtomicBoolean();
         alertDialog.setMessage(message);
         alertDialog.setOnDismissListener(new CallbackOnDismiss(this, confirmed, task));
-        alertDialog.setPositiveButton(localize(Hv.a.OK), (dialog, which) -> confirmAndRun(confirmed, task, dialog, which));
+        alertDialog.setPositiveButton(localize(Localizer.Key.OK), (dialog, which) -> confirmAndRun(confirmed, task, dialog, which));
         try {
             Dialog dialog = alertDialog.show();
             // Messages longer than 40 characters get 20% more window height. Any failure while
@@ -108,7 +108,7 @@ public abstract class DialogActivity extends BaseNavActivity {
                 dialog.getWindow().setAttributes(wmlp);
             }
         } catch (Exception e) {
-            Xh.t("something went wrong on formatting alert: " + e);
+            Log2.error("something went wrong on formatting alert: " + e);
         }
     }
 
@@ -134,15 +134,15 @@ public abstract class DialogActivity extends BaseNavActivity {
     private String getLevelText(int level) {
         switch (level) {
             case 0:
-                return localize(Hv.a.OFF);
+                return localize(Localizer.Key.OFF);
             case 1:
-                return localize(Hv.a.SLIGHTLY);
+                return localize(Localizer.Key.SLIGHTLY);
             case 2:
-                return localize(Hv.a.MODERATE);
+                return localize(Localizer.Key.MODERATE);
             case 3:
-                return localize(Hv.a.HEAVY);
+                return localize(Localizer.Key.HEAVY);
             default:
-                return localize(Hv.a.EXTREME);
+                return localize(Localizer.Key.EXTREME);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class DialogActivity extends BaseNavActivity {
      * The first argument is the dialog title and the second is its message. Callers such as
      * showDialog and showInfoDialog pass their arguments through in that order.
      */
-    private void showPopup(String title, String message, int icon, final w4 task) {
+    private void showPopup(String title, String message, int icon, final TaskHost task) {
         runOnUi("popup " + title + ": " + message, (Runnable) () -> showAlertDialog(title, icon, message, task));
     }
 
@@ -162,7 +162,7 @@ public abstract class DialogActivity extends BaseNavActivity {
         try {
             dialog.show();
         } catch (Exception e) {
-            Xh.w("activity gone on dialog creation (possibly a new activity was created?)", e);
+            Log2.exception("activity gone on dialog creation (possibly a new activity was created?)", e);
         }
     }
 
@@ -174,16 +174,16 @@ public abstract class DialogActivity extends BaseNavActivity {
     }
 
     private void showPhoneNumberMenu(final String[] numbers, final String str) {
-        final w4 task = new w4() {
+        final TaskHost task = new TaskHost() {
             @Override
             public void run() {
                 showPhoneNumberMenu(numbers, str);
             }
         };
         // An empty title falls back to the localized DIAL text.
-        un menu = new un(str.isEmpty() ? localize(Hv.a.DIAL) : str, R.mipmap.phone);
+        ImageOption menu = new ImageOption(str.isEmpty() ? localize(Localizer.Key.DIAL) : str, R.mipmap.phone);
         for (final String phones : numbers) {
-            menu.a(new MenuItem2(phones, R.mipmap.person, true, new w4() {
+            menu.addChild(new MenuItem2(phones, R.mipmap.person, true, new TaskHost() {
                 @Override
                 public void run() {
                     dialPhone(phones);
@@ -206,19 +206,19 @@ public abstract class DialogActivity extends BaseNavActivity {
         setBusy(false);
     }
 
-    protected MenuItem2 createIntRangeItem(final String key, final String title, final int min, final int max, int defaultValue, final String title2, final int icon, boolean enabled, final w4 task) {
+    protected MenuItem2 createIntRangeItem(final String key, final String title, final int min, final int max, int defaultValue, final String title2, final int icon, boolean enabled, final TaskHost task) {
         // The arguments are checked when the item is built. The stored preference value is not
         // checked against min and max.
         if (defaultValue < min || defaultValue > max || max < min) {
             throw new IllegalArgumentException("Invalid ranges for " + key + ": " + min + "/" + max + "/" + defaultValue);
         }
-        final int value = getPreferences().a1(key, defaultValue);
-        return new MenuItem2(title2 + "\n" + value + " " + title, icon, enabled, new w4() {
+        final int value = getPreferences().getInt(key, defaultValue);
+        return new MenuItem2(title2 + "\n" + value + " " + title, icon, enabled, new TaskHost() {
             @Override
             public void run() {
-                showIntInput(title2, min, max, value, new Yq() {
+                showIntInput(title2, min, max, value, new Callback() {
                     @Override
-                    public void c(Object item) {
+                    public void onResult(Object item) {
                         handleResult((Integer) item);
                     }
 
@@ -226,50 +226,50 @@ public abstract class DialogActivity extends BaseNavActivity {
                         // A null result (cancel or dismiss) leaves the preference unchanged.
                         // w4.a(task) is still reached.
                         if (result != null) {
-                            getPreferences().g1(key, result.intValue());
+                            getPreferences().putInt(key, result.intValue());
                         }
-                        w4.a(task);
+                        TaskHost.runIfPresent(task);
                     }
                 }, icon);
             }
         });
     }
 
-    protected MenuItem2 createStringSettingItem(final String key, String strValue, final String title, int icon, boolean enabled, final w4 task) {
-        final String value = getPreferences().d1(key, strValue);
-        return new MenuItem2(title + "\n" + value, icon, enabled, new w4() {
+    protected MenuItem2 createStringSettingItem(final String key, String strValue, final String title, int icon, boolean enabled, final TaskHost task) {
+        final String value = getPreferences().getString(key, strValue);
+        return new MenuItem2(title + "\n" + value, icon, enabled, new TaskHost() {
             @Override
             public void run() {
-                showParsedTextInput(title, value, new Yq() {
+                showParsedTextInput(title, value, new Callback() {
                     @Override
-                    public void c(Object item) {
+                    public void onResult(Object item) {
                         handleResult((String) item);
                     }
 
                     public void handleResult(String str) {
                         if (str != null) {
-                            getPreferences().k1(key, str);
+                            getPreferences().putString(key, str);
                         }
-                        w4.a(task);
+                        TaskHost.runIfPresent(task);
                     }
                 });
             }
         });
     }
 
-    protected MenuItem2 createBoolItem(String str, boolean defaultValue, Hv.a key, int icon, boolean enabled, w4 task) {
+    protected MenuItem2 createBoolItem(String str, boolean defaultValue, Localizer.Key key, int icon, boolean enabled, TaskHost task) {
         return createBoolSettingItem(str, defaultValue, localize(key), icon, enabled, task);
     }
 
-    protected MenuItem2 createBoolSettingItem(final String key, boolean defaultValue, final String title, int icon, boolean enabled, final w4 task) {
+    protected MenuItem2 createBoolSettingItem(final String key, boolean defaultValue, final String title, int icon, boolean enabled, final TaskHost task) {
         // The item captures the value at build time and writes its negation. A second tap before
         // the menu is rebuilt writes the same value again.
-        final boolean value = getPreferences().X0(key, defaultValue);
-        return new MenuItem2(title + "\n" + buildCheckbox(value), icon, enabled, new w4() {
+        final boolean value = getPreferences().getBoolean(key, defaultValue);
+        return new MenuItem2(title + "\n" + buildCheckbox(value), icon, enabled, new TaskHost() {
             @Override
             public void run() {
-                getPreferences().e1(key, !value);
-                w4.a(task);
+                getPreferences().putBoolean(key, !value);
+                TaskHost.runIfPresent(task);
             }
         });
     }
@@ -277,39 +277,39 @@ public abstract class DialogActivity extends BaseNavActivity {
     protected void onPermissionsGranted() {
     }
 
-    protected MenuItem2 createChoiceItem(final String key, final String[] strings, int defaultValue, final String title, int icon, boolean enabled, final w4 task) {
-        final int selectedIndex = getPreferences().a1(key, defaultValue);
+    protected MenuItem2 createChoiceItem(final String key, final String[] strings, int defaultValue, final String title, int icon, boolean enabled, final TaskHost task) {
+        final int selectedIndex = getPreferences().getInt(key, defaultValue);
         // The stored index must be within strings, or building the item throws
         // ArrayIndexOutOfBoundsException.
-        return new MenuItem2(title + "\n" + strings[selectedIndex], icon, enabled, new w4() {
+        return new MenuItem2(title + "\n" + strings[selectedIndex], icon, enabled, new TaskHost() {
             @Override
             public void run() {
-                showRadioDialog(title, strings, strings[selectedIndex], new Yq() {
+                showRadioDialog(title, strings, strings[selectedIndex], new Callback() {
                     @Override
-                    public void c(Object obj) {
+                    public void onResult(Object obj) {
                         handleResult((Integer) obj);
                     }
 
                     public void handleResult(Integer index) {
                         if (index != null) {
-                            getPreferences().g1(key, index.intValue());
+                            getPreferences().putInt(key, index.intValue());
                         }
-                        w4.a(task);
+                        TaskHost.runIfPresent(task);
                     }
                 });
             }
         });
     }
 
-    protected MenuItem2 createChoiceItemWithNames(String str, String[] strings, String value, String title, int icon, boolean enabled, w4 task) {
-        final String selected = getPreferences().d1(str, value);
+    protected MenuItem2 createChoiceItemWithNames(String str, String[] strings, String value, String title, int icon, boolean enabled, TaskHost task) {
+        final String selected = getPreferences().getString(str, value);
         // Stores the chosen string, not its index. See RadioChoiceCallback.
         return new MenuItem2(title + "\n" + selected, icon, enabled, new RadioChoiceTask(this, title, strings, selected, str, task));
     }
 
     protected boolean hasLocationPermissions() {
         for (String perm : requiredPermissions) {
-            if (E6.a(this, perm) != 0) {
+            if (ContextCompat.checkSelfPermission(this, perm) != 0) {
                 return false;
             }
         }
@@ -321,27 +321,27 @@ public abstract class DialogActivity extends BaseNavActivity {
      * reports FALSE without asking the second. The task is passed only to the first dialog; the
      * second uses an empty fallback, so dismissing it reports nothing.
      */
-    public void confirmWithPrompt(String message, final Yq callback, w4 task) {
-        showYesNo(message, new Yq() {
+    public void confirmWithPrompt(String message, final Callback callback, TaskHost task) {
+        showYesNo(message, new Callback() {
             @Override
-            public void c(Object bool) {
+            public void onResult(Object bool) {
                 handleResult((Boolean) bool);
             }
 
             public void handleResult(Boolean result) {
                 if (result.booleanValue()) {
-                    showYesNoDialog(message + "?", new Yq() {
+                    showYesNoDialog(message + "?", new Callback() {
                         @Override
-                        public void c(Object bool) {
+                        public void onResult(Object bool) {
                             handleResult((Boolean) bool);
                         }
 
                         public void handleResult(Boolean v) {
-                            callback.c(v);
+                            callback.onResult(v);
                         }
                     });
                 } else {
-                    callback.c(Boolean.FALSE);
+                    callback.onResult(Boolean.FALSE);
                 }
             }
         }, task, 0);
@@ -364,7 +364,7 @@ public abstract class DialogActivity extends BaseNavActivity {
         showLongToast(str);
     }
 
-    public void showColorPicker(String str, int i, final Yq callback) {
+    public void showColorPicker(String str, int i, final Callback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomPopup));
         builder.setTitle(str);
         final SeekBar red = new SeekBar(this);
@@ -493,25 +493,25 @@ public abstract class DialogActivity extends BaseNavActivity {
             public void onDismiss(DialogInterface dialog) {
                 if (!confirmed.get()) {
                     try {
-                        callback.c(null);
+                        callback.onResult(null);
                     } catch (Exception e) {
-                        Xh.t("something went wrong on colour dismiss: " + e);
+                        Log2.error("something went wrong on colour dismiss: " + e);
                     }
                 }
             }
         });
-        builder.setPositiveButton(localize(Hv.a.OK), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(localize(Localizer.Key.OK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     confirmed.set(true);
                     // The returned colour always carries full alpha.
-                    callback.c(Integer.valueOf(color.get() | -16777216));
+                    callback.onResult(Integer.valueOf(color.get() | -16777216));
                 } catch (Exception e) {
-                    Xh.t("something went wrong on colour OK: " + e);
+                    Log2.error("something went wrong on colour OK: " + e);
                 }
             }
         });
-        builder.setNegativeButton(localize(Hv.a.CANCEL), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(localize(Localizer.Key.CANCEL), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     // confirmed is set after cancelDialog. This still suppresses the dismiss
@@ -519,9 +519,9 @@ public abstract class DialogActivity extends BaseNavActivity {
                     // message.
                     cancelDialog(dialog);
                     confirmed.set(true);
-                    callback.c(null);
+                    callback.onResult(null);
                 } catch (Exception e) {
-                    Xh.t("something went wrong on colour cancel: " + e);
+                    Log2.error("something went wrong on colour cancel: " + e);
                 }
             }
         });
@@ -536,37 +536,37 @@ public abstract class DialogActivity extends BaseNavActivity {
         return oldHeight;
     }
 
-    protected void showDatePicker(final Yq callback, int value, final w4 task) {
+    protected void showDatePicker(final Callback callback, int value, final TaskHost task) {
         int year;
         int month;
         int day;
         // A value of 0 takes the starting date from the one-argument h7 calls instead of from
         // value.
         if (value == 0) {
-            TimeZone tz = h7.q;
-            year = h7.I1(tz);
-            month = h7.G1(tz);
-            day = h7.E1(tz);
+            TimeZone tz = CodeFormatter.AMSTERDAM_TIME_ZONE;
+            year = CodeFormatter.currentYear(tz);
+            month = CodeFormatter.currentMonth(tz);
+            day = CodeFormatter.currentDayOfMonth(tz);
         } else {
-            TimeZone tz2 = h7.q;
-            year = h7.P1(value, tz2);
-            month = h7.o1(value, tz2);
-            day = h7.q0(value, tz2);
+            TimeZone tz2 = CodeFormatter.AMSTERDAM_TIME_ZONE;
+            year = CodeFormatter.yearOf(value, tz2);
+            month = CodeFormatter.monthOf(value, tz2);
+            day = CodeFormatter.dayOfMonthOf(value, tz2);
         }
         final AtomicBoolean confirmed = new AtomicBoolean();
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // DatePicker months are 0-based while the h7 month is passed 1-based, so picker
                 // month 2 is formatted as "03". Locale.US keeps the digits ASCII for parsing.
-                int ds = h7.W0(String.format(Locale.US, "%4d-%02d-%02d", year, monthOfYear + 1, dayOfMonth), h7.x0());
+                int ds = CodeFormatter.parseIsoDateToEpoch(String.format(Locale.US, "%4d-%02d-%02d", year, monthOfYear + 1, dayOfMonth), CodeFormatter.getDefaultZone());
                 try {
                     // confirmed is set only if the callback returns normally. On an exception the
                     // error goes to callback.a, and the dismiss listener then hands the task to
                     // postTask.
-                    callback.c(ds);
+                    callback.onResult(ds);
                     confirmed.set(true);
                 } catch (Exception e) {
-                    callback.a(e);
+                    callback.onError(e);
                 }
             }
         }, year, month - 1, day);
@@ -584,17 +584,17 @@ public abstract class DialogActivity extends BaseNavActivity {
         this.busy = busy2;
     }
 
-    protected void showDateTimePicker(final Yq callback, int value, final w4 task) {
-        showDatePicker(new Yq() {
+    protected void showDateTimePicker(final Callback callback, int value, final TaskHost task) {
+        showDatePicker(new Callback() {
             @Override
-            public void c(Object obj) {
+            public void onResult(Object obj) {
                 handleResult((Integer) obj);
             }
 
             public void handleResult(final Integer epochDay) {
-                showTimePicker(new Yq() {
+                showTimePicker(new Callback() {
                     @Override
-                    public void c(Object obj) {
+                    public void onResult(Object obj) {
                         handleResult((Integer) obj);
                     }
 
@@ -602,9 +602,9 @@ public abstract class DialogActivity extends BaseNavActivity {
                         try {
                             // The result is the date value plus the seconds since midnight from
                             // showTimePicker. For example, 14:30 adds 52200.
-                            callback.c(Integer.valueOf(epochDay.intValue() + seconds.intValue()));
+                            callback.onResult(Integer.valueOf(epochDay.intValue() + seconds.intValue()));
                         } catch (Exception e) {
-                            callback.a(e);
+                            callback.onError(e);
                         }
                     }
                 }, epochDay.intValue(), task);
@@ -612,11 +612,11 @@ public abstract class DialogActivity extends BaseNavActivity {
         }, value, task);
     }
 
-    public void showMenu(un menu) {
+    public void showMenu(ImageOption menu) {
         showMenuDialog(menu, null);
     }
 
-    public void showDoubleInput(String title, double min, double max, double value, final Yq callback, int icon) {
+    public void showDoubleInput(String title, double min, double max, double value, final Callback callback, int icon) {
         // While the activity is finishing or stopped, no dialog opens and the callback is never
         // called. The same holds for the other inputs that check this.
         if (isFinishingOrStopped()) {
@@ -648,24 +648,24 @@ public abstract class DialogActivity extends BaseNavActivity {
             public void onDismiss(DialogInterface dialog) {
                 if (!confirmed.get()) {
                     try {
-                        callback.c(null);
+                        callback.onResult(null);
                     } catch (Exception e) {
-                        Xh.t("something went wrong on double dismiss: " + e);
+                        Log2.error("something went wrong on double dismiss: " + e);
                     }
                 }
             }
         });
         // OK parsing, clamping and retry are handled by DoubleInputListener, which shares the
         // confirmed flag.
-        alertDialog.setPositiveButton(localize(Hv.a.OK), new DoubleInputListener(this, confirmed, input, min, max, callback, title, value, icon));
-        alertDialog.setNegativeButton(localize(Hv.a.CANCEL), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(localize(Localizer.Key.OK), new DoubleInputListener(this, confirmed, input, min, max, callback, title, value, icon));
+        alertDialog.setNegativeButton(localize(Localizer.Key.CANCEL), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 confirmed.set(true);
                 try {
                     cancelDialog(dialog);
-                    callback.c(null);
+                    callback.onResult(null);
                 } catch (Exception e) {
-                    Xh.t("something went wrong on double cancel: " + e);
+                    Log2.error("something went wrong on double cancel: " + e);
                 }
             }
         });
@@ -673,15 +673,15 @@ public abstract class DialogActivity extends BaseNavActivity {
         focusView(editText);
     }
 
-    public void showMenuDialog(final un menu, final w4 task) {
-        getLogger().h("menustart", "title", menu.d(this));
-        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.select_dialog_item, android.R.id.text1, menu.h()) {
+    public void showMenuDialog(final ImageOption menu, final TaskHost task) {
+        getLogger().logPair("menustart", "title", menu.getTitle(this));
+        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.select_dialog_item, android.R.id.text1, menu.getChildren()) {
             @Override
             public View getView(int i, View convertView, ViewGroup parent) {
                 View v = super.getView(i, convertView, parent);
                 TextView tv = (TextView) v.findViewById(android.R.id.text1);
                 tv.setTextSize(20.0f);
-                MenuItem2 item = menu.b(i);
+                MenuItem2 item = menu.getChild(i);
                 tv.setBackgroundColor(item.tint);
                 tv.setTextColor(contrastColor(item.tint));
                 Drawable icon = item.getIcon(DialogActivity.this);
@@ -703,7 +703,7 @@ public abstract class DialogActivity extends BaseNavActivity {
                 // Each position is its own view type, so a recycled row is never reused for a
                 // different item's tint or icon. This only works if the count returned here is
                 // larger than the last position.
-                return Math.max(1, menu.j());
+                return Math.max(1, menu.getChildCount());
             }
 
             @Override
@@ -713,22 +713,22 @@ public abstract class DialogActivity extends BaseNavActivity {
         };
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
         final AtomicBoolean confirmed = new AtomicBoolean();
-        AlertDialog dialog = dialogBuilder.setTitle(menu.d(this)).setIcon(menu.c(this)).setAdapter(adapter, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = dialogBuilder.setTitle(menu.getTitle(this)).setIcon(menu.getIcon(this)).setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Set before the callback, so the automatic dismiss after an item click does not
                 // also take the dismiss path.
                 confirmed.set(true);
-                MenuItem2 item2 = menu.b(which);
+                MenuItem2 item2 = menu.getChild(which);
                 if (item2 == null) {
-                    Xh.t("menu item " + which + " in menu " + DialogActivity.this.getTitle() + " = null");
+                    Log2.error("menu item " + which + " in menu " + DialogActivity.this.getTitle() + " = null");
                     return;
                 }
-                getLogger().h("menupick", "choice", item2.title);
+                getLogger().logPair("menupick", "choice", item2.title);
                 item2.invokeCallback();
                 // After a pick, the task is posted only when menu.f() is true. A dismiss without a
                 // pick always posts it.
-                if (menu.f()) {
+                if (menu.isDismissed()) {
                     postTask(task);
                 }
             }
@@ -747,7 +747,7 @@ public abstract class DialogActivity extends BaseNavActivity {
             @Override
             public void onDismiss(DialogInterface dialog2) {
                 if (!confirmed.get()) {
-                    getLogger().h("menudismiss", "title", menu.d(DialogActivity.this));
+                    getLogger().logPair("menudismiss", "title", menu.getTitle(DialogActivity.this));
                     postTask(task);
                 }
             }
@@ -755,7 +755,7 @@ public abstract class DialogActivity extends BaseNavActivity {
         showDialogSafely(dialog);
     }
 
-    public void showIntInput(String title, int min, int max, int value, final Yq callback, int icon) {
+    public void showIntInput(String title, int min, int max, int value, final Callback callback, int icon) {
         if (isFinishingOrStopped()) {
             return;
         }
@@ -779,22 +779,22 @@ public abstract class DialogActivity extends BaseNavActivity {
             public void onDismiss(DialogInterface dialog) {
                 if (!confirmed.get()) {
                     try {
-                        callback.c(null);
+                        callback.onResult(null);
                     } catch (Exception e) {
-                        Xh.t("something went wrong on dismiss int: " + e);
+                        Log2.error("something went wrong on dismiss int: " + e);
                     }
                 }
             }
         });
-        alertDialog.setPositiveButton(localize(Hv.a.OK), new IntInputListener(this, editText, min, max, callback, confirmed, title, value, icon));
-        alertDialog.setNegativeButton(localize(Hv.a.CANCEL), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(localize(Localizer.Key.OK), new IntInputListener(this, editText, min, max, callback, confirmed, title, value, icon));
+        alertDialog.setNegativeButton(localize(Localizer.Key.CANCEL), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 confirmed.set(true);
                 try {
                     cancelDialog(dialog);
-                    callback.c(null);
+                    callback.onResult(null);
                 } catch (Exception e) {
-                    Xh.t("something went wrong on cancel int: " + e);
+                    Log2.error("something went wrong on cancel int: " + e);
                 }
             }
         });
@@ -802,23 +802,23 @@ public abstract class DialogActivity extends BaseNavActivity {
         focusView(editText);
     }
 
-    public void showRefreshedMenu(un menu, w4 oldTask) {
-        menu.i();
+    public void showRefreshedMenu(ImageOption menu, TaskHost oldTask) {
+        menu.dismiss();
         showMenuDialog(menu, oldTask);
     }
 
-    public void showParsedTextInput(String title, String initialValue, final Yq callback) {
-        showTextInput(title, initialValue, new Yq() {
+    public void showParsedTextInput(String title, String initialValue, final Callback callback) {
+        showTextInput(title, initialValue, new Callback() {
             @Override
-            public void c(Object obj) {
+            public void onResult(Object obj) {
                 handleResult((String) obj);
             }
 
             public void handleResult(String str) {
                 if (str == null) {
-                    callback.c(null);
+                    callback.onResult(null);
                 } else {
-                    callback.c(Mr.m(str.trim()));
+                    callback.onResult(StringUtils.toDisplayName(str.trim()));
                 }
             }
         });
@@ -839,37 +839,37 @@ public abstract class DialogActivity extends BaseNavActivity {
         }, 100);
     }
 
-    public void showNumberInput(final String title, String defaultValue, final Yq callback) {
+    public void showNumberInput(final String title, String defaultValue, final Callback callback) {
         // Input type 3 is the phone class.
         showTextInputDialog(title, defaultValue, callback, 3);
     }
 
-    protected MenuItem2 createSliderItem(final String key, int defaultValue, final String title, int icon, boolean enabled, final w4 task) {
-        final int value = getPreferences().a1(key, defaultValue);
-        return new MenuItem2(title + "\n" + getLevelText(value), icon, enabled, new w4() {
+    protected MenuItem2 createSliderItem(final String key, int defaultValue, final String title, int icon, boolean enabled, final TaskHost task) {
+        final int value = getPreferences().getInt(key, defaultValue);
+        return new MenuItem2(title + "\n" + getLevelText(value), icon, enabled, new TaskHost() {
             @Override
             public void run() {
                 // Fixed range 0..4, matching the five names from getLevelText.
-                showSliderDialog(title, 0, 4, value, new Yq() {
+                showSliderDialog(title, 0, 4, value, new Callback() {
                     @Override
-                    public void c(Object obj) {
+                    public void onResult(Object obj) {
                         handleResult((Integer) obj);
                     }
 
                     public void handleResult(Integer index) {
                         if (index != null) {
-                            getPreferences().g1(key, index.intValue());
+                            getPreferences().putInt(key, index.intValue());
                         }
-                        w4.a(task);
+                        TaskHost.runIfPresent(task);
                     }
                 });
             }
         });
     }
 
-    protected void requestPermissions(final w4 task) {
+    protected void requestPermissions(final TaskHost task) {
         for (String perm : requiredPermissions) {
-            if (E6.a(this, perm) != 0) {
+            if (ContextCompat.checkSelfPermission(this, perm) != 0) {
                 // Only permissions not yet granted are added, and the list is not emptied between
                 // calls.
                 this.pendingPermissions.add(perm);
@@ -878,14 +878,14 @@ public abstract class DialogActivity extends BaseNavActivity {
         if (!this.pendingPermissions.isEmpty()) {
             List showRationale = new ArrayList();
             for (String perm2 : (List<String>) this.pendingPermissions) {
-                if (Y.g(this, perm2)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm2)) {
                     showRationale.add(perm2);
                 }
             }
-            String title = localize(Hv.a.EXPLAIN_PERMISSIONS);
+            String title = localize(Localizer.Key.EXPLAIN_PERMISSIONS);
             // WE_NEED_PERMISSION becomes the dialog title and EXPLAIN_PERMISSIONS the body. The
             // system request is made whether the user presses OK or dismisses the dialog.
-            showInfoDialog(localize(Hv.a.WE_NEED_PERMISSION), title, new w4() {
+            showInfoDialog(localize(Localizer.Key.WE_NEED_PERMISSION), title, new TaskHost() {
                 @Override
                 public void run() {
                     String[] permissions = new String[pendingPermissions.size()];
@@ -894,7 +894,7 @@ public abstract class DialogActivity extends BaseNavActivity {
                     }
                     // Request code 1. The outcome arrives in onRequestPermissionsResult, not
                     // through task.
-                    Y.f(DialogActivity.this, permissions, 1);
+                    ActivityCompat.requestPermissions(DialogActivity.this, permissions, 1);
                 }
             });
             // On this path task is not run. onPermissionsGranted is the follow-up once the user
@@ -914,14 +914,14 @@ public abstract class DialogActivity extends BaseNavActivity {
         runOnUi("long toast: " + str, new Runnable() {
             @Override
             public void run() {
-                Xh.r("Toast: " + str);
+                Log2.debugDump("Toast: " + str);
                 // Toast text is always upper-cased.
                 Toast.makeText(DialogActivity.this, str.toUpperCase(), Toast.LENGTH_LONG).show();
             }
         });
     }
 
-    public void showRadioDialog(String str, final String[] strings, String str2, final Yq callback) {
+    public void showRadioDialog(String str, final String[] strings, String str2, final Callback callback) {
         if (isFinishingOrStopped()) {
             return;
         }
@@ -961,31 +961,31 @@ public abstract class DialogActivity extends BaseNavActivity {
             public void onDismiss(DialogInterface dialog) {
                 if (!confirmed.get()) {
                     try {
-                        callback.c(null);
+                        callback.onResult(null);
                     } catch (Exception e) {
-                        Xh.t("something went wrong on dismiss radio: " + e);
+                        Log2.error("something went wrong on dismiss radio: " + e);
                     }
                 }
             }
         });
-        builder.setPositiveButton(localize(Hv.a.OK), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(localize(Localizer.Key.OK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    callback.c(Integer.valueOf(selectedIndex.get()));
+                    callback.onResult(Integer.valueOf(selectedIndex.get()));
                     confirmed.set(true);
                 } catch (Exception e) {
-                    Xh.t("something went wrong on radio ok: " + e);
+                    Log2.error("something went wrong on radio ok: " + e);
                 }
             }
         });
-        builder.setNegativeButton(localize(Hv.a.CANCEL), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(localize(Localizer.Key.CANCEL), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 confirmed.set(true);
                 try {
                     cancelDialog(dialog);
-                    callback.c(null);
+                    callback.onResult(null);
                 } catch (Exception e) {
-                    Xh.t("something went wrong on cancel radio: " + e);
+                    Log2.error("something went wrong on cancel radio: " + e);
                 }
             }
         });
@@ -1002,7 +1002,7 @@ public abstract class DialogActivity extends BaseNavActivity {
         view.dispatchTouchEvent(click);
     }
 
-    public void showPasswordInput(String title, String initialValue, Yq callback) {
+    public void showPasswordInput(String title, String initialValue, Callback callback) {
         // 129 is the text class with the password variation.
         showTextInputDialog(title, initialValue, callback, 129);
     }
@@ -1018,7 +1018,7 @@ public abstract class DialogActivity extends BaseNavActivity {
         }
     }
 
-    public void showSliderDialog(String title, int min, int max, final int value, final Yq callback) {
+    public void showSliderDialog(String title, int min, int max, final int value, final Callback callback) {
         if (isFinishingOrStopped()) {
             return;
         }
@@ -1055,31 +1055,31 @@ public abstract class DialogActivity extends BaseNavActivity {
             public void onDismiss(DialogInterface dialog) {
                 if (!confirmed.get()) {
                     try {
-                        callback.c(null);
+                        callback.onResult(null);
                     } catch (Exception e) {
-                        Xh.t("something went wrong on cancel slider: " + e);
+                        Log2.error("something went wrong on cancel slider: " + e);
                     }
                 }
             }
         });
-        alertDialog.setPositiveButton(localize(Hv.a.OK), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(localize(Localizer.Key.OK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 confirmed.set(true);
                 try {
-                    callback.c(Integer.valueOf(selected.get()));
+                    callback.onResult(Integer.valueOf(selected.get()));
                 } catch (Exception e) {
-                    Xh.t("something went wrong on slider OK: " + e);
+                    Log2.error("something went wrong on slider OK: " + e);
                 }
             }
         });
-        alertDialog.setNegativeButton(localize(Hv.a.CANCEL), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(localize(Localizer.Key.CANCEL), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 confirmed.set(true);
                 try {
                     cancelDialog(dialog);
-                    callback.c(null);
+                    callback.onResult(null);
                 } catch (Exception e) {
-                    Xh.t("something went wrong on slider cancel: " + e);
+                    Log2.error("something went wrong on slider cancel: " + e);
                 }
             }
         });
@@ -1093,7 +1093,7 @@ public abstract class DialogActivity extends BaseNavActivity {
         }
         // Without phone support, status is shown as text under a header, and an empty message
         // shows the header alone.
-        String header = qg.B0(getTileLanguage()) + ": " + qg.G(status, getTileLanguage());
+        String header = KeyCodes.phoneText(getTileLanguage()) + ": " + KeyCodes.formatSlashAlternatives(status, getTileLanguage());
         if (message.isEmpty()) {
             showInfoText(header);
         } else {
@@ -1101,7 +1101,7 @@ public abstract class DialogActivity extends BaseNavActivity {
         }
     }
 
-    public void showTextInput(String title, String defaultValue, Yq callback) {
+    public void showTextInput(String title, String defaultValue, Callback callback) {
         // 1 is the plain text input class.
         showTextInputDialog(title, defaultValue, callback, 1);
     }
@@ -1110,7 +1110,7 @@ public abstract class DialogActivity extends BaseNavActivity {
         showErrorDialog(message, R.mipmap.error_alert, null);
     }
 
-    public void showTextInputDialog(final String title, String defaultValue, final Yq callback, int inputType) {
+    public void showTextInputDialog(final String title, String defaultValue, final Callback callback, int inputType) {
         if (isFinishingOrStopped()) {
             return;
         }
@@ -1128,34 +1128,34 @@ public abstract class DialogActivity extends BaseNavActivity {
             public void onDismiss(DialogInterface dialog) {
                 if (!confirmed.get()) {
                     try {
-                        callback.c(null);
+                        callback.onResult(null);
                     } catch (Exception e) {
-                        Xh.t("something went wrong on dismiss: " + e);
+                        Log2.error("something went wrong on dismiss: " + e);
                     }
                 }
             }
         });
-        alertDialog.setPositiveButton(localize(Hv.a.OK), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(localize(Localizer.Key.OK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Each button marks confirmed before reporting. Plain dismissal is the only path
                 // that passes null from the dismiss listener, so callback.c gets exactly one
                 // result.
                 confirmed.set(true);
                 try {
-                    callback.c(input.getText().toString());
+                    callback.onResult(input.getText().toString());
                 } catch (Exception e) {
-                    Xh.t("something went wrong on OK click: " + e);
+                    Log2.error("something went wrong on OK click: " + e);
                 }
             }
         });
-        alertDialog.setNegativeButton(localize(Hv.a.CANCEL), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(localize(Localizer.Key.CANCEL), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 confirmed.set(true);
                 try {
                     cancelDialog(dialog);
-                    callback.c(null);
+                    callback.onResult(null);
                 } catch (Exception e) {
-                    Xh.t("something went wrong on cancel click: " + e);
+                    Log2.error("something went wrong on cancel click: " + e);
                 }
             }
         });
@@ -1163,24 +1163,24 @@ public abstract class DialogActivity extends BaseNavActivity {
         focusView(editText);
     }
 
-    protected void showErrorDialog(String message, int icon, w4 task) {
-        showDialog(localize(Hv.a.WARNING), message, icon, task);
+    protected void showErrorDialog(String message, int icon, TaskHost task) {
+        showDialog(localize(Localizer.Key.WARNING), message, icon, task);
     }
 
-    protected void showTimePicker(final Yq callback, int value, final w4 task) {
-        TimeZone tz = h7.q;
-        int hour = h7.a1(value, tz);
-        int minute = h7.l1(value, tz);
+    protected void showTimePicker(final Callback callback, int value, final TaskHost task) {
+        TimeZone tz = CodeFormatter.AMSTERDAM_TIME_ZONE;
+        int hour = CodeFormatter.hourOf(value, tz);
+        int minute = CodeFormatter.minuteOf(value, tz);
         final AtomicBoolean confirmed = new AtomicBoolean();
         Dialog dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 // Seconds since midnight. For example, 14:30 gives 14*3600 + 30*60 = 52200.
                 int seconds = (hourOfDay * 3600) + (minute * 60);
                 try {
-                    callback.c(Integer.valueOf(seconds));
+                    callback.onResult(Integer.valueOf(seconds));
                     confirmed.set(true);
                 } catch (Exception e) {
-                    callback.a(e);
+                    callback.onError(e);
                 }
                 // The task is handed to postDelayedTask 100 ms after the time is set, even when
                 // the callback threw.
@@ -1197,59 +1197,59 @@ public abstract class DialogActivity extends BaseNavActivity {
         showDialogSafely(dialog);
     }
 
-    protected void showErrorWithCallback(String message, w4 task) {
+    protected void showErrorWithCallback(String message, TaskHost task) {
         showErrorDialog(message, R.mipmap.error_alert, task);
     }
 
-    protected MenuItem2 createColorItem(final String key, int i, final String title, int i2, boolean z, final w4 task) {
-        final int color = getPreferences().a1(key, i);
+    protected MenuItem2 createColorItem(final String key, int i, final String title, int i2, boolean z, final TaskHost task) {
+        final int color = getPreferences().getInt(key, i);
         // The stored colour is also passed to the menu item as its tint.
-        return new MenuItem2(title, i2, color, z, new w4() {
+        return new MenuItem2(title, i2, color, z, new TaskHost() {
             @Override
             public void run() {
-                showColorPicker(title, color, new Yq() {
+                showColorPicker(title, color, new Callback() {
                     @Override
-                    public void c(Object obj) {
+                    public void onResult(Object obj) {
                         handleResult((Integer) obj);
                     }
 
                     public void handleResult(Integer i) {
                         if (i != null) {
-                            getPreferences().g1(key, i.intValue());
+                            getPreferences().putInt(key, i.intValue());
                         }
-                        w4.a(task);
+                        TaskHost.runIfPresent(task);
                     }
                 });
             }
         });
     }
 
-    protected void showDialog(String message, String title, int icon, w4 task) {
+    protected void showDialog(String message, String title, int icon, TaskHost task) {
         // The first argument becomes the dialog title, despite its name.
         showPopup(message, title, icon, task);
     }
 
-    public void showYesNoDialog(String message, Yq callback) {
+    public void showYesNoDialog(String message, Callback callback) {
         showYesNoWithIcon(message, callback, 0);
     }
 
-    protected void showErrorMessage(String message, String title, w4 task) {
+    protected void showErrorMessage(String message, String title, TaskHost task) {
         showDialog(message, title, R.mipmap.error_alert, task);
     }
 
-    public void showYesNoWithIcon(String message, final Yq callback, int icon) {
-        showYesNo(message, callback, new w4() {
+    public void showYesNoWithIcon(String message, final Callback callback, int icon) {
+        showYesNo(message, callback, new TaskHost() {
             @Override
             public void run() {
             }
         }, icon);
     }
 
-    protected MenuItem2 createKeyedBoolItem(String key, boolean defaultValue, Hv.a title, int icon, boolean enabled, w4 task) {
+    protected MenuItem2 createKeyedBoolItem(String key, boolean defaultValue, Localizer.Key title, int icon, boolean enabled, TaskHost task) {
         return createBoolItemWithText(key, defaultValue, localize(title), icon, enabled, task);
     }
 
-    public void showYesNo(String message, final Yq callback, final w4 fallback, int icon) {
+    public void showYesNo(String message, final Callback callback, final TaskHost fallback, int icon) {
         if (isFinishingOrStopped()) {
             return;
         }
@@ -1257,24 +1257,24 @@ public abstract class DialogActivity extends BaseNavActivity {
         if (icon == 0) {
             icon = R.mipmap.ic_launcher_small;
         }
-        un menu = new un(message, icon);
-        menu.a(new MenuItem2(localize(Hv.a.YES), R.mipmap.checkmark, true, new w4() {
+        ImageOption menu = new ImageOption(message, icon);
+        menu.addChild(new MenuItem2(localize(Localizer.Key.YES), R.mipmap.checkmark, true, new TaskHost() {
             @Override
             public void run() {
                 try {
-                    callback.c(Boolean.TRUE);
+                    callback.onResult(Boolean.TRUE);
                 } catch (Exception e) {
-                    Xh.w("something went wrong on yes: ", e);
+                    Log2.exception("something went wrong on yes: ", e);
                 }
             }
         }));
-        menu.a(new MenuItem2(localize(Hv.a.NO), R.mipmap.clear, true, new w4() {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.NO), R.mipmap.clear, true, new TaskHost() {
             @Override
             public void run() {
                 try {
-                    callback.c(Boolean.FALSE);
+                    callback.onResult(Boolean.FALSE);
                 } catch (Exception e) {
-                    Xh.w("something went wrong on no: ", e);
+                    Log2.exception("something went wrong on no: ", e);
                 }
             }
         }));
@@ -1282,26 +1282,26 @@ public abstract class DialogActivity extends BaseNavActivity {
         showMenuDialog(menu, fallback);
     }
 
-    protected MenuItem2 createBoolItemWithText(final String key, boolean defaultValue, final String title, int icon, boolean enabled, final w4 task) {
-        final boolean value = getPreferences().X0(key, defaultValue);
-        return new MenuItem2(title + "\n" + buildYesNo(value), icon, enabled, new w4() {
+    protected MenuItem2 createBoolItemWithText(final String key, boolean defaultValue, final String title, int icon, boolean enabled, final TaskHost task) {
+        final boolean value = getPreferences().getBoolean(key, defaultValue);
+        return new MenuItem2(title + "\n" + buildYesNo(value), icon, enabled, new TaskHost() {
             @Override
             public void run() {
-                getPreferences().e1(key, !value);
-                w4.a(task);
+                getPreferences().putBoolean(key, !value);
+                TaskHost.runIfPresent(task);
             }
         });
     }
 
-    protected un newMenuItem(String title, int icon) {
-        return new un(title, icon);
+    protected ImageOption newMenuItem(String title, int icon) {
+        return new ImageOption(title, icon);
     }
 
     protected int dpToPx(int dp) {
         return dpToPx(this, dp);
     }
 
-    public void showSadCloud(Hv.a key) {
+    public void showSadCloud(Localizer.Key key) {
         showErrorWithIcon(localize(key), R.mipmap.sad_cloud, null);
     }
 
@@ -1309,8 +1309,8 @@ public abstract class DialogActivity extends BaseNavActivity {
         showErrorWithIcon(text, R.mipmap.sad_cloud, null);
     }
 
-    protected void showErrorWithIcon(String message, int icon, w4 task) {
-        showPopup(localize(Hv.a.ERROR_MESSAGE), message, icon, task);
+    protected void showErrorWithIcon(String message, int icon, TaskHost task) {
+        showPopup(localize(Localizer.Key.ERROR_MESSAGE), message, icon, task);
     }
 
     @Override
@@ -1341,7 +1341,7 @@ public abstract class DialogActivity extends BaseNavActivity {
             return;
         }
         // Any permission left ungranted ends in the no-GPS warning.
-        showErrorAlert(localize(Hv.a.WARNING_NO_GPS));
+        showErrorAlert(localize(Localizer.Key.WARNING_NO_GPS));
     }
 
     @Override
@@ -1360,29 +1360,29 @@ public abstract class DialogActivity extends BaseNavActivity {
         stopLocationUpdates();
     }
 
-    protected void showErrorWithAction(String message, w4 task) {
+    protected void showErrorWithAction(String message, TaskHost task) {
         showErrorWithIcon(message, R.mipmap.sad_cloud, task);
     }
 
     protected Drawable getIcon(int resId) {
-        return E6.d(this, resId);
+        return ContextCompat.getDrawable(this, resId);
     }
 
-    public void showInfo(Hv.a textKey) {
+    public void showInfo(Localizer.Key textKey) {
         // INFO becomes the dialog title and the text becomes the message.
-        showInfoMessage(localize(Hv.a.INFO), localize(textKey));
+        showInfoMessage(localize(Localizer.Key.INFO), localize(textKey));
     }
 
-    public void showInfoThen(Hv.a textKey, w4 task) {
-        showInfoDialog(localize(Hv.a.INFO), localize(textKey), task);
+    public void showInfoThen(Localizer.Key textKey, TaskHost task) {
+        showInfoDialog(localize(Localizer.Key.INFO), localize(textKey), task);
     }
 
     protected void showInfoText(String str) {
-        showInfoMessage(localize(Hv.a.INFO), str);
+        showInfoMessage(localize(Localizer.Key.INFO), str);
     }
 
-    protected void showInfoWithCallback(String message, w4 task) {
-        showInfoDialog(localize(Hv.a.INFO), message, task);
+    protected void showInfoWithCallback(String message, TaskHost task) {
+        showInfoDialog(localize(Localizer.Key.INFO), message, task);
     }
 
     protected void showInfoMessage(String message, String title) {
@@ -1393,11 +1393,19 @@ public abstract class DialogActivity extends BaseNavActivity {
         showIconDialog(message, title, icon, null);
     }
 
-    protected void showIconDialog(String message, String title, int icon, w4 task) {
+    protected void showIconDialog(String message, String title, int icon, TaskHost task) {
         showPopup(message, title, icon, task);
     }
 
-    protected void showInfoDialog(String message, String title, w4 task) {
+    protected void showInfoDialog(String message, String title, TaskHost task) {
         showPopup(message, title, R.mipmap.info, task);
+    }
+
+    /**
+     * The localized text of the key as a long toast; MapSubscriptionManager confirms a payment
+     * with it.
+     */
+    public void showToast(Localizer.Key key) {
+        showToast(localize(key));
     }
 }

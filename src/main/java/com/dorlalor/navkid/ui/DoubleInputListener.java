@@ -3,9 +3,9 @@ package com.dorlalor.navkid.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 class DoubleInputListener implements DialogInterface.OnClickListener {
     final DialogActivity activity;
-    final Yq callback;
+    final Callback callback;
     final AtomicBoolean confirmed;
     final double defaultValue;
     final int iconRes;
@@ -24,7 +24,7 @@ class DoubleInputListener implements DialogInterface.OnClickListener {
     final double minValue;
     final String title;
 
-    DoubleInputListener(DialogActivity activity, AtomicBoolean confirmed, EditText input, double minValue, double maxValue, Yq callback, String title, double defaultValue, int iconRes) {
+    DoubleInputListener(DialogActivity activity, AtomicBoolean confirmed, EditText input, double minValue, double maxValue, Callback callback, String title, double defaultValue, int iconRes) {
         this.activity = activity;
         this.confirmed = confirmed;
         this.input = input;
@@ -47,11 +47,11 @@ class DoubleInputListener implements DialogInterface.OnClickListener {
             this.confirmed.set(true);
             // Clamps to [minValue, maxValue]. With 0..10, "15" gives 10 and "-3" gives 0.
             double i = Math.max(this.minValue, Math.min(this.maxValue, Double.parseDouble(text)));
-            this.callback.c(Double.valueOf(i));
+            this.callback.onResult(Double.valueOf(i));
         } catch (Exception e) {
-            Xh.t("bad input: " + text + ": " + e);
+            Log2.error("bad input: " + text + ": " + e);
             // The retry reopens the input with the original default value, not the rejected text.
-            this.activity.showErrorWithAction(this.activity.localize(Hv.a.PLEASE_INPUT_NUMBER), new DoubleInputRetry(this));
+            this.activity.showErrorWithAction(this.activity.localize(Localizer.Key.PLEASE_INPUT_NUMBER), new DoubleInputRetry(this));
         }
     }
 }

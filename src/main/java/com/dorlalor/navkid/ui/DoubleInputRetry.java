@@ -1,12 +1,12 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
 /**
  * Reopens showDoubleInput with the listener's original title, range, default value, callback and
  * icon.
  */
-class DoubleInputRetry extends w4 {
+class DoubleInputRetry extends TaskHost {
     final DoubleInputListener listener;
 
     DoubleInputRetry(DoubleInputListener listener) {

@@ -1,21 +1,21 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
 /**
  * Opens an empty text prompt; the entered text and callback go on to EnteredTextHandler.
  */
-class EnterTextTask extends w4 {
+class EnterTextTask extends TaskHost {
 
     final ApplicationActivity outer;
-    final w4 callback;
+    final TaskHost callback;
 
-    EnterTextTask(ApplicationActivity activity, w4 next) { outer = activity; callback = next; }
+    EnterTextTask(ApplicationActivity activity, TaskHost next) { outer = activity; callback = next; }
 
     @Override
     public void run() {
-        outer.showTextInput(outer.localize(Hv.a.ENTER_RECEIVED_TEXT), "", new EnteredTextHandler(this));
+        outer.showTextInput(outer.localize(Localizer.Key.ENTER_RECEIVED_TEXT), "", new EnteredTextHandler(this));
     }
 
 }

@@ -1,20 +1,20 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.mf;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.RoutePoints;
 
 /**
  * Result handler for the EnterTextTask prompt.
  */
-class EnteredTextHandler extends Yq {
+class EnteredTextHandler extends Callback {
 
         final EnterTextTask outerTask;
 
         EnteredTextHandler(EnterTextTask t) { outerTask = t; }
 
         @Override
-        public void c(Object result) {
+        public void onResult(Object result) {
             String s = (String) result;
             onTextEntered(s);
         }
@@ -22,9 +22,9 @@ class EnteredTextHandler extends Yq {
         public void onTextEntered(String s) {
             // Only the lookup receives callback; a null list shows the generic error instead of
             // the itinerary menu.
-            mf thisList = outerTask.outer.findItineraryOrNotify(s, outerTask.callback);
+            RoutePoints thisList = outerTask.outer.findItineraryOrNotify(s, outerTask.callback);
             if (thisList == null) {
-                outerTask.outer.showSadCloudText(outerTask.outer.localize(Hv.a.SOMETHING_WENT_WRONG));
+                outerTask.outer.showSadCloudText(outerTask.outer.localize(Localizer.Key.SOMETHING_WENT_WRONG));
             } else {
                 outerTask.outer.showItineraryMenu(thisList, null);
             }

@@ -3,9 +3,9 @@ package com.dorlalor.navkid.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 class IntInputListener implements DialogInterface.OnClickListener {
     final DialogActivity activity;
-    final Yq callback;
+    final Callback callback;
     final AtomicBoolean confirmed;
     final int defaultValue;
     final int iconRes;
@@ -23,7 +23,7 @@ class IntInputListener implements DialogInterface.OnClickListener {
     final int minValue;
     final String title;
 
-    IntInputListener(DialogActivity activity, EditText input, int minValue, int maxValue, Yq callback, AtomicBoolean confirmed, String title, int defaultValue, int iconRes) {
+    IntInputListener(DialogActivity activity, EditText input, int minValue, int maxValue, Callback callback, AtomicBoolean confirmed, String title, int defaultValue, int iconRes) {
         this.activity = activity;
         this.input = input;
         this.minValue = minValue;
@@ -42,13 +42,13 @@ class IntInputListener implements DialogInterface.OnClickListener {
             // A non-number, an empty entry or a value beyond int range makes parseInt throw, so
             // the retry path runs instead of clamping. With 0..10, "15" gives 10.
             int i = Math.max(this.minValue, Math.min(this.maxValue, Integer.parseInt(text)));
-            this.callback.c(Integer.valueOf(i));
+            this.callback.onResult(Integer.valueOf(i));
             // Set only after a successful callback. On bad input the dismiss listener still
             // reports null while the retry error opens.
             this.confirmed.set(true);
         } catch (Exception e) {
-            Xh.t("bad input: " + text + ": " + e);
-            this.activity.showErrorWithAction(this.activity.localize(Hv.a.PLEASE_INPUT_NUMBER), new IntInputRetry(this));
+            Log2.error("bad input: " + text + ": " + e);
+            this.activity.showErrorWithAction(this.activity.localize(Localizer.Key.PLEASE_INPUT_NUMBER), new IntInputRetry(this));
         }
     }
 }

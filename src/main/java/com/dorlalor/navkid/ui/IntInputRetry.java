@@ -1,12 +1,12 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
 /**
  * Reopens showIntInput with the listener's original title, range, default value, callback and
  * icon.
  */
-class IntInputRetry extends w4 {
+class IntInputRetry extends TaskHost {
     final IntInputListener listener;
 
     IntInputRetry(IntInputListener listener) {

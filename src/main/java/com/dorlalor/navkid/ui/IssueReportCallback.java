@@ -1,37 +1,37 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
 
-class IssueReportCallback extends Yq {
-    final cc location;
+class IssueReportCallback extends Callback {
+    final GeoPoint location;
     final String description;
     final NavigationActivity activity;
 
-    IssueReportCallback(NavigationActivity owner, cc where, String text) {
+    IssueReportCallback(NavigationActivity owner, GeoPoint where, String text) {
         activity = owner;
         location = where;
         description = text;
     }
 
-    private void handleReportResult(Integer id, cc where, String text) {
+    private void handleReportResult(Integer id, GeoPoint where, String text) {
         // A positive id means delivered; null, zero or a negative id counts as failed and offers a
         // retry.
         if (id != null && id > 0) {
-            activity.showInfoText(activity.localize(Hv.a.THANKS_MAP_ISSUE));
+            activity.showInfoText(activity.localize(Localizer.Key.THANKS_MAP_ISSUE));
             // Clears the saved description so the next report prompt starts empty.
-            BaseNavActivity.getPreferences().setString("issuedescription", "");
+            BaseNavActivity.getPreferences().putString("issuedescription", "");
         } else {
             // The no-connection hint is added only when the map is not visible.
-            String suffix = BaseNavActivity.isMapVisible() ? "" : ". " + activity.localize(Hv.a.NO_INTERNET_CONNECTION);
-            activity.showYesNoDialog(activity.localize(Hv.a.REPORT_NOT_DELIVERED_RETRY) + suffix + ". "
-                    + activity.localize(Hv.a.RETRY) + "?", new ResendIssueCallback(this, where, text));
+            String suffix = BaseNavActivity.isMapVisible() ? "" : ". " + activity.localize(Localizer.Key.NO_INTERNET_CONNECTION);
+            activity.showYesNoDialog(activity.localize(Localizer.Key.REPORT_NOT_DELIVERED_RETRY) + suffix + ". "
+                    + activity.localize(Localizer.Key.RETRY) + "?", new ResendIssueCallback(this, where, text));
         }
     }
 
     @Override
-    public void c(Object value) {
+    public void onResult(Object value) {
         onReportResult((Integer) value);
     }
 

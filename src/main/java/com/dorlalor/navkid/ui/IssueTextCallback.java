@@ -1,8 +1,8 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Yq;
+import com.obsatro.online.sdk.common.internal.Callback;
 
-class IssueTextCallback extends Yq {
+class IssueTextCallback extends Callback {
     final MapErrorReportTask owner;
 
     IssueTextCallback(MapErrorReportTask task) {
@@ -10,7 +10,7 @@ class IssueTextCallback extends Yq {
     }
 
     @Override
-    public void c(Object value) {
+    public void onResult(Object value) {
         onTextReceived((String) value);
     }
 

@@ -2,8 +2,8 @@ package com.dorlalor.navkid.ui;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.j;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.cc;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
 
 class MapClickListener implements j.n {
     final NavigationActivity activity;
@@ -19,12 +19,12 @@ class MapClickListener implements j.n {
         try {
             if (activity.isMapNotReady())
                 return true;
-            cc location = new cc(point.c(), point.d());
+            GeoPoint location = new GeoPoint(point.c(), point.d());
             // Info is shown before tracking, so a tracking failure does not hold it back.
             activity.showNearbyInfo(location);
-            BaseNavActivity.getLogger().track("map click", location.Q());
+            BaseNavActivity.getLogger().logPayload("map click", location.toKeyValues());
         } catch (Exception ex) {
-            Xh.w("error clicking map", ex);
+            Log2.exception("error clicking map", ex);
         }
         return true;
     }

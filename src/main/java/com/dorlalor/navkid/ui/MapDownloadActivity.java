@@ -10,16 +10,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Ai;
-import com.obsatro.online.sdk.common.internal.Cd;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.JB;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.co;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.s1;
-import com.obsatro.online.sdk.common.internal.ta;
+import com.obsatro.online.sdk.common.internal.MapUpdater;
+import com.obsatro.online.sdk.common.internal.HttpHelper;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.ZipExtractor;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.ProgressListener;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.SessionHolder;
+import com.obsatro.online.sdk.common.internal.FileUtils;
 
 /**
  * Screen that checks "map.db" at start, then either offers a download or moves straight on to
@@ -28,7 +28,7 @@ import com.obsatro.online.sdk.common.internal.ta;
  */
 public class MapDownloadActivity extends DialogActivity {
 
-    Ai mapManager;
+    MapUpdater mapManager;
     private Button actionButton;
     private Button skipButton;
     private TextView titleView;
@@ -53,7 +53,7 @@ public class MapDownloadActivity extends DialogActivity {
      */
     private void showBlockedRetry(String map){
         resetUi();
-        showToast(localize(Hv.a.SOMETHING_WENT_WRONG));
+        showToast(localize(Localizer.Key.SOMETHING_WENT_WRONG));
         launchMapCheck(map);
     }
 
@@ -61,13 +61,13 @@ public class MapDownloadActivity extends DialogActivity {
 
     private void showIconDownloadRetry(String map){
         resetUi();
-        showToast(localize(Hv.a.SOMETHING_WENT_WRONG));
+        showToast(localize(Localizer.Key.SOMETHING_WENT_WRONG));
         launchMapCheck(map);
     }
 
     private  void showDownloadFailedRetry(String map){
         resetUi();
-        showToast(localize(Hv.a.SOMETHING_WENT_WRONG));
+        showToast(localize(Localizer.Key.SOMETHING_WENT_WRONG));
         launchMapCheck(map);
     }
 
@@ -77,12 +77,12 @@ public class MapDownloadActivity extends DialogActivity {
      * screen moves on.
      */
     private void onDownloadComplete(String map) {
-        actionButton.setText(localize(Hv.a.READY));
+        actionButton.setText(localize(Localizer.Key.READY));
         actionButton.setVisibility(Button.INVISIBLE);
         actionButton.setEnabled(false);
         copySatellites();
-        BaseNavActivity.getPreferences().putLong("lastmapupdate", h7.B1());
-        BaseNavActivity.getSession().setActiveMap(map);
+        BaseNavActivity.getPreferences().putLong("lastmapupdate", CodeFormatter.nowEpochSeconds());
+        BaseNavActivity.getSession().loadMap(map);
         startNextActivity();
     }
 
@@ -104,7 +104,7 @@ public class MapDownloadActivity extends DialogActivity {
     private void onActionClicked(String mapname, View v) {
         if(downloading){
             cancelled = true;
-            actionButton.setText(localize(Hv.a.START));
+            actionButton.setText(localize(Localizer.Key.START));
         }else{
             startDownload(mapname);
             actionButton.setVisibility(Button.INVISIBLE);
@@ -137,8 +137,8 @@ public class MapDownloadActivity extends DialogActivity {
 
     private void startDownload(final String map){
 
-        if(s1.a()) {
-            BaseNavActivity.getSession().reset();
+        if(SessionHolder.exists()) {
+            BaseNavActivity.getSession().stop();
         }
         skipButton.setVisibility(Button.INVISIBLE);
 
@@ -147,14 +147,14 @@ public class MapDownloadActivity extends DialogActivity {
         downloading = true;
 
         progressBar.setVisibility(ProgressBar.VISIBLE);
-        titleView.setText(localize(Hv.a.DOWNLOADING)+"...");
+        titleView.setText(localize(Localizer.Key.DOWNLOADING)+"...");
 
         // Clearing the trip and downloading both happen off the UI thread, in that order.
         new Thread() {
             public void run() {
 
-                if(BaseNavActivity.hasBoat()){
-                    BaseNavActivity.getTrip().clear();
+                if(BaseNavActivity.hasRouteLoaded()){
+                    BaseNavActivity.getMapDatabase().clear();
                 }
 
                 runDownload(map);
@@ -172,48 +172,48 @@ public class MapDownloadActivity extends DialogActivity {
         String dataDir = getDataPath();
 
         // When i() is false, nothing is fetched and the blocked retry path runs.
-        if (!mapManager.i()) {
+        if (!mapManager.hasInternetConnection()) {
             runOnUi("blocking download map", () -> showBlockedRetry(map));
             return;
         }
 
         //get icons
         {
-            String oldIconPath = Mr.D(dataDir, "icons.zip");
-            ta.b(oldIconPath);
-            if (!Cd.b(mapManager.b(), oldIconPath)) {
-                Xh.t("Cannot download icons.zip");
+            String oldIconPath = StringUtils.joinPath(dataDir, "icons.zip");
+            FileUtils.deleteFile(oldIconPath);
+            if (!HttpHelper.download(mapManager.getIconsUrl(), oldIconPath)) {
+                Log2.error("Cannot download icons.zip");
                 runOnUi("cannot download icons", () -> showIconDownloadRetry(map));
                 return;
             }
-            JB.a(oldIconPath, dataDir);
-            ta.b(oldIconPath);
+            ZipExtractor.unzip(oldIconPath, dataDir);
+            FileUtils.deleteFile(oldIconPath);
         }
 
-        BaseNavActivity.getLoggers().logWithParam("mapdownloadstart", "version", map+"-"+mapManager.d());
+        BaseNavActivity.getLogger().logPair("mapdownloadstart", "version", map+"-"+mapManager.fetchLatestVersion());
 
 
         // a(map, listener) returns only when the download ends. false covers both failure and
         // cancellation, which only the cancelled flag tells apart.
-        if (!mapManager.a(map, new co() {
+        if (!mapManager.downloadMap(map, new ProgressListener() {
             @Override
-            public void c(Integer percentage) {
+            public void onProgress(Integer percentage) {
                 // The value is shown as a percentage on a bar whose max is 100. The view update is
                 // posted, while the cancel check runs here on the download thread.
                 runOnUi("download progress", () -> updateProgress(percentage));
                 if(cancelled){
-                    a();
+                    cancel();
                 }
             }
             private  void updateProgress(Integer y){
-                titleView.setText(localize(Hv.a.DOWNLOADING) + "\n"+y+"%");
+                titleView.setText(localize(Localizer.Key.DOWNLOADING) + "\n"+y+"%");
                 progressBar.setVisibility(ProgressBar.VISIBLE);
                 progressBar.setProgress(y);
             }
         })) {
 
-            BaseNavActivity.getLoggers().log(cancelled ?  "mapdownloadcancelled" : "mapdownloadfailed");
-            Xh.t(cancelled ? "Map download cancelled" : "Cannot download map");
+            BaseNavActivity.getLogger().logMessage(cancelled ?  "mapdownloadcancelled" : "mapdownloadfailed");
+            Log2.error(cancelled ? "Map download cancelled" : "Cannot download map");
 
             // Both flags are cleared before the retry UI, so a new start is not treated as
             // cancelled.
@@ -221,7 +221,7 @@ public class MapDownloadActivity extends DialogActivity {
             downloading = false;
             runOnUi("map download cancelled", () -> showDownloadFailedRetry(map));
         } else {
-            BaseNavActivity.getLoggers().log("mapdownloadok");
+            BaseNavActivity.getLogger().logMessage("mapdownloadok");
          runOnUi("map download ok", () -> onDownloadComplete(map));
         }
     }
@@ -238,34 +238,34 @@ public class MapDownloadActivity extends DialogActivity {
         skipButton.setOnClickListener(v-> onSkipClicked(needsMap,v));
 
         actionButton.setVisibility(Button.VISIBLE);
-        actionButton.setText(localize(Hv.a.START));
+        actionButton.setText(localize(Localizer.Key.START));
         actionButton.setOnClickListener((b)-> onActionClicked(map,b));
 
 
         progressBar.setMax(100);
         progressBar.setVisibility(ProgressBar.INVISIBLE);
         progressBar.setProgress(0);
-        titleView.setText(localize(Hv.a.CHECKING_MAP)+"...");
+        titleView.setText(localize(Localizer.Key.CHECKING_MAP)+"...");
 
         new Thread() {
             public void run() {
-                Xh.F(needsMap ? "App MUST download map" : "App already has a map");
+                Log2.info(needsMap ? "App MUST download map" : "App already has a map");
                 String msg;
                 boolean complete = false;
 
-                if (!mapManager.i()) {
-                    msg = needsMap ? localize(Hv.a.NEED_INTERNET_FOR_DOWNLOAD)  : localize(Hv.a.CANOT_CHECK_MAP_UPDATE);
+                if (!mapManager.hasInternetConnection()) {
+                    msg = needsMap ? localize(Localizer.Key.NEED_INTERNET_FOR_DOWNLOAD)  : localize(Localizer.Key.CANOT_CHECK_MAP_UPDATE);
                 } else {
-                    long mapSizeBytes = mapManager.c(map);
+                    long mapSizeBytes = mapManager.getMapSize(map);
                     if (needsMap) {
-                        msg = localize(Hv.a.PLEASE_DOWNLOAD_MAP)+"\n(" + BaseNavActivity.formatMegabytes(mapSizeBytes) + ")";
-                    } else if (mapManager.k(BaseNavActivity.getTrip(),map, BaseNavActivity.isDebug())) {
-                        msg = localize(Hv.a.THERE_IS_MAP_UPDATE)+"\n(" + BaseNavActivity.formatMegabytes(mapSizeBytes) + ")";
-                    } else if(mapManager.j(map)){
+                        msg = localize(Localizer.Key.PLEASE_DOWNLOAD_MAP)+"\n(" + BaseNavActivity.formatMegabytes(mapSizeBytes) + ")";
+                    } else if (mapManager.needsUpdate(BaseNavActivity.getMapDatabase(),map, BaseNavActivity.isDebug())) {
+                        msg = localize(Localizer.Key.THERE_IS_MAP_UPDATE)+"\n(" + BaseNavActivity.formatMegabytes(mapSizeBytes) + ")";
+                    } else if(mapManager.fileExists(map)){
                         complete = true;
-                        msg = localize(Hv.a.YOU_HAVE_LATEST_MAP);
+                        msg = localize(Localizer.Key.YOU_HAVE_LATEST_MAP);
                     }else{
-                        msg = localize(Hv.a.PLEASE_DOWNLOAD_MAP)+"\n(" + BaseNavActivity.formatMegabytes(mapSizeBytes) + ")";
+                        msg = localize(Localizer.Key.PLEASE_DOWNLOAD_MAP)+"\n(" + BaseNavActivity.formatMegabytes(mapSizeBytes) + ")";
                     }
                 }
                 // Copies into locals the inner Runnable can capture.
@@ -290,7 +290,7 @@ public class MapDownloadActivity extends DialogActivity {
         actionButton.setVisibility(Button.INVISIBLE);
         skipButton.setVisibility(Button.INVISIBLE);
         progressBar.setVisibility(ProgressBar.INVISIBLE);
-        actionButton.setText(localize(Hv.a.START));
+        actionButton.setText(localize(Localizer.Key.START));
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MapDownloadActivity extends DialogActivity {
         super.onCreate(bundle);
 
         // Built before launchMapCheck, whose thread uses it immediately.
-        mapManager = new Ai(getDataPath());
+        mapManager = new MapUpdater(getDataPath());
 
         Window window = this.getWindow();
         // Keeps the screen on during long downloads, and runs the screen full screen.
@@ -331,13 +331,13 @@ public class MapDownloadActivity extends DialogActivity {
 
 
                 // The map counts as present only when j(map) holds and needsMapUpdate() is false.
-                if( mapManager.j(map) && !needsMapUpdate()){
+                if( mapManager.fileExists(map) && !needsMapUpdate()){
                     needsMap = false;
                 }
 
                 // an existing map with a pending update still shows the download screen
                 boolean showStatus = needsMap;
-                if(!needsMap && mapManager.k(BaseNavActivity.getTrip(),map,false) && BaseNavActivity.getSession().mapStore.hasValidMap()){
+                if(!needsMap && mapManager.needsUpdate(BaseNavActivity.getMapDatabase(),map,false) && BaseNavActivity.getSession().settings.shouldUpdateMap()){
                     showStatus = true;
                 }
 

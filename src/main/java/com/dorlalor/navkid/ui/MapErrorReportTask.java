@@ -1,14 +1,14 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class MapErrorReportTask extends w4 {
-    final cc location;
+class MapErrorReportTask extends TaskHost {
+    final GeoPoint location;
     final NavigationActivity activity;
 
-    MapErrorReportTask(NavigationActivity owner, cc where) {
+    MapErrorReportTask(NavigationActivity owner, GeoPoint where) {
         activity = owner;
         location = where;
     }
@@ -18,14 +18,14 @@ class MapErrorReportTask extends w4 {
         // Checks run in order: map not visible first, then zoom below 14, and only then the text
         // prompt.
         if (!BaseNavActivity.isMapVisible())
-            activity.showSadCloudText(activity.localize(Hv.a.NO_INTERNET_CONNECTION));
-        else if (BaseNavActivity.getSession().zoom < 14)
-            activity.showInfoText(activity.localize(Hv.a.PLEASE_ZOOM_IN));
+            activity.showSadCloudText(activity.localize(Localizer.Key.NO_INTERNET_CONNECTION));
+        else if (BaseNavActivity.getSession().farZoomLevel < 14)
+            activity.showInfoText(activity.localize(Localizer.Key.PLEASE_ZOOM_IN));
         else {
             // Prefills the prompt with the saved description, which is reset to empty after a
             // successful report.
             String saved = BaseNavActivity.getPreferences().getString("issuedescription", "");
-            activity.showTextInput(activity.localize(Hv.a.EXPLAIN_MAP_ERROR), saved, new IssueTextCallback(this));
+            activity.showTextInput(activity.localize(Localizer.Key.EXPLAIN_MAP_ERROR), saved, new IssueTextCallback(this));
         }
     }
 }

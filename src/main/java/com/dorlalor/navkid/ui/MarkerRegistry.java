@@ -1,36 +1,36 @@
 package com.dorlalor.navkid.ui;
 
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.q1;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.SessionTable;
 
 public class MarkerRegistry {
-    public final Bt all;
-    public final Bt selected;
-    private final Bt primary;
-    private final Bt secondary;
-    private final Bt fallback;
-    private final q1 host;
+    public final BaseList all;
+    public final BaseList selected;
+    private final BaseList primary;
+    private final BaseList secondary;
+    private final BaseList fallback;
+    private final SessionTable host;
 
-    public MarkerRegistry(q1 owner) {
+    public MarkerRegistry(SessionTable owner) {
         host = owner;
-        all = new Bt();
-        selected = new Bt();
-        primary = new Bt();
-        secondary = new Bt();
-        fallback = new Bt();
+        all = new BaseList();
+        selected = new BaseList();
+        primary = new BaseList();
+        secondary = new BaseList();
+        fallback = new BaseList();
     }
 
     public void select(ActionItem item) {
-        if (!selected.C0(item))
-            selected.j0(item);
+        if (!selected.contains(item))
+            selected.add(item);
     }
 
     /**
      * 1 maps to primary, 2 to secondary; any other index, including 0 or negatives, to fallback.
      */
-    public Bt listFor(int index) {
-        Bt list;
+    public BaseList listFor(int index) {
+        BaseList list;
         switch (index) {
             case 1:
                 list = primary;
@@ -56,7 +56,7 @@ public class MarkerRegistry {
                 break;
             case 1:
                 // Assumes the lists hold ActionItem entries; any other type fails this cast.
-                icon = ((ActionItem) listFor(index).H0().get(0)).iconRes;
+                icon = ((ActionItem) listFor(index).getItems().get(0)).iconRes;
                 break;
             default:
                 icon = R.mipmap.finger;

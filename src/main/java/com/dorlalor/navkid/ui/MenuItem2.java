@@ -4,31 +4,31 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.F3;
-import com.obsatro.online.sdk.common.internal.La;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.BitmapDrawables;
+import com.obsatro.online.sdk.common.internal.ObjectSerializer;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
 /**
  * Menu entry. Every constructor funnels into the private one. The default tint is -1, and bitmap
  * items get iconRes 0.
  */
-public class MenuItem2 extends La {
+public class MenuItem2 extends ObjectSerializer {
 
     private  final int iconRes;
     private  final Bitmap bitmap;
-    private  final w4 callback;
+    private  final TaskHost callback;
     public final String title;
     public final int menuId;
     public final boolean enabled;
     public final int tint;
 
 
-    private un category;
+    private ImageOption category;
 
-    public MenuItem2(String title, int iconRes, w4 c) {
+    public MenuItem2(String title, int iconRes, TaskHost c) {
         this(0, title, null, iconRes, -1, true, c);
     }
 
@@ -36,31 +36,31 @@ public class MenuItem2 extends La {
         this(0, title, null, iconRes, -1, true, null);
     }
 
-    public MenuItem2(String title, Bitmap bitmap,  boolean enabled, w4 c) {
+    public MenuItem2(String title, Bitmap bitmap,  boolean enabled, TaskHost c) {
         this(title, bitmap, -1, enabled, c);
     }
 
 
-    public MenuItem2(String title, Bitmap icon, int tint, boolean enabled, w4 c) {
+    public MenuItem2(String title, Bitmap icon, int tint, boolean enabled, TaskHost c) {
         this(0, title, icon,0, tint, enabled, c);
     }
 
 
 
-    public MenuItem2(String title, int iconRes, int tint, w4 c) {
+    public MenuItem2(String title, int iconRes, int tint, TaskHost c) {
         this(0, title, null, iconRes, tint, true, c);
     }
 
 
-    public MenuItem2(int itemId, String title, int iconRes, boolean enabled, w4 c) {
+    public MenuItem2(int itemId, String title, int iconRes, boolean enabled, TaskHost c) {
         this(itemId, title, null, iconRes, -1, enabled, c);
     }
 
-    public MenuItem2(String title, int iconRes, int tint, boolean enabled, w4 c) {
+    public MenuItem2(String title, int iconRes, int tint, boolean enabled, TaskHost c) {
         this(0, title, null, iconRes, tint, enabled, c);
     }
 
-    public MenuItem2(String title, int iconRes, boolean enabled, w4 c) {
+    public MenuItem2(String title, int iconRes, boolean enabled, TaskHost c) {
         this(0, title, null, iconRes, -1, enabled, c);
     }
 
@@ -69,9 +69,9 @@ public class MenuItem2 extends La {
         this(0, title, null, iconRes, -1, enabled, null);
     }
 
-    private MenuItem2(int itemId, String title, Bitmap icon, int iconRes, int tint, boolean enabled, w4 c) {
+    private MenuItem2(int itemId, String title, Bitmap icon, int iconRes, int tint, boolean enabled, TaskHost c) {
         this.menuId = itemId;
-        this.title = Mr.d(title.trim());
+        this.title = StringUtils.capitalizeFirst(title.trim());
         this.iconRes = iconRes;
         this.bitmap = icon;
         this.callback = c;
@@ -86,7 +86,7 @@ public class MenuItem2 extends La {
      */
     private boolean isVisibleItem() {
 
-        if (category!=null && !category.g()) {
+        if (category!=null && !category.hasCustomIcon()) {
             return false;
         }
 
@@ -140,7 +140,7 @@ public class MenuItem2 extends La {
         if (this.iconRes != 0) {
             return a.getIcon(this.iconRes);
         }else if(this.bitmap!=null){
-            return F3.d(a,this.bitmap);
+            return BitmapDrawables.toDrawable(a,this.bitmap);
         }
         return null;
     }
@@ -151,7 +151,7 @@ public class MenuItem2 extends La {
      * Gives category.a plus "." when there is a category, otherwise an empty string.
      */
     public String getGroupPrefix (){
-        return category ==null?"": category.a+".";
+        return category ==null?"": category.title+".";
     }
 
     /**
@@ -162,7 +162,7 @@ public class MenuItem2 extends La {
             try {
                 this.callback.run();
             } catch (Exception e) {
-                Xh.w("Menu item callback error on " + getGroupPrefix() + title, e);
+                Log2.exception("Menu item callback error on " + getGroupPrefix() + title, e);
             }
             return true;
         }
@@ -174,7 +174,7 @@ public class MenuItem2 extends La {
      * Keeps the title, icon and enabled state, but menuId becomes 0 and tint goes back to the
      * default.
      */
-    public MenuItem2 withCallback(w4 c) {
+    public MenuItem2 withCallback(TaskHost c) {
         if(this.bitmap==null){
             return new MenuItem2(this.title,this.iconRes, this.enabled, c);
         }else {
@@ -186,12 +186,12 @@ public class MenuItem2 extends La {
      * The category is stored first, because isVisibleItem reads it. Visible items register an
      * ActionItem named "category.a/" plus the result of Mr.I on the title.
      */
-    public void attach(un category) {
+    public void attach(ImageOption category) {
 
         this.category = category;
         if (this.isVisibleItem()) {
-            String cat = category!=null?category.a+"/":"";
-            String name = Mr.I(this.title, "\n");
+            String cat = category!=null?category.title+"/":"";
+            String name = StringUtils.substringBefore(this.title, "\n");
             DialogActivity.getInstance().controller.select(new ActionItem(this.menuId, cat + name, iconRes,bitmap, callback));
         }
     }

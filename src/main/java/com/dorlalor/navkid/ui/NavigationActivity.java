@@ -27,36 +27,36 @@ import com.mapbox.mapboxsdk.maps.j;
 import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Eg;
-import com.obsatro.online.sdk.common.internal.Hh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Ip;
-import com.obsatro.online.sdk.common.internal.Jp;
-import com.obsatro.online.sdk.common.internal.Jr;
-import com.obsatro.online.sdk.common.internal.Su;
-import com.obsatro.online.sdk.common.internal.Uu;
-import com.obsatro.online.sdk.common.internal.Vj;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.gc;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.hc;
-import com.obsatro.online.sdk.common.internal.hn;
-import com.obsatro.online.sdk.common.internal.i4;
-import com.obsatro.online.sdk.common.internal.ic;
-import com.obsatro.online.sdk.common.internal.jo;
-import com.obsatro.online.sdk.common.internal.ju;
-import com.obsatro.online.sdk.common.internal.k7;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.rg;
-import com.obsatro.online.sdk.common.internal.sg;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.yB;
-import com.obsatro.online.sdk.common.internal.yc;
-import com.obsatro.online.sdk.common.internal.zl;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.SupplierHolder;
+import com.obsatro.online.sdk.common.internal.ReportCollection;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.ValueRun;
+import com.obsatro.online.sdk.common.internal.Magnitude;
+import com.obsatro.online.sdk.common.internal.TimedTask;
+import com.obsatro.online.sdk.common.internal.RouteInstruction;
+import com.obsatro.online.sdk.common.internal.InstructionList;
+import com.obsatro.online.sdk.common.internal.LocationFilter;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.Polyline4;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.TrackPoint;
+import com.obsatro.online.sdk.common.internal.Listener;
+import com.obsatro.online.sdk.common.internal.LruCache;
+import com.obsatro.online.sdk.common.internal.Bounds;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
+import java.lang.Object;
+import com.obsatro.online.sdk.common.internal.CacheLoader;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.Listener;
+import java.lang.Object;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.CountryRegions;
+import com.obsatro.online.sdk.common.internal.ValueProvider2;
+import com.obsatro.online.sdk.common.internal.Obstruction;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -76,39 +76,39 @@ import com.mapbox.mapboxsdk.annotations.c;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.j;
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Br;
-import com.obsatro.online.sdk.common.internal.Fw;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Hw;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Lh;
-import com.obsatro.online.sdk.common.internal.Lx;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Nx;
-import com.obsatro.online.sdk.common.internal.Rm;
-import com.obsatro.online.sdk.common.internal.Sm;
-import com.obsatro.online.sdk.common.internal.Su;
-import com.obsatro.online.sdk.common.internal.Vj;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.fb;
-import com.obsatro.online.sdk.common.internal.h4;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.hc;
-import com.obsatro.online.sdk.common.internal.if_;
-import com.obsatro.online.sdk.common.internal.mf;
-import com.obsatro.online.sdk.common.internal.og;
-import com.obsatro.online.sdk.common.internal.pg;
-import com.obsatro.online.sdk.common.internal.pr;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.s1;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.yz;
-import com.obsatro.online.sdk.common.internal.zu;
+import com.obsatro.online.sdk.common.internal.RouteSummary;
+import com.obsatro.online.sdk.common.internal.PeriodList;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.TimetableRenderer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.LocationType;
+import com.obsatro.online.sdk.common.internal.Trip;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.UrlBuilder;
+import com.obsatro.online.sdk.common.internal.LocationInfo;
+import com.obsatro.online.sdk.common.internal.Arc;
+import com.obsatro.online.sdk.common.internal.RouteInstruction;
+import com.obsatro.online.sdk.common.internal.LocationFilter;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.Friend;
+import com.obsatro.online.sdk.common.internal.MathUtil;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.TrackPoint;
+import com.obsatro.online.sdk.common.internal.MapIssue;
+import com.obsatro.online.sdk.common.internal.RoutePoints;
+import com.obsatro.online.sdk.common.internal.KeyValueJson;
+import com.obsatro.online.sdk.common.internal.ArgumentsBase;
+import com.obsatro.online.sdk.common.internal.Route;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.SessionHolder;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.ViaPointUtils;
+import com.obsatro.online.sdk.common.internal.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -132,44 +132,44 @@ import com.mapbox.mapboxsdk.annotations.d;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.j;
-import com.obsatro.online.sdk.common.internal.A3;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Dr;
-import com.obsatro.online.sdk.common.internal.Eg;
-import com.obsatro.online.sdk.common.internal.Fw;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Gr;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Hw;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Og;
-import com.obsatro.online.sdk.common.internal.Qv;
-import com.obsatro.online.sdk.common.internal.Sm;
-import com.obsatro.online.sdk.common.internal.Su;
-import com.obsatro.online.sdk.common.internal.Uu;
-import com.obsatro.online.sdk.common.internal.Vj;
-import com.obsatro.online.sdk.common.internal.Vy;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.fa;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.hc;
-import com.obsatro.online.sdk.common.internal.hn;
-import com.obsatro.online.sdk.common.internal.ic;
-import com.obsatro.online.sdk.common.internal.ju;
-import com.obsatro.online.sdk.common.internal.pc;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.s1;
-import com.obsatro.online.sdk.common.internal.ta;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.wi;
-import com.obsatro.online.sdk.common.internal.x0;
-import com.obsatro.online.sdk.common.internal.yc;
-import com.obsatro.online.sdk.common.internal.zl;
+import com.obsatro.online.sdk.common.internal.InlandWaterwayUtils;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.RouteRestriction;
+import com.obsatro.online.sdk.common.internal.SupplierHolder;
+import com.obsatro.online.sdk.common.internal.PeriodList;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.RuleType;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.TimetableRenderer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.LicenseType;
+import com.obsatro.online.sdk.common.internal.TelemetryController;
+import com.obsatro.online.sdk.common.internal.Arc;
+import com.obsatro.online.sdk.common.internal.RouteInstruction;
+import com.obsatro.online.sdk.common.internal.InstructionList;
+import com.obsatro.online.sdk.common.internal.LocationFilter;
+import com.obsatro.online.sdk.common.internal.AttributeHolder;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.Favourite;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.TrackPoint;
+import com.obsatro.online.sdk.common.internal.Listener;
+import com.obsatro.online.sdk.common.internal.Bounds;
+import java.lang.Object;
+import com.obsatro.online.sdk.common.internal.GeometryUtils;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.SessionHolder;
+import com.obsatro.online.sdk.common.internal.FileUtils;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.MarinaRules;
+import com.obsatro.online.sdk.common.internal.PngImageFactory;
+import com.obsatro.online.sdk.common.internal.ValueProvider2;
+import com.obsatro.online.sdk.common.internal.Obstruction;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -191,37 +191,37 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.maps.j;
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.C9;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Hh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Ip;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Km;
-import com.obsatro.online.sdk.common.internal.Lx;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Og;
-import com.obsatro.online.sdk.common.internal.Rm;
-import com.obsatro.online.sdk.common.internal.Su;
-import com.obsatro.online.sdk.common.internal.Sx;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.fb;
-import com.obsatro.online.sdk.common.internal.h4;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.hn;
-import com.obsatro.online.sdk.common.internal.ic;
-import com.obsatro.online.sdk.common.internal.ju;
-import com.obsatro.online.sdk.common.internal.lr;
-import com.obsatro.online.sdk.common.internal.pc;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.s1;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.zr;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.TripCache;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.ReportCollection;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.ValueRun;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.Scope;
+import com.obsatro.online.sdk.common.internal.Trip;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.LicenseType;
+import com.obsatro.online.sdk.common.internal.LocationInfo;
+import com.obsatro.online.sdk.common.internal.RouteInstruction;
+import com.obsatro.online.sdk.common.internal.TimeRange;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.Friend;
+import com.obsatro.online.sdk.common.internal.MathUtil;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.Listener;
+import com.obsatro.online.sdk.common.internal.Bounds;
+import java.lang.Object;
+import com.obsatro.online.sdk.common.internal.GeoPivotRotation;
+import com.obsatro.online.sdk.common.internal.GeometryUtils;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.SessionHolder;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.RenderSettings;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -254,48 +254,48 @@ import com.mapbox.mapboxsdk.annotations.d;
 import com.mapbox.mapboxsdk.annotations.f;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.maps.j;
-import com.obsatro.online.sdk.common.internal.Br;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Cd;
-import com.obsatro.online.sdk.common.internal.E6;
-import com.obsatro.online.sdk.common.internal.Fi;
-import com.obsatro.online.sdk.common.internal.Fo;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Hh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.L3;
-import com.obsatro.online.sdk.common.internal.Lx;
-import com.obsatro.online.sdk.common.internal.Md;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Sd;
-import com.obsatro.online.sdk.common.internal.Su;
-import com.obsatro.online.sdk.common.internal.Um;
-import com.obsatro.online.sdk.common.internal.Vj;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.er;
-import com.obsatro.online.sdk.common.internal.fb;
-import com.obsatro.online.sdk.common.internal.fh;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.ho;
-import com.obsatro.online.sdk.common.internal.ic;
-import com.obsatro.online.sdk.common.internal.io;
-import com.obsatro.online.sdk.common.internal.oq;
-import com.obsatro.online.sdk.common.internal.pc;
-import com.obsatro.online.sdk.common.internal.pr;
-import com.obsatro.online.sdk.common.internal.qa;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.s1;
-import com.obsatro.online.sdk.common.internal.sq;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.wi;
-import com.obsatro.online.sdk.common.internal.wr;
-import com.obsatro.online.sdk.common.internal.x0;
-import com.obsatro.online.sdk.common.internal.zB;
-import com.obsatro.online.sdk.common.internal.zr;
+import com.obsatro.online.sdk.common.internal.RouteSummary;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.HttpHelper;
+import androidx.core.content.ContextCompat;
+import com.obsatro.online.sdk.common.internal.SymbolIconRenderer;
+import com.obsatro.online.sdk.common.internal.QrCodeWriter;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.ReportCollection;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.SafeBooleanValue;
+import com.obsatro.online.sdk.common.internal.Trip;
+import com.obsatro.online.sdk.common.internal.HttpRequest;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.HttpResponse;
+import com.obsatro.online.sdk.common.internal.RouteInstruction;
+import com.obsatro.online.sdk.common.internal.RoutingContext;
+import com.obsatro.online.sdk.common.internal.LocationFilter;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.RouteGeocoder;
+import com.obsatro.online.sdk.common.internal.Friend;
+import com.obsatro.online.sdk.common.internal.Subscriber;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.DistanceBearing;
+import com.obsatro.online.sdk.common.internal.Bounds;
+import com.obsatro.online.sdk.common.internal.PixelProjection;
+import com.obsatro.online.sdk.common.internal.FeatureQuery;
+import com.obsatro.online.sdk.common.internal.GeometryUtils;
+import com.obsatro.online.sdk.common.internal.Route;
+import com.obsatro.online.sdk.common.internal.GpxFiles;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.SessionHolder;
+import com.obsatro.online.sdk.common.internal.BasicDayStyle;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.MarinaRules;
+import com.obsatro.online.sdk.common.internal.VehicleProfile;
+import com.obsatro.online.sdk.common.internal.PngImageFactory;
+import com.obsatro.online.sdk.common.internal.ValueHolder2;
+import com.obsatro.online.sdk.common.internal.RenderSettings;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -329,49 +329,49 @@ import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.annotations.c;
 import com.mapbox.mapboxsdk.annotations.d;
 import com.mapbox.mapboxsdk.maps.j;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Dr;
-import com.obsatro.online.sdk.common.internal.Er;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Hh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Lm;
-import com.obsatro.online.sdk.common.internal.Lx;
-import com.obsatro.online.sdk.common.internal.M2;
-import com.obsatro.online.sdk.common.internal.Mt;
-import com.obsatro.online.sdk.common.internal.O2;
-import com.obsatro.online.sdk.common.internal.O7;
-import com.obsatro.online.sdk.common.internal.Pg;
-import com.obsatro.online.sdk.common.internal.Q2;
-import com.obsatro.online.sdk.common.internal.Ru;
-import com.obsatro.online.sdk.common.internal.Ty;
-import com.obsatro.online.sdk.common.internal.U2;
-import com.obsatro.online.sdk.common.internal.Um;
-import com.obsatro.online.sdk.common.internal.W2;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Zm;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.fa;
-import com.obsatro.online.sdk.common.internal.fh;
-import com.obsatro.online.sdk.common.internal.ga;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.he;
-import com.obsatro.online.sdk.common.internal.ie;
-import com.obsatro.online.sdk.common.internal.j0;
-import com.obsatro.online.sdk.common.internal.jc;
-import com.obsatro.online.sdk.common.internal.je;
-import com.obsatro.online.sdk.common.internal.le;
-import com.obsatro.online.sdk.common.internal.me;
-import com.obsatro.online.sdk.common.internal.oe;
-import com.obsatro.online.sdk.common.internal.pr;
-import com.obsatro.online.sdk.common.internal.qv;
-import com.obsatro.online.sdk.common.internal.rg;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.wr;
-import com.obsatro.online.sdk.common.internal.zB;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.RouteRestriction;
+import com.obsatro.online.sdk.common.internal.RestrictionList;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.ReportCollection;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.PermitCondition;
+import com.obsatro.online.sdk.common.internal.Trip;
+import com.obsatro.online.sdk.common.internal.AvoidBigCanalCondition;
+import com.obsatro.online.sdk.common.internal.MapSettings;
+import com.obsatro.online.sdk.common.internal.AvoidClosedBridgeCondition;
+import com.obsatro.online.sdk.common.internal.PlanTimeCondition;
+import com.obsatro.online.sdk.common.internal.LicenseConditions;
+import com.obsatro.online.sdk.common.internal.QualityCondition;
+import com.obsatro.online.sdk.common.internal.RestrictionType;
+import com.obsatro.online.sdk.common.internal.UseOperatingTimesCondition;
+import com.obsatro.online.sdk.common.internal.AvoidLockCondition;
+import com.obsatro.online.sdk.common.internal.RoutingContext;
+import com.obsatro.online.sdk.common.internal.AvoidOpenWaterCondition;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.RouteConditions;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.Favourite;
+import com.obsatro.online.sdk.common.internal.Subscriber;
+import com.obsatro.online.sdk.common.internal.FavouriteStore;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.IgnoreBlocksCondition;
+import com.obsatro.online.sdk.common.internal.IgnoreHeightCondition;
+import com.obsatro.online.sdk.common.internal.AllowChallengingConditionFlag;
+import com.obsatro.online.sdk.common.internal.ZoneList;
+import com.obsatro.online.sdk.common.internal.IgnoreNoEngineConditionOption;
+import com.obsatro.online.sdk.common.internal.IgnoreRestrictionCondition;
+import com.obsatro.online.sdk.common.internal.OneWayIgnoreCondition;
+import com.obsatro.online.sdk.common.internal.IgnoreSpeedLimitCondition;
+import com.obsatro.online.sdk.common.internal.Route;
+import com.obsatro.online.sdk.common.internal.SunTimeCalculator;
+import com.obsatro.online.sdk.common.internal.Listener;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.VehicleProfile;
+import com.obsatro.online.sdk.common.internal.ValueHolder2;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -396,29 +396,29 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.j;
-import com.obsatro.online.sdk.common.internal.Fw;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Hh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Jr;
-import com.obsatro.online.sdk.common.internal.Ru;
-import com.obsatro.online.sdk.common.internal.Sm;
-import com.obsatro.online.sdk.common.internal.Su;
-import com.obsatro.online.sdk.common.internal.Vj;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.fa;
-import com.obsatro.online.sdk.common.internal.fb;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.ic;
-import com.obsatro.online.sdk.common.internal.pr;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.sg;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.zr;
+import com.obsatro.online.sdk.common.internal.PeriodList;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.ReportCollection;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.TimedTask;
+import com.obsatro.online.sdk.common.internal.RestrictionType;
+import com.obsatro.online.sdk.common.internal.Arc;
+import com.obsatro.online.sdk.common.internal.RouteInstruction;
+import com.obsatro.online.sdk.common.internal.LocationFilter;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.Favourite;
+import com.obsatro.online.sdk.common.internal.Friend;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.Bounds;
+import com.obsatro.online.sdk.common.internal.Route;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import java.lang.Object;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.RenderSettings;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -437,25 +437,25 @@ import android.widget.TextView;
 import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.annotations.c;
 import com.mapbox.mapboxsdk.maps.MapView;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Dr;
-import com.obsatro.online.sdk.common.internal.Fi;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Mt;
-import com.obsatro.online.sdk.common.internal.Rm;
-import com.obsatro.online.sdk.common.internal.Vj;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.hn;
-import com.obsatro.online.sdk.common.internal.if_;
-import com.obsatro.online.sdk.common.internal.ja;
-import com.obsatro.online.sdk.common.internal.ju;
-import com.obsatro.online.sdk.common.internal.pr;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.rg;
-import com.obsatro.online.sdk.common.internal.s1;
-import com.obsatro.online.sdk.common.internal.wi;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.RouteRestriction;
+import com.obsatro.online.sdk.common.internal.SymbolIconRenderer;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.MapSettings;
+import com.obsatro.online.sdk.common.internal.LocationInfo;
+import com.obsatro.online.sdk.common.internal.LocationFilter;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.Listener;
+import com.obsatro.online.sdk.common.internal.MapIssue;
+import com.obsatro.online.sdk.common.internal.Transformer2;
+import java.lang.Object;
+import com.obsatro.online.sdk.common.internal.Route;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.Listener;
+import com.obsatro.online.sdk.common.internal.SessionHolder;
+import com.obsatro.online.sdk.common.internal.MarinaRules;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -488,30 +488,30 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.F3;
-import com.obsatro.online.sdk.common.internal.Gh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Lh;
-import com.obsatro.online.sdk.common.internal.Mr;
-import com.obsatro.online.sdk.common.internal.Ru;
-import com.obsatro.online.sdk.common.internal.Vj;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.fb;
-import com.obsatro.online.sdk.common.internal.hc;
-import com.obsatro.online.sdk.common.internal.ic;
-import com.obsatro.online.sdk.common.internal.lt;
-import com.obsatro.online.sdk.common.internal.mh;
-import com.obsatro.online.sdk.common.internal.nq;
-import com.obsatro.online.sdk.common.internal.nw;
-import com.obsatro.online.sdk.common.internal.oq;
-import com.obsatro.online.sdk.common.internal.pw;
-import com.obsatro.online.sdk.common.internal.s1;
-import com.obsatro.online.sdk.common.internal.ta;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.BitmapDrawables;
+import com.obsatro.online.sdk.common.internal.VesselReport;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.LocationType;
+import com.obsatro.online.sdk.common.internal.StringUtils;
+import com.obsatro.online.sdk.common.internal.RestrictionType;
+import com.obsatro.online.sdk.common.internal.LocationFilter;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.Friend;
+import com.obsatro.online.sdk.common.internal.TrackPoint;
+import com.obsatro.online.sdk.common.internal.Bounds;
+import com.obsatro.online.sdk.common.internal.LiveTextSearch;
+import com.obsatro.online.sdk.common.internal.SearchResult;
+import com.obsatro.online.sdk.common.internal.MapLayer;
+import com.obsatro.online.sdk.common.internal.MapFeature;
+import com.obsatro.online.sdk.common.internal.FeatureQuery;
+import com.obsatro.online.sdk.common.internal.SearchResults;
+import com.obsatro.online.sdk.common.internal.SessionHolder;
+import com.obsatro.online.sdk.common.internal.FileUtils;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -535,30 +535,30 @@ import com.mapbox.mapboxsdk.annotations.c;
 import com.mapbox.mapboxsdk.annotations.h;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.maps.j;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Dr;
-import com.obsatro.online.sdk.common.internal.F3;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Qx;
-import com.obsatro.online.sdk.common.internal.Ru;
-import com.obsatro.online.sdk.common.internal.Su;
-import com.obsatro.online.sdk.common.internal.Sx;
-import com.obsatro.online.sdk.common.internal.Um;
-import com.obsatro.online.sdk.common.internal.Uu;
-import com.obsatro.online.sdk.common.internal.Vj;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.fh;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.jc;
-import com.obsatro.online.sdk.common.internal.mf;
-import com.obsatro.online.sdk.common.internal.qg;
-import com.obsatro.online.sdk.common.internal.s1;
-import com.obsatro.online.sdk.common.internal.un;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.wi;
-import com.obsatro.online.sdk.common.internal.yz;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.RouteRestriction;
+import com.obsatro.online.sdk.common.internal.BitmapDrawables;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.ProgressValue;
+import com.obsatro.online.sdk.common.internal.RestrictionType;
+import com.obsatro.online.sdk.common.internal.RouteInstruction;
+import com.obsatro.online.sdk.common.internal.TimeRange;
+import com.obsatro.online.sdk.common.internal.RoutingContext;
+import com.obsatro.online.sdk.common.internal.InstructionList;
+import com.obsatro.online.sdk.common.internal.LocationFilter;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.Subscriber;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.ZoneList;
+import com.obsatro.online.sdk.common.internal.RoutePoints;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
+import com.obsatro.online.sdk.common.internal.SessionHolder;
+import com.obsatro.online.sdk.common.internal.ImageOption;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.MarinaRules;
+import com.obsatro.online.sdk.common.internal.ViaPointUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -595,27 +595,27 @@ import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.j;
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Hh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Jh;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Lx;
-import com.obsatro.online.sdk.common.internal.Rm;
-import com.obsatro.online.sdk.common.internal.U4;
-import com.obsatro.online.sdk.common.internal.Vj;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
+import com.obsatro.online.sdk.common.internal.ReportCollection;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.BuildingLocationResolver;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.Trip;
+import com.obsatro.online.sdk.common.internal.LocationInfo;
+import com.obsatro.online.sdk.common.internal.GpsCursor;
+import com.obsatro.online.sdk.common.internal.LocationFilter;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
 import com.obsatro.online.sdk.common.internal.a5;
-import com.obsatro.online.sdk.common.internal.cc;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
 import com.obsatro.online.sdk.common.internal.dt;
-import com.obsatro.online.sdk.common.internal.er;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.hc;
-import com.obsatro.online.sdk.common.internal.s1;
-import com.obsatro.online.sdk.common.internal.w0;
-import com.obsatro.online.sdk.common.internal.w4;
-import com.obsatro.online.sdk.common.internal.xo;
-import com.obsatro.online.sdk.common.internal.xz;
+import com.obsatro.online.sdk.common.internal.RouteGeocoder;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.TrackPoint;
+import com.obsatro.online.sdk.common.internal.SessionHolder;
+import com.obsatro.online.sdk.common.internal.BitmapImage;
+import com.obsatro.online.sdk.common.internal.TaskHost;
+import com.obsatro.online.sdk.common.internal.MapSubscriptionManager;
+import com.obsatro.online.sdk.common.internal.BoatType;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -641,28 +641,28 @@ import com.mapbox.mapboxsdk.annotations.IconFactory;
 import com.mapbox.mapboxsdk.annotations.MarkerOptions;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.obsatro.online.sdk.common.internal.Bt;
-import com.obsatro.online.sdk.common.internal.Dr;
-import com.obsatro.online.sdk.common.internal.Hh;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Ip;
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.Rm;
-import com.obsatro.online.sdk.common.internal.Ru;
-import com.obsatro.online.sdk.common.internal.Su;
-import com.obsatro.online.sdk.common.internal.Vj;
-import com.obsatro.online.sdk.common.internal.Xh;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.fa;
-import com.obsatro.online.sdk.common.internal.fh;
-import com.obsatro.online.sdk.common.internal.gc;
-import com.obsatro.online.sdk.common.internal.h7;
-import com.obsatro.online.sdk.common.internal.pl;
-import com.obsatro.online.sdk.common.internal.pr;
-import com.obsatro.online.sdk.common.internal.s1;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.BaseList;
+import com.obsatro.online.sdk.common.internal.RouteRestriction;
+import com.obsatro.online.sdk.common.internal.ReportCollection;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.ValueRun;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.LocationInfo;
+import com.obsatro.online.sdk.common.internal.RestrictionType;
+import com.obsatro.online.sdk.common.internal.RouteInstruction;
+import com.obsatro.online.sdk.common.internal.LocationFilter;
+import com.obsatro.online.sdk.common.internal.Log2;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.Favourite;
+import com.obsatro.online.sdk.common.internal.Subscriber;
+import com.obsatro.online.sdk.common.internal.Polyline4;
+import com.obsatro.online.sdk.common.internal.CodeFormatter;
+import com.obsatro.online.sdk.common.internal.MathUtils;
+import com.obsatro.online.sdk.common.internal.Route;
+import com.obsatro.online.sdk.common.internal.SessionHolder;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -737,7 +737,7 @@ public abstract class NavigationActivity extends DialogActivity {
     private TextView currentSpeedHeader;
     private TextView currentSpeed;
     private ImageView statusImage;
-    private Vj positionFilter;
+    private LocationFilter positionFilter;
     private TextView speedText;
     protected int batteryLevel;
     private TextView boatNameValue;
@@ -752,19 +752,19 @@ public abstract class NavigationActivity extends DialogActivity {
     private c serviceTrain;
     private c cameraMarker;
     protected boolean mapReady = false;
-    private final Vj locationFilter = new Vj(new cc(), 5.0, 10);
+    private final LocationFilter locationFilter = new LocationFilter(new GeoPoint(), 5.0, 10);
     /**
      * At most four background tasks run at once; further tasks wait in the pool's queue.
      */
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
-    protected w4 pendingAction = null;
+    protected TaskHost pendingAction = null;
     private boolean demoMode = false;
     private final List pendingAnnotationes = new ArrayList<>();
     private final List alertList = new ArrayList<>();
-    private final sg requestQueue = new sg();
-    private final ju eventBus = new ju();
-    final hn listener = new hn() {};
-    final rg obstructionListener = new rg() {};
+    private final Object requestQueue = new Object();
+    private final Object eventBus = new Object();
+    final Listener listener = new Listener() {};
+    final Listener obstructionListener = new Listener() {};
     /**
      * Fields initialise in declaration order, so ensureSessionOrSplash runs during construction,
      * before the constructor body. Every field declared below this line, including mapLock,
@@ -778,25 +778,25 @@ public abstract class NavigationActivity extends DialogActivity {
      * When this timer fires, its task calls addMapMarkers. scheduleStopsFetch schedules it only
      * while a track is active.
      */
-    private final Jr stopsFetchTimer = new Jr(60000, new w4("stopsFetching") {
+    private final TimedTask stopsFetchTimer = new TimedTask(60000, new TaskHost("stopsFetching") {
         @Override
         public void run() {
             addMapMarkers();
         }
     });
-    private final Eg iconFactory = new Eg(new yc() {
+    private final SupplierHolder iconFactory = new SupplierHolder(new ValueProvider2() {
         @Override
-        public d v() {
+        public d getValue() {
             return d.d(NavigationActivity.this);
         }
     });
-    private final i4 bitmapCache = new i4("bitmapcache", new k7() {
+    private final LruCache bitmapCache = new LruCache("bitmapcache", new CacheLoader() {
         public c load(String key) {
             Bitmap b = getMarkerIcon2(key);
             // Each icon is scaled to three times its size with filtering, for example 20x20 to
             // 60x60. getMarkerIcon2 must return a bitmap, because a null b fails on getWidth().
             Bitmap resized = Bitmap.createScaledBitmap(b, b.getWidth() * 3, b.getHeight() * 3, true);
-            return ((d) iconFactory.v()).b(resized);
+            return ((d) iconFactory.getValue()).b(resized);
         }
 
         @Override
@@ -808,13 +808,13 @@ public abstract class NavigationActivity extends DialogActivity {
     private final List areaMarkers = new ArrayList<>();
     private final List pendingSteps = new ArrayList<>();
     private final List pendingRain = new ArrayList<>();
-    private final Yq shipsCallback = new Yq() {
+    private final Callback shipsCallback = new Callback() {
         @Override
-        public void c(Object result) {
-            onResult((Hh) result);
+        public void onResult(Object result) {
+            onResult((ReportCollection) result);
         }
 
-        public void onResult(Hh report) {
+        public void onResult(ReportCollection report) {
             // Reports are ignored while the map is not ready, and null reports are ignored too.
             if (isMapNotReady())
                 return;
@@ -825,17 +825,17 @@ public abstract class NavigationActivity extends DialogActivity {
     };
     protected boolean checked = false;
 
-    private void requestRainForecast(final cc point, final boolean isNow) {
+    private void requestRainForecast(final GeoPoint point, final boolean isNow) {
         // The request is made only when all three checks pass. Otherwise menuButton3 is made
         // INVISIBLE, which keeps its layout space. A successful request does not change the
         // button's visibility here.
-        if (yB.c(point) && BaseNavActivity.getSession().N.P0() && BaseNavActivity.isMapVisible()) {
-            BaseNavActivity.getSession().J(isNow).d(point, new Yq() {
-                private void applyRain(final Ip ip) {
+        if (CountryRegions.isInLowCountries(point) && BaseNavActivity.getSession().settings.isShowRain() && BaseNavActivity.isMapVisible()) {
+            BaseNavActivity.getSession().getCameraSettings(isNow).requestForecast(point, new Callback() {
+                private void applyRain(final ValueRun ip) {
                     updateRainIndicator(ip);
                 }
 
-                public void handleRain(final Ip ip) {
+                public void handleRain(final ValueRun ip) {
                     // A result that arrives after the map stops being ready is dropped. Otherwise
                     // it is handed to runOnUi under the "rainforecast" tag.
                     if (isMapNotReady())
@@ -844,8 +844,8 @@ public abstract class NavigationActivity extends DialogActivity {
                 }
 
                 @Override
-                public void c(Object result) {
-                    handleRain((Ip) result);
+                public void onResult(Object result) {
+                    handleRain((ValueRun) result);
                 }
             });
         } else
@@ -863,11 +863,11 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private String describeRoute(final Uu route) {
+    private String describeRoute(final InstructionList route) {
         StringBuilder dialogText = new StringBuilder();
         for (int i = 0; i < route.size(); i++) {
             dialogText.append("________________________\n");
-            dialogText.append(buildPointDescription((Su) route.get(i), true));
+            dialogText.append(buildPointDescription((RouteInstruction) route.get(i), true));
             dialogText.append("\n");
         }
         return dialogText.toString();
@@ -895,7 +895,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void scheduleStopsFetch() {
-        if (hasActiveTrack())
+        if (isRouteLoaded())
             scheduleTimer(stopsFetchTimer);
     }
 
@@ -910,13 +910,13 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private String describeStep(final Su step) {
+    private String describeStep(final RouteInstruction step) {
         final StringBuilder text = new StringBuilder();
-        if (BaseNavActivity.isCurrentBoatActive() && step.w0()) {
-            text.append(step.m0(getTileLanguage()));
+        if (BaseNavActivity.isCurrentBoatActive() && step.hasSign()) {
+            text.append(step.getNameForLanguage(getTileLanguage()));
         }
-        if (step.x0()) {
-            String s = step.s0();
+        if (step.hasText()) {
+            String s = step.getCleanedText();
             // A space is added only when both parts are present. With neither part the result is
             // "".
             if (text.length() != 0)
@@ -926,29 +926,29 @@ public abstract class NavigationActivity extends DialogActivity {
         return text.toString();
     }
 
-    private Su findStepAt(final cc point) {
-        final Su step = (Su) BaseNavActivity.getSession().d.F0().V0(point);
+    private RouteInstruction findStepAt(final GeoPoint point) {
+        final RouteInstruction step = (RouteInstruction) BaseNavActivity.getSession().tripController.getTripList().findClosest(point);
         // A step is accepted only if its u0 check against the point with 100.0 passes. Otherwise
         // the method returns null, as it does when nothing is found.
-        if (step == null || !step.f().u0(point, 100.0))
+        if (step == null || !step.getConfig().isNear(point, 100.0))
             return null;
         return step;
     }
 
-    private String buildStepDetails(final Su step, final boolean showAll) {
+    private String buildStepDetails(final RouteInstruction step, final boolean showAll) {
         StringBuilder details = new StringBuilder();
         boolean showWidth = true;
-        double value = step.j0().s1();
+        double value = step.getPoint().getClearance();
         // A value of 0.0 means there is nothing to report, so no clearance line is added.
         if (value != 0.0) {
             details.append("\n");
-            details.append(localize(Hv.a.CLEARANCE));
+            details.append(localize(Localizer.Key.CLEARANCE));
             details.append(" ");
-            details.append(qg.C(value, getUnits()));
+            details.append(KeyCodes.formatValue(value, getUnits()));
         }
-        value = step.j0().N1();
+        value = step.getPoint().getSize();
         if (value != 0.0) {
-            double width = BaseNavActivity.getSession().e().p.o.l.m;
+            double width = BaseNavActivity.getSession().getTrip().parameters.conditions.vehicle.widthMetres;
             if (!showAll) {
                 // Width is hidden unless showAll is set or the ratio exceeds 0.8. For example, a
                 // width of 4 against a value of 5 gives exactly 0.8, which is hidden, while 4
@@ -960,46 +960,46 @@ public abstract class NavigationActivity extends DialogActivity {
             if (showWidth) {
                 if (details.length() != 0)
                     details.append(" ");
-                details.append("\n" + localize(Hv.a.WIDTH) + " " + qg.D(qg.T0(getTileLanguage()), value, getUnits()));
+                details.append("\n" + localize(Localizer.Key.WIDTH) + " " + KeyCodes.format(KeyCodes.widthKey(getTileLanguage()), value, getUnits()));
             }
         }
         return details.toString();
     }
 
-    private void showObstructionDialog(final zl obstruction, final w4 done) {
+    private void showObstructionDialog(final Obstruction obstruction, final TaskHost done) {
         StringBuilder dialogText = new StringBuilder();
         if (dialogText.length() != 0)
             dialogText.append("\n");
-        dialogText.append(obstruction.p);
+        dialogText.append(obstruction.name);
         dialogText.append(", ");
         dialogText.append(describeObstruction(obstruction));
         dialogText.append("\n");
-        dialogText.append(formatDate(obstruction.s));
+        dialogText.append(formatDate(obstruction.startDate));
         dialogText.append(" > ");
-        dialogText.append(formatDate(obstruction.u));
+        dialogText.append(formatDate(obstruction.endDate));
         dialogText.append("\n");
-        if (!obstruction.x.isEmpty()) {
-            dialogText.append(obstruction.x);
+        if (!obstruction.remark.isEmpty()) {
+            dialogText.append(obstruction.remark);
             dialogText.append("\n");
         }
-        showIconDialog(localize(Hv.a.OBSTRUCTION), dialogText.toString(), R.mipmap.obstruction, done);
+        showIconDialog(localize(Localizer.Key.OBSTRUCTION), dialogText.toString(), R.mipmap.obstruction, done);
     }
 
-    private void showObstructions(final List obstructions, final w4 done) {
+    private void showObstructions(final List obstructions, final TaskHost done) {
         // backToList reopens this same menu, so closing an obstruction dialog returns to the list.
         // done is passed unchanged to the outer menu.
-        final w4 backToList = new w4() {
+        final TaskHost backToList = new TaskHost() {
             @Override
             public void run() {
                 showObstructions(obstructions, done);
             }
         };
-        final un menu = new un(localize(Hv.a.OBSTRUCTIONS), R.mipmap.obstruction);
-        for (final zl obs : (List<zl>) obstructions) {
-            int index = obs.r;
-            String text = BaseNavActivity.getTrip().g1(index).I2();
-            menu.a(new MenuItem2(text,
-                    R.mipmap.obstruction, true, new w4() {
+        final ImageOption menu = new ImageOption(localize(Localizer.Key.OBSTRUCTIONS), R.mipmap.obstruction);
+        for (final Obstruction obs : (List<Obstruction>) obstructions) {
+            int index = obs.id;
+            String text = BaseNavActivity.getMapDatabase().getArcById(index).getName();
+            menu.addChild(new MenuItem2(text,
+                    R.mipmap.obstruction, true, new TaskHost() {
                 @Override
                 public void run() {
                     showObstructionDialog(obs, backToList);
@@ -1009,8 +1009,8 @@ public abstract class NavigationActivity extends DialogActivity {
         showMenuDialog(menu, done);
     }
 
-    private Bt currentGuidance() {
-        return this.getCurrentRouteInfo().N0();
+    private BaseList currentGuidance() {
+        return this.getCurrentRouteInfo().reversed();
     }
 
     private String buildArrivalText() {
@@ -1019,59 +1019,59 @@ public abstract class NavigationActivity extends DialogActivity {
         // ETA is available.
         if (!available)
             return "";
-        Integer eta = BaseNavActivity.getSession().d.H0(BaseNavActivity.getSession().m().e(), BaseNavActivity.getSession().w, 300);
+        Integer eta = BaseNavActivity.getSession().tripController.getTimeBetween(BaseNavActivity.getSession().getMovementDetector().getPosition(), BaseNavActivity.getSession().mapCenter, 300);
         if (eta == null) {
             return "";
         }
         // During an active session the ETA is added to the position's time. Otherwise it is added
         // to h7.B1().
-        int baseTime = hasActiveSession() ? getPosition().C0() : h7.B1();
-        String timeOfDay = h7.J0(baseTime, eta, getPosition().y);
+        int baseTime = hasActiveSession() ? getPlannedRoute().getDepartureTime() : CodeFormatter.nowEpochSeconds();
+        String timeOfDay = CodeFormatter.formatTimeWithOffset(baseTime, eta, getPlannedRoute().endZone);
         String relative = "";
         // The relative duration in brackets is appended only when N.R0() is set.
-        if (BaseNavActivity.getSession().N.R0()) {
-            relative = " (" + qg.K(eta.intValue(), getTileLanguage()) + ")";
+        if (BaseNavActivity.getSession().settings.isShowTimeToTravel()) {
+            relative = " (" + KeyCodes.formatDuration(eta.intValue(), getTileLanguage()) + ")";
         }
-        return "\n" + localize(Hv.a.ARRIVAL) + " " + timeOfDay + relative;
+        return "\n" + localize(Localizer.Key.ARRIVAL) + " " + timeOfDay + relative;
     }
 
     private void restoreMapPosition() {
-        Xh.E();
+        Log2.logEmptyLine();
         // Saved values are used when present. Otherwise the map falls back to the yB.b
         // coordinates, zoom 15.0 and tilt 0.0.
-        double lat = BaseNavActivity.getPreferences().Y0("lastlat", yB.b.j);
-        double lon = BaseNavActivity.getPreferences().Y0("lastlon", yB.b.k);
-        setZoomLevel(BaseNavActivity.getPreferences().Y0("lastzoom", 15.0));
-        setTilt(BaseNavActivity.getPreferences().Y0("lasttilt", 0.0));
-        hc pos = new hc(new cc(lat, lon).l0());
-        getNavigator().o(pos);
-        BaseNavActivity.getSession().A.e1(new ic(pos.j).R0(2000.0));
-        BaseNavActivity.getSession().a.J0(pos.j);
+        double lat = BaseNavActivity.getPreferences().getDouble("lastlat", CountryRegions.AMSTERDAM_CENTER.latitude);
+        double lon = BaseNavActivity.getPreferences().getDouble("lastlon", CountryRegions.AMSTERDAM_CENTER.longitude);
+        setZoomLevel(BaseNavActivity.getPreferences().getDouble("lastzoom", 15.0));
+        setTilt(BaseNavActivity.getPreferences().getDouble("lasttilt", 0.0));
+        TrackPoint pos = new TrackPoint(new GeoPoint(lat, lon).normalized());
+        getNavigator().update(pos);
+        BaseNavActivity.getSession().ships.setRequestArea(new Bounds(pos.location).expandBy(2000.0));
+        BaseNavActivity.getSession().demoController.setPendingPosition(pos.location);
     }
 
-    private void showRainForecast(final Ip ip, final w4 done) {
-        String title = ip.o0(getTileLanguage());
+    private void showRainForecast(final ValueRun ip, final TaskHost done) {
+        String title = ip.format(getTileLanguage());
         // An empty localized title falls back to "Buienradar".
-        final un rainMenu = new un(title.isEmpty() ? "Buienradar" : title, R.mipmap.buienradar);
-        ip.n0(new Yq() {
-            public void add(final Jp m) {
+        final ImageOption rainMenu = new ImageOption(title.isEmpty() ? "Buienradar" : title, R.mipmap.buienradar);
+        ip.forEach(new Callback() {
+            public void add(final Magnitude m) {
                 // A failing item is logged and skipped, so the remaining forecast items are still
                 // added.
                 try {
-                    final int color = m.j0();
+                    final int color = m.getColor();
                     // The rate text is left out when it is 0.0, so dry intervals show only their
                     // time.
-                    MenuItem2 item = new MenuItem2(m.k + "  " + (m.j == 0.0 ? "" : m.j + " mm/h"),
-                            rainIconFor(m.k0()), color, true, done);
-                    rainMenu.a(item);
+                    MenuItem2 item = new MenuItem2(m.label + "  " + (m.value == 0.0 ? "" : m.value + " mm/h"),
+                            rainIconFor(m.getLevel()), color, true, done);
+                    rainMenu.addChild(item);
                 } catch (Exception e) {
-                    Xh.w("error ", e);
+                    Log2.exception("error ", e);
                 }
             }
 
             @Override
-            public void c(Object result) {
-                add((Jp) result);
+            public void onResult(Object result) {
+                add((Magnitude) result);
             }
         });
         showMenuDialog(rainMenu, done);
@@ -1080,17 +1080,17 @@ public abstract class NavigationActivity extends DialogActivity {
     private void startNavigationUpdate() {
         // A route is requested only while a track is active, from the route request's start and
         // end points.
-        if (hasActiveTrack()) {
-            requestRoute(BaseNavActivity.getCurrentBoat(), BaseNavActivity.getMapSettings().A0(), BaseNavActivity.getMapSettings().B0(), new Bt(), false, 0);
+        if (isRouteLoaded()) {
+            requestRoute(BaseNavActivity.getBoat(), BaseNavActivity.getMapSettings().getPrimaryWaypoint(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(), new BaseList(), false, 0);
         }
     }
 
     private boolean hasAlternativeRoute() {
         // This is true only when n() holds and at least one visible item remains after filtering.
-        return BaseNavActivity.getSession().n() && countAllowedRestrictions(BaseNavActivity.getSession().e()) > 0;
+        return BaseNavActivity.getSession().isTripActive() && countAllowedRestrictions(BaseNavActivity.getSession().getTrip()) > 0;
     }
 
-    private void drawRoute(final gc route, final String color) {
+    private void drawRoute(final Polyline4 route, final String color) {
         if (isMapNotReady())
             return;
 
@@ -1101,21 +1101,21 @@ public abstract class NavigationActivity extends DialogActivity {
                 Feature.fromGeometry(LineString.fromLngLats(new ArrayList<Point>() {{
                     // Point.fromLngLat takes longitude first, so the field k is used as longitude
                     // and j as latitude. Swapping them mirrors the line across the diagonal.
-                    add(Point.fromLngLat(BaseNavActivity.getMapSettings().A0().k, BaseNavActivity.getMapSettings().A0().j));
+                    add(Point.fromLngLat(BaseNavActivity.getMapSettings().getPrimaryWaypoint().longitude, BaseNavActivity.getMapSettings().getPrimaryWaypoint().latitude));
                     // The route must hold at least one point, because both connector segments read
                     // index 0 and size() - 1.
-                    add(Point.fromLngLat(route.l0(0).k, route.l0(0).j));
+                    add(Point.fromLngLat(route.getPoint(0).longitude, route.getPoint(0).latitude));
                 }}))
         });
         GeoJsonSource startSegmentSource = new GeoJsonSource("route-start", startSegmentFeature);
         mapboxMap.w().c(startSegmentSource);
         Layer startSegTop = new LineLayer("route-start", "route-start");
         startSegTop.f(
-                jo.c(new Float[]{0.02f, 4f}),
-                jo.a("round"),
-                jo.d("round"),
-                jo.f(5f),
-                jo.b(Color.parseColor("#000000")));
+                PropertyFactory.lineDasharray(new Float[]{0.02f, 4f}),
+                PropertyFactory.lineCap("round"),
+                PropertyFactory.lineJoin("round"),
+                PropertyFactory.lineWidth(5f),
+                PropertyFactory.lineColor(Color.parseColor("#000000")));
 
         mapboxMap.w().b(startSegTop, "com.mapbox.annotations.points");
 
@@ -1125,8 +1125,8 @@ public abstract class NavigationActivity extends DialogActivity {
                     // The main line is built from the route request's point list, not from the
                     // route parameter. The route parameter only supplies the first and last points
                     // for the connector segments.
-                    for (cc p : (Iterable<cc>) BaseNavActivity.getMapSettings().M0().L0()) {
-                        add(Point.fromLngLat(p.k, p.j));
+                    for (GeoPoint p : (Iterable<GeoPoint>) BaseNavActivity.getMapSettings().getWeights().getPointList()) {
+                        add(Point.fromLngLat(p.longitude, p.latitude));
                     }
 
                 }}))
@@ -1140,18 +1140,18 @@ public abstract class NavigationActivity extends DialogActivity {
 
         Layer mainRouteLineB = new LineLayer("route-main-bottom", "route-main");
         mainRouteLineB.f(
-                jo.a("round"),
-                jo.d("round"),
-                jo.f(10f),
-                jo.e((float) opacity),
-                jo.b(Color.parseColor(color)));
+                PropertyFactory.lineCap("round"),
+                PropertyFactory.lineJoin("round"),
+                PropertyFactory.lineWidth(10f),
+                PropertyFactory.lineOpacity((float) opacity),
+                PropertyFactory.lineColor(Color.parseColor(color)));
         Layer mainRouteLineT = new LineLayer("route-main-top", "route-main");
         mainRouteLineT.f(
-                jo.c(new Float[]{0.01f, 2f}),
-                jo.a("round"),
-                jo.d("round"),
-                jo.f(5f),
-                jo.b(Color.parseColor("#ffffff")));
+                PropertyFactory.lineDasharray(new Float[]{0.01f, 2f}),
+                PropertyFactory.lineCap("round"),
+                PropertyFactory.lineJoin("round"),
+                PropertyFactory.lineWidth(5f),
+                PropertyFactory.lineColor(Color.parseColor("#ffffff")));
 
         // Both main layers use the same anchor id, so the order of these two calls decides which
         // one is stacked over the other.
@@ -1161,8 +1161,8 @@ public abstract class NavigationActivity extends DialogActivity {
         // End segment
         FeatureCollection endSegmentFeature = FeatureCollection.fromFeatures(new Feature[]{
                 Feature.fromGeometry(LineString.fromLngLats(new ArrayList<Point>() {{
-                    add(Point.fromLngLat(route.l0(route.size() - 1).k, route.l0(route.size() - 1).j));
-                    add(Point.fromLngLat(BaseNavActivity.getMapSettings().B0().k, BaseNavActivity.getMapSettings().B0().j));
+                    add(Point.fromLngLat(route.getPoint(route.size() - 1).longitude, route.getPoint(route.size() - 1).latitude));
+                    add(Point.fromLngLat(BaseNavActivity.getMapSettings().getSecondaryWaypoint().longitude, BaseNavActivity.getMapSettings().getSecondaryWaypoint().latitude));
                 }}))
         });
 
@@ -1171,20 +1171,20 @@ public abstract class NavigationActivity extends DialogActivity {
 
         Layer endSegTop = new LineLayer("route-end", "route-end");
         endSegTop.f(
-                jo.c(new Float[]{0.02f, 4f}),
-                jo.a("round"),
-                jo.d("round"),
-                jo.f(5f),
-                jo.b(Color.parseColor("#000000")));
+                PropertyFactory.lineDasharray(new Float[]{0.02f, 4f}),
+                PropertyFactory.lineCap("round"),
+                PropertyFactory.lineJoin("round"),
+                PropertyFactory.lineWidth(5f),
+                PropertyFactory.lineColor(Color.parseColor("#000000")));
 
         mapboxMap.w().b(endSegTop, "com.mapbox.annotations.points");
     }
 
     private boolean isTrackingEnabled() {
-        return BaseNavActivity.getSession().t();
+        return BaseNavActivity.getSession().isReplanning();
     }
 
-    private static int rainIconFor(final Jp.a level) {
+    private static int rainIconFor(final Magnitude.Level2 level) {
         // A level not listed here falls back to the cloud icon. A null level throws at the switch.
         switch (level) {
             case LIGHT:
@@ -1205,7 +1205,7 @@ public abstract class NavigationActivity extends DialogActivity {
     final AtomicBoolean busy2 = new AtomicBoolean();
     private final List routeAnnotations = new ArrayList<>();
     private final List pendingActions = new ArrayList<>();
-    private Vj locationThrottle;
+    private LocationFilter locationThrottle;
     private c destinationMarker;
     private int activeTabIndex;
     private c locationStarMarker;
@@ -1217,20 +1217,20 @@ public abstract class NavigationActivity extends DialogActivity {
      * Differs from the ICC rule only in s2(): with r2() true and the boat reachable, s2() true
      * gives "KVB\n1" and false gives "ICC", so the two never both match.
      */
-    private static String getKvb1Label(I3 boat, Rm location) {
-        return location.r2() && location.s2() && isReachable(boat, location) ? "KVB\n1" : "";
+    private static String getKvb1Label(Boat boat, LocationInfo location) {
+        return location.hasWaterway() && location.isNetherlands() && isReachable(boat, location) ? "KVB\n1" : "";
     }
 
-    private static String getKvb2Label(I3 boat, Rm location) {
-        return location.D2() && canReachBy(boat, location) ? "KVB\n2" : "";
+    private static String getKvb2Label(Boat boat, LocationInfo location) {
+        return location.hasSpecialRule() && canReachBy(boat, location) ? "KVB\n2" : "";
     }
 
-    private static String getBvSpLabel(I3 boat, Rm location) {
-        return location.x2(boat.w1(), boat.D1()) ? "BV\nSP" : "";
+    private static String getBvSpLabel(Boat boat, LocationInfo location) {
+        return location.isWaterBoundary(boat.getLength(), boat.getMaxSpeed()) ? "BV\nSP" : "";
     }
 
-    private static String getIccLabel(I3 boat, Rm location) {
-        return location.r2() && !location.s2() && isReachable(boat, location) ? "ICC" : "";
+    private static String getIccLabel(Boat boat, LocationInfo location) {
+        return location.hasWaterway() && !location.isNetherlands() && isReachable(boat, location) ? "ICC" : "";
     }
 
     /**
@@ -1238,7 +1238,7 @@ public abstract class NavigationActivity extends DialogActivity {
      * non-empty one wins, so a location meeting several rules shows only the highest. Returns ""
      * when none apply.
      */
-    private static String getSpecialLabel(I3 boat, Rm location) {
+    private static String getSpecialLabel(Boat boat, LocationInfo location) {
         String label;
 
         label = getKvb2Label(boat, location);
@@ -1264,8 +1264,8 @@ public abstract class NavigationActivity extends DialogActivity {
      * Only the listed codes produce a label. Any other code falls back to the W flag, so
      * "IMO\nTSS" can come from code 2304 or from that flag.
      */
-    private static String getVesselTypeLabel(Rm location, I3 boat) {
-        int vesselType = location.G2(boat.A1(), boat.w1(), boat.D1());
+    private static String getVesselTypeLabel(LocationInfo location, Boat boat) {
+        int vesselType = location.computeRuleClass(boat.getRawPower(), boat.getLength(), boat.getMaxSpeed());
 
         switch (vesselType) {
             case 256:
@@ -1293,7 +1293,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 return "SPD";
 
             default:
-                if (location.W) // tss area flag
+                if (location.hasTss) // tss area flag
                     return "IMO\nTSS";
                 return "";
         }
@@ -1305,116 +1305,116 @@ public abstract class NavigationActivity extends DialogActivity {
     private static String formatDate(String date) {
         if (date.equals("2099-12-31"))
             return "?";
-        return h7.w1(date).D0();
+        return CodeFormatter.parseDate(date).toDmyString();
     }
 
     /**
      * A non-null friend decides the colour on its own; V1() below 0.5 is tested before the AIS
      * check, so such vessels get the first grey even when they are AIS.
      */
-    private static int getTrackColor(Gh vessel, fb friend) {
+    private static int getTrackColor(VesselReport vessel, Friend friend) {
         if (friend != null)
-            return friend.G0() ? 0xff008000 : 0xffff0000;
+            return friend.isRealFriend() ? 0xff008000 : 0xffff0000;
 
-        if (vessel.V1() < 0.5) {
-            return "arcgisonline".equals(BaseNavActivity.getSession().N.s()) ? 0xc0c0c0 : 0xff888888;
+        if (vessel.getSpeedKmh() < 0.5) {
+            return "arcgisonline".equals(BaseNavActivity.getSession().settings.getStyle()) ? 0xc0c0c0 : 0xff888888;
         }
 
-        if (vessel.U1() == zu.AIS) {
+        if (vessel.getSource() == DataSource.AIS) {
             // ais
-            return "arcgisonline".equals(BaseNavActivity.getSession().N.s()) ? 0xe0e0e0 : 0xff707070;
+            return "arcgisonline".equals(BaseNavActivity.getSession().settings.getStyle()) ? 0xe0e0e0 : 0xff707070;
         }
 
         return 0xff0000ff;
     }
 
     private void showRouteMenu() {
-        if (!hasActiveTrack())
+        if (!isRouteLoaded())
             return;
 
         // Reopens this menu; sub-dialogs get it as their back action, so leaving them returns
         // here.
-        w4 task = new w4() {
+        TaskHost task = new TaskHost() {
             @Override
             public void run() {
                 showRouteMenu();
             }
         };
 
-        un routeMenu = new un(localize(Hv.a.ROUTE),
+        ImageOption routeMenu = new ImageOption(localize(Localizer.Key.ROUTE),
                 R.mipmap.route);
         addDepartureMenuItem(routeMenu);
 
         // Clearing the route and the stop and route overlays are offered only while
         // BaseNavActivity.getSession().u() is false; stopping the demo appears only while it is true.
-        if (!BaseNavActivity.getSession().u()) {
-            routeMenu.a(new MenuItem2(localize(Hv.a.CLEAR_ROUTE),
-                    R.mipmap.clear, true, new w4() {
+        if (!BaseNavActivity.getSession().isRouteDemo()) {
+            routeMenu.addChild(new MenuItem2(localize(Localizer.Key.CLEAR_ROUTE),
+                    R.mipmap.clear, true, new TaskHost() {
                 @Override
                 public void run() {
-                    showYesNo(localize(Hv.a.SURE), new Yq() {
+                    showYesNo(localize(Localizer.Key.SURE), new Callback() {
                         public void onAnswer(Boolean b) {
                             if (b) {
                                 // The navigation reset and the "cleartrip" event come before the
                                 // camera switches back to following.
                                 resetNavigation();
-                                BaseNavActivity.getLogger().e("cleartrip");
-                                setMapMode(Jj.FOLLOWING);
+                                BaseNavActivity.getLogger().logMessage("cleartrip");
+                                setMapMode(MapState.FOLLOWING);
                             }
                         }
 
                         @Override
-                        public void c(Object object) {
+                        public void onResult(Object object) {
                             onAnswer((Boolean) object);
                         }
                     }, task, R.mipmap.clear);
                 }
             }));
 
-            routeMenu.a(createStopOverlay(task));
-            routeMenu.a(createRouteOverlay(task));
+            routeMenu.addChild(createStopOverlay(task));
+            routeMenu.addChild(createRouteOverlay(task));
         }
 
-        routeMenu.a(new MenuItem2(localize(Hv.a.SAVE_AS_ITINERARY),
-                R.mipmap.itinerary, true, new w4() {
+        routeMenu.addChild(new MenuItem2(localize(Localizer.Key.SAVE_AS_ITINERARY),
+                R.mipmap.itinerary, true, new TaskHost() {
             @Override
             public void run() {
                 // The route is written into the itinerary named "tmp", which is overwritten on
                 // every save.
-                pr route = BaseNavActivity.getSession().e();
-                mf itinerary = BaseNavActivity.getAppState().g.V0("tmp");
-                itinerary.K0(route);
-                itinerary.A0(Nx.a(route.L1(), itinerary.D0(), itinerary.L0(),
+                Route route = BaseNavActivity.getSession().getTrip();
+                RoutePoints itinerary = BaseNavActivity.getAppState().pendingTable.getChild("tmp");
+                itinerary.setPointsFromRoute(route);
+                itinerary.setName(UrlBuilder.build(route.getMapDatabase(), itinerary.getFirstPoint(), itinerary.getLastPoint(),
                         NavigationActivity.this.getFormatter()), 80);
 
                 startNavigation(null);
             }
         }));
 
-        routeMenu.a(new MenuItem2(localize(Hv.a.REVERSE_ROUTE),
-                R.mipmap.directions, true, new w4() {
+        routeMenu.addChild(new MenuItem2(localize(Localizer.Key.REVERSE_ROUTE),
+                R.mipmap.directions, true, new TaskHost() {
             @Override
             public void run() {
-                NavigationActivity.this.requestRoute(BaseNavActivity.getBoat(), BaseNavActivity.getMapSettings().B0(),
+                NavigationActivity.this.requestRoute(BaseNavActivity.getBoat(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(),
                         NavigationActivity.this.currentTargetPoint(),
                         NavigationActivity.this.currentGuidance(), false,
-                        BaseNavActivity.getSession().e().p.o.G);
+                        BaseNavActivity.getSession().getTrip().parameters.conditions.departureTime);
             }
         }));
 
-        if (BaseNavActivity.getSession().o()) {
-            routeMenu.a(new MenuItem2(localize(Hv.a.CLEAR_VIAS),
-                    R.mipmap.deletepins, true, new w4() {
+        if (BaseNavActivity.getSession().hasRouteSegments()) {
+            routeMenu.addChild(new MenuItem2(localize(Localizer.Key.CLEAR_VIAS),
+                    R.mipmap.deletepins, true, new TaskHost() {
                 @Override
                 public void run() {
-                    showYesNo(localize(Hv.a.SURE), new Yq() {
+                    showYesNo(localize(Localizer.Key.SURE), new Callback() {
                         public void onAnswer(Boolean b) {
                             if (b)
                                 NavigationActivity.this.startNavigationUpdate();
                         }
 
                         @Override
-                        public void c(Object object) {
+                        public void onResult(Object object) {
                             onAnswer((Boolean) object);
                         }
                     }, task, R.mipmap.deletepins);
@@ -1422,90 +1422,90 @@ public abstract class NavigationActivity extends DialogActivity {
             }));
         }
 
-        routeMenu.a(new MenuItem2(localize(Hv.a.SEARCH_POIS_ALONG_ROUTE),
-                R.mipmap.magnifier, true, new w4() {
+        routeMenu.addChild(new MenuItem2(localize(Localizer.Key.SEARCH_POIS_ALONG_ROUTE),
+                R.mipmap.magnifier, true, new TaskHost() {
             @Override
             public void run() {
                 NavigationActivity.this.moveCamera(
-                        NavigationActivity.this.getNavigator().e(), true, task);
+                        NavigationActivity.this.getNavigator().getPosition(), true, task);
             }
         }));
 
-        routeMenu.a(new MenuItem2(localize(Hv.a.ENTIRE_ROUTE),
-                R.mipmap.route, true, new w4() {
+        routeMenu.addChild(new MenuItem2(localize(Localizer.Key.ENTIRE_ROUTE),
+                R.mipmap.route, true, new TaskHost() {
             @Override
             public void run() {
-                setCameraMode(Jj.SHOWING_ROUTE);
+                setCameraMode(MapState.SHOWING_ROUTE);
             }
         }));
 
         // summarize warnings
-        String warnings = formatWarningCount(getPosition());
+        String warnings = formatWarningCount(getPlannedRoute());
 
         // The warning text is built once, when the menu is built. The enabled flag follows
         // hasAlternativeRoute(), and run() checks it again and shows an info text when it is
         // false.
-        routeMenu.a(new MenuItem2(localize(Hv.a.ROUTE_HAS_WARNINGS) + "\n"
+        routeMenu.addChild(new MenuItem2(localize(Localizer.Key.ROUTE_HAS_WARNINGS) + "\n"
                 + warnings, R.mipmap.alert2, hasAlternativeRoute(),
-                new w4() {
+                new TaskHost() {
             @Override
             public void run() {
                 if (hasAlternativeRoute()) {
                     showRouteWarnings(task);
                 } else {
-                    showInfoText(localize(Hv.a.NO_WARNINGS_FOR_ROUTE));
+                    showInfoText(localize(Localizer.Key.NO_WARNINGS_FOR_ROUTE));
                 }
             }
         }));
 
         if (BaseNavActivity.isFeatureAvailable()) {
-            routeMenu.a(new MenuItem2(localize(Hv.a.START_ROUTE_DEMO),
-                    R.mipmap.play, true, new w4() {
+            routeMenu.addChild(new MenuItem2(localize(Localizer.Key.START_ROUTE_DEMO),
+                    R.mipmap.play, true, new TaskHost() {
                 @Override
                 public void run() {
-                    NavigationActivity.this.getNavigator().r();
+                    NavigationActivity.this.getNavigator().resetFakeLocation();
                     // The speed is read from the current route before the overlays are reset and
                     // the lines redrawn, and only then is it passed to G.
-                    double speed = h4.e(BaseNavActivity.getSession().e().p.o.l.r);
+                    double speed = MathUtil.kmhToMetersPerSecond(BaseNavActivity.getSession().getTrip().parameters.conditions.vehicle.cruiseSpeedKnots);
                     resetOverlays();
                     updateRouteLines();
-                    BaseNavActivity.getSession().G(speed);
+                    BaseNavActivity.getSession().updatePosition(speed);
                 }
             }));
         }
 
-        routeMenu.a(new MenuItem2(localize(Hv.a.SHARE),
-                R.mipmap.share, true, new w4() {
+        routeMenu.addChild(new MenuItem2(localize(Localizer.Key.SHARE),
+                R.mipmap.share, true, new TaskHost() {
             @Override
             public void run() {
                 showShareMenu(task);
             }
         }));
 
-        routeMenu.a(new MenuItem2(localize(Hv.a.ROUTE_PREFENCES),
-                R.mipmap.detailed_settings, true, new w4() {
+        routeMenu.addChild(new MenuItem2(localize(Localizer.Key.ROUTE_PREFENCES),
+                R.mipmap.detailed_settings, true, new TaskHost() {
             @Override
             public void run() {
                 startRoutePlanning(null);
             }
         }));
 
-        routeMenu.a(new MenuItem2(localize(Hv.a.REPLAN_ROUTE),
-                R.mipmap.route, true, new w4() {
+        routeMenu.addChild(new MenuItem2(localize(Localizer.Key.REPLAN_ROUTE),
+                R.mipmap.route, true, new TaskHost() {
             @Override
             public void run() {
                 updateDepartureMarker(true);
             }
         }));
 
-        if (BaseNavActivity.getSession().u()) {
-            routeMenu.a(new MenuItem2(localize(Hv.a.STOP_ROUTE_DEMO),
-                    R.mipmap.stop_recording, BaseNavActivity.getSession().u(),
-                    new w4() {
+        if (BaseNavActivity.getSession().isRouteDemo()) {
+            routeMenu.addChild(new MenuItem2(localize(Localizer.Key.STOP_ROUTE_DEMO),
+                    R.mipmap.stop_recording, BaseNavActivity.getSession().isRouteDemo(),
+                    new TaskHost() {
                 @Override
                 public void run() {
-                    BaseNavActivity.getSession().H();
-                    NavigationActivity.this.getNavigator().n();
+                    BaseNavActivity.getSession().stopRouteDemo();
+                    NavigationActivity.this.getNavigator().resetFakeLocation();
                 }
             }));
         }
@@ -1513,40 +1513,40 @@ public abstract class NavigationActivity extends DialogActivity {
         showMenuDialog(routeMenu, null);
     }
 
-    private void updateRouteAtPoint(cc point) {
-        if (!hasActiveTrack())
+    private void updateRouteAtPoint(GeoPoint point) {
+        if (!isRouteLoaded())
             return;
 
-        pr route = BaseNavActivity.getSession().e();
+        Route route = BaseNavActivity.getSession().getTrip();
 
         // A new route is requested only when yz.c accepts the point against the route with 5000.
         // Otherwise nothing happens.
-        if (yz.c(route.p.l, point, 5000)) {
+        if (ViaPointUtils.tryInsertVia(route.parameters.vias, point, 5000)) {
             // request new route
-            requestRoute(BaseNavActivity.getBoat(), BaseNavActivity.getMapSettings().A0(), BaseNavActivity.getMapSettings().B0(), getCurrentRouteInfo(), false, 0);
+            requestRoute(BaseNavActivity.getBoat(), BaseNavActivity.getMapSettings().getPrimaryWaypoint(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(), getCurrentRouteInfo(), false, 0);
         }
     }
 
-    private String getRouteSummary(pr route) {
-        Br info = route.l;
-        String start = info.n;
-        String dest = info.o;
-        double fuel = info.r;
+    private String getRouteSummary(Route route) {
+        RouteSummary info = route.summary;
+        String start = info.departureName;
+        String dest = info.destinationName;
+        double fuel = info.fuelUsed;
         // A zero fuel value omits the fuel line entirely.
         String fuelText = fuel == 0.0 ? "" :
-                "\n" + localize(Hv.a.FUEL_CONSUMPTION)
-                        + ": " + formatFuel(route.l.r) + " " + route.l.t;
-        int bruckeCount = info.w;
-        int sluiceCount = info.u;
+                "\n" + localize(Localizer.Key.FUEL_CONSUMPTION)
+                        + ": " + formatFuel(route.summary.fuelUsed) + " " + route.summary.fuelDescription;
+        int bruckeCount = info.bridgeCount;
+        int sluiceCount = info.lockCount;
 
         // A blank separator line is added only when at least one bridge, lock or fuel line
         // follows. For example, 2 bridges and no locks or fuel give "... to X", an empty line,
         // then "Bridges: 2".
-        return localize(Hv.a.ROUTE_FROM) + " " + start + " "
-                + localize(Hv.a.TO) + " " + dest
+        return localize(Localizer.Key.ROUTE_FROM) + " " + start + " "
+                + localize(Localizer.Key.TO) + " " + dest
                 + ((bruckeCount > 0 || sluiceCount > 0 || !fuelText.isEmpty()) ? "\n" : "")
-                + (bruckeCount > 0 ? "\n" + localize(Hv.a.BRIDGES) + ": " + bruckeCount : "")
-                + (sluiceCount > 0 ? "\n" + localize(Hv.a.LOCKS) + ": " + sluiceCount : "")
+                + (bruckeCount > 0 ? "\n" + localize(Localizer.Key.BRIDGES) + ": " + bruckeCount : "")
+                + (sluiceCount > 0 ? "\n" + localize(Localizer.Key.LOCKS) + ": " + sluiceCount : "")
                 + fuelText;
     }
 
@@ -1561,61 +1561,61 @@ public abstract class NavigationActivity extends DialogActivity {
         return String.format(Locale.US, "%.1f", value).replace(".0", "").replace(",0", "");
     }
 
-    private void showShareMenu(w4 task) {
+    private void showShareMenu(TaskHost task) {
         // Reopens this share menu. The QR image gets it as its back action, while the menu itself
         // returns to the caller's task.
-        w4 shareBack = new w4() {
+        TaskHost shareBack = new TaskHost() {
             @Override
             public void run() {
                 showShareMenu(task);
             }
         };
 
-        un shareMenu = new un(localize(Hv.a.SHARE) + " ("
-                + localize(Hv.a.ROUTE).toLowerCase() + ")", R.mipmap.share);
+        ImageOption shareMenu = new ImageOption(localize(Localizer.Key.SHARE) + " ("
+                + localize(Localizer.Key.ROUTE).toLowerCase() + ")", R.mipmap.share);
 
-        shareMenu.a(new MenuItem2(localize(Hv.a.SHARE),
-                R.mipmap.whatsapp, hasActiveTrack(), new w4() {
+        shareMenu.addChild(new MenuItem2(localize(Localizer.Key.SHARE),
+                R.mipmap.whatsapp, isRouteLoaded(), new TaskHost() {
             @Override
             public void run() {
-                // hasActiveTrack() is checked again at tap time, because the track may have ended
+                // isRouteLoaded() is checked again at tap time, because the track may have ended
                 // after the menu was built.
-                if (hasActiveTrack()) {
-                    NavigationActivity.this.shareRouteText(BaseNavActivity.getSession().e());
+                if (isRouteLoaded()) {
+                    NavigationActivity.this.shareRouteText(BaseNavActivity.getSession().getTrip());
                 }
             }
         }));
 
-        shareMenu.a(new MenuItem2(localize(Hv.a.SHARE) + " (GPX)",
-                R.mipmap.gpx, hasActiveTrack(), new w4() {
+        shareMenu.addChild(new MenuItem2(localize(Localizer.Key.SHARE) + " (GPX)",
+                R.mipmap.gpx, isRouteLoaded(), new TaskHost() {
             @Override
             public void run() {
-                if (hasActiveTrack()) {
-                    NavigationActivity.this.sendRouteFile(BaseNavActivity.getSession().e());
+                if (isRouteLoaded()) {
+                    NavigationActivity.this.sendRouteFile(BaseNavActivity.getSession().getTrip());
                 }
             }
         }));
 
-        shareMenu.a(new MenuItem2(localize(Hv.a.SHARE) + " (PNG)",
-                R.mipmap.png, hasActiveTrack(), new w4() {
+        shareMenu.addChild(new MenuItem2(localize(Localizer.Key.SHARE) + " (PNG)",
+                R.mipmap.png, isRouteLoaded(), new TaskHost() {
             @Override
             public void run() {
-                if (hasActiveTrack()) {
-                    NavigationActivity.this.shareRouteImage(BaseNavActivity.getSession().e());
+                if (isRouteLoaded()) {
+                    NavigationActivity.this.shareRouteImage(BaseNavActivity.getSession().getTrip());
                 }
             }
         }));
 
-        final w4 back = shareBack;
-        shareMenu.a(new MenuItem2(localize(Hv.a.SHARE)
-                + " (" + localize(Hv.a.QR_CODE) + ")",
-                R.mipmap.qr, hasActiveTrack(), new w4() {
+        final TaskHost back = shareBack;
+        shareMenu.addChild(new MenuItem2(localize(Localizer.Key.SHARE)
+                + " (" + localize(Localizer.Key.QR_CODE) + ")",
+                R.mipmap.qr, isRouteLoaded(), new TaskHost() {
             @Override
             public void run() {
-                if (hasActiveTrack()) {
+                if (isRouteLoaded()) {
                     showBlurredOverlay(() ->
                             NavigationActivity.this.showItineraryImage(
-                                    BaseNavActivity.getSession().e(), back));
+                                    BaseNavActivity.getSession().getTrip(), back));
                 }
             }
         }));
@@ -1630,14 +1630,14 @@ public abstract class NavigationActivity extends DialogActivity {
         return Math.min(value, getMaxZoom());
     }
 
-    private void showTimetableItem(Sm point) {
-        String name = point.I2();
-        Integer id = point.M1();
-        Fw timetable = BaseNavActivity.getMapDatabase().l1(id);
+    private void showTimetableItem(Arc point) {
+        String name = point.getName();
+        Integer id = point.getTimetableId();
+        PeriodList timetable = BaseNavActivity.getMapDatabase().getTimetableById(id);
         showTimetableImage(timetable, name);
     }
 
-    final int getStatusIcon(if_.a ds) {
+    final int getStatusIcon(MapIssue.Status ds) {
         switch (ds) {
             case SOLVED:
                 return R.mipmap.checkmark;
@@ -1655,17 +1655,17 @@ public abstract class NavigationActivity extends DialogActivity {
      * Always renders to the same timetable.png in the data dir, replacing the last image. On a
      * failed render, returns false and shows nothing.
      */
-    private boolean showTimetableImage(Fw periodList, String name) {
-        int today = h7.B1();
-        String path = Mr.D(getDataDir(), "timetable.png");
-        if (!renderTimetable(periodList, name, today, path, Hw.a.APPLICABLE))
+    private boolean showTimetableImage(PeriodList periodList, String name) {
+        int today = CodeFormatter.nowEpochSeconds();
+        String path = StringUtils.joinPath(getDataPath(), "timetable.png");
+        if (!renderTimetable(periodList, name, today, path, TimetableRenderer.DisplayMode.APPLICABLE))
             return false;
         showImageFile(path);
         return true;
     }
 
-    private c getMarkerFor(Su curr) {
-        switch (curr.j) {
+    private c getMarkerFor(RouteInstruction curr) {
+        switch (curr.type) {
             case DEPARTURE:
                 return departureMarker;
             case ARRIVAL:
@@ -1687,25 +1687,25 @@ public abstract class NavigationActivity extends DialogActivity {
      * Layout: name (time) on the first line, then type text and icon text, details, the
      * reservation and permit warnings, notes, and remarks, each on its own line.
      */
-    private String buildPointDescription(Su step, boolean extended) {
+    private String buildPointDescription(RouteInstruction step, boolean extended) {
         int units = getTileLanguage();
         StringBuilder builder = new StringBuilder();
-        builder.append(step.k.p.s);
+        builder.append(step.route.timeContext.rangeText);
         builder.append(" (");
-        builder.append(qg.F(getFormatter(), step.k0()));
+        builder.append(KeyCodes.formatDistance(getFormatter(), step.getIndex()));
         builder.append(")\n");
 
         String typeText;
-        switch (step.j) {
+        switch (step.type) {
             case ARRIVAL:
-                typeText = localize(Hv.a.ARRIVAL);
+                typeText = localize(Localizer.Key.ARRIVAL);
                 break;
             case DEPARTURE:
-                typeText = localize(Hv.a.DEPARTURE);
+                typeText = localize(Localizer.Key.DEPARTURE);
                 break;
             default:
                 // p0 may return null; then only the icon text and the rest are appended.
-                typeText = step.p0(units, localize(step.z0() ? Hv.a.BRIDGE : Hv.a.SHIPLOCK));
+                typeText = step.getLocalizedText(units, localize(step.hasDuration() ? Localizer.Key.BRIDGE : Localizer.Key.SHIPLOCK));
                 break;
         }
         if (typeText != null) {
@@ -1713,7 +1713,7 @@ public abstract class NavigationActivity extends DialogActivity {
         }
 
         // skip the icon text when the type text already contains it
-        String iconText = BaseNavActivity.getSession().D.c(step.f(), getFormatter());
+        String iconText = BaseNavActivity.getSession().draggedResolver.getLocationName(step.getConfig(), getFormatter());
         // The icon text is skipped when the type text already contains it, so the same wording
         // never appears twice.
         if (!iconText.isEmpty() && (typeText == null || !typeText.contains(iconText))) {
@@ -1726,15 +1726,15 @@ public abstract class NavigationActivity extends DialogActivity {
             builder.append(details);
         }
 
-        if (step.D0()) {
+        if (step.hasNextRoad()) {
             builder.append("\n");
-            builder.append(localize(Hv.a.REQUIRES_RESERVATION));
+            builder.append(localize(Localizer.Key.REQUIRES_RESERVATION));
             builder.append("!");
         }
 
-        if (step.C0()) {
+        if (step.hasExitName()) {
             builder.append("\n");
-            builder.append(localize(Hv.a.NEEDS_PERMIT));
+            builder.append(localize(Localizer.Key.NEEDS_PERMIT));
             builder.append("!");
         }
 
@@ -1744,7 +1744,7 @@ public abstract class NavigationActivity extends DialogActivity {
             builder.append(notes);
         }
 
-        String remarks = step.q0();
+        String remarks = step.getSignText();
         if (!remarks.isEmpty()) {
             builder.append("\n");
             builder.append(remarks);
@@ -1773,7 +1773,7 @@ public abstract class NavigationActivity extends DialogActivity {
         try {
             syncCameraFromMap();
         } catch (Exception e) {
-            Xh.w("cameraIdle", e);
+            Log2.exception("cameraIdle", e);
         }
     }
 
@@ -1786,7 +1786,7 @@ public abstract class NavigationActivity extends DialogActivity {
         try {
             syncCameraFromMap();
         } catch (Exception e) {
-            Xh.w("onMove", e);
+            Log2.exception("onMove", e);
         }
     }
 
@@ -1810,16 +1810,16 @@ public abstract class NavigationActivity extends DialogActivity {
      * The four single values are added first, then the session, system and statistics entries, in
      * that order.
      */
-    private pg buildDiagnosticsPayload() {
-        pg diagnostics = new pg();
-        diagnostics.j0(new og("androidversion", Build.VERSION.SDK_INT));
-        diagnostics.j0(new og("appversion", getAppVersion()));
-        diagnostics.j0(new og("mapversion", getTripId()));
-        diagnostics.j0(new og("applanguage", getLanguage2()));
+    private ArgumentsBase buildDiagnosticsPayload() {
+        ArgumentsBase diagnostics = new ArgumentsBase();
+        diagnostics.add(new KeyValueJson("androidversion", Build.VERSION.SDK_INT));
+        diagnostics.add(new KeyValueJson("appversion", getAppVersion()));
+        diagnostics.add(new KeyValueJson("mapversion", getTripId()));
+        diagnostics.add(new KeyValueJson("applanguage", getLanguage2()));
 
-        diagnostics.k0(BaseNavActivity.getRouteStore().Q());
-        diagnostics.k0(BaseNavActivity.getBoatStore().Q());
-        diagnostics.k0(getStatistics().Q());
+        diagnostics.addAll(BaseNavActivity.getRouteStore().toPropertyList());
+        diagnostics.addAll(BaseNavActivity.getBoatStore().toPropertyList());
+        diagnostics.addAll(getStatistics().toPropertyList());
 
         return diagnostics;
     }
@@ -1827,35 +1827,35 @@ public abstract class NavigationActivity extends DialogActivity {
     private String getAreaExplanation(int type1) {
         switch (type1) {
             case 1:
-                return localize(Hv.a.EXPLAIN_PROTECTED_AREA);
+                return localize(Localizer.Key.EXPLAIN_PROTECTED_AREA);
             case 2:
-                return localize(Hv.a.EXPLAIN_NO_ANCHORING);
+                return localize(Localizer.Key.EXPLAIN_NO_ANCHORING);
             case 3:
-                return localize(Hv.a.EXPLAIN_MILITARY_AREA);
+                return localize(Localizer.Key.EXPLAIN_MILITARY_AREA);
             case 4:
-                return localize(Hv.a.EXPLAIN_FORBIDDEN_AREA);
+                return localize(Localizer.Key.EXPLAIN_FORBIDDEN_AREA);
             case 5:
-                return localize(Hv.a.EXPLAIN_HEYSKI_AREA);
+                return localize(Localizer.Key.EXPLAIN_HEYSKI_AREA);
             case 6:
-                return localize(Hv.a.EXPLAIN_KITE_SURFING_AREA);
+                return localize(Localizer.Key.EXPLAIN_KITE_SURFING_AREA);
             case 7:
-                return localize(Hv.a.EXPLAIN_RACING_AREA);
+                return localize(Localizer.Key.EXPLAIN_RACING_AREA);
             case 8:
-                return localize(Hv.a.EXPLAIN_WATERSKI_AREA);
+                return localize(Localizer.Key.EXPLAIN_WATERSKI_AREA);
             case 9:
-                return localize(Hv.a.EXPLAIN_FISH_FARM);
+                return localize(Localizer.Key.EXPLAIN_FISH_FARM);
             case 10:
-                return localize(Hv.a.EXPLAIN_DEVELOPMENT_AREA);
+                return localize(Localizer.Key.EXPLAIN_DEVELOPMENT_AREA);
             case 11:
-                return localize(Hv.a.EXPLAIN_RECTRICTED_AREA);
+                return localize(Localizer.Key.EXPLAIN_RECTRICTED_AREA);
             case 12:
-                return localize(Hv.a.EXPLAIN_HIGH_CURRENT_AREA);
+                return localize(Localizer.Key.EXPLAIN_HIGH_CURRENT_AREA);
             case 13:
-                return localize(Hv.a.EXPLAIN_NO_ENGINE_AREA);
+                return localize(Localizer.Key.EXPLAIN_NO_ENGINE_AREA);
             case 14:
-                return localize(Hv.a.EXPLAIN_WIND_FARM);
+                return localize(Localizer.Key.EXPLAIN_WIND_FARM);
             case 15:
-                return localize(Hv.a.EXPLAIN_DANGEROUS_AREA);
+                return localize(Localizer.Key.EXPLAIN_DANGEROUS_AREA);
 
             // Codes outside 1 to 15 yield null, and callers must handle it.
             default:
@@ -1864,7 +1864,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     // maps the ordinal of a location type to its icon index
-    private int getRouteIconIndex(Lh curr) {
+    private int getRouteIconIndex(LocationType curr) {
         int ordinal = curr.ordinal();
         switch (ordinal) {
             case 2:
@@ -1900,17 +1900,17 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void saveCameraState() {
-        Xh.E();
+        Log2.logEmptyLine();
 
         // Nothing is saved while s1.a() is false, so the last saved camera stays.
-        if (!s1.a())
+        if (!SessionHolder.exists())
             return;
 
-        hc camera = getNavigator().f();
-        BaseNavActivity.getPreferences().f1("lastlat", camera.j.j);
-        BaseNavActivity.getPreferences().f1("lastlon", camera.j.k);
-        BaseNavActivity.getPreferences().f1("lastzoom", getCameraZoom());
-        BaseNavActivity.getPreferences().f1("lasttilt", getSpeedLimit());
+        TrackPoint camera = getNavigator().getFix();
+        BaseNavActivity.getPreferences().putDouble("lastlat", camera.location.latitude);
+        BaseNavActivity.getPreferences().putDouble("lastlon", camera.location.longitude);
+        BaseNavActivity.getPreferences().putDouble("lastzoom", getCameraZoom());
+        BaseNavActivity.getPreferences().putDouble("lasttilt", getSpeedLimit());
     }
 
     final void updateRouteDisplay() {
@@ -1919,21 +1919,21 @@ public abstract class NavigationActivity extends DialogActivity {
         // Drawn routes are cleared before the track check, so old lines disappear even when no
         // track is active.
         resetOverlays();
-        if (!hasActiveTrack())
+        if (!isRouteLoaded())
             return;
 
-        Lx state = getPosition();
+        Trip state = getPosition();
         // Green for the m0() route; otherwise red for q0() when present. Only the red branch
         // catches drawing errors.
-        if (state.r0()) {
-            drawRoute(state.m0().r0(), "#10a010");
+        if (state.hasAlternatives()) {
+            drawRoute(state.getAlternative().getGeometry(), "#10a010");
         } else {
-            pr route = state.q0();
+            Route route = state.getMainRoute();
             if (route != null) {
                 try {
-                    drawRoute(route.r0(), "#ff0000");
+                    drawRoute(route.getGeometry(), "#ff0000");
                 } catch (Exception e) {
-                    Xh.w("cannot show route", e);
+                    Log2.exception("cannot show route", e);
                 }
             }
         }
@@ -1951,23 +1951,23 @@ public abstract class NavigationActivity extends DialogActivity {
     private boolean onMarkerClick(Marker marker) {
         if (isMapNotReady())
             return false;
-        showNearbyInfo(new cc(marker.i().c(), marker.i().d()));
+        showNearbyInfo(new GeoPoint(marker.i().c(), marker.i().d()));
         // Returning false leaves the click unconsumed, so the map's default marker handling still
         // runs.
         return false;
     }
 
-    private void updateMapStyle(cc point) {
+    private void updateMapStyle(GeoPoint point) {
         try {
             // On any exception the error is logged and neither style is applied, so the current
             // style stays.
-            if (!BaseNavActivity.getSession().z.b(point) && BaseNavActivity.getSession().N.c()) {
+            if (!BaseNavActivity.getSession().eventLogger.isValid(point) && BaseNavActivity.getSession().settings.isAutoNightMode()) {
                 applyAlternateStyle();
             } else {
                 applyDefaultStyle();
             }
         } catch (Exception e) {
-            Xh.w("error during night style for " + point, e);
+            Log2.exception("error during night style for " + point, e);
         }
     }
 
@@ -2013,12 +2013,12 @@ public abstract class NavigationActivity extends DialogActivity {
         map.a0(getMaxZoom());
 
         // Set initial camera position
-        cc target = currentMode() == Jj.PANNING ? baseNav.getSession().w : getNavigator().e();
-        map.X(new CameraPosition.b().d(baseNav.toLatLng(target)).a(0.0)
+        GeoPoint target = currentMode() == MapState.PANNING ? BaseNavActivity.getSession().mapCenter : getNavigator().getPosition();
+        map.X(new CameraPosition.b().d(BaseNavActivity.toLatLng(target)).a(0.0)
                 .f(getCameraZoom()).e(getSpeedLimit()).b());
 
         // Session q is kept matched to the 0.0 passed to a() above, as resetCameraTo also does.
-        baseNav.getSession().q = 0.0;
+        BaseNavActivity.getSession().mapBearing = 0.0;
 
         map.i(new CameraTiltListener(this, map));
         map.g(new CameraFlagListener(this));
@@ -2038,23 +2038,23 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void applyDefaultStyle() {
-        setMapStyle(baseNav.getSession().N.s());
+        setMapStyle(BaseNavActivity.getSession().settings.getStyle());
     }
 
     private boolean isBvspEnabled() {
-        return baseNav.getPreferences().X0("hasbvsp", false);
+        return BaseNavActivity.getPreferences().getBoolean("hasbvsp", false);
     }
 
     @SuppressWarnings("unused")
     private String buildEstimateText() {
-        I3 boat = baseNav.getCurrentBoat();
-        double day1 = A3.e(boat.w1(), boat.D1(), 1);
-        double day7 = A3.e(boat.w1(), boat.D1(), 7);
-        double day31 = A3.e(boat.w1(), boat.D1(), 31);
-        double day90 = A3.e(boat.w1(), boat.D1(), 90);
-        double day365 = A3.e(boat.w1(), boat.D1(), 365);
+        Boat boat = BaseNavActivity.getBoat();
+        double day1 = InlandWaterwayUtils.computeAdjustedValue(boat.getLength(), boat.getMaxSpeed(), 1);
+        double day7 = InlandWaterwayUtils.computeAdjustedValue(boat.getLength(), boat.getMaxSpeed(), 7);
+        double day31 = InlandWaterwayUtils.computeAdjustedValue(boat.getLength(), boat.getMaxSpeed(), 31);
+        double day90 = InlandWaterwayUtils.computeAdjustedValue(boat.getLength(), boat.getMaxSpeed(), 90);
+        double day365 = InlandWaterwayUtils.computeAdjustedValue(boat.getLength(), boat.getMaxSpeed(), 365);
         String text = formatDistance(day1) + ", " + formatDistance(day7) + ", " + formatDistance(day31) + ", " + formatDistance(day90) + ", " + formatDistance(day365);
-        return localize(Hv.a.EXPLAIN_FLANDERS_PERMIT) + text + ". " + localize(Hv.a.ONLINE_TICKET_IS_CHEAPER);
+        return localize(Localizer.Key.EXPLAIN_FLANDERS_PERMIT) + text + ". " + localize(Localizer.Key.ONLINE_TICKET_IS_CHEAPER);
     }
 
     @SuppressWarnings("unused")
@@ -2064,14 +2064,14 @@ public abstract class NavigationActivity extends DialogActivity {
 
     @SuppressWarnings("unused")
     private boolean isFuelPriceEnabled() {
-        return baseNav.getPreferences().X0("hasfp", false);
+        return BaseNavActivity.getPreferences().getBoolean("hasfp", false);
     }
 
-    private List findObstructionsNear(ic bounds) {
+    private List findObstructionsNear(Bounds bounds) {
         List result = new ArrayList<>();
         // Builds a new list on every call. It is empty when no obstruction matches bounds.l.
-        for (zl obstruction : (Iterable<zl>) baseNav.getTrip().S0()) {
-            if (bounds.l(obstruction)) {
+        for (Obstruction obstruction : (Iterable<Obstruction>) BaseNavActivity.getMapDatabase().getObstructionList()) {
+            if (bounds.contains(obstruction)) {
                 result.add(obstruction);
             }
         }
@@ -2083,67 +2083,67 @@ public abstract class NavigationActivity extends DialogActivity {
         if (isMapNotReady()) {
             return;
         }
-        baseNav.getLogger().e("clickedEta");
-        if (!hasActiveTrack()) {
-            showInfo(Hv.a.NO_MORE_STOPS_AHEAD);
+        BaseNavActivity.getLogger().logMessage("clickedEta");
+        if (!isRouteLoaded()) {
+            showInfo(Localizer.Key.NO_MORE_STOPS_AHEAD);
             return;
         }
         updateNavigationState();
-        Uu stops = baseNav.getSession().d.F0();
+        InstructionList stops = BaseNavActivity.getSession().tripController.getTripList();
         // The stop list is checked after updateNavigationState, so it can still turn out empty
         // even with an active track.
         if (stops.isEmpty()) {
-            showInfo(Hv.a.NO_MORE_STOPS_AHEAD);
+            showInfo(Localizer.Key.NO_MORE_STOPS_AHEAD);
         } else {
-            showStopList(stops, getNavigator().e(), false, null);
+            showStopList(stops, getNavigator().getPosition(), false, null);
         }
     }
 
     private void updateInfoPanel() {
-        unitsText.setText(qg.J0(getUnits(), getTileLanguage()));
-        distanceHeader.setText(localize(Hv.a.DISTANCE));
-        arrivalHeader.setText(localize(Hv.a.ARRIVAL));
-        currentTimeHeader.setText(localize(Hv.a.TIME));
+        unitsText.setText(KeyCodes.unitName(getUnits(), getTileLanguage()));
+        distanceHeader.setText(localize(Localizer.Key.DISTANCE));
+        arrivalHeader.setText(localize(Localizer.Key.ARRIVAL));
+        currentTimeHeader.setText(localize(Localizer.Key.TIME));
         refreshUnits();
     }
 
     @SuppressWarnings("unused")
     private boolean isKvb1Enabled() {
-        return baseNav.getPreferences().X0("haskvb1", false);
+        return BaseNavActivity.getPreferences().getBoolean("haskvb1", false);
     }
 
     private String buildFeatureFilter() {
         StringBuilder builder = new StringBuilder();
         builder.append(",");
-        if (baseNav.getSession().N.B0()) {
-            builder.append(Gr.TSS);
+        if (BaseNavActivity.getSession().settings.isAvoidTss()) {
+            builder.append(RuleType.TSS);
         }
-        if (baseNav.getSession().N.w0()) {
-            builder.append(Gr.HIGHSPEED);
+        if (BaseNavActivity.getSession().settings.isAvoidHighSpeed()) {
+            builder.append(RuleType.HIGHSPEED);
         }
-        if (baseNav.getSession().N.A0()) {
-            builder.append(Gr.SEA);
+        if (BaseNavActivity.getSession().settings.isAvoidSea()) {
+            builder.append(RuleType.SEA);
         }
-        if (baseNav.getSession().N.z0()) {
-            builder.append(Gr.RPR);
+        if (BaseNavActivity.getSession().settings.isAvoidRpr()) {
+            builder.append(RuleType.RPR);
         }
-        if (baseNav.getSession().N.C0()) {
-            builder.append(Gr.WS);
+        if (BaseNavActivity.getSession().settings.isAvoidWs()) {
+            builder.append(RuleType.WS);
         }
-        if (baseNav.getSession().N.u0()) {
-            builder.append(Gr.ED);
+        if (BaseNavActivity.getSession().settings.isAvoided()) {
+            builder.append(RuleType.ED);
         }
-        if (baseNav.getSession().N.v0()) {
-            builder.append(Gr.GM);
+        if (BaseNavActivity.getSession().settings.isAvoidGm()) {
+            builder.append(RuleType.GM);
         }
-        if (baseNav.getSession().N.s0()) {
-            builder.append(Gr.BVA);
+        if (BaseNavActivity.getSession().settings.isAvoidBva()) {
+            builder.append(RuleType.BVA);
         }
-        if (baseNav.getSession().N.t0()) {
-            builder.append(Og.BVSP);
+        if (BaseNavActivity.getSession().settings.isAvoidBvsp()) {
+            builder.append(LicenseType.BVSP);
         }
-        if (baseNav.getSession().N.x0()) {
-            builder.append(Og.KVB2);
+        if (BaseNavActivity.getSession().settings.isAvoidKvb2()) {
+            builder.append(LicenseType.KVB2);
         }
         return builder.toString().substring(1);
     }
@@ -2159,27 +2159,27 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private boolean isKvb2Enabled() {
-        return baseNav.getPreferences().X0("haskvb2", false);
+        return BaseNavActivity.getPreferences().getBoolean("haskvb2", false);
     }
 
     private void stopPlanning() {
-        baseNav.getSession().b();
+        BaseNavActivity.getSession().cancelRoutePlanning();
         onPlanningStopped();
     }
 
     // Adds a "plan route" entry, one per boat when there are exactly two boats
-    private void addPlanRouteItems(un menu, cc destination, boolean disabled) {
-        Bt boats = baseNav.getBoatStore().U0();
-        if (getNavigator().j() && baseNav.hasRouteLoaded()) {
+    private void addPlanRouteItems(ImageOption menu, GeoPoint destination, boolean disabled) {
+        BaseList boats = BaseNavActivity.getBoatStore().getSortedBoats();
+        if (getNavigator().hasFix() && BaseNavActivity.hasRouteLoaded()) {
             int size = boats.size();
             if (size != 0) {
                 // A fleet of one boat, or of three or more, gets a single item that plans from
                 // getRouteStart(). An empty fleet gets no item at all.
                 if (size != 2) {
-                    menu.a(new MenuItem2(localize(Hv.a.PLAN_ROUTE), R.mipmap.finish, !disabled, new w4() {
+                    menu.addChild(new MenuItem2(localize(Localizer.Key.PLAN_ROUTE), R.mipmap.finish, !disabled, new TaskHost() {
                         @Override
                         public void run() {
-                            cc start = currentTargetPoint();
+                            GeoPoint start = currentTargetPoint();
                             startRoute(start, destination, 0);
                         }
                     }));
@@ -2187,16 +2187,16 @@ public abstract class NavigationActivity extends DialogActivity {
                     Iterator iterator = boats.iterator();
                     int index = 0;
                     while (iterator.hasNext()) {
-                        Vy boat = (I3) iterator.next();
+                        AttributeHolder boat = (Boat) iterator.next();
                         // Each runnable captures its own copy of the loop position, because index
                         // keeps changing. The boat is looked up with boats.get(boatIndex) when the
                         // item is clicked, not when the menu is built.
                         int boatIndex = index;
-                        menu.a(new MenuItem2(localize(Hv.a.PLAN_ROUTE) + " (" + boat.q0() + ")",
-                                R.mipmap.finish, !disabled, new w4() {
+                        menu.addChild(new MenuItem2(localize(Localizer.Key.PLAN_ROUTE) + " (" + boat.getName4() + ")",
+                                R.mipmap.finish, !disabled, new TaskHost() {
                             @Override
                             public void run() {
-                                requestRoute((I3) boats.get(boatIndex), currentTargetPoint(), destination, getCurrentRouteInfo(), false, 0);
+                                requestRoute((Boat) boats.get(boatIndex), currentTargetPoint(), destination, getCurrentRouteInfo(), false, 0);
                             }
                         }));
                         index++;
@@ -2207,12 +2207,12 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void onBatteryClick(View view) {
-        baseNav.getLogger().e("batteryClick");
-        String powerText = localize(checked ? Hv.a.POWER_CONNECTED : Hv.a.POWER_NOT_CONNECTED);
-        Hv.a batteryKey = Hv.a.BATTERY;
+        BaseNavActivity.getLogger().logMessage("batteryClick");
+        String powerText = localize(checked ? Localizer.Key.POWER_CONNECTED : Localizer.Key.POWER_NOT_CONNECTED);
+        Localizer.Key batteryKey = Localizer.Key.BATTERY;
         showInfoMessage(localize(batteryKey) + "/Internet",
                 new StringBuilder().append(localize(batteryKey)).append(": ").append(batteryLevel).append("%, ").append(powerText).append("\nInternet: ")
-                .append(localize(baseNav.isMapVisible() ? Hv.a.YES : Hv.a.NO)).toString());
+                .append(localize(BaseNavActivity.isMapVisible() ? Localizer.Key.YES : Localizer.Key.NO)).toString());
     }
 
     /**
@@ -2220,7 +2220,7 @@ public abstract class NavigationActivity extends DialogActivity {
      */
     private String formatObstructionCount(int count) {
         return new StringBuilder().append(count).append(" ")
-                .append(localize(count == 1 ? Hv.a.OBSTRUCTION : Hv.a.OBSTRUCTIONS)).toString();
+                .append(localize(count == 1 ? Localizer.Key.OBSTRUCTION : Localizer.Key.OBSTRUCTIONS)).toString();
     }
 
     private void refreshControls() {
@@ -2229,7 +2229,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // Red takes priority over purple, which in turn takes priority over black.
         if (canStartNavigation()) {
             infoPanel.setBackground(getIcon(R.drawable.round_corner_red));
-        } else if (hasActiveTrack()) {
+        } else if (isRouteLoaded()) {
             infoPanel.setBackground(getIcon(R.drawable.round_corner_purple));
         } else {
             infoPanel.setBackground(getIcon(R.drawable.round_corner_black));
@@ -2238,7 +2238,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void showSpeedMenu(final double speed) {
 
-        w4 host = new w4() {
+        TaskHost host = new TaskHost() {
             @Override
             public void run() {
                 showSpeedMenu(speed);
@@ -2247,23 +2247,23 @@ public abstract class NavigationActivity extends DialogActivity {
         // The nominal-speed item is enabled only when speed is above 1.5, in the same units
         // getNavigator().g() returns. At or below that value it is shown disabled.
         boolean highlight = speed > 1.5;
-        String label = qg.I(speed, getFormatter());
-        un menu = new un(Mr.d(localize(Hv.a.SPEED)) + " " + label, R.mipmap.speed);
-        menu.a(createBoolSettingItem("ignoremaxspeed", false, localize(Hv.a.IGNORE_MAX_SPEED), getWarningIconRes(Dr.a.ABOVE_MAX_SPEED), true, null));
-        menu.a(new MenuItem2(localize(Hv.a.TAKE_NOMINAL_SPEED), R.mipmap.speed, highlight, new w4() {
+        String label = KeyCodes.formatRoundedValue(speed, getFormatter());
+        ImageOption menu = new ImageOption(StringUtils.capitalizeFirst(localize(Localizer.Key.SPEED)) + " " + label, R.mipmap.speed);
+        menu.addChild(createBoolSettingItem("ignoremaxspeed", false, localize(Localizer.Key.IGNORE_MAX_SPEED), getWarningIconRes(RouteRestriction.RestrictionType.ABOVE_MAX_SPEED), true, null));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.TAKE_NOMINAL_SPEED), R.mipmap.speed, highlight, new TaskHost() {
             @Override
             public void run() {
-                showYesNoDialog(localize(Hv.a.TAKE_NOMINAL_SPEED) + "?", new Yq() {
+                showYesNoDialog(localize(Localizer.Key.TAKE_NOMINAL_SPEED) + "?", new Callback() {
                     @Override
-                    public void c(Object value) {
+                    public void onResult(Object value) {
                         handleAnswer((Boolean) value);
                     }
 
                     public void handleAnswer(Boolean confirmed) {
                         if (confirmed) {
-                            baseNav.getLogger().g("setNominalSpeedByClicking", "kmh", speed);
-                            baseNav.getCurrentBoat().U2(speed);
-                            baseNav.getMapSettings().N0();
+                            BaseNavActivity.getLogger().logNumber("setNominalSpeedByClicking", "kmh", speed);
+                            BaseNavActivity.getBoat().setNominalSpeedValue(speed);
+                            BaseNavActivity.getMapSettings().stopTrip();
                         }
                     }
                 });
@@ -2276,8 +2276,8 @@ public abstract class NavigationActivity extends DialogActivity {
     private void onStartClick(View view) {
         // Only a fleet of exactly one boat shows its route directly. An empty fleet or a larger
         // one goes to askPermission.
-        if (baseNav.getBoatStore().size() == 1) {
-            showRoute(baseNav.getCurrentBoat(), null);
+        if (BaseNavActivity.getBoatStore().size() == 1) {
+            showRoute(BaseNavActivity.getBoat(), null);
         } else {
             askPermission(null, null);
         }
@@ -2287,15 +2287,15 @@ public abstract class NavigationActivity extends DialogActivity {
         if (isMapNotReady()) {
             return;
         }
-        cc target = getNavigator().e();
+        GeoPoint target = getNavigator().getPosition();
         double bearing = getDisplayBearing();
         // Session q holds the camera value stored through pc.P, e.g. a bearing of 90 gives
         // pc.P(270.0).
-        baseNav.getSession().q = pc.P(360.0 - bearing);
-        mapboxMap.X(new CameraPosition.b().d(baseNav.toLatLng(target)).a(bearing)
-                .f(getCameraZoom()).e(!baseNav.getSession().N.b() ? 0.0 : baseNav.getSession().u() ? 60.0 : getSpeedLimit()).b());
+        BaseNavActivity.getSession().mapBearing = GeometryUtils.normalizeDegrees(360.0 - bearing);
+        mapboxMap.X(new CameraPosition.b().d(BaseNavActivity.toLatLng(target)).a(bearing)
+                .f(getCameraZoom()).e(!BaseNavActivity.getSession().settings.isMap3d() ? 0.0 : BaseNavActivity.getSession().isRouteDemo() ? 60.0 : getSpeedLimit()).b());
 
-        baseNav.getSession().A.e1(getVisibleBounds());
+        BaseNavActivity.getSession().ships.setRequestArea(getVisibleBounds());
 
         updateRouteCamera(false);
     }
@@ -2304,8 +2304,8 @@ public abstract class NavigationActivity extends DialogActivity {
         if (isMapNotReady()) {
             return;
         }
-        baseNav.getLogger().e("clickedSpeed");
-        showSpeedMenu(getNavigator().g());
+        BaseNavActivity.getLogger().logMessage("clickedSpeed");
+        showSpeedMenu(getNavigator().getSpeedKmh());
     }
 
     private void refreshCamera() {
@@ -2326,7 +2326,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // An exception from either telemetry or mapView2.A is only logged. The position listener
         // and map callback below are still registered.
         try {
-            Qv telemetry = Mapbox.getTelemetry();
+            TelemetryController telemetry = Mapbox.getTelemetry();
             if (telemetry != null) {
                 // Disable map telemetry
                 telemetry.setUserTelemetryRequestState(false);
@@ -2337,19 +2337,19 @@ public abstract class NavigationActivity extends DialogActivity {
             Mapbox.setConnected(Boolean.TRUE);
             mapView2.A(savedInstanceState);
         } catch (Exception e) {
-            Xh.w("problem in mapview.onCreate() or telemetry", e);
+            Log2.exception("problem in mapview.onCreate() or telemetry", e);
         }
-        baseNav.getSession().a.s0(new Yq() {
-            private void forwardPosition(final hc fix) {
+        BaseNavActivity.getSession().demoController.addListener(new Callback() {
+            private void forwardPosition(final TrackPoint fix) {
                 onPositionChanged(fix);
             }
 
             @Override
-            public void c(Object value) {
-                processPosition((hc) value);
+            public void onResult(Object value) {
+                processPosition((TrackPoint) value);
             }
 
-            public void processPosition(final hc fix) {
+            public void processPosition(final TrackPoint fix) {
                 // Fixes that arrive before the map is ready are dropped, not queued. The rest
                 // reach onPositionChanged only through runOnUi.
                 if (isMapNotReady()) {
@@ -2375,16 +2375,16 @@ public abstract class NavigationActivity extends DialogActivity {
         updateViewport();
     }
 
-    private void resetCameraTo(cc point) {
+    private void resetCameraTo(GeoPoint point) {
         if (isMapNotReady()) {
             return;
         }
-        baseNav.getSession().q = 0.0;
-        mapboxMap.X(new CameraPosition.b().d(baseNav.toLatLng(point)).a(0.0)
+        BaseNavActivity.getSession().mapBearing = 0.0;
+        mapboxMap.X(new CameraPosition.b().d(BaseNavActivity.toLatLng(point)).a(0.0)
                 .e(0.0).b());
 
         updateRouteCamera(false);
-        baseNav.getSession().A.e1(getVisibleBounds());
+        BaseNavActivity.getSession().ships.setRequestArea(getVisibleBounds());
     }
 
     public static void startApplication(DialogActivity base) {
@@ -2396,17 +2396,17 @@ public abstract class NavigationActivity extends DialogActivity {
     private String buildViaLabel() {
         // Each check returns an empty string, so the label appears only when all four conditions
         // hold.
-        if (s1.a() && baseNav.getSession().n()) {
-            if (!getViaInfo().b()) {
+        if (SessionHolder.exists() && BaseNavActivity.getSession().isTripActive()) {
+            if (!getTimeSource().hasSelected()) {
                 return "";
             }
-            if (!baseNav.isViaLabelEnabled()) {
+            if (!BaseNavActivity.isFeatureEnabled()) {
                 return "";
             }
-            if (!isViaLabelShown()) {
+            if (!isNavigating2()) {
                 return "";
             }
-            return formatVia(getViaInfo().a(), true);
+            return buildPointDescription(getTimeSource().getSelected(), true);
         }
         return "";
     }
@@ -2417,38 +2417,38 @@ public abstract class NavigationActivity extends DialogActivity {
         // either way.
         if (getCameraZoom() + 0.3 <= getMaxZoom()) {
             setZoomLevel(getCameraZoom() + 0.3);
-            baseNav.getLogger().g("zoomIn", "zoom", getCameraZoom());
+            BaseNavActivity.getLogger().logNumber("zoomIn", "zoom", getCameraZoom());
         }
         updateZoomButtons();
     }
 
-    final void showNearbyInfo(final cc point) {
+    final void showNearbyInfo(final GeoPoint point) {
         // Running host rebuilds this menu for the same point. It is handed to follow-up dialogs so
         // they can get back here.
-        w4 host = new w4() {
+        TaskHost host = new TaskHost() {
             @Override
             public void run() {
                 showNearbyInfo(point);
             }
         };
-        ic bounds = new ic(point).R0(200.0);
-        final Sm arc = findNearestStop(bounds);
+        Bounds bounds = new Bounds(point).expandBy(200.0);
+        final Arc arc = findNearestStop(bounds);
         final List obstructions = findObstructionsNear(bounds);
         // This 150.0 radius is repeated in both showNearbyShips calls below. Keep the three values
         // equal so the list that opens matches the count shown in the label.
-        Bt boats = baseNav.getSession().A.Q0(point, 150.0);
-        un menu = new un(localize(Hv.a.THINGS_CLOSEBY), R.mipmap.point_on_map);
+        BaseList boats = BaseNavActivity.getSession().ships.collectLocations(point, 150.0);
+        ImageOption menu = new ImageOption(localize(Localizer.Key.THINGS_CLOSEBY), R.mipmap.point_on_map);
         if (arc != null) {
-            final String arcTitle = arc.I2();
-            menu.a(new MenuItem2(arcTitle + "\n" + localize(Hv.a.SHOW_TIMETABLE), R.mipmap.timetable, true, new w4() {
+            final String arcTitle = arc.getName();
+            menu.addChild(new MenuItem2(arcTitle + "\n" + localize(Localizer.Key.SHOW_TIMETABLE), R.mipmap.timetable, true, new TaskHost() {
                 @Override
                 public void run() {
                     showTimetableItem(arc);
                 }
             }));
-            if (arc.U1()) {
-                final String phone = arc.B1();
-                menu.a(new MenuItem2(arcTitle + "\n" + localize(Hv.a.DIAL) + "\n" + phone, R.mipmap.phone, true, new w4() {
+            if (arc.hasDisplayName()) {
+                final String phone = arc.getDisplayName();
+                menu.addChild(new MenuItem2(arcTitle + "\n" + localize(Localizer.Key.DIAL) + "\n" + phone, R.mipmap.phone, true, new TaskHost() {
                     @Override
                     public void run() {
                         showStatus(phone, arcTitle);
@@ -2456,19 +2456,19 @@ public abstract class NavigationActivity extends DialogActivity {
                 }));
             }
         }
-        fa favourite = findFavouriteAt(point);
+        Favourite favourite = findFavouriteAt(point);
         if (favourite != null) {
-            menu.a(new MenuItem2(favourite.q0(), getMarkerResIdFor(favourite), true, new w4() {
+            menu.addChild(new MenuItem2(favourite.getName4(), getMarkerResIdFor(favourite), true, new TaskHost() {
                 @Override
                 public void run() {
                     onMarkerSelected(favourite, true, host);
                 }
             }));
         }
-        if (baseNav.getSession().o()) {
-            final Su instruction = findStepAt(point);
+        if (BaseNavActivity.getSession().hasRouteSegments()) {
+            final RouteInstruction instruction = findStepAt(point);
             if (instruction != null) {
-                menu.a(new MenuItem2(localize(Hv.a.CLEAR_VIA), R.mipmap.whitepin, true, new w4() {
+                menu.addChild(new MenuItem2(localize(Localizer.Key.CLEAR_VIA), R.mipmap.whitepin, true, new TaskHost() {
                     @Override
                     public void run() {
                         confirmClearVia(instruction, host);
@@ -2480,16 +2480,16 @@ public abstract class NavigationActivity extends DialogActivity {
             if (obstructions.size() == 1) {
                 // With exactly one obstruction, its name is looked up through its code r. Larger
                 // lists show only a count and open the full list.
-                final int code = ((zl) obstructions.get(0)).r;
-                final String obstructionName = baseNav.getTrip().g1(code).I2();
-                menu.a(new MenuItem2(localize(Hv.a.OBSTRUCTION) + "\n" + obstructionName, R.mipmap.obstruction, true, new w4() {
+                final int code = ((Obstruction) obstructions.get(0)).id;
+                final String obstructionName = BaseNavActivity.getMapDatabase().getArcById(code).getName();
+                menu.addChild(new MenuItem2(localize(Localizer.Key.OBSTRUCTION) + "\n" + obstructionName, R.mipmap.obstruction, true, new TaskHost() {
                     @Override
                     public void run() {
-                        showObstructionDialog((zl) obstructions.get(0), host);
+                        showObstructionDialog((Obstruction) obstructions.get(0), host);
                     }
                 }));
             } else {
-                menu.a(new MenuItem2(formatObstructionCount(obstructions.size()), R.mipmap.obstruction, true, new w4() {
+                menu.addChild(new MenuItem2(formatObstructionCount(obstructions.size()), R.mipmap.obstruction, true, new TaskHost() {
                     @Override
                     public void run() {
                         showObstructions(obstructions, host);
@@ -2497,17 +2497,17 @@ public abstract class NavigationActivity extends DialogActivity {
                 }));
             }
         }
-        if (boats.F0()) {
+        if (boats.isNotEmpty()) {
             // When menu.e() holds, the ship list opens directly with a null host. Otherwise a
             // ships entry is added and the whole menu is shown.
-            if (menu.e()) {
+            if (menu.isLeaf()) {
                 showNearbyShips(point, 150.0, null);
             } else {
                 // One ship is labelled with its own name and icon. Two or more show a count, e.g.
                 // "...: 3", with the generic ship icon.
-                String boatLabel = boats.size() == 1 ? ((Gh) boats.first()).Q0() : localize(Hv.a.SHIPS_NEARBY) + ": " + boats.size();
-                int boatIcon = boats.size() == 1 ? vesselIconFor((Gh) boats.first()) : R.mipmap.ais_ship;
-                menu.a(new MenuItem2(boatLabel, boatIcon, true, new w4() {
+                String boatLabel = boats.size() == 1 ? ((VesselReport) boats.first()).getTitle() : localize(Localizer.Key.SHIPS_NEARBY) + ": " + boats.size();
+                int boatIcon = boats.size() == 1 ? vesselIconFor((VesselReport) boats.first()) : R.mipmap.ais_ship;
+                menu.addChild(new MenuItem2(boatLabel, boatIcon, true, new TaskHost() {
                     @Override
                     public void run() {
                         showNearbyShips(point, 150.0, host);
@@ -2515,7 +2515,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 }));
                 showMenu(menu);
             }
-        } else if (!menu.e()) {
+        } else if (!menu.isLeaf()) {
             showMenu(menu);
         }
     }
@@ -2529,21 +2529,21 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    public static Jj currentMode() {
+    public static MapState currentMode() {
         // When s1.a() is false, the mode is always FOLLOWING, whatever the session holds.
-        return !s1.a() ? Jj.FOLLOWING : BaseNavActivity.getSession().d();
+        return !SessionHolder.exists() ? MapState.FOLLOWING : BaseNavActivity.getSession().getNavigationMode();
     }
 
     private void onZoomOutClick(View view) {
         // The lower limit is 2, so from 2.2 a zoom-out tap is ignored.
         if (getCameraZoom() - 0.3 >= 2) {
             setZoomLevel(getCameraZoom() - 0.3);
-            baseNav.getLogger().g("zoomOut", "zoom", getCameraZoom());
+            BaseNavActivity.getLogger().logNumber("zoomOut", "zoom", getCameraZoom());
         }
         updateZoomButtons();
     }
 
-    private void resetView(cc point) {
+    private void resetView(GeoPoint point) {
         updateRouteCamera(false);
         drawHighlightLines();
         updateRouteLines();
@@ -2555,16 +2555,16 @@ public abstract class NavigationActivity extends DialogActivity {
     private void loadTileStyle(String geometry, String tileDir) {
         // Tiles come from a local server on port 61612. The path is built from the tile language,
         // the units and tileDir, always with the day variant.
-        String remoteUrl = "http://localhost:61612/tiles/2/" + wi.l(getTileLanguage()) + "/" + getUnits().toString() + "/" + tileDir + "/day/{z}/{x}/{y}.png";
+        String remoteUrl = "http://localhost:61612/tiles/2/" + MarinaRules.getLanguageCode(getTileLanguage()) + "/" + getUnits().toString() + "/" + tileDir + "/day/{z}/{x}/{y}.png";
         String style = buildTwoLayerStyle(geometry, remoteUrl);
 
         // Both style loaders write the same style.json, so whichever ran last decides the file
         // contents.
-        String styleFile = Mr.D(getDataDir(), "style.json");
+        String styleFile = StringUtils.joinPath(getDataPath(), "style.json");
         String styleUri = "file://" + styleFile;
         // The file is written before the null check, so it is updated even when no map exists yet.
         // showMapAdditions runs only after Mapbox finishes loading the style.
-        ta.y(styleFile, style);
+        FileUtils.writeText(styleFile, style);
 
         if (mapboxMap == null) {
             return;
@@ -2581,7 +2581,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     @SuppressWarnings("unused")
     private void onMenuBubbleClick(View view) {
-        baseNav.getLogger().e("menuBubbleClick");
+        BaseNavActivity.getLogger().logMessage("menuBubbleClick");
         switch (currentMode()) {
             case FOLLOWING:
                 // startFollowing does nothing without location permission, so in that case this
@@ -2594,9 +2594,9 @@ public abstract class NavigationActivity extends DialogActivity {
                 // Route warnings take priority and switch to PLANNING. Without location
                 // permission, a permission request is made instead of following.
                 if (hasRouteWarnings()) {
-                    setCameraMode(Jj.PLANNING);
+                    setCameraMode(MapState.PLANNING);
                 } else if (hasLocationPermission()) {
-                    setCameraMode(Jj.FOLLOWING);
+                    setCameraMode(MapState.FOLLOWING);
                     updateNavigationState();
                 } else {
                     requestPermissions(new ResumeFollowingTask(this));
@@ -2605,17 +2605,17 @@ public abstract class NavigationActivity extends DialogActivity {
             }
             case PLANNING: {
                 stopPlanning();
-                setCameraMode(Jj.FOLLOWING);
+                setCameraMode(MapState.FOLLOWING);
                 break;
             }
             case SHOWING_ROUTE: {
                 // When panning is allowed, the map is re-centred on the route start at the current
                 // zoom.
                 if (canPan()) {
-                    setCameraMode(Jj.PANNING);
+                    setCameraMode(MapState.PANNING);
                     centerOnLocation(currentTargetPoint(), getCameraZoom());
                 } else {
-                    setCameraMode(Jj.FOLLOWING);
+                    setCameraMode(MapState.FOLLOWING);
                 }
                 break;
             }
@@ -2629,16 +2629,16 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void applyAlternateStyle() {
-        setMapStyle(baseNav.getSession().N.z());
+        setMapStyle(BaseNavActivity.getSession().settings.getStyleNight());
     }
 
     private void loadSeaMapStyle(String geometry, String baseMap) {
         // The seamark tiles lie between the base map and the local tiles from buildLocalTileUrl,
         // which asks for details in the day variant.
-        String style = buildThreeLayerStyle(geometry, "https://t1.openseamap.org/seamark/{z}/{x}/{y}.png", buildLocalTileUrl("details", "day", wi.l(getTileLanguage())));
-        String styleFile = Mr.D(getDataDir(), "style.json");
+        String style = buildThreeLayerStyle(geometry, "https://t1.openseamap.org/seamark/{z}/{x}/{y}.png", buildLocalTileUrl("details", "day", MarinaRules.getLanguageCode(getTileLanguage())));
+        String styleFile = StringUtils.joinPath(getDataPath(), "style.json");
         String styleUri = "file://" + styleFile;
-        ta.y(styleFile, style);
+        FileUtils.writeText(styleFile, style);
 
         if (mapboxMap == null) {
             return;
@@ -2653,16 +2653,16 @@ public abstract class NavigationActivity extends DialogActivity {
         );
     }
 
-    private boolean renderTimetable(Fw periods, String title, int time, String outputPath,
-            Hw.a mode) {
+    private boolean renderTimetable(PeriodList periods, String title, int time, String outputPath,
+            TimetableRenderer.DisplayMode mode) {
         try {
-            new Hw(new x0(getAssets())).a(outputPath, title, periods,
-                    h7.E0(time), h7.K0(time), getTileLanguage(), mode);
+            new TimetableRenderer(new PngImageFactory(getAssets())).drawSchedule(outputPath, title, periods,
+                    CodeFormatter.formatDayMonthYearDefault(time), CodeFormatter.formatHourMinuteDefault(time), getTileLanguage(), mode);
             return true;
         } catch (Exception e) {
             // Any failure is reported as false and not rethrown, so the caller has to check the
             // result.
-            Xh.t("Something got wrong rendering the timetable " + periods.K0());
+            Log2.error("Something got wrong rendering the timetable " + periods.describe());
             return false;
         }
     }
@@ -2678,7 +2678,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 try {
                     // Any exception here, whether from the cast or from inside addStopMarker,
                     // falls back to reading the tag as an integer id.
-                    addStopMarker(getNavigator().e(), (Rm) tag, BaseNavActivity.getSession().O);
+                    addStopMarker(getNavigator().getPosition(), (LocationInfo) tag, BaseNavActivity.getSession().nearbyShips);
                 } catch (Exception e2) {
                     // The tag holds an area id instead of a place
                     try {
@@ -2713,14 +2713,14 @@ public abstract class NavigationActivity extends DialogActivity {
         if (!isMapNotReady()) {
             CameraPosition position = this.mapboxMap.p();
             double bearing = position.bearing;
-            BaseNavActivity.getSession().p = position.zoom;
+            BaseNavActivity.getSession().farZoomLevel = position.zoom;
             // Session w must be updated before A.f1 and D.i below, because both read it.
-            BaseNavActivity.getSession().w = new cc(position.target.c(), position.target.d()).l0();
-            BaseNavActivity.getSession().A.f1(BaseNavActivity.getSession().w);
-            if (bearing != BaseNavActivity.getSession().q) {
+            BaseNavActivity.getSession().mapCenter = new GeoPoint(position.target.c(), position.target.d()).normalized();
+            BaseNavActivity.getSession().ships.setPosition(BaseNavActivity.getSession().mapCenter);
+            if (bearing != BaseNavActivity.getSession().mapBearing) {
                 // The map reports bearing the opposite way round, so the session stores 360 minus
                 // it. For example, a map bearing of 90 is passed to pc.P as 270.
-                BaseNavActivity.getSession().q = pc.P(360.0d - bearing);
+                BaseNavActivity.getSession().mapBearing = GeometryUtils.normalizeDegrees(360.0d - bearing);
                 updateRouteCamera(false);
             }
             // Moving the map by hand while following or searching drops the camera into PANNING so
@@ -2728,12 +2728,12 @@ public abstract class NavigationActivity extends DialogActivity {
             switch (currentMode()) {
                 case FOLLOWING:
                 case SEARCHING:
-                    setCameraMode(Jj.PANNING);
+                    setCameraMode(MapState.PANNING);
                     break;
                 default:
                     break;
             }
-            BaseNavActivity.getSession().D.i(BaseNavActivity.getSession().w, getTileLanguage());
+            BaseNavActivity.getSession().draggedResolver.scheduleUpdate(BaseNavActivity.getSession().mapCenter, getTileLanguage());
         }
     }
 
@@ -2741,34 +2741,34 @@ public abstract class NavigationActivity extends DialogActivity {
         ArrayList arrayList = new ArrayList();
         // Order is fixed: KVB1, KVB2, BVSP. The list is empty when none is enabled.
         if (isKvb1Enabled()) {
-            arrayList.add(Og.KVB1);
+            arrayList.add(LicenseType.KVB1);
         }
         if (isKvb2Enabled()) {
-            arrayList.add(Og.KVB2);
+            arrayList.add(LicenseType.KVB2);
         }
         if (isBvspEnabled()) {
-            arrayList.add(Og.BVSP);
+            arrayList.add(LicenseType.BVSP);
         }
         return arrayList;
     }
 
     private void onShipTagClick(View view) {
         if (!isMapNotReady()) {
-            Ip tag = (Ip) this.arrivalsButton.getTag();
+            ValueRun tag = (ValueRun) this.arrivalsButton.getTag();
             // A missing or empty tag gets a no-data notice instead of the forecast.
             if (tag == null || tag.isEmpty()) {
-                showInfoText(localize(Hv.a.NO_DATA));
+                showInfoText(localize(Localizer.Key.NO_DATA));
             } else {
                 showRainForecast(tag, null);
             }
         }
     }
 
-    final void onChannelSelected(zr zr1) {
-        if (!isMapNotReady() && hasActiveTrack()) {
+    final void onChannelSelected(RenderSettings zr1) {
+        if (!isMapNotReady() && isRouteLoaded()) {
             handleRouteUpdate(false, zr1);
-            if (!BaseNavActivity.getSession().u()) {
-                C9.a sourceKind = BaseNavActivity.getMapSettings().y0(zr1.p.o);
+            if (!BaseNavActivity.getSession().isRouteDemo()) {
+                TripCache.Entry sourceKind = BaseNavActivity.getMapSettings().getCacheEntry(zr1.timeContext.endValue);
                 sourceKind.ordinal();
             }
         }
@@ -2779,18 +2779,18 @@ public abstract class NavigationActivity extends DialogActivity {
         // The threshold stays 0 unless route tracking is on, and a threshold of 0 always falls
         // through to the default colour pair.
         if (isRouteTracking()) {
-            d2 = BaseNavActivity.getSession().C.J;
+            d2 = BaseNavActivity.getSession().currentLocation.depth;
         }
         if (z && d2 > 0.0d) {
             // There are three tiers against threshold d2: at or below it, within 2 above it, and
             // beyond that. For example, with d2 = 6, a value of 5 gets the first pair, 7.5 the
             // second and 8.5 the third.
-            if (getNavigator().g() <= d2) {
+            if (getNavigator().getSpeedKmh() <= d2) {
                 this.currentSpeed.setBackgroundColor(-16777216);
                 this.currentSpeed.setTextColor(-1);
                 this.currentSpeedHeader.setBackgroundColor(-16777216);
                 this.currentSpeedHeader.setTextColor(-1);
-            } else if (getNavigator().g() <= 2.0d + d2) {
+            } else if (getNavigator().getSpeedKmh() <= 2.0d + d2) {
                 this.currentSpeed.setBackgroundColor(-206077);
                 this.currentSpeed.setTextColor(-16777216);
                 this.currentSpeedHeader.setBackgroundColor(-206077);
@@ -2813,8 +2813,8 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void onDepartureTimeClick() {
         if (!isMapNotReady()) {
-            BaseNavActivity.getLogger().e("clickedDepartureTime");
-            requireGps(new w4() {
+            BaseNavActivity.getLogger().logMessage("clickedDepartureTime");
+            requireGps(new TaskHost() {
                 @Override
                 public void run() {
                     NavigationActivity.this.updateTimeDisplay();
@@ -2826,7 +2826,7 @@ public abstract class NavigationActivity extends DialogActivity {
     private List getFlandersList() {
         ArrayList arrayList = new ArrayList();
         if (isFuelPriceEnabled()) {
-            arrayList.add(Km.FLANDERS);
+            arrayList.add(Scope.FLANDERS);
         }
         return arrayList;
     }
@@ -2835,99 +2835,99 @@ public abstract class NavigationActivity extends DialogActivity {
         handleQuickButton(1);
     }
 
-    private void showShipMenu(final Gh vessel, final w4 taskHost) {
+    private void showShipMenu(final VesselReport vessel, final TaskHost taskHost) {
         // This rebuilds the same menu. It is handed to each web lookup so leaving the page returns
         // to this vessel.
-        final w4 reopen = new w4() {
+        final TaskHost reopen = new TaskHost() {
             @Override
             public void run() {
                 NavigationActivity.this.showShipMenu(vessel, taskHost);
             }
         };
-        vessel.M1().isEmpty();
-        un menu = new un(vessel.Q0(), vesselIconFor(vessel));
-        final fb friend = BaseNavActivity.getSession().A.O0(vessel);
+        vessel.getMmsi().isEmpty();
+        ImageOption menu = new ImageOption(vessel.getTitle(), vesselIconFor(vessel));
+        final Friend friend = BaseNavActivity.getSession().ships.getFilterOf(vessel);
         // known decides between the add entries and the remove entry. Only one set is ever shown.
         final boolean known = friend != null;
-        if (Mr.y(vessel.Z0())) {
-            menu.a(new MenuItem2(BaseNavActivity.getTrip().T1(vessel.Z0(), getTileLanguage()), countryFlagResource(vessel.Z0())));
+        if (StringUtils.isNotBlank(vessel.getDescription())) {
+            menu.addChild(new MenuItem2(BaseNavActivity.getMapDatabase().translateName(vessel.getDescription(), getTileLanguage()), countryFlagResource(vessel.getDescription())));
         }
-        menu.a(new MenuItem2(Mr.E(qg.R0(vessel.Z1(), getTileLanguage()), vessel.T1(getTileLanguage()), vessel.C1()), vesselIconFor(vessel)));
-        if (vessel.s1()) {
-            menu.a(new MenuItem2(localize(Hv.a.DESTINATION) + ":\n" + vessel.c1(), R.mipmap.arrival));
+        menu.addChild(new MenuItem2(StringUtils.joinLines(KeyCodes.vesselTypeText(vessel.getVesselType(), getTileLanguage()), vessel.formatDimensions(getTileLanguage()), vessel.getCallSign()), vesselIconFor(vessel)));
+        if (vessel.hasPhone()) {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.DESTINATION) + ":\n" + vessel.getPhone(), R.mipmap.arrival));
         }
         // The remove entry keeps the enemy icon unless the stored entry reports G0().
         int removeIcon = R.mipmap.enemy;
         if (!known) {
-            menu.a(new MenuItem2(localize(Hv.a.ADD_SHIP_AS_FRIEND), R.mipmap.happy_friend, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.ADD_SHIP_AS_FRIEND), R.mipmap.happy_friend, new TaskHost() {
                 @Override
                 public void run() {
-                    ((fb) BaseNavActivity.getRouteStore().x0(vessel.O0())).J0(vessel.M1());
+                    ((Friend) BaseNavActivity.getRouteStore().getOrCreateNode(vessel.getName3())).setMmsi(vessel.getMmsi());
                 }
             }));
             // An enemy is stored like a friend, then marked with I0(false).
-            menu.a(new MenuItem2(localize(Hv.a.ADD_SHIP_AS_ENEMY), R.mipmap.enemy, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.ADD_SHIP_AS_ENEMY), R.mipmap.enemy, new TaskHost() {
                 @Override
                 public void run() {
-                    fb added = (fb) BaseNavActivity.getRouteStore().x0(vessel.O0());
-                    added.J0(vessel.M1());
-                    added.I0(false);
+                    Friend added = (Friend) BaseNavActivity.getRouteStore().getOrCreateNode(vessel.getName3());
+                    added.setMmsi(vessel.getMmsi());
+                    added.setRealFriend(false);
                 }
             }));
         } else {
-            if (friend.G0()) {
+            if (friend.isRealFriend()) {
                 removeIcon = R.mipmap.happy_friend;
             }
-            menu.a(new MenuItem2(localize(Hv.a.REMOVE_AS_FRIEND), removeIcon, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.REMOVE_AS_FRIEND), removeIcon, new TaskHost() {
                 @Override
                 public void run() {
-                    vessel.S1(null);
-                    friend.B0(null);
-                    BaseNavActivity.getRouteStore().z0(friend);
+                    vessel.setUserData(null);
+                    friend.setTag(null);
+                    BaseNavActivity.getRouteStore().deleteNode(friend);
                 }
             }));
         }
-        menu.a(new MenuItem2(localize(Hv.a.FOLLOW), R.mipmap.glasses, new w4() {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.FOLLOW), R.mipmap.glasses, new TaskHost() {
             @Override
             public void run() {
                 // An unknown vessel is added to the store first, so chasing always has a stored
                 // entry to follow.
                 if (!known) {
-                    fb added = (fb) BaseNavActivity.getRouteStore().x0(vessel.O0());
-                    added.J0(vessel.M1());
+                    Friend added = (Friend) BaseNavActivity.getRouteStore().getOrCreateNode(vessel.getName3());
+                    added.setMmsi(vessel.getMmsi());
                     NavigationActivity.this.startChasingShip(added, vessel);
                     return;
                 }
                 NavigationActivity.this.startChasingShip(friend, vessel);
             }
         }));
-        if (vessel.w1()) {
-            menu.a(new MenuItem2(Mr.N(localize(Hv.a.SHOW_ON), "VesselFinder"), R.mipmap.vesselfinder, true, new w4() {
+        if (vessel.hasFullMmsi()) {
+            menu.addChild(new MenuItem2(StringUtils.joinSpaced(localize(Localizer.Key.SHOW_ON), "VesselFinder"), R.mipmap.vesselfinder, true, new TaskHost() {
                 @Override
                 public void run() {
-                    NavigationActivity.this.searchPlaces("https://www.vesselfinder.com/nl/vessels/details/+" + vessel.M1(), reopen);
+                    NavigationActivity.this.searchPlaces("https://www.vesselfinder.com/nl/vessels/details/+" + vessel.getMmsi(), reopen);
                 }
             }));
-            menu.a(new MenuItem2(Mr.N(localize(Hv.a.SHOW_ON), "MarineTraffic"), R.mipmap.marinetraffic, true, new w4() {
+            menu.addChild(new MenuItem2(StringUtils.joinSpaced(localize(Localizer.Key.SHOW_ON), "MarineTraffic"), R.mipmap.marinetraffic, true, new TaskHost() {
                 @Override
                 public void run() {
-                    NavigationActivity.this.searchPlaces("https://www.marinetraffic.com/en/ais/details/ships/shipid:/mmsi:" + vessel.M1() + "/imo:0/vessel:" + vessel.M1(), reopen);
+                    NavigationActivity.this.searchPlaces("https://www.marinetraffic.com/en/ais/details/ships/shipid:/mmsi:" + vessel.getMmsi() + "/imo:0/vessel:" + vessel.getMmsi(), reopen);
                 }
             }));
-            final String str = "https://www.harbourmaps.com/en/ship/journey/q?mmsi=" + vessel.M1();
+            final String str = "https://www.harbourmaps.com/en/ship/journey/q?mmsi=" + vessel.getMmsi();
             // Unlike the other lookups, this entry's flag depends on E1() and on isKnownShip for
             // the same address.
-            menu.a(new MenuItem2(Mr.N(localize(Hv.a.SHOW_ON), "HarbourMaps"), R.mipmap.harbourmaps, vessel.E1() && isKnownShip(str), new w4() {
+            menu.addChild(new MenuItem2(StringUtils.joinSpaced(localize(Localizer.Key.SHOW_ON), "HarbourMaps"), R.mipmap.harbourmaps, vessel.hasRoute() && isKnownShip(str), new TaskHost() {
                 @Override
                 public void run() {
                     NavigationActivity.this.searchPlaces(str, reopen);
                 }
             }));
-            menu.a(new MenuItem2(Mr.N(localize(Hv.a.SHOW_ON), "Google"), R.mipmap.google, true, new w4() {
+            menu.addChild(new MenuItem2(StringUtils.joinSpaced(localize(Localizer.Key.SHOW_ON), "Google"), R.mipmap.google, true, new TaskHost() {
                 @Override
                 public void run() {
                     // Only this query is URL-encoded. The other lookups append M1() unencoded.
-                    NavigationActivity.this.searchPlaces("https://www.google.com/search?q=" + NavigationActivity.urlEncode(vessel.O0() + " " + vessel.M1()), reopen);
+                    NavigationActivity.this.searchPlaces("https://www.google.com/search?q=" + NavigationActivity.urlEncode(vessel.getName3() + " " + vessel.getMmsi()), reopen);
                 }
             }));
         }
@@ -2940,11 +2940,11 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private void showNearbyShips(final cc geoPoint, final double radius, final w4 taskHost) {
-        Bt ships = BaseNavActivity.getSession().A.Q0(geoPoint, radius);
+    private void showNearbyShips(final GeoPoint geoPoint, final double radius, final TaskHost taskHost) {
+        BaseList ships = BaseNavActivity.getSession().ships.collectLocations(geoPoint, radius);
         // Passed to each vessel menu so returning from it rebuilds this list with the same centre
         // and radius.
-        final w4 reopen = new w4() {
+        final TaskHost reopen = new TaskHost() {
             @Override
             public void run() {
                 NavigationActivity.this.showNearbyShips(geoPoint, radius, taskHost);
@@ -2953,12 +2953,12 @@ public abstract class NavigationActivity extends DialogActivity {
         // A single hit skips the list and opens that vessel's menu with the caller's taskHost.
         // Zero hits still show the (empty) list.
         if (ships.size() == 1) {
-            showShipMenu((Gh) ships.first(), taskHost);
+            showShipMenu((VesselReport) ships.first(), taskHost);
             return;
         }
-        un menu = new un(localize(Hv.a.SHIPS_NEARBY), R.mipmap.ais_ship);
-        for (final Gh gh : (Iterable<Gh>) ships) {
-            menu.a(new MenuItem2(gh.Q0(), vesselIconFor(gh), true, new w4() {
+        ImageOption menu = new ImageOption(localize(Localizer.Key.SHIPS_NEARBY), R.mipmap.ais_ship);
+        for (final VesselReport gh : (Iterable<VesselReport>) ships) {
+            menu.addChild(new MenuItem2(gh.getTitle(), vesselIconFor(gh), true, new TaskHost() {
                 @Override
                 public void run() {
                     NavigationActivity.this.showShipMenu(gh, reopen);
@@ -2973,11 +2973,11 @@ public abstract class NavigationActivity extends DialogActivity {
         updateBearingDisplay();
         switch (currentMode()) {
             case FOLLOWING:
-                if (!getNavigator().j()) {
-                    this.followButton.setText(localize(Hv.a.WAITING_FOR_GPS));
+                if (!getNavigator().hasFix()) {
+                    this.followButton.setText(localize(Localizer.Key.WAITING_FOR_GPS));
                 } else {
                     this.followButton.setText("☰");
-                    this.currentSpeed.setText(qg.J(getNavigator().g(), getUnits()));
+                    this.currentSpeed.setText(KeyCodes.formatNumberForUnit(getNavigator().getSpeedKmh(), getUnits()));
                     this.distanceLabel.setText(getDistanceText());
                     this.distanceText2.setText(getTimeLabelText());
                     updateDepthColors(true);
@@ -2986,51 +2986,51 @@ public abstract class NavigationActivity extends DialogActivity {
                 break;
             case PANNING:
             case SHOWING_SEARCH_RESULT:
-                this.currentSpeed.setText(qg.J(getNavigator().g(), getUnits()));
+                this.currentSpeed.setText(KeyCodes.formatNumberForUnit(getNavigator().getSpeedKmh(), getUnits()));
                 updateDepthColors(true);
                 this.distanceText2.setText(getTimeLabelText());
-                if (!getNavigator().j()) {
-                    this.followButton.setText(localize(Hv.a.WAITING_FOR_GPS));
+                if (!getNavigator().hasFix()) {
+                    this.followButton.setText(localize(Localizer.Key.WAITING_FOR_GPS));
                     break;
                 }
-                this.followButton.setText(localize(Hv.a.FOLLOW_GPS));
+                this.followButton.setText(localize(Localizer.Key.FOLLOW_GPS));
                 break;
             case STEPPING:
-                this.followButton.setText(localize(Hv.a.FOLLOW_GPS));
+                this.followButton.setText(localize(Localizer.Key.FOLLOW_GPS));
                 break;
             case PLANNING:
-                this.followButton.setText(localize(Hv.a.CANCEL));
+                this.followButton.setText(localize(Localizer.Key.CANCEL));
                 this.distanceLabel.setText(getDistanceText());
                 this.distanceText2.setText(getTimeLabelText());
                 break;
             case SHOWING_ROUTE:
-                this.followButton.setText(localize(Hv.a.OK));
+                this.followButton.setText(localize(Localizer.Key.OK));
                 this.distanceLabel.setText(getDistanceText());
                 this.distanceText2.setText(getTimeLabelText());
                 break;
             case CHASING_SHIP:
                 // If no vessel is being chased, or it is no longer found, the panel keeps its
                 // previous text.
-                if (BaseNavActivity.getSession().M != null) {
-                    Gh ship = BaseNavActivity.getSession().A.P0(BaseNavActivity.getSession().M);
+                if (BaseNavActivity.getSession().chasedFriend != null) {
+                    VesselReport ship = BaseNavActivity.getSession().ships.findShipFor(BaseNavActivity.getSession().chasedFriend);
                     if (ship != null) {
-                        setBoatInfo(BaseNavActivity.getSession().M.q0());
-                        this.followButton.setText(localize(Hv.a.FOLLOW_GPS));
-                        this.currentSpeed.setText(qg.J(ship.V1(), getUnits()));
+                        setBoatInfo(BaseNavActivity.getSession().chasedFriend.getName4());
+                        this.followButton.setText(localize(Localizer.Key.FOLLOW_GPS));
+                        this.currentSpeed.setText(KeyCodes.formatNumberForUnit(ship.getSpeedKmh(), getUnits()));
                         updateDepthColors(false);
                         // When b1().H0() holds, distance shows "-" and the 0.0 is never displayed.
-                        double distance = ship.b1().H0() ? 0.0d : ship.b1().s0(ship.f());
-                        String distanceText = ship.b1().H0() ? "-" : qg.F(getFormatter(), distance);
+                        double distance = ship.getDestination().isOrigin() ? 0.0d : ship.getDestination().distanceTo(ship.getConfig());
+                        String distanceText = ship.getDestination().isOrigin() ? "-" : KeyCodes.formatDistance(getFormatter(), distance);
                         this.distanceLabel.setText(distanceText);
-                        long arrival = ship.e1();
+                        long arrival = ship.getEtaSecUtc();
                         // Seconds until arrival, cast to int. For example, arrival 600 s after
                         // h7.B1() gives 600.
-                        int secondsLeft = (int) (arrival - h7.B1());
+                        int secondsLeft = (int) (arrival - CodeFormatter.nowEpochSeconds());
                         // Arrival time is shown in the time zone at the vessel's position, not the
                         // device's.
-                        TimeZone zone = BaseNavActivity.getSession().H.v(ship.f());
+                        TimeZone zone = BaseNavActivity.getSession().mapRenderer.getTimeZone(ship.getConfig());
                         // An arrival of 0 or below means unknown and shows "-".
-                        String arrivalText = arrival > 0L ? Sx.j0(h7.B1(), secondsLeft, zone) : "-";
+                        String arrivalText = arrival > 0L ? TimeRange.formatRange(CodeFormatter.nowEpochSeconds(), secondsLeft, zone) : "-";
                         this.distanceText2.setText(arrivalText);
                     }
                 }
@@ -3040,10 +3040,10 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private void confirmClearVia(final Su via, final w4 taskHost) {
-        showYesNo(localize(Hv.a.CLEAR_VIA) + "?", new Yq() {
+    private void confirmClearVia(final RouteInstruction via, final TaskHost taskHost) {
+        showYesNo(localize(Localizer.Key.CLEAR_VIA) + "?", new Callback() {
             @Override
-            public void c(Object obj) {
+            public void onResult(Object obj) {
                 // The dialog result arrives as an Object and is cast to Boolean. Only yes clears
                 // the via point.
                 confirm((Boolean) obj);
@@ -3051,7 +3051,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
             public void confirm(Boolean bool) {
                 if (bool.booleanValue()) {
-                    NavigationActivity.this.updateRouteAtPoint(via.f());
+                    NavigationActivity.this.updateRouteAtPoint(via.getConfig());
                 }
             }
         }, taskHost, R.mipmap.deletepin);
@@ -3063,7 +3063,7 @@ public abstract class NavigationActivity extends DialogActivity {
         }
         // Returns 0 without boat data; otherwise distance over h4.e of the boat, rounded. For
         // example, 1500 / 4 gives 375.
-        return (int) Math.round(distanceFrom(BaseNavActivity.getSession().m) / h4.e(BaseNavActivity.getCurrentBoat().P1()));
+        return (int) Math.round(distanceFrom(BaseNavActivity.getSession().destination) / MathUtil.kmhToMetersPerSecond(BaseNavActivity.getBoat().getNominalSpeed()));
     }
 
     private void onZoomOut(View view) {
@@ -3073,22 +3073,22 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void resetToFollowing() {
-        setCameraMode(Jj.FOLLOWING);
+        setCameraMode(MapState.FOLLOWING);
         // Clearing the chased vessel leaves the CHASING_SHIP panel branch nothing to show.
-        BaseNavActivity.getSession().M = null;
+        BaseNavActivity.getSession().chasedFriend = null;
         updateInfoPanel3();
     }
 
-    private String formatPlaceName(Rm rm, boolean z) {
+    private String formatPlaceName(LocationInfo rm, boolean z) {
         if (rm == null) {
-            Xh.u("got null Place", 1);
+            Log2.errorAt("got null Place", 1);
             return "";
-        } else if (!s1.a()) {
+        } else if (!SessionHolder.exists()) {
             return "";
         } else {
             // The "biglocationbubble" preference defaults to true and picks the longer t1 text
             // over I2.
-            String[] parts = (BaseNavActivity.getPreferences().X0("biglocationbubble", true) ? rm.t1(getFormatter(), BaseNavActivity.isCurrentBoatActive(), z) : rm.I2(getFormatter(), BaseNavActivity.isCurrentBoatActive())).split(",");
+            String[] parts = (BaseNavActivity.getPreferences().getBoolean("biglocationbubble", true) ? rm.formatName(getFormatter(), BaseNavActivity.isCurrentBoatActive(), z) : rm.describeFull(getFormatter(), BaseNavActivity.isCurrentBoatActive())).split(",");
             List<String> list = new ArrayList<>(Arrays.asList(parts));
             StringBuilder sb = new StringBuilder();
             // Comma-separated parts become lines. For example, "A, B" gives "A\nB". An empty first
@@ -3102,24 +3102,24 @@ public abstract class NavigationActivity extends DialogActivity {
             }
             // If every part was blank, the text falls back to rm.s.j.Y0().
             if (sb.length() == 0) {
-                return rm.s.j.Y0();
+                return rm.settings.region.toStringPrecise();
             }
             return sb.toString();
         }
     }
 
-    private ic getVisibleBounds() {
+    private Bounds getVisibleBounds() {
         LatLngBounds latLngBounds = this.mapboxMap.v().h().g;
         double lat1 = latLngBounds.h();
         double lat2 = latLngBounds.i();
         double lon2 = latLngBounds.j();
         double lon1 = latLngBounds.k();
-        return new ic(new cc(lat1, lon1), new cc(lat2, lon2));
+        return new Bounds(new GeoPoint(lat1, lon1), new GeoPoint(lat2, lon2));
     }
 
     private void onHarbourClick(View view) {
         if (!isMapNotReady()) {
-            Hh tag = (Hh) this.menuButton2.getTag();
+            ReportCollection tag = (ReportCollection) this.menuButton2.getTag();
             if (tag != null && !tag.isEmpty()) {
                 updateTag(tag);
             }
@@ -3139,23 +3139,23 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void onRadioChannelClick(View view) {
         if (!isMapNotReady()) {
-            Rm tag = (Rm) this.clearButton.getTag();
+            LocationInfo tag = (LocationInfo) this.clearButton.getTag();
             if (tag != null) {
-                boolean channelBlocked = tag.i2();
-                String str = qg.S0(getTileLanguage()) + "-" + tag.Y1();
+                boolean channelBlocked = tag.hasLimitRange();
+                String str = KeyCodes.vhfText(getTileLanguage()) + "-" + tag.getLimit();
                 // Either a blocked channel or an empty g0 gets the blocking explanation instead of
                 // the channel details.
-                if (channelBlocked || tag.g0.isEmpty()) {
-                    showInfoText(localize(Hv.a.EXPLAIN_BLOCK_CHANNEL) + ": " + str);
+                if (channelBlocked || tag.shortDisplay.isEmpty()) {
+                    showInfoText(localize(Localizer.Key.EXPLAIN_BLOCK_CHANNEL) + ": " + str);
                     return;
                 }
-                showInfoMessage(getStructureLabel(tag), localize(Hv.a.EXPLAIN_RADIO_CHANNEL) + ": " + str);
+                showInfoMessage(getStructureLabel(tag), localize(Localizer.Key.EXPLAIN_RADIO_CHANNEL) + ": " + str);
             }
         }
     }
 
-    private static int getPinIcon(Su stop) {
-        switch (stop.j) {
+    private static int getPinIcon(RouteInstruction stop) {
+        switch (stop.type) {
             case LOCK:
                 return R.mipmap.lock;
             case BRIDGE:
@@ -3182,21 +3182,21 @@ public abstract class NavigationActivity extends DialogActivity {
         // Precedence: boat data, then an active track outside session u(), else "-". Tracking
         // overrides all with "...".
         if (hasBoatData()) {
-            distance = distanceFrom(BaseNavActivity.getSession().m);
-        } else if (hasActiveTrack() && !BaseNavActivity.getSession().u()) {
+            distance = distanceFrom(BaseNavActivity.getSession().destination);
+        } else if (isRouteLoaded() && !BaseNavActivity.getSession().isRouteDemo()) {
             if (!canStartNavigation()) {
-                return qg.F(getFormatter(), getPosition().l.p);
+                return KeyCodes.formatDistance(getFormatter(), getPlannedRoute().summary.length);
             }
-            zr route = BaseNavActivity.getMapSettings().I0();
+            RenderSettings route = BaseNavActivity.getMapSettings().getRouteStatus();
             if (route != null) {
-                return qg.F(getFormatter(), route.q);
+                return KeyCodes.formatDistance(getFormatter(), route.tileSize);
             }
             // The route isn't available yet, so this shows a placeholder instead of 0.
             return "...";
         } else {
             return "-";
         }
-        return qg.F(getFormatter(), distance);
+        return KeyCodes.formatDistance(getFormatter(), distance);
     }
 
     private void onMaxSpeedClick(View view) {
@@ -3208,29 +3208,29 @@ public abstract class NavigationActivity extends DialogActivity {
             // A tag of "99" marks no maximum speed. A missing tag shows the message with an empty
             // number.
             if (str.equals("99")) {
-                showInfo(Hv.a.NO_MAXIMUM_SPEED);
+                showInfo(Localizer.Key.NO_MAXIMUM_SPEED);
                 return;
             }
-            showInfoMessage(localize(Hv.a.BOAT_MAX_SPEED) + " " + str + " " + qg.J0(getUnits(), getTileLanguage()), localize(Hv.a.EXPLAIN_MAX_SPEED) + " " + qg.J0(getUnits(), getTileLanguage()));
+            showInfoMessage(localize(Localizer.Key.BOAT_MAX_SPEED) + " " + str + " " + KeyCodes.unitName(getUnits(), getTileLanguage()), localize(Localizer.Key.EXPLAIN_MAX_SPEED) + " " + KeyCodes.unitName(getUnits(), getTileLanguage()));
         }
     }
 
     private void updateViewport() {
         if (isMapReady()) {
-            BaseNavActivity.getSession().A.e1(getVisibleBounds());
+            BaseNavActivity.getSession().ships.setRequestArea(getVisibleBounds());
         }
     }
 
     private void stopRouting() {
-        if (BaseNavActivity.getSession().F != null) {
+        if (BaseNavActivity.getSession().textSearch != null) {
             // The session reference is cleared after k() so a second call does nothing.
-            BaseNavActivity.getSession().F.k();
-            BaseNavActivity.getSession().F = null;
+            BaseNavActivity.getSession().textSearch.cancel();
+            BaseNavActivity.getSession().textSearch = null;
         }
     }
 
-    private static boolean isReachable(I3 boat, Rm rm) {
-        return rm.B2(boat.A1(), boat.w1(), boat.D1());
+    private static boolean isReachable(Boat boat, LocationInfo rm) {
+        return rm.isWithinBounds(boat.getRawPower(), boat.getLength(), boat.getMaxSpeed());
     }
 
     private void onSearchSubmit(View view) {
@@ -3242,18 +3242,18 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private double getMetersPerPixel(cc geoPoint) {
+    private double getMetersPerPixel(GeoPoint geoPoint) {
         j map = this.mapboxMap;
         if (map == null) {
             return 0.0d;
         }
         // Returns 0 when there is no map. Otherwise it is the reciprocal of g(): g = 0.5 gives
         // 2.0.
-        return 1.0d / map.v().g(geoPoint.j);
+        return 1.0d / map.v().g(geoPoint.latitude);
     }
 
     private void setZoomLevel(double zoom) {
-        BaseNavActivity.getSession().o = clampZoom(zoom);
+        BaseNavActivity.getSession().nearZoomLevel = clampZoom(zoom);
         if (this.mapboxMap != null) {
             CameraPosition.b builder = new CameraPosition.b();
             builder.f(getCameraZoom());
@@ -3263,8 +3263,8 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private static boolean canReachBy(I3 boat, Rm rm) {
-        return rm.C2(boat.w1(), boat.D1());
+    private static boolean canReachBy(Boat boat, LocationInfo rm) {
+        return rm.isKvbWithinBounds(boat.getLength(), boat.getMaxSpeed());
     }
 
     private void onSearchClick(View view) {
@@ -3273,11 +3273,11 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private void addAnnotation(Lx lx) {
-        BaseNavActivity.getSession().N.e0(lx);
+    private void addAnnotation(Trip lx) {
+        BaseNavActivity.getSession().settings.saveLatestTrip(lx);
     }
 
-    private List buildSafetyRectangle(cc geoPoint, double d2, double d3, double d4, double d5, double d6, boolean z) {
+    private List buildSafetyRectangle(GeoPoint geoPoint, double d2, double d3, double d4, double d5, double d6, boolean z) {
         ArrayList arrayList = new ArrayList();
         // Width is floored at 2 and length at 4, so a tiny or zero size still draws a visible
         // outline. For example, d3 = 1 and d4 = 1 become a length of 4 and a width of 2.
@@ -3288,34 +3288,34 @@ public abstract class NavigationActivity extends DialogActivity {
         // square.
         if (z || !(d5 < 0.5d)) {
             // Pointed outline turned to the heading
-            lr rotation = new lr(geoPoint, Math.toRadians(pc.i(d2)));
+            GeoPivotRotation rotation = new GeoPivotRotation(geoPoint, Math.toRadians(GeometryUtils.complementDegrees(d2)));
             GeoPointPoints:
             {
                 // The bow lies one full width ahead of the front edge. For example, length 10 and
                 // width 3 put the front and back edges at ±5, the sides at ±1.5 and the bow at 8.
-                cc bow = geoPoint.X0(0.0d, (max2 / 2.0d) + max);
+                GeoPoint bow = geoPoint.translateMeters(0.0d, (max2 / 2.0d) + max);
                 double halfWidth = max / 2.0d;
-                cc frontRight = geoPoint.X0(halfWidth, max2 / 2.0d);
-                cc backRight = geoPoint.X0(halfWidth, (-max2) / 2.0d);
+                GeoPoint frontRight = geoPoint.translateMeters(halfWidth, max2 / 2.0d);
+                GeoPoint backRight = geoPoint.translateMeters(halfWidth, (-max2) / 2.0d);
                 double negHalfWidth = (-max) / 2.0d;
-                cc backLeft = geoPoint.X0(negHalfWidth, (-max2) / 2.0d);
-                cc frontLeft = geoPoint.X0(negHalfWidth, max2 / 2.0d);
+                GeoPoint backLeft = geoPoint.translateMeters(negHalfWidth, (-max2) / 2.0d);
+                GeoPoint frontLeft = geoPoint.translateMeters(negHalfWidth, max2 / 2.0d);
                 // Points are added in order around the hull (bow, front right, back right, back
                 // left, front left). Reordering them would make the polygon cross itself.
-                arrayList.add(BaseNavActivity.toLatLng(rotation.a(bow)));
-                arrayList.add(BaseNavActivity.toLatLng(rotation.a(frontRight)));
-                arrayList.add(BaseNavActivity.toLatLng(rotation.a(backRight)));
-                arrayList.add(BaseNavActivity.toLatLng(rotation.a(backLeft)));
-                arrayList.add(BaseNavActivity.toLatLng(rotation.a(frontLeft)));
+                arrayList.add(BaseNavActivity.toLatLng(rotation.rotate(bow)));
+                arrayList.add(BaseNavActivity.toLatLng(rotation.rotate(frontRight)));
+                arrayList.add(BaseNavActivity.toLatLng(rotation.rotate(backRight)));
+                arrayList.add(BaseNavActivity.toLatLng(rotation.rotate(backLeft)));
+                arrayList.add(BaseNavActivity.toLatLng(rotation.rotate(frontLeft)));
             }
         } else {
             // Square outline when stationary
             double half = max / 2.0d;
             double negHalf = -max / 2.0d;
-            cc corner1 = geoPoint.X0(half, half);
-            cc corner2 = geoPoint.X0(half, negHalf);
-            cc corner3 = geoPoint.X0(negHalf, negHalf);
-            cc corner4 = geoPoint.X0(negHalf, half);
+            GeoPoint corner1 = geoPoint.translateMeters(half, half);
+            GeoPoint corner2 = geoPoint.translateMeters(half, negHalf);
+            GeoPoint corner3 = geoPoint.translateMeters(negHalf, negHalf);
+            GeoPoint corner4 = geoPoint.translateMeters(negHalf, half);
             arrayList.add(BaseNavActivity.toLatLng(corner1));
             arrayList.add(BaseNavActivity.toLatLng(corner2));
             arrayList.add(BaseNavActivity.toLatLng(corner3));
@@ -3337,7 +3337,7 @@ public abstract class NavigationActivity extends DialogActivity {
     /**
      * add a simple line annotation from one point to another
      **/
-    private Polyline addRouteLine(cc a, cc b, int rgb) {
+    private Polyline addRouteLine(GeoPoint a, GeoPoint b, int rgb) {
         List points = new ArrayList();
         points.add(BaseNavActivity.toLatLng(a));
         points.add(BaseNavActivity.toLatLng(b));
@@ -3353,40 +3353,40 @@ public abstract class NavigationActivity extends DialogActivity {
         try {
             handleLocationBubbleClick();
         } catch (Throwable t) {
-            Xh.w("error clicking location balloon", t);
+            Log2.exception("error clicking location balloon", t);
         }
     }
 
     private void planRoute(
-            final I3 start, final cc from, final cc to,
-            final Bt transportFilter, final int speedKnots, final boolean isNavigatorNav,
-            final fh callback) {
+            final Boat start, final GeoPoint from, final GeoPoint to,
+            final BaseList transportFilter, final int speedKnots, final boolean isNavigatorNav,
+            final Subscriber callback) {
         // A missing endpoint is logged and ignored. No progress is shown and the callback is not
         // invoked.
         if (from == null) {
-            Xh.t("from = null");
+            Log2.error("from = null");
             return;
         }
         if (to == null) {
-            Xh.t("to = null");
+            Log2.error("to = null");
             return;
         }
         // Only one planning run at a time is allowed. A second request is logged and dropped, and
         // the callback is never called.
         if (isTrackingEnabled()) {
-            Xh.r("cannot plan route - already planning one");
+            Log2.debugDump("cannot plan route - already planning one");
             return;
         }
         loadingBar.setVisibility(View.VISIBLE);
         loadingBar.setProgress(0);
         setCurrentBoat(start);
-        final wr km = new wr(start);
+        final VehicleProfile km = new VehicleProfile(start);
         // The camera moves to planning mode only for user-started planning. Navigator-driven
         // replanning keeps the current camera.
         if (!isNavigatorNav) {
-            setCameraMode(Jj.PLANNING);
+            setCameraMode(MapState.PLANNING);
         }
-        BaseNavActivity.getSession().C(true);
+        BaseNavActivity.getSession().setReplanning(true);
         updateViewsForState();
 
         // The trip is computed on the four-thread executor so the UI thread is not blocked while
@@ -3399,13 +3399,13 @@ public abstract class NavigationActivity extends DialogActivity {
     /**
      * export the route to a file and share it
      */
-    private boolean sendRouteFile(pr route) {
-        Br info = route.l;
-        String from = info.n;
-        String to = info.o;
-        String body = "NavKid " + localize(Hv.a.ROUTE) + " " + from + " - " + to;
+    private boolean sendRouteFile(Route route) {
+        RouteSummary info = route.summary;
+        String from = info.departureName;
+        String to = info.destinationName;
+        String body = "NavKid " + localize(Localizer.Key.ROUTE) + " " + from + " - " + to;
         String subject = body;
-        String path = qa.b(route, getExternalFilesDir(null).toString(), getTileLanguage());
+        String path = GpxFiles.exportRoute(route, getExternalFilesDir(null).toString(), getTileLanguage());
         // A null export path means no file was written, so no share is started.
         if (path == null) {
             return false;
@@ -3416,10 +3416,10 @@ public abstract class NavigationActivity extends DialogActivity {
     /**
      * outline points of a ship
      **/
-    private List getShipOutline(Gh gh, double zoom, boolean known) {
+    private List getShipOutline(VesselReport gh, double zoom, boolean known) {
         // The result may be null or empty; updateShips skips such ships.
-        return buildSafetyRectangle(gh.f(),
-                gh.N0(), gh.G1(), gh.a2(), gh.V1(),
+        return buildSafetyRectangle(gh.getConfig(),
+                gh.getBearingDeg(), gh.getLengthMeters(), gh.getWidthMeters(), gh.getSpeedKmh(),
                 zoom, known);
     }
 
@@ -3428,66 +3428,66 @@ public abstract class NavigationActivity extends DialogActivity {
             // Encodes as UTF-8. If encoding throws, the raw value is returned unchanged.
             return URLEncoder.encode(value, StandardCharsets.UTF_8.toString());
         } catch (Exception e) {
-            Xh.w("cannot encode " + value, e);
+            Log2.exception("cannot encode " + value, e);
             return value;
         }
     }
 
     private boolean isKnownShip(final String url) {
-        final L3 result = new L3();
+        final SafeBooleanValue result = new SafeBooleanValue();
         // The answer arrives through this callback and is stored in result. The return value is
         // read from result after the query has been issued.
-        queryShip(url, new Yq() {
+        queryShip(url, new Callback() {
             @Override
-            public void c(Object o) {
+            public void onResult(Object o) {
                 onResult((Boolean) o);
             }
 
             public void onResult(final Boolean arg) {
-                result.b(arg);
+                result.put(arg);
             }
         });
-        return result.a();
+        return result.take();
     }
 
     private void onPanModeClick(View view) {
         handleQuickButton(2);
     }
 
-    private Bt getCurrentRouteInfo() {
-        pr route = BaseNavActivity.getSession().e();
+    private BaseList getCurrentRouteInfo() {
+        Route route = BaseNavActivity.getSession().getTrip();
         // Returns null when the session has no route.
         if (route == null) {
             return null;
         }
-        return route.p.l;
+        return route.parameters.vias;
     }
 
-    private void shareRouteImage(pr route) {
+    private void shareRouteImage(Route route) {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        Br info = route.l;
-        String from = info.n;
-        String to = info.o;
-        String heading = localize(Hv.a.NAVKID_ROUTE);
-        String subject = "NavKid " + localize(Hv.a.ROUTE);
+        RouteSummary info = route.summary;
+        String from = info.departureName;
+        String to = info.destinationName;
+        String heading = localize(Localizer.Key.NAVKID_ROUTE);
+        String subject = "NavKid " + localize(Localizer.Key.ROUTE);
         String name = subject + " " + from + " - " + to;
-        String file = Mr.D(getExternalFilesDir(null), "navkid-route.png");
-        Fi renderer = new Fi(BaseNavActivity.getSession().x(),
-                new x0(getAssets()),
-                Mr.D(getDataDir(), "icons"));
+        String file = StringUtils.joinPath(getExternalFilesDir(null), "navkid-route.png");
+        SymbolIconRenderer renderer = new SymbolIconRenderer(BaseNavActivity.getSession().getMap(),
+                new PngImageFactory(getAssets()),
+                StringUtils.joinPath(getDataPath(), "icons"));
         // Height is fixed at 1500 px and width follows the ratio q1()/T0(). For example, a ratio
         // of 1.6 gives a 2400 x 1500 image, and 0.5 gives 750 x 1500.
-        ic zoom = route.b().R0(150.0);
-        double aspectFactor = zoom.q1() / zoom.T0();
+        Bounds zoom = route.getBounds().expandBy(150.0);
+        double aspectFactor = zoom.getWidth() / zoom.getHeight();
         final int width = (int) Math.round(aspectFactor * 1500);
         final int height = 1500;
-        String png = renderer.m(
-                new io(width, height, zoom),
-                new sq(),
+        String png = renderer.renderToFileStyled(
+                new PixelProjection(width, height, zoom),
+                new BasicDayStyle(),
                 file,
                 getFormatter(),
-                Fi.d.REGULAR,
-                new oq(route));
+                SymbolIconRenderer.RenderStyle.REGULAR,
+                new FeatureQuery(route));
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // The check uses the path returned by the renderer, not the requested file name. Nothing
         // is shared if no PNG was written.
@@ -3500,14 +3500,14 @@ public abstract class NavigationActivity extends DialogActivity {
                     name + "\nhttp://www.boatapp.example\nhttp://www.boatmaker.example");
             startActivity(Intent.createChooser(sendIntent, name));
         } else {
-            Xh.t("cannot save png");
+            Log2.error("cannot save png");
         }
     }
 
     private void showGoogleUnavailable() {
         showErrorWithAction(
-                localize(Hv.a.PLEASE_CONNECT_TO_GOOGLE),
-                new w4() {
+                localize(Localizer.Key.PLEASE_CONNECT_TO_GOOGLE),
+                new TaskHost() {
                     @Override
                     public void run() {
                     }
@@ -3524,8 +3524,8 @@ public abstract class NavigationActivity extends DialogActivity {
     private String getPriceLabel() {
         // The id picks a fixed price string. Several ids share the same string, and any id not
         // listed falls back to the dollar price.
-        int id = er.r(getNavigator().j() ? getNavigator().e() : null,
-                s1.a() && BaseNavActivity.hasRouteLoaded() ? BaseNavActivity.getSession().H : null,
+        int id = RouteGeocoder.getRegionCode(getNavigator().hasFix() ? getNavigator().getPosition() : null,
+                SessionHolder.exists() && BaseNavActivity.hasRouteLoaded() ? BaseNavActivity.getSession().mapRenderer : null,
                 getTileLanguage());
         switch (id) {
             case 1:
@@ -3562,22 +3562,22 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private void showItineraryImage(pr route, w4 handler) {
-        Fo l = new Fo(new x0(getAssets()));
+    private void showItineraryImage(Route route, TaskHost handler) {
+        QrCodeWriter l = new QrCodeWriter(new PngImageFactory(getAssets()));
         // The file name depends only on route.hashCode(), so routes with equal hashes write to the
         // same file.
-        String name = Mr.D(getGeneratedDir(), route.hashCode() + ".png");
-        String url = "navkid://share/itinerary/" + route.N1(getTileLanguage());
+        String name = StringUtils.joinPath(getGeneratedDir(), route.hashCode() + ".png");
+        String url = "navkid://share/itinerary/" + route.urlFor(getTileLanguage());
         // The image edge is a third of the smaller map side, but never below 250 px, using integer
         // division. A 1080x1920 map gives min(360, 640) = 360; a 600x900 map gives min(200, 300) =
         // 200, raised to 250.
-        if (l.a(url, name, Math.max(250, Math.min(mapWidth / 3,
+        if (l.writeQrCode(url, name, Math.max(250, Math.min(mapWidth / 3,
                 mapHeight / 3)))) {
             Bitmap png = BitmapFactory.decodeFile(name);
             this.batteryImage.setImageBitmap(png);
             this.batteryImage.setVisibility(View.VISIBLE);
         } else {
-            showSadCloudText(localize(Hv.a.ERROR_MESSAGE));
+            showSadCloudText(localize(Localizer.Key.ERROR_MESSAGE));
         }
     }
 
@@ -3593,44 +3593,44 @@ public abstract class NavigationActivity extends DialogActivity {
         String text;
         if (hasBoatData()) {
             int duration = getNavigationDistance();
-            TimeZone tz2 = BaseNavActivity.getSession().H.v(BaseNavActivity.getSession().m().e());
-            text = h7.J0(
-                    h7.B1(),
+            TimeZone tz2 = BaseNavActivity.getSession().mapRenderer.getTimeZone(BaseNavActivity.getSession().getMovementDetector().getPosition());
+            text = CodeFormatter.formatTimeWithOffset(
+                    CodeFormatter.nowEpochSeconds(),
                     duration,
                     tz2);
-            if (BaseNavActivity.getSession().N.R0()) {
-                text += "\n" + qg.K(duration, getTileLanguage());
+            if (BaseNavActivity.getSession().settings.isShowTimeToTravel()) {
+                text += "\n" + KeyCodes.formatDuration(duration, getTileLanguage());
             }
-        } else if (!hasActiveTrack()
-                || BaseNavActivity.getSession().u()) {
+        } else if (!isRouteLoaded()
+                || BaseNavActivity.getSession().isRouteDemo()) {
             text = "-";
         } else {
-            TimeZone timeZone = getPlannedRoute().y;
+            TimeZone timeZone = getPlannedRoute().endZone;
             if (hasDepartureTime()) {
-                text = getPlannedRoute().l.q.s;
-                if (BaseNavActivity.getSession().N.R0()) {
-                    int duration = getPlannedRoute().l.q.m;
-                    text += "\n" + qg.K(duration, getTileLanguage());
+                text = getPlannedRoute().summary.timeRange.rangeText;
+                if (BaseNavActivity.getSession().settings.isShowTimeToTravel()) {
+                    int duration = getPlannedRoute().summary.timeRange.duration;
+                    text += "\n" + KeyCodes.formatDuration(duration, getTileLanguage());
                 }
             } else if (!canStartNavigation()) {
-                int duration = getPlannedRoute().l.q.m;
-                text = h7.J0(
-                        h7.B1(),
+                int duration = getPlannedRoute().summary.timeRange.duration;
+                text = CodeFormatter.formatTimeWithOffset(
+                        CodeFormatter.nowEpochSeconds(),
                         duration,
                         timeZone);
-                if (BaseNavActivity.getSession().N.R0()) {
-                    text += "\n" + qg.K(duration, getTileLanguage());
+                if (BaseNavActivity.getSession().settings.isShowTimeToTravel()) {
+                    text += "\n" + KeyCodes.formatDuration(duration, getTileLanguage());
                 }
             } else {
-                zr details = BaseNavActivity.getMapSettings().I0();
+                RenderSettings details = BaseNavActivity.getMapSettings().getRouteStatus();
                 if (details != null) {
-                    int duration = details.p.m;
-                    text = h7.J0(
-                            h7.B1(),
+                    int duration = details.timeContext.duration;
+                    text = CodeFormatter.formatTimeWithOffset(
+                            CodeFormatter.nowEpochSeconds(),
                             duration,
                             timeZone);
-                    if (BaseNavActivity.getSession().N.R0()) {
-                        text += "\n" + qg.K(duration, getTileLanguage());
+                    if (BaseNavActivity.getSession().settings.isShowTimeToTravel()) {
+                        text += "\n" + KeyCodes.formatDuration(duration, getTileLanguage());
                     }
                 } else {
                     // Route details are not yet available, so a placeholder is shown until they
@@ -3646,14 +3646,14 @@ public abstract class NavigationActivity extends DialogActivity {
         this.batteryImage.setVisibility(View.INVISIBLE);
     }
 
-    private void shareRouteText(pr route) {
-        Br info = route.l;
-        String from = info.n;
-        String to = info.o;
-        String heading = "NavKid " + localize(Hv.a.ROUTE);
+    private void shareRouteText(Route route) {
+        RouteSummary info = route.summary;
+        String from = info.departureName;
+        String to = info.destinationName;
+        String heading = "NavKid " + localize(Localizer.Key.ROUTE);
         String subject = heading + " " + from + " - " + to;
         String body = getRouteSummary(route) + "\n"
-                + describeRoute(route.q1());
+                + describeRoute(route.getInstructions());
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, body);
@@ -3661,26 +3661,26 @@ public abstract class NavigationActivity extends DialogActivity {
         startActivity(Intent.createChooser(sendIntent, subject));
     }
 
-    private void queryShip(String url, final Yq callback) {
-        Cd.i(new Md(url), new Yq() {
+    private void queryShip(String url, final Callback callback) {
+        HttpHelper.executeAsync(new HttpRequest(url), new Callback() {
             @Override
-            public void c(Object o) {
-                onResult((Sd) o);
+            public void onResult(Object o) {
+                onResult((HttpResponse) o);
             }
 
-            public void onResult(final Sd arg) {
+            public void onResult(final HttpResponse arg) {
                 // a failed or empty reply means the ship is not known
-                if (arg.u0()) {
-                    callback.c(Boolean.FALSE);
+                if (arg.isError()) {
+                    callback.onResult(Boolean.FALSE);
                     return;
                 }
-                String xml = arg.A0();
-                if (Mr.x(xml)) {
-                    callback.c(Boolean.FALSE);
+                String xml = arg.getText();
+                if (StringUtils.isBlank(xml)) {
+                    callback.onResult(Boolean.FALSE);
                 } else if (xml.contains("did not find a ship with that MMSI")) {
-                    callback.c(Boolean.FALSE);
+                    callback.onResult(Boolean.FALSE);
                 } else {
-                    callback.c(Boolean.TRUE);
+                    callback.onResult(Boolean.TRUE);
                 }
             }
         });
@@ -3689,36 +3689,36 @@ public abstract class NavigationActivity extends DialogActivity {
     private double getDisplayBearing() {
         // With no active subscription the bearing is always 0, after calling u.c() on the session.
         if (!isSubscriptionActive()) {
-            BaseNavActivity.getSession().u.c();
+            BaseNavActivity.getSession().smoothingFilter.reset();
             return 0;
         }
-        if (BaseNavActivity.getSession().n() && isRouteActive()) {
+        if (BaseNavActivity.getSession().isTripActive() && isRouteActive()) {
             return 0;
-        } else if (!BaseNavActivity.getSession().n()) {
-            if (getNavigator().l()) {
-                BaseNavActivity.getSession().u.c();
-                return getNavigator().d();
+        } else if (!BaseNavActivity.getSession().isTripActive()) {
+            if (getNavigator().isMoving()) {
+                BaseNavActivity.getSession().smoothingFilter.reset();
+                return getNavigator().getHeading();
             } else {
                 return 0;
             }
         }
-        ho progress =
-                BaseNavActivity.getMapSettings().M0().h(getNavigator().e());
+        DistanceBearing progress =
+                BaseNavActivity.getMapSettings().getWeights().createSession(getNavigator().getPosition());
         // When progress w exceeds 100 the route direction is not used, and the navigator heading
         // is returned as it is.
-        if (progress.w > 100) {
-            BaseNavActivity.getSession().u.c();
-            return getNavigator().d();
+        if (progress.crossTrack > 100) {
+            BaseNavActivity.getSession().smoothingFilter.reset();
+            return getNavigator().getHeading();
         }
-        double direction = BaseNavActivity.getSession().u.b(progress.s);
-        if (getNavigator().f().r
-                && getNavigator().l()) {
+        double direction = BaseNavActivity.getSession().smoothingFilter.smooth(progress.direction);
+        if (getNavigator().getFix().hasBearing
+                && getNavigator().isMoving()) {
             // When pc.a of the navigator heading and the route direction exceeds 90, the route
             // direction is used unchanged. Otherwise both are combined through pc.f.
-            if (pc.a(getNavigator().d(), direction) > 90) {
+            if (GeometryUtils.absDeltaDegrees(getNavigator().getHeading(), direction) > 90) {
                 return direction;
             } else {
-                return pc.f(getNavigator().d(), direction);
+                return GeometryUtils.midpointLongitude(getNavigator().getHeading(), direction);
             }
         }
         return direction;
@@ -3732,7 +3732,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private boolean hasLocationPermission() {
-        return E6.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void onHideDistanceClick(View view) {
@@ -3767,7 +3767,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 .b());
         // q is reset before refreshing, because updateRouteCamera passes session q to the camera
         // update.
-        BaseNavActivity.getSession().q = 0;
+        BaseNavActivity.getSession().mapBearing = 0;
         refreshRouteState();
         updateRouteCamera(false);
     }
@@ -3776,40 +3776,40 @@ public abstract class NavigationActivity extends DialogActivity {
         // Keys must match exactly, including the embedded newline. Any other name shows nothing.
         switch (name) {
             case "ICC":
-                showInfoText(localize(Hv.a.EXPLAIN_ICC));
+                showInfoText(localize(Localizer.Key.EXPLAIN_ICC));
                 break;
             case "KVB\n1":
-                showInfoText(localize(Hv.a.EXPLAIN_KVB1));
+                showInfoText(localize(Localizer.Key.EXPLAIN_KVB1));
                 break;
             case "KVB\n2":
-                showInfoText(localize(Hv.a.EXPLAIN_KVB2));
+                showInfoText(localize(Localizer.Key.EXPLAIN_KVB2));
                 break;
             case "SR\nKGT":
-                showInfoText(localize(Hv.a.EXPLAIN_GT));
+                showInfoText(localize(Localizer.Key.EXPLAIN_GT));
                 break;
             case "BV\nSP":
-                showInfo(Hv.a.EXPLAIN_BVSP);
+                showInfo(Localizer.Key.EXPLAIN_BVSP);
                 break;
             case "SR\nGM":
-                showInfoText(localize(Hv.a.EXPLAIN_GM));
+                showInfoText(localize(Localizer.Key.EXPLAIN_GM));
                 break;
             case "SR\nWS":
-                showInfoText(localize(Hv.a.EXPLAIN_WS));
+                showInfoText(localize(Localizer.Key.EXPLAIN_WS));
                 break;
             case "RPR":
-                showInfoText(localize(Hv.a.EXPLAIN_RPR));
+                showInfoText(localize(Localizer.Key.EXPLAIN_RPR));
                 break;
             case "SR\nED":
-                showInfoText(localize(Hv.a.EXPLAIN_ED));
+                showInfoText(localize(Localizer.Key.EXPLAIN_ED));
                 break;
             case "IMO\nTSS":
-                showInfo(Hv.a.AVOID_TSS);
+                showInfo(Localizer.Key.AVOID_TSS);
                 break;
             case "VIG\nNET":
                 showInfoText(buildEstimateText());
                 break;
             case "SPD":
-                showInfo(Hv.a.AREA_IS_HIGH_SPEED_AREA);
+                showInfo(Localizer.Key.AREA_IS_HIGH_SPEED_AREA);
                 break;
         }
     }
@@ -3818,22 +3818,22 @@ public abstract class NavigationActivity extends DialogActivity {
         selectNextStep();
     }
 
-    private void updateShips(final Hh ships) {
-        final zB boatInfo = new zB(null);
+    private void updateShips(final ReportCollection ships) {
+        final ValueHolder2 boatInfo = new ValueHolder2(null);
         final double zoom = getCameraZoom();
         final List outlines = new ArrayList();
         final List textStyles = new ArrayList();
         final List textList = new ArrayList();
-        for (Gh ship : (Iterable<Gh>) ships) {
-            fb friend = BaseNavActivity.getSession().A.O0(ship);
+        for (VesselReport ship : (Iterable<VesselReport>) ships) {
+            Friend friend = BaseNavActivity.getSession().ships.getFilterOf(ship);
             boolean known = friend != null;
             int shipColor = getTrackColor(ship, friend);
             if (known
                     && hasRouteData()
-                    && friend.equals(BaseNavActivity.getSession().M)) {
+                    && friend.equals(BaseNavActivity.getSession().chasedFriend)) {
                 // Only the first ship that matches the session's M friend is kept in boatInfo.
-                if (boatInfo.j0() == null) {
-                    boatInfo.m0(ship);
+                if (boatInfo.getValue() == null) {
+                    boatInfo.setValue(ship);
                 }
             }
             final List shipLines = getShipOutline(ship, zoom, known);
@@ -3849,10 +3849,10 @@ public abstract class NavigationActivity extends DialogActivity {
             options.d(shipLines);
             outlines.add(options);
             f style = new f();
-            String text = ship.Y1(
+            String text = ship.getDisplayName(
                     getTileLanguage());
             style.i(text);
-            style.f(BaseNavActivity.toLatLng(ship.f()));
+            style.f(BaseNavActivity.toLatLng(ship.getConfig()));
             style.e(dialogMarker);
             textStyles.add(style);
         }
@@ -3862,9 +3862,9 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void showAreaInfo(int code) {
-        final String text = localize(Hv.a.INFO_ABOUT_AREA);
+        final String text = localize(Localizer.Key.INFO_ABOUT_AREA);
         final String detail = getAreaExplanation(code);
-        final int resId = getCategoryIcon(wi.w(code));
+        final int resId = getCategoryIcon(MarinaRules.getFeatureName(code));
         // A null or empty explanation shows no dialog at all.
         if (detail == null
                 || detail.isEmpty()) {
@@ -3886,15 +3886,15 @@ public abstract class NavigationActivity extends DialogActivity {
     private void updateTimeDisplay() {
         if (hasDepartureTime()) {
             addressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            currentTimeHeader.setText(localize(Hv.a.DEPARTURE_TIME));
-            final String text = h7.B0(BaseNavActivity.getSession().N.t());
+            currentTimeHeader.setText(localize(Localizer.Key.DEPARTURE_TIME));
+            final String text = CodeFormatter.formatDayMonthTimeDefault(BaseNavActivity.getSession().settings.getDepartureTime());
             // The departure time uses smaller text, with each space turned into a line break, so
             // it wraps onto several lines.
             addressText.setText(text.replace(" ", "\n"));
         } else {
             addressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            currentTimeHeader.setText(localize(Hv.a.TIME));
-            addressText.setText(h7.q1());
+            currentTimeHeader.setText(localize(Localizer.Key.TIME));
+            addressText.setText(CodeFormatter.currentTimeString());
         }
         applyRowBackgrounds();
     }
@@ -3904,18 +3904,18 @@ public abstract class NavigationActivity extends DialogActivity {
             return;
         }
         if (isNavigating3()) {
-            BaseNavActivity.getLogger().e("distance panning click");
+            BaseNavActivity.getLogger().logMessage("distance panning click");
             if (isDistanceFromDeparture()) {
-                showInfo(Hv.a.THIS_IS_DISTANCE_FROM_DEPARTURE_POINT);
+                showInfo(Localizer.Key.THIS_IS_DISTANCE_FROM_DEPARTURE_POINT);
             } else {
-                showInfo(Hv.a.THIS_IS_STRAIGHT_DISTANCE);
+                showInfo(Localizer.Key.THIS_IS_STRAIGHT_DISTANCE);
             }
-        } else if (hasActiveTrack() || hasBoatData()) {
-            BaseNavActivity.getLogger().e("distance route click");
-            showInfo(Hv.a.THIS_IS_REMAINING_DISTANCE);
+        } else if (isRouteLoaded() || hasBoatData()) {
+            BaseNavActivity.getLogger().logMessage("distance route click");
+            showInfo(Localizer.Key.THIS_IS_REMAINING_DISTANCE);
         } else {
-            BaseNavActivity.getLogger().e("distance click");
-            showInfo(Hv.a.EXPLAIN_DISTANCE);
+            BaseNavActivity.getLogger().logMessage("distance click");
+            showInfo(Localizer.Key.EXPLAIN_DISTANCE);
         }
     }
 
@@ -3936,9 +3936,9 @@ public abstract class NavigationActivity extends DialogActivity {
      **/
     private void updateBearingDisplay() {
         // The bearing fields are left untouched unless the session N.L0() holds.
-        if (BaseNavActivity.getSession().N.L0()) {
-            if (getNavigator().i()) {
-                int direction = (int) Math.round(getNavigator().d());
+        if (BaseNavActivity.getSession().settings.isShowCompass()) {
+            if (getNavigator().hasHeading()) {
+                int direction = (int) Math.round(getNavigator().getHeading());
                 bearingValue.setText(Math.round(direction) + "\u00b0");
                 bearingLabel.setText(localize(bearingToCompass(direction)));
             } else {
@@ -3948,7 +3948,7 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private void handleRouteUpdate(boolean isDeparting, zr newDetails) {
+    private void handleRouteUpdate(boolean isDeparting, RenderSettings newDetails) {
         if (isMapNotReady()) {
             return;
         }
@@ -3956,14 +3956,14 @@ public abstract class NavigationActivity extends DialogActivity {
         // session accepts the new details.
         if (isDeparting) {
             updateDepartureMarker(false);
-        } else if (BaseNavActivity.getSession().N.a()
+        } else if (BaseNavActivity.getSession().settings.isReplan()
                 && !isRouteActive()
-                && BaseNavActivity.getSession().y(newDetails)) {
+                && BaseNavActivity.getSession().shouldReplan(newDetails)) {
             updateDepartureMarker(false);
         }
     }
 
-    private String buildStopDetails(Su selection) {
+    private String buildStopDetails(RouteInstruction selection) {
         StringBuilder sb = new StringBuilder();
         String details = buildStepDetails(selection, true);
         if (!details.isEmpty()) {
@@ -3971,13 +3971,13 @@ public abstract class NavigationActivity extends DialogActivity {
             sb.append(details.trim());
             sb.append("\n");
         }
-        if (selection.D0()) {
-            sb.append(localize(Hv.a.REQUIRES_RESERVATION));
+        if (selection.hasNextRoad()) {
+            sb.append(localize(Localizer.Key.REQUIRES_RESERVATION));
             sb.append("!");
             sb.append("\n");
         }
-        if (selection.C0()) {
-            sb.append(localize(Hv.a.NEEDS_PERMIT));
+        if (selection.hasExitName()) {
+            sb.append(localize(Localizer.Key.NEEDS_PERMIT));
             sb.append("!");
             sb.append("\n");
         }
@@ -3986,7 +3986,7 @@ public abstract class NavigationActivity extends DialogActivity {
             sb.append(description);
             sb.append("\n");
         }
-        String openLines = selection.q0();
+        String openLines = selection.getSignText();
         if (!openLines.isEmpty()) {
             sb.append(openLines);
             sb.append("\n");
@@ -4020,26 +4020,26 @@ public abstract class NavigationActivity extends DialogActivity {
     /**
      * handles the result of route planning
      */
-    private void onRouteResult(final Lx trip, final Um parameters, final boolean isNavigatorNav) {
+    private void onRouteResult(final Trip trip, final RoutingContext parameters, final boolean isNavigatorNav) {
         // The session flag is cleared and the progress bar hidden before any branch. This way
         // success, a j() result and a failure all end the planning state set in planRoute.
-        BaseNavActivity.getSession().C(false);
+        BaseNavActivity.getSession().setReplanning(false);
         loadingBar.setVisibility(View.INVISIBLE);
-        if (trip.j()) {
-            setCameraMode(Jj.FOLLOWING);
+        if (trip.isAborted()) {
+            setCameraMode(MapState.FOLLOWING);
             return;
-        } else if (!trip.t0()
-                || !trip.q0().x1()) {
-            BaseNavActivity.getLogger().f("failedroute", parameters.Q());
+        } else if (!trip.isOk()
+                || !trip.getMainRoute().isOk()) {
+            BaseNavActivity.getLogger().logPayload("failedroute", parameters.toKeyValues());
             // A failure during navigator-driven planning is only logged. The camera and dialogs
             // are left as they are.
             if (isNavigatorNav) {
-                Xh.t("routing failed: " + trip.n);
+                Log2.error("routing failed: " + trip.message);
             } else {
-                setCameraMode(Jj.PANNING);
+                setCameraMode(MapState.PANNING);
                 showInfoMessage(
-                        localize(Hv.a.NO_ROUTE_FOUND),
-                        localize(Hv.a.NO_ROUTE_EXPLANATION));
+                        localize(Localizer.Key.NO_ROUTE_FOUND),
+                        localize(Localizer.Key.NO_ROUTE_EXPLANATION));
             }
             return;
         }
@@ -4047,21 +4047,21 @@ public abstract class NavigationActivity extends DialogActivity {
         // Otherwise the new annotation would sit on top of stale route state.
         resetNavigation();
         clearTarget();
-        BaseNavActivity.getMapSettings().L0(trip,
-                getNavigator().f(),
+        BaseNavActivity.getMapSettings().startTrip(trip,
+                getNavigator().getFix(),
                 new CameraMoveListener(this));
-        if (BaseNavActivity.getLogger().d()) {
-            BaseNavActivity.getLogger().f("route",
-                    trip.q0().Q());
+        if (BaseNavActivity.getLogger().isEnabled()) {
+            BaseNavActivity.getLogger().logPayload("route",
+                    trip.getMainRoute().toKeyValues());
         }
         addAnnotation(trip);
         refreshMap(true);
         showMapAdditions();
         if (!isNavigatorNav) {
             if (!BaseNavActivity.isNavigating()) {
-                setCameraMode(Jj.SHOWING_ROUTE);
+                setCameraMode(MapState.SHOWING_ROUTE);
             } else {
-                setCameraMode(Jj.FOLLOWING);
+                setCameraMode(MapState.FOLLOWING);
             }
             if (hasAlternativeRoute()) {
                 showRouteWarnings(null);
@@ -4071,15 +4071,15 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private boolean updateRouteCamera(boolean overview) {
-        return BaseNavActivity.getSession().r.j(mapboxMap, getNavigator(),
-                BaseNavActivity.getSession().q, overview, getNavigator().g());
+        return BaseNavActivity.getSession().gpsCursor.updateCursor(mapboxMap, getNavigator(),
+                BaseNavActivity.getSession().mapBearing, overview, getNavigator().getSpeedKmh());
     }
 
-    private void requireGps(w4 handler) {
+    private void requireGps(TaskHost handler) {
         // The handler runs only when GPS is on. Otherwise it goes to the error dialog together
         // with the GPS-off message.
         if (!isGpsEnabled()) {
-            showErrorWithCallback(localize(Hv.a.GPS_IS_OFF), handler);
+            showErrorWithCallback(localize(Localizer.Key.GPS_IS_OFF), handler);
         } else {
             postTask(handler);
         }
@@ -4114,12 +4114,12 @@ public abstract class NavigationActivity extends DialogActivity {
     private ImageButton locateButton;
     private TextView hintText;
 
-    private void startNewTrip(wr vehicle, cc start, cc end, Bt properties, fh subscriber, boolean autoStart) {
+    private void startNewTrip(VehicleProfile vehicle, GeoPoint start, GeoPoint end, BaseList properties, Subscriber subscriber, boolean autoStart) {
 
         // r0 selects 3, otherwise 0. Likewise y0 below selects 2, otherwise 0. These feed O2 and
         // U2 in the chain.
-        final int fuelAtLastStop = BaseNavActivity.getSession().settings.r0() ? 3 : 0;
-        int lockCondition = BaseNavActivity.getSession().settings.y0() ? 2 : 0;
+        final int fuelAtLastStop = BaseNavActivity.getSession().settings.isAvoidBridges() ? 3 : 0;
+        int lockCondition = BaseNavActivity.getSession().settings.isAvoidLocks() ? 2 : 0;
 
         String stringFilters = buildFeatureFilter();
 
@@ -4129,31 +4129,31 @@ public abstract class NavigationActivity extends DialogActivity {
 
         // Every G0/F0 call returns the Zm used by the next call. Settings are read here, once per
         // trip, so later changes to them do not alter this trip.
-        Zm conditions =
-                new Zm(vehicle)
-                        .G0(new le(BaseNavActivity.getSession().settings.H0()))
-                        .G0(new ie(!BaseNavActivity.getSession().settings.S0()))
-                        .G0(new j0(BaseNavActivity.getSession().settings.j()))
-                        .G0(new O2(fuelAtLastStop))
-                        .G0(new U2(lockCondition))
-                        .G0(new M2(BaseNavActivity.getSession().settings.g()))
-                        .G0(new Q2(BaseNavActivity.getSession().settings.h()))
-                        .G0(new W2(BaseNavActivity.getSession().settings.i()))
-                        .G0(new me(BaseNavActivity.getSession().settings.I0()))
-                        .G0(new je(BaseNavActivity.getSession().settings.F0()))
-                        .G0(new he(BaseNavActivity.getSession().settings.G0()))
-                        .G0(new Ty(BaseNavActivity.getSession().settings.V()))
-                        .G0(BaseNavActivity.getSession().settings.t() == 0 ? null :
-                                new O7(BaseNavActivity.getSession().settings.t()))
-                        .G0(new oe(BaseNavActivity.getSession().settings.O()))
-                        .F0(stringFilters)
-                        .G0(new Pg(radioChannels))
-                        .G0(new Lm(flanders));
+        RouteConditions conditions =
+                new RouteConditions(vehicle)
+                        .withCondition(new IgnoreRestrictionCondition(BaseNavActivity.getSession().settings.isIgnoreObstructions()))
+                        .withCondition(new IgnoreHeightCondition(!BaseNavActivity.getSession().settings.isUseDepthData()))
+                        .withCondition(new AllowChallengingConditionFlag(BaseNavActivity.getSession().settings.isExperienced()))
+                        .withCondition(new AvoidClosedBridgeCondition(fuelAtLastStop))
+                        .withCondition(new AvoidLockCondition(lockCondition))
+                        .withCondition(new AvoidBigCanalCondition(BaseNavActivity.getSession().settings.getAvoidBigCanals()))
+                        .withCondition(new QualityCondition(BaseNavActivity.getSession().settings.getAvoidDanger()))
+                        .withCondition(new AvoidOpenWaterCondition(BaseNavActivity.getSession().settings.getAvoidOpenWater()))
+                        .withCondition(new OneWayIgnoreCondition(BaseNavActivity.getSession().settings.isIgnoreOneWay()))
+                        .withCondition(new IgnoreNoEngineConditionOption(BaseNavActivity.getSession().settings.isIgnoreNoEngine()))
+                        .withCondition(new IgnoreBlocksCondition(BaseNavActivity.getSession().settings.isIgnoreNoEntry()))
+                        .withCondition(new UseOperatingTimesCondition(BaseNavActivity.getSession().settings.isUseTimetables()))
+                        .withCondition(BaseNavActivity.getSession().settings.getDepartureTime() == 0 ? null :
+                                new PlanTimeCondition(BaseNavActivity.getSession().settings.getDepartureTime()))
+                        .withCondition(new IgnoreSpeedLimitCondition(BaseNavActivity.getSession().settings.isIgnoreMaxSpeed()))
+                        .withStringFilters(stringFilters)
+                        .withCondition(new LicenseConditions(radioChannels))
+                        .withCondition(new PermitCondition(flanders));
 
-        Um context3 =
-                new Um(start, end, properties, conditions, getTileLanguage());
-        Lx trip =
-                BaseNavActivity.getSession().planTrip(context3, subscriber);
+        RoutingContext context3 =
+                new RoutingContext(start, end, properties, conditions, getTileLanguage());
+        Trip trip =
+                BaseNavActivity.getSession().planRoute(context3, subscriber);
         // trip and context3 are captured for onRouteResult, which receives them through runOnUi
         // under the label "new trip". autoStart is passed along unchanged.
         runOnUi("new trip", () -> onRouteResult(trip, context3, autoStart));
@@ -4167,7 +4167,7 @@ public abstract class NavigationActivity extends DialogActivity {
         }
         // With q0 set, following resumes only when no buttons are visible. In every other case the
         // panel is restored.
-        if (BaseNavActivity.getSession().settings.q0() && !hasVisibleButtons()) {
+        if (BaseNavActivity.getSession().settings.isAutoHideIndicators() && !hasVisibleButtons()) {
             resumeFollowing();
         } else {
             restorePanel();
@@ -4184,21 +4184,21 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private void applyRouteUpdate(Hh reports, List wsc, List asc, List vjc, zB c3)
+    private void applyRouteUpdate(ReportCollection reports, List wsc, List asc, List vjc, ValueHolder2 c3)
     {
         // Overlays change only for a non-null, non-empty report set, and reports.m chooses ship
         // overlays over area overlays. A null or empty set leaves the current overlays in place.
         if (reports != null && ! reports.isEmpty())
         {
-            if (reports.m)
+            if (reports.moving)
                 setShipOverlays(wsc, asc, vjc);
             else
                 setAreaOverlays(wsc, asc);
         }
         // The camera reset does not depend on reports. c3 must not be null, and a non-null j0() is
         // cast to Gh.
-        if (c3.j0() != null) {
-            resetCameraTo(((Gh) c3.j0()).f());
+        if (c3.getValue() != null) {
+            resetCameraTo(((VesselReport) c3.getValue()).getConfig());
             syncCameraFromMap();
         }
     }
@@ -4207,53 +4207,53 @@ public abstract class NavigationActivity extends DialogActivity {
      * Shows the list of route warnings; each entry opens the details of that warning,
      * the last entry opens the warning selection.
      */
-    private void showRouteWarnings(w4 callback) {
+    private void showRouteWarnings(TaskHost callback) {
         // If the map is not ready or the activity is not showing, nothing is shown and callback is
         // never passed on.
         if (!isMapNotReady() && !isFinishingOrStopped()) {
-            pr route = BaseNavActivity.getSession().getRoute();
+            Route route = BaseNavActivity.getSession().getTrip();
             String countText = formatWarningCount(route);
             // The title is the ROUTE_HAS_WARNINGS text followed by the count line from
             // formatWarningCount. That line starts with a newline, so it shows below the title.
-            un options = new un(localize(Hv.a.ROUTE_HAS_WARNINGS) + countText, R.mipmap.alert2);
+            ImageOption options = new ImageOption(localize(Localizer.Key.ROUTE_HAS_WARNINGS) + countText, R.mipmap.alert2);
             // Child dialogs get reopen so that closing them rebuilds this list with the same
             // callback. The list is rebuilt rather than reused, so it reflects the route and
             // settings at that moment.
-            w4 reopen = new w4() {
+            TaskHost reopen = new TaskHost() {
                 @Override
                 public void run() {
                     NavigationActivity.this.showRouteWarnings(callback);
                 }
             };
             Set shown = new HashSet<>();
-            Er restrictions = route.u;
-            for (Dr restriction : (Iterable<Dr>) restrictions) {
-                Mt settings = BaseNavActivity.getSession().settings;
-                Dr.a type = restriction.j;
+            RestrictionList restrictions = route.restrictions;
+            for (RouteRestriction restriction : (Iterable<RouteRestriction>) restrictions) {
+                MapSettings settings = BaseNavActivity.getSession().settings;
+                RouteRestriction.RestrictionType type = restriction.restriction;
                 // Each restriction type gets at most one entry, built from its first occurrence in
                 // route.u; later items of the same type are skipped through the shown set. A type
                 // is also left out when settings.M rejects it, with isRestrictionRelevant(type)
                 // passed in as the second argument.
-                if (settings.M(type, onGuidanceEvent(type)) && !shown.contains(restriction.j)) {
-                    shown.add(restriction.j);
+                if (settings.getRouteWarningFlag(type, onGuidanceEvent(type)) && !shown.contains(restriction.restriction)) {
+                    shown.add(restriction.restriction);
                     String detail;
                     // the detail text is only added when there is a single occurrence
-                    if (restrictions.S0(restriction.j) == 1 && !restriction.l.isEmpty()) {
-                        detail = "\n" + restriction.l;
+                    if (restrictions.countType(restriction.restriction) == 1 && !restriction.name.isEmpty()) {
+                        detail = "\n" + restriction.name;
                     } else {
                         detail = "";
                     }
                     // Every case ends in continue, back to the for loop. The grouped labels below
                     // share one handler, but each type still gets its own entry, because shown is
                     // keyed by type.
-                    switch (restriction.j) {
+                    switch (restriction.restriction) {
                         case OUT_OF_FUEL:
-                            options.a(new MenuItem2(restrictionText(restriction) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
                                     // OUT_OF_FUEL and CANNOT_FULLY_REACH_DESTINATION show no count
                                     // and open no list. Both zoom to route.p.k at level 15.0.
-                                    NavigationActivity.this.centerOnLocation(route.p.k, 15.0);
+                                    NavigationActivity.this.centerOnLocation(route.parameters.end, 15.0);
                                 }
                             }));
                             continue;
@@ -4261,10 +4261,10 @@ public abstract class NavigationActivity extends DialogActivity {
                             // Types that can occur many times append formatCount with the number
                             // of occurrences of that type. The handler passes all of them, through
                             // route.u1, to showStepper.
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.SPEEDING, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.SPEEDING, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
@@ -4277,26 +4277,26 @@ public abstract class NavigationActivity extends DialogActivity {
                         case RULE_TZ:
                         case RULE_KGT:
                         case LICENSE_KVB2:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.RULE, 0, route.u1(restriction.j), 13, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.RULE, 0, route.restrictionTargets(restriction.restriction), 13, reopen);
                                 }
                             }));
                             continue;
                         case THROUGH_HIGH_SPEED:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.HIGH_SPEED_AREA, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.HIGH_SPEED_AREA, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
                         case CANNOT_FULLY_REACH_DESTINATION:
-                            options.a(new MenuItem2(restrictionText(restriction) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.centerOnLocation(route.p.k, 15.0);
+                                    NavigationActivity.this.centerOnLocation(route.parameters.end, 15.0);
                                 }
                             }));
                             continue;
@@ -4304,16 +4304,16 @@ public abstract class NavigationActivity extends DialogActivity {
                             {
                                 // The sun state is computed afresh from getLocation() each time
                                 // this case is reached. It is not taken from the route.
-                                qv.a sunState = new qv(getLocation().e()).k();
+                                SunTimeCalculator.SunDirection sunState = new SunTimeCalculator(getNavigator().getPosition()).getCurrentDirection();
                                 // Listed only when the sun state now, at the current location, is
                                 // UP and differs from route.l.q.u. Otherwise the type is marked as
                                 // shown but gets no entry.
-                                if (route.l.q.u != sunState && sunState == qv.a.UP) {
-                                    options.a(new MenuItem2(restrictionText(restriction) + detail, restrictionIcon(restriction), true, new w4() {
+                                if (route.summary.timeRange.endDirection != sunState && sunState == SunTimeCalculator.SunDirection.UP) {
+                                    options.addChild(new MenuItem2(restrictionText(restriction) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                         @Override
                                         public void run() {
-                                            NavigationActivity.this.showInfoWithCallback(NavigationActivity.this.localize(Hv.a.SUN_SETS_AT) + " \u00b1"
-                                                    + qv.o(NavigationActivity.this.getLocation().e(), route.l.q.o), reopen);
+                                            NavigationActivity.this.showInfoWithCallback(NavigationActivity.this.localize(Localizer.Key.SUN_SETS_AT) + " \u00b1"
+                                                    + SunTimeCalculator.formatSunset(NavigationActivity.this.getNavigator().getPosition(), route.summary.timeRange.endValue), reopen);
                                         }
                                     }));
                                 }
@@ -4321,195 +4321,195 @@ public abstract class NavigationActivity extends DialogActivity {
                             }
                         case LIGHT_ARRIVAL:
                             {
-                                qv.a sunState = new qv(getLocation().e()).k();
+                                SunTimeCalculator.SunDirection sunState = new SunTimeCalculator(getNavigator().getPosition()).getCurrentDirection();
                                 // The mirror of DARK_ARRIVAL: listed only when the current sun
                                 // state is not UP and differs from route.l.q.u. Otherwise the type
                                 // is dropped silently.
-                                if (route.l.q.u != sunState && sunState != qv.a.UP) {
-                                    options.a(new MenuItem2(restrictionText(restriction) + detail, restrictionIcon(restriction), true, new w4() {
+                                if (route.summary.timeRange.endDirection != sunState && sunState != SunTimeCalculator.SunDirection.UP) {
+                                    options.addChild(new MenuItem2(restrictionText(restriction) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                         @Override
                                         public void run() {
-                                            NavigationActivity.this.showInfoWithCallback(NavigationActivity.this.localize(Hv.a.SUN_RISES_AT) + " \u00b1"
-                                                    + qv.n(NavigationActivity.this.getLocation().e(), route.l.q.o), reopen);
+                                            NavigationActivity.this.showInfoWithCallback(NavigationActivity.this.localize(Localizer.Key.SUN_RISES_AT) + " \u00b1"
+                                                    + SunTimeCalculator.formatSunrise(NavigationActivity.this.getNavigator().getPosition(), route.summary.timeRange.endValue), reopen);
                                         }
                                     }));
                                 }
                                 continue;
                             }
                         case NEEDS_PERMIT:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.STEPPER_PERMITS, 0, route.u1(restriction.j), 17, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.STEPPER_PERMITS, 0, route.restrictionTargets(restriction.restriction), 17, reopen);
                                 }
                             }));
                             continue;
                         case NEEDS_FLEMISH_PERMIT:
-                            options.a(new MenuItem2(restrictionText(restriction) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
                                     NavigationActivity activity = NavigationActivity.this;
-                                    activity.showInfoWithCallback(activity.localize(Hv.a.EXPLAIN_FLANDERS_PERMIT), reopen);
+                                    activity.showInfoWithCallback(activity.localize(Localizer.Key.EXPLAIN_FLANDERS_PERMIT), reopen);
                                 }
                             }));
                             continue;
                         case ENGINE_FORBIDDEN:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.STEPPER_ENGINE_FORBIDDEN, 0, route.u1(restriction.j), 17, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.STEPPER_ENGINE_FORBIDDEN, 0, route.restrictionTargets(restriction.restriction), 17, reopen);
                                 }
                             }));
                             continue;
                         case AGAINST_TRAFFIC_DIRECTION:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.STEPPER_ONE_WAY_VIOLATIONS, 0, route.u1(restriction.j), 17, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.STEPPER_ONE_WAY_VIOLATIONS, 0, route.restrictionTargets(restriction.restriction), 17, reopen);
                                 }
                             }));
                             continue;
                         case PASSAGE_BLOCKED:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.STEPPER_ENTRY_VIOLATIONS, 0, route.u1(restriction.j), 17, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.STEPPER_ENTRY_VIOLATIONS, 0, route.restrictionTargets(restriction.restriction), 17, reopen);
                                 }
                             }));
                             continue;
                         case NEEDS_RESERVATION:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.STEPPER_RESERVATIONS, 0, route.u1(restriction.j), 17, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.STEPPER_RESERVATIONS, 0, route.restrictionTargets(restriction.restriction), 17, reopen);
                                 }
                             }));
                             continue;
                         case CANOE_THROUGH_BIG_LOCK:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.CANOE_IN_BIG_LOCKS, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.CANOE_IN_BIG_LOCKS, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
                         case NO_LEISURE_ENTRY:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.NO_SPORT_VIOLATIONS, 0, route.u1(restriction.j), 17, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.NO_SPORT_VIOLATIONS, 0, route.restrictionTargets(restriction.restriction), 17, reopen);
                                 }
                             }));
                             continue;
                         case NO_CARGO_ENTRY:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.ONLY_SPORT_VIOLATIONS, 0, route.u1(restriction.j), 17, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.ONLY_SPORT_VIOLATIONS, 0, route.restrictionTargets(restriction.restriction), 17, reopen);
                                 }
                             }));
                             continue;
                         case THROUGH_SEA:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.THROUGH_SEA, 0, route.u1(restriction.j), 13, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.THROUGH_SEA, 0, route.restrictionTargets(restriction.restriction), 13, reopen);
                                 }
                             }));
                             continue;
                         case UNKNOWN_BRIDGE_HEIGHT:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.UNKNOWN_BRIDGE_HEIGHT, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.UNKNOWN_BRIDGE_HEIGHT, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
                         case LONG_WAITING_TIME:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStopList(BaseNavActivity.getSession().waitingTimes.F0(), NavigationActivity.this.getLocation().e(), true, reopen);
+                                    NavigationActivity.this.showStopList(BaseNavActivity.getSession().tripController.getTripList(), NavigationActivity.this.getNavigator().getPosition(), true, reopen);
                                 }
                             }));
                             continue;
                         case THROUGH_OPEN_WATER:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.THROUGH_OPEN_WATER, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.THROUGH_OPEN_WATER, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
                         case THROUGH_BIG_CANAL:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.THROUGH_BIG_CANALS, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.THROUGH_BIG_CANALS, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
                         case CHALLENGING_PASSAGE:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.CHALLENGING_PASSAGE, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.CHALLENGING_PASSAGE, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
                         case DANGEROUS_CROSSING:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.DANGEROUS_CROSSING, 0, route.u1(restriction.j), 14, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.DANGEROUS_CROSSING, 0, route.restrictionTargets(restriction.restriction), 14, reopen);
                                 }
                             }));
                             continue;
                         case NEED_ACTUAL_MAP:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.ACTUAL_MAP_NEEDED, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.ACTUAL_MAP_NEEDED, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
                         case OBSTRUCTION:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.STEPPER_OBSTRUCTIONS, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.STEPPER_OBSTRUCTIONS, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
                         case TIMEZONE_CHANGED:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.TIMEZONE_CHANGE, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.TIMEZONE_CHANGE, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
                         case TRAFFIC_SEPARATION_AREA:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.TSS, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.TSS, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
                         case CURRENT:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.STRONG_CURRENT, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.STRONG_CURRENT, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
                         case TIDAL:
-                            options.a(new MenuItem2(restrictionText(restriction) + formatCount(route.u.S0(restriction.j)) + detail, restrictionIcon(restriction), true, new w4() {
+                            options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
-                                    NavigationActivity.this.showStepper(Ru.TIDAL_AREA, 0, route.u1(restriction.j), 15, reopen);
+                                    NavigationActivity.this.showStepper(RestrictionType.TIDAL_AREA, 0, route.restrictionTargets(restriction.restriction), 15, reopen);
                                 }
                             }));
                             continue;
@@ -4517,7 +4517,7 @@ public abstract class NavigationActivity extends DialogActivity {
                         // on with the next restriction.
                         default:
                             {
-                                Xh.t("unknown warning: " + restriction);
+                                Log2.error("unknown warning: " + restriction);
                                 continue;
                             }
                     }
@@ -4525,8 +4525,8 @@ public abstract class NavigationActivity extends DialogActivity {
             }
             // The selection entry is always appended last. The dialog therefore has at least one
             // entry even when no warning qualifies.
-            options.a(new MenuItem2(localize(Hv.a.ROUTE_WARNINGS_SELECTION), R.mipmap.alert2, true,
-                    new w4() {
+            options.addChild(new MenuItem2(localize(Localizer.Key.ROUTE_WARNINGS_SELECTION), R.mipmap.alert2, true,
+                    new TaskHost() {
                 @Override
                 public void run() {
                     NavigationActivity.this.startTracking(reopen);
@@ -4536,18 +4536,18 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private void prepareAndRun(w4 task) {
+    private void prepareAndRun(TaskHost task) {
         // When Z is set, the session is reset before the task runs, never after it.
-        if (BaseNavActivity.getSession().settings.Z()) {
-            BaseNavActivity.getSession().reset();
+        if (BaseNavActivity.getSession().settings.shouldUpdateMap()) {
+            BaseNavActivity.getSession().stop();
         }
         postTask(task);
     }
 
-    private void loadAndRun(String name, w4 task) {
+    private void loadAndRun(String name, TaskHost task) {
         // The activity and the task go to LoadCallback. What runs once name has loaded is decided
         // there.
-        BaseNavActivity.getSession().routeLoader.a(name, new LoadCallback(this, task));
+        BaseNavActivity.getSession().routeLoader.load(name, new LoadCallback(this, task));
     }
 
     private boolean showImageFile(String path) {
@@ -4561,16 +4561,16 @@ public abstract class NavigationActivity extends DialogActivity {
             previewImage.setVisibility(View.VISIBLE);
             return true;
         }
-        Xh.t("Cannot display file " + path);
+        Log2.error("Cannot display file " + path);
         return false;
     }
 
-    private String formatWarningCount(pr route) {
+    private String formatWarningCount(Route route) {
         int count = countAllowedRestrictions(route);
         // 0 gives "\n" + NO_WARNINGS, 1 gives "\n1 " + WARNING, and 3 gives "\n3 " + WARNINGS. The
         // count comes from countWarnings, not from the entries shown in the dialog.
-        return count != 0 ? count != 1 ? "\n" + count + " " + localize(Hv.a.WARNINGS) : "\n1 " + localize(Hv.a.WARNING)
-                : "\n" + localize(Hv.a.NO_WARNINGS);
+        return count != 0 ? count != 1 ? "\n" + count + " " + localize(Localizer.Key.WARNINGS) : "\n1 " + localize(Localizer.Key.WARNING)
+                : "\n" + localize(Localizer.Key.NO_WARNINGS);
     }
 
     private void clearMapOverlays() {
@@ -4603,7 +4603,7 @@ public abstract class NavigationActivity extends DialogActivity {
         if (hasLocationPermission()) {
             // The mode is set to FOLLOWING before location updates start, so the first update
             // already meets that mode.
-            setMapMode(Jj.FOLLOWING);
+            setMapMode(MapState.FOLLOWING);
             startLocationUpdates(locationListener2);
         }
     }
@@ -4620,8 +4620,8 @@ public abstract class NavigationActivity extends DialogActivity {
 
     }
 
-    private static int vesselIconFor(Gh report) {
-        switch ( report.Z1()) {
+    private static int vesselIconFor(VesselReport report) {
+        switch ( report.getVesselType()) {
 
             case CANOE:
                 return R.mipmap.canoe;
@@ -4671,29 +4671,29 @@ public abstract class NavigationActivity extends DialogActivity {
      * Includes route details if navigation is active.
      * @return A vessel report configured for the current trip, or for the current position only.
      */
-    private Gh buildVesselInfo() {
-        I3 userBoat =  BaseNavActivity.getBoat();
-        String draft = BaseNavActivity.getSession().settings.A();
-        String air_draft = BaseNavActivity.getSession().settings.B();
+    private VesselReport buildVesselInfo() {
+        Boat userBoat =  BaseNavActivity.getBoat();
+        String draft = BaseNavActivity.getSession().settings.getSkipperName();
+        String air_draft = BaseNavActivity.getSession().settings.getSkipperPhone();
         // report about the current route
-        if (BaseNavActivity.getSession().isNavigating()) {
-            pr current = BaseNavActivity.getSession().getRoute();
-            return current.z1(userBoat.k, getLocation().f(), userBoat, draft, air_draft, 15, null);
+        if (BaseNavActivity.getSession().isTripActive()) {
+            Route current = BaseNavActivity.getSession().getTrip();
+            return current.createVesselReport(userBoat.name, getNavigator().getFix(), userBoat, draft, air_draft, 15, null);
         } else if (hasBoatData()) {
-            String message = BaseNavActivity.getSession().reportFormatter.F(BaseNavActivity.getSession().destination, getTileLanguage()).t1(getPosition(), false, false);
+            String message = BaseNavActivity.getSession().mapRenderer.buildPoint(BaseNavActivity.getSession().destination, getTileLanguage()).formatName(getFormatter(), false, false);
             // The sum of h7.B1() and getNavigationDistance(), passed to h2 as remaining_time.
-            int remaining_time = h7.B1() + getNavigationDistance();
-            return userBoat.h2(userBoat.k, getLocation().f(), userBoat, draft, BaseNavActivity.getSession().destination,
+            int remaining_time = CodeFormatter.nowEpochSeconds() + getNavigationDistance();
+            return userBoat.createRecordFrom(userBoat.name, getNavigator().getFix(), userBoat, draft, BaseNavActivity.getSession().destination,
                     message, remaining_time, air_draft, null);
         } else {
             // With no navigation and no boat data, the report covers only the boat, the current
             // location and the drafts.
-            return userBoat.i2(userBoat.k, getLocation().f(), draft, air_draft, null);
+            return userBoat.createRecordFromSelf(userBoat.name, getNavigator().getFix(), draft, air_draft, null);
         }
     }
 
     private boolean ensureSessionOrSplash() {
-        if (!s1.a()) {
+        if (!SessionHolder.exists()) {
             // When not initialized, the splash screen is launched and false is returned. Callers
             // should stop their own work then.
             MapDownloadActivity.launch(this);
@@ -4703,13 +4703,13 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     /** Returns the area nearest to the position, or {@code null} if it lies farther than 100 away. */
-    private fa findFavouriteAt(cc position) {
-        ga areas = BaseNavActivity.getSession().chartData.b;
+    private Favourite findFavouriteAt(GeoPoint position) {
+        FavouriteStore areas = BaseNavActivity.getSession().userDatabase.keyValueTable;
         // jc is built from the full U0() set of chartData.b on every call.
-        fa area = (fa) new jc(areas.U0()).V0(position);
+        Favourite area = (Favourite) new ZoneList(areas.getAll()).findClosest(position);
         // Null covers both cases, no area found at all and an area for which f().u0(position,
         // 100.0) fails. Callers cannot tell these apart.
-        return area == null || !area.f().u0(position, 100.0) ? null : area;
+        return area == null || !area.getConfig().isNear(position, 100.0) ? null : area;
     }
 
     private ImageView pinImage;
@@ -4741,11 +4741,11 @@ public abstract class NavigationActivity extends DialogActivity {
             return;
         }
 
-        BaseNavActivity.getLogger().e("locationbubbleclick");
+        BaseNavActivity.getLogger().logMessage("locationbubbleclick");
         // The outdated-map check returns before any mode handling. Its action runs
         // checkConnectionOrRetry instead of reopening the bubble.
         if (needsMapUpdate()) {
-            showErrorWithAction(localize(Hv.a.EXPLAIN_MAP_OUTDATED), new w4() {
+            showErrorWithAction(localize(Localizer.Key.EXPLAIN_MAP_OUTDATED), new TaskHost() {
                 @Override
                 public void run() {
                     checkConnectionOrRetry();
@@ -4754,42 +4754,42 @@ public abstract class NavigationActivity extends DialogActivity {
             return;
         }
 
-        Jj mode = currentMode();
+        MapState mode = currentMode();
         // Modes not listed below do nothing. currentMode() must not return null, because switching
         // on a null enum throws NullPointerException.
         switch (mode) {
             case PANNING, SHOWING_SEARCH_RESULT:
-                showLocationBubble(BaseNavActivity.getSession().w, false);
+                showLocationBubble(BaseNavActivity.getSession().mapCenter, false);
                 break;
             case FOLLOWING, SHOWING_ROUTE:
-                if (BaseNavActivity.getSession().n()) {
+                if (BaseNavActivity.getSession().isTripActive()) {
                     showRouteMenu();
                 } else {
-                    showLocationBubble(getNavigator().e(), true);
+                    showLocationBubble(getNavigator().getPosition(), true);
                 }
                 break;
             case STEPPING:
-                if (getStepperMode() == Ru.STEPPER_STOPS) {
+                if (getStepperMode() == RestrictionType.STEPPER_STOPS) {
                     // The element at getStepperIndex() must be an Su, or the cast throws
                     // ClassCastException.
-                    Su i = (Su) BaseNavActivity.getMapSettings().F0().get(getStepperIndex());
+                    RouteInstruction i = (RouteInstruction) BaseNavActivity.getMapSettings().getTripList().get(getStepperIndex());
                     // The label stays empty when the stop is neither z0() nor A0(). z0() is tested
                     // first, so BRIDGE wins when both are true.
                     String s = "";
-                    if (i.z0()) {
-                        s = localize(Hv.a.BRIDGE);
-                    } else if (i.A0()) {
-                        s = localize(Hv.a.SHIPLOCK);
+                    if (i.hasDuration()) {
+                        s = localize(Localizer.Key.BRIDGE);
+                    } else if (i.isExitRelevant()) {
+                        s = localize(Localizer.Key.SHIPLOCK);
                     }
-                    showInfoMessage(i.p0(getTileLanguage(), s), buildPointDescription(i, true));
+                    showInfoMessage(i.getLocalizedText(getTileLanguage(), s), buildPointDescription(i, true));
                 } else {
-                    showLocationBubble(BaseNavActivity.getSession().w, false);
+                    showLocationBubble(BaseNavActivity.getSession().mapCenter, false);
                 }
                 break;
             case CHASING_SHIP:
                 // Chasing a ship opens no menu here; it only switches the camera back to
                 // FOLLOWING.
-                setCameraMode(Jj.FOLLOWING);
+                setCameraMode(MapState.FOLLOWING);
                 break;
         }
     }
@@ -4818,7 +4818,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
         // Uses the same a(0.0) and e(0.0) as moveCameraTo but sets no target or zoom. q is zeroed
         // before the refresh calls.
-        BaseNavActivity.getSession().q = 0;
+        BaseNavActivity.getSession().mapBearing = 0;
         refreshRouteState();
         updateRouteCamera(false);
     }
@@ -4827,73 +4827,73 @@ public abstract class NavigationActivity extends DialogActivity {
      * Only fb entries whose G0() equals realFriend are tested, and entries with no Gh or a null
      * f() are skipped. The result wraps an empty list, never null, when nothing matches.
      */
-    private Hh findNearbyItems(final cc point, final boolean realFriend) {
-        final List<Gh> found = new ArrayList<>();
-        BaseNavActivity.getRouteStore().G0(new Yq<fb>() {
+    private ReportCollection findNearbyItems(final GeoPoint point, final boolean realFriend) {
+        final List<VesselReport> found = new ArrayList<>();
+        BaseNavActivity.getRouteStore().forEachNode(new Callback<Friend>() {
             @Override
-            public void c(fb friend) {
-                if (friend.G0() == realFriend) {
-                    final Gh foundVessel = BaseNavActivity.getSession().A.P0(friend);
-                    if (foundVessel != null && foundVessel.f() != null) {
-                        if (friend.F0(point.s0(foundVessel.f()))) {
+            public void onResult(Friend friend) {
+                if (friend.isRealFriend() == realFriend) {
+                    final VesselReport foundVessel = BaseNavActivity.getSession().ships.findShipFor(friend);
+                    if (foundVessel != null && foundVessel.getConfig() != null) {
+                        if (friend.isWithinWarningDistance(point.distanceTo(foundVessel.getConfig()))) {
                             found.add(foundVessel);
                         }
                     }
                 }
             }
         });
-        return new Hh(found, true);
+        return new ReportCollection(found, true);
     }
 
     /**
      * The retry task reopens this same bubble with the same point and angledView, so items that
      * come back here show the menu again.
      */
-    private void showLocationBubble(final cc point, final boolean angledView) {
+    private void showLocationBubble(final GeoPoint point, final boolean angledView) {
 
-        final w4 retry = new w4() {
+        final TaskHost retry = new TaskHost() {
             @Override
             public void run() {
                 showLocationBubble(point, angledView);
             }
         };
 
-        un menu = new un(localize(Hv.a.USE_THIS_LOCATION), R.mipmap.point_on_map);
-        menu.i();
+        ImageOption menu = new ImageOption(localize(Localizer.Key.USE_THIS_LOCATION), R.mipmap.point_on_map);
+        menu.dismiss();
 
         addPlanRouteItems(menu, point, angledView);
-        if (!BaseNavActivity.getSession().u()) {
+        if (!BaseNavActivity.getSession().isRouteDemo()) {
             // With angledView set, the departure and target items are passed false as their third
             // argument, and the via item is left out entirely.
-            menu.a(new MenuItem2(localize(Hv.a.AS_DEPARTURE), R.mipmap.departure, !angledView, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.AS_DEPARTURE), R.mipmap.departure, !angledView, new TaskHost() {
                 @Override
                 public void run() {
-                    BaseNavActivity.getSession().n = point;
-                    BaseNavActivity.getLogger().f("departure", point.Q());
+                    BaseNavActivity.getSession().departurePoint = point;
+                    BaseNavActivity.getLogger().logPayload("departure", point.toKeyValues());
                     syncCameraFromMap();
                     addMapMarkers();
                     // The departure is stored and markers redrawn first; a new route is requested
                     // only when session.n() is true.
-                    if (BaseNavActivity.getSession().n()) {
-                        requestRoute(BaseNavActivity.getCurrentBoat(), currentTargetPoint(), BaseNavActivity.getMapSettings().B0(), getCurrentRouteInfo(), false, 0);
+                    if (BaseNavActivity.getSession().isTripActive()) {
+                        requestRoute(BaseNavActivity.getBoat(), currentTargetPoint(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(), getCurrentRouteInfo(), false, 0);
                     }
                 }
             }));
         }
-        menu.a(new MenuItem2(localize(hasBoatData() ? Hv.a.REMOVE_TARGET : Hv.a.SET_AS_TARGET), R.mipmap.target, !angledView, new w4() {
+        menu.addChild(new MenuItem2(localize(hasBoatData() ? Localizer.Key.REMOVE_TARGET : Localizer.Key.SET_AS_TARGET), R.mipmap.target, !angledView, new TaskHost() {
             @Override
             public void run() {
                 // The label was chosen when the menu was built, but hasBoatData() is checked again
                 // here, so the action follows the state at click time.
                 if (!hasBoatData()) {
                     NavigationActivity.this.startFollowingDestination(point);
-                    NavigationActivity.this.setCameraMode(Jj.FOLLOWING);
+                    NavigationActivity.this.setCameraMode(MapState.FOLLOWING);
                 } else {
                     NavigationActivity.this.clearTarget();
                 }
             }
         }));
-        menu.a(new MenuItem2(localize(Hv.a.SEARCH_POI), R.mipmap.magnifier, true, new w4() {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.SEARCH_POI), R.mipmap.magnifier, true, new TaskHost() {
             @Override
             public void run() {
                 NavigationActivity.this.moveCamera(point, false, retry);
@@ -4901,50 +4901,50 @@ public abstract class NavigationActivity extends DialogActivity {
         }));
         addDepartureMenuItem(menu);
         if (!angledView) {
-            menu.a(new MenuItem2(localize(Hv.a.AS_VIA), R.mipmap.whitepin, true, new w4() {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.AS_VIA), R.mipmap.whitepin, true, new TaskHost() {
                 @Override
                 public void run() {
-                    if (BaseNavActivity.getSession().n()) {
+                    if (BaseNavActivity.getSession().isTripActive()) {
                         NavigationActivity.this.addViaPoint(point);
                     } else {
-                        NavigationActivity.this.showInfoThen(Hv.a.PLAN_ROUTE_FIRST, retry);
+                        NavigationActivity.this.showInfoThen(Localizer.Key.PLAN_ROUTE_FIRST, retry);
                     }
                 }
             }));
         }
-        menu.a(new MenuItem2(localize(Hv.a.AS_FAVOURITE), R.mipmap.star, true, new w4() {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.AS_FAVOURITE), R.mipmap.star, true, new TaskHost() {
             @Override
             public void run() {
-                String name = BaseNavActivity.getSession().D.d(point, getFormatter(), BaseNavActivity.isCurrentBoatActive());
-                String desc = qg.P0(getTileLanguage());
-                fa f = getStatistics().W0(name, desc, point);
-                BaseNavActivity.getLogger().m("createfavourite", f.Q());
+                String name = BaseNavActivity.getSession().draggedResolver.getNearbyName(point, getFormatter(), BaseNavActivity.isCurrentBoatActive());
+                String desc = KeyCodes.favouriteText(getTileLanguage());
+                Favourite f = getStatistics().getOrCreate(name, desc, point);
+                BaseNavActivity.getLogger().writeEntry("createfavourite", f.toKeyValues());
                 addMapMarkers();
                 centerOnLocation(point, getCameraZoom());
                 showMarkerDetails(f, null);
             }
         }));
 
-        menu.a(new MenuItem2(localize(Hv.a.REPORT_MAP_ERROR), R.mipmap.write_map, BaseNavActivity.isMapVisible(), new MapErrorReportTask(this, point)));
-        menu.a(new MenuItem2(localize(Hv.a.AS_HOME), R.mipmap.home_marker, true, new SetHomeTask(this, point)));
-        menu.a(new MenuItem2(localize(Hv.a.COPY), R.mipmap.copy, true, new w4() {
+        menu.addChild(new MenuItem2(localize(Localizer.Key.REPORT_MAP_ERROR), R.mipmap.write_map, BaseNavActivity.isMapVisible(), new MapErrorReportTask(this, point)));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.AS_HOME), R.mipmap.home_marker, true, new SetHomeTask(this, point)));
+        menu.addChild(new MenuItem2(localize(Localizer.Key.COPY), R.mipmap.copy, true, new TaskHost() {
             @Override
             public void run() {
                 try {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("NavKid", point.a0());
+                    ClipData clip = ClipData.newPlainText("NavKid", point.serialize());
                     clipboard.setPrimaryClip(clip);
-                    BaseNavActivity.getLogger().f("copycoordinates", point.Q());
+                    BaseNavActivity.getLogger().logPayload("copycoordinates", point.toKeyValues());
                 } catch (Exception ex) {
-                    Xh.w("cannot copy to clipboard", ex);
+                    Log2.exception("cannot copy to clipboard", ex);
                 }
             }
         }));
 
         // Appears only when isDebug() is true and session.u() is false.
         if (BaseNavActivity.isDebug()) {
-            if (!BaseNavActivity.getSession().u()) {
-                menu.a(new MenuItem2("Fake the GPS location here", R.mipmap.padlock, true, new w4() {
+            if (!BaseNavActivity.getSession().isRouteDemo()) {
+                menu.addChild(new MenuItem2("Fake the GPS location here", R.mipmap.padlock, true, new TaskHost() {
                     @Override
                     public void run() {
                         moveToAndFollow(point);
@@ -4953,8 +4953,8 @@ public abstract class NavigationActivity extends DialogActivity {
             }
         }
 
-        if (getNavigator().k()) {
-            menu.a(new MenuItem2(localize(Hv.a.RESET_FAKE_LOCATION), R.mipmap.gps, getNavigator().k(), new w4() {
+        if (getNavigator().isFakeLocation()) {
+            menu.addChild(new MenuItem2(localize(Localizer.Key.RESET_FAKE_LOCATION), R.mipmap.gps, getNavigator().isFakeLocation(), new TaskHost() {
                 @Override
                 public void run() {
                     NavigationActivity.this.resetNavigation2();
@@ -4963,7 +4963,7 @@ public abstract class NavigationActivity extends DialogActivity {
         }
 
         // Passing retry reopens the bubble after the setting is toggled.
-        menu.a(createBoolSettingItem("biglocationbubble", true, localize(Hv.a.SHOW_BIG_TEXT_DESC), R.mipmap.textinput, true, retry));
+        menu.addChild(createBoolSettingItem("biglocationbubble", true, localize(Localizer.Key.SHOW_BIG_TEXT_DESC), R.mipmap.textinput, true, retry));
         showMenuDialog(menu, null);
 
     }
@@ -4983,17 +4983,17 @@ public abstract class NavigationActivity extends DialogActivity {
             return;
         }
 
-        pr route = getPosition();
+        Route route = getPlannedRoute();
         if (route == null) {
-            Xh.r("No route to show");
+            Log2.debugDump("No route to show");
             return;
         }
 
         // resetCamera runs before the bounds are applied.
         resetCamera();
 
-        ic b = route.b();
-        cc nw = b.k, se = b.l;
+        Bounds b = route.getBounds();
+        GeoPoint nw = b.min, se = b.max;
 
         // The bounds are built from the k and l corners of the route's ic. Paddings are given in
         // dp and converted with dpToPx.
@@ -5016,18 +5016,18 @@ public abstract class NavigationActivity extends DialogActivity {
      * the r() true branch.
      */
     private void checkSubscription() {
-        if (!BaseNavActivity.getSession().x.r()) {
-            showErrorMessage(localize(Hv.a.MAP_SUBSCRIPTION), localize(Hv.a.TRIAL_IS_OVER), new w4() {
+        if (!BaseNavActivity.getSession().subscriptionManager.hasProofOfPurchase()) {
+            showErrorMessage(localize(Localizer.Key.MAP_SUBSCRIPTION), localize(Localizer.Key.TRIAL_IS_OVER), new TaskHost() {
                 @Override
                 public void run() {
                     checkConnectionOrRetry();
                 }
             });
         } else {
-            if (BaseNavActivity.getSession().x.u()) {
-                showYesNoDialog(localize(Hv.a.EXPIRED_RENEW_QUESTION), new Yq<Boolean>() {
+            if (BaseNavActivity.getSession().subscriptionManager.isExpired()) {
+                showYesNoDialog(localize(Localizer.Key.EXPIRED_RENEW_QUESTION), new Callback<Boolean>() {
                     @Override
-                    public void c(Boolean yes) {
+                    public void onResult(Boolean yes) {
                         // The answer arrives later, so map readiness is checked again before
                         // acting.
                         if (isMapNotReady()) {
@@ -5039,8 +5039,8 @@ public abstract class NavigationActivity extends DialogActivity {
                         }
                     }
                 });
-            } else if (BaseNavActivity.getSession().x.m() < 7) {
-                showErrorAlert(localize(Hv.a.WARNING_MAP_ALMOST_EXPIRED));
+            } else if (BaseNavActivity.getSession().subscriptionManager.getDaysLeft() < 7) {
+                showErrorAlert(localize(Localizer.Key.WARNING_MAP_ALMOST_EXPIRED));
             }
             refreshCamera();
         }
@@ -5051,19 +5051,19 @@ public abstract class NavigationActivity extends DialogActivity {
      * schedule. The strict comparison keeps the first of equally near stops. Returns null when
      * none qualify.
      */
-    private Sm findNearestStop(final ic maxDistance) {
+    private Arc findNearestStop(final Bounds maxDistance) {
 
-        List<Sm> stops = BaseNavActivity.getTrip().g0(maxDistance);
+        List<Arc> stops = BaseNavActivity.getMapDatabase().getPassesInArea(maxDistance);
         double minDistance = Double.MAX_VALUE;
-        Sm nearestStop = null;
-        cc me = maxDistance.f();
-        for (Sm arc : stops) {
-            if (arc.G2()) {
-                Integer idx = arc.M1();
+        Arc nearestStop = null;
+        GeoPoint me = maxDistance.getCenter();
+        for (Arc arc : stops) {
+            if (arc.isStop()) {
+                Integer idx = arc.getTimetableId();
                 if (idx != null && idx > 0) {
-                    Fw schedule = BaseNavActivity.getTrip().l1(idx);
+                    PeriodList schedule = BaseNavActivity.getMapDatabase().getTimetableById(idx);
                     if (schedule != null && schedule.isEmpty() == false) {
-                        double dst = me.s0(arc.O2());
+                        double dst = me.distanceTo(arc.getLocation());
                         if (dst < minDistance) {
                             minDistance = dst;
                             nearestStop = arc;
@@ -5085,7 +5085,7 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    private void moveCameraTo(cc newTarget, int newZoom) {
+    private void moveCameraTo(GeoPoint newTarget, int newZoom) {
         if (mapboxMap == null) {
             return;
         }
@@ -5100,13 +5100,13 @@ public abstract class NavigationActivity extends DialogActivity {
                         .e(0.0)
                         .b());
 
-        BaseNavActivity.getSession().q = 0;
+        BaseNavActivity.getSession().mapBearing = 0;
         refreshRouteState();
         updateRouteCamera(false);
     }
 
     protected boolean isCameraLocked() {
-        return BaseNavActivity.getSession().r();
+        return BaseNavActivity.getSession().isFollowing();
     }
 
     /**
@@ -5114,7 +5114,7 @@ public abstract class NavigationActivity extends DialogActivity {
      * non-null I0() whose k0() is true.
      */
     public boolean canStartNavigation() {
-        if (!hasActiveTrack()) {
+        if (!isRouteLoaded()) {
             return false;
         }
 
@@ -5122,24 +5122,24 @@ public abstract class NavigationActivity extends DialogActivity {
             return true;
         }
 
-        zr rs = BaseNavActivity.getMapSettings().I0();
+        RenderSettings rs = BaseNavActivity.getMapSettings().getRouteStatus();
         if (rs == null) {
             return false;
         }
 
-        return rs.k0();
+        return rs.isShortLived();
     }
 
     protected void clearTarget() {
         // Clearing m alone is not enough; the route lines are redrawn so the old target's line
         // goes away.
-        BaseNavActivity.getSession().m = null;
+        BaseNavActivity.getSession().destination = null;
         updateRouteLines();
     }
 
-    void fetchInBackground(final w4 callback) {
+    void fetchInBackground(final TaskHost callback) {
 
-        final w4 retrieve = new w4() {
+        final TaskHost retrieve = new TaskHost() {
             @Override
             public void run() {
                 fetchInBackground(callback);
@@ -5148,24 +5148,24 @@ public abstract class NavigationActivity extends DialogActivity {
 
         // The route JSON is read on the calling thread, so the worker uses the value from call
         // time. The pool runs at most four tasks at once; extra ones wait in its queue.
-        final String routeJson = BaseNavActivity.getSession().N.f();
+        final String routeJson = BaseNavActivity.getSession().settings.getAppId();
         executor.execute(() -> requestAndRun(routeJson, callback));
     }
 
-    protected void showSafetyReminder(w4 nextStep) {
+    protected void showSafetyReminder(TaskHost nextStep) {
 
         // count is incremented only when days > 0, and the test below uses the value read before
         // the increment. Example: count 2 and days 1 stores 3 and shows the reminder. On the next
         // run count is 3, so the reminder shows only if weeks >= 3.
-        int count = BaseNavActivity.getPreferences().a1("runs", 0);
-        int days = h7.t0(BaseNavActivity.getPreferences().b1("runs"));
-        int weeks = h7.O1(BaseNavActivity.getPreferences().b1("runs"));
+        int count = BaseNavActivity.getPreferences().getInt("runs", 0);
+        int days = CodeFormatter.daysSince(BaseNavActivity.getPreferences().getLastModified("runs"));
+        int weeks = CodeFormatter.weeksSince(BaseNavActivity.getPreferences().getLastModified("runs"));
         if (days > 0) {
-            BaseNavActivity.getPreferences().g1("runs", count + 1);
+            BaseNavActivity.getPreferences().putInt("runs", count + 1);
         }
 
         if ((days > 0 && count < 3) || weeks >= 3) {
-            showErrorMessage(localize(Hv.a.SAFETY_REMINDER), localize(Hv.a.SAFETY_TEXT), nextStep);
+            showErrorMessage(localize(Localizer.Key.SAFETY_REMINDER), localize(Localizer.Key.SAFETY_TEXT), nextStep);
         } else {
             // With no reminder, nextStep is posted instead of run directly.
             postTask(nextStep);
@@ -5173,17 +5173,17 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     public boolean isRouteActive() {
-        if (!hasActiveTrack()) {
+        if (!isRouteLoaded()) {
             return false;
         }
 
         // Needs an active track and a position. Then either v1() or hasRouteData() is enough.
-        pr route = this.getPosition();
+        Route route = this.getPlannedRoute();
         if (route == null) {
             return false;
         }
 
-        if (route.v1()) {
+        if (route.hasDepartureTime()) {
             return true;
         }
 
@@ -5197,26 +5197,26 @@ public abstract class NavigationActivity extends DialogActivity {
     protected void updateDepartureMarker(boolean isPlanned) {
         // A route is requested only while session.n() is true and tracking is off. The fifth
         // argument is the inverse of isPlanned.
-        if (BaseNavActivity.getSession().n() && !isTrackingEnabled()) {
-            requestRoute(BaseNavActivity.getCurrentBoat(), currentTargetPoint(), BaseNavActivity.getMapSettings().B0(), getCurrentRouteInfo(), !isPlanned, 0);
+        if (BaseNavActivity.getSession().isTripActive() && !isTrackingEnabled()) {
+            requestRoute(BaseNavActivity.getBoat(), currentTargetPoint(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(), getCurrentRouteInfo(), !isPlanned, 0);
         }
     }
 
     void handleLocationUpdate(boolean ok) {
         if (ok) {
-            updateMapStyle(getNavigator().e());
+            updateMapStyle(getNavigator().getPosition());
         } else {
             // When ok is false, the style is updated only if N.c() holds, and only after z.c()
             // calls back. That callback updates the style whatever locationChanged is, and hands
             // errors to onError instead of throwing.
-            final boolean isTime = BaseNavActivity.getSession().N.c();
+            final boolean isTime = BaseNavActivity.getSession().settings.isAutoNightMode();
 
             if (isTime) {
-                BaseNavActivity.getSession().z.c(getNavigator().e(), new Yq<Boolean>() {
+                BaseNavActivity.getSession().eventLogger.validate(getNavigator().getPosition(), new Callback<Boolean>() {
                     @Override
-                    public void c(Boolean locationChanged) {
+                    public void onResult(Boolean locationChanged) {
                         try {
-                            updateMapStyle(getNavigator().e());
+                            updateMapStyle(getNavigator().getPosition());
                         } catch (Exception ex) {
                             onError(ex);
                         }
@@ -5255,7 +5255,7 @@ public abstract class NavigationActivity extends DialogActivity {
         }
 
         // Upper-cased so the cases below match whatever letter case wi.o returns.
-        String countryCode = wi.o(countryName).toUpperCase();
+        String countryCode = MarinaRules.getCountryCode2ByName(countryName).toUpperCase();
 
         switch (countryCode) {
             case "VC":
@@ -5380,7 +5380,7 @@ public abstract class NavigationActivity extends DialogActivity {
      * Debug builds return true before the selected object is consulted.
      */
     protected boolean isRouteTracking() {
-        return BaseNavActivity.isDebug() || BaseNavActivity.getSession().selectedObject.r2();
+        return BaseNavActivity.isDebug() || BaseNavActivity.getSession().currentLocation.hasWaterway();
     }
 
     /**
@@ -5391,7 +5391,7 @@ public abstract class NavigationActivity extends DialogActivity {
             return 0xFF3080FF;
         }
 
-        if (hasActiveTrack()) {
+        if (isRouteLoaded()) {
             // -8372096 is the opaque ARGB colour 0xFF804080. getTextColor and getTrackColor use
             // the same value, so change all three together.
             return canStartNavigation() ? Color.BLACK : -8372096;
@@ -5400,8 +5400,8 @@ public abstract class NavigationActivity extends DialogActivity {
         return Color.BLACK;
     }
 
-    protected void reportMapError(cc point, String description) {
-        String appId = BaseNavActivity.getSession().settings.f();
+    protected void reportMapError(GeoPoint point, String description) {
+        String appId = BaseNavActivity.getSession().settings.getAppId();
         // Written to preferences before submit is called, so the put has already happened even if
         // submission throws.
         BaseNavActivity.getPreferences().putString("issuedescription", description);
@@ -5410,12 +5410,12 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected void maybeShowWarning() {
-        if (!BaseNavActivity.getSession().isTargetLocked()) {
+        if (!BaseNavActivity.getSession().isRouteDemo()) {
             if (hasBoatData()) {
                 // Clears the target once distanceFrom reports under 40.0, but only when the target
                 // is unlocked and boat data exists. hasBoatData() is checked before distanceFrom
                 // is called.
-                if (distanceFrom(BaseNavActivity.getSession().targetLocation) < 40.0) {
+                if (distanceFrom(BaseNavActivity.getSession().destination) < 40.0) {
                     clearTarget();
                 }
             }
@@ -5426,31 +5426,31 @@ public abstract class NavigationActivity extends DialogActivity {
         return BaseNavActivity.getSession().isFollowing();
     }
 
-    protected void setMapMode(Jj mode) {
+    protected void setMapMode(MapState mode) {
         // Nothing happens, not even the tile reload, unless s1.a() holds.
-        if (!s1.a()) {
+        if (!SessionHolder.exists()) {
             return;
         }
 
         if (!hasLocationPermission()) {
             BaseNavActivity.getSession().mapCenter = getNavigator().getPosition();
-            BaseNavActivity.getSession().tileLoader.load(BaseNavActivity.getSession().mapCenter, getTileLanguage());
+            BaseNavActivity.getSession().draggedResolver.scheduleUpdate(BaseNavActivity.getSession().mapCenter, getTileLanguage());
 
             // Without location permission the map is recentred on the navigator and tiles reload.
             // A FOLLOWING request stops here, so the map state never becomes following; any other
             // mode continues.
-            if (mode == Jj.FOLLOWING) {
+            if (mode == MapState.FOLLOWING) {
                 return;
             }
         }
 
-        BaseNavActivity.getSession().setMapState(mode);
+        BaseNavActivity.getSession().setNavigationMode(mode);
 
         // While following or navigating, tiles are reset and reloaded for mapCenter and the
         // distance views turn the same blue getStatusColor uses. Otherwise both go black.
         if (isNavigating3()) {
-            BaseNavActivity.getSession().tileLoader.reset();
-            BaseNavActivity.getSession().tileLoader.load(BaseNavActivity.getSession().mapCenter, getTileLanguage());
+            BaseNavActivity.getSession().draggedResolver.cancelPending();
+            BaseNavActivity.getSession().draggedResolver.scheduleUpdate(BaseNavActivity.getSession().mapCenter, getTileLanguage());
             updateCurrentInfo();
             distanceText.setBackgroundColor(0xFF3080FF);
             distanceLabel.setBackgroundColor(0xFF3080FF);
@@ -5473,7 +5473,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected int getTextColor() {
-        if (hasActiveTrack()) {
+        if (isRouteLoaded()) {
             return canStartNavigation() ? Color.BLACK : -8372096;
         }
 
@@ -5481,16 +5481,16 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected void clearSelection() {
-        BaseNavActivity.getSession().selectedTarget = null;
+        BaseNavActivity.getSession().departurePoint = null;
     }
 
     protected void recenterMap() {
-        handleRouteUpdate(true, BaseNavActivity.getMapSettings().getRouteMode());
+        handleRouteUpdate(true, BaseNavActivity.getMapSettings().getRouteStatus());
     }
 
-    protected void updateObjectInfo(Rm rm, boolean forceShow) {
-        requestRainForecast(rm.s.j, forceShow);
-        boolean empty = BaseNavActivity.getSession().pendingUploads.isEmpty();
+    protected void updateObjectInfo(LocationInfo rm, boolean forceShow) {
+        requestRainForecast(rm.settings.region, forceShow);
+        boolean empty = BaseNavActivity.getSession().nearbyShips.isEmpty();
         // The 10.0 threshold is inclusive. isNavigating2() turns zoomedIn off at any camera zoom,
         // which hides every zoom-gated button below.
         boolean zoomedIn = getCameraZoom() >= 10.0 && !isNavigating2();
@@ -5498,7 +5498,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // Java precedence groups this as !empty || (k2() && zoomedIn && K0()), so pending uploads
         // show the button at any zoom and whatever K0() says, while the other case needs all
         // three.
-        if (!empty || rm.k2() && zoomedIn && BaseNavActivity.getSession().settings.K0()) {
+        if (!empty || rm.hasShortName() && zoomedIn && BaseNavActivity.getSession().settings.isShowPhone()) {
             int t = !empty ? com.dorlalor.navkid.R.drawable.cloud_ok : com.dorlalor.navkid.R.drawable.phone;
             Drawable drawable = getIcon(t);
 
@@ -5511,8 +5511,8 @@ public abstract class NavigationActivity extends DialogActivity {
             // hidden.
             settingsButton.setVisibility(View.INVISIBLE);
 
-            if (rm.l2()) {
-                String categoryId = rm.J2();
+            if (rm.hasZone()) {
+                String categoryId = rm.getZoneName();
                 if (categoryId != null && !categoryId.isEmpty()) {
                     int categoryIcon = getCategoryIcon(categoryId);
 
@@ -5522,7 +5522,7 @@ public abstract class NavigationActivity extends DialogActivity {
                         settingsButton.setBackgroundColor(styleColor);
                         // The tag here is rm.r, but the upload branch above tags rm itself, so
                         // anything reading this button's tag has to accept both.
-                        settingsButton.setTag(rm.r);
+                        settingsButton.setTag(rm.zoneId);
 
                         Drawable drawable = getIcon(categoryIcon);
 
@@ -5533,14 +5533,14 @@ public abstract class NavigationActivity extends DialogActivity {
             }
         }
 
-        Integer limit = rm.Y1();
+        Integer limit = rm.getLimit();
 
         // Any one of these hides the button: neither zoomed in nor forced, no active current boat,
         // O0() off, or no limit.
-        if ((!zoomedIn && !forceShow) || !BaseNavActivity.isCurrentBoatActive() || !BaseNavActivity.getSession().settings.O0() || limit == null) {
+        if ((!zoomedIn && !forceShow) || !BaseNavActivity.isCurrentBoatActive() || !BaseNavActivity.getSession().settings.isShowRadioChannel() || limit == null) {
             clearButton.setVisibility(View.INVISIBLE);
         } else {
-            boolean inLimitRange = rm.i2();
+            boolean inLimitRange = rm.hasLimitRange();
 
             clearButton.setTag(rm);
 
@@ -5552,17 +5552,17 @@ public abstract class NavigationActivity extends DialogActivity {
 
             // Locale.US keeps the padded digits ASCII on every device. A limit of 6 gives "06", 16
             // stays "16", and 123 is not truncated.
-            String label = qg.S0(getTileLanguage()) + "\n" + String.format(Locale.US, "%02d", limit);
+            String label = KeyCodes.vhfText(getTileLanguage()) + "\n" + String.format(Locale.US, "%02d", limit);
 
             clearButton.setText(label);
         }
 
-        if (zoomedIn && BaseNavActivity.getSession().settings.N0() && rm.r2() && rm.X1() != 0.0) {
+        if (zoomedIn && BaseNavActivity.getSession().settings.isShowMaxSpeed() && rm.hasWaterway() && rm.getHeight() != 0.0) {
             maxSpeedButton.setVisibility(View.VISIBLE);
 
             // A W1() of exactly 99.0 skips formatting. That case and any formatted text equal to
             // "99" both display "*", while the tag keeps "99".
-            String distance = rm.W1() == 99.0 ? "99" : formatDistance(rm.X1());
+            String distance = rm.getDepth() == 99.0 ? "99" : formatDistance(rm.getHeight());
 
             maxSpeedButton.setTag(distance);
             if ("99".equals(distance)) {
@@ -5576,10 +5576,10 @@ public abstract class NavigationActivity extends DialogActivity {
             maxSpeedButton.setVisibility(View.INVISIBLE);
         }
 
-        I3 boat = BaseNavActivity.getBoat();
+        Boat boat = BaseNavActivity.getBoat();
         // getVesselTypeLabel and getSpecialLabel must not return null, since the result goes
         // straight into isEmpty(). An empty string hides the button.
-        String label = BaseNavActivity.getSession().settings.Q0() ? getVesselTypeLabel(rm, boat) : "";
+        String label = BaseNavActivity.getSession().settings.isShowRules() ? getVesselTypeLabel(rm, boat) : "";
 
         if (!label.isEmpty()) {
             compassButton.setVisibility(View.VISIBLE);
@@ -5588,7 +5588,7 @@ public abstract class NavigationActivity extends DialogActivity {
             compassButton.setVisibility(View.INVISIBLE);
         }
 
-        String specialLabel = BaseNavActivity.getSession().settings.Q0() ? getSpecialLabel(boat, rm) : "";
+        String specialLabel = BaseNavActivity.getSession().settings.isShowRules() ? getSpecialLabel(boat, rm) : "";
 
         if (!specialLabel.isEmpty()) {
             confirmButton.setVisibility(View.VISIBLE);
@@ -5597,10 +5597,10 @@ public abstract class NavigationActivity extends DialogActivity {
             confirmButton.setVisibility(View.INVISIBLE);
         }
 
-        if (zoomedIn && BaseNavActivity.getSession().settings.M0()) {
+        if (zoomedIn && BaseNavActivity.getSession().settings.isShowFriends()) {
             // Looked up twice, first with true and then with false. Each button appears only when
             // its own result is non-empty, and it carries that result as its tag.
-            Bt nearby = findNearbyItems(rm.s.j, true);
+            BaseList nearby = findNearbyItems(rm.settings.region, true);
 
             if (nearby.isEmpty()) {
                 zoomInButton2.setVisibility(View.INVISIBLE);
@@ -5609,7 +5609,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 zoomInButton2.setVisibility(View.VISIBLE);
             }
 
-            Bt o = findNearbyItems(rm.s.j, false);
+            BaseList o = findNearbyItems(rm.settings.region, false);
 
             if (o.isEmpty()) {
                 menuButton2.setVisibility(View.INVISIBLE);
@@ -5624,8 +5624,8 @@ public abstract class NavigationActivity extends DialogActivity {
 
         // Only updateSelectedInfo passes forceShow, so the current-object refresh never shows
         // arrivals. A null or empty list hides the button.
-        if (forceShow && zoomedIn && BaseNavActivity.getSession().settings.J0()) {
-            Bt bj = BaseNavActivity.getSession().arrivalsProvider.getArrivals();
+        if (forceShow && zoomedIn && BaseNavActivity.getSession().settings.isShowArrivals()) {
+            BaseList bj = BaseNavActivity.getSession().ships.getArrivalsWithFilter();
             if (bj != null && !bj.isEmpty()) {
                 arrivalsButton.setTag(bj);
                 arrivalsButton.setVisibility(View.VISIBLE);
@@ -5640,14 +5640,14 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected boolean isShowingRoute() {
-        return currentMode() == Jj.SHOWING_ROUTE;
+        return currentMode() == MapState.SHOWING_ROUTE;
     }
 
     protected void updateSelectedInfo() {
-        if (!s1.a()) {
+        if (!SessionHolder.exists()) {
             return;
         }
-        Rm rm = BaseNavActivity.getSession().selectedObject;
+        LocationInfo rm = BaseNavActivity.getSession().currentLocation;
         if (rm == null) {
             updateInfoPanel2();
         } else {
@@ -5660,24 +5660,24 @@ public abstract class NavigationActivity extends DialogActivity {
     protected void resetNavigation() {
         // Navigation stops and the route and pending uploads are cleared before the views refresh,
         // so the refreshes below see no route and no pending uploads.
-        if (s1.a()) {
-            BaseNavActivity.getSession().stopNavigation();
-            BaseNavActivity.getMapSettings().clearRoute();
-            BaseNavActivity.getSession().pendingUploads.clear();
+        if (SessionHolder.exists()) {
+            BaseNavActivity.getSession().stop();
+            BaseNavActivity.getMapSettings().clear();
+            BaseNavActivity.getSession().nearbyShips.clear();
             updateViewsForState();
             updateSelectedInfo();
             refreshMap(true);
             showMapAdditions();
-            BaseNavActivity.getSession().settings.e0(null);
+            BaseNavActivity.getSession().settings.saveLatestTrip(null);
         }
     }
 
     protected boolean hasActiveRoute() {
-        return BaseNavActivity.getSession().isNavigating();
+        return BaseNavActivity.getSession().isTripActive();
     }
 
     protected void updateCurrentInfo() {
-        Rm rm = BaseNavActivity.getSession().currentObject;
+        LocationInfo rm = BaseNavActivity.getSession().draggedLocation;
         if (rm == null) {
             updateInfoPanel2();
         } else {
@@ -5705,14 +5705,14 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    protected String getIssueStatusText(if_.a status) {
+    protected String getIssueStatusText(MapIssue.Status status) {
         switch (status) {
             case REPORTED:
-                return localize(Hv.a.ISSUE_REPORTED);
+                return localize(Localizer.Key.ISSUE_REPORTED);
             case IN_PROGRESS:
-                return localize(Hv.a.ISSUE_IN_PROGRESS);
+                return localize(Localizer.Key.ISSUE_IN_PROGRESS);
             case SOLVED:
-                return localize(Hv.a.ISSUE_SOLVED);
+                return localize(Localizer.Key.ISSUE_SOLVED);
             default:
                 return "";
         }
@@ -5773,34 +5773,34 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    protected Fi getProfileData() {
-        return BaseNavActivity.getSession().getProfile().getData();
+    protected SymbolIconRenderer getProfileData() {
+        return BaseNavActivity.getSession().getRoutingEngine().getRenderer();
     }
 
     protected void refreshUnits() {
-        setBoatInfo(BaseNavActivity.getBoat().q0());
+        setBoatInfo(BaseNavActivity.getBoat().getName4());
     }
 
-    protected int countAllowedRestrictions(pr route) {
+    protected int countAllowedRestrictions(Route route) {
         // a() casts each element of route.u to Dr, so any other element type throws
         // ClassCastException. The settings are re-read from the session for every element.
-        return route.u.R0(new ja() {
+        return route.restrictions.countWhere(new Transformer2() {
             @Override
-            public Object a(Object o) {
-                return isAllowed((Dr) o);
+            public Object transform(Object o) {
+                return isAllowed((RouteRestriction) o);
             }
 
-            public Boolean isAllowed(Dr restriction) {
-                Mt settings = BaseNavActivity.getSession().settings;
-                Dr.a type = restriction.j;
-                return settings.M(type, NavigationActivity.this.onGuidanceEvent(type));
+            public Boolean isAllowed(RouteRestriction restriction) {
+                MapSettings settings = BaseNavActivity.getSession().settings;
+                RouteRestriction.RestrictionType type = restriction.restriction;
+                return settings.getRouteWarningFlag(type, NavigationActivity.this.onGuidanceEvent(type));
             }
         });
     }
 
-    protected String getStructureLabel(Rm rm) {
-        String name = rm.g0;
-        String label = localize(rm.o2() ? Hv.a.BRIDGE : Hv.a.SHIPLOCK);
+    protected String getStructureLabel(LocationInfo rm) {
+        String name = rm.shortDisplay;
+        String label = localize(rm.hasBridge() ? Localizer.Key.BRIDGE : Localizer.Key.SHIPLOCK);
         // rm.g0 must not be null. An empty name yields only the localized label; a name such as
         // "North" gives label + ": North". o2() selects the bridge label, and anything else gets
         // the ship lock one.
@@ -5810,8 +5810,8 @@ public abstract class NavigationActivity extends DialogActivity {
     protected void updateDistanceText() {
         // Distance from the current target point to the current object, formatted by qg.F in the
         // active unit system.
-        double distance = currentTargetPoint().s0(BaseNavActivity.getSession().currentObject);
-        String text = qg.F(getFormatter(), distance);
+        double distance = currentTargetPoint().distanceTo(BaseNavActivity.getSession().draggedLocation);
+        String text = KeyCodes.formatDistance(getFormatter(), distance);
         distanceLabel.setText(text);
     }
 
@@ -5823,7 +5823,7 @@ public abstract class NavigationActivity extends DialogActivity {
     protected int displayState;
     private int lastValue;
 
-    private final Vj trackFilter = new Vj(new cc(), 5.0, 10);
+    private final LocationFilter trackFilter = new LocationFilter(new GeoPoint(), 5.0, 10);
 
     /**
      * Layers are drawn in array order, so the id2 tiles render above the id1 tiles. The same
@@ -5868,11 +5868,11 @@ public abstract class NavigationActivity extends DialogActivity {
         // map or its views.
         if (isMapNotReady()) return;
 
-        if (BaseNavActivity.getSession().isAutoStyle())
+        if (BaseNavActivity.getSession().isTripActive())
         {
-            BaseNavActivity.getMapSettings().setFix(getNavigator().getFix());
-            int nowZoomLevel = BaseNavActivity.getSession().zoomState.getLevel();
-            if (getTimeSource().apply(BaseNavActivity.getMapSettings().getDayStyleItem(
+            BaseNavActivity.getMapSettings().setPreferences(getNavigator().getFix());
+            int nowZoomLevel = (int) BaseNavActivity.getSession().getZoomLevel();
+            if (getTimeSource().setSelected(BaseNavActivity.getMapSettings().findFirstMatch(
                     120,
                     nowZoomLevel)))
                 refreshFollowState();
@@ -5880,7 +5880,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
         updateInfoPanel2();
 
-        if (!BaseNavActivity.getSession().isSimulating())
+        if (!BaseNavActivity.getSession().isRouteDemo())
         {
             // A map refresh from a real fix happens only below speed 80 while route tracking is
             // on. Simulated runs never refresh here.
@@ -5895,17 +5895,17 @@ public abstract class NavigationActivity extends DialogActivity {
         {
             refreshRouteState();
 
-            BaseNavActivity.getSession().requests.updatePosition(getNavigator().getPosition());
+            BaseNavActivity.getSession().ships.setPosition(getNavigator().getPosition());
         }
 
         if (isCameraLocked())
         {
             resetBearing();
-            BaseNavActivity.getSession().followTracker.track(
+            BaseNavActivity.getSession().currentResolver.scheduleUpdate(
                 getNavigator().getPosition(),
                 getTileLanguage());
 
-            trackFilter.w0(getNavigator().getPosition());
+            trackFilter.accepts(getNavigator().getPosition());
         }
 
         if (isNavigating3())
@@ -5978,7 +5978,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // stopped, no MapboxMap yet, or the s1.a() check failing.
         return isFinishingOrStopped() ||
             mapboxMap == null ||
-            !s1.a();
+            !SessionHolder.exists();
     }
 
     protected String buildLocalTileStyle(String day, String night, String login)
@@ -5986,16 +5986,16 @@ public abstract class NavigationActivity extends DialogActivity {
         return buildSingleLayerStyle(buildLocalTileUrl(day, night, login));
     }
 
-    protected void addDepartureMenuItem(un menuItem)
+    protected void addDepartureMenuItem(ImageOption menuItem)
     {
         // The menu entry exists only while a departure point is set.
         if (getPendingTarget() != null)
         {
-            menuItem.a(new MenuItem2(
-                localize(Hv.a.CLEAR_DEPARTURE),
+            menuItem.addChild(new MenuItem2(
+                localize(Localizer.Key.CLEAR_DEPARTURE),
                 R.mipmap.departure,
                 getRouteColor(),
-                new w4()
+                new TaskHost()
                 {
                     @Override
                     public void run()
@@ -6007,11 +6007,11 @@ public abstract class NavigationActivity extends DialogActivity {
                         // The route is re-requested only while a track is active. It starts from
                         // currentTargetPoint(), which uses the navigator position if no departure
                         // point remains.
-                        if (hasActiveTrack())
+                        if (isRouteLoaded())
                             requestRoute(
                                 BaseNavActivity.getBoat(),
                                 currentTargetPoint(),
-                                BaseNavActivity.getMapSettings().getDestination(),
+                                BaseNavActivity.getMapSettings().getSecondaryWaypoint(),
                                 getCurrentRouteInfo(),
                                 false,
                                 0);
@@ -6036,7 +6036,7 @@ public abstract class NavigationActivity extends DialogActivity {
             "/{z}/{x}/{y}.png";
     }
 
-    protected cc currentTargetPoint()
+    protected GeoPoint currentTargetPoint()
     {
         // Falls back to the navigator position when no departure point is set, so the result is
         // never the session's null departure point.
@@ -6050,7 +6050,7 @@ public abstract class NavigationActivity extends DialogActivity {
         return !isMapNotReady();
     }
 
-    protected cc getPendingTarget()
+    protected GeoPoint getPendingTarget()
     {
         return BaseNavActivity.getSession().departurePoint;
     }
@@ -6059,11 +6059,11 @@ public abstract class NavigationActivity extends DialogActivity {
     {
         String units = getUnits().toString();
         String key = "YOUR_API_KEY";
-        oq featureQuery = new oq();
-        featureQuery.j0(nq.LABELS, true);
-        featureQuery.j0(nq.POIS, true);
+        FeatureQuery featureQuery = new FeatureQuery();
+        featureQuery.setFeature(MapLayer.LABELS, true);
+        featureQuery.setFeature(MapLayer.POIS, true);
         // The feature string is appended as it stands, directly after the key value.
-        String features = featureQuery.q0();
+        String features = featureQuery.toQueryString();
         String url = "https://api.tiles.example/tiles/2/" +
             login +
             "/" +
@@ -6078,12 +6078,12 @@ public abstract class NavigationActivity extends DialogActivity {
         return url;
     }
 
-    protected ic getRoutingEngine()
+    protected Bounds getRoutingEngine()
     {
         return BaseNavActivity.getMapDatabase().getRouter();
     }
 
-    protected void startChasingShip(fb friend, Gh vesselReport)
+    protected void startChasingShip(Friend friend, VesselReport vesselReport)
     {
         // A null friend leaves the session unchanged.
         if (friend == null) return;
@@ -6096,9 +6096,9 @@ public abstract class NavigationActivity extends DialogActivity {
         setZoomLevel(15);
 
         // vesselReport is dereferenced here, so it must be non-null whenever friend is.
-        cc config = vesselReport.f();
+        GeoPoint config = vesselReport.getConfig();
         resetCameraTo(config);
-        setCameraMode(Jj.CHASING_SHIP);
+        setCameraMode(MapState.CHASING_SHIP);
     }
 
     protected void applyFontScale()
@@ -6107,7 +6107,7 @@ public abstract class NavigationActivity extends DialogActivity {
             .getConfiguration();
         // The preference defaults to 1.0, which is normal text size, when "fontscaling" has never
         // been stored.
-        float braveryFontScale = (float)BaseNavActivity.getAppState().preferences.getDouble(
+        float braveryFontScale = (float)BaseNavActivity.getAppState().sessionTable.getDouble(
             "fontscaling",
             1.0 /* default */);
         configuration.fontScale = braveryFontScale;
@@ -6141,7 +6141,7 @@ public abstract class NavigationActivity extends DialogActivity {
         ));
     }
 
-    protected void setCameraMode(Jj cameraMode)
+    protected void setCameraMode(MapState cameraMode)
     {
         // Setting the current mode again is a no-op, so the trackers are not re-fed and the route
         // display is not rebuilt.
@@ -6149,18 +6149,18 @@ public abstract class NavigationActivity extends DialogActivity {
 
         // Entering PANNING while mapCenter.H0() holds re-centres the pan point on the boat
         // position and records it in panTracker.
-        if (cameraMode == Jj.PANNING &&
-            BaseNavActivity.getSession().mapCenter.H0())
+        if (cameraMode == MapState.PANNING &&
+            BaseNavActivity.getSession().mapCenter.isOrigin())
         {
             BaseNavActivity.getSession().mapCenter = getNavigator().getPosition();
-            BaseNavActivity.getSession().panTracker.track(
+            BaseNavActivity.getSession().draggedResolver.scheduleUpdate(
                 BaseNavActivity.getSession().mapCenter,
                 getTileLanguage());
         }
 
-        if (cameraMode == Jj.FOLLOWING)
+        if (cameraMode == MapState.FOLLOWING)
         {
-            BaseNavActivity.getSession().followTracker.track(
+            BaseNavActivity.getSession().currentResolver.scheduleUpdate(
                 getNavigator().getPosition(),
                 getTileLanguage());
         }
@@ -6172,17 +6172,17 @@ public abstract class NavigationActivity extends DialogActivity {
         updateRouteDisplay();
     }
 
-    protected void moveToAndFollow(cc target)
+    protected void moveToAndFollow(GeoPoint target)
     {
         getNavigator().setPosition(target);
-        setCameraMode(Jj.FOLLOWING);
+        setCameraMode(MapState.FOLLOWING);
 
         // The position is set before the mode switch, so FOLLOWING feeds the new position to
         // followTracker. Pending requests are reset after updateNavigationState, which may itself
         // have pushed this position into them.
         updateNavigationState();
 
-        BaseNavActivity.getSession().requests.reset();
+        BaseNavActivity.getSession().ships.stopQueue();
         updateSelectedInfo();
     }
 
@@ -6220,115 +6220,115 @@ public abstract class NavigationActivity extends DialogActivity {
         // not listed here go to getMarkerIcon2.
         switch (filterName)
         {
-            case "anchor":  icon = F3.a(
+            case "anchor":  icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.anchor); break;
-            case "marina":  icon = F3.a(
+            case "marina":  icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.marina); break;
-            case "greydump":icon = F3.a(
+            case "greydump":icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.greywater); break;
-            case "charging":icon = F3.a(
+            case "charging":icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.plug); break;
-            case "pump":    icon = F3.a(
+            case "pump":    icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.fuel); break;
-            case "ramp":    icon = F3.a(
+            case "ramp":    icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.ramp); break;
-            case "buoy":    icon = F3.a(
+            case "buoy":    icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.buoy); break;
-            case "ship":    icon = F3.a(
+            case "ship":    icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.ais_ship); break;
-            case "food":    icon = F3.a(
+            case "food":    icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.food); break;
-            case "shop":    icon = F3.a(
+            case "shop":    icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.shop); break;
-            case "city":    icon = F3.a(
+            case "city":    icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.city); break;
-            case "dump":    icon = F3.a(
+            case "dump":    icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.dump); break;
-            case "beach":   icon = F3.a(
+            case "beach":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.beach); break;
-            case "camping": icon = F3.a(
+            case "camping": icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.camping); break;
-            case "obstruction":icon = F3.a(
+            case "obstruction":icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.obstruction); break;
-            case "danger":  icon = F3.a(
+            case "danger":  icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.dangerouscrossing); break;
-            case "lake":    icon = F3.a(
+            case "lake":    icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.lake); break;
-            case "rock":    icon = F3.a(
+            case "rock":    icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.rock); break;
-            case "train":   icon = F3.a(
+            case "train":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.station); break;
-            case "ferry":   icon = F3.a(
+            case "ferry":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.ferry); break;
-            case "cableferry":   icon = F3.a(
+            case "cableferry":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.cableferry); break;
-            case "windmill":icon = F3.a(
+            case "windmill":icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.windmill); break;
-            case "turbine": icon = F3.a(
+            case "turbine": icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.turbine); break;
-            case "windinghole":icon = F3.a(
+            case "windinghole":icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.windinghole); break;
-            case "sport":   icon = F3.a(
+            case "sport":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.e16); break;
-            case "nosports":icon = F3.a(
+            case "nosports":icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.a13); break;
-            case "noengine": icon = F3.a(
+            case "noengine": icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.a12); break;
-            case "noaccess":  icon = F3.a(
+            case "noaccess":  icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.c2); break;
-            case "berth":   icon = F3.a(
+            case "berth":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.berth_black); break;
-            case "berth-sail":   icon = F3.a(
+            case "berth-sail":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.berth_sail); break;
-            case "berth-canoe":   icon = F3.a(
+            case "berth-canoe":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.berth_canoe); break;
-            case "faucet":   icon = F3.a(
+            case "faucet":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.faucet); break;
-            case "jerrycan":   icon = F3.a(
+            case "jerrycan":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.jerrycan); break;
-            case "bridge":   icon = F3.a(
+            case "bridge":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.bridge); break;
-            case "tower":   icon = F3.a(
+            case "tower":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.powerline); break;
-            case "lighthouse":   icon = F3.a(
+            case "lighthouse":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.lighthouse); break;
-            case "lock":   icon = F3.a(
+            case "lock":   icon = BitmapDrawables.decodeResource(
                 getResources(),
                 R.mipmap.lock); break;
             default:
@@ -6338,23 +6338,23 @@ public abstract class NavigationActivity extends DialogActivity {
         return icon;
     }
 
-    void onPositionChanged(hc position)
+    void onPositionChanged(TrackPoint position)
     {
         if (isMapNotReady())
             return;
 
         // demoMode is cleared whenever this branch is not taken, including when the day style is
         // off.
-        if (!getRoutingEngine().l(position.j) &&
+        if (!getRoutingEngine().l(position.location) &&
             isDayStyle())
-            onOutsideMapArea(position.j);
+            onOutsideMapArea(position.location);
         else
             demoMode = false;
 
-        if (locationFilter.w0(position.j))
-            BaseNavActivity.getLogger().log(
+        if (locationFilter.accepts(position.location))
+            BaseNavActivity.getLogger().logPayload(
                 "currentposition",
-                position.j.Q());
+                position.location.toKeyValues());
 
         // The navigator is updated before the warning check, location handling and state refresh,
         // so all of them read this fix.
@@ -6364,7 +6364,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
         // While simulating, real fixes still update the navigator, but handleLocationUpdate is
         // skipped.
-        if (!BaseNavActivity.getSession().isSimulating())
+        if (!BaseNavActivity.getSession().isRouteDemo())
         {
             handleLocationUpdate(false);
         }
@@ -6414,21 +6414,21 @@ public abstract class NavigationActivity extends DialogActivity {
             month,
             day,
             site.toLowerCase());
-        String styleFileName = Mr.D(
-          getDataDir(),
+        String styleFileName = StringUtils.joinPath(
+          getDataPath(),
           "style.json");
 
         // The style file is written before the null-map check, so it exists for a later load even
         // when no map is attached yet. Local and online styles share this one file, and the last
         // write wins.
-        ta.y(
+        FileUtils.writeText(
             styleFileName,
             mapStyleString);
 
         if (mapboxMap == null) return;
 
-        if (Xh.H())
-            Xh.r("Trying style " + month + "/" + day + " in " + styleFileName);
+        if (Log2.isDebugEnabled())
+            Log2.debugDump("Trying style " + month + "/" + day + " in " + styleFileName);
 
         // The style is loaded from the written file. Map additions are shown again only once the
         // new style has finished loading.
@@ -6469,18 +6469,18 @@ public abstract class NavigationActivity extends DialogActivity {
             month,
             day,
             site.toLowerCase());
-        String styleFileName = Mr.D(
-            getDataDir(),
+        String styleFileName = StringUtils.joinPath(
+            getDataPath(),
             "style.json");
 
-        ta.y(
+        FileUtils.writeText(
             styleFileName,
             mapStyleString);
 
         if (mapboxMap == null) return;
 
-        if (Xh.H())
-            Xh.r("Trying style " + month + "/" + day + " in " + styleFileName);
+        if (Log2.isDebugEnabled())
+            Log2.debugDump("Trying style " + month + "/" + day + " in " + styleFileName);
 
         mapboxMap
             .setStyle(
@@ -6521,11 +6521,11 @@ public abstract class NavigationActivity extends DialogActivity {
     {
         // Re-entry while already searching returns early. Without this guard, every call would
         // attach another TextWatcher to searchField.
-        if (currentMode() == Jj.SEARCHING) return;
+        if (currentMode() == MapState.SEARCHING) return;
 
-        setCameraMode(Jj.SEARCHING);
+        setCameraMode(MapState.SEARCHING);
 
-        cc searchCenter = BaseNavActivity.getSession().mapCenter;
+        GeoPoint searchCenter = BaseNavActivity.getSession().mapCenter;
 
         searchField.setVisibility(View.VISIBLE);
         bottomPanel.removeAllViews();
@@ -6533,33 +6533,33 @@ public abstract class NavigationActivity extends DialogActivity {
         searchField.setInputType(InputType.TYPE_CLASS_TEXT);
         focusView(searchField);
 
-        Set<Lh> types = new HashSet<>();
-        types.add(Lh.WATER_AREA);
-        types.add(Lh.AQUEDUCT);
-        types.add(Lh.TUNNEL);
-        types.add(Lh.INDUSTRIAL);
-        types.add(Lh.JETTY);
+        Set<LocationType> types = new HashSet<>();
+        types.add(LocationType.WATER_AREA);
+        types.add(LocationType.AQUEDUCT);
+        types.add(LocationType.TUNNEL);
+        types.add(LocationType.INDUSTRIAL);
+        types.add(LocationType.JETTY);
 
-        types.add(Lh.CITY);
-        types.add(Lh.MUNICIPALITY);
+        types.add(LocationType.CITY);
+        types.add(LocationType.MUNICIPALITY);
 
-        types.add(Lh.LOCK);
-        types.add(Lh.BRIDGE);
-        types.add(Lh.HARBOUR);
-        types.add(Lh.BUILDING);
-        types.add(Lh.CANAL);
-        types.add(Lh.ISLAND);
-        types.add(Lh.SHALLOW);
-        types.add(Lh.SAND_BANK);
-        types.add(Lh.PARK);
-        types.add(Lh.POI);
+        types.add(LocationType.LOCK);
+        types.add(LocationType.BRIDGE);
+        types.add(LocationType.HARBOUR);
+        types.add(LocationType.BUILDING);
+        types.add(LocationType.CANAL);
+        types.add(LocationType.ISLAND);
+        types.add(LocationType.SHALLOW);
+        types.add(LocationType.SAND_BANK);
+        types.add(LocationType.PARK);
+        types.add(LocationType.POI);
 
-        types.add(Lh.SHIP);
+        types.add(LocationType.SHIP);
 
         // 5E06 metres is a 5,000 km radius around the map centre.
         double distanceMeters = 5E06;
 
-        nw featureQuery = new nw(
+        MapFeature featureQuery = new MapFeature(
             getRoutingEngine(),
             searchCenter,
             distanceMeters,
@@ -6571,13 +6571,13 @@ public abstract class NavigationActivity extends DialogActivity {
             null
         );
 
-        BaseNavActivity.getSession().textSearch = new lt(
+        BaseNavActivity.getSession().textSearch = new LiveTextSearch(
             BaseNavActivity.getMapDatabase(),
             featureQuery,
-            new Yq()
+            new Callback()
             {
                 private void selectResult(
-                    pw features,
+                    SearchResults features,
                     int n,
                     List list,
                     View view)
@@ -6589,15 +6589,15 @@ public abstract class NavigationActivity extends DialogActivity {
                     if (BaseNavActivity.getSession().textSearch == null)
                     {
                         /* The search has been closed in the meantime. */
-                        setMapMode(Jj.PANNING);
+                        setMapMode(MapState.PANNING);
                         return;
                     }
 
-                    mh feature = features.n0(n);
+                    SearchResult feature = features.get(n);
                     centerOnLocation(
                         feature,
                         getRouteIconIndex(
-                            feature.r));
+                            feature.type));
 
                     for (
                         int i = 0;
@@ -6605,15 +6605,15 @@ public abstract class NavigationActivity extends DialogActivity {
                             .size();
                         i++)
                     {
-                        mh it = features.n0(i);
-                        list.add(it.f());
+                        SearchResult it = features.get(i);
+                        list.add(it.getConfig());
                     }
 
                     stopRouting();
                     // The stepper opens only when the tapped index exists in the list built above.
                     if (n < list.size())
                         showStepper(
-                            Ru.STEPPER_SEARCH,
+                            RestrictionType.STEPPER_SEARCH,
                             n,
                             list,
                             15,
@@ -6621,7 +6621,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 }
 
                 private void showResults(
-                    final pw features)
+                    final SearchResults features)
                 {
                     // The activity may have stopped or lost its map between the search request and
                     // this callback, so readiness is checked again here.
@@ -6653,8 +6653,8 @@ public abstract class NavigationActivity extends DialogActivity {
                         TextView textView = new TextView(NavigationActivity.this);
                         textView.setBackgroundColor(Color.WHITE);
                         textView.setText(features
-                            .n0(i)
-                            .x1(getFormatter()));
+                            .get(i)
+                            .buildKey(getFormatter()));
                         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so rows are 16sp and follow the
                         // font scale set in applyFontScale.
                         textView.setTextSize(2, 16);
@@ -6684,14 +6684,14 @@ public abstract class NavigationActivity extends DialogActivity {
                 }
 
                 @Override
-                public void c(final Object features)
+                public void onResult(final Object features)
                 {
                     handleResults(
-                        (pw)features);
+                        (SearchResults)features);
                 }
 
                 public void handleResults(
-                    final pw features)
+                    final SearchResults features)
                 {
                     // Results can arrive off the UI thread, so the list is built through runOnUi.
                     runOnUi(
@@ -6728,7 +6728,7 @@ public abstract class NavigationActivity extends DialogActivity {
                     String query = s.toString();
 
                     if (BaseNavActivity.getSession().textSearch != null)
-                        BaseNavActivity.getSession().textSearch.l(query);
+                        BaseNavActivity.getSession().textSearch.search(query);
                 }
             });
 
@@ -6776,10 +6776,10 @@ public abstract class NavigationActivity extends DialogActivity {
             case "ocean":
             case "tommy":
             case "visitor":
-                applyLocalTileStyle(style, "day", wi.l(getTileLanguage()));
+                applyLocalTileStyle(style, "day", MarinaRules.getLanguageCode(getTileLanguage()));
                 break;
             case "day-online":
-                applyOnlineTileStyle("day-online", "day", wi.l(getTileLanguage()));
+                applyOnlineTileStyle("day-online", "day", MarinaRules.getLanguageCode(getTileLanguage()));
                 break;
             case "thunderforestmobileatlas":
                 loadTileStyle("https://tile.thunderforest.com/mobile-atlas/{z}/{x}/{y}.png?apikey=YOUR_THUNDERFOREST_API_KEY", "details");
@@ -6793,7 +6793,7 @@ public abstract class NavigationActivity extends DialogActivity {
             // "day" and "night" both use the local "basic" style and differ only in the second
             // argument.
             case "day":
-                applyLocalTileStyle("basic", "day", wi.l(getTileLanguage()));
+                applyLocalTileStyle("basic", "day", MarinaRules.getLanguageCode(getTileLanguage()));
                 break;
             case "osm":
                 loadTileStyle("https://tile.openstreetmap.org/{z}/{x}/{y}.png", "details");
@@ -6803,10 +6803,10 @@ public abstract class NavigationActivity extends DialogActivity {
                 loadTileStyle("https://a.tile.opentopomap.org/{z}/{x}/{y}.png", "details");
                 break;
             case "night":
-                applyLocalTileStyle("basic", "night", wi.l(getTileLanguage()));
+                applyLocalTileStyle("basic", "night", MarinaRules.getLanguageCode(getTileLanguage()));
                 break;
             case "night-online":
-                applyOnlineTileStyle("night-online", "night", wi.l(getTileLanguage()));
+                applyOnlineTileStyle("night-online", "night", MarinaRules.getLanguageCode(getTileLanguage()));
                 break;
             case "openseamap":
                 loadSeaMapStyle("https://tile.openstreetmap.org/{z}/{x}/{y}.png", "details");
@@ -6817,19 +6817,19 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     /**
-     * Returns -8372096 only when hasActiveTrack() and hasRouteData() are both true. Otherwise it
+     * Returns -8372096 only when isRouteLoaded() and hasRouteData() are both true. Otherwise it
      * returns -1, which is opaque white as an ARGB int.
      */
     protected int getRouteColor() {
-        return hasActiveTrack() && hasRouteData() ? -8372096 : -1;
+        return isRouteLoaded() && hasRouteData() ? -8372096 : -1;
     }
 
     protected double getSpeedLimit() {
         // Returns 0.0 whenever s1.a() is false.
-        return s1.a() ? BaseNavActivity.getSession().N.G() : 0.0;
+        return SessionHolder.exists() ? BaseNavActivity.getSession().settings.getTilt() : 0.0;
     }
 
-    protected void showStepper(Ru restrictionType, int position, List instructions, int padZoom, w4 done) {
+    protected void showStepper(RestrictionType restrictionType, int position, List instructions, int padZoom, TaskHost done) {
         // The callback is stored before the empty check, so an empty list still replaces
         // pendingAction but shows nothing.
         pendingAction = done;
@@ -6837,17 +6837,17 @@ public abstract class NavigationActivity extends DialogActivity {
         // Clamps the position to the last index. For example, position 7 with 5 instructions
         // becomes 4. Negative positions are not clamped.
         applyStepper(restrictionType, Math.min(position, instructions.size() - 1), instructions, padZoom);
-        setMapMode(Jj.STEPPING);
+        setMapMode(MapState.STEPPING);
     }
 
     protected int getWarningColor() {
         return hasActiveSession() ? -8372096 : -1;
     }
 
-    protected void centerOnLocation(cc p, double zoom) {
+    protected void centerOnLocation(GeoPoint p, double zoom) {
         // With no map, the session is left untouched as well.
         if (mapboxMap == null) return;
-        BaseNavActivity.getSession().w = p;
+        BaseNavActivity.getSession().mapCenter = p;
         mapboxMap.X(new CameraPosition.b()
                 .d(BaseNavActivity.toLatLng(p))
                 .e(0.0D)
@@ -6856,20 +6856,20 @@ public abstract class NavigationActivity extends DialogActivity {
                 .b());
         // The session fields are updated before refreshRouteState() and updateRouteCamera(), so
         // both of those see the new point.
-        BaseNavActivity.getSession().q = 0.0;
-        BaseNavActivity.getSession().D.f();
-        BaseNavActivity.getSession().D.i(p, getTileLanguage());
+        BaseNavActivity.getSession().mapBearing = 0.0;
+        BaseNavActivity.getSession().draggedResolver.cancelPending();
+        BaseNavActivity.getSession().draggedResolver.scheduleUpdate(p, getTileLanguage());
         refreshRouteState();
         updateRouteCamera(false);
     }
 
-    protected void startFollowingDestination(cc m) {
+    protected void startFollowingDestination(GeoPoint m) {
         resetNavigation();
         // Set after resetNavigation() and before updateRouteLines(), which draws its second line
         // to this session destination.
-        BaseNavActivity.getSession().m = m;
+        BaseNavActivity.getSession().destination = m;
         updateRouteLines();
-        setCameraMode(Jj.FOLLOWING);
+        setCameraMode(MapState.FOLLOWING);
     }
 
     /**
@@ -6898,43 +6898,43 @@ public abstract class NavigationActivity extends DialogActivity {
     protected void updateInfoPanel3() {
         if (isMapNotReady()) return;
         // L0() drives the label visibility, the flag passed to n0 and the block below.
-        bearingValue.setVisibility(BaseNavActivity.getSession().N.L0() ? View.VISIBLE : View.INVISIBLE);
-        bearingLabel.setVisibility(BaseNavActivity.getSession().N.L0() ? View.VISIBLE : View.INVISIBLE);
-        mapboxMap.x().n0(BaseNavActivity.getSession().N.L0());
+        bearingValue.setVisibility(BaseNavActivity.getSession().settings.isShowCompass() ? View.VISIBLE : View.INVISIBLE);
+        bearingLabel.setVisibility(BaseNavActivity.getSession().settings.isShowCompass() ? View.VISIBLE : View.INVISIBLE);
+        mapboxMap.x().n0(BaseNavActivity.getSession().settings.isShowCompass());
         // The margins, gravity and GPS icon are set only when L0() is true. When it is false, the
         // earlier settings stay.
-        if (BaseNavActivity.getSession().N.L0()) {
+        if (BaseNavActivity.getSession().settings.isShowCompass()) {
             mapboxMap.x().o0(false);
             mapboxMap.x().s0(dpToPx(5), dpToPx(5), dpToPx(20), dpToPx(272));
             mapboxMap.x().p0(Gravity.BOTTOM | Gravity.END);
             mapboxMap.x().q0(getIcon(R.drawable.gps));
         }
         mapboxMap.x().G0(isOnlineAndAvailable());
-        mapboxMap.x().K0(BaseNavActivity.getSession().N.b());
+        mapboxMap.x().K0(BaseNavActivity.getSession().settings.isMap3d());
         mapboxMap.a0(getMaxZoom());
         updateNavigationState();
     }
 
     protected void resetNavigation2() {
-        getNavigator().q();
-        setCameraMode(Jj.FOLLOWING);
+        getNavigator().resetFakeLocation();
+        setCameraMode(MapState.FOLLOWING);
         updateNavigationState();
-        BaseNavActivity.getSession().A.a1();
+        BaseNavActivity.getSession().ships.refreshArrivals();
         updateSelectedInfo();
     }
 
     protected Bitmap loadBitmap2(int icon) {
-        return F3.a(getResources(), icon);
+        return BitmapDrawables.decodeResource(getResources(), icon);
     }
 
     protected void setBoatInfo(String text) {
         // When T() is true, both fields are blanked and the text argument is ignored.
-        if (BaseNavActivity.getSession().N.T()) {
+        if (BaseNavActivity.getSession().settings.isAutoHideIndicators()) {
             boatNameValue.setText("");
             speedText.setText("");
             return;
         }
-        boatNameValue.setText(localize(((Hv.a) null).BOAT_NAME));
+        boatNameValue.setText(localize(((Localizer.Key) null).BOAT_NAME));
         speedText.setText(text);
     }
 
@@ -6942,133 +6942,133 @@ public abstract class NavigationActivity extends DialogActivity {
      * Enum values not listed here fall back to their toString(). A null restriction throws on the
      * switch.
      */
-    protected String getWarningText(Dr.a restriction) {
+    protected String getWarningText(RouteRestriction.RestrictionType restriction) {
         switch (restriction) {
             case OUT_OF_FUEL:
-                return localize(BaseNavActivity.getCurrentBoat().c2() ? (((Hv.a) null).NOT_ENOUGH_BATTERY) : (((Hv.a) null).NOT_ENOUGH_FUEL));
+                return localize(BaseNavActivity.getBoat().isElectric() ? (((Localizer.Key) null).NOT_ENOUGH_BATTERY) : (((Localizer.Key) null).NOT_ENOUGH_FUEL));
             case ABOVE_MAX_SPEED:
-                return localize(((Hv.a) null).MAX_SPEED_IGNORED);
+                return localize(((Localizer.Key) null).MAX_SPEED_IGNORED);
             case RULE_BVA:
                 // The rule and licence cases append an untranslated code and name on a second line
                 // after the localized text.
-                return localize(((Hv.a) null).AVOID_RULES) + "\nBVA-Bepalingen ter Voorkoming van Aanvaringen";
+                return localize(((Localizer.Key) null).AVOID_RULES) + "\nBVA-Bepalingen ter Voorkoming van Aanvaringen";
             case LICENSE_BVSP:
-                return localize(((Hv.a) null).AVOID_RULES) + "\nBVSP-Rijn Sportpatent";
+                return localize(((Localizer.Key) null).AVOID_RULES) + "\nBVSP-Rijn Sportpatent";
             case RULE_WS:
-                return localize(((Hv.a) null).AVOID_RULES) + "\nWS-Westerschelde";
+                return localize(((Localizer.Key) null).AVOID_RULES) + "\nWS-Westerschelde";
             case RULE_ED:
-                return localize(((Hv.a) null).AVOID_RULES) + "\nED-Eems/Dollard";
+                return localize(((Localizer.Key) null).AVOID_RULES) + "\nED-Eems/Dollard";
             case RULE_GM:
-                return localize(((Hv.a) null).AVOID_RULES) + "\nGM-Grensmaas/Gedeelde Maas";
+                return localize(((Localizer.Key) null).AVOID_RULES) + "\nGM-Grensmaas/Gedeelde Maas";
             case RULE_RPR:
-                return localize(((Hv.a) null).AVOID_RULES) + "\nRPR-Rijnvaartpolitiereglement";
+                return localize(((Localizer.Key) null).AVOID_RULES) + "\nRPR-Rijnvaartpolitiereglement";
             case RULE_TZ:
-                return localize(((Hv.a) null).AVOID_RULES) + "\nTZ-Territoriale Zee";
+                return localize(((Localizer.Key) null).AVOID_RULES) + "\nTZ-Territoriale Zee";
             case THROUGH_HIGH_SPEED:
-                return localize(((Hv.a) null).ROUTE_THROUGH_HIGH_SPEED);
+                return localize(((Localizer.Key) null).ROUTE_THROUGH_HIGH_SPEED);
             case RULE_KGT:
-                return localize(((Hv.a) null).AVOID_RULES) + "\nKGT-Kanaal Gent-Terneuzen";
+                return localize(((Localizer.Key) null).AVOID_RULES) + "\nKGT-Kanaal Gent-Terneuzen";
             case LICENSE_KVB2:
-                return localize(((Hv.a) null).NEEDS_KVB2);
+                return localize(((Localizer.Key) null).NEEDS_KVB2);
             case CANNOT_FULLY_REACH_DESTINATION:
-                return localize(((Hv.a) null).DESTINATION_FAR);
+                return localize(((Localizer.Key) null).DESTINATION_FAR);
             case DARK_ARRIVAL:
-                return localize(((Hv.a) null).DARK_ARRIVAL);
+                return localize(((Localizer.Key) null).DARK_ARRIVAL);
             case LIGHT_ARRIVAL:
-                return localize(((Hv.a) null).LIGHT_ARRIVAL);
+                return localize(((Localizer.Key) null).LIGHT_ARRIVAL);
             case NEEDS_PERMIT:
-                return localize(((Hv.a) null).NEEDS_PERMIT);
+                return localize(((Localizer.Key) null).NEEDS_PERMIT);
             case NEEDS_FLEMISH_PERMIT:
                 // This is the only text built from qg.A rather than localize().
-                return "Waterwegenvergunning " + qg.A(getTileLanguage());
+                return "Waterwegenvergunning " + KeyCodes.flandersText(getTileLanguage());
             case ENGINE_FORBIDDEN:
-                return localize(((Hv.a) null).HAS_ENGINE_FORBIDDEN);
+                return localize(((Localizer.Key) null).HAS_ENGINE_FORBIDDEN);
             case AGAINST_TRAFFIC_DIRECTION:
-                return localize(((Hv.a) null).HAS_ONE_WAY_VIOLATIONS);
+                return localize(((Localizer.Key) null).HAS_ONE_WAY_VIOLATIONS);
             case PASSAGE_BLOCKED:
-                return localize(((Hv.a) null).HAS_NO_ENTRY_VIOLATIONS);
+                return localize(((Localizer.Key) null).HAS_NO_ENTRY_VIOLATIONS);
             case NEEDS_RESERVATION:
-                return localize(((Hv.a) null).REQUIRES_RESERVATION);
+                return localize(((Localizer.Key) null).REQUIRES_RESERVATION);
             case CANOE_THROUGH_BIG_LOCK:
-                return localize(((Hv.a) null).HAS_CANOE_IN_BIG_LOCK);
+                return localize(((Localizer.Key) null).HAS_CANOE_IN_BIG_LOCK);
             case NO_LEISURE_ENTRY:
-                return localize(((Hv.a) null).HAS_BOAT_ACCESS_VIOLATIONS);
+                return localize(((Localizer.Key) null).HAS_BOAT_ACCESS_VIOLATIONS);
             // Shares its text with NO_LEISURE_ENTRY, but getWarningIconRes gives it a different
             // icon.
             case NO_CARGO_ENTRY:
-                return localize(((Hv.a) null).HAS_BOAT_ACCESS_VIOLATIONS);
+                return localize(((Localizer.Key) null).HAS_BOAT_ACCESS_VIOLATIONS);
             case THROUGH_SEA:
-                return localize(((Hv.a) null).HAS_SEA);
+                return localize(((Localizer.Key) null).HAS_SEA);
             case UNKNOWN_BRIDGE_HEIGHT:
-                return localize(((Hv.a) null).UNKNOWN_BRIDGE_CLEARANCE);
+                return localize(((Localizer.Key) null).UNKNOWN_BRIDGE_CLEARANCE);
             case LONG_WAITING_TIME:
-                return localize(((Hv.a) null).STOPS_LONG_WAITING_TIME);
+                return localize(((Localizer.Key) null).STOPS_LONG_WAITING_TIME);
             case THROUGH_OPEN_WATER:
-                return localize(((Hv.a) null).THROUGH_OPEN_WATER);
+                return localize(((Localizer.Key) null).THROUGH_OPEN_WATER);
             case THROUGH_BIG_CANAL:
-                return localize(((Hv.a) null).THROUGH_BIG_CANALS);
+                return localize(((Localizer.Key) null).THROUGH_BIG_CANALS);
             case CHALLENGING_PASSAGE:
-                return localize(((Hv.a) null).POSSIBLE_SIZE_ISSUES);
+                return localize(((Localizer.Key) null).POSSIBLE_SIZE_ISSUES);
             case DANGEROUS_CROSSING:
-                return localize(((Hv.a) null).DANGEROUS_CROSSING);
+                return localize(((Localizer.Key) null).DANGEROUS_CROSSING);
             case NEED_ACTUAL_MAP:
-                return localize(((Hv.a) null).NEED_ACTUAL_MAP);
+                return localize(((Localizer.Key) null).NEED_ACTUAL_MAP);
             case OBSTRUCTION:
-                return localize(((Hv.a) null).OBSTRUCTION);
+                return localize(((Localizer.Key) null).OBSTRUCTION);
             case TIMEZONE_CHANGED:
-                return localize(((Hv.a) null).DIFFERENT_TIMEZONE);
+                return localize(((Localizer.Key) null).DIFFERENT_TIMEZONE);
             case TRAFFIC_SEPARATION_AREA:
-                return localize(((Hv.a) null).AVOID_TSS);
+                return localize(((Localizer.Key) null).AVOID_TSS);
             case CURRENT:
-                return localize(((Hv.a) null).STRONG_CURRENTS);
+                return localize(((Localizer.Key) null).STRONG_CURRENTS);
             case TIDAL:
-                return localize(((Hv.a) null).TIDAL_AREA);
+                return localize(((Localizer.Key) null).TIDAL_AREA);
             case SELF_OPERATED:
                 return "Self operated object, be prepared";
         }
         return restriction.toString();
     }
 
-    protected void startRoute(cc a, cc b, int maxProgress) {
-        requestRoute(BaseNavActivity.getCurrentBoat(), a, b, getCurrentRouteInfo(), false, maxProgress);
+    protected void startRoute(GeoPoint a, GeoPoint b, int maxProgress) {
+        requestRoute(BaseNavActivity.getBoat(), a, b, getCurrentRouteInfo(), false, maxProgress);
     }
 
-    protected void addViaPoint(cc point) {
+    protected void addViaPoint(GeoPoint point) {
         // Ignored unless n() is true.
-        if (BaseNavActivity.getSession().n()) {
-            BaseNavActivity.getLogger().f("setvia", point.Q());
-            Um context = BaseNavActivity.getSession().e().p;
-            jc route = context.l;
+        if (BaseNavActivity.getSession().isTripActive()) {
+            BaseNavActivity.getLogger().logPayload("setvia", point.toKeyValues());
+            RoutingContext context = BaseNavActivity.getSession().getTrip().parameters;
+            ZoneList route = context.vias;
             // Builds new route info from the current context's j, k and l plus the new point. The
             // route is then requested again from the A0()/B0() endpoints with 0 as the last
             // argument.
-            jc newRouteInfo = yz.a(context.j, context.k, route, point);
-            requestRoute(BaseNavActivity.getCurrentBoat(), BaseNavActivity.getMapSettings().A0(), BaseNavActivity.getMapSettings().B0(), newRouteInfo, false, 0);
+            ZoneList newRouteInfo = ViaPointUtils.insertViaPoint(context.start, context.end, route, point);
+            requestRoute(BaseNavActivity.getBoat(), BaseNavActivity.getMapSettings().getPrimaryWaypoint(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(), newRouteInfo, false, 0);
         }
     }
 
-    protected String restrictionText(Dr warning) {
-        return getWarningText(warning.j);
+    protected String restrictionText(RouteRestriction warning) {
+        return getWarningText(warning.restriction);
     }
 
-    protected void showRouteFromPlan(mf progress) {
-        requestRoute(BaseNavActivity.getCurrentBoat(), progress.D0(), progress.L0(), progress.O0(), false, 0);
+    protected void showRouteFromPlan(RoutePoints progress) {
+        requestRoute(BaseNavActivity.getBoat(), progress.getFirstPoint(), progress.getLastPoint(), progress.getInnerPoints(), false, 0);
     }
 
     // Draws up to three circles around the navigator position, each only when it is large enough on screen.
     protected void drawHighlightLines() {
         if (isMapNotReady()) return;
-        if (BaseNavActivity.getSession().u()) return;
-        cc center = getNavigator().e();
+        if (BaseNavActivity.getSession().isRouteDemo()) return;
+        GeoPoint center = getNavigator().getPosition();
         double metersPerPixel = getMetersPerPixel(center);
         // Grows with zoom but never below 2. Zoom 15 gives 3.0, and zoom 8 gives 1.6, which is
         // raised to 2.0.
         float strokeWidth = Math.max(2.0F, (float) getCameraZoom() / 5.0F);
-        double highlight = BaseNavActivity.getSession().N.l();
+        double highlight = BaseNavActivity.getSession().settings.getCircleRadius1();
         // Each circle is drawn only when its size times metersPerPixel exceeds 5. Otherwise its
         // previous circle is removed.
         if (highlight * metersPerPixel > 5) {
-            int color = BaseNavActivity.getSession().N.k();
+            int color = BaseNavActivity.getSession().settings.getCircleColour1();
             // OR-ing 0xff000000 forces full alpha, so 0x00ff0000 becomes 0xffff0000.
             h options = new h().f(color | 0xff000000).l(strokeWidth).d(BaseNavActivity.getCircleCoordinates(center, highlight));
             // The old line is cleared before the new one is added, so each slot holds at most one
@@ -7077,17 +7077,17 @@ public abstract class NavigationActivity extends DialogActivity {
             routeLine = mapboxMap.k(options);
         } else clearRouteLine();
 
-        highlight = BaseNavActivity.getSession().N.n();
+        highlight = BaseNavActivity.getSession().settings.getCircleRadius2();
         if (highlight * metersPerPixel > 5) {
-            int color = BaseNavActivity.getSession().N.m();
+            int color = BaseNavActivity.getSession().settings.getCircleColour2();
             h options = new h().f(color | 0xff000000).l(strokeWidth).d(BaseNavActivity.getCircleCoordinates(center, highlight));
             clearPreviewLine();
             alternativeRouteLine = mapboxMap.k(options);
         } else clearPreviewLine();
 
-        highlight = BaseNavActivity.getSession().N.p();
+        highlight = BaseNavActivity.getSession().settings.getCircleRadius3();
         if (highlight * metersPerPixel > 5) {
-            int color = BaseNavActivity.getSession().N.o();
+            int color = BaseNavActivity.getSession().settings.getCircleColour3();
             h options = new h().f(color | 0xff000000).l(strokeWidth).d(BaseNavActivity.getCircleCoordinates(center, highlight));
             clearTrackLine();
             plannedRouteLine = mapboxMap.k(options);
@@ -7097,10 +7097,10 @@ public abstract class NavigationActivity extends DialogActivity {
     /**
      * Values not listed here return R.mipmap.android. A null restriction throws on the switch.
      */
-    protected int getWarningIconRes(Dr.a restriction) {
+    protected int getWarningIconRes(RouteRestriction.RestrictionType restriction) {
         switch (restriction) {
             case OUT_OF_FUEL:
-                return BaseNavActivity.getCurrentBoat().c2() ? R.mipmap.battery0 : R.mipmap.fuel;
+                return BaseNavActivity.getBoat().isElectric() ? R.mipmap.battery0 : R.mipmap.fuel;
             case ABOVE_MAX_SPEED:
                 return R.mipmap.maxspeed;
             case PASSAGE_BLOCKED:
@@ -7179,49 +7179,49 @@ public abstract class NavigationActivity extends DialogActivity {
         return R.mipmap.android;
     }
 
-    public void showStopList(Uu stops, cc departure, boolean withPriority, w4 done) {
+    public void showStopList(InstructionList stops, GeoPoint departure, boolean withPriority, TaskHost done) {
         // Reopens this same list. It is handed to the stepper as its callback, so leaving the
         // stepper returns here.
-        w4 showStops = new w4() {
+        TaskHost showStops = new TaskHost() {
             @Override
             public void run() {
                 showStopList(stops, departure, withPriority, done);
             }
         };
-        un menuItems = newMenuItem(localize(((Hv.a) null).ROUTE_STOPS), R.mipmap.schedule);
+        ImageOption menuItems = newMenuItem(localize(((Localizer.Key) null).ROUTE_STOPS), R.mipmap.schedule);
         List instructionPositions = new ArrayList<>();
         Iterator iter2 = stops.iterator();
         int position = 0;
         while (iter2.hasNext()) {
-            Su instruction = (Su) iter2.next();
+            RouteInstruction instruction = (RouteInstruction) iter2.next();
             // With withPriority set, only stops for which v0(3600) is true are listed.
-            if (withPriority && !instruction.v0(3600)) continue;
-            int startFloored = BaseNavActivity.getSession().d.H0(departure, instruction.f(), 300);
-            int endFloored = BaseNavActivity.getSession().d.G0(departure, instruction.f(), 300);
-            int priority = instruction.t0();
+            if (withPriority && !instruction.hasPriorityAbove(3600)) continue;
+            int startFloored = BaseNavActivity.getSession().tripController.getTimeBetween(departure, instruction.getConfig(), 300);
+            int endFloored = BaseNavActivity.getSession().tripController.getDistanceBetween(departure, instruction.getConfig(), 300);
+            int priority = instruction.getPriority();
             // The waiting-time suffix appears only when t0() is above 300. For example, 300 gives
             // "", while 301 adds the formatted duration.
-            String stayTime = priority <= 300 ? "" : " (" + qg.E(priority, getTileLanguage()) + " " + Hv.b(((Hv.a) null).WAITING_TIME) + ")";
-            String timestamp2 = qg.F(getFormatter(), endFloored);
-            TimeZone tz = instruction.k.j.y;
-            String eta = Sx.j0(getPosition().v1() ? getPosition().C0() : h7.B1(), startFloored, tz);
-            String name = BaseNavActivity.getSession().H.B(instruction.f(), getFormatter()).V1();
+            String stayTime = priority <= 300 ? "" : " (" + KeyCodes.formatDurationOrNow(priority, getTileLanguage()) + " " + Localizer.getCurrentText(((Localizer.Key) null).WAITING_TIME) + ")";
+            String timestamp2 = KeyCodes.formatDistance(getFormatter(), endFloored);
+            TimeZone tz = instruction.route.provider.endZone;
+            String eta = TimeRange.formatRange(getPlannedRoute().hasDepartureTime() ? getPlannedRoute().getDepartureTime() : CodeFormatter.nowEpochSeconds(), startFloored, tz);
+            String name = BaseNavActivity.getSession().mapRenderer.buildAdminRoute(instruction.getConfig(), getFormatter()).getLocalName();
             String details = buildStopDetails(instruction);
             // This copy is final for the click handler. position counts only listed stops, so it
             // indexes instructionPositions correctly.
             int actualPosition = position;
-            menuItems.a(new MenuItem2(eta + stayTime + ", " + timestamp2 + "\n"
-                    + instruction.j0().g3() + "\n"
-                    + instruction.n0() + "\n"
-                    + name + "\n" + details.trim(), getPinIcon(instruction), true, new w4() {
+            menuItems.addChild(new MenuItem2(eta + stayTime + ", " + timestamp2 + "\n"
+                    + instruction.getPoint().getChannelLabel() + "\n"
+                    + instruction.getFormattedDistance() + "\n"
+                    + name + "\n" + details.trim(), getPinIcon(instruction), true, new TaskHost() {
                 @Override
                 public void run() {
-                    showStepper(Ru.STEPPER_STOPS, actualPosition, instructionPositions, 14, showStops);
+                    showStepper(RestrictionType.STEPPER_STOPS, actualPosition, instructionPositions, 14, showStops);
                 }
             }));
             // The list is filled while the loop runs but read only on click. By then it holds
             // every listed stop.
-            instructionPositions.add(instruction.j0().P2(BaseNavActivity.getTrip()));
+            instructionPositions.add(instruction.getPoint().getPoint(BaseNavActivity.getMapDatabase()));
             position++;
         }
         showMenuDialog(menuItems, done);
@@ -7236,12 +7236,12 @@ public abstract class NavigationActivity extends DialogActivity {
             obstructionLine = null;
         }
 
-        if (BaseNavActivity.getSession().N.r() && !BaseNavActivity.getSession().u() && getNavigator().l()) {
+        if (BaseNavActivity.getSession().settings.isShowCourseLine() && !BaseNavActivity.getSession().isRouteDemo() && getNavigator().isMoving()) {
             // The end point comes from O0 with 100000.0. The line is drawn only when r() and l()
             // are true and u() is false.
-            final cc axis = getNavigator().e().O0(getNavigator().d(), 100000.0);
-            int activeMissionColor = BaseNavActivity.getSession().N.q();
-            obstructionLine = addRouteLine(getNavigator().e(), axis, activeMissionColor);
+            final GeoPoint axis = getNavigator().getPosition().offsetByMeters(getNavigator().getHeading(), 100000.0);
+            int activeMissionColor = BaseNavActivity.getSession().settings.getCourseLineColour();
+            obstructionLine = addRouteLine(getNavigator().getPosition(), axis, activeMissionColor);
         }
 
         if (alternativeLine != null) {
@@ -7250,40 +7250,40 @@ public abstract class NavigationActivity extends DialogActivity {
         }
 
         if (hasBoatData()) {
-            int fakeMissionColor = BaseNavActivity.getSession().N.F();
+            int fakeMissionColor = BaseNavActivity.getSession().settings.getAimLineColour();
             // The second line runs from the navigator position to the session destination set by
             // startFollowingDestination.
-            alternativeLine = addRouteLine(getNavigator().e(), BaseNavActivity.getSession().m, fakeMissionColor);
+            alternativeLine = addRouteLine(getNavigator().getPosition(), BaseNavActivity.getSession().destination, fakeMissionColor);
         }
     }
 
-    protected int restrictionIcon(Dr warning) {
-        return getWarningIconRes(warning.j);
+    protected int restrictionIcon(RouteRestriction warning) {
+        return getWarningIconRes(warning.restriction);
     }
 
-    protected void requestRoute(I3 route, cc avoidFerries, cc wp1, Bt avoidUnpaved, boolean origin, int idx) {
+    protected void requestRoute(Boat route, GeoPoint avoidFerries, GeoPoint wp1, BaseList avoidUnpaved, boolean origin, int idx) {
         // Called before planning starts.
-        BaseNavActivity.getSession().H();
-        planRoute(route, avoidFerries, wp1, avoidUnpaved, idx, origin, new fh() {
-            private void updateProgress(Qx progressType) {
-                loadingBar.setProgress(progressType.n);
+        BaseNavActivity.getSession().stopRouteDemo();
+        planRoute(route, avoidFerries, wp1, avoidUnpaved, idx, origin, new Subscriber() {
+            private void updateProgress(ProgressValue progressType) {
+                loadingBar.setProgress(progressType.percent);
             }
 
             // Drops updates once the map is not ready, and posts the rest to the UI thread because
             // Android views must only be touched there.
-            public void onProgress(Qx payload) {
+            public void onProgress(ProgressValue payload) {
                 if (isMapNotReady()) return;
                 runOnUi("trip progress", () -> updateProgress(payload));
             }
 
             @Override
-            public boolean j() {
+            public boolean isEnabled() {
                 return false;
             }
 
             @Override
-            public void r(Object finishedState) {
-                onProgress((Qx) finishedState);
+            public void accept(Object finishedState) {
+                onProgress((ProgressValue) finishedState);
             }
         });
     }
@@ -7307,7 +7307,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     protected double getCameraZoom() {
         // Rounds to one decimal, so 14.37 gives 14.4. Falls back to 15.0 when s1.a() is false.
-        return Math.round((s1.a() ? BaseNavActivity.getSession().l() : 15.0) * 10.0) / 10.0d;
+        return Math.round((SessionHolder.exists() ? BaseNavActivity.getSession().getZoomLevel() : 15.0) * 10.0) / 10.0d;
     }
 
     private Polyline routePolyline;
@@ -7319,21 +7319,21 @@ public abstract class NavigationActivity extends DialogActivity {
     final AtomicBoolean busy = new AtomicBoolean();
     private final List entries = new ArrayList<>();
 
-    void onOutsideMapArea(cc point) {
+    void onOutsideMapArea(GeoPoint point) {
         // demoMode is set only for the duration of this call and cleared before returning.
         demoMode = true;
-        Xh.r("outside map area: " + getRoutingEngine().describe());
+        Log2.debugDump("outside map area: " + getRoutingEngine().describe());
         BaseNavActivity.getSession().mapLayers.setLayerVisible("openseamap", true);
         BaseNavActivity.getSession().mapLayers.setLayerVisible("openseamap", false);
-        showInfoText(localize(Hv.a.OUTSIDE_MAP_AREA));
+        showInfoText(localize(Localizer.Key.OUTSIDE_MAP_AREA));
         demoMode = false;
     }
 
     protected Bitmap getMarkerIcon2(String type) {
         // A cached entry always wins, even for the alias names below.
-        final w0 cached = (w0) getNavigationContext().get(type);
+        final BitmapImage cached = (BitmapImage) getNavigationContext().getIcon(type);
         if (cached != null) {
-            return cached.c;
+            return cached.bitmap;
         }
         // Aliases recurse with a concrete key; an alias whose key is not cached ends in the
         // default, e.g. "berth" with nothing cached under "marrekrite" yields the poi bitmap.
@@ -7354,7 +7354,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected boolean hasRouteData() {
-        return BaseNavActivity.getSession().route != null;
+        return BaseNavActivity.getSession().departurePoint != null;
     }
 
     /**
@@ -7364,10 +7364,10 @@ public abstract class NavigationActivity extends DialogActivity {
     protected void checkConnectionOrRetry() {
         if (!BaseNavActivity.isMapVisible()) {
 
-            showYesNoDialog(localize(Hv.a.NO_INTERNET_CONNECTION) + ". " + localize(Hv.a.RETRY) + "?",
-                    new Yq() {
+            showYesNoDialog(localize(Localizer.Key.NO_INTERNET_CONNECTION) + ". " + localize(Localizer.Key.RETRY) + "?",
+                    new Callback() {
                         @Override
-                        public void c(Object result) {
+                        public void onResult(Object result) {
                             Boolean confirmed = (Boolean) result;
                             if (isMapNotReady()) {
                                 return;
@@ -7379,13 +7379,13 @@ public abstract class NavigationActivity extends DialogActivity {
                     });
         } else {
 
-            BaseNavActivity.getSession().subscriptionManager.g();
+            BaseNavActivity.getSession().subscriptionManager.buy();
         }
     }
 
     protected boolean hasActiveSession() {
         // Needs both an active track and a valid position; either one alone is not enough.
-        return hasActiveTrack() && getPosition().isValid();
+        return isRouteLoaded() && getPlannedRoute().hasDepartureTime();
     }
 
     protected void handleBatteryIntent(Intent intent) {
@@ -7399,11 +7399,11 @@ public abstract class NavigationActivity extends DialogActivity {
         switch (action) {
             case Intent.ACTION_POWER_CONNECTED:
                 checked = true;
-                BaseNavActivity.getLogger().event("powered");
+                BaseNavActivity.getLogger().logMessage("powered");
                 break;
             case Intent.ACTION_POWER_DISCONNECTED:
                 checked = false;
-                BaseNavActivity.getLogger().event("unpowered");
+                BaseNavActivity.getLogger().logMessage("unpowered");
                 break;
             case Intent.ACTION_BATTERY_CHANGED:
                 int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -7428,7 +7428,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected boolean hasBoatData() {
-        return BaseNavActivity.getSession().boat != null;
+        return BaseNavActivity.getSession().destination != null;
     }
 
     protected void unregisterPowerReceiver() {
@@ -7444,7 +7444,7 @@ public abstract class NavigationActivity extends DialogActivity {
     @Override
     public void onBackPressed() {
         // While s1.a() is false, back presses are swallowed and nothing closes.
-        if (!s1.a()) {
+        if (!SessionHolder.exists()) {
             return;
         }
         // Each press undoes one layer: the two overlays close first, then the camera mode steps
@@ -7457,7 +7457,7 @@ public abstract class NavigationActivity extends DialogActivity {
             previewImage.setVisibility(View.INVISIBLE);
             return;
         }
-        if (currentMode() == Jj.STEPPING) {
+        if (currentMode() == MapState.STEPPING) {
             if (pendingAction != null) {
                 // The action runs once and is then cleared, so the next press falls back to
                 // following; an action that stores a new pendingAction while running is cleared
@@ -7465,39 +7465,39 @@ public abstract class NavigationActivity extends DialogActivity {
                 pendingAction.run();
                 pendingAction = null;
             } else {
-                setCameraMode(Jj.FOLLOWING);
+                setCameraMode(MapState.FOLLOWING);
             }
             return;
         }
-        if (currentMode() == Jj.CHASING_SHIP) {
+        if (currentMode() == MapState.CHASING_SHIP) {
             resetToFollowing();
             return;
         }
-        if (currentMode() == Jj.PLANNING) {
+        if (currentMode() == MapState.PLANNING) {
             stopPlanning();
-            setCameraMode(Jj.FOLLOWING);
+            setCameraMode(MapState.FOLLOWING);
             return;
         }
-        if (currentMode() == Jj.SHOWING_ROUTE) {
-            setCameraMode(Jj.FOLLOWING);
+        if (currentMode() == MapState.SHOWING_ROUTE) {
+            setCameraMode(MapState.FOLLOWING);
             return;
         }
         // Leaving a search drops routing and returns to panning, not following, so the map stays
         // where the user was looking.
-        if (currentMode() == Jj.SEARCHING || currentMode() == Jj.SHOWING_SEARCH_RESULT) {
+        if (currentMode() == MapState.SEARCHING || currentMode() == MapState.SHOWING_SEARCH_RESULT) {
             stopRouting();
-            setCameraMode(Jj.PANNING);
+            setCameraMode(MapState.PANNING);
             return;
         }
-        if (currentMode() == Jj.PANNING) {
-            setCameraMode(Jj.FOLLOWING);
+        if (currentMode() == MapState.PANNING) {
+            setCameraMode(MapState.FOLLOWING);
             return;
         }
 
-        showYesNo(localize(Hv.a.EXIT_NAVKID),
-                new Yq() {
+        showYesNo(localize(Localizer.Key.EXIT_NAVKID),
+                new Callback() {
                     @Override
-                    public void c(Object result) {
+                    public void onResult(Object result) {
                         Boolean b = (Boolean) result;
                         if (b) {
                             closeScreen();
@@ -7512,9 +7512,9 @@ public abstract class NavigationActivity extends DialogActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        BaseNavActivity.getLogger().eventWithData("start", buildDiagnosticsPayload());
+        BaseNavActivity.getLogger().logPayload("start", buildDiagnosticsPayload());
 
-        locationThrottle = new Vj(100.0, 24 * 60 * 60);
+        locationThrottle = new LocationFilter(100.0, 24 * 60 * 60);
         batteryReceiver = new BroadcastReceiver() {
 
             @Override
@@ -7535,14 +7535,14 @@ public abstract class NavigationActivity extends DialogActivity {
         handleBatteryIntent(registerReceiverCompat(batteryReceiver, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED)));
         handleBatteryIntent(registerReceiverCompat(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
 
-        dt.a(this, getDataDir());
+        dt.a(this, getDataPath());
 
         a5.c(this);
 
-        BaseNavActivity.getMapSettings().subscribe(new Yq() {
+        BaseNavActivity.getMapSettings().addListener(new Callback() {
             @Override
-            public void c(Object result) {
-                Lx settings = (Lx) result;
+            public void onResult(Object result) {
+                Trip settings = (Trip) result;
                 if (isMapNotReady()) {
                     return;
                 }
@@ -7558,13 +7558,13 @@ public abstract class NavigationActivity extends DialogActivity {
                 }
                 // Real fixes are ignored while simulating so they cannot overwrite the simulated
                 // position.
-                if (!BaseNavActivity.getSession().isSimulating()) {
-                    cc gps = new cc(location.getLatitude(), location.getLongitude()).l0();
+                if (!BaseNavActivity.getSession().isRouteDemo()) {
+                    GeoPoint gps = new GeoPoint(location.getLatitude(), location.getLongitude()).normalized();
                     // Android reports 0 when a fix has no bearing, so 0 is stored as null
                     // (unknown); an exact heading of due north is dropped the same way.
                     Double bearing = (location.getBearing() == 0 ? null : (double) location.getBearing());
-                    hc coord = new hc(gps, bearing, location.getSpeed(), h7.C1(), location.getAccuracy());
-                    BaseNavActivity.getSession().positionSource.update(coord);
+                    TrackPoint coord = new TrackPoint(gps, bearing, location.getSpeed(), CodeFormatter.nowMillis(), location.getAccuracy());
+                    BaseNavActivity.getSession().demoController.processSample(coord);
                 }
             }
 
@@ -7580,10 +7580,10 @@ public abstract class NavigationActivity extends DialogActivity {
             public void onProviderDisabled(String provider) {
             }
         };
-        BaseNavActivity.getSession().subscriptionManager = new xo(this, BaseNavActivity.getPreferences());
-        BaseNavActivity.getSession().connectivity.subscribe(new Yq() {
+        BaseNavActivity.getSession().subscriptionManager = new MapSubscriptionManager(this, BaseNavActivity.getPreferences());
+        BaseNavActivity.getSession().connectivityMonitor.addListener(new Callback() {
             @Override
-            public void c(Object result) {
+            public void onResult(Object result) {
                 Boolean online = (Boolean) result;
                 if (isMapNotReady()) {
                     return;
@@ -7599,10 +7599,10 @@ public abstract class NavigationActivity extends DialogActivity {
 
         // First launch with no boats creates a default cruiser, so later code always has a boat to
         // work with.
-        if (BaseNavActivity.getAppState().boats.isEmpty()) {
-            BaseNavActivity.getBoatStore().addBoat(localize(Hv.a.DEFAULT_BOAT_NAME)).setType(xz.CRUISER);
+        if (BaseNavActivity.getAppState().cookieTable.isEmpty()) {
+            BaseNavActivity.getBoatStore().addBoat(localize(Localizer.Key.DEFAULT_BOAT_NAME)).setBoatType(BoatType.CRUISER);
         }
-        BaseNavActivity.getSession().gpsCursor = new U4(IconFactory.getInstance(this),
+        BaseNavActivity.getSession().gpsCursor = new GpsCursor(IconFactory.getInstance(this),
                 loadBitmap(R.mipmap.chevron),
                 loadBitmap(R.mipmap.rocket),
                 getGeneratedDir());
@@ -7884,7 +7884,7 @@ public abstract class NavigationActivity extends DialogActivity {
         infoPanel = (LinearLayout) findViewById(R.id.location_bubble);
         statusText = (TextView) findViewById(R.id.location_bubble_text);
 
-        statusText.setText(localize(Hv.a.WAITING_FOR_GPS));
+        statusText.setText(localize(Localizer.Key.WAITING_FOR_GPS));
         infoPanel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -7892,10 +7892,10 @@ public abstract class NavigationActivity extends DialogActivity {
                 onLocationBalloonClick(view);
             }
         });
-        BaseNavActivity.getSession().draggedResolver = new Jh(new er(BaseNavActivity.getTrip()), new Yq() {
+        BaseNavActivity.getSession().draggedResolver = new BuildingLocationResolver(new RouteGeocoder(BaseNavActivity.getMapDatabase()), new Callback() {
             @Override
-            public void c(Object value) {
-                final Rm result = (Rm) value;
+            public void onResult(Object value) {
+                final LocationInfo result = (LocationInfo) value;
                 if (isMapNotReady()) {
                     return;
                 }
@@ -7912,25 +7912,25 @@ public abstract class NavigationActivity extends DialogActivity {
                 }
                 runOnUi("draggedlocation", () -> {
                     if (!BaseNavActivity.isMapVisible()) {
-                        statusText.setText(localize(Hv.a.MAP_OUTDATED));
+                        statusText.setText(localize(Localizer.Key.MAP_OUTDATED));
                         return;
                     }
                     // Reads the session field, which a later callback may already have replaced,
                     // while the place name below uses this callback's own result.
-                    boolean zoneChanged = BaseNavActivity.getSession().draggedLocation.q1() != BaseNavActivity.getSession().currentLocation.q1();
+                    boolean zoneChanged = BaseNavActivity.getSession().draggedLocation.getCountryId() != BaseNavActivity.getSession().currentLocation.getCountryId();
                     // At zoom 13 or closer the viewport is refreshed; farther out the ship list is
                     // emptied.
                     if (getCameraZoom() >= 13) {
                         updateViewport();
                     } else {
-                        BaseNavActivity.getSession().ships.clear();
+                        BaseNavActivity.getSession().ships.resetSearch();
                     }
                     String placeName = formatPlaceName(result, zoneChanged);
                     if (!isNavigating2()) {
                         updateDistanceText();
                         statusText.setText(placeName + buildArrivalText());
                     } else {
-                        String warningText = BaseNavActivity.getSession().warnings.getText();
+                        String warningText = BaseNavActivity.getSession().tripStore.getText();
                         // The blank line separates the warning from the place name.
                         statusText.setText(warningText + "\n" + "\n" + placeName);
                     }
@@ -7938,10 +7938,10 @@ public abstract class NavigationActivity extends DialogActivity {
                 });
             }
         });
-        BaseNavActivity.getSession().currentResolver = new Jh(new er(BaseNavActivity.getTrip()), new Yq() {
+        BaseNavActivity.getSession().currentResolver = new BuildingLocationResolver(new RouteGeocoder(BaseNavActivity.getMapDatabase()), new Callback() {
             @Override
-            public void c(Object value) {
-                final Rm result = (Rm) value;
+            public void onResult(Object value) {
+                final LocationInfo result = (LocationInfo) value;
                 if (isMapNotReady()) {
                     return;
                 }
@@ -7956,7 +7956,7 @@ public abstract class NavigationActivity extends DialogActivity {
                     // Offline, the place text is replaced by MAP_OUTDATED and nothing else is
                     // refreshed.
                     if (!BaseNavActivity.isMapVisible()) {
-                        statusText.setText(localize(Hv.a.MAP_OUTDATED));
+                        statusText.setText(localize(Localizer.Key.MAP_OUTDATED));
                         return;
                     }
                     String placeName = formatPlaceName(result, false);
@@ -7974,12 +7974,12 @@ public abstract class NavigationActivity extends DialogActivity {
         restoreMapPosition();
         // Following needs a position, so without location permission the map starts in panning
         // mode.
-        setMapMode(hasLocationPermission() ? Jj.FOLLOWING : Jj.PANNING);
+        setMapMode(hasLocationPermission() ? MapState.FOLLOWING : MapState.PANNING);
         // Every location this filter passes on resets the view, unless the map is not ready.
-        locationFilter.s0(new Yq() {
+        locationFilter.addListener(new Callback() {
             @Override
-            public void c(Object result) {
-                cc location = (cc) result;
+            public void onResult(Object result) {
+                GeoPoint location = (GeoPoint) result;
                 if (isMapNotReady()) {
                     return;
                 }
@@ -7992,12 +7992,12 @@ public abstract class NavigationActivity extends DialogActivity {
 
     @Override
     protected void onDestroy() {
-        Xh.E();
-        BaseNavActivity.getLogger().event("stop");
+        Log2.logEmptyLine();
+        BaseNavActivity.getLogger().logMessage("stop");
         // The receiver is released before the session; unregisterPowerReceiver nulls the field, so
         // a repeat call does nothing.
         unregisterPowerReceiver();
-        BaseNavActivity.getSession().release();
+        BaseNavActivity.getSession().stop();
         super.onDestroy();
         // The map view is destroyed after the activity's own teardown.
         mapView2.onDestroy();
@@ -8005,34 +8005,34 @@ public abstract class NavigationActivity extends DialogActivity {
 
     @Override
     public void onLowMemory() {
-        Xh.E();
+        Log2.logEmptyLine();
         super.onLowMemory();
         mapView2.onLowMemory();
         // Cache cleanup failures are logged and swallowed so a low-memory callback never throws.
         try {
             if (BaseNavActivity.hasRouteLoaded()) {
-                BaseNavActivity.getTrip().cleanCache();
+                BaseNavActivity.getMapDatabase().cleanCache();
             }
         } catch (Exception e) {
-            Xh.w("cannot clean map cache in onLowMemory", e);
+            Log2.exception("cannot clean map cache in onLowMemory", e);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Xh.E();
-        BaseNavActivity.getLogger().event("pause");
+        Log2.logEmptyLine();
+        BaseNavActivity.getLogger().logMessage("pause");
         // Location updates stop on every pause; onResume restarts them only if permission is still
         // held.
         stopLocationUpdates();
         mapView2.onPause();
         // Camera state and ship updates are handled only when s1.a() holds; the location and map
         // calls above run regardless.
-        if (s1.a()) {
+        if (SessionHolder.exists()) {
             saveCameraState();
-            BaseNavActivity.getSession().ships.pause();
-            BaseNavActivity.getSession().ships.unsubscribe(shipsCallback);
+            BaseNavActivity.getSession().ships.startRunner();
+            BaseNavActivity.getSession().ships.removeListener(shipsCallback);
         }
         // Flushed last so the pause event and everything logged above are included.
         BaseNavActivity.getLogger().flush();
@@ -8047,7 +8047,7 @@ public abstract class NavigationActivity extends DialogActivity {
     protected void onResume() {
         super.onResume();
         mapView2.onResume();
-        BaseNavActivity.getLogger().event("resume");
+        BaseNavActivity.getLogger().logMessage("resume");
         // Cleared on every resume so a flag left over from onOutsideMapArea cannot persist.
         demoMode = false;
         if (hasLocationPermission()) {
@@ -8060,23 +8060,23 @@ public abstract class NavigationActivity extends DialogActivity {
         }
         // Paired with the unsubscribe in onPause; subscribing happens before resume so no update
         // is missed.
-        BaseNavActivity.getSession().ships.subscribe(shipsCallback);
-        BaseNavActivity.getSession().ships.resume();
+        BaseNavActivity.getSession().ships.addListener(shipsCallback);
+        BaseNavActivity.getSession().ships.stopRunner();
 
         // When mapReady is set, the startup dialog chain below is skipped for this resume.
         if (mapReady) {
-            Xh.t("suppressing other dialogs - busy with startup intent");
+            Log2.error("suppressing other dialogs - busy with startup intent");
             return;
         }
         // Each step starts the next only from its own continuation, so the dialogs appear one at a
         // time in this order and the subscription check and camera refresh come last.
-        prepareAndRun(new w4() {
+        prepareAndRun(new TaskHost() {
             @Override
             public void run() {
-                requireGps(new w4() {
+                requireGps(new TaskHost() {
                     @Override
                     public void run() {
-                        showSafetyReminder(new w4() {
+                        showSafetyReminder(new TaskHost() {
                             @Override
                             public void run() {
                                 checkMapSubscription();
@@ -8103,7 +8103,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     @Override
     protected void onStart() {
-        Xh.E();
+        Log2.logEmptyLine();
         super.onStart();
         mapView2.G();
     }
@@ -8112,7 +8112,7 @@ public abstract class NavigationActivity extends DialogActivity {
     protected void onStop() {
         // Location updates stop after the superclass stop and before the map view is told.
         super.onStop();
-        Xh.E();
+        Log2.logEmptyLine();
         stopLocationUpdates();
         mapView2.H();
     }
@@ -8123,7 +8123,7 @@ public abstract class NavigationActivity extends DialogActivity {
         mapboxMap.x().n0(false);
     }
 
-    public void updateRainIndicator(Ip rain) {
+    public void updateRainIndicator(ValueRun rain) {
         if (isMapNotReady()) {
             menuButton3.setVisibility(4);
             return;
@@ -8132,7 +8132,7 @@ public abstract class NavigationActivity extends DialogActivity {
         if (rain != null && !rain.isEmpty()) {
             // The tag is stored even when the button stays hidden below.
             menuButton3.setTag(rain);
-            if (rain.l0() && rain.r0() == null) {
+            if (rain.startsWithZero() && rain.findPositiveName() == null) {
                 menuButton3.setVisibility(4);
             } else {
                 menuButton3.setVisibility(0);
@@ -8154,7 +8154,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 // Integer division maps the level to a table slot, so 57 gives 5 and 100 gives 10.
                 // The table has eleven entries, so slot 10 is valid. It repeats mini_bat_9, so 90
                 // and 100 share an icon.
-                int index = pl.d(level / 10, 0, 10);
+                int index = MathUtils.clampInt(level / 10, 0, 10);
                 int[] drawables = {R.mipmap.mini_bat_0, R.mipmap.mini_bat_1, R.mipmap.mini_bat_2, R.mipmap.mini_bat_3, R.mipmap.mini_bat_4, R.mipmap.mini_bat_5, R.mipmap.mini_bat_6, R.mipmap.mini_bat_7, R.mipmap.mini_bat_8, R.mipmap.mini_bat_9, R.mipmap.mini_bat_9};
                 Drawable icon = getIcon(drawables[index]);
                 batteryImage.setImageDrawable(icon);
@@ -8206,10 +8206,10 @@ public abstract class NavigationActivity extends DialogActivity {
     /**
      * Shows trial message.
      */
-    protected void showSubscriptionPrompt(w4 task) {
+    protected void showSubscriptionPrompt(TaskHost task) {
         // Every "$" in the trial offer text is replaced with the price label. The cancel note
         // follows after a blank line.
-        showInfoDialog(localize(Hv.a.MAP_SUBSCRIPTION), localize(Hv.a.TRIAL_OFFER).replace("$", "" + getPriceLabel()) + "\n\n" + localize(Hv.a.CANCEL_ANYTIME), task);
+        showInfoDialog(localize(Localizer.Key.MAP_SUBSCRIPTION), localize(Localizer.Key.TRIAL_OFFER).replace("$", "" + getPriceLabel()) + "\n\n" + localize(Localizer.Key.CANCEL_ANYTIME), task);
     }
 
     /**
@@ -8243,7 +8243,7 @@ public abstract class NavigationActivity extends DialogActivity {
         previousButton.setVisibility(4);
         compassIcon2.setVisibility(4);
         // The mode is read once. A mode without a case keeps only the resets made above.
-        Jj mode = currentMode();
+        MapState mode = currentMode();
         switch (mode) {
             case FOLLOWING:
                 resetBearing();
@@ -8253,8 +8253,8 @@ public abstract class NavigationActivity extends DialogActivity {
                 infoPanel2.setVisibility(0);
                 bottomPanel2.setVisibility(0);
                 refreshUnits();
-                if (hasActiveTrack()) {
-                    if (getTimeSource().isAvailable()) {
+                if (isRouteLoaded()) {
+                    if (getTimeSource().hasSelected()) {
                         statusText.setTextColor(Color.BLACK);
                         infoPanel.setBackground(getIcon(R.drawable.round_corner_yellow));
                     } else {
@@ -8295,14 +8295,14 @@ public abstract class NavigationActivity extends DialogActivity {
                 cursorImage.setVisibility(4);
                 break;
             case PANNING:
-                if (BaseNavActivity.getSession().settings.isNorthUp()) {
+                if (BaseNavActivity.getSession().settings.isMapNorthUp()) {
                     resetCameraToNorth();
                 }
 
                 infoPanel.setBackground(getIcon(R.drawable.round_corner_blue));
                 followButton.setBackground(getIcon(R.drawable.round_corner_blue));
                 hideKeyboard();
-                if (BaseNavActivity.getSession().settings.isPanMode()) {
+                if (BaseNavActivity.getSession().settings.isHideStatusBarWhilePanning()) {
                     showSearchPanel();
                 } else {
                     applyRowBackgrounds();
@@ -8324,11 +8324,11 @@ public abstract class NavigationActivity extends DialogActivity {
                 // With no steps there is nothing to step through, so the camera falls back to
                 // following.
                 if (getStepperCount() == 0) {
-                    setCameraMode(Jj.FOLLOWING);
+                    setCameraMode(MapState.FOLLOWING);
                 } else {
                     hideTrialLabels();
-                    if (getStepperMode() == Ru.STEPPER_STOPS) {
-                        if (!hasActiveTrack()) {
+                    if (getStepperMode() == RestrictionType.STEPPER_STOPS) {
+                        if (!isRouteLoaded()) {
                             // Stop stepping without an active track leaves the switch early. The
                             // info panel updates after the switch still run.
                             break;
@@ -8367,7 +8367,7 @@ public abstract class NavigationActivity extends DialogActivity {
                     bottomPanel.setVisibility(4);
                     detailScroll.setVisibility(4);
                     handleStartRequest();
-                    if (BaseNavActivity.getSession().settings.isPanMode()) {
+                    if (BaseNavActivity.getSession().settings.isHideStatusBarWhilePanning()) {
                         showSearchPanel();
                     } else {
                         applyRowBackgrounds();
@@ -8376,7 +8376,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 break;
             case PLANNING:
                 refreshControls();
-                statusText.setText(localize(Hv.a.PLANNING));
+                statusText.setText(localize(Localizer.Key.PLANNING));
                 loadingBar.setVisibility(0);
                 followButton.setVisibility(0);
                 infoPanel.setVisibility(0);
@@ -8391,13 +8391,13 @@ public abstract class NavigationActivity extends DialogActivity {
                 break;
             case SHOWING_ROUTE:
                 zoomToRoute();
-                pr route = BaseNavActivity.getSession().getRoute();
+                Route route = BaseNavActivity.getSession().getTrip();
                 // The summary is shown only for a non-null route whose x1() is true; otherwise the
                 // no-route text is shown.
-                if (route != null && route.x1()) {
+                if (route != null && route.isOk()) {
                     statusText.setText(getRouteSummary(route));
                 } else {
-                    statusText.setText(localize(Hv.a.NO_ROUTE_FOUND));
+                    statusText.setText(localize(Localizer.Key.NO_ROUTE_FOUND));
                 }
 
                 followButton.setVisibility(0);
@@ -8482,7 +8482,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
         // The tag must be an Hh. A null or empty tag leaves the button as it is.
         ImageButton button = second ? zoomInButton2 : menuButton2;
-        Hh data = (Hh) button.getTag();
+        ReportCollection data = (ReportCollection) button.getTag();
         if (data != null && !data.isEmpty()) {
             showButtonTag(second, data);
         }
@@ -8495,11 +8495,11 @@ public abstract class NavigationActivity extends DialogActivity {
     protected void refreshMap(boolean complete) {
         // A complete refresh resets the tracker before refreshing it.
         if (complete) {
-            BaseNavActivity.getSession().tracker.reset();
+            BaseNavActivity.getSession().ships.stopQueue();
         }
 
         // Once the tracker refresh calls back, the current map mode is applied again.
-        BaseNavActivity.getSession().tracker.refresh(getNavigator().getState(), this::buildVesselInfo, new w4() {
+        BaseNavActivity.getSession().ships.requestShipsNear(getNavigator().getPosition(), this::buildVesselInfo, new TaskHost() {
             @Override
             public void run() {
                 refreshFollowState();
@@ -8507,7 +8507,7 @@ public abstract class NavigationActivity extends DialogActivity {
         });
     }
 
-    protected Icon createMarkerIcon(fa fav) {
+    protected Icon createMarkerIcon(Favourite fav) {
         int markerResId = getMarkerResIdFor(fav);
         // The factory's resource icon is reduced to its bitmap and wrapped again as a new icon.
         Bitmap bitmap = mapView.fromResource(markerResId).getBitmap();
@@ -8523,13 +8523,13 @@ public abstract class NavigationActivity extends DialogActivity {
         }
 
         // Every press is logged, before deciding which path runs.
-        BaseNavActivity.getLogger().logEvent("quickButton" + index);
+        BaseNavActivity.getLogger().logMessage("quickButton" + index);
         // With no configured items the user is asked to configure, and only a yes opens setup for
         // this index. One item runs at once without a menu, and more items open the menu.
         if (controller.listFor(index).isEmpty()) {
-            showYesNoWithIcon(localize(Hv.a.ASK_CONFIGURE_QUICK_ITEMS), new Yq() {
+            showYesNoWithIcon(localize(Localizer.Key.ASK_CONFIGURE_QUICK_ITEMS), new Callback() {
                 @Override
-                public void c(Object result) {
+                public void onResult(Object result) {
                     confirm((Boolean) result);
                 }
 
@@ -8573,9 +8573,9 @@ public abstract class NavigationActivity extends DialogActivity {
         // on the map.
         try {
             mapboxMap.S();
-            for (fa fav : (Iterable<fa>) getStatistics().getFavourites()) {
+            for (Favourite fav : (Iterable<Favourite>) getStatistics().getAll()) {
                 Icon marker = createMarkerIcon(fav);
-                MarkerOptions options = (new MarkerOptions()).f(BaseNavActivity.toLatLng(fav.E0())).g(fav.q0()).e(marker);
+                MarkerOptions options = (new MarkerOptions()).f(BaseNavActivity.toLatLng(fav.getPoint())).g(fav.getName4()).e(marker);
                 mapboxMap.addMarker(options);
             }
 
@@ -8583,43 +8583,43 @@ public abstract class NavigationActivity extends DialogActivity {
             int index;
             // Departure comes from the route start when there is a route. Otherwise it comes from
             // the stored departure point when route data exists, and that marker gets no title.
-            if (BaseNavActivity.getSession().hasRoute()) {
-                MarkerOptions options = (new MarkerOptions()).f(BaseNavActivity.toLatLng(BaseNavActivity.getSession().getRoute().l.k)).g(localize(Hv.a.DEPARTURE)).e(departureMarker);
+            if (BaseNavActivity.getSession().isTripActive()) {
+                MarkerOptions options = (new MarkerOptions()).f(BaseNavActivity.toLatLng(BaseNavActivity.getSession().getTrip().summary.startPoint)).g(localize(Localizer.Key.DEPARTURE)).e(departureMarker);
                 mapboxMap.addMarker(options);
             } else if (hasRouteData()) {
-                MarkerOptions options = (new MarkerOptions()).f(BaseNavActivity.toLatLng(BaseNavActivity.getSession().departure)).e(departureMarker);
+                MarkerOptions options = (new MarkerOptions()).f(BaseNavActivity.toLatLng(BaseNavActivity.getSession().departurePoint)).e(departureMarker);
                 mapboxMap.addMarker(options);
             }
-            if (BaseNavActivity.getSession().hasRoute()) {
+            if (BaseNavActivity.getSession().isTripActive()) {
                 mapboxMap.addMarker((new MarkerOptions())
-                        .f(BaseNavActivity.toLatLng(BaseNavActivity.getSession().getRoute().l.m))
-                        .g(localize(Hv.a.DESTINATION)
+                        .f(BaseNavActivity.toLatLng(BaseNavActivity.getSession().getTrip().summary.endPoint))
+                        .g(localize(Localizer.Key.DESTINATION)
                         ).e(destinationMarker));
                 // Via points count up from 1 in instruction order, so the third via point is
                 // titled "Via 3".
                 index = 1;
-                for (Iterator routeIterator = BaseNavActivity.getSession().route.getInstructions().iterator(); routeIterator.hasNext(); ) {
-                    Su step = (Su) routeIterator.next();
-                    if (step.B0()) {
+                for (Iterator routeIterator = BaseNavActivity.getSession().getTrip().getInstructions().iterator(); routeIterator.hasNext(); ) {
+                    RouteInstruction step = (RouteInstruction) routeIterator.next();
+                    if (step.isVia()) {
                         mapboxMap.addMarker((new MarkerOptions())
-                                .f(BaseNavActivity.toLatLng(step.f()))
+                                .f(BaseNavActivity.toLatLng(step.getConfig()))
                                 .g("Via " + index).e(arrivalMarker));
                         // only via points are numbered
                         index++;
                     } else {
                         MarkerOptions options = (new MarkerOptions())
-                                .f(BaseNavActivity.toLatLng(step.f()))
+                                .f(BaseNavActivity.toLatLng(step.getConfig()))
                                 .g(buildPointDescription(step, true)).e(getMarkerFor(step));
                         mapboxMap.addMarker(options);
                     }
                 }
             }
         } catch (Exception e) {
-            Xh.y(e);
+            Log2.traceException(e);
         }
     }
 
-    protected int getMarkerResId(fa.a type) {
+    protected int getMarkerResId(Favourite.FavouriteType type) {
         switch (type) {
             case RAMP:
                 return R.mipmap.ramp;
@@ -8685,7 +8685,7 @@ public abstract class NavigationActivity extends DialogActivity {
     protected void closeScreen() {
         // Navigation is reset only when s1.a() is true, and markExiting always runs before
         // finish().
-        if (s1.a()) {
+        if (SessionHolder.exists()) {
             resetNavigation();
         }
 
@@ -8699,31 +8699,31 @@ public abstract class NavigationActivity extends DialogActivity {
         }
 
         // Nothing is requested while a track is active.
-        if (hasActiveTrack()) {
+        if (isRouteLoaded()) {
             return;
         }
 
-        if (BaseNavActivity.getSession().settings.hasStart()) {
-            int start = BaseNavActivity.getSession().settings.getStart();
+        if (BaseNavActivity.getSession().settings.hasDepartureTime()) {
+            int start = BaseNavActivity.getSession().settings.getDepartureTime();
             // A stored start below the value of h7.B1() is cleared to 0 before routing.
-            if (h7.B1() > start) {
-                BaseNavActivity.getSession().settings.setStart(0);
+            if (CodeFormatter.nowEpochSeconds() > start) {
+                BaseNavActivity.getSession().settings.setDepartureTime(0);
             }
         }
 
-        gc pol = BaseNavActivity.getSession().settings.getPolyline();
+        Polyline4 pol = BaseNavActivity.getSession().settings.getLatestTrip();
         // Without a polyline the start is cleared and no route is requested.
         if (pol == null) {
-            BaseNavActivity.getSession().settings.setStart(0);
+            BaseNavActivity.getSession().settings.setDepartureTime(0);
         } else {
-            requestRoute(BaseNavActivity.getBoat(), pol.m0(),
-                    pol.n0(), new Bt(pol.H0(1, pol.t0()).L0()), false, 0);
+            requestRoute(BaseNavActivity.getBoat(), pol.first(),
+                    pol.last(), new BaseList(pol.subList(1, pol.lastIndex()).getPointList()), false, 0);
 
         }
     }
 
-    protected int getMarkerResIdFor(fa fav) {
-        return getMarkerResId(fav.F0());
+    protected int getMarkerResIdFor(Favourite fav) {
+        return getMarkerResId(fav.getType());
     }
 
     /**
@@ -8746,7 +8746,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     public void resumeFollowing() {
-        setMapMode(Jj.FOLLOWING);
+        setMapMode(MapState.FOLLOWING);
     }
 
     /**
@@ -8765,7 +8765,7 @@ public abstract class NavigationActivity extends DialogActivity {
             mergePendingAnnotations();
             syncPendingLists();
         } catch (Exception e) {
-            Xh.w("cannot show map additions", e);
+            Log2.exception("cannot show map additions", e);
         }
     }
 
@@ -8773,64 +8773,64 @@ public abstract class NavigationActivity extends DialogActivity {
      * Check the function of the subscription and display various kinds of popups, if necessary.
      */
     protected void checkMapSubscription() {
-        Xh.r("checking map subscription");
+        Log2.debugDump("checking map subscription");
         // Free-forever accounts skip every billing query and get a fresh one-year window each time
         // this runs, because the start time is rewritten to now.
         if (BaseNavActivity.getSession().settings.isFreeForever()) {
-            Xh.r("subscription is free forever");
-            int now = h7.B1();
+            Log2.debugDump("subscription is free forever");
+            int now = CodeFormatter.nowEpochSeconds();
             // One year is taken as 365 days of seconds, 60*60*24*365 = 31,536,000, with no leap
             // day, and start, end and expiry all count from the same now value.
             int year = 60 * 60 * 24 * 365;
-            BaseNavActivity.getSession().settings.setStartTime(now);
-            BaseNavActivity.getSession().settings.setEndTime(now + year);
-            BaseNavActivity.getSession().settings.setExpiryTime(now + year);
+            BaseNavActivity.getSession().settings.setMapPurchaseTime(now);
+            BaseNavActivity.getSession().settings.setSubsEndTime(now + year);
+            BaseNavActivity.getSession().settings.setTrialEndTime(now + year);
             return;
         }
 
         if (isTrialActive()) {
             // In trial the purchase result is only logged, and a null or false result changes
             // nothing on screen.
-            BaseNavActivity.getSession().purchases.subscribe(new fh() {
+            BaseNavActivity.getSession().subscriptionManager.queryPurchases(new Subscriber() {
                 public void handle(Boolean subscribed) {
                     if (subscribed != null && subscribed) {
-                        Xh.F("Map subscription successfully recognized in trial");
+                        Log2.info("Map subscription successfully recognized in trial");
                     } else {
-                        Xh.F("Map subscription NOT recognized in trial");
+                        Log2.info("Map subscription NOT recognized in trial");
                     }
 
                 }
 
                 @Override
-                public boolean j() {
+                public boolean isEnabled() {
                     return false;
                 }
 
                 @Override
-                public void r(Object result) {
+                public void accept(Object result) {
                     handle((Boolean) result);
                 }
             });
-            Xh.r("subscription is in trial, days in use: " + BaseNavActivity.getSession().settings.getDaysInUse());
+            Log2.debugDump("subscription is in trial, days in use: " + BaseNavActivity.getSession().settings.getDaysSinceFirstUse());
             if (isTrialPopupAllowed()) {
-                if (BaseNavActivity.getSession().settings.getDaysInUse() == 0) {
+                if (BaseNavActivity.getSession().settings.getDaysSinceFirstUse() == 0) {
                     showSubscriptionPrompt(null);
                 } else {
                     // Remaining trial days are shown as 7 minus days in use, so with 2 days in use
                     // the text ends in 5. On day 0 the full subscription prompt is shown instead.
-                    showInfoText(localize(Hv.a.TRIAL_SHOW_DAYS) + " " + (7 - BaseNavActivity.getSession().settings.getDaysInUse()));
+                    showInfoText(localize(Localizer.Key.TRIAL_SHOW_DAYS) + " " + (7 - BaseNavActivity.getSession().settings.getDaysSinceFirstUse()));
                 }
             }
 
-            BaseNavActivity.getSession().settings.setDaysInUse(BaseNavActivity.getSession().settings.getLastCheck());
+            BaseNavActivity.getSession().settings.markPaymentPopupShown();
         } else {
-            if (BaseNavActivity.getSession().settings.getLastPopupSeconds() < 60 * 60 * 24) {
-                Xh.r("bailing out - no popup enforced");
+            if (BaseNavActivity.getSession().settings.getSecondsSincePaymentPopup() < 60 * 60 * 24) {
+                Log2.debugDump("bailing out - no popup enforced");
             }
 
-            BaseNavActivity.getSession().settings.markChecked();
-            if (!BaseNavActivity.getSession().purchases.hasPurchased()) {
-                Xh.r("No record of any subscription ever bought");
+            BaseNavActivity.getSession().settings.markPaymentPopupShown();
+            if (!BaseNavActivity.getSession().subscriptionManager.hasProofOfPurchase()) {
+                Log2.debugDump("No record of any subscription ever bought");
                 // Without phone capability no purchase query is made, and the unavailable notice
                 // is shown at once.
                 if (!isPhoneCapable()) {
@@ -8838,7 +8838,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 } else {
                     // The result arrives later through r(). If isMapNotReady() is true by then, it
                     // is dropped and no dialog is raised.
-                    BaseNavActivity.getSession().purchases.subscribe(new fh() {
+                    BaseNavActivity.getSession().subscriptionManager.queryPurchases(new Subscriber() {
                         public void handle(final Boolean registered) {
                             if (!isMapNotReady()) {
                                 if (registered) {
@@ -8851,12 +8851,12 @@ public abstract class NavigationActivity extends DialogActivity {
                         }
 
                         @Override
-                        public boolean j() {
+                        public boolean isEnabled() {
                             return false;
                         }
 
                         @Override
-                        public void r(Object result) {
+                        public void accept(Object result) {
                             handle((Boolean) result);
                         }
                     });
@@ -8864,7 +8864,7 @@ public abstract class NavigationActivity extends DialogActivity {
             } else {
                 // Only a true result leads to a subscription check, and only while the map is
                 // still ready. A false result does nothing here.
-                BaseNavActivity.getSession().purchases.subscribe(new fh() {
+                BaseNavActivity.getSession().subscriptionManager.queryPurchases(new Subscriber() {
                     public void handle(final Boolean ok) {
                         if (!isMapNotReady()) {
                             if (ok) {
@@ -8875,12 +8875,12 @@ public abstract class NavigationActivity extends DialogActivity {
                     }
 
                     @Override
-                    public boolean j() {
+                    public boolean isEnabled() {
                         return false;
                     }
 
                     @Override
-                    public void r(Object result) {
+                    public void accept(Object result) {
                         handle((Boolean) result);
                     }
                 });
@@ -8893,49 +8893,49 @@ public abstract class NavigationActivity extends DialogActivity {
      * Both billing support and the stored subscribed flag are required.
      */
     protected boolean isSubscriptionActive() {
-        return BaseNavActivity.isFeatureEnabled() && BaseNavActivity.getSession().settings.isSubscribed();
+        return BaseNavActivity.isFeatureEnabled() && BaseNavActivity.getSession().subscriptionManager.isSubscribed();
     }
 
     protected boolean isNavigating2() {
-        return BaseNavActivity.getSession().isNavigating();
+        return BaseNavActivity.getSession().isTripActive();
     }
 
-    protected abstract void startRoutePlanning(w4 task);
+    protected abstract void startRoutePlanning(TaskHost task);
 
     /**
      * Shows the quick button selection dialog for all activities using quick buttons.
      */
-    protected abstract void setQuickItem(int index, w4 task);
+    protected abstract void setQuickItem(int index, TaskHost task);
 
-    protected abstract void startNavigation(w4 task);
+    protected abstract void startNavigation(TaskHost task);
 
-    protected abstract void showDepartureTimeMenu(w4 task);
+    protected abstract void showDepartureTimeMenu(TaskHost task);
 
-    protected abstract void moveCamera(cc point, boolean query, w4 task);
+    protected abstract void moveCamera(GeoPoint point, boolean query, TaskHost task);
 
-    protected abstract void startTracking(w4 task);
+    protected abstract void startTracking(TaskHost task);
 
-    protected abstract MenuItem2 createRouteOverlay(w4 task);
+    protected abstract MenuItem2 createRouteOverlay(TaskHost task);
 
-    protected abstract MenuItem2 createStopOverlay(w4 task);
+    protected abstract MenuItem2 createStopOverlay(TaskHost task);
 
-    protected abstract boolean onGuidanceEvent(Dr.a restriction);
+    protected abstract boolean onGuidanceEvent(RouteRestriction.RestrictionType restriction);
 
-    protected abstract void showRoute(I3 boatInfo, w4 promptTask);
+    protected abstract void showRoute(Boat boatInfo, TaskHost promptTask);
 
-    protected abstract void askPermission(w4 task, Yq callback);
+    protected abstract void askPermission(TaskHost task, Callback callback);
 
-    protected abstract void addStopMarker(cc point, Rm info, Bt t);
+    protected abstract void addStopMarker(GeoPoint point, LocationInfo info, BaseList t);
 
-    public abstract void searchPlaces(String query, w4 onSuccess);
+    public abstract void searchPlaces(String query, TaskHost onSuccess);
 
-    protected abstract void updateTag(Hh selection);
+    protected abstract void updateTag(ReportCollection selection);
 
-    protected abstract void showMarkerDetails(fa fav, w4 task);
+    protected abstract void showMarkerDetails(Favourite fav, TaskHost task);
 
-    protected abstract void showButtonTag(boolean quick, Hh selection);
+    protected abstract void showButtonTag(boolean quick, ReportCollection selection);
 
-    protected abstract void onMarkerSelected(fa fav, boolean b, w4 onClick);
+    protected abstract void onMarkerSelected(Favourite fav, boolean b, TaskHost onClick);
 
     protected abstract void showQuickItemMenu(int index);
 
@@ -8948,18 +8948,18 @@ public abstract class NavigationActivity extends DialogActivity {
         setZoom(index);
     }
 
-    private void scheduleTimer(Jr timer) {
+    private void scheduleTimer(TimedTask timer) {
         timer.start();
     }
 
-    private String describeObstruction(zl obstruction) {
+    private String describeObstruction(Obstruction obstruction) {
         // The same place text the obstruction list shows for this obstruction.
-        cc point = BaseNavActivity.getMapDatabase().g1(obstruction.r).P2(BaseNavActivity.getMapDatabase());
+        GeoPoint point = BaseNavActivity.getMapDatabase().getArcById(obstruction.id).getPoint(BaseNavActivity.getMapDatabase());
         return describeLocation(point);
     }
 
     private void setTilt(double tilt) {
-        BaseNavActivity.getSession().tiltControl.setTilt(tilt);
+        BaseNavActivity.getSession().settings.setTilt(tilt);
     }
 
     private void onPlanningStopped() {
@@ -8969,11 +8969,11 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void centerOnPosition() {
-        centerOnLocation(getNavigator().e(), getCameraZoom());
+        centerOnLocation(getNavigator().getPosition(), getCameraZoom());
     }
 
     private boolean hasRouteWarnings() {
-        return hasActiveTrack() && countAllowedRestrictions(getPlannedRoute()) > 0;
+        return hasAlternativeRoute();
     }
 
     private boolean canPan() {
@@ -8988,28 +8988,28 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private boolean hasZoomControls() {
         // updateViewsForState hides the zoom buttons in every other mode.
-        Jj mode = currentMode();
-        return mode == Jj.FOLLOWING || mode == Jj.CHASING_SHIP;
+        MapState mode = currentMode();
+        return mode == MapState.FOLLOWING || mode == MapState.CHASING_SHIP;
     }
 
     private boolean isTrackSelected() {
         // The same condition that makes getTextColor and getStatusColor purple.
-        return hasActiveTrack() && !canStartNavigation();
+        return isRouteLoaded() && !canStartNavigation();
     }
 
     private static boolean isHighZoomAllowed() {
-        // The detailed zoom levels need the downloaded map.
-        return BaseNavActivity.hasRouteLoaded();
+        // The detailed zoom levels are for those BaseNavActivity's licence test lets in.
+        return BaseNavActivity.isBlocked();
     }
 
     private static boolean isTrialActive() {
-        // The trial lasts seven days of use, as the days-left notice counts down from 7.
-        return BaseNavActivity.getSession().settings.getDaysInUse() < 7;
+        // The trial test BaseNavActivity holds: no running subscription, and fewer than 7 days of use.
+        return BaseNavActivity.isStepperDisabled();
     }
 
     private boolean isTrialPopupAllowed() {
         // At most one trial notice a day, the same limit the popup after the trial uses.
-        return BaseNavActivity.getSession().settings.getLastPopupSeconds() >= 60 * 60 * 24;
+        return BaseNavActivity.getSession().settings.getSecondsSincePaymentPopup() >= 60 * 60 * 24;
     }
 
     private String buildWarningText() {
@@ -9017,15 +9017,15 @@ public abstract class NavigationActivity extends DialogActivity {
         if (!isNavigating2()) {
             return "";
         }
-        return BaseNavActivity.getSession().warnings.getText();
+        return BaseNavActivity.getSession().tripStore.getText();
     }
 
-    private x0 getNavigationContext() {
-        // The app's bundled images, looked up by marker type.
-        return new x0(getAssets());
+    private SymbolIconRenderer getNavigationContext() {
+        // The map's symbol icons, looked up by name.
+        return getProfileData();
     }
 
-    private void requestAndRun(String appId, w4 callback) {
+    private void requestAndRun(String appId, TaskHost callback) {
         // Fetches the map issues reported from this app; MapIssuesCallback lists them.
         BaseNavActivity.getSession().issueReporter.fetch(appId, new MapIssuesCallback(this, callback));
     }
@@ -9033,17 +9033,17 @@ public abstract class NavigationActivity extends DialogActivity {
     /**
      * Runs the task once routeLoader has loaded the named route.
      */
-    static class LoadCallback extends Yq {
+    static class LoadCallback extends Callback {
         final NavigationActivity activity;
-        final w4 task;
+        final TaskHost task;
 
-        LoadCallback(NavigationActivity owner, w4 next) {
+        LoadCallback(NavigationActivity owner, TaskHost next) {
             activity = owner;
             task = next;
         }
 
         @Override
-        public void c(Object loaded) {
+        public void onResult(Object loaded) {
             activity.postTask(task);
         }
     }

@@ -1,13 +1,13 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
 /**
  * Writes the chosen string, not its index, under the key. A null result writes nothing but still
  * reaches w4.a.
  */
-class RadioChoiceCallback extends Yq {
+class RadioChoiceCallback extends Callback {
     final RadioChoiceTask task;
 
     RadioChoiceCallback(RadioChoiceTask task) {
@@ -15,7 +15,7 @@ class RadioChoiceCallback extends Yq {
     }
 
     @Override // com.obsatro.online.sdk.common.internal.Yq
-    public void c(Object choice) {
+    public void onResult(Object choice) {
         applyChoice((Integer) choice);
     }
 
@@ -23,8 +23,8 @@ class RadioChoiceCallback extends Yq {
         if (index != null) {
             RadioChoiceTask radioChoiceTask = this.task;
             // index comes from showRadioDialog and is always within choices.
-            radioChoiceTask.activity.getPreferences().k1(radioChoiceTask.key, radioChoiceTask.choices[index.intValue()]);
+            radioChoiceTask.activity.getPreferences().putString(radioChoiceTask.key, radioChoiceTask.choices[index.intValue()]);
         }
-        w4.a(this.task.callback);
+        TaskHost.runIfPresent(this.task.callback);
     }
 }

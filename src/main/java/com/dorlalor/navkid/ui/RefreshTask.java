@@ -1,15 +1,15 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class RefreshTask extends w4 {
+class RefreshTask extends TaskHost {
 
     final ApplicationActivity outer;
-    final I3 boat;
-    final w4 next;
+    final Boat boat;
+    final TaskHost next;
 
-    RefreshTask(ApplicationActivity activity, I3 target, w4 followUp) {
+    RefreshTask(ApplicationActivity activity, Boat target, TaskHost followUp) {
         outer = activity; boat = target; next = followUp;
     }
 

@@ -1,16 +1,16 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class RenameHandler extends Yq {
+class RenameHandler extends Callback {
 
         final RenameTask outerTask;
 
         RenameHandler(RenameTask task) { outerTask = task; }
 
         @Override
-        public void c(Object result) {
+        public void onResult(Object result) {
             String s = (String) result;
             onNameEntered(s);
         }
@@ -19,11 +19,11 @@ class RenameHandler extends Yq {
             // On null, z0 and the marker redraw are skipped; next still follows unless keepOpen is
             // set.
             if (s != null) {
-                outerTask.favourite.z0(s);
+                outerTask.favourite.setWrappedName(s);
                 outerTask.outer.addMapMarkers();
             }
             if (!outerTask.keepOpen) {
-                w4.a(outerTask.next);
+                TaskHost.runIfPresent(outerTask.next);
             }
         }
 

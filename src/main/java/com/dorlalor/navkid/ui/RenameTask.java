@@ -1,21 +1,21 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.fa;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Favourite;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class RenameTask extends w4 {
+class RenameTask extends TaskHost {
 
     final ApplicationActivity outer;
-    final fa favourite;
+    final Favourite favourite;
     /**
      * When keepOpen is true, RenameHandler never runs next, so the chain stops after the rename
      * prompt.
      */
     final boolean keepOpen;
-    final w4 next;
+    final TaskHost next;
 
-    RenameTask(ApplicationActivity activity, fa item, boolean stayOpen, w4 followUp) {
+    RenameTask(ApplicationActivity activity, Favourite item, boolean stayOpen, TaskHost followUp) {
         outer = activity;
         favourite = item;
         keepOpen = stayOpen;
@@ -24,7 +24,7 @@ class RenameTask extends w4 {
 
     @Override
     public void run() {
-        outer.showParsedTextInput(outer.localize(Hv.a.NAME), favourite.q0(), new RenameHandler(this));
+        outer.showParsedTextInput(outer.localize(Localizer.Key.NAME), favourite.getName4(), new RenameHandler(this));
     }
 
 }

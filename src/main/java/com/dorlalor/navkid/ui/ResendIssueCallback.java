@@ -1,21 +1,21 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.cc;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
 
-class ResendIssueCallback extends Yq {
+class ResendIssueCallback extends Callback {
     final IssueReportCallback owner;
-    final cc location;
+    final GeoPoint location;
     final String description;
 
-    ResendIssueCallback(IssueReportCallback owner, cc where, String text) {
+    ResendIssueCallback(IssueReportCallback owner, GeoPoint where, String text) {
         this.owner = owner;
         location = where;
         description = text;
     }
 
     @Override
-    public void c(Object value) {
+    public void onResult(Object value) {
         onRetryConfirmed((Boolean) value);
     }
 

@@ -1,8 +1,8 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class ResumeFollowingTask extends w4 {
+class ResumeFollowingTask extends TaskHost {
     final NavigationActivity activity;
 
     ResumeFollowingTask(NavigationActivity owner) {

@@ -1,8 +1,8 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class SaveBoatCompletion extends w4 {
+class SaveBoatCompletion extends TaskHost {
 
         final SaveBoatTask outerTask;
 
@@ -13,8 +13,8 @@ class SaveBoatCompletion extends w4 {
         @Override
         public void run() {
             // onSaved is optional and receives boat before next continues.
-            if (outerTask.onSaved != null) outerTask.onSaved.c(outerTask.boat);
-            w4.a(outerTask.next);
+            if (outerTask.onSaved != null) outerTask.onSaved.onResult(outerTask.boat);
+            TaskHost.runIfPresent(outerTask.next);
         }
 
     }

@@ -1,20 +1,20 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.I3;
-import com.obsatro.online.sdk.common.internal.Yq;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Boat;
+import com.obsatro.online.sdk.common.internal.Callback;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
 /**
  * Shows the route for boat first; onSaved and next run afterwards from SaveBoatCompletion.
  */
-class SaveBoatTask extends w4 {
+class SaveBoatTask extends TaskHost {
 
     final ApplicationActivity outer;
-    final I3 boat;
-    final Yq onSaved;
-    final w4 next;
+    final Boat boat;
+    final Callback onSaved;
+    final TaskHost next;
 
-    SaveBoatTask(ApplicationActivity activity, I3 savedBoat, Yq listener, w4 followUp) {
+    SaveBoatTask(ApplicationActivity activity, Boat savedBoat, Callback listener, TaskHost followUp) {
         outer = activity; boat = savedBoat; onSaved = listener; next = followUp;
     }
 

@@ -1,8 +1,8 @@
 package com.dorlalor.navkid.ui;
 
 import com.mapbox.mapboxsdk.maps.j;
-import com.obsatro.online.sdk.common.internal.Ku;
-import com.obsatro.online.sdk.common.internal.Xh;
+import com.obsatro.online.sdk.common.internal.ScaleGestureDetectorWrapper;
+import com.obsatro.online.sdk.common.internal.Log2;
 
 class ScaleEndListener implements j.s {
     final NavigationActivity activity;
@@ -12,15 +12,15 @@ class ScaleEndListener implements j.s {
     }
 
     @Override
-    public void a(Ku wrapper) {
+    public void a(ScaleGestureDetectorWrapper wrapper) {
     }
 
     @Override
-    public void b(Ku wrapper) {
+    public void b(ScaleGestureDetectorWrapper wrapper) {
     }
 
     @Override
-    public void c(Ku wrapper) {
+    public void c(ScaleGestureDetectorWrapper wrapper) {
         if (activity.isMapNotReady())
             return;
         // Only the end callback acts; route display failures are logged so the gesture handler
@@ -28,7 +28,7 @@ class ScaleEndListener implements j.s {
         try {
             activity.updateRouteDisplay();
         } catch (Exception ex) {
-            Xh.w("scaleEnd", ex);
+            Log2.exception("scaleEnd", ex);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.Yq;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.Callback;
 
-class SetHomeConfirmCallback extends Yq {
+class SetHomeConfirmCallback extends Callback {
     final SetHomeTask owner;
 
     SetHomeConfirmCallback(SetHomeTask task) {
@@ -11,7 +11,7 @@ class SetHomeConfirmCallback extends Yq {
     }
 
     @Override
-    public void c(Object value) {
+    public void onResult(Object value) {
         onConfirmed((Boolean) value);
     }
 
@@ -21,9 +21,9 @@ class SetHomeConfirmCallback extends Yq {
      */
     public void onConfirmed(Boolean sure) {
         if (sure) {
-            owner.activity.getFavouriteStore()
-                    .c1(owner.location, owner.activity.localize(Hv.a.HOME));
-            BaseNavActivity.getLogger().track("sethome", owner.activity.getFavouriteStore().Z0().Q());
+            owner.activity.getStatistics()
+                    .setHome(owner.location, owner.activity.localize(Localizer.Key.HOME));
+            BaseNavActivity.getLogger().logPayload("sethome", owner.activity.getStatistics().getHomeLocation().toKeyValues());
             // Markers are re-added after the store changes so the new home shows.
             owner.activity.addMapMarkers();
             owner.activity.centerOnLocation(owner.location, owner.activity.getCameraZoom());

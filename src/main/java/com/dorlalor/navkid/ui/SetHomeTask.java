@@ -1,15 +1,15 @@
 package com.dorlalor.navkid.ui;
 
 import com.dorlalor.navkid.R;
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class SetHomeTask extends w4 {
-    final cc location;
+class SetHomeTask extends TaskHost {
+    final GeoPoint location;
     final NavigationActivity activity;
 
-    SetHomeTask(NavigationActivity owner, cc where) {
+    SetHomeTask(NavigationActivity owner, GeoPoint where) {
         activity = owner;
         location = where;
     }
@@ -18,6 +18,6 @@ class SetHomeTask extends w4 {
     public void run() {
         // Asks for confirmation with the home marker icon; home is saved only on a yes in
         // SetHomeConfirmCallback.
-        activity.showYesNo(activity.localize(Hv.a.SURE), new SetHomeConfirmCallback(this), null, R.mipmap.home_marker);
+        activity.showYesNo(activity.localize(Localizer.Key.SURE), new SetHomeConfirmCallback(this), null, R.mipmap.home_marker);
     }
 }

@@ -1,8 +1,8 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class ShareOnlyCompletion extends w4 {
+class ShareOnlyCompletion extends TaskHost {
 
     final ShareOnlyTask outerTask;
 

@@ -1,15 +1,15 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class ShareOnlyTask extends w4 {
+class ShareOnlyTask extends TaskHost {
 
     final ApplicationActivity outer;
     final boolean sharing;
-    final w4 next;
+    final TaskHost next;
 
-    ShareOnlyTask(ApplicationActivity activity, boolean isSharing, w4 followUp) {
+    ShareOnlyTask(ApplicationActivity activity, boolean isSharing, TaskHost followUp) {
         outer = activity;
         sharing = isSharing;
         next = followUp;
@@ -20,7 +20,7 @@ class ShareOnlyTask extends w4 {
         // Both branches end in the ship-name prompt with next; when not sharing, an error is shown
         // first.
         if (!sharing) {
-            outer.showErrorWithCallback(outer.localize(Hv.a.ONLY_WHEN_SHARING), new ShareOnlyCompletion(this));
+            outer.showErrorWithCallback(outer.localize(Localizer.Key.ONLY_WHEN_SHARING), new ShareOnlyCompletion(this));
         } else {
             outer.promptShipName(next);
         }

@@ -1,9 +1,9 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Jj;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.MapState;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class ZoomAndPanCompletion extends w4 {
+class ZoomAndPanCompletion extends TaskHost {
 
     final ZoomAndPanTask outerTask;
 
@@ -13,7 +13,7 @@ class ZoomAndPanCompletion extends w4 {
     public void run() {
         // Centers on the target given to ZoomAndPanTask, then leaves the camera in panning mode.
         outerTask.outer.centerOnLocation(outerTask.target, 15.0);
-        outerTask.outer.setCameraMode(Jj.PANNING);
+        outerTask.outer.setCameraMode(MapState.PANNING);
     }
 
 }

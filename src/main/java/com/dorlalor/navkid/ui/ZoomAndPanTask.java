@@ -1,21 +1,21 @@
 package com.dorlalor.navkid.ui;
 
-import com.obsatro.online.sdk.common.internal.Hv;
-import com.obsatro.online.sdk.common.internal.cc;
-import com.obsatro.online.sdk.common.internal.w4;
+import com.obsatro.online.sdk.common.internal.Localizer;
+import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.TaskHost;
 
-class ZoomAndPanTask extends w4 {
+class ZoomAndPanTask extends TaskHost {
 
     final ApplicationActivity outer;
-    final cc target;
+    final GeoPoint target;
 
-    ZoomAndPanTask(ApplicationActivity activity, cc location) { outer = activity; target = location; }
+    ZoomAndPanTask(ApplicationActivity activity, GeoPoint location) { outer = activity; target = location; }
 
     @Override
     public void run() {
         // The camera moves only in ZoomAndPanCompletion, which showInfoThen receives as its
         // follow-up.
-        outer.showInfoThen(Hv.a.REGISTERED_FOR_BRIDGE, new ZoomAndPanCompletion(this));
+        outer.showInfoThen(Localizer.Key.REGISTERED_FOR_BRIDGE, new ZoomAndPanCompletion(this));
     }
 
 }

@@ -634,6 +634,14 @@ public class Arc extends RouteInfo {
         return name.isEmpty() ? null : name;
     }
 
+    /**
+     * The name (property 25), read like the other texts of a map object (getText(int, String)),
+     * or "" when it has none: the bridge's, lock's or waterway's name in lists and titles.
+     */
+    public String getName() {
+        return getText(getPriority(), "");
+    }
+
     public String toDebugString() {
         return "arc " + getId() + " " + getFromNodeId() + "->" + getToNodeId() + " type " + getType()
                 + " pass " + getPass() + " " + getProperties();

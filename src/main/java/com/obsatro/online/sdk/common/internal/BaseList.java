@@ -152,6 +152,15 @@ public class BaseList<T> implements Iterable<T> {
     }
 
     /**
+     * A copy with the elements in reverse order (the vias of a route planned the other way).
+     */
+    public synchronized BaseList<T> reversed() {
+        BaseList<T> copy = copy();
+        Collections.reverse(copy.items);
+        return copy;
+    }
+
+    /**
      * Sorts the strings in place, in natural order.
      */
     public static void sortStrings(String[] strings) {

@@ -1,6 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -21,6 +22,14 @@ public final class BitmapDrawables {
 
     public static Drawable toDrawable(Context context, Bitmap bitmap) {
         return new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    /**
+     * The bitmap of a drawable or mipmap resource, e.g. a marker icon; null when it cannot be
+     * decoded.
+     */
+    public static Bitmap decodeResource(Resources resources, int resId) {
+        return BitmapFactory.decodeResource(resources, resId);
     }
 
     /**

@@ -882,6 +882,13 @@ public class Boat extends AttributeHolder {
         return MathUtils.roundToOneDecimal(MathUtil.kilometersToNauticalMiles(getNominalSpeed()));
     }
 
+    public Boat setTankCapacity(double value) {
+        putDouble("tankcapacity", value);
+        // Battery and tank capacity are kept mutually exclusive.
+        removeProperty("batterycapacity");
+        return this;
+    }
+
     public double getNominalSpeedDisplayImperial() {
         return MathUtils.roundToOneDecimal(MathUtil.kilometersToMiles(getNominalSpeed()));
     }

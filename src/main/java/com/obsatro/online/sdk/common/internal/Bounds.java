@@ -194,6 +194,13 @@ public class Bounds {
                 && point.longitude >= min.longitude && point.longitude <= max.longitude;
     }
 
+    /**
+     * True when the item's position (getConfig) lies in the box.
+     */
+    public boolean contains(ObjectFactory item) {
+        return item != null && contains(item.getConfig());
+    }
+
     public boolean contains(Bounds other) {
         return !other.isEmpty() && contains(other.min) && contains(other.max);
     }

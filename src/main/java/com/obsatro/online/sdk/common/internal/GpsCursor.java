@@ -114,6 +114,14 @@ public class GpsCursor {
     }
 
     /**
+     * The cursor as the movement detector sees the own vessel: its position and heading, locked
+     * while the position is a fake one.
+     */
+    public boolean updateCursor(com.mapbox.mapboxsdk.maps.j map, MovementDetector detector, double cameraRotation, boolean drivingFaster, double singleUpdateStep) {
+        return updateCursor(map, new CursorState(detector.getPosition(), detector.getHeading(), detector.isFakeLocation()), cameraRotation, drivingFaster, singleUpdateStep);
+    }
+
+    /**
      * @param map              the map showing the cursor
      * @param cursor           current cursor state
      * @param cameraRotation   current camera rotation, added to the cursor heading

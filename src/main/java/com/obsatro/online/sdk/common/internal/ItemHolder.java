@@ -26,6 +26,14 @@ public class ItemHolder {
         return selected;
     }
 
+    /**
+     * The text shown for the selected instruction, the place it is about, or "" when none is
+     * selected.
+     */
+    public String getText() {
+        return selected == null ? "" : selected.getFormattedDistance();
+    }
+
     public boolean hasSelected() {
         return (selected != null);
     }

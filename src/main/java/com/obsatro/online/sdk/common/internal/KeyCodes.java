@@ -138,6 +138,20 @@ public abstract class KeyCodes extends LocalizedStrings {
     	return !rrad.isEmpty() ? prefix + rrad : rrad;
     }
     
+    /**
+     * formatValue for a unit system alone: only the unit is read, so the language does not matter
+     */
+    public static String formatValue(double km, DistanceUnit unit) {
+        return formatValue(km, new SearchRadius(SearchRadius.DEFAULT.language, unit));
+    }
+
+    /**
+     * format for a unit system alone: prefix plus the formatted value, or "" for 0
+     */
+    public static String format(String prefix, double km, DistanceUnit unit) {
+        return format(prefix, km, new SearchRadius(SearchRadius.DEFAULT.language, unit));
+    }
+
     public static String formatDistance(SearchRadius radius, double distanceInMeters) {
         // Each unit has three bands: whole numbers for large values, one decimal place from 1
         // upwards, and a rounded small unit below 1. Units not listed fall through to the
@@ -554,6 +568,17 @@ public abstract class KeyCodes extends LocalizedStrings {
 
     public static String clearanceKey(int bidId) {
         return lookupText(bidId, Localizer.Key.ABBREV_L);
+    }
+
+    /**
+     * The description of a waterway sign: Dutch for the languages that get the Dutch pages (1, 2
+     * and 15), English for the others.
+     */
+    public static String signText(RuleCode code, int bidId) {
+        if (bidId == 1 || bidId == 2 || bidId == 15) {
+            return SignDescriptions.getDescription(code);
+        }
+        return SignDescriptions2.describeSign(code);
     }
 
 }

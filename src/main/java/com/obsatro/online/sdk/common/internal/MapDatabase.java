@@ -978,6 +978,22 @@ public class MapDatabase extends SpatialStatementBinder {
     return ids.isEmpty() ? 0 : ids.get(0);
   }
 
+  /**
+   * The English name of a place (such as the country of a vessel) in the given language, as the
+   * map's names give it; the name itself when the map does not know it, "" for null.
+   */
+  public String translateName(String name, int language) {
+    if (name == null) {
+      return "";
+    }
+    int nr = findNameNumber(name, MarinaRules.getLanguageCode(SearchRadius.DEFAULT.language));
+    if (nr == 0) {
+      return name;
+    }
+    String text = getLocationName(nr).getTextForLanguage(language);
+    return text == null || text.isEmpty() ? name : text;
+  }
+
   // endregion
 
   // region signals, depths, triangles, render arcs

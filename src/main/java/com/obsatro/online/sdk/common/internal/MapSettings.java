@@ -259,6 +259,14 @@ public class MapSettings {
         return prefs.getBoolean("experienced", true);
     }
 
+    /**
+     * True when the text is drawn larger than normal, by the "fontscaling" factor the screens
+     * apply (1.0 when never set).
+     */
+    public boolean isTextScaled() {
+        return prefs.getDouble("fontscaling", 1.0) > 1.0;
+    }
+
     public boolean isHideStatusBarWhilePanning() {
         return prefs.getBoolean("hidestatusbarwhilepanning", false);
     }
@@ -363,8 +371,8 @@ public class MapSettings {
         }
         int minutes = getFirstUseTime();
         if (minutes == 0) {
-            // the first use time is set when first checked upon
-            setFirstUseTime(CalendarDate.nowEpochSeconds());
+            // the first use time is set when first checked upon, and counted from at once
+            setFirstUseTime(minutes = CalendarDate.nowEpochSeconds());
         }
         int now = CalendarDate.nowEpochSeconds();
         int millisecondsSince = now - minutes;
@@ -541,6 +549,17 @@ public class MapSettings {
     public boolean isPortraitRotation() {
         int rotation = prefs.getInt("rotation", 1);
         return rotation == 1 || rotation == 9;
+    }
+
+    /**
+     * Hands the stored "language" preference to Localizer again, so texts follow it. With no
+     * language stored the current one stays.
+     */
+    public void applyLanguage() {
+        String language = prefs.getString("language", "");
+        if (!language.isEmpty()) {
+            Localizer.setLanguageByName(language);
+        }
     }
 
 

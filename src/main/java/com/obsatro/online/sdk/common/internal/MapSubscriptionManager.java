@@ -56,7 +56,7 @@ public class MapSubscriptionManager {
 
     private void showError(int responseCode) {
         Log2.error("error with code: " + responseCode);
-        activity.showMessage(activity.localize(
+        activity.showSadCloudText(activity.localize(
                 ((Localizer.Key) null).SOMETHING_WENT_WRONG)
                 + ".\nCode: " + responseCode);
     }
@@ -125,6 +125,14 @@ public class MapSubscriptionManager {
 
     public boolean isSubscribed() {
         return hasProofOfPurchase() && !isExpired();
+    }
+
+    /**
+     * Whether a subscription can be bought or renewed now: the billing service has answered the
+     * last connection attempt and is still connected. It says nothing about a purchase.
+     */
+    public boolean isSubscriptionPossible() {
+        return connected;
     }
 
     public void clearSubscription() {
@@ -219,7 +227,7 @@ public class MapSubscriptionManager {
                 listener.accept(false);
                 Log2.error("unknown sku detected: " + purchase.f());
             }
-            activity.setFollowing();
+            activity.resumeFollowing();
             if (showConfirmation) {
                 activity.showToast(
                         ((Localizer.Key) null)

@@ -11,6 +11,10 @@ public abstract class MathUtil {
      * One mile is exactly 1609.344 m, so milesToKilometers(1) gives 1.609344.
      */
     public static final double METERS_IN_MILE = 1609.344;
+    public static double metersToKilometers(double meters) {
+        return meters / METERS_IN_KILOMETER;
+    }
+
     public static double metersToMiles(double meters) {
         return meters / METERS_IN_MILE;
     }

@@ -12,6 +12,12 @@ public class MovementDetector implements Subscriber {
      */
     public static final double MOVING_SPEED = 0.5;
 
+    /**
+     * How far in metres the fix may lie from the map centre while the view still counts as
+     * centred on it.
+     */
+    public static final double CENTERED_METERS = 10.0;
+
     private volatile TrackPoint fix = TrackPoint.DEFAULT;
 
     public void update(TrackPoint newFix) {
@@ -70,6 +76,24 @@ public class MovementDetector implements Subscriber {
 
     public boolean isMoving() {
         return hasFix() && this.fix.speed >= MOVING_SPEED;
+    }
+
+    /**
+     * Forgets a simulated fix (a faked or demo position), so the next measured fix counts; a
+     * measured fix is kept.
+     */
+    public void resetFakeLocation() {
+        if (this.fix.simulated) {
+            this.fix = TrackPoint.DEFAULT;
+        }
+    }
+
+    /**
+     * True when the latest fix lies at the centre of the map the session shows, within
+     * CENTERED_METERS, so the view needs no re-centring.
+     */
+    public boolean isCentered() {
+        return SessionHolder.exists() && distanceTo(SessionHolder.get().mapCenter) < CENTERED_METERS;
     }
 
     /**

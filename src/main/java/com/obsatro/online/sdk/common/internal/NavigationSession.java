@@ -10,10 +10,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class NavigationSession {
 
-    public BuildingLocationResolver routeService;
+    public BuildingLocationResolver draggedResolver;
     private RequestFactory routePlanner;
     private RoutingEngine routingEngine;
-    public BuildingLocationResolver alternativeRouteService;
+    public BuildingLocationResolver currentResolver;
 
     private MapState navigationMode = MapState.PANNING;
 
@@ -29,44 +29,61 @@ public class NavigationSession {
     public double farZoomLevel = 15.;
     public double zoomBias = 0.;
 
-    public GeoPoint startPoint;
-    public GeoPoint endPoint;
+    public GeoPoint departurePoint;
+    public GeoPoint destination;
 
-    public LocationInfo primaryLayerSource;
-    public LocationInfo secondaryLayerSource;
+    public LocationInfo draggedLocation;
+    public LocationInfo currentLocation;
     private final CameraSettings followCameraSettings = new CameraSettings();
     private final CameraSettings overviewCameraSettings = new CameraSettings();
 
     public final ExponentialSmoother smoothingFilter = new ExponentialSmoother(0.02);
     public final AtomicBoolean replanningFlag = new AtomicBoolean();
 
-    public Friend guidanceOutput;
-    public MapSubscriptionManager sensorManager;
+    public Friend chasedFriend;
+    public MapSubscriptionManager subscriptionManager;
     public RouteGeocoder mapRenderer;
     public DisplayState displayState;
 
-    public GpsCursor routeLayer;
+    public GpsCursor gpsCursor;
 
-    public GeoPoint lastSnapshot = new GeoPoint();
+    public GeoPoint mapCenter = new GeoPoint();
+    /**
+     * The camera bearing the map is turned by, as stored by the screens.
+     */
+    public double mapBearing;
+    /**
+     * The search behind the search field while it is open, else null.
+     */
+    public LiveTextSearch textSearch;
+    /**
+     * Opens a map by name in the background.
+     */
+    public final MapLoader routeLoader = new MapLoader(this);
 
     public final PositionProcessor demoController = new PositionProcessor();
     public final TripManager tripController = new TripManager();
     private AbstractLogger logger;
-    public ShipLocationManager analytics;
+    public ShipLocationManager ships;
     public final TrackingId trackingIdentifier = new FixedTrackingId("YOUR_TRACKING_ID");
     public final PointLookup eventLogger = new PointLookup();
+    public final MapIssueService issueReporter = new MapIssueService("YOUR_ISSUES_KEY");
+    public final MapLayerState mapLayers = new MapLayerState();
 
     public final ItemHolder tripStore = new ItemHolder();
-    public final BaseList preferences = new BaseList();
+    public final BaseList nearbyShips = new BaseList();
     public final InternetMonitor connectivityMonitor;
     private MapDatabase map;
     private final AssetManager assets;
     private final String rootPath;
     public final ConfigFile configStore;
+    // what the main menu offers, read from configStore
+    public final MenuPermissions permissions;
 
     // user settings
-    public final MapSettings configuration;
+    public final MapSettings settings;
     public final SettingsDatabase userDatabase;
+    public final RentalLicence licence;
 
     private static int calculateThreadCount() {
         final int avail = Runtime.getRuntime().availableProcessors();
@@ -80,19 +97,21 @@ public class NavigationSession {
 
     public NavigationSession(String path, AssetManager assets, ConnectivityManager connMgr, Context ctx) {
 
-        primaryLayerSource = new LocationInfo(new ReverseGeocodeRequest(CountryRegions.AMSTERDAM_CENTER, 5));
-        secondaryLayerSource = new LocationInfo(new ReverseGeocodeRequest(CountryRegions.AMSTERDAM_CENTER, 5));
+        draggedLocation = new LocationInfo(new ReverseGeocodeRequest(CountryRegions.AMSTERDAM_CENTER, 5));
+        currentLocation = new LocationInfo(new ReverseGeocodeRequest(CountryRegions.AMSTERDAM_CENTER, 5));
         
         this.logger = new DefaultLogSink();
 
         this.rootPath = path;
         this.configStore = new ConfigFile(StringUtils.joinPath(path, "navkid.cfg"));
+        this.permissions = new MenuPermissions(this.configStore, this);
         this.assets = assets;
         userDatabase = new SettingsDatabase(new SqliteDatabase(StringUtils.joinPath(path, "userdata.db")));
         // Must come after userDatabase, whose sessionTable it reads.
-        configuration = new MapSettings(this.userDatabase.sessionTable);
+        settings = new MapSettings(this.userDatabase.sessionTable);
+        licence = new RentalLicence(this.userDatabase.sessionTable);
 
-        analytics = new ShipLocationManager("YOUR_ANALYTICS_ID");
+        ships = new ShipLocationManager("YOUR_ANALYTICS_ID");
         connectivityMonitor = new InternetMonitor(2);
         // The callback calls getLogger() on each event, so it follows the later replacement of the
         // logger. Events before that replacement go to the default sink.
@@ -100,19 +119,19 @@ public class NavigationSession {
             @Override
             public void onResult(Boolean isOnline) {
                 NavigationSession.this.getLogger().logBoolean("internet", "online", isOnline);
-                NavigationSession.this.analytics.setInternetAvailable(isOnline);
+                NavigationSession.this.ships.setInternetAvailable(isOnline);
             }
         });
         connectivityMonitor.start();
         // With sharing enabled, the analytics logger replaces the default sink and also becomes
         // Log2's remote sink.
-        if (configuration.isAnalyticsSharing()) {
+        if (settings.isAnalyticsSharing()) {
             logger = new MixpanelAnalytics(ctx,"YOUR_MIXPANEL_TOKEN");
             getLogger().start2();
             Log2.setRemoteSink(getLogger());
         }
-        if(configuration.hasMapFile()) {
-            loadMap(configuration.getMapFileName());
+        if(settings.hasMapFile()) {
+            loadMap(settings.getMapFileName());
         }
     }
 
@@ -340,7 +359,7 @@ public class NavigationSession {
             Log2.error("route too young - not replanning");
             return false;
         }
-        if (!SessionHolder.get().configuration.isReplan()) {
+        if (!SessionHolder.get().settings.isReplan()) {
             Log2.error("not configured - not replanning");
             return false;
         }

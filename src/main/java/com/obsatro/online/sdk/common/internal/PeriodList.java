@@ -130,6 +130,19 @@ public class PeriodList extends AbstractTimedCounter {
         return size() == 0;
     }
 
+    /**
+     * A line for the log: the timetable's first period id, the number of periods and each
+     * period's id and dates.
+     */
+    public String describe() {
+        StringBuilder sb = new StringBuilder("timetable " + startTime + ", " + periods.size() + " periods");
+        for (Object item : periods) {
+            OpeningPeriod period = (OpeningPeriod) item;
+            sb.append("; ").append(period.id).append(' ').append(period.startDate).append("..").append(period.endDate);
+        }
+        return sb.toString();
+    }
+
     public int size() {
         return periods.size();
     }

@@ -7,7 +7,23 @@ import android.os.Build;
  */
 public final class PlatformVersion {
 
+    private static volatile int sdkLevel;
+
     private PlatformVersion() {
+    }
+
+    /**
+     * Records the API level the screens report when they load.
+     */
+    public static void setSdkLevel(int level) {
+        sdkLevel = level;
+    }
+
+    /**
+     * The recorded API level, 0 until the screens have set it.
+     */
+    public static int getSdkLevel() {
+        return sdkLevel;
     }
 
     public static boolean isAtLeastO() {

@@ -46,6 +46,10 @@ public class PowerCurve {
         return samples.size();
     }
 
+    public synchronized boolean isEmpty() {
+        return samples.isEmpty();
+    }
+
     /**
      * The sample at the index in speed order, as (speed, power).
      */

@@ -34,6 +34,13 @@ public class ProgressReporter<T> {
         listeners.add(listener);
     }
 
+    /**
+     * The listener gets no further values; one that was never added is ignored.
+     */
+    public void removeListener(Callback listener) {
+        listeners.remove(listener);
+    }
+
     public void removeListeners() {
         listeners.clear();
     }

@@ -6,10 +6,16 @@ package com.obsatro.online.sdk.common.internal;
 public class ProgressValue extends BaseServer {
 
     /**
+     * The progress in percent, as given.
+     */
+    public final int percent;
+
+    /**
      * @param progressInPercent Integer value representing the progress.
      */
     public ProgressValue(int progressInPercent) {
         super("progress", progressInPercent);
+        this.percent = progressInPercent;
     }
 
     /**

@@ -28,4 +28,18 @@ public class RestrictionList extends BaseList {
     public boolean hasType(RestrictionType type) {
         return countType(type) > 0;
     }
+
+    /**
+     * How many restrictions the test answers Boolean.TRUE for; any other answer, null included,
+     * does not count.
+     */
+    public int countWhere(Transformer2 test) {
+        int count = 0;
+        for (Object item : this) {
+            if (Boolean.TRUE.equals(test.transform(item))) {
+                ++count;
+            }
+        }
+        return count;
+    }
 }

@@ -627,6 +627,14 @@ public class Route extends ObjectSerializer {
         return this.parameters.conditions.departureTime;
     }
 
+    /**
+     * Whether the request planned a departure time (a PlanTimeCondition); without one the route
+     * leaves now and getDepartureTime is the time it was planned.
+     */
+    public boolean hasDepartureTime() {
+        return this.parameters.conditions.hasCondition(PlanTimeCondition.class);
+    }
+
     public ZoneList getVias() {
         return this.parameters.vias;
     }

@@ -95,6 +95,25 @@ public class RoutingContext extends BaseEntity {
         return text.toString();
     }
 
+    /**
+     * The request as key/value pairs for the event log, e.g. a failed route: start, end, the via
+     * points, the route type and the language.
+     */
+    public ArgumentsBase toKeyValues() {
+        ArgumentsBase values = new ArgumentsBase();
+        values.putString("from", start.serialize());
+        values.putString("to", end.serialize());
+        int index = 0;
+        for (Object via : vias) {
+            values.putString("via" + (++index), ((GeoPoint) via).serialize());
+        }
+        values.putString("routetype", String.valueOf(conditions.routeType));
+        if (locale != null) {
+            values.putInt("language", locale.language);
+        }
+        return values;
+    }
+
     @Override
     public String toString() {
         return toText();

@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 public class RoutingEngine extends HttpServer {
     private final MapDatabase map;
     private final AssetManager assets;
+    private volatile SymbolIconRenderer renderer;
 
     public RoutingEngine(ArgumentParser arguments, MapDatabase map, AssetManager assets) {
         super(new ServerConfig(arguments, null, ServerConfig.TRUSTING));
@@ -29,7 +30,14 @@ public class RoutingEngine extends HttpServer {
                 apiManager.record((Pair3) exchange);
             }
         });
-        SymbolIconRenderer renderer = new SymbolIconRenderer(map, new PngImageFactory(assets), StringUtils.joinPath(config.webRoot, "icons"));
+        renderer = new SymbolIconRenderer(map, new PngImageFactory(assets), StringUtils.joinPath(config.webRoot, "icons"));
         registerServlet(new TileServlet(renderer));
+    }
+
+    /**
+     * The renderer behind the tile servlet; null until the server has started.
+     */
+    public SymbolIconRenderer getRenderer() {
+        return renderer;
     }
 }

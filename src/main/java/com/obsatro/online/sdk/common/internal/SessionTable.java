@@ -80,8 +80,13 @@ public class SessionTable extends UserDataStore {
         }
     }
 
-    public void putInt(String key, int value) {
+    /**
+     * Returns the value stored, so a caller can pass it on (the orientation setting goes straight
+     * to setRequestedOrientation).
+     */
+    public int putInt(String key, int value) {
         putString(key, "" + value);
+        return value;
     }
 
     public void putLong(String key, long value) {

@@ -65,7 +65,7 @@ public class ShipLocationManager extends BaseServer {
     public void fetch(Bounds area, final Callback callback) {
       // Arrivals ignore the requested area and query around the current position, expanded by the
       // configured range.
-      ShipLocationManager.this.client.getArrivals(DataSource.ANY, new Bounds(ShipLocationManager.this.position).expandBy(BaseNavActivity.getSession().settings.getRangeMeters()), 600, new Callback<ReportCollection>() {
+      ShipLocationManager.this.client.getArrivals(DataSource.ANY, new Bounds(ShipLocationManager.this.position).expandBy(BaseNavActivity.getSession().settings.getWarningDistanceArrivals()), 600, new Callback<ReportCollection>() {
         @Override
         public void onResult(ReportCollection reports) {
           deliver(reports);
@@ -142,8 +142,8 @@ public class ShipLocationManager extends BaseServer {
         ShipLocationManager.this.arrivalsRequester.setEnabled(enabled);
         // The interval in seconds doubles for each zoom level below 15. Zoom 15 or above gives 1,
         // zoom 13 gives 4, and zoom 10 gives 32.
-        if ((enabled) && (ShipLocationManager.this.throttle.isElapsedSecondsAtLeast(ShipLocationManager.getRadiusForZoom((int) BaseNavActivity.getSession().getZoom())))) {
-          double expansion = PixelProjection.computeScale((int) BaseNavActivity.getSession().getZoom(), ShipLocationManager.this.movingShipsRequester.getPendingArea().center.latitude) * 1000.0D;
+        if ((enabled) && (ShipLocationManager.this.throttle.isElapsedSecondsAtLeast(ShipLocationManager.getRadiusForZoom((int) BaseNavActivity.getSession().getZoomLevel())))) {
+          double expansion = PixelProjection.computeScale((int) BaseNavActivity.getSession().getZoomLevel(), ShipLocationManager.this.movingShipsRequester.getPendingArea().center.latitude) * 1000.0D;
           ReportCollection found = ShipLocationManager.this.getShipsNear(ShipLocationManager.this.movingShipsRequester.getPendingArea().expandBy(expansion));
           ShipLocationManager.this.publish(found);
           ShipLocationManager.this.throttle.lap();
@@ -296,7 +296,7 @@ public class ShipLocationManager extends BaseServer {
   }
 
   public void fetchSearchArea(Callback callback) {
-    String id = BaseNavActivity.getSession().settings.getId();
+    String id = BaseNavActivity.getSession().settings.getAppId();
     this.client.forgetLocations(id, callback);
   }
 
@@ -399,13 +399,13 @@ public class ShipLocationManager extends BaseServer {
    * or the location filter rejects the point. The report itself is sent on the executor pool.
    */
   public void requestShipsNear(GeoPoint point, ValueProvider2 provider, final TaskHost onChanged) {
-    if (BaseNavActivity.getTrip() == null)
+    if (BaseNavActivity.getMapDatabase() == null)
       return;
     if (!this.internetAvailable) {
       Log2.warn("no internet, location not used for " + this.name);
       return;
     }
-    if (!BaseNavActivity.getSession().settings.isEnabled()) {
+    if (!BaseNavActivity.getSession().settings.isLocationSharing()) {
       return;
     }
     if (this.locationFilter.accepts(point)) {
@@ -428,7 +428,7 @@ public class ShipLocationManager extends BaseServer {
               BaseList result = new BaseList();
 
               for (String id : list) {
-                Arc arc = BaseNavActivity.getTrip().findArc(expandedArea, id);
+                Arc arc = BaseNavActivity.getMapDatabase().findArc(expandedArea, id);
                 if (arc != null) {
                   result.add(arc);
                 }
@@ -443,7 +443,7 @@ public class ShipLocationManager extends BaseServer {
                 }
 
                 int compareArcs(Arc arc1, Arc arc2) {
-                  return Double.compare(center.distanceSquaredTo(arc1.getPoint(BaseNavActivity.getTrip())), center.distanceSquaredTo(arc2.getPoint(BaseNavActivity.getTrip())));
+                  return Double.compare(center.distanceSquaredTo(arc1.getPoint(BaseNavActivity.getMapDatabase())), center.distanceSquaredTo(arc2.getPoint(BaseNavActivity.getMapDatabase())));
                 }
               });
               // onChanged fires only when the sorted result differs, so an unchanged answer

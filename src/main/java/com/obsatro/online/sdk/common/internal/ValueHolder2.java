@@ -3,8 +3,15 @@ package com.obsatro.online.sdk.common.internal;
 /**
  * Synchronized holder of a single value.
  */
-public abstract class ValueHolder2 {
+public class ValueHolder2 {
     protected Object value = null;
+
+    public ValueHolder2() {
+    }
+
+    public ValueHolder2(Object value) {
+        this.value = value;
+    }
 
     public synchronized Object getValue() {
         return value;

@@ -1,0 +1,11 @@
+package com.obsatro.online.sdk.common.internal;
+
+/**
+ * The map errors one user reported, in the order the issue service lists them.
+ */
+public class MapIssueList extends BaseList<MapIssue> {
+
+    public MapIssueList() {
+        super("mapissues");
+    }
+}
