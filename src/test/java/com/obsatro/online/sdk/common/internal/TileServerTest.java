@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.map.SampleMapWriter;
 
 /**
- * The in-process tile server over the sample map, started as NavigationSession.loadMap starts it,
+ * The in-process tile server over the sample map, started by NavigationSession.loadMap,
  * asked for tiles at the URLs the map view uses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +44,14 @@ public class TileServerTest {
     public void startServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         root = context.getFilesDir().getPath();
-        map = new MapDatabase(SampleMapWriter.writeTemporary().getPath());
-        server = new RoutingEngine(new ArgumentParser("-p 61612 -r " + root + " -t 4 -l none"), map, context.getAssets());
-        server.start();
+        new File(MapUpdater.joinPath(root, "")).mkdirs();
+        Files.copy(SampleMapWriter.writeTemporary().toPath(), new File(MapUpdater.joinPath(root, "map.db")).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        NavigationSession session = new NavigationSession(root, context.getAssets(),
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE), context);
+        session.loadMap("map.db");
+        map = session.getMap();
+        server = session.getRoutingEngine();
     }
 
     @After
