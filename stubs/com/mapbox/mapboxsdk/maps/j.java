@@ -287,6 +287,11 @@ public class j {
         return added;
     }
 
+    /** The markers on the map, in the order they were added (the SDK's getMarkers). */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
     public void T(Marker marker) {
         markers.remove(marker);
     }

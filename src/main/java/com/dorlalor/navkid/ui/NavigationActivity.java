@@ -2100,9 +2100,9 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void updateInfoPanel() {
-        unitsText.setText(KeyCodes.unitName(getUnits(), getTileLanguage()));
-        distanceHeader.setText(localize(Localizer.Key.DISTANCE));
-        arrivalHeader.setText(localize(Localizer.Key.ARRIVAL));
+        currentSpeedHeader.setText(KeyCodes.unitName(getUnits(), getTileLanguage()));
+        distanceText.setText(localize(Localizer.Key.DISTANCE));
+        arrivalText.setText(localize(Localizer.Key.ARRIVAL));
         currentTimeHeader.setText(localize(Localizer.Key.TIME));
         refreshUnits();
     }
@@ -8234,7 +8234,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
         // Unit 2 is scaled pixels. The smaller size of 15 applies only when text scaling is on and
         // the time label shows something other than "-".
-        timeText2.setTextSize(2, scaled && !"-".equals(getTimeLabelText()) ? 15.0F : 20.0F);
+        distanceText2.setTextSize(2, scaled && !"-".equals(getTimeLabelText()) ? 15.0F : 20.0F);
 
         // Visibility 4 is View.INVISIBLE, which keeps layout space, and 0 is View.VISIBLE. These
         // views start hidden on every pass, and each mode below shows only what it needs.

@@ -6,7 +6,7 @@ package com.obsatro.online.sdk.common.internal;
  */
 public class MapUpdater {
 
-    private static final String BASE_URL = "https://map-storage.example/content";
+    private final String BASE_URL = System.getProperty("navkid.maps.url", "https://map-storage.example/content");
     private static final int TILE_SIZE = 8;
     private static final String VERSION_TXT = "version.txt";
     private static final String MAP = "map";
