@@ -121,6 +121,12 @@ public final class SampleMapWriter {
                     }
                     polygon(Integer.parseInt(f[1]), Integer.parseInt(f[2]), Integer.parseInt(f[3]), corners);
                     break;
+                case "block":
+                    String[] item = rest(f, 7).split("\\|");
+                    sql("insert into blocks (arc, lat, lon, item, fromdate, todate, type, reason, link)"
+                            + " values (?, ?, ?, ?, ?, ?, ?, ?, ?)", Integer.parseInt(f[1]), Double.parseDouble(f[2]),
+                            Double.parseDouble(f[3]), item[0].trim(), f[5], f[6], Integer.parseInt(f[4]), item[1].trim(), "");
+                    break;
                 case "signal":
                     GeoPoint at = point(f[1], f[2]);
                     sql("insert into signals (y, x, category, name, symbol) values (?, ?, ?, ?, ?)",

@@ -21,4 +21,8 @@ public class Marker {
     public c getIcon() {
         return icon;
     }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -16,4 +16,12 @@ public class Polyline {
         this.color = options.color;
         this.width = options.width;
     }
+
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(points);
+    }
+
+    public int getColor() {
+        return color;
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Mapbox Maps SDK's maps.MapView: a view that holds the map (a MapboxMap) and draws nothing.
 // A(state) creates the map, restoring the camera F(state) saved, and hands it to the r(callback) callbacks from the
-// main looper. A tap on the view goes to the map as a marker or map click. There is nothing to start, stop, pause,
-// resume or free for the other lifecycle calls.
+// main looper. A tap on the view goes to the map as a marker or map click; a drag moves the map under the finger as the
+// move gesture. There is nothing to start, stop, pause, resume or free for the other lifecycle calls.
 package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
@@ -28,6 +28,9 @@ public class MapView extends FrameLayout {
     private boolean ready;
     private float downX;
     private float downY;
+    private float lastX;
+    private float lastY;
+    private boolean dragging;
 
     public interface OnMapReadyCallback {
         void onMapReady(MapboxMap map);
@@ -103,6 +106,21 @@ public class MapView extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
+            lastX = downX;
+            lastY = downY;
+            dragging = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && (dragging
+                || Math.hypot(event.getX() - downX, event.getY() - downY) >= ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
+            if (!dragging) {
+                dragging = true;
+                map.onMoveBegin();
+            }
+            map.onMove(event.getX() - lastX, event.getY() - lastY);
+            lastX = event.getX();
+            lastY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && dragging) {
+            dragging = false;
+            map.onMoveEnd();
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP
                 && Math.hypot(event.getX() - downX, event.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             performClick();

@@ -1,8 +1,9 @@
 // Stand-in for the Mapbox Maps SDK's MapboxMap (obfuscated name maps.j; setStyle and addMarker also under their plain
 // names): keeps the camera, markers, polylines, polygons and style it is given as data, answers from them, and calls
 // the registered listeners: camera move and idle after each camera change, marker click or map click (n) for a tap on
-// the view. It has no drag, rotate, pinch or tilt gestures, so the gesture listeners q/r/s/t are kept but never
-// called; like the SDK's, they take the gesture detectors of the gestures library, which the app bundles
+// the view, the move gesture (q) for a drag, the camera following the finger. It has no rotate, pinch or tilt gestures,
+// so the listeners r/s/t are kept but never called; like the SDK's, they take the gesture detectors of the gestures
+// library, which the app bundles
 // (MoveGestureDetector, RotationTracker, ScaleGestureDetectorWrapper, RotationGestureDetector for the shove).
 package com.mapbox.mapboxsdk.maps;
 
@@ -241,6 +242,33 @@ public class j {
         }
     }
 
+    /** A drag begins: the move gesture's listeners are told, without a detector, which the stand-in does not have. */
+    void onMoveBegin() {
+        for (Object listener : new ArrayList<>(gestureListeners)) {
+            if (listener instanceof q) {
+                ((q) listener).a(null);
+            }
+        }
+    }
+
+    /** The finger moved by (dx, dy) pixels: the map moves with it, so the camera goes the other way. */
+    void onMove(float dx, float dy) {
+        for (Object listener : new ArrayList<>(gestureListeners)) {
+            if (listener instanceof q) {
+                ((q) listener).b(null);
+            }
+        }
+        X(new CameraPosition.b().d(v().fromScreenLocation(view.getWidth() / 2.0 - dx, view.getHeight() / 2.0 - dy)).b());
+    }
+
+    void onMoveEnd() {
+        for (Object listener : new ArrayList<>(gestureListeners)) {
+            if (listener instanceof q) {
+                ((q) listener).c(null);
+            }
+        }
+    }
+
     void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         idleListeners.clear();
@@ -290,6 +318,11 @@ public class j {
     /** The markers on the map, in the order they were added (the SDK's getMarkers). */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
+    }
+
+    /** The lines on the map, in the order they were added (the SDK's getPolylines). */
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
     }
 
     public void T(Marker marker) {

@@ -1,6 +1,7 @@
 // Stand-in for the Mapbox Maps SDK's Style (obfuscated name maps.u): the loaded style's URI, sources and layers
-// (c adds a source, b adds a layer below another, i removes a layer, j removes a source), the builder b (f sets the
-// URI) and the load callback c. Styles are made as Style, so one object serves both names.
+// (c adds a source, b adds a layer below another, i removes a layer, j removes a source; getSource and getLayers
+// read them), the builder b (f sets the URI) and the load callback c. Styles are made as Style, so one object
+// serves both names.
 package com.mapbox.mapboxsdk.maps;
 
 import com.mapbox.mapboxsdk.style.layers.Layer;
@@ -43,6 +44,16 @@ public class u {
 
     public boolean j(String sourceId) {
         return sources.remove(sourceId) != null;
+    }
+
+    /** The source of that id, or null (the SDK's getSource). */
+    public GeoJsonSource getSource(String id) {
+        return sources.get(id);
+    }
+
+    /** The layers, bottom first (the SDK's getLayers). */
+    public List<Layer> getLayers() {
+        return new ArrayList<>(layers);
     }
 
     public static class b {

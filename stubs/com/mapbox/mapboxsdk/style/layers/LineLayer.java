@@ -8,4 +8,8 @@ public class LineLayer extends Layer {
         super(id);
         this.sourceId = sourceId;
     }
+
+    public String getSourceId() {
+        return sourceId;
+    }
 }

@@ -15,4 +15,9 @@ public class GeoJsonSource {
     public String getId() {
         return id;
     }
+
+    /** The features it holds, as it was given them. */
+    public FeatureCollection getFeatures() {
+        return features;
+    }
 }

@@ -253,7 +253,7 @@ public class ApplicationActivity extends NavigationActivity {
         createBoolItem("avoidkvb2", false, Localizer.Key.AVOID_KVB2, getWarningIconRes(RouteRestriction.RestrictionType.LICENSE_KVB2), true, runnable)
     );
     menuItemGroup.addChild(
-        createBoolSettingItem("avoidbvsp", false, getWarningText(RouteRestriction.RestrictionType.LICENSE_KVB2), getWarningIconRes(RouteRestriction.RestrictionType.LICENSE_BVSP), true, runnable)
+        createBoolSettingItem("avoidbvsp", false, getWarningText(RouteRestriction.RestrictionType.LICENSE_BVSP), getWarningIconRes(RouteRestriction.RestrictionType.LICENSE_BVSP), true, runnable)
     );
     menuItemGroup.addChild(
         createBoolSettingItem("avoidrpr", false, getWarningText(RouteRestriction.RestrictionType.RULE_RPR), getWarningIconRes(RouteRestriction.RestrictionType.RULE_RPR), true, runnable)
@@ -1353,7 +1353,7 @@ public class ApplicationActivity extends NavigationActivity {
         // null. c3 is the exception and is always applied. u2 is skipped for an empty y().
         if (BaseNavActivity.getSession().licence.isRental() && getItineraryCount()==0)
         {
-            Boat boat = BaseNavActivity.getAppState().cookieTable.addBoat(BaseNavActivity.getSession().licence.getBoatName());
+            Boat boat = BaseNavActivity.getAppState().cookieTable.addBoat(BaseNavActivity.getSession().licence.getAgencyName());
             if (BaseNavActivity.getSession().licence.getBrand() != null) boat.setBrand(BaseNavActivity.getSession().licence.getBrand());
             if (BaseNavActivity.getSession().licence.getAgencyPhone() != null) boat.setAgencyPhone(BaseNavActivity.getSession().licence.getAgencyPhone());
             if (BaseNavActivity.getSession().licence.getTankCapacity() != null) boat.setTankCapacity(BaseNavActivity.getSession().licence.getTankCapacity());
@@ -2413,7 +2413,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 
 	public void showMapStyleMenu(final boolean reopen, final TaskHost onDone) {
 
-		ImageOption menu = new ImageOption(localize(Localizer.Key.DAY_MAP_STYLE), R.mipmap.day);
+		ImageOption menu = new ImageOption(localize(reopen ? Localizer.Key.DAY_MAP_STYLE : Localizer.Key.NIGHT_MAP_STYLE), reopen ? R.mipmap.day : R.mipmap.night);
 		// Offline styles pass only reopen. onDone is not forwarded to applyMapStyle.
 		menu.addChild(new MenuItem2("Harborway Day", R.mipmap.day, true, new TaskHost() {
 			@Override
@@ -2882,9 +2882,9 @@ protected void setQuickItem(final int index, final TaskHost parent) {
         String speedUnit = KeyCodes.unitName(getUnits(), getTileLanguage());
 
         ImageOption top = new ImageOption(boat.getName4(), routeAvoidCode(boat.getBoatType()));
-        // With more than one itinerary the user picks the current boat from a row. Otherwise this
+        // With more than one boat the user picks the current boat from a row. Otherwise this
         // boat becomes current as soon as the menu opens.
-        if (getItineraryCount() > 1)
+        if (getBoatCount() > 1)
         {
             boolean isCurrent = boat.equals(BaseNavActivity.getBoat());
             // The row's flag is !isCurrent, so it is false when this boat is already current.
@@ -3229,8 +3229,8 @@ protected void setQuickItem(final int index, final TaskHost parent) {
         top.addChild(new MenuItem2(localize(Localizer.Key.SHARE) + " (" + localize(Localizer.Key.QR_CODE) + ")", R.mipmap.qr, true, new RefreshTask(this, boat, onDone)));
 
         // The flag uses the same count test as the "use this boat" row, so it is false when there
-        // is only one itinerary.
-        top.addChild(new MenuItem2(localize(Localizer.Key.DELETE), R.mipmap.clear, getItineraryCount() > 1, new TaskHost() {
+        // is only one boat.
+        top.addChild(new MenuItem2(localize(Localizer.Key.DELETE), R.mipmap.clear, getBoatCount() > 1, new TaskHost() {
             @Override
             public void run() {
                 showYesNo(localize(Localizer.Key.DELETE) + " " + boat.getName4() + "?", new Callback() {
@@ -3445,9 +3445,9 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 		};
 
 		BoatList boats = BaseNavActivity.getBoatStore();
-		// With exactly one itinerary, the first boat in U0() is made current before the list is
+		// With exactly one boat, that boat in U0() is made current before the list is
 		// built.
-		if (this.getItineraryCount() == 1) {
+		if (this.getBoatCount() == 1) {
 			this.setCurrentBoat((Boat) BaseNavActivity.getBoatStore().getSortedBoats().get(0));
 		}
 		ImageOption menu = new ImageOption(localize(Localizer.Key.MY_BOATS), R.mipmap.yacht);
@@ -3455,9 +3455,9 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 		for (Boat boat : (Iterable<Boat>) boats.getSortedBoats()) {
 			final Boat temp = boat;
 			String extra = "";
-			// The "(current)" suffix is added only when there is more than one itinerary and this
+			// The "(current)" suffix is added only when there is more than one boat and this
 			// boat equals BaseNavActivity.getBoat().
-			if ((this.getItineraryCount() > 1) && BaseNavActivity.getBoat().equals(temp)) {
+			if ((this.getBoatCount() > 1) && BaseNavActivity.getBoat().equals(temp)) {
 				extra = " (" + localize(Localizer.Key.CURRENT) + ")";
 			}
 			menu.addChild(new MenuItem2(temp.getName4() + extra, this.getBoatIcon(temp.getBoatType()), true, new SaveBoatTask(this, temp, giveFriendName, handler)));
@@ -4420,7 +4420,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
         if (point.isOrigin()) {
             // No coordinates given, so search for the query part instead
             String address = StringUtils.substringAfterLast(data, "?q=");
-            setCameraMode(MapState.FOLLOWING);
+            setCameraMode(MapState.PANNING);
             String query = URLDecoder.decode(address, "UTF-8");
             openSearchWithQuery(query);
         } else if (getRoutingEngine().contains(point)) {
@@ -4547,14 +4547,14 @@ protected void setQuickItem(final int index, final TaskHost parent) {
                 }));
             } else {
                 String name = localize(Localizer.Key.MY_BOATS);
-                // With one itinerary and a named boat, the boat name replaces "My boats". With
-                // more than one, the current boat is appended. For example, with 3 itineraries and
+                // With one boat that has a name, the boat name replaces "My boats". With
+                // more than one, the current boat is appended. For example, with 3 boats and
                 // a boat named "Aura", the label is "My boats (Current: Aura)".
-                if (getItineraryCount() == 1 && !getBoat().getName4().isEmpty()) {
+                if (getBoatCount() == 1 && !getBoat().getName4().isEmpty()) {
                     name = getBoat().getName4();
                 }
                 menu.addChild(new MenuItem2(
-                        name + (getItineraryCount() > 1 ? " (" + localize(Localizer.Key.CURRENT) + ": "
+                        name + (getBoatCount() > 1 ? " (" + localize(Localizer.Key.CURRENT) + ": "
                                 + getBoat().getName4() + ")" : ""),
                         R.mipmap.yacht, true, new TaskHost() {
                     @Override
@@ -4667,4 +4667,8 @@ protected void setQuickItem(final int index, final TaskHost parent) {
   private String fuelUnitLabel(FuelType fuelType) {
     return fuelType == FuelType.ELECTRIC ? "kW" : localize(Localizer.Key.LITER_PER_HOUR);
   }
+
+    protected int getBoatCount() {
+        return BaseNavActivity.getBoatStore().size();
+    }
 }

@@ -17,10 +17,10 @@ class BoatNameHandler extends Callback {
         }
 
         public void onBoatNameEntered(String s) {
-            // A null result skips the boat lookup and route and goes straight to next; otherwise
+            // A null result skips creating the boat and its editor and goes straight to next; otherwise
             // showRoute receives next.
             if (s != null) {
-                Boat boat = BaseNavActivity.getBoatStore().findBoat(s);
+                Boat boat = BaseNavActivity.getBoatStore().addBoat(s);
                 outerTask.outer.showRoute(boat, outerTask.next);
             } else {
                 TaskHost.runIfPresent(outerTask.next);

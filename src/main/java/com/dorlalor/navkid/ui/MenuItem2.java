@@ -134,6 +134,14 @@ public class MenuItem2 extends ObjectSerializer {
     }
 
     /**
+     * The entry as a line of text in the menu: disabled, so it takes no tap, and without a
+     * callback.
+     */
+    public MenuItem2 asLabel() {
+        return new MenuItem2(this.menuId, this.title, this.bitmap, this.iconRes, this.tint, false, null);
+    }
+
+    /**
      * iconRes wins over bitmap. null is returned when neither is set.
      */
     public Drawable getIcon(DialogActivity a) {

@@ -781,7 +781,7 @@ public abstract class NavigationActivity extends DialogActivity {
     private final TimedTask stopsFetchTimer = new TimedTask(60000, new TaskHost("stopsFetching") {
         @Override
         public void run() {
-            addMapMarkers();
+            runOnUi("stopsFetching", () -> addMapMarkers());
         }
     });
     private final SupplierHolder iconFactory = new SupplierHolder(new ValueProvider2() {
@@ -1521,7 +1521,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
         // A new route is requested only when yz.c accepts the point against the route with 5000.
         // Otherwise nothing happens.
-        if (ViaPointUtils.tryInsertVia(route.parameters.vias, point, 5000)) {
+        if (ViaPointUtils.tryRemoveVia(route.parameters.vias, point, 5000)) {
             // request new route
             requestRoute(BaseNavActivity.getBoat(), BaseNavActivity.getMapSettings().getPrimaryWaypoint(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(), getCurrentRouteInfo(), false, 0);
         }
@@ -1919,6 +1919,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // Drawn routes are cleared before the track check, so old lines disappear even when no
         // track is active.
         resetOverlays();
+        updateRouteLayers();
         if (!isRouteLoaded())
             return;
 
@@ -2584,9 +2585,9 @@ public abstract class NavigationActivity extends DialogActivity {
         BaseNavActivity.getLogger().logMessage("menuBubbleClick");
         switch (currentMode()) {
             case FOLLOWING:
-                // startFollowing does nothing without location permission, so in that case this
+                // the bubble shows the main-menu sign here and opens the main menu; without a session this
                 // tap has no effect.
-                startFollowing();
+                showMainMenu();
                 break;
             case PANNING:
             case STEPPING:
@@ -2754,7 +2755,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void onShipTagClick(View view) {
         if (!isMapNotReady()) {
-            ValueRun tag = (ValueRun) this.arrivalsButton.getTag();
+            ValueRun tag = (ValueRun) this.menuButton3.getTag();
             // A missing or empty tag gets a no-data notice instead of the forecast.
             if (tag == null || tag.isEmpty()) {
                 showInfoText(localize(Localizer.Key.NO_DATA));
@@ -2850,11 +2851,11 @@ public abstract class NavigationActivity extends DialogActivity {
         // known decides between the add entries and the remove entry. Only one set is ever shown.
         final boolean known = friend != null;
         if (StringUtils.isNotBlank(vessel.getDescription())) {
-            menu.addChild(new MenuItem2(BaseNavActivity.getMapDatabase().translateName(vessel.getDescription(), getTileLanguage()), countryFlagResource(vessel.getDescription())));
+            menu.addChild(new MenuItem2(BaseNavActivity.getMapDatabase().translateName(vessel.getDescription(), getTileLanguage()), countryFlagResource(vessel.getDescription())).asLabel());
         }
-        menu.addChild(new MenuItem2(StringUtils.joinLines(KeyCodes.vesselTypeText(vessel.getVesselType(), getTileLanguage()), vessel.formatDimensions(getTileLanguage()), vessel.getCallSign()), vesselIconFor(vessel)));
+        menu.addChild(new MenuItem2(StringUtils.joinLines(KeyCodes.vesselTypeText(vessel.getVesselType(), getTileLanguage()), vessel.formatDimensions(getTileLanguage()), vessel.getCallSign()), vesselIconFor(vessel)).asLabel());
         if (vessel.hasPhone()) {
-            menu.addChild(new MenuItem2(localize(Localizer.Key.DESTINATION) + ":\n" + vessel.getPhone(), R.mipmap.arrival));
+            menu.addChild(new MenuItem2(localize(Localizer.Key.DESTINATION) + ":\n" + vessel.getPhone(), R.mipmap.arrival).asLabel());
         }
         // The remove entry keeps the enemy icon unless the stored entry reports G0().
         int removeIcon = R.mipmap.enemy;
@@ -3119,7 +3120,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void onHarbourClick(View view) {
         if (!isMapNotReady()) {
-            ReportCollection tag = (ReportCollection) this.menuButton2.getTag();
+            ReportCollection tag = (ReportCollection) this.arrivalsButton.getTag();
             if (tag != null && !tag.isEmpty()) {
                 updateTag(tag);
             }
@@ -3269,7 +3270,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void onSearchClick(View view) {
         if (!isMapNotReady()) {
-            explainSymbol(this.searchField.getText().toString());
+            explainSymbol(this.confirmButton.getText().toString());
         }
     }
 
@@ -3574,8 +3575,8 @@ public abstract class NavigationActivity extends DialogActivity {
         if (l.writeQrCode(url, name, Math.max(250, Math.min(mapWidth / 3,
                 mapHeight / 3)))) {
             Bitmap png = BitmapFactory.decodeFile(name);
-            this.batteryImage.setImageBitmap(png);
-            this.batteryImage.setVisibility(View.VISIBLE);
+            this.compassIcon.setImageBitmap(png);
+            this.compassIcon.setVisibility(View.VISIBLE);
         } else {
             showSadCloudText(localize(Localizer.Key.ERROR_MESSAGE));
         }
@@ -3643,7 +3644,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void onHideShareClick(View view) {
-        this.batteryImage.setVisibility(View.INVISIBLE);
+        this.compassIcon.setVisibility(View.INVISIBLE);
     }
 
     private void shareRouteText(Route route) {
@@ -3706,11 +3707,11 @@ public abstract class NavigationActivity extends DialogActivity {
                 BaseNavActivity.getMapSettings().getWeights().createSession(getNavigator().getPosition());
         // When progress w exceeds 100 the route direction is not used, and the navigator heading
         // is returned as it is.
-        if (progress.crossTrack > 100) {
+        if (progress.distanceMeters > 100) {
             BaseNavActivity.getSession().smoothingFilter.reset();
             return getNavigator().getHeading();
         }
-        double direction = BaseNavActivity.getSession().smoothingFilter.smooth(progress.direction);
+        double direction = BaseNavActivity.getSession().smoothingFilter.smooth(progress.distance);
         if (getNavigator().getFix().hasBearing
                 && getNavigator().isMoving()) {
             // When pc.a of the navigator heading and the route direction exceeds 90, the route
@@ -4160,15 +4161,15 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void handleStartRequest() {
-        // A running navigation always resumes following, whatever the settings say.
+        // A running navigation always collapses the follow panel, whatever the settings say.
         if (BaseNavActivity.isNavigating()) {
-            resumeFollowing();
+            showFollowPanel();
             return;
         }
-        // With q0 set, following resumes only when no buttons are visible. In every other case the
+        // With q0 set, the panel collapses only when no buttons are visible. In every other case the
         // panel is restored.
         if (BaseNavActivity.getSession().settings.isAutoHideIndicators() && !hasVisibleButtons()) {
-            resumeFollowing();
+            showFollowPanel();
         } else {
             restorePanel();
         }
@@ -5562,7 +5563,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
             // A W1() of exactly 99.0 skips formatting. That case and any formatted text equal to
             // "99" both display "*", while the tag keeps "99".
-            String distance = rm.getDepth() == 99.0 ? "99" : formatDistance(rm.getHeight());
+            String distance = rm.getDepth() == 99.0 ? "99" : KeyCodes.formatNumberForUnit(rm.getDepth(), getUnits());
 
             maxSpeedButton.setTag(distance);
             if ("99".equals(distance)) {
@@ -6080,7 +6081,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     protected Bounds getRoutingEngine()
     {
-        return BaseNavActivity.getMapDatabase().getRouter();
+        return BaseNavActivity.getMapDatabase().getBounds();
     }
 
     protected void startChasingShip(Friend friend, VesselReport vesselReport)
@@ -7331,7 +7332,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     protected Bitmap getMarkerIcon2(String type) {
         // A cached entry always wins, even for the alias names below.
-        final BitmapImage cached = (BitmapImage) getNavigationContext().getIcon(type);
+        final BitmapImage cached = (BitmapImage) getProfileData().getIcon(type);
         if (cached != null) {
             return cached.bitmap;
         }
@@ -7847,6 +7848,8 @@ public abstract class NavigationActivity extends DialogActivity {
             }
         });
         clearButton = (Button) findViewById(R.id.radioChannelButton);
+        // the VHF channel button under the name that the chasing panel hides it by
+        zoomOutButton2 = clearButton;
         clearButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -7863,6 +7866,8 @@ public abstract class NavigationActivity extends DialogActivity {
             }
         });
         compassButton = (Button) findViewById(R.id.rulesButton);
+        // the rules button under the name that its click handler reads the label by
+        searchText = compassButton;
         compassButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -8166,7 +8171,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     /**
-     * Rebuilds the header text, with '+' when checked and '√' only on phone-capable devices, then
+     * Rebuilds the header text, with '+' when checked and '√' only while online, then
      * reapplies the stored battery level.
      */
     protected void updateCheckmark() {
@@ -8178,23 +8183,23 @@ public abstract class NavigationActivity extends DialogActivity {
         // Enlarged text drops the space between the plus and the check mark.
         if (scaling > 1.01d) {
             if (checked) {
-                if (isPhoneCapable()) {
+                if (BaseNavActivity.isMapVisible()) {
                     batteryHeader.setText("+" + '√');
                 } else {
                     batteryHeader.setText("+");
                 }
-            } else if (isPhoneCapable()) {
+            } else if (BaseNavActivity.isMapVisible()) {
                 batteryHeader.setText(String.valueOf('√'));
             } else {
                 batteryHeader.setText("");
             }
         } else if (checked) {
-            if (isPhoneCapable()) {
+            if (BaseNavActivity.isMapVisible()) {
                 batteryHeader.setText("+ " + '√');
             } else {
                 batteryHeader.setText("+");
             }
-        } else if (isPhoneCapable()) {
+        } else if (BaseNavActivity.isMapVisible()) {
             batteryHeader.setText(String.valueOf('√'));
         } else {
             batteryHeader.setText("");
@@ -9020,11 +9025,6 @@ public abstract class NavigationActivity extends DialogActivity {
         return BaseNavActivity.getSession().tripStore.getText();
     }
 
-    private SymbolIconRenderer getNavigationContext() {
-        // The map's symbol icons, looked up by name.
-        return getProfileData();
-    }
-
     private void requestAndRun(String appId, TaskHost callback) {
         // Fetches the map issues reported from this app; MapIssuesCallback lists them.
         BaseNavActivity.getSession().issueReporter.fetch(appId, new MapIssuesCallback(this, callback));
@@ -9045,6 +9045,15 @@ public abstract class NavigationActivity extends DialogActivity {
         @Override
         public void onResult(Object loaded) {
             activity.postTask(task);
+        }
+    }
+
+    /**
+     * The menu bubble's action while following: the main menu, once a session exists.
+     */
+    private void showMainMenu() {
+        if (SessionHolder.exists()) {
+            prepareContent();
         }
     }
 }

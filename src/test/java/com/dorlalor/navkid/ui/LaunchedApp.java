@@ -17,12 +17,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlalor.navkid.R;
 import com.obsatro.online.sdk.common.internal.GeoPoint;
 import com.obsatro.online.sdk.common.internal.Localizer;
 import com.obsatro.online.sdk.common.internal.NavigationSession;
+import com.obsatro.online.sdk.common.internal.NetworkUtils;
 import com.obsatro.online.sdk.common.internal.SessionHolder;
 
 import java.io.File;
@@ -51,6 +54,8 @@ public class LaunchedApp extends ExternalResource {
     /** Where the device is: in the marina of the sample map. */
     public static final GeoPoint START = new GeoPoint(52.0005, 4.9795);
     private static final long TIMEOUT_MILLIS = 60_000;
+    /** A host name that never resolves (the .invalid domain), for the app's internet check. */
+    public static final String NO_INTERNET = "no-internet.invalid";
 
     public MapStorageServer storage;
     public AisServer ais;
@@ -69,6 +74,8 @@ public class LaunchedApp extends ExternalResource {
         System.setProperty(MapStorageServer.URL_PROPERTY, storage.url());
         ais = AisServer.start();
         System.setProperty(AisServer.URL_PROPERTY, ais.url());
+        // No internet, whatever the machine has: a test that needs it calls goOnline().
+        System.setProperty(NetworkUtils.CHECK_HOST_PROPERTY, NO_INTERNET);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         setLocation(START);
         // The battery state, which a device always has: charged, on no plug.
@@ -83,6 +90,7 @@ public class LaunchedApp extends ExternalResource {
         ais.stop();
         System.clearProperty(MapStorageServer.URL_PROPERTY);
         System.clearProperty(AisServer.URL_PROPERTY);
+        System.clearProperty(NetworkUtils.CHECK_HOST_PROPERTY);
     }
 
     /** The app's process ends: its screens close, its tile server stops and its session is gone. */
@@ -100,6 +108,7 @@ public class LaunchedApp extends ExternalResource {
             if (session.getRoutingEngine() != null) {
                 session.getRoutingEngine().stop();
             }
+            session.ships.stop();
             SessionHolder.set(null);
         }
     }
@@ -210,5 +219,129 @@ public class LaunchedApp extends ExternalResource {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * The device gets internet: the app's internet check (a host name that must resolve) is pointed
+     * at this machine's own name; returns once the running app sees it. The setting outlives the
+     * test, so a test that calls this calls goOffline() when it ends (in an @After).
+     */
+    public static void goOnline() {
+        System.setProperty(NetworkUtils.CHECK_HOST_PROPERTY, "localhost");
+        waitFor("the app online", () -> !SessionHolder.exists() || SessionHolder.get().connectivityMonitor.isOnline());
+    }
+
+    /** The internet check on a host name that never resolves, on any machine. */
+    public static void goOffline() {
+        System.setProperty(NetworkUtils.CHECK_HOST_PROPERTY, NO_INTERNET);
+        waitFor("the app offline", () -> !SessionHolder.exists() || !SessionHolder.get().connectivityMonitor.isOnline());
+    }
+
+    /** The intent reaches the running map screen, as a link opened elsewhere does (singleTask). */
+    public void deliver(Intent intent) {
+        mapScreenController.newIntent(intent);
+        idle();
+    }
+
+    /** The item of the menu dialog shown last whose text begins with text (ignoring case). */
+    public static MenuItem2 menuItem(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < items.getCount(); i++) {
+            MenuItem2 item = (MenuItem2) items.getItem(i);
+            if (item.title.toLowerCase().startsWith(text.toLowerCase())) {
+                return item;
+            }
+            titles.append(" | ").append(item.title);
+        }
+        throw new AssertionError("no menu item " + text + " in " + shadowOf(dialog).getTitle() + titles);
+    }
+
+    /** Taps the item of the menu dialog shown last whose text begins with text; it must be enabled. */
+    public static void choose(String text) {
+        MenuItem2 item = menuItem(text);
+        if (!item.enabled) {
+            throw new AssertionError("menu item " + item.title + " is disabled");
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == item) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+            }
+        }
+        idle();
+    }
+
+    /** The message of the dialog shown last. */
+    public static String dialogMessage() {
+        return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+    }
+
+    /** The title of the dialog shown last. */
+    public static String dialogTitle() {
+        return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+    }
+
+    /** Taps the menu bubble of the map screen, which shows the main-menu sign while following: the main menu opens. */
+    public void openMainMenu() {
+        mapScreen.findViewById(R.id.menu_bubble).performClick();
+        idle();
+    }
+
+    /** The user leaves the app and comes back to it: the map screen pauses, stops, restarts and resumes. */
+    public void leaveAndReturn() {
+        mapScreenController.pause().stop().restart().resume();
+        idle();
+    }
+
+    /** The user drags the map by (dx, dy) pixels: a finger down in the map's middle, moved and lifted. */
+    public void dragMap(float dx, float dy) {
+        View map = mapScreen.findViewById(R.id.mapView);
+        float x = map.getWidth() / 2f;
+        float y = map.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            map.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 10 * step, android.view.MotionEvent.ACTION_MOVE,
+                    x + dx * step / 5, y + dy * step / 5, 0));
+        }
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 60, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+    }
+
+    /** The user drags the map until the point is in its middle; the map screen then pans. */
+    public void panTo(GeoPoint point) {
+        float[] offset = offsetOnMap(point);
+        dragMap(-offset[0], -offset[1]);
+    }
+
+    /** The user taps the map dy pixels below the point. */
+    public void tapMap(GeoPoint point, float dy) {
+        View map = mapScreen.findViewById(R.id.mapView);
+        float[] offset = offsetOnMap(point);
+        float x = map.getWidth() / 2f + offset[0];
+        float y = map.getHeight() / 2f + offset[1] + dy;
+        long time = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /**
+     * Where the point lies on the map view, in pixels from its middle, for a map shown north up (in Web
+     * Mercator with 512-dp tiles, as the Mapbox stand-in draws it).
+     */
+    private float[] offsetOnMap(GeoPoint point) {
+        com.mapbox.mapboxsdk.camera.CameraPosition camera = mapScreen.mapboxMap.p();
+        double scale = Math.pow(2, camera.zoom) * mapScreen.getResources().getDisplayMetrics().density * 512;
+        double x = (point.longitude - camera.target.d()) / 360 * scale;
+        double y = (mercatorY(point.latitude) - mercatorY(camera.target.c())) * scale;
+        return new float[] {(float) x, (float) y};
+    }
+
+    private static double mercatorY(double latitude) {
+        return (1 - Math.log(Math.tan(Math.PI / 4 + Math.toRadians(latitude) / 2)) / Math.PI) / 2;
     }
 }

@@ -232,10 +232,11 @@ public class Arc extends RouteInfo {
     }
 
     /**
-     * Meters from the arc's point (see getPoint) to its end, along the course.
+     * The direction in degrees of the course at the arc's point (see getPoint), as a projection
+     * gives it in DistanceBearing's fifth argument.
      */
     public double getDistanceTo(MapDatabase map) {
-        return getDistance(map) / 2.0;
+        return getGeometry(map).createSession(getPoint(map)).distance;
     }
 
     /**
@@ -378,10 +379,6 @@ public class Arc extends RouteInfo {
         return !isOneWay() && getTimetableId() == null && !hasRestrictedRule();
     }
 
-    public boolean isAvoided() {
-        return isAvoid();
-    }
-
     /**
      * Forbidden for every kind of ship.
      */
@@ -513,18 +510,9 @@ public class Arc extends RouteInfo {
         return isLock() ? Math.max(1, getIntProperty(58)) : 0;
     }
 
-    public int getDimension() {
-        return getType();
-    }
-
     /** The flags, as mask for the routing rules. */
     public int getMask() {
         return getFlags();
-    }
-
-    /** Maximum speed in km/h (property 13). */
-    public double getMaxSpeed() {
-        return getSpeedLimit();
     }
 
     /** Speed of the current in m/s (property 14). */

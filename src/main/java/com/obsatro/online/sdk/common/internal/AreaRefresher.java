@@ -132,4 +132,14 @@ public abstract class AreaRefresher extends BaseServer {
     public Bounds getPendingArea() {
         return this.pendingArea;
     }
+
+    /**
+     * Stops the source for good: its listeners are dropped, it fetches no more, and its refresh
+     * thread ends after its current poll.
+     */
+    @Override
+    public void stop() {
+        this.stopped = true;
+        super.stop();
+    }
 }

@@ -2,7 +2,7 @@ package com.obsatro.online.sdk.common.internal;
 
 import java.util.NoSuchElementException;
 
-abstract class ArrayHelpers {
+abstract class ArrayHelpers extends ArraysKtBase {
     public static final <T> int lastIndex( final T[] arr) {
         Preconditions2.checkNotNull(arr, "<this>");
         // An empty array gives -1, so getOrNull rejects every index.

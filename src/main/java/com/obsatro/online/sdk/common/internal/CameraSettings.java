@@ -21,7 +21,7 @@ public class CameraSettings {
     }
 
     public static String buildUrl(GeoPoint point) {
-        return String.format(Locale.US, "%s?lat=%.2f&lon=%.2f", SERVICE_URL, point.latitude, point.longitude);
+        return String.format(Locale.US, "%s?lat=%.2f&lon=%.2f", System.getProperty("navkid.rain.url", SERVICE_URL), point.latitude, point.longitude);
     }
 
     /**

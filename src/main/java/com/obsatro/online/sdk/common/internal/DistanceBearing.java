@@ -5,26 +5,19 @@ public class DistanceBearing extends GeoPoint {
     public static final DistanceBearing EMPTY = new DistanceBearing(
             GeoPoint.ZERO, 0, 0.0, GeoPoint.ZERO, 0.0, 0.0, 0.0, 0.0);
 
-    public static final DistanceBearing DEFAULT = EMPTY;
-
     public final GeoPoint origin;
     public final int index;
     public final double angle;
+    /**
+     * The direction in degrees at the projected point, as the callers pass it: a bearing or a
+     * segment's angle.
+     */
     public final double distance;
     public final double distanceRadians;
     public final double bearing;
     public final double offsetMeters;
     public final double lateralMeters;
     public final double distanceMeters;
-    /**
-     * Route tracking's names: the segment index, the meters from the point to its projection
-     * (distanceMeters), the meters along the route (offset) and the segment angle, which every
-     * caller passes as the fifth argument.
-     */
-    public final int segmentIndex;
-    public final double crossTrack;
-    public final double offset;
-    public final double direction;
 
     public DistanceBearing(GeoPoint origin, int index, double angle,
             GeoPoint point, double distance, double offset, double lateral, double distanceMeters) {
@@ -34,14 +27,10 @@ public class DistanceBearing extends GeoPoint {
         this.angle = angle;
         this.distance = distance;
         // The derived fields are computed once here from the arguments.
-        this.distanceRadians = Math.toRadians(GeometryUtils.metersToLatDegrees(distance));
+        this.distanceRadians = GeometryUtils.toRadians(distance);
         this.offsetMeters = offset;
         this.lateralMeters = lateral;
         this.distanceMeters = distanceMeters;
-        this.segmentIndex = index;
-        this.crossTrack = distanceMeters;
-        this.offset = offset;
-        this.direction = distance;
         // The bearing is measured from origin toward the stored point.
         this.bearing = origin.bearingTo(point);
     }
@@ -75,6 +64,15 @@ public class DistanceBearing extends GeoPoint {
         return origin.equals(that.origin)
                 && index == that.index
                 && distanceMeters == that.distanceMeters;
+    }
+
+    /**
+     * The same projection with the projected point's longitude wrapped into -180..180.
+     */
+    @Override
+    public DistanceBearing normalized() {
+        return new DistanceBearing(origin, index, angle, super.normalized(), distance,
+                offsetMeters, lateralMeters, distanceMeters);
     }
 
     public DistanceBearing copy() {

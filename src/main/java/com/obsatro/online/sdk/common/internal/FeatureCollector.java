@@ -43,10 +43,6 @@ public class FeatureCollector {
         return getValue();
     }
 
-    public void set(Object value) {
-        setValue(value);
-    }
-
     public Object getFeature() {
         return getValue();
     }

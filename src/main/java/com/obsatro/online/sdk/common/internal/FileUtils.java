@@ -114,10 +114,6 @@ public final class FileUtils {
         return path;
     }
 
-    public static String writeFile(String path, String text) {
-        return writeText(path, text);
-    }
-
     public static void appendText(String path, String text) {
         prepareFile(path);
         try {

@@ -13,4 +13,12 @@ public interface Filter {
      * The points of this geometry, in order.
      */
     ZoneList getPointList();
+
+    /**
+     * A projection onto another geometry found from one of this geometry's points, as this
+     * geometry reports it; by default unchanged.
+     */
+    default DistanceBearing apply(DistanceBearing projection) {
+        return projection;
+    }
 }

@@ -67,6 +67,38 @@ public abstract class GeometryUtils {
     }
 
     /**
+     * Whether the ring, a closed chain of segments, holds the line: both ends inside and no edge
+     * crossing it.
+     */
+    public static boolean containsSegment(Iterable<LineSegment> ring, LineSegment line) {
+        return isInsideRing(ring, line.start) && isInsideRing(ring, line.end) && !anySegmentCrosses(ring, line);
+    }
+
+    /**
+     * Whether the ring holds the other geometry: no edges cross and its first point is inside.
+     */
+    public static boolean containsGeometry(Iterable<LineSegment> ring, Iterable<LineSegment> other) {
+        Iterator<LineSegment> it = other.iterator();
+        return it.hasNext() && !anyPairCrosses(ring, other) && isInsideRing(ring, it.next().start);
+    }
+
+    /**
+     * Even-odd test: a ray from the point toward the east crosses the ring's edges an odd number of
+     * times when the point is inside.
+     */
+    private static boolean isInsideRing(Iterable<LineSegment> ring, GeoPoint p) {
+        boolean inside = false;
+        for (LineSegment s : ring) {
+            if ((s.start.latitude > p.latitude) != (s.end.latitude > p.latitude)
+                    && p.longitude < (s.end.longitude - s.start.longitude) * (p.latitude - s.start.latitude)
+                            / (s.end.latitude - s.start.latitude) + s.start.longitude) {
+                inside = !inside;
+            }
+        }
+        return inside;
+    }
+
+    /**
      * Strict bound: ±90 latitude is rejected while ±180 longitude is accepted.
      */
     public static boolean isValidLatitude(double latitude) {
@@ -150,6 +182,10 @@ public abstract class GeometryUtils {
         return closestPointScaled(point.latitude, point.longitude, segment.start.latitude, segment.start.longitude, segment.end.latitude, segment.end.longitude, cosLat);
     }
 
+    public static double toRadians(double degrees) {
+        return Math.toRadians(degrees);
+    }
+
     public static double normalizeDegrees(double degrees) {
         // Wraps by one turn only: 370 → 10 and -30 → 330, but 800 → 440.
         return degrees >= 360.0d ? degrees - 360.0d : degrees < 0.0d ? degrees + 360.0d : degrees;
@@ -196,7 +232,7 @@ public abstract class GeometryUtils {
                     }
                     if (matched) {
                         db = segment.createSession(point);
-                        candidateDistance = db.distance;
+                        candidateDistance = db.distanceMeters;
                     } else {
                         db = null;
                         candidateDistance = 0.0d;

@@ -702,7 +702,7 @@ public class LocalSearchProvider implements SearchProvider {
   public boolean lookupCity(String name, SearchRadius searchRadius, FeatureCollector collector) {
     MapPolygon polygon = findPolygon(new MapFeature(name, LocationType.CITY).withRank(1));
     if (polygon != null) {
-      collector.set(polygon.toMapObject(database, polygon.getCoordinate(), RouteQuery.SearchMode.IN, searchRadius, polygon.getProperties()));
+      collector.setValue(polygon.toMapObject(database, polygon.getCoordinate(), RouteQuery.SearchMode.IN, searchRadius, polygon.getProperties()));
       return true;
     }
     return false;

@@ -261,10 +261,6 @@ public class MapDatabase extends SpatialStatementBinder {
     return this.b;
   }
 
-  public Bounds getRouter() {
-    return getBounds();
-  }
-
   /**
    * Closes and opens the map file again, drops every cached record and tells the listeners the
    * map version.

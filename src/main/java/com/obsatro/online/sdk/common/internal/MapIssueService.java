@@ -9,7 +9,7 @@ public class MapIssueService extends HttpService {
     private static final String API_PATH = "/issues/1";
 
     public MapIssueService(String apiKey) {
-        super("mapissues", "https://issues.example", apiKey);
+        super("mapissues", System.getProperty("navkid.issues.url", "https://issues.example"), apiKey);
     }
 
     /**

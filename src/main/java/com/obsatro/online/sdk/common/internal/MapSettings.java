@@ -76,7 +76,7 @@ public class MapSettings {
     }
 
     public boolean isAnalyticsSharing() {
-        return prefs.getBoolean("analyticsharing", true);
+        return prefs.getBoolean("analyticsharing", false);
     }
 
     public int getWarningDistanceArrivals() {
@@ -276,6 +276,13 @@ public class MapSettings {
                 "freeforever", "")
                 .equals(getAppId())
                 ;
+    }
+
+    /**
+     * The id of the current boat ("currentboat"), which the app's own location reports carry.
+     */
+    public String getId() {
+        return prefs.getString("currentboat", "");
     }
 
     public String getAppId() {

@@ -141,7 +141,7 @@ public class MixpanelAnalytics extends AbstractLogger {
                             "        \"$delete\": null,\n" +
                             "        \"$ignore_alias\": false\n" +
                             "     }]";
-            String result = HttpHelper.postJson("https://api.mixpanel.com/engage#profile-delete", postBody, postHeaders);
+            String result = HttpHelper.postJson(MixpanelClient.host() + "/engage#profile-delete", postBody, postHeaders);
             if (Log2.isDebugEnabled()) {
                 Log2.debugDump("Result of data deletion (should be '1'): " + result);
             }

@@ -25,8 +25,10 @@ import java.util.concurrent.Executors;
  * sends them to the analytics endpoint on flush. Opting out drops events until opted in again.
  */
 public final class MixpanelClient {
-    private static final String TRACK_URL = "https://api.mixpanel.com/track";
-    private static final Map<String, MixpanelClient> instances = new HashMap<>();
+    /** The system property that points the client at another analytics host (a base URL without a path). */
+    public static final String HOST_PROPERTY = "navkid.analytics.url";
+    /** One client per token and application, as each application keeps its own preferences. */
+    private static final Map<String, Map<Context, MixpanelClient>> instances = new HashMap<>();
     private static final ExecutorService sender = Executors.newSingleThreadExecutor();
 
     private final String token;
@@ -43,22 +45,30 @@ public final class MixpanelClient {
         this.preferences = context.getSharedPreferences("mixpanel." + token, Context.MODE_PRIVATE);
     }
 
+    /** The analytics host the events and profile requests go to. */
+    public static String host() {
+        return System.getProperty(HOST_PROPERTY, "https://api.mixpanel.com");
+    }
+
     public static MixpanelClient getInstance(Context context, String token) {
+        Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         synchronized (instances) {
-            MixpanelClient client = instances.get(token);
+            Map<Context, MixpanelClient> clients = instances.computeIfAbsent(token, t -> new HashMap<>());
+            MixpanelClient client = clients.get(application);
             if (client == null) {
-                client = new MixpanelClient(context.getApplicationContext() != null
-                        ? context.getApplicationContext() : context, token);
-                instances.put(token, client);
+                client = new MixpanelClient(application, token);
+                clients.put(application, client);
             }
             return client;
         }
     }
 
     public static void runTask(Task task) {
-        List<MixpanelClient> clients;
+        List<MixpanelClient> clients = new ArrayList<>();
         synchronized (instances) {
-            clients = new ArrayList<>(instances.values());
+            for (Map<Context, MixpanelClient> byApplication : instances.values()) {
+                clients.addAll(byApplication.values());
+            }
         }
         for (MixpanelClient client : clients) {
             task.run(client);
@@ -141,7 +151,7 @@ public final class MixpanelClient {
         HttpURLConnection connection = null;
         try {
             byte[] body = new JSONArray(batch).toString().getBytes(StandardCharsets.UTF_8);
-            connection = (HttpURLConnection) new URL(TRACK_URL).openConnection();
+            connection = (HttpURLConnection) new URL(host() + "/track").openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");

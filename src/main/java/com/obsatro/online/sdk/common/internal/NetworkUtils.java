@@ -6,13 +6,16 @@ import java.util.Enumeration;
 
 public abstract class NetworkUtils {
 
+    /** The system property naming the host whose name must resolve for the internet to count as there. */
+    public static final String CHECK_HOST_PROPERTY = "navkid.internet.host";
+
     /**
      * Uses resolving a host name as the reachability check. Any exception, such as a failed
      * lookup, yields false.
      */
     public static boolean isInternetAvailable() {
         try {
-            return !InetAddress.getByName("google.com").toString().equals("");
+            return !InetAddress.getByName(System.getProperty(CHECK_HOST_PROPERTY, "google.com")).toString().equals("");
         } catch (Exception e) {
             return false;
         }

@@ -14,6 +14,8 @@ final class NullTaskContinuation implements TaskResultMapper {
 
     @Override
     public final Object getResult(Task task) {
+        // Reads the client's API field; the value is not used.
+        ClientApi api = TaskClient.API;
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
-public abstract class ObjectHelper {
+public abstract class ObjectHelper extends ExtraObjectMethods {
     /**
      * Equality that tolerates null: two nulls are equal, and a null first argument never equals a
      * non-null one.

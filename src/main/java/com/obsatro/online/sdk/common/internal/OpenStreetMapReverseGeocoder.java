@@ -83,4 +83,13 @@ public class OpenStreetMapReverseGeocoder extends HttpService {
             return new LocationInfo(options);
         }
     }
+
+    /**
+     * The setting navkid.geocoder.url, read on each request (the resolvers share one geocoder for
+     * the process), points the requests at another host; the given host is the default.
+     */
+    @Override
+    protected String buildUrl(String page, QueryParams query) {
+        return System.getProperty("navkid.geocoder.url", baseUrl) + super.buildUrl(page, query).substring(baseUrl.length());
+    }
 }

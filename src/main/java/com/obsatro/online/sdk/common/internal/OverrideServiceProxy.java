@@ -16,6 +16,7 @@ public final class OverrideServiceProxy extends BaseProxy implements ResultCallb
         Parcel a = obtainData();
         a.writeString(purchaseToken);
         a.writeString(productId);
+        int i = ParcelHelper.marker;
         a.writeStrongBinder((IBinder) resultCallback);
         transactOneway(1, a);
     }

@@ -52,14 +52,6 @@ public final class ParcelPayload extends SafeParcelableBase {
         this.sessionId = sessionId;
     }
 
-    public Account getAccount() {
-        return account;
-    }
-
-    public int getSessionId() {
-        return sessionId;
-    }
-
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);

@@ -64,7 +64,7 @@ implements ObjectFactory {
             Log2.error("Cannot give direction without having a projected point as input");
             return 0.0;
         }
-        return this.projection.direction;
+        return this.projection.distance;
     }
 
     public double getDistance() {
@@ -112,7 +112,7 @@ implements ObjectFactory {
 
     public double getOffset() {
         if (this.projection != null) {
-            return this.projection.offset;
+            return this.projection.offsetMeters;
         }
         Log2.error("Cannot give offset without having a projected point as input");
         return 0.0;

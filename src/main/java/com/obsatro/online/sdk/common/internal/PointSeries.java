@@ -126,10 +126,10 @@ public abstract class PointSeries extends ObjectSerializer implements Filter, It
         ) {
             GeoPoint i = (GeoPoint) prj.next();
             DistanceBearing oneProjection = this.createSession(i);
-            double thisDistance = oneProjection.distance;
+            double thisDistance = oneProjection.distanceMeters;
             if (thisDistance < lastDistance) {
                 lastDistance = thisDistance;
-                multi = oneProjection;
+                multi = points.apply(oneProjection).normalized();
             }
         }
 

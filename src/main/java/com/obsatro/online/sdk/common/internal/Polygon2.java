@@ -203,11 +203,11 @@ public class Polygon2 extends Geometry3 {
     }
 
     public boolean containsLine(LineSegment line) {
-        return containsPoint(line.start) && containsPoint(line.end) && !GeometryUtils.anySegmentCrosses(this.getIndex(), line);
+        return GeometryUtils.containsSegment(this.getIndex(), line);
     }
 
     public boolean containsShape(Bounds other) {
-        return !GeometryUtils.anyPairCrosses(this.getIndex(), other.toWrapper()) && containsPoint(other.min);
+        return GeometryUtils.containsGeometry(this.getIndex(), other.toWrapper());
     }
 
     /**
@@ -328,7 +328,7 @@ public class Polygon2 extends Geometry3 {
         // The ring is closed first, so the closing edge is included in the distance.
         normalize();
         DistanceBearing lld = createSession(p);
-        return lld.distance;
+        return lld.distanceMeters;
     }
 
     public boolean containsPoint(GeoPoint p) {

@@ -62,8 +62,4 @@ public class ProgressReporter<T> {
     public boolean isPaused() {
         return paused;
     }
-
-    public void setPaused(boolean paused) {
-        this.paused = paused;
-    }
 }

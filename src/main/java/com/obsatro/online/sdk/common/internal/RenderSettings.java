@@ -7,7 +7,7 @@ public class RenderSettings extends ObjectSerializer {
      * Default built from an empty route. Its scale of 0 sits at the low end of the allowed 0 to 1
      * range.
      */
-    public static final RenderSettings DEFAULT = new RenderSettings(Route.EMPTY, TrackPoint.DEFAULT, 0, DistanceBearing.DEFAULT, 0.0d, 0, 0, 0, 0.0d, 0.0d);
+    public static final RenderSettings DEFAULT = new RenderSettings(Route.EMPTY, TrackPoint.DEFAULT, 0, DistanceBearing.EMPTY, 0.0d, 0, 0, 0, 0.0d, 0.0d);
     public final int densityFactor;
     public final TrackPoint language;
     public final Arc levelBucket;
@@ -34,14 +34,14 @@ public class RenderSettings extends ObjectSerializer {
         this.language = language;
         this.zoomLevel = zoomLevel;
         this.mapType = mapType;
-        this.levelBucket = provider.isEmpty() ? Arc.DEFAULT : (Arc) provider.arcs.get(mapType.segmentIndex);
+        this.levelBucket = provider.isEmpty() ? Arc.DEFAULT : (Arc) provider.arcs.get(mapType.index);
         // scale must lie between 0 and 1. unroundedScale gets no such check.
         NumberUtils.checkDoubleInRange(scale, 0.0d, 1.0d);
         this.scale = scale;
         RouteSummary meta = provider.summary;
-        // Remaining time is the destination time minus the truncated time. For example,
-        // destination 1000 and time 250.9 give 750. Without metadata it is 0.
-        this.timeContext = new TimeRange(zoomLevel, (int) time, meta == null ? 0 : meta.timeRange.endValue - ((int) time), origin, language.location, resolveTimeZone(origin), resolveTimeZone(language.location));
+        // The time travelled so far is the route's duration minus the truncated time still to go.
+        // For example, duration 1000 and time 250.9 give 750. Without metadata it is 0.
+        this.timeContext = new TimeRange(zoomLevel, (int) time, meta == null ? 0 : meta.timeRange.duration - ((int) time), origin, language.location, resolveTimeZone(origin), resolveTimeZone(language.location));
         this.tileSize = tileSize;
         this.densityFactor = densityFactor;
         this.ttlSeconds = ttlSeconds;
@@ -68,7 +68,7 @@ public class RenderSettings extends ObjectSerializer {
         }
         RenderSettings that = (RenderSettings) other;
         // Equality looks only at map type, level, scale and provider id.
-        if (this.mapType.segmentIndex != that.mapType.segmentIndex || this.levelBucket.getLevel() != that.levelBucket.getLevel() || this.scale != that.scale || !this.provider.getId().equals(that.provider.getId())) {
+        if (this.mapType.index != that.mapType.index || this.levelBucket.getLevel() != that.levelBucket.getLevel() || this.scale != that.scale || !this.provider.getId().equals(that.provider.getId())) {
             return false;
         }
         return true;
@@ -76,6 +76,6 @@ public class RenderSettings extends ObjectSerializer {
 
     @Override // java.lang.Object
     public int hashCode() {
-        return (int) (this.scale * 65536.0d) + this.mapType.segmentIndex + (this.densityFactor * 31) + (this.timeContext.hashCode() * 961) + (this.levelBucket.getLevel() * 961) + (this.provider.hashCode() * 923521);
+        return (int) (this.scale * 65536.0d) + this.mapType.index + (this.densityFactor * 31) + (this.timeContext.hashCode() * 961) + (this.levelBucket.getLevel() * 961) + (this.provider.hashCode() * 923521);
     }
 }

@@ -43,13 +43,6 @@ public class RentalLicence {
         return text("rental.agency.phone");
     }
 
-    /**
-     * The rented boat is named after the agency.
-     */
-    public String getBoatName() {
-        return getAgencyName();
-    }
-
     public String getBrand() {
         return text("rental.brand");
     }

@@ -54,10 +54,6 @@ public final class ResultDetails extends SafeParcelableBase {
         this.connectionResult = connectionResult;
     }
 
-    public IBinder getAccountAccessor() {
-        return accountAccessor;
-    }
-
     public com.google.android.gms.common.a getConnectionResult() {
         return connectionResult;
     }

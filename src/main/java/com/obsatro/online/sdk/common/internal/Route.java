@@ -1577,7 +1577,7 @@ public class Route extends ObjectSerializer {
 
                 GeoPoint point = arc.getPoint(this.mapDatabase);
                 DistanceBearing projection = arc.getGeometry(this.mapDatabase).createSession(point);
-                double offset = projection.offset;
+                double offset = projection.offsetMeters;
                 DistanceBearing nearestProjection = new DistanceBearing(point,
                         index, arcDistance, point,
                         arc.getDistanceTo(

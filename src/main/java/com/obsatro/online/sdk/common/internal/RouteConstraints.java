@@ -26,10 +26,6 @@ public final class RouteConstraints extends SafeParcelableBase {
         this.avoidLocations = avoidLocations;
     }
 
-    public TelemetryRootConfig getRootConfig() {
-        return rootConfig;
-    }
-
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);

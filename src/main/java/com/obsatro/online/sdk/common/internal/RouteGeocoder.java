@@ -180,7 +180,7 @@ public class RouteGeocoder {
     private boolean collectFeature(GeoPoint region, int code, FeatureCollector collector) {
         MapPolygon area = findFeature(region, code);
         if (area != null && area.hasSubtype()) {
-            collector.set(area);
+            collector.setValue(area);
             return true;
         }
         return false;

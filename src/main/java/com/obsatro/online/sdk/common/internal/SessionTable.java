@@ -12,6 +12,8 @@ import java.util.Map;
  */
 public class SessionTable extends UserDataStore {
     private static final String SETTINGS_NODE = "settings";
+    /** The trial's record, which a reset of the settings keeps, so that no reset starts a new trial. */
+    private static final String[] TRIAL_KEYS = {"firstuseutcsec", "trial_end_map_world"};
 
     /**
      * Uuid of the settings node, found or created on first use and forgotten when the store is
@@ -35,8 +37,17 @@ public class SessionTable extends UserDataStore {
 
     @Override
     public synchronized void clear() {
+        String[] trial = new String[TRIAL_KEYS.length];
+        for (int i = 0; i < trial.length; i++) {
+            trial[i] = getString(TRIAL_KEYS[i], null);
+        }
         super.clear();
         settingsUuid = null;
+        for (int i = 0; i < trial.length; i++) {
+            if (trial[i] != null) {
+                putString(TRIAL_KEYS[i], trial[i]);
+            }
+        }
     }
 
     private synchronized String settingsUuid() {

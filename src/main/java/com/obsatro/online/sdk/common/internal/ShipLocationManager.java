@@ -296,7 +296,7 @@ public class ShipLocationManager extends BaseServer {
   }
 
   public void fetchSearchArea(Callback callback) {
-    String id = BaseNavActivity.getSession().settings.getAppId();
+    String id = BaseNavActivity.getSession().settings.getId();
     this.client.forgetLocations(id, callback);
   }
 
@@ -462,5 +462,20 @@ public class ShipLocationManager extends BaseServer {
 
   public void stopRunner() {
     this.aisRunner.start();
+  }
+
+  /**
+   * Ends the ship tracking of a session that is gone: the runner stops, the four requesters' threads
+   * end, no report is sent any more and the listeners are dropped.
+   */
+  @Override
+  public void stop() {
+    this.aisRunner.stop();
+    this.stillShipsRequester.stop();
+    this.movingShipsRequester.stop();
+    this.arrivalsRequester.stop();
+    this.friendsRequester.stop();
+    this.executor.shutdown();
+    super.stop();
   }
 }

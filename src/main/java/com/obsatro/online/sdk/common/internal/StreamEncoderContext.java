@@ -21,10 +21,6 @@ final class StreamEncoderContext implements ValueWriter2 {
         this.fallbackEncoder = fallbackEncoder;
     }
 
-    OutputStream getOutput() {
-        return output;
-    }
-
     void encode(Object value) throws IOException {
         if (value == null) {
             return;

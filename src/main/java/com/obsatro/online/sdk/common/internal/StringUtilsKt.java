@@ -1,6 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
-abstract class StringUtilsKt {
+abstract class StringUtilsKt extends StringsKtBase {
     public static final boolean regionMatches(String str, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
         Preconditions2.checkNotNullParameter(str, "<this>");
         Preconditions2.checkNotNullParameter(other, "other");

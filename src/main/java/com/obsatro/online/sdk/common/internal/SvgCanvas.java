@@ -483,7 +483,7 @@ public class SvgCanvas extends TextRenderer
         {
             filename = filename + "." + "svg";
         }
-        return new File(FileUtils.writeFile(filename, contents()));
+        return new File(FileUtils.writeText(filename, contents()));
     }
 
     @Override

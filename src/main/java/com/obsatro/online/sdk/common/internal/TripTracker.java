@@ -49,7 +49,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
 
         final TrackPoint filtered = new TrackPoint(location);
         final DistanceBearing session = route.getGeometry().createSession(location);
-        int segmentIndex = session.segmentIndex;
+        int segmentIndex = session.index;
         Arc arc = (Arc) route.arcs.get(segmentIndex);
         final Point3D p0 = (Point3D) waypoints.get(segmentIndex);
         final Point3D p1 = (Point3D) waypoints.get(segmentIndex + 1);
@@ -67,13 +67,13 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
                         endTimedNode, startNode, endNode),
                 route.parameters.conditions.cruiseSpeed, 1.0 - clampedFraction);
         int distanceToWaypoint = (int) filtered.location.distanceTo(p1);
-        int crossTrack = (int) Math.round(session.crossTrack);
-        int distanceOnTheRoute = (int) Math.round(session.distance);
+        int crossTrack = (int) Math.round(session.distanceMeters);
+        int distanceOnTheRoute = (int) Math.round(session.offsetMeters);
 
         return new RenderSettings(route, filtered,
                 nextWaypointId, session,
                 p1.getXInt() + lockDelay, p1.getYInt() + distanceToWaypoint,
-                crossTrack, distanceOnTheRoute, session.bearing, clampedFraction);
+                distanceOnTheRoute, crossTrack, session.bearing, clampedFraction);
     }
 
     /**
@@ -84,18 +84,18 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
     private void updateSegment(GeoPoint currentLocation) {
         DistanceBearing session = route.getGeometry().createSession(currentLocation);
         if (currentSegment == null) {
-            currentSegment = session.segmentIndex;
+            currentSegment = session.index;
             Log2.debugDump("starting on segment " + currentSegment);
             return;
         }
         // Integer compared with int unboxes, so this compares values, not references.
-        if (currentSegment == session.segmentIndex) {
+        if (currentSegment == session.index) {
             // no change
             return;
         }
-        Log2.debugDump("segment changed from " + currentSegment + " to " + session.segmentIndex);
+        Log2.debugDump("segment changed from " + currentSegment + " to " + session.index);
         final DistanceBearing record = route.getGeometry().projectOn(currentSegment, currentLocation);
-        double recordDistance = record.distance;
+        double recordDistance = record.distanceMeters;
         Integer recordSegment = null;
         int segmentCount = route.arcs.size();
         // Runs with direction 1 and then -1; the next step, -3, ends the loop.
@@ -110,9 +110,9 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
                 DistanceBearing probe = route.getGeometry().projectOn(segment, currentLocation);
                 // Strictly closer only. On a tie the current segment, or the first neighbour found
                 // (forward first), is kept.
-                if (probe.distance < recordDistance) {
+                if (probe.distanceMeters < recordDistance) {
                     recordSegment = segment;
-                    recordDistance = probe.distance;
+                    recordDistance = probe.distanceMeters;
                     Log2.debugDump((direction == -1 ? "backward" : "forward") + " best so far = " + recordSegment);
                 }
             }
@@ -123,7 +123,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
             Log2.debugDump("new segment is " + currentSegment);
         } else {
             // jump to whatever segment the session says we're on
-            currentSegment = Integer.valueOf(session.segmentIndex);
+            currentSegment = Integer.valueOf(session.index);
             Log2.debugDump("could not find segment in neighbourhood; moved to segment " + currentSegment);
         }
     }
@@ -165,12 +165,12 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
 
         double adjustedTime = routeMatcher.scaledTime(segmentProfile, route.parameters.conditions.cruiseSpeed, 1.0 - NumberUtils.clampDouble(fraction, 0.0, 1.0));
         int distanceToWaypoint = (int) location.location.distanceTo(p1);
-        int crossTrack = (int) Math.round(progress.crossTrack);
-        int distanceOnTheRoute = (int) Math.round(progress.distance);
+        int crossTrack = (int) Math.round(progress.distanceMeters);
+        int distanceOnTheRoute = (int) Math.round(progress.offsetMeters);
 
         return new RenderSettings(route, location, route.getId(), progress,
                 p1.getXInt() + adjustedTime, p1.getYInt() + distanceToWaypoint,
-                crossTrack, distanceOnTheRoute, progress.bearing, NumberUtils.clampDouble(fraction, 0.0, 1.0));
+                distanceOnTheRoute, crossTrack, progress.bearing, NumberUtils.clampDouble(fraction, 0.0, 1.0));
     }
 
     public InstructionList getInstructions() {
@@ -181,7 +181,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
      * Returns null when point2's ttlSeconds exceeds horizon, or when its densityFactor is below
      * point0's. Otherwise it returns point0's tileSize minus point2's.
      */
-    public Integer getTimeBetween(GeoPoint point0, GeoPoint point2, int horizon) {
+    public Integer getDistanceBetween(GeoPoint point0, GeoPoint point2, int horizon) {
         RenderSettings reference = getProgressAt(point2);
         if (reference.ttlSeconds > horizon) {
             return null;
@@ -197,7 +197,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
      * On a circular route, point0 and horizon are ignored and the offset from point2 to the last
      * segment is returned.
      */
-    public Integer getDistanceBetween(GeoPoint point0, GeoPoint point2, int horizon) {
+    public Integer getTimeBetween(GeoPoint point0, GeoPoint point2, int horizon) {
         RenderSettings reference = getProgressAt(point2);
         if (route.isCircular()) {
             return route.summary.timeRange.duration - reference.timeContext.duration;
@@ -312,7 +312,7 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         final TrackPoint filtered = new TrackPoint(location);
 
         final DistanceBearing session = route.getGeometry().createSession(location);
-        int segmentIndex = session.segmentIndex;
+        int segmentIndex = session.index;
         Arc arc = (Arc) route.arcs.get(segmentIndex);
 
         final Point3D p0 = (Point3D) waypoints.get(segmentIndex);
@@ -329,12 +329,12 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         double adjustedTime = routeMatcher.scaledTime(segmentProfile, route.parameters.conditions.cruiseSpeed, 1.0 - clampedFraction);
 
         int distanceToWaypoint = (int) filtered.location.distanceTo(p1);
-        int crossTrack = (int) Math.round(session.crossTrack);
-        int distanceOnTheRoute = (int) Math.round(session.distance);
+        int crossTrack = (int) Math.round(session.distanceMeters);
+        int distanceOnTheRoute = (int) Math.round(session.offsetMeters);
 
         return new RenderSettings(this.route, filtered,
                 nextWaypointId, session,
                 p1.getXInt() + adjustedTime, p1.getYInt() + distanceToWaypoint,
-                crossTrack, distanceOnTheRoute, session.bearing, clampedFraction);
+                distanceOnTheRoute, crossTrack, session.bearing, clampedFraction);
     }
 }

@@ -1093,7 +1093,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 	public Polyline4 getPointsWithinRange(final double airDistanceMeters) {
 		final Polyline4 polyline = getPolylinePoints();
 		final DistanceBearing s = polyline.createSession(getConfig());
-		return polyline.interpolate(s.offset, s.offset + airDistanceMeters);
+		return polyline.interpolate(s.offsetMeters, s.offsetMeters + airDistanceMeters);
 	}
 
 	public boolean hasPhone() {

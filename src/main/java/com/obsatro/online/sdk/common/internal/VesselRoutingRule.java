@@ -138,7 +138,7 @@ public class VesselRoutingRule extends RoadRestriction {
             offset.vertical += 3600.0D;
         }
 
-        if ((this.profile.conditions.qualityLevel > 0) && p.boat.isAvoided()) {
+        if ((this.profile.conditions.qualityLevel > 0) && p.boat.isAvoid()) {
             // Must stay after every additive step. Example: vertical 3600 with avoidancePenalty 2
             // becomes 10800.
             offset.vertical *= (this.profile.conditions.qualityLevel + 1);

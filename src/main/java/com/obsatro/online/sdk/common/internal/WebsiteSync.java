@@ -15,7 +15,7 @@ public class WebsiteSync extends HttpService {
     private final Map<String, QueryParams> pending = new HashMap<>();
 
     public WebsiteSync() {
-        super("websitesync", "https://company.example", "");
+        super("websitesync", System.getProperty("navkid.sync.url", "https://company.example"), "");
     }
 
     /**

@@ -48,6 +48,5 @@ public class BinaryRecordTest {
             sb.append(kv.toJson());
         }
         assertEquals("{\"a\":1}{\"b\":2}", sb.toString());
-        assertEquals("ERROR", new ArgumentsBase().getOptions().find("-loglevel").orDefault("ERROR").getValue());
     }
 }

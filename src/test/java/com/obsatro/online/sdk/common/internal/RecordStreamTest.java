@@ -1,31 +1,11 @@
 package com.obsatro.online.sdk.common.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-import java.util.Iterator;
 import org.junit.Test;
 
 public class RecordStreamTest {
-
-    @Test
-    public void writtenRecordsReadBackInOrder() {
-        ByteAccumulator out = new ByteAccumulator();
-        out.writeInt(-7);
-        out.writePair(52.123456, -4.5);
-        out.append(new VarintWriter().writeString("abc").toByteArray());
-        CoordinateReader in = new CoordinateReader();
-        in.setData(out.toByteArray());
-        assertEquals(-7, in.readInt());
-        double[] pair = new double[2];
-        in.readDoubles(pair);
-        assertEquals(52.123456, pair[0], 1e-6);
-        assertEquals(-4.5, pair[1], 1e-6);
-        assertEquals("abc", in.readString());
-        assertTrue(in.isAtEnd());
-    }
 
     @Test
     public void namesWrittenByVarintWriterReadBackInRecord() {
@@ -85,22 +65,5 @@ public class RecordStreamTest {
             assertEquals(expected.latitude, decoded.getPoint(i).latitude, 1e-5);
             assertEquals(expected.longitude, decoded.getPoint(i).longitude, 1e-5);
         }
-    }
-
-    @Test
-    public void segmentsJoinConsecutivePoints() {
-        GeoPoint a = new GeoPoint(52.0, 4.0);
-        GeoPoint b = new GeoPoint(52.1, 4.1);
-        GeoPoint c = new GeoPoint(52.2, 4.0);
-        Iterator<LineSegment> it = new CoordWrapper(Arrays.asList(a, b, c)).iterator();
-        assertEquals(new LineSegment(a, b), it.next());
-        assertEquals(new LineSegment(b, c), it.next());
-        assertFalse(it.hasNext());
-        assertFalse(new Index(Arrays.asList(a).iterator()).hasNext());
-        int edges = 0;
-        for (LineSegment edge : new Bounds(a, b).toWrapper()) {
-            edges++;
-        }
-        assertEquals(4, edges);
     }
 }

@@ -135,6 +135,21 @@ public class RoutePlanningTest {
     }
 
     @Test
+    public void followingTheRouteGivesTheDistanceOffAndAlongIt() {
+        Trip trip = plan(MARINA, EAST_DOCK, new BaseList(), new RouteConditions(new VehicleProfile(BoatType.CRUISER)));
+        TripTracker tracker = new TripTracker();
+        tracker.setTrip(trip);
+        Polyline4 line = trip.getMainRoute().getGeometry();
+        GeoPoint second = line.getPoint(1);
+        GeoPoint third = line.getPoint(2);
+        // ttlSeconds takes the meters off the route, densityFactor the meters along it, as the
+        // route's own instructions have them (Route.buildInstructions).
+        assertEquals(0, tracker.getProgressAt(second).ttlSeconds);
+        assertEquals(30, tracker.getProgressAt(second.translateMeters(30, 0)).ttlSeconds, 5);
+        assertTrue(tracker.getProgressAt(third).densityFactor > tracker.getProgressAt(second).densityFactor);
+    }
+
+    @Test
     public void keyTextInTwoLanguages() {
         assertEquals("Lock", Localizer.getText(5, Localizer.Key.LOCK));
         assertEquals("Sluis", Localizer.getText(1, Localizer.Key.LOCK));
