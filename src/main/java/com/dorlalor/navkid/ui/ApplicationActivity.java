@@ -1911,7 +1911,7 @@ public class ApplicationActivity extends NavigationActivity {
 				String time="",distance="";
 				// Arrival time and speed are shown only for a route search while a track is
 				// active; otherwise time stays empty.
-				if (accountForRoute && isRouteLoaded()) {
+				if (accountForRoute && hasActiveTrack()) {
 					RenderSettings metrics = TripTracker.createProgress(route,BaseNavActivity.getMapSettings().getTracker().getWaypoints(),poi);
 					int movingTime=metrics.timeContext.extraDuration;
 					String signedSpeed=KeyCodes.formatDistance(getFormatter(),metrics.densityFactor);
@@ -2894,7 +2894,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
                     setCurrentBoat(boat);
                     // While a track is active, picking a boat leaves the menu open instead of
                     // running onDone.
-                    if (!isRouteLoaded())
+                    if (!hasActiveTrack())
                         TaskHost.runIfPresent(onDone);
                 }
             }));
@@ -4354,7 +4354,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
         }));
         // The via-point item needs an active track, g1() above 100.0 and i1() false; otherwise it
         // is left out.
-        if (isRouteLoaded() && point.getDistance() > 100.0 && !point.isSearchable()) {
+        if (hasActiveTrack() && point.getDistance() > 100.0 && !point.isSearchable()) {
             menu.addChild(new MenuItem2(localize(Localizer.Key.USE_AS_VIA_POINT), R.mipmap.whitepin, true, new TaskHost() {
                 @Override
                 public void run() {

@@ -418,13 +418,13 @@ public abstract class BaseNavActivity extends Activity  {
 	}
 
 	protected Trip getPosition() {
-		if (!isRouteLoaded())
+		if (!hasActiveTrack())
 			return null;
 		return getSession().getCurrentRoute();
 	}
 
 	protected Route getPlannedRoute() {
-		if (!isRouteLoaded())
+		if (!hasActiveTrack())
 			return null;
 		return getSession().getTrip();
 	}
@@ -449,7 +449,7 @@ public abstract class BaseNavActivity extends Activity  {
 		return !SessionHolder.exists() ? null : getSession().getMap();
 	}
 
-	protected boolean isRouteLoaded() {
+	protected boolean hasActiveTrack() {
 		if (!SessionHolder.exists())
 			return false;
 		Trip route = getSession().getCurrentRoute();

@@ -895,7 +895,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void scheduleStopsFetch() {
-        if (isRouteLoaded())
+        if (hasActiveTrack())
             scheduleTimer(stopsFetchTimer);
     }
 
@@ -1080,7 +1080,7 @@ public abstract class NavigationActivity extends DialogActivity {
     private void startNavigationUpdate() {
         // A route is requested only while a track is active, from the route request's start and
         // end points.
-        if (isRouteLoaded()) {
+        if (hasActiveTrack()) {
             requestRoute(BaseNavActivity.getBoat(), BaseNavActivity.getMapSettings().getPrimaryWaypoint(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(), new BaseList(), false, 0);
         }
     }
@@ -1329,7 +1329,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void showRouteMenu() {
-        if (!isRouteLoaded())
+        if (!hasActiveTrack())
             return;
 
         // Reopens this menu; sub-dialogs get it as their back action, so leaving them returns
@@ -1514,14 +1514,14 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private void updateRouteAtPoint(GeoPoint point) {
-        if (!isRouteLoaded())
+        if (!hasActiveTrack())
             return;
 
         Route route = BaseNavActivity.getSession().getTrip();
 
         // A new route is requested only when yz.c accepts the point against the route with 5000.
         // Otherwise nothing happens.
-        if (ViaPointUtils.tryRemoveVia(route.parameters.vias, point, 5000)) {
+        if (ViaPointUtils.tryInsertVia(route.parameters.vias, point, 5000)) {
             // request new route
             requestRoute(BaseNavActivity.getBoat(), BaseNavActivity.getMapSettings().getPrimaryWaypoint(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(), getCurrentRouteInfo(), false, 0);
         }
@@ -1575,32 +1575,32 @@ public abstract class NavigationActivity extends DialogActivity {
                 + localize(Localizer.Key.ROUTE).toLowerCase() + ")", R.mipmap.share);
 
         shareMenu.addChild(new MenuItem2(localize(Localizer.Key.SHARE),
-                R.mipmap.whatsapp, isRouteLoaded(), new TaskHost() {
+                R.mipmap.whatsapp, hasActiveTrack(), new TaskHost() {
             @Override
             public void run() {
-                // isRouteLoaded() is checked again at tap time, because the track may have ended
+                // hasActiveTrack() is checked again at tap time, because the track may have ended
                 // after the menu was built.
-                if (isRouteLoaded()) {
+                if (hasActiveTrack()) {
                     NavigationActivity.this.shareRouteText(BaseNavActivity.getSession().getTrip());
                 }
             }
         }));
 
         shareMenu.addChild(new MenuItem2(localize(Localizer.Key.SHARE) + " (GPX)",
-                R.mipmap.gpx, isRouteLoaded(), new TaskHost() {
+                R.mipmap.gpx, hasActiveTrack(), new TaskHost() {
             @Override
             public void run() {
-                if (isRouteLoaded()) {
+                if (hasActiveTrack()) {
                     NavigationActivity.this.sendRouteFile(BaseNavActivity.getSession().getTrip());
                 }
             }
         }));
 
         shareMenu.addChild(new MenuItem2(localize(Localizer.Key.SHARE) + " (PNG)",
-                R.mipmap.png, isRouteLoaded(), new TaskHost() {
+                R.mipmap.png, hasActiveTrack(), new TaskHost() {
             @Override
             public void run() {
-                if (isRouteLoaded()) {
+                if (hasActiveTrack()) {
                     NavigationActivity.this.shareRouteImage(BaseNavActivity.getSession().getTrip());
                 }
             }
@@ -1609,10 +1609,10 @@ public abstract class NavigationActivity extends DialogActivity {
         final TaskHost back = shareBack;
         shareMenu.addChild(new MenuItem2(localize(Localizer.Key.SHARE)
                 + " (" + localize(Localizer.Key.QR_CODE) + ")",
-                R.mipmap.qr, isRouteLoaded(), new TaskHost() {
+                R.mipmap.qr, hasActiveTrack(), new TaskHost() {
             @Override
             public void run() {
-                if (isRouteLoaded()) {
+                if (hasActiveTrack()) {
                     showBlurredOverlay(() ->
                             NavigationActivity.this.showItineraryImage(
                                     BaseNavActivity.getSession().getTrip(), back));
@@ -1920,7 +1920,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // track is active.
         resetOverlays();
         updateRouteLayers();
-        if (!isRouteLoaded())
+        if (!hasActiveTrack())
             return;
 
         Trip state = getPosition();
@@ -2085,7 +2085,7 @@ public abstract class NavigationActivity extends DialogActivity {
             return;
         }
         BaseNavActivity.getLogger().logMessage("clickedEta");
-        if (!isRouteLoaded()) {
+        if (!hasActiveTrack()) {
             showInfo(Localizer.Key.NO_MORE_STOPS_AHEAD);
             return;
         }
@@ -2230,7 +2230,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // Red takes priority over purple, which in turn takes priority over black.
         if (canStartNavigation()) {
             infoPanel.setBackground(getIcon(R.drawable.round_corner_red));
-        } else if (isRouteLoaded()) {
+        } else if (hasActiveTrack()) {
             infoPanel.setBackground(getIcon(R.drawable.round_corner_purple));
         } else {
             infoPanel.setBackground(getIcon(R.drawable.round_corner_black));
@@ -2669,7 +2669,6 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private ImageView statusIcon;
-    private Button searchText;
     private Polyline obstructionLine;
 
     private void onPlaceClick(View view) {
@@ -2766,7 +2765,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     final void onChannelSelected(RenderSettings zr1) {
-        if (!isMapNotReady() && isRouteLoaded()) {
+        if (!isMapNotReady() && hasActiveTrack()) {
             handleRouteUpdate(false, zr1);
             if (!BaseNavActivity.getSession().isRouteDemo()) {
                 TripCache.Entry sourceKind = BaseNavActivity.getMapSettings().getCacheEntry(zr1.timeContext.endValue);
@@ -3184,7 +3183,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // overrides all with "...".
         if (hasBoatData()) {
             distance = distanceFrom(BaseNavActivity.getSession().destination);
-        } else if (isRouteLoaded() && !BaseNavActivity.getSession().isRouteDemo()) {
+        } else if (hasActiveTrack() && !BaseNavActivity.getSession().isRouteDemo()) {
             if (!canStartNavigation()) {
                 return KeyCodes.formatDistance(getFormatter(), getPlannedRoute().summary.length);
             }
@@ -3236,9 +3235,9 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void onSearchSubmit(View view) {
         if (!isMapNotReady()) {
-            String text = this.searchText.getText().toString();
+            String text = this.compassButton.getText().toString();
             if (text != null && !text.isEmpty()) {
-                explainSymbol(this.searchText.getText().toString());
+                explainSymbol(this.compassButton.getText().toString());
             }
         }
     }
@@ -3602,7 +3601,7 @@ public abstract class NavigationActivity extends DialogActivity {
             if (BaseNavActivity.getSession().settings.isShowTimeToTravel()) {
                 text += "\n" + KeyCodes.formatDuration(duration, getTileLanguage());
             }
-        } else if (!isRouteLoaded()
+        } else if (!hasActiveTrack()
                 || BaseNavActivity.getSession().isRouteDemo()) {
             text = "-";
         } else {
@@ -3911,7 +3910,7 @@ public abstract class NavigationActivity extends DialogActivity {
             } else {
                 showInfo(Localizer.Key.THIS_IS_STRAIGHT_DISTANCE);
             }
-        } else if (isRouteLoaded() || hasBoatData()) {
+        } else if (hasActiveTrack() || hasBoatData()) {
             BaseNavActivity.getLogger().logMessage("distance route click");
             showInfo(Localizer.Key.THIS_IS_REMAINING_DISTANCE);
         } else {
@@ -4581,17 +4580,17 @@ public abstract class NavigationActivity extends DialogActivity {
         if (isMapNotReady()) {
             return;
         }
-        // The areaPolygons lock guards both overlay lists. Each item is removed from the map
+        // The pendingActions lock guards both drawn overlay lists. Each item is removed from the map
         // before its list is cleared, so no item stays drawn once its reference is dropped.
-        synchronized (areaPolygons) {
-            for (Polygon polygon : (List<Polygon>) areaPolygons) {
+        synchronized (pendingActions) {
+            for (Polygon polygon : (List<Polygon>) pendingActions) {
                 mapboxMap.U(polygon);
             }
-            areaPolygons.clear();
-            for (Marker marker : (List<Marker>) areaMarkers) {
+            pendingActions.clear();
+            for (Marker marker : (List<Marker>) alertList) {
                 mapboxMap.T(marker);
             }
-            areaMarkers.clear();
+            alertList.clear();
         }
     }
 
@@ -5115,7 +5114,7 @@ public abstract class NavigationActivity extends DialogActivity {
      * non-null I0() whose k0() is true.
      */
     public boolean canStartNavigation() {
-        if (!isRouteLoaded()) {
+        if (!hasActiveTrack()) {
             return false;
         }
 
@@ -5174,7 +5173,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     public boolean isRouteActive() {
-        if (!isRouteLoaded()) {
+        if (!hasActiveTrack()) {
             return false;
         }
 
@@ -5392,7 +5391,7 @@ public abstract class NavigationActivity extends DialogActivity {
             return 0xFF3080FF;
         }
 
-        if (isRouteLoaded()) {
+        if (hasActiveTrack()) {
             // -8372096 is the opaque ARGB colour 0xFF804080. getTextColor and getTrackColor use
             // the same value, so change all three together.
             return canStartNavigation() ? Color.BLACK : -8372096;
@@ -5474,7 +5473,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected int getTextColor() {
-        if (isRouteLoaded()) {
+        if (hasActiveTrack()) {
             return canStartNavigation() ? Color.BLACK : -8372096;
         }
 
@@ -6008,7 +6007,7 @@ public abstract class NavigationActivity extends DialogActivity {
                         // The route is re-requested only while a track is active. It starts from
                         // currentTargetPoint(), which uses the navigator position if no departure
                         // point remains.
-                        if (isRouteLoaded())
+                        if (hasActiveTrack())
                             requestRoute(
                                 BaseNavActivity.getBoat(),
                                 currentTargetPoint(),
@@ -6818,11 +6817,11 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     /**
-     * Returns -8372096 only when isRouteLoaded() and hasRouteData() are both true. Otherwise it
+     * Returns -8372096 only when hasActiveTrack() and hasRouteData() are both true. Otherwise it
      * returns -1, which is opaque white as an ARGB int.
      */
     protected int getRouteColor() {
-        return isRouteLoaded() && hasRouteData() ? -8372096 : -1;
+        return hasActiveTrack() && hasRouteData() ? -8372096 : -1;
     }
 
     protected double getSpeedLimit() {
@@ -7386,7 +7385,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     protected boolean hasActiveSession() {
         // Needs both an active track and a valid position; either one alone is not enough.
-        return isRouteLoaded() && getPlannedRoute().hasDepartureTime();
+        return hasActiveTrack() && getPlannedRoute().hasDepartureTime();
     }
 
     protected void handleBatteryIntent(Intent intent) {
@@ -7848,8 +7847,6 @@ public abstract class NavigationActivity extends DialogActivity {
             }
         });
         clearButton = (Button) findViewById(R.id.radioChannelButton);
-        // the VHF channel button under the name that the chasing panel hides it by
-        zoomOutButton2 = clearButton;
         clearButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -7866,8 +7863,6 @@ public abstract class NavigationActivity extends DialogActivity {
             }
         });
         compassButton = (Button) findViewById(R.id.rulesButton);
-        // the rules button under the name that its click handler reads the label by
-        searchText = compassButton;
         compassButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -8094,7 +8089,6 @@ public abstract class NavigationActivity extends DialogActivity {
         });
     }
 
-    private Button zoomOutButton2;
     private TextView timeText;
     private TextView timeText2;
     private final List cachedPics = new ArrayList();
@@ -8258,7 +8252,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 infoPanel2.setVisibility(0);
                 bottomPanel2.setVisibility(0);
                 refreshUnits();
-                if (isRouteLoaded()) {
+                if (hasActiveTrack()) {
                     if (getTimeSource().hasSelected()) {
                         statusText.setTextColor(Color.BLACK);
                         infoPanel.setBackground(getIcon(R.drawable.round_corner_yellow));
@@ -8333,7 +8327,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 } else {
                     hideTrialLabels();
                     if (getStepperMode() == RestrictionType.STEPPER_STOPS) {
-                        if (!isRouteLoaded()) {
+                        if (!hasActiveTrack()) {
                             // Stop stepping without an active track leaves the switch early. The
                             // info panel updates after the switch still run.
                             break;
@@ -8464,7 +8458,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 settingsButton.setVisibility(4);
                 menuButton3.setVisibility(4);
                 confirmButton.setVisibility(4);
-                zoomOutButton2.setVisibility(4);
+                clearButton.setVisibility(4);
                 compassButton.setVisibility(4);
                 arrivalsButton.setVisibility(4);
                 applyRowBackgrounds();
@@ -8704,7 +8698,7 @@ public abstract class NavigationActivity extends DialogActivity {
         }
 
         // Nothing is requested while a track is active.
-        if (isRouteLoaded()) {
+        if (hasActiveTrack()) {
             return;
         }
 
@@ -8999,7 +8993,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private boolean isTrackSelected() {
         // The same condition that makes getTextColor and getStatusColor purple.
-        return isRouteLoaded() && !canStartNavigation();
+        return hasActiveTrack() && !canStartNavigation();
     }
 
     private static boolean isHighZoomAllowed() {

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,12 +54,15 @@ public class ShipsJobsTest {
     private static final GeoPoint NEAR = new GeoPoint(52.0014, 4.9795);
     /** About 3 km east of the device. */
     private static final GeoPoint FAR = new GeoPoint(52.0005, 5.0235);
+    /** Just south of the boat, where a ship passes. */
+    private static final GeoPoint PASSING = new GeoPoint(51.9995, 4.9795);
 
     @Rule
     public final LaunchedApp app = new LaunchedApp();
     private ApplicationActivity screen;
     /** The analytics server's stand-in, for the test that needs it. */
     private AnalyticsServer analytics;
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @After
     public void stopAnalyticsAndGoOffline() {
@@ -72,9 +76,14 @@ public class ShipsJobsTest {
     @Test
     public void aShipNearbyOpensItsMenuFromTheMapAndIsAddedAsFriendAndLookedUpOnTheWeb() throws Exception {
         start();
-        otherShipReports("id=zm&name=Zeemeeuw&mmsi=244123456&type=2&length=80&width=9&speed=1&destinationname=Oosterdok&point=" + at(NEAR));
+        otherShipReports("id=zm&name=Zeemeeuw&mmsi=244123456&type=2&length=80&width=9&speed=0&destinationname=Oosterdok&point=" + at(NEAR));
         shareLocation();
-        waitFor("the ship on the map", () -> markerNear(NEAR));
+        otherShipReports("id=vw&name=Verweg&type=3&speed=1&point=" + at(PASSING));
+        waitFor("the ships on the map", () -> markersNear(NEAR) > 0 && markersNear(PASSING) > 0);
+        int[] moves = {0};
+        moveAbout(() -> ++moves[0] > 4);
+        assertEquals("the ship lying still", 1, markersNear(NEAR));
+        assertEquals("the moving ship, as the map is drawn again", 1, markersNear(PASSING));
 
         app.tapMap(NEAR, 0);
 
@@ -164,9 +173,11 @@ public class ShipsJobsTest {
     }
 
     @Test
-    public void usageStatisticsReachTheAnalyticsServerOnlyWithConsentAndAreForgottenOnRequest() throws Exception {
+    public void usageStatisticsAndCrashReportsReachTheAnalyticsServerOnlyWithConsentAndAreForgottenOnRequest() throws Exception {
         analytics = AnalyticsServer.start();
         System.setProperty(AnalyticsServer.URL_PROPERTY, analytics.url());
+        // The handler that the device's runtime has, which the crash reporter hands each crash on to.
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
         start();
         app.leaveAndReturn();
         assertFalse(BaseNavActivity.getLogger() instanceof MixpanelAnalytics);
@@ -182,6 +193,13 @@ public class ShipsJobsTest {
 
         waitFor("the statistics sent", () -> analytics.eventNames().contains("menustart") && analytics.eventNames().contains("pause"));
         assertEquals(1, new HashSet<>(analytics.distinctIds()).size());
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash");
+        });
+        crashing.start();
+        crashing.join();
+        waitFor("the crash report", () -> analytics.eventNames().contains("$ae_crashed"));
+        assertEquals("crash", crashes.get(0).getMessage());
         openDataSharing();
         choose(localize(Localizer.Key.FORGET_STATISTICS));
         choose(localize(Localizer.Key.YES));
@@ -252,14 +270,15 @@ public class ShipsJobsTest {
         assertEquals(200, report.getResponseCode());
     }
 
-    /** A marker lies within 30 m of the point (a moving ship is drawn where it has got to by now). */
-    private boolean markerNear(GeoPoint point) {
+    /** The markers within 30 m of the point (a moving ship is drawn where it has got to by now). */
+    private int markersNear(GeoPoint point) {
+        int near = 0;
         for (Marker marker : screen.mapboxMap.getMarkers()) {
             if (new GeoPoint(marker.i().c(), marker.i().d()).distanceTo(point) < 30) {
-                return true;
+                near++;
             }
         }
-        return false;
+        return near;
     }
 
     /** The boat moves about in the marina, as boats do, until the condition holds; the screen looks at each position anew. */

@@ -14,9 +14,9 @@ public final class Converter {
         this.factories = factories;
     }
 
-    public JsonValueAdapter getAdapter(TypeToken type) {
+    public JsonAdapter getAdapter(TypeToken type) {
         for (ProcessorFactory factory : factories) {
-            JsonValueAdapter adapter = factory.create(this, type);
+            JsonAdapter adapter = factory.create(this, type);
             if (adapter != null) {
                 return adapter;
             }

@@ -7,14 +7,14 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class DateTypeAdapter extends JsonValueAdapter {
+public final class DateTypeAdapter extends JsonAdapter {
 
     /**
      * Answers only for java.sql.Date and returns null for every other raw type.
      */
     public static final ProcessorFactory FACTORY = new ProcessorFactory() {
         @Override
-        public JsonValueAdapter create(Converter gson, TypeToken typeToken) {
+        public JsonAdapter create(Converter gson, TypeToken typeToken) {
             return typeToken.getRawType() == Date.class ? new DateTypeAdapter() : null;
         }
     };

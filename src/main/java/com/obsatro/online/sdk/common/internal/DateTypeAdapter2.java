@@ -18,11 +18,11 @@ import java.util.Locale;
 /**
  * Adapter for Java's built-in Date class.
  */
-public final class DateTypeAdapter2 extends JsonValueAdapter {
+public final class DateTypeAdapter2 extends JsonAdapter {
 
     public static final ProcessorFactory FACTORY = new ProcessorFactory() {
         @Override
-        public JsonValueAdapter create(Converter gson, TypeToken typeToken) {
+        public JsonAdapter create(Converter gson, TypeToken typeToken) {
             // Matches only the exact Date raw type; subclasses get null, leaving them to another
             // adapter.
             return typeToken.getRawType() == Date.class ? new DateTypeAdapter2() : null;

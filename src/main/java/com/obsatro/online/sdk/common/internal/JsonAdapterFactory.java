@@ -9,12 +9,12 @@ public final class JsonAdapterFactory implements ProcessorFactory {
         this.constructorConstructor = constructorConstructor;
     }
 
-    JsonValueAdapter createAdapter(ConstructorFactory constructorConstructor, Converter context, TypeToken type, ClassMapping annotation) {
+    JsonAdapter createAdapter(ConstructorFactory constructorConstructor, Converter context, TypeToken type, ClassMapping annotation) {
         Object instance = constructorConstructor.get(TypeToken.get(annotation.value())).value();
-        JsonValueAdapter typeAdapter;
+        JsonAdapter typeAdapter;
 
-        if (instance instanceof JsonValueAdapter) {
-            typeAdapter = (JsonValueAdapter) instance;
+        if (instance instanceof JsonAdapter) {
+            typeAdapter = (JsonAdapter) instance;
         } else if (instance instanceof ProcessorFactory) {
             typeAdapter = ((ProcessorFactory) instance).create(context, type);
         } else {
@@ -31,7 +31,7 @@ public final class JsonAdapterFactory implements ProcessorFactory {
 
     @SuppressWarnings("unchecked")
     @Override
-    public JsonValueAdapter create(Converter context, TypeToken type) {
+    public JsonAdapter create(Converter context, TypeToken type) {
         ClassMapping annotation = (ClassMapping) type.getRawType().getAnnotation(ClassMapping.class);
         if (annotation == null) {
             return null;

@@ -18,12 +18,12 @@ public final class MapTypeAdapterFactory implements ProcessorFactory {
     private final ConstructorFactory constructorConstructor;
     final boolean complexMapKeySerialization;
 
-    private final class MapTypeAdapter extends JsonValueAdapter {
+    private final class MapTypeAdapter extends JsonAdapter {
         private final ValueSource constructor;
-        private final JsonValueAdapter keyAdapter;
-        private final JsonValueAdapter valueAdapter;
+        private final JsonAdapter keyAdapter;
+        private final JsonAdapter valueAdapter;
 
-        public MapTypeAdapter(Converter converter, Type keyType, JsonValueAdapter keyTypeAdapter, Type valueType, JsonValueAdapter valueTypeAdapter, ValueSource valueSource) {
+        public MapTypeAdapter(Converter converter, Type keyType, JsonAdapter keyTypeAdapter, Type valueType, JsonAdapter valueTypeAdapter, ValueSource valueSource) {
             this.keyAdapter = new RuntimeTypeAdapter(converter, keyTypeAdapter, keyType);
             this.valueAdapter = new RuntimeTypeAdapter(converter, valueTypeAdapter, valueType);
             this.constructor = valueSource;
@@ -147,21 +147,21 @@ public final class MapTypeAdapterFactory implements ProcessorFactory {
         this.complexMapKeySerialization = complexMapKeySerialization;
     }
 
-    private JsonValueAdapter getKeyAdapter(Converter converter, Type type) {
+    private JsonAdapter getKeyAdapter(Converter converter, Type type) {
         // Boolean keys use a string-based adapter because object names are always strings.
         return (type == Boolean.TYPE || type == Boolean.class) ? TypeAdapters.BOOLEAN_AS_STRING : converter.getAdapter(TypeToken.get(type));
     }
 
     @Override
-    public JsonValueAdapter create(Converter converter, TypeToken typeToken) {
+    public JsonAdapter create(Converter converter, TypeToken typeToken) {
         Type type = typeToken.getType();
         // Returning null lets other factories handle non-Map types.
         if (!Map.class.isAssignableFrom(typeToken.getRawType())) {
             return null;
         }
         Type[] keyAndValueTypes = $Gson$Types.getMapKeyAndValueTypes(type, $Gson$Types.getRawType(type));
-        JsonValueAdapter keyAdapter = getKeyAdapter(converter, keyAndValueTypes[0]);
-        JsonValueAdapter valueAdapter = converter.getAdapter(TypeToken.get(keyAndValueTypes[1]));
+        JsonAdapter keyAdapter = getKeyAdapter(converter, keyAndValueTypes[0]);
+        JsonAdapter valueAdapter = converter.getAdapter(TypeToken.get(keyAndValueTypes[1]));
         ValueSource valueSource = this.constructorConstructor.get(typeToken);
         return new MapTypeAdapter(converter, keyAndValueTypes[0], keyAdapter, keyAndValueTypes[1], valueAdapter, valueSource);
     }

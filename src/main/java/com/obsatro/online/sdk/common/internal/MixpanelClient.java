@@ -43,6 +43,8 @@ public final class MixpanelClient {
     private MixpanelClient(Context context, String token) {
         this.token = token;
         this.preferences = context.getSharedPreferences("mixpanel." + token, Context.MODE_PRIVATE);
+        // Crashes are reported as events once there is a client to send them.
+        CrashReporter.install();
     }
 
     /** The analytics host the events and profile requests go to. */

@@ -3,7 +3,7 @@ package com.obsatro.online.sdk.common.internal;
 import com.google.gson.reflect.TypeToken;
 public interface ProcessorFactory {
   /**
-   * Builds a JsonValueAdapter for the given type token, using the session converter.
+   * Builds a JsonAdapter for the given type token, using the session converter.
    */
-  public JsonValueAdapter create(Converter session, TypeToken type);
+  public JsonAdapter create(Converter session, TypeToken type);
 }

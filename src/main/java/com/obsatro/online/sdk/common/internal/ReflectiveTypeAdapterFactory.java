@@ -65,7 +65,7 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
         return fieldNames;
     }
 
-    @Override public JsonValueAdapter create(Converter context, TypeToken type) {
+    @Override public JsonAdapter create(Converter context, TypeToken type) {
         Class<Object> raw = type.getRawType();
 
         // Primitive classes such as int.class aren't assignable to Object, so this returns null
@@ -84,7 +84,7 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
         final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
 
         ClassMapping annotation = field.getAnnotation(ClassMapping.class);
-        JsonValueAdapter mapped = null;
+        JsonAdapter mapped = null;
         if (annotation != null) {
             mapped = adapterFactory.createAdapter(constructorFactory, context, fieldType, annotation);
         }
@@ -93,14 +93,14 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
         final boolean jsonAdapterPresent = mapped != null;
         if (mapped == null) mapped = context.getAdapter(fieldType);
 
-        final JsonValueAdapter typeAdapter = mapped;
+        final JsonAdapter typeAdapter = mapped;
 
         return new BoundField(name, serialize, deserialize) {
             @SuppressWarnings({"unchecked", "rawtypes"})
             @Override void writeField(JsonWriter2 writer, Object value)
                     throws IllegalAccessException {
                 Object fieldValue = field.get(value);
-                JsonValueAdapter t = jsonAdapterPresent ? typeAdapter
+                JsonAdapter t = jsonAdapterPresent ? typeAdapter
                         : new RuntimeTypeAdapter(context, typeAdapter, fieldType.getType());
                 t.write(writer, fieldValue);
             }
@@ -192,7 +192,7 @@ public final class ReflectiveTypeAdapterFactory implements ProcessorFactory {
                 throws IllegalAccessException;
     }
 
-    public static final class ReflectiveAdapter extends JsonValueAdapter {
+    public static final class ReflectiveAdapter extends JsonAdapter {
         private final ValueSource instanceCreator;
         private final Map boundFields;
 

@@ -4,13 +4,13 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
-final class RuntimeTypeAdapter extends JsonValueAdapter {
+final class RuntimeTypeAdapter extends JsonAdapter {
   private final Converter gson;
   private final Type declaredType;
-  private final JsonValueAdapter delegate;
+  private final JsonAdapter delegate;
 
   RuntimeTypeAdapter(
-      Converter gson, JsonValueAdapter delegate, Type declaredType) {
+      Converter gson, JsonAdapter delegate, Type declaredType) {
     this.gson = gson;
     this.delegate = delegate;
     this.declaredType = declaredType;
@@ -29,10 +29,10 @@ final class RuntimeTypeAdapter extends JsonValueAdapter {
   }
 
   @Override public void write(JsonWriter2 out, Object value) {
-    JsonValueAdapter chosen = delegate;
+    JsonAdapter chosen = delegate;
     Type runtimeType = resolveRuntimeType(declaredType, value);
     if (runtimeType != declaredType) {
-      JsonValueAdapter runtimeTypeAdapter = gson.getAdapter(
+      JsonAdapter runtimeTypeAdapter = gson.getAdapter(
           TypeToken.get(runtimeType));
       // The runtime adapter is skipped only when it is reflective and the declared adapter is not,
       // so a custom declared adapter wins over reflective subclass output.

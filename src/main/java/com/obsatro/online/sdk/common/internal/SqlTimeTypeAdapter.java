@@ -8,9 +8,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class SqlTimeTypeAdapter extends JsonValueAdapter {
+public final class SqlTimeTypeAdapter extends JsonAdapter {
     public static final ProcessorFactory FACTORY = new ProcessorFactory() {
-        public JsonValueAdapter create(Converter converter, TypeToken typeToken) {
+        public JsonAdapter create(Converter converter, TypeToken typeToken) {
             // Returning null declines every type other than java.sql.Time.
             return typeToken.getRawType() == Time.class?new SqlTimeTypeAdapter():null;
         }

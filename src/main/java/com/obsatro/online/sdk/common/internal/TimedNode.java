@@ -5,8 +5,8 @@ public class TimedNode extends ByteStore implements Comparable {
     private static final IntProperty hops = new IntProperty(layout);
     private static final IntProperty nodeId = new IntProperty(layout);
     private static final SelectionHelper time = new SelectionHelper(layout);
-    private static final DoubleProperty weight = new DoubleProperty(layout, 1000.0D);
-    private static final DoubleProperty fallbackWeight = null;
+    private static final DoubleField weight = new DoubleField(layout, 1000.0D);
+    private static final DoubleField fallbackWeight = null;
     private static final IntProperty depth = new IntProperty(layout);
     private static int headerSize = (Integer)layout.getSize();
 

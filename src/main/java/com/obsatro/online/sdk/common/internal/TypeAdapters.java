@@ -5,7 +5,7 @@ package com.obsatro.online.sdk.common.internal;
  */
 final class TypeAdapters {
     /** Booleans as "true"/"false" text, as map keys need. */
-    static final JsonValueAdapter BOOLEAN_AS_STRING = new JsonValueAdapter() {
+    static final JsonAdapter BOOLEAN_AS_STRING = new JsonAdapter() {
         @Override
         public Object read(JsonReader2 reader) {
             if (reader.peek() == JsonToken.NULL) {

@@ -35,19 +35,19 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 
 	private final List route;
 
-	private final static DoubleProperty widthMeters;
+	private final static DoubleField widthMeters;
 
-	private final static DoubleProperty heightMeters;
+	private final static DoubleField heightMeters;
 
-	private final static DoubleProperty draughtMeters;
+	private final static DoubleField draughtMeters;
 
-	private final static DoubleProperty lengthMeters;
+	private final static DoubleField lengthMeters;
 
-	private final static DoubleProperty speedKmh;
+	private final static DoubleField speedKmh;
 
-	private final static DoubleProperty bearingDeg;
+	private final static DoubleField bearingDeg;
 
-	private final static DoubleProperty rotationSpeed;
+	private final static DoubleField rotationSpeed;
 
 	private final static IntegerSlot fuelType;
 
@@ -69,13 +69,13 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 		vesselType = new IntegerSlot(schema);
 		source = new IntegerSlot(schema);
 		bounds = new BoundsRenderer(schema);
-		widthMeters = new DoubleProperty(schema, 10.0);
-		heightMeters = new DoubleProperty(schema, 10.0);
-		draughtMeters = new DoubleProperty(schema, 100.0);
-		lengthMeters = new DoubleProperty(schema, 10.0);
-		speedKmh = new DoubleProperty(schema, 100.0);
-		bearingDeg = new DoubleProperty(schema, 10.0);
-		rotationSpeed = new DoubleProperty(schema, 10.0);
+		widthMeters = new DoubleField(schema, 10.0);
+		heightMeters = new DoubleField(schema, 10.0);
+		draughtMeters = new DoubleField(schema, 100.0);
+		lengthMeters = new DoubleField(schema, 10.0);
+		speedKmh = new DoubleField(schema, 100.0);
+		bearingDeg = new DoubleField(schema, 10.0);
+		rotationSpeed = new DoubleField(schema, 10.0);
 		fuelType = new IntegerSlot(schema);
 		imo = new LongField(schema);
 		attributes = new StringArrayField(schema);

@@ -39,9 +39,9 @@ public abstract class ViaPointUtils
         return result;
     }
 
-    public static boolean tryRemoveVia(ZoneList list, GeoPoint center, int radius)
+    public static boolean tryInsertVia(ZoneList list, GeoPoint center, int radius)
     {
-        return list.removeClosestNear(center, radius);
+        return list.removeOutside(center, radius);
     }
 
     /**

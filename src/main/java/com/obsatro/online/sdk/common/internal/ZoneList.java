@@ -70,7 +70,7 @@ public class ZoneList extends BaseList {
         });
     }
 
-    public boolean removeClosestNear(GeoPoint geoPoint, double d) {
+    public boolean removeOutside(GeoPoint geoPoint, double d) {
         ObjectFactory findClosest = findClosest(geoPoint);
         if (findClosest == null || !findClosest.getConfig().isNear(geoPoint, d)) {
             return false;

@@ -13,7 +13,7 @@ import java.io.Writer;
  * Converts one JSON value type. The string, reader and tree entry points are all built on read and
  * write.
  */
-public abstract class JsonValueAdapter {
+public abstract class JsonAdapter {
     public abstract Object read(JsonReader2 reader);
 
     public abstract void write(JsonWriter2 writer, Object value);
@@ -22,8 +22,8 @@ public abstract class JsonValueAdapter {
      * The wrapper handles JSON null itself, so the wrapped read never sees a NULL token and the
      * wrapped write never receives null.
      */
-    public final JsonValueAdapter nullSafe() {
-        return new JsonValueAdapter() {
+    public final JsonAdapter nullSafe() {
+        return new JsonAdapter() {
             @Override
             public Object read(final JsonReader2 jsonReader) {
                 if (jsonReader.peek() == JsonToken.NULL) {
@@ -32,13 +32,13 @@ public abstract class JsonValueAdapter {
                     jsonReader.nextNull();
                     return null;
                 }
-                return JsonValueAdapter.this.read(jsonReader);
+                return JsonAdapter.this.read(jsonReader);
             }
 
             @Override
             public void write(final JsonWriter2 jsonWriter, final Object value) {
                 if (value == null) jsonWriter.nullValue();
-                else JsonValueAdapter.this.write(jsonWriter, value);
+                else JsonAdapter.this.write(jsonWriter, value);
             }
         };
     }
