@@ -9,15 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -25,9 +18,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.GZIPOutputStream;
 
-public final class AisServer {
+import standin.LoopbackServer;
+
+public final class AisServer extends LoopbackServer {
     public static final String URL_PROPERTY = "navkid.ais.url";
 
     private static final String API = "/location/2/";
@@ -40,31 +34,17 @@ public final class AisServer {
     private static final String[] TYPE_NAMES = {"NULL", null, "CARGO_SHIP", "YACHT", "CRUISER", "CONSOLE_BOAT",
             "CANOE", "TUG", "TANKER", "PASSENGER", "TENDER", "HIGH_SPEED", "PILOT", "FISHING", "RESCUE", "CAR"};
 
-    private final HttpServer server;
     /** The latest report of each vessel, by its id, as the query parameters it came with. */
     private final Map<String, Map<String, String>> reports = new LinkedHashMap<>();
 
-    private AisServer(HttpServer server) {
-        this.server = server;
+    private AisServer() throws IOException {
     }
 
     /** Starts a server on a free port of the loopback address. */
     public static AisServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        AisServer ais = new AisServer(http);
-        http.createContext(API, ais::handle);
-        http.start();
+        AisServer ais = new AisServer();
+        ais.serve(API, ais::handle);
         return ais;
-    }
-
-    /** The base URL to give the app, without the /location/2 path. */
-    public String url() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -329,43 +309,5 @@ public final class AisServer {
         double dLat = Math.toRadians(b[0] - a[0]);
         double dLon = Math.toRadians(b[1] - a[1]) * Math.cos(Math.toRadians((a[0] + b[0]) / 2));
         return EARTH_RADIUS_METERS * Math.hypot(dLat, dLon);
-    }
-
-    private static Map<String, String> parseQuery(String raw) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) {
-            return query;
-        }
-        for (String pair : raw.split("&")) {
-            String[] parts = pair.split("=", 2);
-            query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
-                    parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
-        }
-        return query;
-    }
-
-    private static String error(String message) {
-        JsonObject json = new JsonObject();
-        json.addProperty("error", message);
-        return json.toString();
-    }
-
-    /** Sends the body as JSON, gzipped when the client asks for it. */
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        String encoding = exchange.getRequestHeaders().getFirst("Accept-Encoding");
-        if (encoding != null && encoding.toLowerCase(Locale.ROOT).contains("gzip")) {
-            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
-                gzip.write(bytes);
-            }
-            bytes = zipped.toByteArray();
-            exchange.getResponseHeaders().add("Content-Encoding", "gzip");
-        }
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -10,46 +10,30 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AnalyticsServer {
+import standin.LoopbackServer;
+
+public final class AnalyticsServer extends LoopbackServer {
     public static final String URL_PROPERTY = "navkid.analytics.url";
 
-    private final HttpServer server;
     /** The events received, oldest first, each as sent: {"event": name, "properties": {...}}. */
     private final List<JsonObject> events = new ArrayList<>();
 
-    private AnalyticsServer(HttpServer server) {
-        this.server = server;
+    private AnalyticsServer() throws IOException {
     }
 
     /** Starts a server on a free port of the loopback address. */
     public static AnalyticsServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        AnalyticsServer analytics = new AnalyticsServer(http);
-        http.createContext("/track", analytics::track);
-        http.createContext("/engage", analytics::engage);
-        http.start();
+        AnalyticsServer analytics = new AnalyticsServer();
+        analytics.serve("/track", analytics::track);
+        analytics.serve("/engage", analytics::engage);
         return analytics;
-    }
-
-    /** The base URL to give the app, without a path. */
-    public String url() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The names of the events kept, oldest first. */
@@ -93,9 +77,9 @@ public final class AnalyticsServer {
             synchronized (events) {
                 events.addAll(batch);
             }
-            send(exchange, 200, "1");
+            send(exchange, 200, "text/plain; charset=utf-8", "1");
         } catch (RuntimeException e) {
-            send(exchange, 400, "0");
+            send(exchange, 400, "text/plain; charset=utf-8", "0");
         }
     }
 
@@ -117,9 +101,9 @@ public final class AnalyticsServer {
                     events.removeIf(event -> distinctIdOf(event.getAsJsonObject("properties")).equals(id));
                 }
             }
-            send(exchange, 200, "1");
+            send(exchange, 200, "text/plain; charset=utf-8", "1");
         } catch (RuntimeException e) {
-            send(exchange, 400, "0");
+            send(exchange, 400, "text/plain; charset=utf-8", "0");
         }
     }
 
@@ -137,15 +121,6 @@ public final class AnalyticsServer {
     private static String body(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
         }
     }
 }

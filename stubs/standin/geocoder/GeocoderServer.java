@@ -9,25 +9,21 @@ package standin.geocoder;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class GeocoderServer {
+import standin.LoopbackServer;
+
+public final class GeocoderServer extends LoopbackServer {
     public static final String URL_PROPERTY = "navkid.geocoder.url";
     /** The sample map, whose towns the server holds when no other map is given. */
     public static final String SAMPLE_MAP = "stubs/standin/map/sample-map.txt";
@@ -38,7 +34,6 @@ public final class GeocoderServer {
     /** The sample map's area type of a town (see its head). */
     private static final String CITY = "33";
 
-    private final HttpServer server;
     private final List<Town> towns;
     private final AtomicInteger answered = new AtomicInteger();
 
@@ -55,8 +50,7 @@ public final class GeocoderServer {
         }
     }
 
-    private GeocoderServer(HttpServer server, List<Town> towns) {
-        this.server = server;
+    private GeocoderServer(List<Town> towns) throws IOException {
         this.towns = towns;
     }
 
@@ -67,21 +61,9 @@ public final class GeocoderServer {
 
     /** Starts a server on a free port of the loopback address that holds the towns of the map (sample-map.txt form). */
     public static GeocoderServer start(File map) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        GeocoderServer geocoder = new GeocoderServer(http, readTowns(map));
-        http.createContext("/reverse", geocoder::handle);
-        http.start();
+        GeocoderServer geocoder = new GeocoderServer(readTowns(map));
+        geocoder.serve("/reverse", geocoder::handle);
         return geocoder;
-    }
-
-    /** The base URL to give the app, without the /reverse path. */
-    public String url() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** How many points the server has answered with a town. */
@@ -191,24 +173,6 @@ public final class GeocoderServer {
             status = 400;
             json.addProperty("error", String.valueOf(e.getMessage()));
         }
-        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static Map<String, String> parseQuery(String raw) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) {
-            return query;
-        }
-        for (String pair : raw.split("&")) {
-            String[] parts = pair.split("=", 2);
-            query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
-                    parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
-        }
-        return query;
+        send(exchange, status, json.toString());
     }
 }

@@ -10,56 +10,35 @@ package standin.issues;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.zip.GZIPOutputStream;
 
-public final class IssueServer {
+import standin.LoopbackServer;
+
+public final class IssueServer extends LoopbackServer {
     public static final String URL_PROPERTY = "navkid.issues.url";
 
     private static final String PAGE = "/issues/1/issues.json";
     private static final String[] STATUSES = {"REPORTED", "IN_PROGRESS", "SOLVED"};
 
-    private final HttpServer server;
     /** Every issue reported, in the order they came, each as its fields. */
     private final List<Map<String, String>> issues = new ArrayList<>();
     /** While false the server is down for maintenance: it answers every request with 503. */
     private volatile boolean available = true;
 
-    private IssueServer(HttpServer server) {
-        this.server = server;
+    private IssueServer() throws IOException {
     }
 
     /** Starts a server on a free port of the loopback address. */
     public static IssueServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        IssueServer issues = new IssueServer(http);
-        http.createContext("/issues/1/", issues::handle);
-        http.start();
+        IssueServer issues = new IssueServer();
+        issues.serve("/issues/1/", issues::handle);
         return issues;
-    }
-
-    /** The base URL to give the app, without the /issues/1 path. */
-    public String url() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Takes the server down for maintenance (false) or back up (true), keeping what it holds. */
@@ -206,43 +185,5 @@ public final class IssueServer {
             throw new IllegalArgumentException("empty parameter: " + name);
         }
         return value;
-    }
-
-    private static Map<String, String> parseQuery(String raw) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) {
-            return query;
-        }
-        for (String pair : raw.split("&")) {
-            String[] parts = pair.split("=", 2);
-            query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
-                    parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
-        }
-        return query;
-    }
-
-    private static String error(String message) {
-        JsonObject json = new JsonObject();
-        json.addProperty("error", message);
-        return json.toString();
-    }
-
-    /** Sends the body as JSON, gzipped when the client asks for it. */
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        String encoding = exchange.getRequestHeaders().getFirst("Accept-Encoding");
-        if (encoding != null && encoding.toLowerCase(Locale.ROOT).contains("gzip")) {
-            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
-                gzip.write(bytes);
-            }
-            bytes = zipped.toByteArray();
-            exchange.getResponseHeaders().add("Content-Encoding", "gzip");
-        }
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -8,21 +8,16 @@
 package standin.rain;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class RainServer {
+import standin.LoopbackServer;
+
+public final class RainServer extends LoopbackServer {
     public static final String URL_PROPERTY = "navkid.rain.url";
     public static final String PATH = "/raintext";
     /** The lines of an answer: five-minute steps over two hours. */
@@ -37,31 +32,23 @@ public final class RainServer {
     /** The bands' heading, measured from east towards north. */
     private static final double HEADING = Math.toRadians(20.0);
 
-    private final HttpServer server;
     private volatile String lastAnswer;
     private final java.util.List<String> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    private RainServer(HttpServer server) {
-        this.server = server;
+    private RainServer() throws IOException {
     }
 
     /** Starts a server on a free port of the loopback address. */
     public static RainServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        RainServer rain = new RainServer(http);
-        http.createContext(PATH, rain::handle);
-        http.start();
+        RainServer rain = new RainServer();
+        rain.serve(PATH, rain::handle);
         return rain;
     }
 
     /** The URL to give the app: the forecast page. */
+    @Override
     public String url() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + PATH;
-    }
-
-    public void stop() {
-        server.stop(0);
+        return super.url() + PATH;
     }
 
     /** The text of the last forecast served, or null before the first. */
@@ -123,24 +110,6 @@ public final class RainServer {
             status = 400;
             body = "error: " + e.getMessage() + "\n";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static Map<String, String> parseQuery(String raw) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) {
-            return query;
-        }
-        for (String pair : raw.split("&")) {
-            String[] parts = pair.split("=", 2);
-            query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
-                    parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
-        }
-        return query;
+        send(exchange, status, "text/plain; charset=utf-8", body);
     }
 }

@@ -10,51 +10,41 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import standin.LoopbackServer;
 import standin.map.SampleMapWriter;
 
-public final class MapStorageServer {
+public final class MapStorageServer extends LoopbackServer {
     public static final String URL_PROPERTY = "navkid.maps.url";
     /** The schema folder MapUpdater asks in. */
     public static final int SCHEMA = 8;
 
     private static final String CONTENT = "/content/";
 
-    private final HttpServer server;
     private final File folder;
 
-    private MapStorageServer(HttpServer server, File folder) {
-        this.server = server;
+    private MapStorageServer(File folder) throws IOException {
         this.folder = folder;
     }
 
     /** Starts a server on a free port of the loopback address, serving the files of folder. */
     public static MapStorageServer start(File folder) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        MapStorageServer storage = new MapStorageServer(http, folder.getCanonicalFile());
-        http.createContext(CONTENT, storage::handle);
-        http.start();
+        MapStorageServer storage = new MapStorageServer(folder.getCanonicalFile());
+        storage.serve(CONTENT, storage::handle);
         return storage;
     }
 
     /** The base URL to give the app, ending in /content. */
+    @Override
     public String url() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/content";
-    }
-
-    public void stop() {
-        server.stop(0);
+        return super.url() + "/content";
     }
 
     /**
@@ -88,11 +78,7 @@ public final class MapStorageServer {
         File file = new File(folder, exchange.getRequestURI().getPath().substring(CONTENT.length())).getCanonicalFile();
         boolean found = file.isFile() && file.getPath().startsWith(folder.getPath() + File.separator);
         if (!found || !(method.equals("GET") || method.equals("HEAD"))) {
-            byte[] body = ("not found: " + method + " " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(404, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            send(exchange, 404, "text/plain; charset=utf-8", "not found: " + method + " " + exchange.getRequestURI().getPath());
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".txt") ? "text/plain" : "application/octet-stream");

@@ -7,48 +7,30 @@ package standin.sync;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class SyncServer {
+import standin.LoopbackServer;
+
+public final class SyncServer extends LoopbackServer {
     public static final String URL_PROPERTY = "navkid.sync.url";
 
     private static final String PAGE = "/sync";
     private static final int CODE_LENGTH = 36;
 
-    private final HttpServer server;
     /** The settings kept under each link code. */
     private final Map<String, Map<String, String>> settings = new LinkedHashMap<>();
 
-    private SyncServer(HttpServer server) {
-        this.server = server;
+    private SyncServer() throws IOException {
     }
 
     /** Starts a server on a free port of the loopback address. */
     public static SyncServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        SyncServer sync = new SyncServer(http);
-        http.createContext(PAGE, sync::handle);
-        http.start();
+        SyncServer sync = new SyncServer();
+        sync.serve(PAGE, sync::handle);
         return sync;
-    }
-
-    /** The base URL to give the app, without the /sync path. */
-    public String url() {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The settings kept under the link code, or null when nothing was sent under it. */
@@ -96,33 +78,5 @@ public final class SyncServer {
             reply.add("settings", values);
         }
         return reply.toString();
-    }
-
-    private static Map<String, String> parseQuery(String raw) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) {
-            return query;
-        }
-        for (String pair : raw.split("&")) {
-            String[] parts = pair.split("=", 2);
-            query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
-                    parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
-        }
-        return query;
-    }
-
-    private static String error(String message) {
-        JsonObject json = new JsonObject();
-        json.addProperty("error", message);
-        return json.toString();
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

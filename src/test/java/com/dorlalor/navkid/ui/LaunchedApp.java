@@ -223,8 +223,7 @@ public class LaunchedApp extends ExternalResource {
 
     /**
      * The device gets internet: the app's internet check (a host name that must resolve) is pointed
-     * at this machine's own name; returns once the running app sees it. The setting outlives the
-     * test, so a test that calls this calls goOffline() when it ends (in an @After).
+     * at this machine's own name; returns once the running app sees it. The rule's end clears it.
      */
     public static void goOnline() {
         System.setProperty(NetworkUtils.CHECK_HOST_PROPERTY, "localhost");
