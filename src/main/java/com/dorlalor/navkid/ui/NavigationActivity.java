@@ -7211,7 +7211,7 @@ public abstract class NavigationActivity extends DialogActivity {
             // indexes instructionPositions correctly.
             int actualPosition = position;
             menuItems.addChild(new MenuItem2(eta + stayTime + ", " + timestamp2 + "\n"
-                    + instruction.getPoint().getChannelLabel() + "\n"
+                    + instruction.getSignText() + "\n"
                     + instruction.getFormattedDistance() + "\n"
                     + name + "\n" + details.trim(), getPinIcon(instruction), true, new TaskHost() {
                 @Override
@@ -7239,7 +7239,7 @@ public abstract class NavigationActivity extends DialogActivity {
         if (BaseNavActivity.getSession().settings.isShowCourseLine() && !BaseNavActivity.getSession().isRouteDemo() && getNavigator().isMoving()) {
             // The end point comes from O0 with 100000.0. The line is drawn only when r() and l()
             // are true and u() is false.
-            final GeoPoint axis = getNavigator().getPosition().offsetByMeters(getNavigator().getHeading(), 100000.0);
+            final GeoPoint axis = getNavigator().getPosition().offsetByCompassBearing(getNavigator().getHeading(), 100000.0);
             int activeMissionColor = BaseNavActivity.getSession().settings.getCourseLineColour();
             obstructionLine = addRouteLine(getNavigator().getPosition(), axis, activeMissionColor);
         }

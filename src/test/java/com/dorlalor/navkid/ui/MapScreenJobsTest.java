@@ -207,7 +207,7 @@ public class MapScreenJobsTest {
         ApplicationActivity screen = started();
         GeoPoint ahead = new GeoPoint(52.0010, 4.9795);
 
-        move(ahead, 45, 3);
+        move(ahead, 300, 3);
 
         assertTrue(screen.mapboxMap.getMarkers().stream().anyMatch(m -> distance(m.i(), ahead) < 1));
         List<Polyline> lines = screen.mapboxMap.getPolylines();
@@ -218,6 +218,10 @@ public class MapScreenJobsTest {
         }
         assertEquals(Color.RED, lines.get(3).getColor());
         assertEquals(100_000, distance(lines.get(3).getPoints().get(1), ahead), 1000);
+        // along the heading, 300° clockwise from north
+        LatLng end = lines.get(3).getPoints().get(1);
+        double east = (end.d() - ahead.longitude) * Math.cos(Math.toRadians(ahead.latitude));
+        assertEquals(300, Math.toDegrees(Math.atan2(east, end.c() - ahead.latitude)) + 360, 1);
         GeoPoint target = new GeoPoint(52.0030, 4.9795);
         app.panTo(target);
         screen.findViewById(R.id.location_bubble).performClick();

@@ -14,6 +14,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -223,6 +224,8 @@ public class RoutesJobsTest {
         List<String> stops = items();
         assertTrue(stops.get(0).matches("(?s)\\d\\d:\\d\\d, \\d+ m\n.*Harbour Bridge.*"));
         assertTrue(stops.get(2).matches("(?s)\\d\\d:\\d\\d, [\\d.]+ km\n.*Lindewick Lock.*"));
+        // the sample map's stops have no radio channel
+        assertFalse(stops.get(0).contains("null"));
     }
 
     @Test
@@ -317,6 +320,11 @@ public class RoutesJobsTest {
         assertNotNull(qrText(image));
         assertEquals(View.VISIBLE, image.getVisibility());
         assertTrue(qrText(image).startsWith("navkid://share/itinerary/"));
+        // and the screen shows it, above the placeholder shown while it was made
+        View window = screen.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shown));
+        assertEquals(qrText(image), qrText(shown));
     }
 
     @Test
@@ -486,7 +494,11 @@ public class RoutesJobsTest {
         if (!(view.getDrawable() instanceof BitmapDrawable)) {
             return null;
         }
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return qrText(((BitmapDrawable) view.getDrawable()).getBitmap());
+    }
+
+    /** The text of the QR code in the bitmap, or null. */
+    private static String qrText(Bitmap bitmap) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         try {

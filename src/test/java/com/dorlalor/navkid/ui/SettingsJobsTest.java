@@ -236,6 +236,8 @@ public class SettingsJobsTest {
     public void job48MapScreenSettingsChangeTheStyleAndTheCircles() throws Exception {
         start();
         settings(Localizer.Key.MAP_SCREEN);
+        // the AIS item shows what the map does
+        assertTrue(item(screen.localize(Localizer.Key.RENDER_AIS_SHIPS)).endsWith(screen.buildCheckbox(mapSettings().isRenderAis())));
         choose(Localizer.Key.NIGHT_MAP_STYLE);
         assertEquals(screen.localize(Localizer.Key.NIGHT_MAP_STYLE), title());
         choose("Harborway Ocean");

@@ -94,6 +94,13 @@ public class ShipsJobsTest {
         Friend friend = (Friend) BaseNavActivity.getRouteStore().getAll().first();
         assertEquals("Zeemeeuw", friend.getName4());
         assertEquals("244123456", friend.getMmsi());
+        // the ship lying still is known as the friend from now on
+        moveAbout(() -> {
+            app.tapMap(NEAR, 0);
+            boolean known = itemTitles().contains(localize(Localizer.Key.REMOVE_AS_FRIEND));
+            ShadowDialog.getLatestDialog().dismiss();
+            return known;
+        });
         app.tapMap(NEAR, 0);
         choose(localize(Localizer.Key.SHOW_ON) + " VesselFinder");
         Intent page = shadowOf(screen).getNextStartedActivity();
@@ -183,6 +190,11 @@ public class ShipsJobsTest {
         assertFalse(BaseNavActivity.getLogger() instanceof MixpanelAnalytics);
         openDataSharing();
         assertTrue(menuItem(localize(Localizer.Key.SHARE_STATISTICS)).title.contains(localize(Localizer.Key.OFF)));
+        // without consent nothing was sent, and forgetting answers at once
+        choose(localize(Localizer.Key.FORGET_STATISTICS));
+        choose(localize(Localizer.Key.YES));
+        assertEquals(localize(Localizer.Key.DATA_WIPED), LaunchedApp.dialogMessage());
+        LaunchedApp.pressOk();
 
         choose(localize(Localizer.Key.SHARE_STATISTICS));
         choose(localize(Localizer.Key.YES));

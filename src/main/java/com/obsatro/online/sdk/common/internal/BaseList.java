@@ -167,9 +167,32 @@ public class BaseList<T> implements Iterable<T> {
         java.util.Arrays.sort(strings);
     }
 
+    /**
+     * Walks a copy, so the list may change meanwhile; remove takes the element out of this list.
+     */
     @Override
     public Iterator<T> iterator() {
-        return getItems().iterator();
+        final Iterator<T> copy = getItems().iterator();
+        return new Iterator<T>() {
+            private T last;
+
+            @Override
+            public boolean hasNext() {
+                return copy.hasNext();
+            }
+
+            @Override
+            public T next() {
+                last = copy.next();
+                return last;
+            }
+
+            @Override
+            public void remove() {
+                copy.remove();
+                BaseList.this.remove((Object) last);
+            }
+        };
     }
 
     public synchronized void clear() {

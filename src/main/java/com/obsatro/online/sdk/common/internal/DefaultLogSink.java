@@ -12,6 +12,8 @@ public class DefaultLogSink extends AbstractLogger {
 
     @Override
     public void handleEvent(Callback callback) {
+        // Nothing was sent, so nothing is kept to forget: the wipe is done at once.
+        callback.onResult(true);
     }
 
     @Override

@@ -211,6 +211,13 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
     }
 
     /**
+     * The point distanceMeters away along a compass bearing, in degrees clockwise from north.
+     */
+    public GeoPoint offsetByCompassBearing(double bearingDegrees, double distanceMeters) {
+        return offsetByMeters(GeometryUtils.complementDegrees(bearingDegrees), distanceMeters);
+    }
+
+    /**
      * Zero distance returns this same instance, not a copy.
      */
     public GeoPoint offsetByBearing(double bearingDegrees, double distanceMeters) {

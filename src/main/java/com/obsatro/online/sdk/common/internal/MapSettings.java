@@ -112,7 +112,7 @@ public class MapSettings {
     }
 
     public boolean isRenderAis() {
-        return prefs.getBoolean("renderais", true);
+        return prefs.getBoolean("renderais", false);
     }
 
     public boolean isShowTimeToTravel() {
