@@ -2137,7 +2137,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
     }
     
     protected int getItineraryCount() {
-        return BaseNavActivity.getAppState().pendingTable.size();
+        return BaseNavActivity.getBoatStore().size();
     }
 
     @Override
@@ -2884,7 +2884,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
         ImageOption top = new ImageOption(boat.getName4(), routeAvoidCode(boat.getBoatType()));
         // With more than one boat the user picks the current boat from a row. Otherwise this
         // boat becomes current as soon as the menu opens.
-        if (getBoatCount() > 1)
+        if (getItineraryCount() > 1)
         {
             boolean isCurrent = boat.equals(BaseNavActivity.getBoat());
             // The row's flag is !isCurrent, so it is false when this boat is already current.
@@ -3230,7 +3230,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 
         // The flag uses the same count test as the "use this boat" row, so it is false when there
         // is only one boat.
-        top.addChild(new MenuItem2(localize(Localizer.Key.DELETE), R.mipmap.clear, getBoatCount() > 1, new TaskHost() {
+        top.addChild(new MenuItem2(localize(Localizer.Key.DELETE), R.mipmap.clear, getItineraryCount() > 1, new TaskHost() {
             @Override
             public void run() {
                 showYesNo(localize(Localizer.Key.DELETE) + " " + boat.getName4() + "?", new Callback() {
@@ -3447,7 +3447,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 		BoatList boats = BaseNavActivity.getBoatStore();
 		// With exactly one boat, that boat in U0() is made current before the list is
 		// built.
-		if (this.getBoatCount() == 1) {
+		if (this.getItineraryCount() == 1) {
 			this.setCurrentBoat((Boat) BaseNavActivity.getBoatStore().getSortedBoats().get(0));
 		}
 		ImageOption menu = new ImageOption(localize(Localizer.Key.MY_BOATS), R.mipmap.yacht);
@@ -3457,7 +3457,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 			String extra = "";
 			// The "(current)" suffix is added only when there is more than one boat and this
 			// boat equals BaseNavActivity.getBoat().
-			if ((this.getBoatCount() > 1) && BaseNavActivity.getBoat().equals(temp)) {
+			if ((this.getItineraryCount() > 1) && BaseNavActivity.getBoat().equals(temp)) {
 				extra = " (" + localize(Localizer.Key.CURRENT) + ")";
 			}
 			menu.addChild(new MenuItem2(temp.getName4() + extra, this.getBoatIcon(temp.getBoatType()), true, new SaveBoatTask(this, temp, giveFriendName, handler)));
@@ -4550,11 +4550,11 @@ protected void setQuickItem(final int index, final TaskHost parent) {
                 // With one boat that has a name, the boat name replaces "My boats". With
                 // more than one, the current boat is appended. For example, with 3 boats and
                 // a boat named "Aura", the label is "My boats (Current: Aura)".
-                if (getBoatCount() == 1 && !getBoat().getName4().isEmpty()) {
+                if (getItineraryCount() == 1 && !getBoat().getName4().isEmpty()) {
                     name = getBoat().getName4();
                 }
                 menu.addChild(new MenuItem2(
-                        name + (getBoatCount() > 1 ? " (" + localize(Localizer.Key.CURRENT) + ": "
+                        name + (getItineraryCount() > 1 ? " (" + localize(Localizer.Key.CURRENT) + ": "
                                 + getBoat().getName4() + ")" : ""),
                         R.mipmap.yacht, true, new TaskHost() {
                     @Override
@@ -4667,8 +4667,4 @@ protected void setQuickItem(final int index, final TaskHost parent) {
   private String fuelUnitLabel(FuelType fuelType) {
     return fuelType == FuelType.ELECTRIC ? "kW" : localize(Localizer.Key.LITER_PER_HOUR);
   }
-
-    protected int getBoatCount() {
-        return BaseNavActivity.getBoatStore().size();
-    }
 }

@@ -930,7 +930,7 @@ public abstract class NavigationActivity extends DialogActivity {
         final RouteInstruction step = (RouteInstruction) BaseNavActivity.getSession().tripController.getTripList().findClosest(point);
         // A step is accepted only if its u0 check against the point with 100.0 passes. Otherwise
         // the method returns null, as it does when nothing is found.
-        if (step == null || !step.getConfig().isNear(point, 100.0))
+        if (step == null || !step.getConfig().isFarFrom(point, 100.0))
             return null;
         return step;
     }
@@ -4580,7 +4580,7 @@ public abstract class NavigationActivity extends DialogActivity {
         if (isMapNotReady()) {
             return;
         }
-        // The pendingActions lock guards both drawn overlay lists. Each item is removed from the map
+        // The areaPolygons lock guards both overlay lists. Each item is removed from the map
         // before its list is cleared, so no item stays drawn once its reference is dropped.
         synchronized (pendingActions) {
             for (Polygon polygon : (List<Polygon>) pendingActions) {
@@ -4709,7 +4709,7 @@ public abstract class NavigationActivity extends DialogActivity {
         Favourite area = (Favourite) new ZoneList(areas.getAll()).findClosest(position);
         // Null covers both cases, no area found at all and an area for which f().u0(position,
         // 100.0) fails. Callers cannot tell these apart.
-        return area == null || !area.getConfig().isNear(position, 100.0) ? null : area;
+        return area == null || !area.getConfig().isFarFrom(position, 100.0) ? null : area;
     }
 
     private ImageView pinImage;
@@ -8165,7 +8165,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     /**
-     * Rebuilds the header text, with '+' when checked and '√' only while online, then
+     * Rebuilds the header text, with '+' when checked and '√' only on phone-capable devices, then
      * reapplies the stored battery level.
      */
     protected void updateCheckmark() {
@@ -8177,23 +8177,23 @@ public abstract class NavigationActivity extends DialogActivity {
         // Enlarged text drops the space between the plus and the check mark.
         if (scaling > 1.01d) {
             if (checked) {
-                if (BaseNavActivity.isMapVisible()) {
+                if (isPhoneCapable()) {
                     batteryHeader.setText("+" + '√');
                 } else {
                     batteryHeader.setText("+");
                 }
-            } else if (BaseNavActivity.isMapVisible()) {
+            } else if (isPhoneCapable()) {
                 batteryHeader.setText(String.valueOf('√'));
             } else {
                 batteryHeader.setText("");
             }
         } else if (checked) {
-            if (BaseNavActivity.isMapVisible()) {
+            if (isPhoneCapable()) {
                 batteryHeader.setText("+ " + '√');
             } else {
                 batteryHeader.setText("+");
             }
-        } else if (BaseNavActivity.isMapVisible()) {
+        } else if (isPhoneCapable()) {
             batteryHeader.setText(String.valueOf('√'));
         } else {
             batteryHeader.setText("");
@@ -8821,7 +8821,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 }
             }
 
-            BaseNavActivity.getSession().settings.markPaymentPopupShown();
+            BaseNavActivity.getSession().settings.setDaysInUse(BaseNavActivity.getSession().settings.getLastCheck());
         } else {
             if (BaseNavActivity.getSession().settings.getSecondsSincePaymentPopup() < 60 * 60 * 24) {
                 Log2.debugDump("bailing out - no popup enforced");

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.location.Location;
@@ -288,7 +289,9 @@ public class MapScreenJobsTest {
     }
 
     @Test
-    public void theIndicatorShowsPowerAndInternet() {
+    public void theIndicatorShowsPowerAndPhone() {
+        // the check mark stands for a device that can phone
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         ApplicationActivity screen = started();
         assertEquals("√", text(screen, R.id.batteryheader));
 

@@ -358,11 +358,15 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
         return !isNear(p, distance);
     }
 
+    /**
+     * True when p lies farther than distance metres away, as removeOutside and matchesVia read it;
+     * isFarFrom is its opposite.
+     */
     public boolean isNear(GeoPoint p, double distance) {
         // A null point counts as near, so isFarFrom(null, d) is false.
         if (p == null)
             return true;
-        return !GeometryUtils.isFartherThan(this, p, distance);
+        return GeometryUtils.isFartherThan(this, p, distance);
     }
 
     public double distanceSquaredTo(GeoPoint destination) {

@@ -507,6 +507,22 @@ public class MapSettings {
         prefs.putInt("lastpaymentpopuputcsec", CalendarDate.nowEpochSeconds());
     }
 
+    /**
+     * The time of this subscription check, in seconds since 1970 (UTC).
+     */
+    public int getLastCheck() {
+        return CalendarDate.nowEpochSeconds();
+    }
+
+    /**
+     * Keeps the time of the latest check in the trial (seconds since 1970, UTC), from which the next
+     * trial notice waits a day. The first use and the trial's end are left as they are, so the days
+     * in use still count from the first use.
+     */
+    public void setDaysInUse(int lastCheck) {
+        prefs.putInt("lastpaymentpopuputcsec", lastCheck);
+    }
+
     public boolean isSharingEnabled() {
         return isLocationSharing() || isOnlineStyle() || isShowRain() || isAnalyticsSharing();
     }

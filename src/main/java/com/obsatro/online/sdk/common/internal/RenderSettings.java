@@ -39,8 +39,8 @@ public class RenderSettings extends ObjectSerializer {
         NumberUtils.checkDoubleInRange(scale, 0.0d, 1.0d);
         this.scale = scale;
         RouteSummary meta = provider.summary;
-        // The time travelled so far is the route's duration minus the truncated time still to go.
-        // For example, duration 1000 and time 250.9 give 750. Without metadata it is 0.
+        // Remaining time is the destination time minus the truncated time. For example,
+        // destination 1000 and time 250.9 give 750. Without metadata it is 0.
         this.timeContext = new TimeRange(zoomLevel, (int) time, meta == null ? 0 : meta.timeRange.duration - ((int) time), origin, language.location, resolveTimeZone(origin), resolveTimeZone(language.location));
         this.tileSize = tileSize;
         this.densityFactor = densityFactor;

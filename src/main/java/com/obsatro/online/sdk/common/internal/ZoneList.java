@@ -72,7 +72,7 @@ public class ZoneList extends BaseList {
 
     public boolean removeOutside(GeoPoint geoPoint, double d) {
         ObjectFactory findClosest = findClosest(geoPoint);
-        if (findClosest == null || !findClosest.getConfig().isNear(geoPoint, d)) {
+        if (findClosest == null || findClosest.getConfig().isNear(geoPoint, d)) {
             return false;
         }
         remove(findClosest);
