@@ -647,4 +647,39 @@ public class Arc extends RouteInfo {
     public boolean equals(Object other) {
         return other instanceof Arc && ((Arc) other).getId() == getId();
     }
+
+    /**
+     * Lock delay in milliseconds, or null when unknown.
+     */
+    public Integer getDelayMillis() {
+        return NumberUtils.nullIfZero(getLockDelaySeconds() * 1000);
+    }
+
+    /**
+     * Lock delay in seconds, or null when unknown.
+     */
+    public Integer getTimeSeconds() {
+        return NumberUtils.nullIfZero(getLockDelaySeconds());
+    }
+
+    /**
+     * The longitude scale (cosine of the latitude) at the middle of the arc's segment.
+     */
+    public Double getRatio() {
+        return getSegment().getRatio();
+    }
+
+    /**
+     * Has a known clearance (a bridge's height), as getClearance gives it.
+     */
+    public boolean hasDuration() {
+        return getClearance() != 0.0;
+    }
+
+    /**
+     * Needs a local permit.
+     */
+    public boolean hasExitName() {
+        return isRegion(Scope.LOCAL);
+    }
 }

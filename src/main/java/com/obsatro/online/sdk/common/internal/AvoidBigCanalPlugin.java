@@ -36,7 +36,7 @@ public class AvoidBigCanalPlugin extends RoadRestriction {
                 profile.boat.measure(category) > 300) {
             // avoidLevel enters twice for step counts 4 and 5, e.g. level 2 and stepCount 4 give 2
             // * 4 = 8. Other counts scale by about avoidLevel alone.
-            double q = avoidLevel * getPenaltyFactor(profile.waterwayClass);
+            double q = avoidLevel * getPenaltyFactor(profile.stepCount);
             offset.vertical *= q;
         }
 

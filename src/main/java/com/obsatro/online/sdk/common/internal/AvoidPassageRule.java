@@ -31,7 +31,7 @@ public class AvoidPassageRule extends RoadRestriction {
      */
     private boolean needsOpening(SegmentProfile segment) {
         return segment.dimension == 16 && !segment.boat.isAlwaysPassable()
-                && (segment.clearance == 0.0 || this.boatHeight > segment.clearance);
+                && (segment.sideSpeed == 0.0 || this.boatHeight > segment.sideSpeed);
     }
 
     @Override

@@ -49,8 +49,8 @@ final class BufferSegment {
         if (bufferSegment != this) {
             z = true;
         }
-        // Returns the next segment, or null when this was the only one.
-        BufferSegment bufferSegment2 = z ? this.next : null;
+        // Returns the previous segment, or null when this was the only one.
+        BufferSegment bufferSegment2 = z ? bufferSegment : null;
         BufferSegment bufferSegment3 = this.next;
         bufferSegment3.prev = bufferSegment;
         this.prev.next = bufferSegment3;

@@ -20,7 +20,7 @@ public final class HashArrayKt {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$binarySearchHash, "<this>");
 
       try {
-         return java.util.Arrays.binarySearch($this$binarySearchHash.getHashes(), 0, $this$binarySearchHash.getSize(), hash);
+         return q6.a($this$binarySearchHash.getHashes(), $this$binarySearchHash.getSize(), hash);
       } catch (IndexOutOfBoundsException e) {
          throw new ConcurrentModificationException();
       }

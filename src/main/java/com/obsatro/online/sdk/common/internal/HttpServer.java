@@ -797,7 +797,8 @@ public abstract class HttpServer extends BaseServer
 			{
 				Log2.info("Starting server");
 				
-				serverSocket = listenSocket = new ServerSocket(config.port, 50, config.bindAddress);
+				serverSocket = new ServerSocket(config.port);
+				listenSocket = serverSocket;
 				serverSocket.setPerformancePreferences(2, 1, 0);
 				serverSocket.setReuseAddress(true);
 	

@@ -74,7 +74,7 @@ public class KeyServlet extends ServerBackedComponent {
         HeaderWrapper input = new HeaderMapAdapter(req);
 
         try {
-            String id = (String) input.param("id").getValue();
+            String id = (String) input.param("id").required().getValue();
             String fc = "{\"forever\":\"" + makeForeverFreeCode(id) + "\",";
             String foc = "\"minute\":\"" + makeOneMinuteFreeCode(id) + "\",";
             String mfc = "\"month\":\"" + makeOneMonthFreeCode(id) + "\",";

@@ -562,10 +562,10 @@ public class LocalSearchProvider implements SearchProvider {
   public ZoneList searchAround(final GeoPoint point, final double radius, String category, SearchRadius searchRadius, int maxResults) {
     ZoneList zones = findCategoryResults(point, null, radius, category, searchRadius, maxResults);
     // The database limit applies before this radius filter, so fewer than maxResults may remain.
-    zones.removeIf(new Matcher() {
+    zones.filter(new ItemFilter() {
       @Override
-      public boolean matches(Object item) {
-        return !point.isWithin((PointOfInterest) item, radius);
+      public boolean accept(Object item) {
+        return point.isWithin((PointOfInterest) item, radius);
       }
     });
     zones.sortByDistanceAndLimit(point, maxResults);
@@ -583,7 +583,7 @@ public class LocalSearchProvider implements SearchProvider {
     String altName = source.nameForLanguage(originalQuery.category.language);
     String query = source.nameForLanguage(source.language);
     String name = StringUtils.joinWithParens(query, altName);
-    if (name != null && !name.isEmpty() && zone != null && !name.toLowerCase().contains(zone.toLowerCase())) {
+    if (name != null && !name.isEmpty() && !name.toLowerCase().contains(zone.toLowerCase())) {
       String value = StringUtils.joinWithComma(name, zone);
       return value;
     } else {

@@ -23,7 +23,7 @@ public class LockDelayCalculator {
 				double ferryDelay = boatHint != 0 ? boatHint : lockDelayForArc(segment);
 				return ferryDelay;
 			case 12:
-				if (segment.clearance != 0 && settings.vehicle.lengthMetres + 0.1 > segment.clearance) {
+				if (segment.sideSpeed != 0 && settings.vehicle.lengthMetres + 0.1 > segment.sideSpeed) {
 					delay += 60;
 				}
 				break;
@@ -33,10 +33,10 @@ public class LockDelayCalculator {
 			case 16:
 				if (boatHint != 0) {
 					delay += boatHint;
-				} else if (segment.clearance != 0) {
-					if (settings.vehicle.draughtMetres < segment.clearance) {
+				} else if (segment.sideSpeed != 0) {
+					if (settings.vehicle.draughtMetres < segment.sideSpeed) {
 						delay += 30;
-					} else if (settings.vehicle.lengthMetres < segment.clearance) {
+					} else if (settings.vehicle.lengthMetres < segment.sideSpeed) {
 						delay += 2 * 60;
 					} else {
 						delay += lockDelayForPosition(segment);
@@ -61,7 +61,7 @@ public class LockDelayCalculator {
 	}
 
 	private double lockDelayForArc(SegmentProfile segment) {
-		double delay = lockDelayForArcType(segment.waterwayClass);
+		double delay = lockDelayForArcType(segment.stepCount);
 		if (this.settings.vehicle.isNotMotorised()) {
 			delay /= 2;
 		}
@@ -69,10 +69,10 @@ public class LockDelayCalculator {
 	}
 
 	private double speedFactor(SegmentProfile segment) {
-		double aim = 1.0 + (segment.boat.ignoresTypeFactor() ? 0.0 : lockDelayForType(segment.waterwayClass));
+		double aim = 1.0 + (segment.boat.ignoresTypeFactor() ? 0.0 : lockDelayForType(segment.stepCount));
 
-		if (segment.depth != 0) {
-			double vLolRel = segment.depth - this.settings.vehicle.heightMetres;
+		if (segment.maxSpeed != 0) {
+			double vLolRel = segment.maxSpeed - this.settings.vehicle.heightMetres;
 			if (vLolRel < 0.1) {
 				aim *= 1.3;
 			} else if (vLolRel < 0.2) {
@@ -89,7 +89,7 @@ public class LockDelayCalculator {
 	}
 
 	private double distanceDelay(SegmentProfile segment, double speed, boolean withoutLength) {
-		double speedLimit = speed + (withoutLength ? 0.0 : segment.flow);
+		double speedLimit = speed + (withoutLength ? 0.0 : segment.length);
 		if (!this.settings.ignoreSpeedLimit) {
 			speedLimit = Math.min(speedLimit, segment.planingSpeed);
 		}

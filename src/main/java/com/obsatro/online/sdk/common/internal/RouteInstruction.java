@@ -38,7 +38,7 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
     }
 
     public boolean hasExitName() {
-        return getPoint().isRegion(Scope.LOCAL);
+        return getPoint().hasExitName();
     }
 
     @Override
@@ -88,9 +88,7 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
     }
 
     public int getArcId() {
-        // The departure plus the time from the start to here: the whole travel time less the
-        // time still to go from here.
-        return this.route.timeContext.startValue + this.route.provider.summary.timeRange.duration - this.route.timeContext.duration;
+        return this.route.timeContext.endValue;
     }
 
     public String getNameForLanguage(int language) {
@@ -124,7 +122,7 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
 
     public String getJunctionName() {
         // Returns null unless the point has a duration or is an exit.
-        if (getPoint().getClearance() != 0.0 || getPoint().isStop()) {
+        if (getPoint().hasDuration() || getPoint().isStop()) {
             return getPoint().getDisplayLabel();
         }
         return null;
@@ -158,7 +156,7 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
     }
 
     public Double getDuration() {
-        if (getPoint().getClearance() != 0.0) {
+        if (getPoint().hasDuration()) {
             return Double.valueOf(getPoint().getClearance());
         }
         return null;
@@ -166,6 +164,6 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
 
     public boolean hasDuration() {
         // Via instructions never report a duration.
-        return !isVia() && getPoint().getClearance() != 0.0;
+        return !isVia() && getPoint().hasDuration();
     }
 }

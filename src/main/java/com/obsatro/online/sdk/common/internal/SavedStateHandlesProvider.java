@@ -29,8 +29,8 @@ public final class SavedStateHandlesProvider implements androidx.savedstate.a.c 
     }
 
     /**
-     * Returns a copy, so callers cannot change savedState, with each handle's non-empty state under its
-     * key. It also clears restored, so the next restoreState reloads from the registry.
+     * Returns a copy, so callers cannot change savedState. With an empty handle map it also clears
+     * restored, so the next restoreState reloads from the registry.
      */
     @Override
     public Bundle a() {
@@ -40,16 +40,15 @@ public final class SavedStateHandlesProvider implements androidx.savedstate.a.c 
         }
 
         Iterator iterator = this.getHandles().handles().entrySet().iterator();
-        while (iterator.hasNext()) {
+        if (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String) entry.getKey();
-            Bundle saved = ((androidx.savedstate.a.c) entry.getValue()).a();
-            if (!saved.isEmpty()) {
-                bundle.putBundle(key, saved);
-            }
+            HandleValues.check(entry.getValue());
+            throw null;
+        } else {
+            this.restored = false;
+            return bundle;
         }
-        this.restored = false;
-        return bundle;
     }
 
     /**

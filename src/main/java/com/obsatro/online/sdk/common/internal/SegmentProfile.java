@@ -3,21 +3,21 @@ package com.obsatro.online.sdk.common.internal;
 public class SegmentProfile {
     public Arc boat;
     /** The waterway type (class) of the arc. */
-    public int waterwayClass;
+    public int stepCount;
     /** The pass on the arc, as Arc.getPass codes it (11 lock, 12 bridge, 13 carry, 16 movable bridge). */
     public int dimension;
     public int mask;
     public double consumption;
     public double distance;
     /** Water depth in metres, 0 when unknown. */
-    public double depth;
+    public double maxSpeed;
     /** Clearance under the (closed) bridge in metres, 0 when unknown. */
-    public double clearance;
+    public double sideSpeed;
     public double turnRate;
     /** The speed limit in m/s; infinite when the arc has none. */
     public double planingSpeed;
     /** Speed of the current in m/s along the direction of travel: negative against it. */
-    public double flow;
+    public double length;
     /** Width of the waterway or pass in metres, 0 when unknown. */
     public double width;
     /** Clearance under an opened movable bridge in metres, 0 when unknown. */
@@ -56,7 +56,7 @@ public class SegmentProfile {
         this.startCurve = startNode;
         this.endCurve = endNode;
         this.offset = 0.0d;
-        this.waterwayClass = arc.getType();
+        this.stepCount = arc.getType();
         this.dimension = arc.getPass();
         this.consumption = arc.getConsumption();
         this.startPoint = startPosition.getPoint();
@@ -64,14 +64,14 @@ public class SegmentProfile {
         this.distance = this.startPoint.distanceTo(this.endPoint);
         this.transition = this.startPoint.midpoint(this.endPoint);
         // Properties 12 (depth) and 9 (widthMeters), as MarinaRules.getPropertyName names them.
-        this.depth = arc.getScaledValue(12);
-        this.clearance = arc.getClearance();
+        this.maxSpeed = arc.getScaledValue(12);
+        this.sideSpeed = arc.getClearance();
         this.turnRate = arc.getTurnRate();
         double speedLimit = arc.getSpeedLimitMetersPerSecond();
         this.planingSpeed = speedLimit > 0.0 ? speedLimit : Double.POSITIVE_INFINITY;
         this.mask = arc.getMask();
         // The map gives the current along the arc's own direction; reversed() keeps it as stored.
-        this.flow = reversed ? -arc.getSideSpeed() : arc.getSideSpeed();
+        this.length = reversed ? -arc.getSideSpeed() : arc.getSideSpeed();
         this.width = arc.getScaledValue(9);
         this.openClearance = arc.getMaxHeight();
         // Must come after the endpoints are replaced.

@@ -1,13 +1,11 @@
 package com.obsatro.online.sdk.common.internal;
 
-import java.net.InetAddress;
-
 /**
  * Settings of an HttpServer, read from command-line style arguments:
  * -p port (required), -r web root that files are served from (default "."), -t number of worker
  * threads (default 4), -l request log: none, console or file (default none; the file is
  * requests.log in the web root), -q least milliseconds between two requests of one client
- * (default 0, no limit). The server listens on the loopback address only.
+ * (default 0, no limit).
  */
 public class ServerConfig {
 
@@ -30,7 +28,6 @@ public class ServerConfig {
     public final String webRoot;
     public final int poolSize;
     public final int rateLimit;
-    public final InetAddress bindAddress;
     /**
      * Where the requests and their responses are logged.
      */
@@ -48,7 +45,6 @@ public class ServerConfig {
         this.rateLimit = (Integer) new RangedIntegerOption(arguments, "-q").withMinimum(0).withDefaultValue(0).getValue();
         String log = (String) new StringOption(arguments, "-l").withDefault("none").withValues("none", "console", "file").getValue();
         this.apiConfig = createLog(log, webRoot);
-        this.bindAddress = InetAddress.getLoopbackAddress();
         this.keyValidator = keyValidator;
         this.attackDetector = attackDetector;
     }
@@ -68,7 +64,7 @@ public class ServerConfig {
      * Called once by the HttpServer constructor, after all its fields are set.
      */
     public void onBoot() {
-        Log2.info("Port: " + port + " on " + bindAddress.getHostAddress());
+        Log2.info("Port: " + port);
         Log2.info("Threads: " + poolSize);
         Log2.info("Rate limit: " + (rateLimit == 0 ? "none" : rateLimit + " ms"));
         Log2.info("Requests: " + apiConfig.getDescription());

@@ -282,4 +282,12 @@ public class StringOption extends SettingDefinition {
 		return this.withDefault(null);
 	}
 
+	/**
+	 * @return a new string option that has to be given: it has no default
+	 */
+	public StringOption required() {
+		return new StringOption(caseMode, null, allowedValues, minLength,
+				maxLength, rangePolicy, true, source, name);
+	}
+
 }

@@ -19,15 +19,14 @@ public class SummaryData extends ObjectSerializer {
         this.startIndex = section.getFromNodeId();
         this.endIndex = section.getToNodeId();
         this.count = section.getCount();
-        this.delayMillis = NumberUtils.nullIfZero(section.getLockDelaySeconds() * 1000);
-        this.timeSeconds = NumberUtils.nullIfZero(section.getLockDelaySeconds());
+        this.delayMillis = section.getDelayMillis();
+        this.timeSeconds = section.getTimeSeconds();
         // Empty strings are stored as null.
         this.name = StringUtils.emptyToNull(category);
         this.displayName = StringUtils.emptyToNull(name);
         // Derived from passive through nullIfTrue rather than copied.
         this.enabled = NumberUtils.nullIfTrue(passive);
-        // No ratio is known when the entry is made; it is set later.
-        this.ratio = null;
+        this.ratio = section.getRatio();
     }
 
 }

@@ -91,7 +91,7 @@ public abstract class TextResources {
             "Debe actualizar la aplicación para poder descargar las actualizaciones del mapa.",
             "Esta aplicación necesita acceder a su ubicación.",
             "Hay una actualización para su mapa. ¿Desea descargarla ahora?",
-            "Debe descargar el mapa", "Reintentar", "Iniciar", "Ahora no", "Listo",
+            "Debe descargar el mapa", "", "Iniciar", "Ahora no", "Listo",
             "Hay una actualización para tu mapa",
             "Descarga tu mapa NavKid", "Tienes el mapa más reciente", "Comprobando tu mapa",
             "Necesitas descargar tu mapa, pero no tienes conexión a internet",

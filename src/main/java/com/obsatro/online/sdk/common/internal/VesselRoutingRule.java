@@ -41,17 +41,17 @@ public class VesselRoutingRule extends RoadRestriction {
     public RoadRestriction.Status2 evaluate(SegmentProfile p, MutableOffset offset) {
         // waterwayClass indexes the array directly, so a class outside its range throws
         // ArrayIndexOutOfBoundsException.
-        if (!this.allowedClasses[p.waterwayClass]) {
+        if (!this.allowedClasses[p.stepCount]) {
             return RoadRestriction.Status2.TOO_CHALLENGING;
         }
 
-        if (this.isPedestrianMode && MarinaRules.hasRestrictedRule(p.mask) && MarinaRules.isNoAccessOrJetski(p.waterwayClass)) {
+        if (this.isPedestrianMode && MarinaRules.hasRestrictedRule(p.mask) && MarinaRules.isNoAccessOrJetski(p.stepCount)) {
             offset.vertical += 172800.0D;
         }
 
         // A depth of zero or less skips the check. Width, clearance and openClearance likewise
         // skip their checks when zero.
-        if ((this.checkDepth) && (p.depth > 0.0D) && (this.maxDepth > p.depth)) {
+        if ((this.checkDepth) && (p.maxSpeed > 0.0D) && (this.maxDepth > p.maxSpeed)) {
             return RoadRestriction.Status2.TOO_SHALLOW;
         }
 
@@ -86,7 +86,7 @@ public class VesselRoutingRule extends RoadRestriction {
         // segment type codes
         switch (p.dimension) {
             case 12: {
-                if ((p.clearance != 0.0D) && (this.clearanceHeight > p.clearance)) {
+                if ((p.sideSpeed != 0.0D) && (this.clearanceHeight > p.sideSpeed)) {
                     return RoadRestriction.Status2.BRIDGE_TOO_LOW;
                 }
                 break;
@@ -95,7 +95,7 @@ public class VesselRoutingRule extends RoadRestriction {
                 if ((p.mask & 0x1000) != 0 && (!this.isResidential)) {
                     offset.vertical += 172800.0D;
                 }
-                if ((this.isCanoe) && (p.waterwayClass <= 5)) {
+                if ((this.isCanoe) && (p.stepCount <= 5)) {
                     offset.vertical += 172800.0D;
                 }
                 break;
@@ -116,8 +116,8 @@ public class VesselRoutingRule extends RoadRestriction {
                     // Returning here skips the waiting-time penalty and both multipliers below.
                     return RoadRestriction.Status2.OK;
                 }
-                if (p.clearance != 0.0D) {
-                    if (this.clearanceHeight > p.clearance) {
+                if (p.sideSpeed != 0.0D) {
+                    if (this.clearanceHeight > p.sideSpeed) {
                         if (obstruction != null && obstruction.isTemporarilyClosed()) {
                             return RoadRestriction.Status2.TEMPORARILY_NOT_OPERATED;
                         }
@@ -144,10 +144,10 @@ public class VesselRoutingRule extends RoadRestriction {
             offset.vertical *= (this.profile.conditions.qualityLevel + 1);
         }
 
-        if ((this.profile.conditions.strongCurrent > 0) && (p.flow < 0.0D)) {
+        if ((this.profile.conditions.strongCurrent > 0) && (p.length < 0.0D)) {
             // The factor can be below 1. Example: flow -0.5 with flowPenalty 1 gives 0.5 × 2 = 1
             // (unchanged), while flow -2 gives ×4.
-            offset.vertical *= (Math.abs(p.flow) * (this.profile.conditions.strongCurrent + 1));
+            offset.vertical *= (Math.abs(p.length) * (this.profile.conditions.strongCurrent + 1));
         }
         return RoadRestriction.Status2.OK;
     }

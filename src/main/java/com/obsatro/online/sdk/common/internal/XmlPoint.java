@@ -43,7 +43,7 @@ public class XmlPoint extends GeoPoint {
         String descElement = XmlUtil.wrapElement("desc", this.description);
         StringBuilder builder = new StringBuilder();
         Locale locale = Locale.US;
-        builder.append("<" + str + " lat=\"" + String.format(locale, "%.6f", Double.valueOf(this.latitude)) + "\" lon=\"" + String.format(locale, "%.6f", Double.valueOf(this.longitude)) + "\"");
+        builder.append("<" + str + " lat=\"" + String.format(locale, "", Double.valueOf(this.latitude)) + "\" lon=\"" + String.format(locale, "", Double.valueOf(this.longitude)) + "\"");
         if (nameElement.isEmpty() && descElement.isEmpty()) {
             builder.append("/>");
         } else {

@@ -217,4 +217,16 @@ public class ZoneList extends BaseList {
     public java.util.List toList() {
         return getItems();
     }
+
+    /**
+     * Keeps in place only the zones the filter accepts.
+     */
+    public void filter(final ItemFilter filter) {
+        removeIf(new Matcher() {
+            @Override
+            public boolean matches(Object item) {
+                return !filter.accept(item);
+            }
+        });
+    }
 }
