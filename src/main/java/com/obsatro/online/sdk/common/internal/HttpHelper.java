@@ -420,8 +420,9 @@ public abstract class HttpHelper {
             Log2.warn((String)header.key + ": " + (String)header.value);
          }
 
-         // Every exception during the request is reported as status 404.
-         return new HttpResponse(404);
+         // Every exception during the request is reported as status 404, without a body like
+         // any error status.
+         return new HttpResponse(404, (byte[])null, responseHeaders);
       } finally {
          if (outputStream != null) {
             try {

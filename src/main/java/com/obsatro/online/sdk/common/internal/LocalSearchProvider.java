@@ -583,7 +583,7 @@ public class LocalSearchProvider implements SearchProvider {
     String altName = source.nameForLanguage(originalQuery.category.language);
     String query = source.nameForLanguage(source.language);
     String name = StringUtils.joinWithParens(query, altName);
-    if (name != null && !name.isEmpty() && !name.toLowerCase().contains(zone.toLowerCase())) {
+    if (name != null && !name.isEmpty() && zone != null && !name.toLowerCase().contains(zone.toLowerCase())) {
       String value = StringUtils.joinWithComma(name, zone);
       return value;
     } else {
