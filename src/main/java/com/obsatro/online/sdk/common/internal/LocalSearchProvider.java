@@ -562,10 +562,10 @@ public class LocalSearchProvider implements SearchProvider {
   public ZoneList searchAround(final GeoPoint point, final double radius, String category, SearchRadius searchRadius, int maxResults) {
     ZoneList zones = findCategoryResults(point, null, radius, category, searchRadius, maxResults);
     // The database limit applies before this radius filter, so fewer than maxResults may remain.
-    zones.removeIf(new Matcher() {
+    zones.filter(new ItemFilter() {
       @Override
-      public boolean matches(Object item) {
-        return !point.isWithin((PointOfInterest) item, radius);
+      public boolean accept(Object item) {
+        return point.isWithin((PointOfInterest) item, radius);
       }
     });
     zones.sortByDistanceAndLimit(point, maxResults);
