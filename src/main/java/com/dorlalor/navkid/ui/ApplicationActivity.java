@@ -2181,7 +2181,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
         ImageOption menu = new ImageOption (localize(Localizer.Key.HELP), R.mipmap.help);
         
     	// Dutch navigation regulations
-        if (getTileLanguage() == 1 || getTileLanguage() == 2 || getTileLanguage() == 15 ||CountryRegions.NETHERLANDS.expandBy(50.0).l(BaseNavActivity.getSession().demoController.getLastSample().location)) {
+        if (getTileLanguage() == 1 || getTileLanguage() == 2 || getTileLanguage() == 15 ||CountryRegions.NETHERLANDS.expand(50.0).contains(BaseNavActivity.getSession().demoController.getLastSample().location)) {
         	menu.addChild (new MenuItem2 (localize(Localizer.Key.BPR_ICONS), R.mipmap.bpr, true, new TaskHost() { public void run() { showBprIconsMenu(refresh);}	}));
         	menu.addChild (new MenuItem2 ("BPR Vaarreglement NL (per hoofdstuk)" + warning, R.mipmap.overheid, online, new TaskHost() { public void run() {	showBprChapters(refresh);}	}));
         	menu.addChild (new MenuItem2 ("BPR Vaarreglement NL (totaal)" + warning, R.mipmap.overheid, online, new TaskHost() { public void run() {	ApplicationActivity.this.searchPlaces("https://wetten.overheid.nl/BWBR0003628/2017-01-01/0", refresh);}}));

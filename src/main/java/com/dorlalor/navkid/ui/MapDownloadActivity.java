@@ -154,7 +154,7 @@ public class MapDownloadActivity extends DialogActivity {
             public void run() {
 
                 if(BaseNavActivity.hasRouteLoaded()){
-                    BaseNavActivity.getMapDatabase().clear();
+                    BaseNavActivity.getMapDatabase().cleanCache();
                 }
 
                 runDownload(map);

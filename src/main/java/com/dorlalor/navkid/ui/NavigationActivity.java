@@ -1045,7 +1045,7 @@ public abstract class NavigationActivity extends DialogActivity {
         setTilt(BaseNavActivity.getPreferences().getDouble("lasttilt", 0.0));
         TrackPoint pos = new TrackPoint(new GeoPoint(lat, lon).normalized());
         getNavigator().update(pos);
-        BaseNavActivity.getSession().ships.setRequestArea(new Bounds(pos.location).expandBy(2000.0));
+        BaseNavActivity.getSession().ships.setRequestArea(new Bounds(pos.location).expand(2000.0));
         BaseNavActivity.getSession().demoController.setPendingPosition(pos.location);
     }
 
@@ -2432,7 +2432,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 showNearbyInfo(point);
             }
         };
-        Bounds bounds = new Bounds(point).expandBy(200.0);
+        Bounds bounds = new Bounds(point).expand(200.0);
         final Arc arc = findNearestStop(bounds);
         final List obstructions = findObstructionsNear(bounds);
         // This 150.0 radius is repeated in both showNearbyShips calls below. Keep the three values
@@ -2523,7 +2523,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void updateButtonBackground() {
         // Red wins whenever either check holds; purple is the default.
-        if (canStartNavigation() || hasRouteWarnings()) {
+        if (canStartNavigation() || hasAlternativeRoute()) {
             followButton.setBackground(getIcon(R.drawable.round_corner_red));
         } else {
             followButton.setBackground(getIcon(R.drawable.round_corner_purple));
@@ -2594,7 +2594,7 @@ public abstract class NavigationActivity extends DialogActivity {
             case SHOWING_SEARCH_RESULT: {
                 // Route warnings take priority and switch to PLANNING. Without location
                 // permission, a permission request is made instead of following.
-                if (hasRouteWarnings()) {
+                if (hasAlternativeRoute()) {
                     setCameraMode(MapState.PLANNING);
                 } else if (hasLocationPermission()) {
                     setCameraMode(MapState.FOLLOWING);
@@ -3477,7 +3477,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 StringUtils.joinPath(getDataPath(), "icons"));
         // Height is fixed at 1500 px and width follows the ratio q1()/T0(). For example, a ratio
         // of 1.6 gives a 2400 x 1500 image, and 0.5 gives 750 x 1500.
-        Bounds zoom = route.getBounds().expandBy(150.0);
+        Bounds zoom = route.getBounds().expand(150.0);
         double aspectFactor = zoom.getWidth() / zoom.getHeight();
         final int width = (int) Math.round(aspectFactor * 1500);
         final int height = 1500;
@@ -5685,10 +5685,6 @@ public abstract class NavigationActivity extends DialogActivity {
         }
     }
 
-    protected void initLayout() {
-        restoreActiveTab();
-    }
-
     protected void showBlurredOverlay(Runnable runnable) {
         previewImage.setImageDrawable(getIcon(com.dorlalor.navkid.R.mipmap.blurred_qr));
         previewImage.setVisibility(View.VISIBLE);
@@ -6345,7 +6341,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
         // demoMode is cleared whenever this branch is not taken, including when the day style is
         // off.
-        if (!getRoutingEngine().l(position.location) &&
+        if (!getRoutingEngine().contains(position.location) &&
             isDayStyle())
             onOutsideMapArea(position.location);
         else
@@ -7636,7 +7632,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
         setContentView(R.layout.activity_main);
 
-        initLayout();
+        restoreActiveTab();
         Display display = getWindowManager().getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
@@ -8969,10 +8965,6 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void centerOnPosition() {
         centerOnLocation(getNavigator().getPosition(), getCameraZoom());
-    }
-
-    private boolean hasRouteWarnings() {
-        return hasAlternativeRoute();
     }
 
     private boolean canPan() {

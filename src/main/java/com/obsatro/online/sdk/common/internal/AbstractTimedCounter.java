@@ -8,7 +8,7 @@ public abstract class AbstractTimedCounter extends ByteStore {
     public static final Context2 clock = new Context2();
     private static final SelectionHelper counter = new SelectionHelper(clock);
     private static final SelectionHelper timestamp = new SelectionHelper(clock);
-    public static final int initialClockValue = ((Integer) clock.getValue()).intValue();
+    public static final int initialClockValue = ((Integer) clock.getSize()).intValue();
 
     public AbstractTimedCounter(int relativePos) {
         super(relativePos);

@@ -20,7 +20,7 @@ public class ActivityHolder {
    * Always returns null after the verify call.
    */
   public final BaseActivity getComponentActivity() {
-    ActivityUtils.verify(activity);
+    ActivityUtils.checkListener(activity);
     return null;
   }
 

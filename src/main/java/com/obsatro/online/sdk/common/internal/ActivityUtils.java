@@ -8,22 +8,6 @@ import java.util.Objects;
  * ActivityHolder.getComponentActivity returns null instead.
  */
 public abstract class ActivityUtils {
-    public static void reportPending(Object value) {
-        Objects.requireNonNull(value);
-    }
-
-    public static void fail(Object value) {
-        Objects.requireNonNull(value);
-    }
-
-    public static void validate(Object value) {
-        Objects.requireNonNull(value);
-    }
-
-    public static void verify(Object value) {
-        Objects.requireNonNull(value);
-    }
-
     public static void checkListener(Object value) {
         Objects.requireNonNull(value);
     }

@@ -113,7 +113,7 @@ public class AisApi extends HttpService {
             queryParams.put("captain", vesselReport.getCaptain());
         }
         // Destination is the only field checked for null as well as empty.
-        if (vesselReport.getDestination() != null && !vesselReport.getDestination().isEmpty()) {
+        if (vesselReport.getDestination() != null && !vesselReport.getDestination().isOrigin()) {
             queryParams.putDate("destination", vesselReport.getDestination());
         }
         if (!vesselReport.getPhone().isEmpty()) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 abstract class AppendKt {
     public static void appendTo(Appendable appendable, Object obj, Mapper mapper) throws IOException {
         // appendable must be non-null, while obj may be null.
-        Preconditions2.checkParameterNotNull(appendable, "<this>");
+        Preconditions2.checkNotNullParameter(appendable, "<this>");
         if (mapper != null) {
             appendable.append((CharSequence) mapper.transform(obj));
             return;

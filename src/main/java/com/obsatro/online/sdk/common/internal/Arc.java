@@ -88,8 +88,8 @@ public class Arc extends RouteInfo {
         ByteAccumulator out = new ByteAccumulator();
         out.writeInt(getFromNodeId());
         out.writeInt(getToNodeId());
-        out.writeInt(getType());
-        out.writeInt(getPass());
+        out.writeInt(getRoadClass());
+        out.writeInt(getKind());
         out.writeInt(this.course.size());
         for (GeoPoint point : (Iterable<GeoPoint>) this.course) {
             out.writePair(point.latitude, point.longitude);
@@ -123,19 +123,12 @@ public class Arc extends RouteInfo {
     /**
      * The waterway type (class) of the arc.
      */
-    public int getType() {
+    public int getRoadClass() {
         return TYPE.readValue(this);
     }
 
-    public int getPass() {
+    public int getKind() {
         return PASS.readValue(this);
-    }
-
-    /**
-     * The waterway type, as a class: the higher, the bigger the ships it takes.
-     */
-    public int getRoadClass() {
-        return getType();
     }
 
     /**
@@ -159,7 +152,7 @@ public class Arc extends RouteInfo {
         int flags = getFlags();
         int swapped = (flags & ~3) | ((flags & 1) << 1) | ((flags & 2) >> 1);
         properties.setProperty(21, swapped);
-        return new Arc(getId(), getToNodeId(), getFromNodeId(), getType(), getPass(), back, properties);
+        return new Arc(getId(), getToNodeId(), getFromNodeId(), getRoadClass(), getKind(), back, properties);
     }
 
     /**
@@ -262,44 +255,40 @@ public class Arc extends RouteInfo {
     }
 
     public boolean isLock() {
-        return getPass() == PASS_LOCK;
+        return getKind() == PASS_LOCK;
     }
 
     public boolean isBridge() {
-        return getPass() == PASS_BRIDGE || getPass() == PASS_MOVABLE_BRIDGE;
+        return getKind() == PASS_BRIDGE || getKind() == PASS_MOVABLE_BRIDGE;
     }
 
     /**
      * A pass where a ship has to stop and wait: a movable bridge or a lock.
      */
     public boolean isStop() {
-        return getPass() == PASS_MOVABLE_BRIDGE || isLock();
+        return getKind() == PASS_MOVABLE_BRIDGE || isLock();
     }
 
     public boolean isCanal() {
-        return getType() > 0 && getType() <= MAX_CANAL_TYPE;
+        return getRoadClass() > 0 && getRoadClass() <= MAX_CANAL_TYPE;
     }
 
     public boolean isBigCanal() {
-        return isCanal() && getType() >= BIG_CANAL_TYPE;
+        return isCanal() && getRoadClass() >= BIG_CANAL_TYPE;
     }
 
     /**
      * Arcs that can be passed in at least one direction.
      */
     public boolean isNavigable() {
-        return !isForbidden();
+        return !isPermanentlyClosed();
     }
 
     /**
      * Neither direction is open (flags bits TO_FROM and FROM_TO both clear).
      */
-    public boolean isForbidden() {
+    public boolean isPermanentlyClosed() {
         return !MarinaRules.isDirectional(getFlags());
-    }
-
-    public boolean isSea() {
-        return isInSea();
     }
 
     /**
@@ -310,26 +299,11 @@ public class Arc extends RouteInfo {
             return true;
         }
         try {
-            LocationType kind = LocationType.fromCode(getType());
+            LocationType kind = LocationType.fromCode(getRoadClass());
             return kind == LocationType.WATER_AREA || kind == LocationType.SEA;
         } catch (IllegalArgumentException e) {
             return false;
         }
-    }
-
-    public boolean isOneWay() {
-        return hasUsXorThem();
-    }
-
-    public boolean isEngineForbidden() {
-        return hasNoEngine();
-    }
-
-    /**
-     * Recreational craft may not pass.
-     */
-    public boolean isLeisureRestricted() {
-        return disallowsSport();
     }
 
     /**
@@ -339,23 +313,12 @@ public class Arc extends RouteInfo {
         return !MarinaRules.allowsCargo(getFlags());
     }
 
-    public boolean isHighSpeed() {
-        return hasHighSpeedRule();
-    }
-
     public boolean isDangerousCrossing() {
         return hasProperty(54);
     }
 
     public boolean needsActualMap() {
         return hasProperty(53);
-    }
-
-    /**
-     * A pass that must be asked for beforehand.
-     */
-    public boolean needsReservation() {
-        return needsPriorRequest();
     }
 
     /**
@@ -376,14 +339,7 @@ public class Arc extends RouteInfo {
      * Passes that are never closed: no direction restriction and no timetable.
      */
     public boolean isUnconditional() {
-        return !isOneWay() && getTimetableId() == null && !hasRestrictedRule();
-    }
-
-    /**
-     * Forbidden for every kind of ship.
-     */
-    public boolean isPermanentlyClosed() {
-        return isForbidden();
+        return !hasUsXorThem() && getTimetableId() == null && !hasRestrictedRule();
     }
 
     /**
@@ -397,11 +353,7 @@ public class Arc extends RouteInfo {
      * Locks and movable bridges with a known delay make the ship wait.
      */
     public boolean hasWaitingTime() {
-        return isStop() && (getLockDelaySeconds() > 0 || getTimetableId() != null);
-    }
-
-    public boolean hasLicenseRequirement(LicenseType license) {
-        return hasLicense(license);
+        return isStop() && (delayOverride() > 0 || getTimetableId() != null);
     }
 
     /**
@@ -442,16 +394,8 @@ public class Arc extends RouteInfo {
     /**
      * Lock delay in seconds (property 24); 0 when unknown.
      */
-    public int getLockDelaySeconds() {
-        return getIntProperty(24);
-    }
-
-    /**
-     * The lock delay the map gives for this pass, in seconds, or 0 to use the delay computed for
-     * the lock type.
-     */
     public int delayOverride() {
-        return getLockDelaySeconds();
+        return getIntProperty(24);
     }
 
     /**
@@ -495,24 +439,12 @@ public class Arc extends RouteInfo {
      * Big canals are not avoided where they are the only way: arcs with a pass.
      */
     public boolean isExempt() {
-        return getPass() != PASS_NONE;
-    }
-
-    /**
-     * Length of the arc in meters.
-     */
-    public double measure(MapDatabase map) {
-        return getDistance(map);
+        return getKind() != PASS_NONE;
     }
 
     /** The number of lock chambers, at least 1 for a lock, 0 elsewhere. */
     public int getStepCount() {
         return isLock() ? Math.max(1, getIntProperty(58)) : 0;
-    }
-
-    /** The flags, as mask for the routing rules. */
-    public int getMask() {
-        return getFlags();
     }
 
     /** Speed of the current in m/s (property 14). */
@@ -568,7 +500,7 @@ public class Arc extends RouteInfo {
      * without an object name.
      */
     public String describe(MapDatabase map, int language) {
-        String kind = getPass() == PASS_NONE ? "" : KeyCodes.featureTypeText(LocationType.fromLegacyCode(getPass()), language);
+        String kind = getKind() == PASS_NONE ? "" : KeyCodes.featureTypeText(LocationType.fromLegacyCode(getKind()), language);
         return StringUtils.joinWithComma(getCategoryName(map, language), kind);
     }
 
@@ -585,26 +517,11 @@ public class Arc extends RouteInfo {
                 location == null ? 0.0 : location.distanceTo(point), null, new Filterable() {
                     @Override
                     public boolean isFiltered() {
-                        return isForbidden();
+                        return isPermanentlyClosed();
                     }
                 });
         query.addOption(51, getId());
         return query;
-    }
-
-    /**
-     * The kind a render arc of the same number is drawn as: the pass code (11 lock, 12 bridge, 13
-     * canoe carry, 14 ferry, 15 ramp, 16 movable bridge, 17 aqueduct, 19 tunnel), 0 for none.
-     */
-    public int getKind() {
-        return getPass();
-    }
-
-    /**
-     * Drawn when it can be passed at all.
-     */
-    public boolean isVisible() {
-        return isNavigable();
     }
 
     /**
@@ -631,8 +548,8 @@ public class Arc extends RouteInfo {
     }
 
     public String toDebugString() {
-        return "arc " + getId() + " " + getFromNodeId() + "->" + getToNodeId() + " type " + getType()
-                + " pass " + getPass() + " " + getProperties();
+        return "arc " + getId() + " " + getFromNodeId() + "->" + getToNodeId() + " type " + getRoadClass()
+                + " pass " + getKind() + " " + getProperties();
     }
 
     @Override

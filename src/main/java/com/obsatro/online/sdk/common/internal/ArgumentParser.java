@@ -103,13 +103,6 @@ public class ArgumentParser extends ArgumentsBase implements ArgumentsLike {
     return (String) this.getOptions().find(name).getValue();
   }
 
-  /**
-   * Settings write their value back as a named argument.
-   */
-  public void put(String name, String value) {
-    this.setArgument(name, value);
-  }
-
   public Logger2 getLogger() {
     return this.logger;
   }

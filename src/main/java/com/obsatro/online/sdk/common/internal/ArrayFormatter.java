@@ -21,10 +21,6 @@ public abstract class ArrayFormatter {
         return sb.toString();
     }
 
-    public static String format(int[] values) {
-        return formatInts(values);
-    }
-
     public static String formatLongs(long[] values) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < values.length; i++) {

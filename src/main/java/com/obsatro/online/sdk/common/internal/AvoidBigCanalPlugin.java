@@ -33,7 +33,7 @@ public class AvoidBigCanalPlugin extends RoadRestriction {
     @Override
     public Status2 evaluate(SegmentProfile profile, MutableOffset offset) {
         if (!profile.boat.isExempt() &&
-                profile.boat.measure(category) > 300) {
+                profile.boat.getDistance(category) > 300) {
             // avoidLevel enters twice for step counts 4 and 5, e.g. level 2 and stepCount 4 give 2
             // * 4 = 8. Other counts scale by about avoidLevel alone.
             double q = avoidLevel * getPenaltyFactor(profile.waterwayClass);

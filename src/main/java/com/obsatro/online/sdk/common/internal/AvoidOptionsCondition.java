@@ -27,7 +27,7 @@ public class AvoidOptionsCondition extends NamedItem {
         for (String part : value.split(",")) {
             String option = part.trim().toUpperCase(java.util.Locale.ROOT);
             if (!option.isEmpty()) {
-                result.addItem(option);
+                result.add(option);
             }
         }
         return result;

@@ -46,7 +46,7 @@ public class AvoidPermitsCondition extends NamedItem {
             String part = parts[i];
             Scope scope = parsePermit(part.trim());
             if (scope != Scope.NONE) {
-                result.addItem(scope);
+                result.add(scope);
             }
         }
 

@@ -53,18 +53,6 @@ public class BaseList<T> implements Iterable<T> {
         return items.add(item);
     }
 
-    public boolean addItem(T item) {
-        return add(item);
-    }
-
-    public boolean addLayer(T item) {
-        return add(item);
-    }
-
-    public boolean append(T item) {
-        return add(item);
-    }
-
     public synchronized void addFirst(T item) {
         items.add(0, item);
     }
@@ -81,14 +69,6 @@ public class BaseList<T> implements Iterable<T> {
             items.addAll(other.getItems());
         }
         return this;
-    }
-
-    public BaseList<T> addLayers(BaseList<? extends T> other) {
-        return addAll(other);
-    }
-
-    public BaseList<T> addList(BaseList<? extends T> other) {
-        return addAll(other);
     }
 
     public synchronized BaseList addObjects(Object[] objects) {

@@ -18,9 +18,9 @@ public abstract class BaseWriter extends ByteAccumulator {
     // A negative int takes ten bytes, as protobuf writes int32 values sign-extended to 64 bits.
     private void writeRawVarint(long value) {
         while ((value & ~0x7FL) != 0) {
-            writeByte((int) ((value & 0x7F) | 0x80));
+            write((int) ((value & 0x7F) | 0x80));
             value >>>= 7;
         }
-        writeByte((int) value);
+        write((int) value);
     }
 }

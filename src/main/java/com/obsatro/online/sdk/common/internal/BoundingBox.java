@@ -61,7 +61,7 @@ public class BoundingBox extends Shape {
 
     public BoundingBox expand(double x, double y) {
         // Returns this same instance when both offsets are zero.
-        return (x == 0.0D) && (y == 0.0D) ? this : new BoundingBox(this.topLeft.offsetBy(x, y), this.bottomRight.offsetBy(x, y));
+        return (x == 0.0D) && (y == 0.0D) ? this : new BoundingBox(this.topLeft.offset(x, y), this.bottomRight.offset(x, y));
     }
 
     public BoundingBox shrink(double delta) {

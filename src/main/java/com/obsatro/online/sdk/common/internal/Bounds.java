@@ -80,31 +80,20 @@ public class Bounds {
         return extend(other.min).extend(other.max);
     }
 
-    public Bounds union(Bounds other) {
-        return extend(other);
-    }
-
     /**
      * The four quadrants around the center: south-west, south-east, north-west, north-east.
      */
-    public Bounds[] getQuadrants() {
+    public Bounds[] getConfiguration() {
         GeoPoint c = getCenter();
         return new Bounds[] {new Bounds(min, c), new Bounds(new GeoPoint(min.latitude, c.longitude), new GeoPoint(c.latitude, max.longitude)),
                 new Bounds(new GeoPoint(c.latitude, min.longitude), new GeoPoint(max.latitude, c.longitude)), new Bounds(c, max)};
     }
 
     /**
-     * What a tile source over this box is configured with: its quadrants.
-     */
-    public Bounds[] getConfiguration() {
-        return getQuadrants();
-    }
-
-    /**
      * The box grown by the distance in meters on every side (shrunk for a negative distance).
      * Longitude degrees are scaled at the box's middle latitude.
      */
-    public Bounds expandBy(double meters) {
+    public Bounds expand(double meters) {
         if (isEmpty()) {
             return this;
         }
@@ -112,18 +101,6 @@ public class Bounds {
         double lonDelta = GeometryUtils.metersToLonDegrees(meters, GeometryUtils.cosDegrees(getReferenceLatitude()));
         return new Bounds(new GeoPoint(min.latitude - latDelta, min.longitude - lonDelta),
                 new GeoPoint(max.latitude + latDelta, max.longitude + lonDelta));
-    }
-
-    public Bounds expand(double meters) {
-        return expandBy(meters);
-    }
-
-    public Bounds expandedBy(double meters) {
-        return expandBy(meters);
-    }
-
-    public Bounds withMargin(double meters) {
-        return expandBy(meters);
     }
 
     /**
@@ -137,10 +114,6 @@ public class Bounds {
         double lonDelta = GeometryUtils.metersToLonDegrees(lonMeters, GeometryUtils.cosDegrees(getReferenceLatitude()));
         return new Bounds(new GeoPoint(min.latitude - latDelta, min.longitude - lonDelta),
                 new GeoPoint(max.latitude + latDelta, max.longitude + lonDelta));
-    }
-
-    public boolean l(GeoPoint point) {
-        return contains(point);
     }
 
     /**
@@ -176,13 +149,6 @@ public class Bounds {
 
     public boolean intersectsSegment(GeoPoint start, GeoPoint end) {
         return intersects(new LineSegment(start, end));
-    }
-
-    /**
-     * Boxes with the same key have the same corners at the coordinate precision.
-     */
-    public String getKey() {
-        return describe();
     }
 
     /**

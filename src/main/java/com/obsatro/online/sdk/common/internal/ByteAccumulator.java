@@ -16,10 +16,6 @@ public class ByteAccumulator extends ByteArrayOutputStream {
         super(initialSize);
     }
 
-    public void writeByte(int value) {
-        write(value);
-    }
-
     public void writeInt(int value) {
         byte[] bytes = new byte[4];
         BinaryCodec.writeInt32(bytes, 0, value);

@@ -8,18 +8,4 @@ public abstract class ByteStore extends Buffer {
     public ByteStore(int size) {
         super(size);
     }
-
-    /**
-     * Writes in the record's byte order, the one getInt reads.
-     */
-    public void setIntLE(int position, int value) {
-        setInt(position, value);
-    }
-
-    /**
-     * Writes in the record's byte order, the one getShort reads.
-     */
-    public void setShortLE(int position, int value) {
-        setShort(position, value);
-    }
 }

@@ -23,18 +23,6 @@ public class Context2 {
         return size;
     }
 
-    public Integer get() {
-        return getSize();
-    }
-
-    public Integer getValue() {
-        return getSize();
-    }
-
-    public Integer getTotalSize() {
-        return getSize();
-    }
-
     public synchronized void advance(int width) {
         size += width;
     }

@@ -3,6 +3,6 @@ package com.obsatro.online.sdk.common.internal;
 public class CoordinateBuffer extends BaseList {
     public void addCoordinate(double latitude, double longitude) {
         // Latitude comes first, then longitude, matching the GeoPoint2 constructor call.
-        append(new GeoPoint2(latitude, longitude));
+        add(new GeoPoint2(latitude, longitude));
     }
 }

@@ -71,18 +71,6 @@ public class CoordinateReader {
         return text.toString();
     }
 
-    public void load(byte[] blob) {
-        setData(blob);
-    }
-
-    public double readX() {
-        return readDouble();
-    }
-
-    public double readY() {
-        return readDouble();
-    }
-
     public GeoPoint readCoordinate() {
         double latitude = readDouble();
         return new GeoPoint(latitude, readDouble());
@@ -125,17 +113,6 @@ public class CoordinateReader {
     }
 
     /**
-     * Steps over a string as readString reads it.
-     */
-    public void skip() {
-        readString();
-    }
-
-    public int readLanguage() {
-        return readVarint();
-    }
-
-    /**
      * An int as VarintWriter.writeVarint writes it: 7-bit groups high to low, the last byte
      * marked by its high bit, zigzag-encoded.
      */
@@ -147,12 +124,5 @@ public class CoordinateReader {
             value = value << 7 | (b & 0x7F);
         } while ((b & 0x80) == 0);
         return (int) ((value & 1) == 0 ? value >> 1 : -(value >> 1));
-    }
-
-    /**
-     * Steps over the language code that leads an entry.
-     */
-    public void readHeader() {
-        readLanguage();
     }
 }

@@ -33,7 +33,7 @@ public abstract class CountryRegions {
      * Static fields initialise in textual order, so AMSTERDAM must stay declared above this line.
      * Otherwise it is still null when this box is built.
      */
-    public static final Bounds AMSTERDAM_AREA = new Bounds(AMSTERDAM).expandBy(2.0);
+    public static final Bounds AMSTERDAM_AREA = new Bounds(AMSTERDAM).expand(2.0);
     public static final Bounds EUROPE_NORTH_BOX = new Bounds(new GeoPoint(72.000000, -32.000000), new GeoPoint(26.500000, 35.257670));
     public static final Bounds AMSTERDAM_REGION_BOX = new Bounds(new GeoPoint(52.435297, 4.734807), new GeoPoint(52.327623, 5.026772));
 

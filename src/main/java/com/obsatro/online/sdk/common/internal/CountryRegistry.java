@@ -16,10 +16,6 @@ public class CountryRegistry extends LanguageTable {
         return (LanguageItem) super.findByCode(code);
     }
 
-    public void add(LanguageItem e) {
-        addEntry(e);
-    }
-
     /**
      * Matches the two-letter code only, ignoring case; the registry also holds the non-ISO codes
      * EN, SC, WA and NI. Returns null when nothing matches.

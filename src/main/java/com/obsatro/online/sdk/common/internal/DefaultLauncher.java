@@ -49,7 +49,7 @@ class DefaultLauncher extends Launcher {
             // When anything is still pending, the first entry is reported and throw null raises a
             // NullPointerException, so the clear below runs only on an empty array.
             if (pending.size() > 0) {
-                ActivityUtils.reportPending(pending.valueAt(0));
+                ActivityUtils.checkListener(pending.valueAt(0));
                 throw null;
             }
             pending.clear();
@@ -58,7 +58,7 @@ class DefaultLauncher extends Launcher {
         void checkPending() {
             // Same rule as onCleared: any pending entry ends in a thrown NullPointerException.
             if (pending.size() > 0) {
-                ActivityUtils.reportPending(pending.valueAt(0));
+                ActivityUtils.checkListener(pending.valueAt(0));
                 throw null;
             }
         }

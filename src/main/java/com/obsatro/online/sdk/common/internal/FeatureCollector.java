@@ -39,14 +39,6 @@ public class FeatureCollector {
         return Objects.equals(value, other);
     }
 
-    public Object get() {
-        return getValue();
-    }
-
-    public Object getFeature() {
-        return getValue();
-    }
-
     @Override
     public synchronized String toString() {
         return String.valueOf(value);

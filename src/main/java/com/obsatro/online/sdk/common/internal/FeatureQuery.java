@@ -48,7 +48,7 @@ public class FeatureQuery extends ObjectSerializer {
         this.origin = origin;
         this.cursor = cursor;
         if (entries != null) {
-            this.options.addLayers(entries);
+            this.options.addAll(entries);
         }
         this.outline = outline;
         this.ascending = ascending;
@@ -124,7 +124,7 @@ public class FeatureQuery extends ObjectSerializer {
 
     public FeatureQuery addFeatures(final MapLayer... entryList) {
         for (final MapLayer entry : entryList) {
-            this.options.addLayer(entry);
+            this.options.add(entry);
         }
         return this;
     }

@@ -45,10 +45,6 @@ public final class FileUtils {
         return dir.isDirectory() || dir.mkdirs();
     }
 
-    public static boolean createDirectory(String path) {
-        return ensureDirectory(path);
-    }
-
     /**
      * Creates the parent directories of the file.
      */

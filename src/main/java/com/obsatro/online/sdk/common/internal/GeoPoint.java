@@ -187,10 +187,6 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
         return this.longitude < o.longitude;
     }
 
-    public boolean isEmpty() {
-        return isOrigin();
-    }
-
     public boolean isOrigin() {
         return this.latitude == 0 && this.longitude == 0;
     }
@@ -406,10 +402,6 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
 
     public DistanceBearing projectWith(Filter projection) {
         return projection.createSession(getConfig());
-    }
-
-    public String describe() {
-        return toStringRounded();
     }
 
     public boolean isWithin(GeoPoint other, double radiusMeters) {

@@ -277,10 +277,6 @@ public abstract class GeometryUtils {
         return distance > 0.0d ? 1 : 0;
     }
 
-    public static double angleBetween(double a, double b) {
-        return absDeltaDegrees(a, b);
-    }
-
     public static double absDeltaDegrees(double a, double b) {
         return Math.abs(deltaDegrees(a, b));
     }

@@ -18,7 +18,7 @@ public class GpxRoute {
    * Each point is added with 0 and empty strings for the other XmlPoint fields.
    */
   public void addPoints(Polyline4 polyline) {
-    for (GeoPoint geoPoint : (Iterable<GeoPoint>) polyline.getPoints()) {
+    for (GeoPoint geoPoint : (Iterable<GeoPoint>) polyline.getPointList()) {
       points.add(new XmlPoint(geoPoint.latitude, geoPoint.longitude, 0, "", "", ""));
     }
   }

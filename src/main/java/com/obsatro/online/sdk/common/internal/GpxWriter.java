@@ -29,7 +29,7 @@ public class GpxWriter {
      * Each point of the line becomes a waypoint.
      */
     public GpxWriter addWaypoint(Polyline4 line) {
-        for (GeoPoint point : (Iterable<GeoPoint>) line.getPoints()) {
+        for (GeoPoint point : (Iterable<GeoPoint>) line.getPointList()) {
             this.waypoints.append(new XmlPoint(point.latitude, point.longitude, 0, "", "", "").toXml("wpt"));
         }
         return this;
@@ -53,7 +53,7 @@ public class GpxWriter {
         track.append(XmlUtil.wrapElement("name", trackName == null ? "" : trackName));
         track.append(XmlUtil.wrapElement("desc", description == null ? "" : description));
         int inSegment = 0;
-        for (GeoPoint point : (Iterable<GeoPoint>) line.getPoints()) {
+        for (GeoPoint point : (Iterable<GeoPoint>) line.getPointList()) {
             if (inSegment == 0) {
                 track.append("<trkseg>");
             }

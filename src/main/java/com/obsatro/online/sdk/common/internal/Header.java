@@ -27,8 +27,4 @@ public class Header extends KeyValueJson {
     public String toHeaderString() {
         return getKey() + ": " + getValue();
     }
-
-    public String toLine() {
-        return toHeaderString();
-    }
 }

@@ -181,7 +181,7 @@ public class HeaderMap extends BaseList<KeyValueJson> implements HeaderMapApi {
     }
 
     public HeaderWrapper getWrapper() {
-        return (HeaderWrapper) lazyWrapper.get();
+        return (HeaderWrapper) lazyWrapper.getValue();
     }
 
     public void removeByName(final String name) {

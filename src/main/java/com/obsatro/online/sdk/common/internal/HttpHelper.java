@@ -57,7 +57,7 @@ public abstract class HttpHelper {
 
             while(it.hasNext()) {
                Header h = (Header)it.next();
-               Log2.error(h.toLine());
+               Log2.error(h.toHeaderString());
             }
          }
 

@@ -94,7 +94,7 @@ public abstract class HttpServer extends BaseServer
 			if (s2.contains("$"))
 			{
 				// Drops the method prefix, so "GET/user/$id" becomes "user/$id".
-				s2 = StringUtils.afterFirst(s2, "/");
+				s2 = StringUtils.substringAfter(s2, "/");
 				s2 = s2.replace(".", "/");
 
 				int k = StringUtils.countOccurrences(s2, "/");
@@ -836,7 +836,7 @@ public abstract class HttpServer extends BaseServer
 			catch (Throwable e)
 			{
 				Log2.error("Server error 1: " + e);
-				StatisticsRecorder.record(500.0);
+				StatisticsRecorder.sleep(500.0);
 			}
 			finally
 			{
@@ -976,7 +976,7 @@ public abstract class HttpServer extends BaseServer
 								Log2.error("Illegal host format: " + host);
 							}
 						}
-						headers.put(StringUtils.beforeDelimiter(kv[0], ":"), kv[1]);
+						headers.put(StringUtils.substringBefore(kv[0], ":"), kv[1]);
 					}
 				}
 			}
@@ -1036,7 +1036,7 @@ public abstract class HttpServer extends BaseServer
 					lower = lower.trim();
 					if (lower.startsWith("content-length"))
 					{
-						String value = StringUtils.afterDelimiter(lower, ":").trim();
+						String value = StringUtils.substringAfter(lower, ":").trim();
 						// A non-integer or negative Content-Length is only logged, and contentSize
 						// keeps its previous value (0 by default).
 						if (!NumberUtils.isValidInteger(value))

@@ -37,7 +37,7 @@ public class IntArrayList extends AbstractArrayList {
         this.setValue(index, (Integer) element);
     }
 
-    public int[] toIntArray() {
+    public int[] toArray() {
         return Arrays.copyOfRange(this.data, 0, this.count);
     }
 
@@ -50,9 +50,5 @@ public class IntArrayList extends AbstractArrayList {
     public void setValue(int index, Integer value) {
         MathUtils.checkLongInRange(index, 0L, this.count - 1);
         this.data[index] = value;
-    }
-
-    public int[] toArray() {
-        return toIntArray();
     }
 }

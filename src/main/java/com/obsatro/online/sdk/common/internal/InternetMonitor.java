@@ -32,7 +32,7 @@ public class InternetMonitor extends ProgressReporter {
                     // This is set even while paused, so start() does not wait forever if the
                     // monitor begins paused.
                     initialized = true;
-                    StatisticsRecorder.waitFor(interval);
+                    StatisticsRecorder.sleep(interval);
                 }
                 online = false;
             }

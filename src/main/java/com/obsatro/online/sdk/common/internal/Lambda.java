@@ -23,7 +23,7 @@ public abstract class Lambda extends ContinuationImpl implements Coded {
         // that rendering must not be null.
         if (getCompletion() == null) {
             String rendered = ReflectionHelper.renderType(this);
-            Preconditions2.checkNotNullValue(rendered, "renderLambdaToString(this)");
+            Preconditions2.checkNotNullExpressionValue(rendered, "renderLambdaToString(this)");
             return rendered;
         }
         return super.toString();

@@ -13,8 +13,4 @@ public class LazyHolder extends LazyValueHolder {
     public Object getValue() {
         return getOrCreate(provider);
     }
-
-    public Object get() {
-        return getValue();
-    }
 }

@@ -77,7 +77,7 @@ public class LocalSearchProvider implements SearchProvider {
 
     ZoneList zones = new ZoneList();
     Bounds searchBounds = route == null ? new Bounds(bias) : route.getBounds();
-    searchBounds = searchBounds.expandBy(radius);
+    searchBounds = searchBounds.expand(radius);
 
     // along a route the search is unlimited and not ordered by a point
     int limit = maxResults;
@@ -282,7 +282,7 @@ public class LocalSearchProvider implements SearchProvider {
         Set<LabeledPoint> lps = new HashSet<>();
         String name = searchFor.name.replace("*", "");
         String type = KeyCodes.poiCategoryText(searchFor.category.language, name);
-        Bounds bounds = new Bounds(searchFor.location).expandBy(searchFor.radius);
+        Bounds bounds = new Bounds(searchFor.location).expand(searchFor.radius);
         if (type.equals("ramp")) {
           for (PointOfInterest poi : (Iterable<PointOfInterest>) findCategoryResults(searchFor.location, null, searchFor.radius, type, searchFor.category, 10000)) {
             lps.add(new LabeledPoint(poi.getConfig(), poi.type, "ramp", poi.name));
@@ -371,13 +371,13 @@ public class LocalSearchProvider implements SearchProvider {
       if (lookupCity(token, searchFor.category, collector)) {
         // replace removes every occurrence of the token, not only the first.
         String textWithoutWord = searchFor.name.replace(token, "");
-        double locality_radius = ((RouteQuery) collector.get()).boundingBox.getRadius();
+        double locality_radius = ((RouteQuery) collector.getValue()).boundingBox.getRadius();
         SearchResults cityResults = searchRecursive(searchFor
-                .withLocation(((RouteQuery) collector.get()).getConfig())
+                .withLocation(((RouteQuery) collector.getValue()).getConfig())
                 .withName(textWithoutWord)
                 .withRadius(locality_radius)
         );
-        return cityResults.withQuery((RouteQuery) collector.get());
+        return cityResults.withQuery((RouteQuery) collector.getValue());
       }
     }
 
@@ -505,7 +505,7 @@ public class LocalSearchProvider implements SearchProvider {
   private ZoneList collectAroundPoint(GeoPoint point, double radius, String category, SearchRadius searchRadius) {
     ZoneList zones = new ZoneList();
     Bounds bounds = new Bounds(point);
-    bounds = bounds.expandBy(radius);
+    bounds = bounds.expand(radius);
     int typeCode = MarinaRules.categoryToType(category);
     List<MapPolygon> polygons = queryPlaces(bounds, point, typeCode, 0);
 
@@ -524,7 +524,7 @@ public class LocalSearchProvider implements SearchProvider {
    * kept, so this only widens the candidate set. maxResults 0 selects the unordered query.
    */
   private List queryPlaces(Bounds bounds, GeoPoint point, int type, int maxResults) {
-    bounds = bounds.expandBy(20000.0);
+    bounds = bounds.expand(20000.0);
     return maxResults == 0 ? database.getPolygonIdsInRange(bounds, type) : database.getPolygonsOrdered(bounds, point, type, maxResults);
   }
 
@@ -568,7 +568,7 @@ public class LocalSearchProvider implements SearchProvider {
         return !point.isWithin((PointOfInterest) item, radius);
       }
     });
-    zones.sortByDistanceAndLimit(point, maxResults);
+    zones.sortByDistance(point, maxResults);
     return zones;
   }
 

@@ -15,7 +15,7 @@ public class LocalizedNames extends AbstractTimedCounter {
             new IntProperty(table);
     private static final ByteField byteCodec =
             new ByteField(table);
-    private static int initialSize = (Integer) table.get();
+    private static int initialSize = (Integer) table.getSize();
 
 
     public LocalizedNames() {
@@ -84,7 +84,7 @@ public class LocalizedNames extends AbstractTimedCounter {
         CoordinateReader reader = new CoordinateReader();
         reader.setData(byteCodec.read(this));
         while (!reader.isAtEnd()) {
-            reader.readLanguage();
+            reader.readVarint();
             String str = reader.readString();
             for (String s : text) {
                 if (str.toLowerCase().contains(s)) {
@@ -103,7 +103,7 @@ public class LocalizedNames extends AbstractTimedCounter {
         CoordinateReader reader = new CoordinateReader();
         reader.setData(byteCodec.read(this));
         while (!reader.isAtEnd()) {
-            int language = reader.readLanguage();
+            int language = reader.readVarint();
             String name = reader.readString();
             callback.onResult(new KeyValuePair(language, name));
         }
@@ -204,7 +204,7 @@ public class LocalizedNames extends AbstractTimedCounter {
         if (reader.isAtEnd()) {
             return 0;
         } else {
-            return reader.readLanguage();
+            return reader.readVarint();
         }
     }
 
@@ -221,11 +221,11 @@ public class LocalizedNames extends AbstractTimedCounter {
         // skip() steps over the name of a non-matching entry, so the next read lands on a language
         // code.
         while (!reader.isAtEnd()) {
-            int language = reader.readLanguage();
+            int language = reader.readVarint();
             if (language == languageCode) {
                 return true;
             } else {
-                reader.skip();
+                reader.readString();
             }
         }
         return false;
@@ -325,11 +325,11 @@ public class LocalizedNames extends AbstractTimedCounter {
         reader.setData(byteCodec.read(this));
 
         while (!reader.isAtEnd()) {
-            int languageWithName = reader.readLanguage();
+            int languageWithName = reader.readVarint();
             if (languageWithName == language) {
                 return reader.readString();
             } else {
-                reader.skip();
+                reader.readString();
             }
         }
         return "";
@@ -343,7 +343,7 @@ public class LocalizedNames extends AbstractTimedCounter {
         } else {
             CoordinateReader coordinateReader = new CoordinateReader();
             coordinateReader.setData(byteCodec.read(this));
-            coordinateReader.readHeader();
+            coordinateReader.readVarint();
             return coordinateReader.readString();
         }
     }

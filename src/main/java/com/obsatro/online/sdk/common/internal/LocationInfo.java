@@ -398,7 +398,7 @@ public class LocationInfo
             // A null or unparseable options string makes this return false, so computeIdentity
             // moves on to the next section type rather than failing.
             if (optionsString != null) try {
-                counter.add(NumberUtils.parseInt(optionsString));
+                counter.advanceBy(NumberUtils.parseInt(optionsString));
                 return true;
             } catch (Exception ignored) {
                 return false;
@@ -1198,7 +1198,7 @@ public class LocationInfo
      */
     public LocationInfo withSection(RouteQuery section) {
         ResultList updated = copySections();
-        updated.append(section);
+        updated.add(section);
         return new LocationInfo(settings, updated, regionCode);
     }
 

@@ -118,7 +118,7 @@ public class MapDatabase extends SpatialStatementBinder {
     // z1 runs after e and f are assigned, and before v1 is asked which kind of map this is.
     z1(mode);
 
-    if (v1()) {
+    if (isTemporary()) {
       Log2.info("Temporary, instant map");
     } else {
       Log2.info("Regular map");
@@ -214,7 +214,7 @@ public class MapDatabase extends SpatialStatementBinder {
       this.d = readMapVersion();
       this.c = readMetadata("name", "");
       this.b = readBounds();
-      if (!v1()) {
+      if (!isTemporary()) {
         instance = this;
       }
     } catch (Exception e) {
@@ -226,7 +226,7 @@ public class MapDatabase extends SpatialStatementBinder {
   /**
    * A temporary map lives in memory only; it never becomes the shared instance.
    */
-  private boolean v1() {
+  public boolean isTemporary() {
     return this.f == DatabaseEngine$Mode.IN_MEMORY;
   }
 
@@ -235,10 +235,6 @@ public class MapDatabase extends SpatialStatementBinder {
    */
   public static MapDatabase getInstance() {
     return instance;
-  }
-
-  public boolean isTemporary() {
-    return v1();
   }
 
   public boolean isOpen() {
@@ -291,10 +287,6 @@ public class MapDatabase extends SpatialStatementBinder {
     this.m.clear();
     this.k.clear();
     this.l.clear();
-  }
-
-  public void clear() {
-    cleanCache();
   }
 
   /**
@@ -651,7 +643,7 @@ public class MapDatabase extends SpatialStatementBinder {
    * map when the map has no bounds.
    */
   public List getStops(double maxDistance) {
-    Bounds area = this.b == null || this.b.isEmpty() ? null : new Bounds(this.b.getCenter()).expandBy(maxDistance);
+    Bounds area = this.b == null || this.b.isEmpty() ? null : new Bounds(this.b.getCenter()).expand(maxDistance);
     List stops = new ArrayList();
     for (Object item : area == null ? new ArrayList() : getPassesInArea(area)) {
       if (((Arc) item).isStop()) {
@@ -695,8 +687,8 @@ public class MapDatabase extends SpatialStatementBinder {
     List result = new ArrayList();
     for (Object item : findTextMatches(feature, nameIds)) {
       Arc arc = (Arc) item;
-      if (arc.getPass() != Arc.PASS_NONE) {
-        LocationType type = LocationType.fromLegacyCode(arc.getPass());
+      if (arc.getKind() != Arc.PASS_NONE) {
+        LocationType type = LocationType.fromLegacyCode(arc.getKind());
         result.add(arc.toMapObject(this, feature.location, type, feature.category));
       }
     }
@@ -781,7 +773,7 @@ public class MapDatabase extends SpatialStatementBinder {
    * first, then by distance.
    */
   public List getPolygonsNear(final GeoPoint point, Set<Integer> types, int radius) {
-    Bounds area = new Bounds(point).expandBy(radius);
+    Bounds area = new Bounds(point).expand(radius);
     List polygons = new ArrayList();
     for (Integer type : types) {
       for (Object item : loadPolygons(getPolygonIdsOfType(area, type))) {
@@ -1034,7 +1026,7 @@ public class MapDatabase extends SpatialStatementBinder {
    * route when one is given.
    */
   public List getPoisByName(GeoPoint location, String text, double radius, Polyline4 route, int limit) {
-    Bounds area = (route == null || route.isEmpty() ? new Bounds(location) : route.getBounds()).expandBy(radius);
+    Bounds area = (route == null || route.isEmpty() ? new Bounds(location) : route.getBounds()).expand(radius);
     return getOrderedPois(area, location, 0, text, limit);
   }
 

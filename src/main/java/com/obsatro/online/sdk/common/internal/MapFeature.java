@@ -93,7 +93,7 @@ public class MapFeature extends ObjectSerializer {
         if (!this.location.floored().equals(mapFeature.location.floored())) {
             return false;
         }
-        if (!this.source.getKey().equals(mapFeature.source.getKey())) {
+        if (!this.source.describe().equals(mapFeature.source.describe())) {
             return false;
         }
         if (!this.name.equals(mapFeature.name)) {

@@ -16,7 +16,7 @@ public class MapPolygon extends RouteInfo implements MapElement, AreaElement {
     /**
      * Read once at class load from the shared codec and passed as the version to every instance.
      */
-    private static final int DEFAULT_VERSION = ((Integer) ID_CODEC.getValue()).intValue();
+    private static final int DEFAULT_VERSION = ((Integer) ID_CODEC.getSize()).intValue();
     private final Polygon2 polygonData;
 
     public MapPolygon(int id, int level, int flags, GeoPoint coordinate, int priority,

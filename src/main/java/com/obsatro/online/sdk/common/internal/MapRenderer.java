@@ -966,7 +966,7 @@ public class MapRenderer {
    }
 
    private void drawTextureAt(Point2D point) {
-      this.canvas.drawBitmapAt((FileKey)this.textureSupplier.get(), point);
+      this.canvas.drawBitmapAt((FileKey)this.textureSupplier.getValue(), point);
    }
 
    /**
@@ -1236,11 +1236,11 @@ public class MapRenderer {
                this.canvas.drawImage(this.projection.toScreenPoint(arc.getCenter()), this.getIcon("sport"));
             }
 
-            if(arc.disallowsSport()) {
+            if(arc.isRestricted()) {
                this.canvas.drawImage(this.projection.toScreenPoint(arc.getCenter()), this.getIcon("nosports"));
             }
 
-            if(arc.hasNoEngine()) {
+            if(arc.isEngineForbidden()) {
                this.canvas.drawImage(this.projection.toScreenPoint(arc.getCenter()), this.getIcon("noengine"));
             }
 
@@ -1593,7 +1593,7 @@ public class MapRenderer {
     */
    private void drawArcSegment(RenderArc arc) {
       double width = arc.getSize();
-      if(this.projection.getGeoBounds().expandedBy(width).intersectsSegment(arc.getStartPoint(), arc.getEndPoint())) {
+      if(this.projection.getGeoBounds().expand(width).intersectsSegment(arc.getStartPoint(), arc.getEndPoint())) {
          this.drawLine(this.projection.toScreenPoint(arc.getStartPoint()), this.projection.toScreenPoint(arc.getEndPoint()));
       }
    }

@@ -168,7 +168,7 @@ public class MapRequestFactory implements RequestFactory {
         for (double radius : SNAP_RADII) {
             Node best = null;
             double bestDistance = Double.MAX_VALUE;
-            Bounds area = new Bounds(point).expandBy(radius);
+            Bounds area = new Bounds(point).expand(radius);
             for (Arc arc : (List<Arc>) this.map.getArcsInArea(area)) {
                 for (int nodeId : new int[]{arc.getFromNodeId(), arc.getToNodeId()}) {
                     Node node = this.map.getRegionById(nodeId);
@@ -297,7 +297,7 @@ public class MapRequestFactory implements RequestFactory {
      * else why not: BLOCKED when neither direction is open, ONE_WAY when only the other one is.
      */
     private static RoadRestriction.Status2 direction(Arc arc, boolean forward, RouteConditions conditions) {
-        int flags = arc.getMask();
+        int flags = arc.getFlags();
         boolean open = forward ? !MarinaRules.lacksFromTo(flags) : !MarinaRules.lacksToFrom(flags);
         if (open) {
             return null;

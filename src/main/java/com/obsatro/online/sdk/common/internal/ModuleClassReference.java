@@ -5,8 +5,8 @@ public final class ModuleClassReference implements JClassContainer {
     private final String moduleName;
 
     public ModuleClassReference(Class jClass, String moduleName) {
-        Preconditions2.requireNonNull(jClass, "jClass");
-        Preconditions2.requireNonNull(moduleName, "moduleName");
+        Preconditions2.checkNotNullParameter(jClass, "jClass");
+        Preconditions2.checkNotNullParameter(moduleName, "moduleName");
         this.jClass = jClass;
         this.moduleName = moduleName;
     }

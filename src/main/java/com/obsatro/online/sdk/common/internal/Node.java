@@ -48,7 +48,7 @@ public class Node extends AbstractTimedCounter implements ObjectFactory {
             return null;
         }
 
-        decoder.load(blob);
+        decoder.setData(blob);
 
         return decodeNode(key);
     }
@@ -65,8 +65,8 @@ public class Node extends AbstractTimedCounter implements ObjectFactory {
             return null;
         }
 
-        double x = xyDecoder.readX();
-        double y = xyDecoder.readY();
+        double x = xyDecoder.readDouble();
+        double y = xyDecoder.readDouble();
 
         byte arcCount = xyDecoder.readArcCount();
         // arcCount is a byte, so it can reach 127. Negative counts or counts above the 100-slot
@@ -148,7 +148,7 @@ public class Node extends AbstractTimedCounter implements ObjectFactory {
         ByteAccumulator out = new ByteAccumulator();
         out.writePair(coordinateAccessor.readX(this), coordinateAccessor.readY(this));
         int[] arcs = getArcs();
-        out.writeByte(arcs.length);
+        out.write(arcs.length);
         for (int arc : arcs) {
             out.writeInt(arc);
         }
@@ -183,7 +183,7 @@ public class Node extends AbstractTimedCounter implements ObjectFactory {
 
     @Override public String describe() {
         return "Node " + getHashBase() + " at " + getConfig().toText() + ", linking to arcs "
-            + ArrayFormatter.format(getArcs());
+            + ArrayFormatter.formatInts(getArcs());
     }
 
     /**

@@ -14,7 +14,7 @@ final class PendingCallbackList {
             // findIndex returns -1 when nothing matches, and only then does this return normally.
             // Otherwise fail runs and "throw null" raises a NullPointerException.
             if (-1 < no) {
-                ActivityUtils.fail(this.pending.get(no));
+                ActivityUtils.checkListener(this.pending.get(no));
                 throw null;
             }
     }

@@ -149,7 +149,7 @@ public class PeriodList extends AbstractTimedCounter {
 
     static {
         defaultSizeProvider = new Context2(initialClockValue);
-        defaultSize = (Integer) defaultSizeProvider.get();
+        defaultSize = (Integer) defaultSizeProvider.getSize();
         debug = false;
     }
 

@@ -190,8 +190,8 @@ public class PngImage extends AbstractLabelRenderer {
             canvas.drawBitmap(bitmapImage, (int) center.xCoord - xOffset, (int) center.yCoord - yOffset, paint);
 
             return new BoundingBox(
-                    center.offsetBy(-xOffset, -yOffset),
-                    center.offsetBy(width - xOffset, height - yOffset));
+                    center.offset(-xOffset, -yOffset),
+                    center.offset(width - xOffset, height - yOffset));
         }
         return null;
     }

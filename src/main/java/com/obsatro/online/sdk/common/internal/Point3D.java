@@ -47,7 +47,7 @@ public class Point3D extends GeoPoint
             return false;
         if (zAxis != gpnt.zAxis)
             return false;
-        if (!toGeoPoint().equals(gpnt.toGeoPoint()))
+        if (!getConfig().equals(gpnt.getConfig()))
             return false;
         return true;
     }
@@ -57,7 +57,7 @@ public class Point3D extends GeoPoint
     {
         // Axes are truncated to int, so values such as 1.2 and 1.8 hash alike. Equal points still
         // hash equally.
-        return toGeoPoint().hashCode()
+        return getConfig().hashCode()
             + (int) xAxis * 31
             + (int) yAxis * 31 * 31
             + (int) zAxis * 31 * 31 * 31;
@@ -76,12 +76,6 @@ public class Point3D extends GeoPoint
 
     public Point3D() {
         this(GeoPoint.ZERO, 0.0D, 0.0D, 0.0D);
-    }
-
-    /** The base point alone, as a plain GeoPoint without the axis values. */
-    public GeoPoint toGeoPoint()
-    {
-        return getConfig();
     }
 
     public Point3D withZ(double newZ)

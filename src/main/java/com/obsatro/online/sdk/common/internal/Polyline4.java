@@ -273,12 +273,4 @@ implements Iterable {
     public DistanceBearing findClosestProjection(Filter filter) {
         return this.points.findClosestProjection(filter);
     }
-
-    public Polyline4 addPoint(GeoPoint geoPoint) {
-        return add(geoPoint);
-    }
-
-    public ZoneList getPoints() {
-        return getPointList();
-    }
 }

@@ -67,7 +67,7 @@ public class PositionProcessor extends BaseServer implements Subscriber {
             while (!stopped) {
                 if (simulating) {
                     flushPending = true;
-                    StatisticsRecorder.pause(1000.0 / updateHz);
+                    StatisticsRecorder.sleep(1000.0 / updateHz);
                     TrackPoint sample = simulateSample();
                     processSample(sample);
                 } else {
@@ -75,7 +75,7 @@ public class PositionProcessor extends BaseServer implements Subscriber {
                         processSample(pendingSample);
                         flushPending = false;
                     }
-                    StatisticsRecorder.idle(1.0);
+                    StatisticsRecorder.sleep(1.0);
                 }
             }
         }

@@ -23,28 +23,12 @@ public abstract class Preconditions2 {
         }
     }
 
-    public static void checkParameterNotNull(Object value, String paramName) {
-        checkNotNullParameter(value, paramName);
-    }
-
     public static void checkNotNullExpressionValue(Object value, String expression) {
         if (value == null) throw new NullPointerException(expression + " must not be null");
     }
 
-    public static void checkNotNullValue(Object value, String expression) {
-        checkNotNullExpressionValue(value, expression);
-    }
-
-    public static void checkValueNotNull(Object value, String expression) {
-        checkNotNullExpressionValue(value, expression);
-    }
-
     public static void requireNonNull(Object value) {
         if (value == null) throw new NullPointerException();
-    }
-
-    public static void requireNonNull(Object value, String paramName) {
-        checkNotNullParameter(value, paramName);
     }
 
     public static boolean areEqual(Object first, Object second) {

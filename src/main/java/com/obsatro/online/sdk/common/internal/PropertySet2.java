@@ -70,7 +70,7 @@ public class PropertySet2 extends BaseList implements Iterable {
         }
 
         if (type != 21) {
-            addItem(property);
+            add(property);
             return;
         }
 
@@ -158,7 +158,7 @@ public class PropertySet2 extends BaseList implements Iterable {
 
         // The derived properties are added before property 21 itself, so they come earlier in
         // iteration.
-        addItem(property);
+        add(property);
     }
 
     public String getRule() {

@@ -58,7 +58,7 @@ public class QueryParams extends ObjectSerializer {
     }
 
     public QueryParams putValue(String key, Bounds value) {
-        return put(key, "" + value.getKey());
+        return put(key, "" + value.describe());
     }
 
     /**

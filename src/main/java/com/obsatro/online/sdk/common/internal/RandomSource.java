@@ -10,7 +10,7 @@ public final class RandomSource extends com.obsatro.online.sdk.common.internal.R
         // This is the calling thread's generator, so the returned Random must not be handed to
         // other threads.
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        Preconditions2.checkValueNotNull(current, "current()");
+        Preconditions2.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

@@ -27,7 +27,7 @@ public class RenderArc extends RouteInfo {
         boundsField = new BoxRenderer(RenderArc.renderer);
         dataField = new Store(RenderArc.renderer);
         // Read only after all fields are registered, so the size covers every field.
-        byteSize = (Integer) RenderArc.renderer.getTotalSize();
+        byteSize = (Integer) RenderArc.renderer.getSize();
         // These are shared by all decodes, so decoding calls must not overlap.
         buffer = new CoordinateReader();
         coordBuffer = new double[4];
@@ -160,7 +160,7 @@ public class RenderArc extends RouteInfo {
     }
 
     public boolean isStyleVisible() {
-        return findStyle().isVisible();
+        return findStyle().isNavigable();
     }
 
     public double getDistance() {

@@ -46,7 +46,7 @@ public class ReportCollection extends ZoneList implements Iterable {
                         child = items.getElement(i);
                         VesselReport node = VesselReport.fromJson(child);
                         if (node != null)
-                            result.addItem(node);
+                            result.add(node);
                         else Log2.error("Json import went wrong: " + child);
                     } catch (Exception e) {
                         Log2.exception("cannot process report: " + child, e);
@@ -140,7 +140,7 @@ public class ReportCollection extends ZoneList implements Iterable {
 
             public void onReport(VesselReport r) {
                 VesselReport rr = r.interpolateTo(bounds, nowSeconds);
-                result.addItem(rr);
+                result.add(rr);
             }
         });
         return result;

@@ -58,16 +58,12 @@ public final class ResourceCache {
     /**
      * The hooks may build the drawable themselves; otherwise it is loaded through the context.
      */
-    public synchronized Drawable getDrawable(Context context, int resId) {
+    public synchronized Drawable loadDrawable(Context context, int resId) {
         Drawable drawable = hooks != null ? hooks.createDrawable(this, context, resId) : null;
         if (drawable == null) {
             drawable = ContextCompat.getDrawable(context, resId);
         }
         return drawable != null ? tint(context, resId, drawable) : null;
-    }
-
-    public Drawable loadDrawable(Context context, int resId) {
-        return getDrawable(context, resId);
     }
 
     /**

@@ -28,7 +28,7 @@ public class RoadFilterCondition extends NamedItem {
         for (String part : value.split(",")) {
             RuleType rule = parseFilter(part.trim());
             if (rule != RuleType.NONE && !result.contains(rule)) {
-                result.addItem(rule);
+                result.add(rule);
             }
         }
         return result;

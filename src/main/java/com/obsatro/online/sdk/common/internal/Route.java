@@ -141,7 +141,7 @@ public class Route extends ObjectSerializer {
         for (Arc arc : (List<Arc>) arcList) {
             if (!arc.isUnconditional()) {
                 ids.add(arc.getId());
-            } else if (motorised && arc.isLeisureRestricted()) {
+            } else if (motorised && arc.isRestricted()) {
                 ids.add(arc.getId());
             } else if (liquidFuel && arc.isEngineForbidden()) {
                 ids.add(arc.getId());
@@ -297,7 +297,7 @@ public class Route extends ObjectSerializer {
             }
 
             public boolean matches(final Arc arc) {
-                return arc.isForbidden();
+                return arc.isPermanentlyClosed();
             }
         });
     }
@@ -310,7 +310,7 @@ public class Route extends ObjectSerializer {
             }
 
             public boolean matches(final Arc arc) {
-                return arc.isLeisureRestricted();
+                return arc.isRestricted();
             }
         });
     }
@@ -337,7 +337,7 @@ public class Route extends ObjectSerializer {
 
             public boolean matches(final Arc arc) {
                 // Only conditional one-way arcs are reported.
-                return arc.isOneWay() && !arc.isUnconditional();
+                return arc.hasUsXorThem() && !arc.isUnconditional();
             }
         });
     }
@@ -363,7 +363,7 @@ public class Route extends ObjectSerializer {
             }
 
             public boolean matches(final Arc arc) {
-                return arc.isHighSpeed();
+                return arc.hasHighSpeedRule();
             }
         });
     }
@@ -389,7 +389,7 @@ public class Route extends ObjectSerializer {
             }
 
             public boolean matches(final Arc arc) {
-                return arc.hasLicenseRequirement(license);
+                return arc.hasLicense(license);
             }
         });
     }
@@ -1038,7 +1038,7 @@ public class Route extends ObjectSerializer {
         List obstacles = new ArrayList();
         InstructionList matching = this.instructionsFor(cursor, distance);
 
-        for (RouteInstruction instruction : (List<RouteInstruction>) matching.toList()) {
+        for (RouteInstruction instruction : (List<RouteInstruction>) matching.getItems()) {
             obstacles.add(new NavObstacle(toObstacleType(instruction),
                             instruction.getConfig(), instruction.getArcId(),
                     instruction.getJunctionName(),
@@ -1073,7 +1073,7 @@ public class Route extends ObjectSerializer {
             }
 
             public boolean matches(final Arc arc) {
-                return arc.needsReservation();
+                return arc.needsPriorRequest();
             }
         });
     }
@@ -1376,7 +1376,7 @@ public class Route extends ObjectSerializer {
             }
 
             public boolean matches(final Arc arc) {
-                return arc.isSea();
+                return arc.isInSea();
             }
         });
     }
@@ -1589,7 +1589,7 @@ public class Route extends ObjectSerializer {
                 double yAxis = axisPoint.yAxis;
                 RenderSettings renderSettings =
                         new RenderSettings(this,
-                                new TrackPoint(axisPoint.toGeoPoint()),
+                                new TrackPoint(axisPoint.getConfig()),
                                 departureTime, nearestProjection,
                                 axisPoint.xAxis, (int) yAxis,
                                 (int) (this.summary.length - yAxis),

@@ -142,7 +142,7 @@ public class RouteGeocoder {
      * carries options only.
      */
     private LocationInfo buildResult(FeatureCollector collector, GeoPoint point, SearchRadius radius) {
-        MapPolygon area = (MapPolygon) collector.getFeature();
+        MapPolygon area = (MapPolygon) collector.getValue();
         if (area != null) {
             LocationType code = LocationType.fromCode(area.getTypeCode2());
             ReverseGeocodeRequest options = new ReverseGeocodeRequest(point, radius, code);

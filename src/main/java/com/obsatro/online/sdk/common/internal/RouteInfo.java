@@ -320,7 +320,7 @@ public abstract class RouteInfo extends PropertyHolder {
         return name == null ? 0 : MarinaRules.getCountryIdByName(name);
     }
 
-    public boolean hasNoEngine() {
+    public boolean isEngineForbidden() {
         return MarinaRules.hasNoEngine(getFlags());
     }
 
@@ -430,7 +430,7 @@ public abstract class RouteInfo extends PropertyHolder {
         return getScaledValue(10);
     }
 
-    public boolean disallowsSport() {
+    public boolean isRestricted() {
         return !allowsSport();
     }
 
@@ -506,13 +506,6 @@ public abstract class RouteInfo extends PropertyHolder {
      */
     public double getSecondaryValue() {
         return getScaledValue(57);
-    }
-
-    /**
-     * Closed to recreational craft.
-     */
-    public boolean isRestricted() {
-        return disallowsSport();
     }
 
     public enum Side {

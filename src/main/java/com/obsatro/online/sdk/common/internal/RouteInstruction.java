@@ -34,7 +34,7 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
     }
 
     public boolean hasNextRoad() {
-        return getPoint().needsReservation();
+        return getPoint().needsPriorRequest();
     }
 
     public boolean hasExitName() {

@@ -99,7 +99,7 @@ public class RouteQuery extends GeoPoint implements NodeLike {
     }
 
     public RouteQuery(GeoPoint geoPoint, LocationType locationType, LocalizedNames localizedNames, int i, SearchRadius searchRadius2, String str) {
-        this(0, i, searchRadius2, locationType, 0, geoPoint, (Integer) null, (Integer) null, 0.0d, 0.0d, 0.0d, localizedNames, SearchMode.NEAR, "", str, new Bounds(geoPoint).withMargin(5.0d), 0.0d, (Polygon2) null, new Filterable() {
+        this(0, i, searchRadius2, locationType, 0, geoPoint, (Integer) null, (Integer) null, 0.0d, 0.0d, 0.0d, localizedNames, SearchMode.NEAR, "", str, new Bounds(geoPoint).expand(5.0d), 0.0d, (Polygon2) null, new Filterable() {
             @Override
             public boolean isFiltered() {
                 return false;
@@ -113,7 +113,7 @@ public class RouteQuery extends GeoPoint implements NodeLike {
     }
 
     public RouteQuery(GeoPoint geoPoint, LocationType locationType, LocalizedNames localizedNames, int i, SearchRadius searchRadius2) {
-        this(0, i, searchRadius2, locationType, 0, geoPoint, (Integer) null, (Integer) null, 0.0d, 0.0d, 0.0d, localizedNames, SearchMode.NEAR, "", "", new Bounds(geoPoint).withMargin(5.0d), 0.0d, (Polygon2) null, new Filterable() {
+        this(0, i, searchRadius2, locationType, 0, geoPoint, (Integer) null, (Integer) null, 0.0d, 0.0d, 0.0d, localizedNames, SearchMode.NEAR, "", "", new Bounds(geoPoint).expand(5.0d), 0.0d, (Polygon2) null, new Filterable() {
             @Override
             public boolean isFiltered() {
                 return false;
@@ -128,7 +128,7 @@ public class RouteQuery extends GeoPoint implements NodeLike {
     }
 
     public RouteQuery(GeoPoint geoPoint, LocationType locationType, LocalizedNames localizedNames, int i) {
-        this(0, i, SearchRadius.DEFAULT, locationType, 0, geoPoint, (Integer) null, (Integer) null, 0.0d, 0.0d, 0.0d, localizedNames, SearchMode.NEAR, "", "", new Bounds(geoPoint).withMargin(5.0d), 0.0d, (Polygon2) null, new Filterable() {
+        this(0, i, SearchRadius.DEFAULT, locationType, 0, geoPoint, (Integer) null, (Integer) null, 0.0d, 0.0d, 0.0d, localizedNames, SearchMode.NEAR, "", "", new Bounds(geoPoint).expand(5.0d), 0.0d, (Polygon2) null, new Filterable() {
             @Override
             public boolean isFiltered() {
                 return false;

@@ -33,7 +33,7 @@ public final class SafeParcelWriter {
         return parcel.dataPosition();
     }
 
-    private static void finishVariableData(Parcel parcel, int start) {
+    public static void finishObjectHeader(Parcel parcel, int start) {
         int end = parcel.dataPosition();
         parcel.setDataPosition(start - 4);
         parcel.writeInt(end - start);
@@ -42,10 +42,6 @@ public final class SafeParcelWriter {
 
     public static int beginObjectHeader(Parcel parcel) {
         return beginVariableData(parcel, OBJECT_HEADER_ID);
-    }
-
-    public static void finishObjectHeader(Parcel parcel, int start) {
-        finishVariableData(parcel, start);
     }
 
     public static void writeInt(Parcel parcel, int id, int value) {
@@ -72,7 +68,7 @@ public final class SafeParcelWriter {
         }
         int start = beginVariableData(parcel, id);
         parcel.writeIntArray(value);
-        finishVariableData(parcel, start);
+        finishObjectHeader(parcel, start);
     }
 
     /** A null value is written as an empty field when writeNull is set, else left out. */
@@ -85,7 +81,7 @@ public final class SafeParcelWriter {
         }
         int start = beginVariableData(parcel, id);
         parcel.writeString(value);
-        finishVariableData(parcel, start);
+        finishObjectHeader(parcel, start);
     }
 
     public static void writeIBinder(Parcel parcel, int id, IBinder value, boolean writeNull) {
@@ -97,7 +93,7 @@ public final class SafeParcelWriter {
         }
         int start = beginVariableData(parcel, id);
         parcel.writeStrongBinder(value);
-        finishVariableData(parcel, start);
+        finishObjectHeader(parcel, start);
     }
 
     public static void writeParcelable(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
@@ -109,7 +105,7 @@ public final class SafeParcelWriter {
         }
         int start = beginVariableData(parcel, id);
         value.writeToParcel(parcel, flags);
-        finishVariableData(parcel, start);
+        finishObjectHeader(parcel, start);
     }
 
     public static void writeList(Parcel parcel, int id, List value, boolean writeNull) {
@@ -121,6 +117,6 @@ public final class SafeParcelWriter {
         }
         int start = beginVariableData(parcel, id);
         parcel.writeList(value);
-        finishVariableData(parcel, start);
+        finishObjectHeader(parcel, start);
     }
 }

@@ -50,12 +50,12 @@ public class SearchResults extends ObjectSerializer implements Iterable<SearchRe
 
     public SearchResults(MapFeature feature, ZoneList items, RouteQuery query) {
         this(feature, query);
-        addAll(items.toList());
+        addAll(items.getItems());
     }
 
     public SearchResults(MapFeature feature, ZoneList items) {
         this(feature);
-        addAll(items.toList());
+        addAll(items.getItems());
     }
 
     /**
@@ -108,12 +108,12 @@ public class SearchResults extends ObjectSerializer implements Iterable<SearchRe
      * score is higher, because duplicates are checked before any sort.
      */
     public SearchResults add(SearchResult item) {
-        if (!containsPoint(item)) items.addItem(item);
+        if (!containsPoint(item)) items.add(item);
         return this;
     }
 
     public SearchResults addAll(SearchResults searchResults) {
-        return addAll(searchResults.items.toList());
+        return addAll(searchResults.items.getItems());
     }
 
     /**

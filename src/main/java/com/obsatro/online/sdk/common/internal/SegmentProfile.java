@@ -56,8 +56,8 @@ public class SegmentProfile {
         this.startCurve = startNode;
         this.endCurve = endNode;
         this.offset = 0.0d;
-        this.waterwayClass = arc.getType();
-        this.dimension = arc.getPass();
+        this.waterwayClass = arc.getRoadClass();
+        this.dimension = arc.getKind();
         this.consumption = arc.getConsumption();
         this.startPoint = startPosition.getPoint();
         this.endPoint = endPosition.getPoint();
@@ -69,7 +69,7 @@ public class SegmentProfile {
         this.turnRate = arc.getTurnRate();
         double speedLimit = arc.getSpeedLimitMetersPerSecond();
         this.planingSpeed = speedLimit > 0.0 ? speedLimit : Double.POSITIVE_INFINITY;
-        this.mask = arc.getMask();
+        this.mask = arc.getFlags();
         // The map gives the current along the arc's own direction; reversed() keeps it as stored.
         this.flow = reversed ? -arc.getSideSpeed() : arc.getSideSpeed();
         this.width = arc.getScaledValue(9);

@@ -65,7 +65,7 @@ public class ShipLocationManager extends BaseServer {
     public void fetch(Bounds area, final Callback callback) {
       // Arrivals ignore the requested area and query around the current position, expanded by the
       // configured range.
-      ShipLocationManager.this.client.getArrivals(DataSource.ANY, new Bounds(ShipLocationManager.this.position).expandBy(BaseNavActivity.getSession().settings.getWarningDistanceArrivals()), 600, new Callback<ReportCollection>() {
+      ShipLocationManager.this.client.getArrivals(DataSource.ANY, new Bounds(ShipLocationManager.this.position).expand(BaseNavActivity.getSession().settings.getWarningDistanceArrivals()), 600, new Callback<ReportCollection>() {
         @Override
         public void onResult(ReportCollection reports) {
           deliver(reports);
@@ -144,7 +144,7 @@ public class ShipLocationManager extends BaseServer {
         // zoom 13 gives 4, and zoom 10 gives 32.
         if ((enabled) && (ShipLocationManager.this.throttle.isElapsedSecondsAtLeast(ShipLocationManager.getRadiusForZoom((int) BaseNavActivity.getSession().getZoomLevel())))) {
           double expansion = PixelProjection.computeScale((int) BaseNavActivity.getSession().getZoomLevel(), ShipLocationManager.this.movingShipsRequester.getPendingArea().center.latitude) * 1000.0D;
-          ReportCollection found = ShipLocationManager.this.getShipsNear(ShipLocationManager.this.movingShipsRequester.getPendingArea().expandBy(expansion));
+          ReportCollection found = ShipLocationManager.this.getShipsNear(ShipLocationManager.this.movingShipsRequester.getPendingArea().expand(expansion));
           ShipLocationManager.this.publish(found);
           ShipLocationManager.this.throttle.lap();
         }
@@ -423,7 +423,7 @@ public class ShipLocationManager extends BaseServer {
               // A null or empty id list leaves the session's nearby ships untouched.
               if ((list == null) || (list.isEmpty()))
                 return;
-              Bounds expandedArea = ShipLocationManager.this.lastSearchArea.copy().expandBy(3000.0D);
+              Bounds expandedArea = ShipLocationManager.this.lastSearchArea.copy().expand(3000.0D);
               final GeoPoint center = expandedArea.getCenter();
               BaseList result = new BaseList();
 

@@ -37,7 +37,7 @@ public class SpatialItemList implements Iterable<SpatialItem> {
     public Bounds getBounds() {
         Bounds bounds = new Bounds();
         for (SpatialItem item : items) {
-            bounds = bounds.union(item.getBounds());
+            bounds = bounds.extend(item.getBounds());
         }
         return bounds;
     }

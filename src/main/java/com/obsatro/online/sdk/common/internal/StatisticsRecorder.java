@@ -26,20 +26,4 @@ public final class StatisticsRecorder {
             Thread.currentThread().interrupt();
         }
     }
-
-    public static void pause(double millis) {
-        sleep(millis);
-    }
-
-    public static void idle(double millis) {
-        sleep(millis);
-    }
-
-    public static void record(double millis) {
-        sleep(millis);
-    }
-
-    public static void waitFor(double millis) {
-        sleep(millis);
-    }
 }

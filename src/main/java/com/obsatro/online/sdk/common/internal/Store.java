@@ -67,7 +67,7 @@ public class Store extends BufferField {
     public void setAt(ByteStore byteStore, int i, int i2, int i3) {
         int base = getBase() + 1 + (i * 4);
         byteStore.setByte(base, i2);
-        byteStore.setShortLE(base + 1, i3);
+        byteStore.setShort(base + 1, i3);
     }
 
     public void setValue(ByteStore byteStore, int i, int i2) {

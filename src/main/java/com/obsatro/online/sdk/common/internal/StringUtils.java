@@ -507,18 +507,6 @@ public abstract class StringUtils {
         return WordCounter.count(npfName) > 0;
     }
 
-    public static String afterDelimiter(final String s, final String sep) {
-        return substringAfter(s, sep);
-    }
-
-    public static String afterFirst(final String s, final String sep) {
-        return substringAfter(s, sep);
-    }
-
-    public static String beforeDelimiter(final String s, final String sep) {
-        return substringBefore(s, sep);
-    }
-
     /**
      * The non-blank parts joined by ", ".
      */

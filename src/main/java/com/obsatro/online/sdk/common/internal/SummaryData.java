@@ -19,8 +19,8 @@ public class SummaryData extends ObjectSerializer {
         this.startIndex = section.getFromNodeId();
         this.endIndex = section.getToNodeId();
         this.count = section.getCount();
-        this.delayMillis = NumberUtils.nullIfZero(section.getLockDelaySeconds() * 1000);
-        this.timeSeconds = NumberUtils.nullIfZero(section.getLockDelaySeconds());
+        this.delayMillis = NumberUtils.nullIfZero(section.delayOverride() * 1000);
+        this.timeSeconds = NumberUtils.nullIfZero(section.delayOverride());
         // Empty strings are stored as null.
         this.name = StringUtils.emptyToNull(category);
         this.displayName = StringUtils.emptyToNull(name);

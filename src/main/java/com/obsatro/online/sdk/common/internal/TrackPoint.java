@@ -74,7 +74,7 @@ public class TrackPoint extends ObjectSerializer {
         if (this.hasBearing != other.hasBearing) {
             return 360.0;
         }
-        return GeometryUtils.angleBetween(this.bearing, other.bearing);
+        return GeometryUtils.absDeltaDegrees(this.bearing, other.bearing);
     }
 
     public boolean isOrigin() {

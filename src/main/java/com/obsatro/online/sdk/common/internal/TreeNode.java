@@ -65,7 +65,7 @@ public class TreeNode extends BaseEntity implements SpatialItem {
         Bounds bounds = new Bounds();
         Iterator<TreeNode> it = ((Iterable<TreeNode>) this.children).iterator();
         while (it.hasNext()) {
-            bounds = bounds.union(it.next().getBounds());
+            bounds = bounds.extend(it.next().getBounds());
         }
         return bounds;
     }

@@ -77,7 +77,7 @@ public class Triangle2 extends Geometry3 {
         }
         // The blob must be loaded before fromBuffer, because fill reads from whatever the reader
         // last loaded.
-        sharedReader.load(blob);
+        sharedReader.setData(blob);
         return Triangle2.fromBuffer();
     }
 

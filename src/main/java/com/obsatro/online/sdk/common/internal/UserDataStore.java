@@ -122,7 +122,7 @@ public abstract class UserDataStore extends BaseServer {
     public synchronized <T extends AttributeHolder> BaseList<T> getAllNodes() {
         BaseList all = new BaseList();
         for (String uuid : (List<String>) listChildUuids()) {
-            all.append(getNode(uuid));
+            all.add(getNode(uuid));
         }
         return all;
     }

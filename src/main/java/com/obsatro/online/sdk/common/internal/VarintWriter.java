@@ -110,7 +110,7 @@ public class VarintWriter {
         // Groups go out high to low, so 100 is written as 0x01 then 0xC8, and -3 (zigzag 7) is
         // written as the single byte 0x87.
         while (--i >= 0) {
-            buffer.writeByte(bytes[i]);
+            buffer.write(bytes[i]);
         }
     }
 

@@ -286,7 +286,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 
 		final Polyline4 newPolyline = new Polyline4();
 		for (final NavObstacle wp : waypoints) {
-			newPolyline.addPoint(wp.point);
+			newPolyline.add(wp.point);
 		}
 
 		return PolylineEncoder.encode(newPolyline);

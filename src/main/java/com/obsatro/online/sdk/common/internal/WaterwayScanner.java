@@ -79,7 +79,7 @@ public class WaterwayScanner {
 
     private void scanArcs( Bounds bbox) {
         int arcCount = dataSource.countPlanarcs(bbox);
-        boolean areStates = bbox.l(new GeoPoint(32.99489, -84.04131));
+        boolean areStates = bbox.contains(new GeoPoint(32.99489, -84.04131));
         Log2.info("Scanning " + arcCount + " arcs...");
         for (Arc arc : (List<Arc>) dataSource.getArcsInArea(bbox)) {
             String whichCountry = areStates ? regionNamer.getStateName(arc.getLocation()) : regionNamer.getCountryName(arc.getLocation());
@@ -89,7 +89,7 @@ public class WaterwayScanner {
     }
 
     private void scanRegions( Bounds bbox) {
-        boolean areStates = bbox.l(new GeoPoint(25.99489, -82.04131));
+        boolean areStates = bbox.contains(new GeoPoint(25.99489, -82.04131));
         int countryCount = areStates ? dataSource.countStatePolygons(bbox) : dataSource.countPolygonsInArea(bbox);
         Log2.info("Scanning " + countryCount + (areStates ? " states..." : " countries..."));
         List<Integer> countries = areStates ? dataSource.getStatePolygons( bbox) : dataSource.getPolygonsInArea(bbox);

@@ -65,8 +65,4 @@ public class WrappingCounter extends FeatureCollector {
     public WrappingCounter() {
         this(0);
     }
-
-    public int add(int i) {
-        return advanceBy(i);
-    }
 }

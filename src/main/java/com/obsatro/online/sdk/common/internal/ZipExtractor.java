@@ -25,7 +25,7 @@ public abstract class ZipExtractor {
 
         byte[] buffer;
         try {
-            FileUtils.createDirectory(outPath);
+            FileUtils.ensureDirectory(outPath);
             String canonicalBase = new File(outPath).getCanonicalPath();
             String basePrefix = canonicalBase.endsWith(File.separator) ? canonicalBase : canonicalBase + File.separator;
             zipIn = new ZipInputStream(new FileInputStream(new File(zipFilePath)));
@@ -47,7 +47,7 @@ public abstract class ZipExtractor {
                     }
                     fos.close();
                 } else {
-                    FileUtils.createDirectory(newFile.getAbsolutePath());
+                    FileUtils.ensureDirectory(newFile.getAbsolutePath());
                 }
                 ze = zipIn.getNextEntry();
             }

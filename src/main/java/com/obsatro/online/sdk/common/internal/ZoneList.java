@@ -83,7 +83,7 @@ public class ZoneList extends BaseList {
         sortByDistance(geoPoint, 0);
     }
 
-    public void sortWith(int i, Comparator comparator) {
+    public void sortAndLimit(int i, Comparator comparator) {
         sortNodes(comparator, i);
     }
 
@@ -140,7 +140,7 @@ public class ZoneList extends BaseList {
     }
 
     public ZoneList(BaseList baseList) {
-        addList(baseList);
+        addAll(baseList);
     }
 
     public ZoneList(Collection collection) {
@@ -204,17 +204,5 @@ public class ZoneList extends BaseList {
         while (maxCount > 0 && size() > maxCount) {
             remove(size() - 1);
         }
-    }
-
-    public void sortAndLimit(int maxCount, Comparator comparator) {
-        sortWith(maxCount, comparator);
-    }
-
-    public void sortByDistanceAndLimit(GeoPoint point, int maxCount) {
-        sortByDistance(point, maxCount);
-    }
-
-    public java.util.List toList() {
-        return getItems();
     }
 }

@@ -58,7 +58,7 @@ public class AisApiTest {
         await(callback -> api.reportLocationSimple(report, callback));
 
         ReportCollection moving = (ReportCollection) await(callback ->
-                api.getShipsInArea(DataSource.ANY, new Bounds(position).expandBy(2000.0), 600, true, callback));
+                api.getShipsInArea(DataSource.ANY, new Bounds(position).expand(2000.0), 600, true, callback));
 
         ReportCollection near = moving.nearbyReports(new GeoPoint(52.371, 4.891), 500.0, 10);
         assertEquals(1, near.size());
@@ -93,7 +93,7 @@ public class AisApiTest {
     @Test
     public void repliesThatDoNotComeGiveNullAndAreCountedUntilANewAreaRequest() throws Exception {
         server.stop();
-        Bounds area = new Bounds(new GeoPoint(52.37, 4.89)).expandBy(2000.0);
+        Bounds area = new Bounds(new GeoPoint(52.37, 4.89)).expand(2000.0);
 
         assertNull(await(callback -> api.getArrivals(DataSource.ANY, area, 600, callback)));
         assertNull(await(callback -> api.getArrivals(DataSource.ANY, area, 600, callback)));

@@ -119,7 +119,7 @@ public class AppDataTest {
         assertEquals(8, map.getSchemaVersion());
         assertEquals("Lindewijk", map.getName());
 
-        Bounds aroundLock = new Bounds(new GeoPoint(52.0, 5.0)).expandBy(400);
+        Bounds aroundLock = new Bounds(new GeoPoint(52.0, 5.0)).expand(400);
         Arc lock = (Arc) map.getPasses(aroundLock, null, Arc.PASS_LOCK, 0).get(0);
         assertEquals(3, map.getArcsInArea(aroundLock).size());
         assertEquals("Sluis Lindewijk", lock.getCategoryName(map, 1));
@@ -137,7 +137,7 @@ public class AppDataTest {
         MapDatabase map = new MapDatabase(newPath());
         assertFalse(map.isOpen());
         assertEquals(0, map.getMapVersion());
-        assertTrue(map.getArcsInArea(new Bounds(new GeoPoint(52.0, 5.0)).expandBy(1000)).isEmpty());
+        assertTrue(map.getArcsInArea(new Bounds(new GeoPoint(52.0, 5.0)).expand(1000)).isEmpty());
     }
 
     @Test

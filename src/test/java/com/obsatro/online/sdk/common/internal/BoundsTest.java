@@ -41,7 +41,7 @@ public class BoundsTest {
         assertEquals(0.0, box.distanceTo(new GeoPoint(52.5, 4.5)), 0.0);
         assertEquals(111111.1, box.distanceTo(new GeoPoint(54.0, 4.5)), 1.0);
         assertEquals(111111.1, box.getHeight(), 1.0);
-        Bounds grown = new Bounds(a).expandBy(1000.0);
+        Bounds grown = new Bounds(a).expand(1000.0);
         assertEquals(2000.0, grown.getHeight(), 1.0);
         assertEquals(2000.0, grown.getWidth(), 1.0);
         assertTrue(grown.contains(a.translateMeters(999.0, 0.0)));

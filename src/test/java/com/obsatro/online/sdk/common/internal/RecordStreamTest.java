@@ -23,13 +23,13 @@ public class RecordStreamTest {
         assertEquals(names.length, blob.size(record));
         CoordinateReader in = new CoordinateReader();
         in.setData(blob.read(record));
-        assertEquals(5, in.readLanguage());
-        in.skip();
-        assertEquals(62, in.readLanguage());
+        assertEquals(5, in.readVarint());
+        in.readString();
+        assertEquals(62, in.readVarint());
         assertEquals("zA\u4e2d", in.readString());
         assertTrue(in.isAtEnd());
         in.setData(names);
-        in.readHeader();
+        in.readVarint();
         assertEquals("Zürich", in.readString());
     }
 

@@ -25,7 +25,7 @@ public class SpatialTreeTest {
     @Test
     public void treeSplitsIntoQuadrantsAndKeepsEveryItem() {
         Bounds box = new Bounds(new GeoPoint(50, 4), new GeoPoint(52, 6));
-        Bounds[] quadrants = box.getQuadrants();
+        Bounds[] quadrants = box.getConfiguration();
         assertEquals(new Bounds(new GeoPoint(50, 4), new GeoPoint(51, 5)), quadrants[0]);
         assertEquals(new Bounds(new GeoPoint(51, 5), new GeoPoint(52, 6)), quadrants[3]);
         List items = new ArrayList();
@@ -50,9 +50,9 @@ public class SpatialTreeTest {
         byte[] bytes = new VarintWriter().writeVarint(100).writeVarint(-3).writeVarint(0).toByteArray();
         CoordinateReader reader = new CoordinateReader();
         reader.setData(bytes);
-        assertEquals(100, reader.readLanguage());
-        assertEquals(-3, reader.readLanguage());
-        assertEquals(0, reader.readLanguage());
+        assertEquals(100, reader.readVarint());
+        assertEquals(-3, reader.readVarint());
+        assertEquals(0, reader.readVarint());
         assertTrue(reader.isAtEnd());
     }
 }
