@@ -118,7 +118,7 @@ public class MapDatabase extends SpatialStatementBinder {
     // z1 runs after e and f are assigned, and before v1 is asked which kind of map this is.
     z1(mode);
 
-    if (isTemporary()) {
+    if (v1()) {
       Log2.info("Temporary, instant map");
     } else {
       Log2.info("Regular map");
@@ -214,7 +214,7 @@ public class MapDatabase extends SpatialStatementBinder {
       this.d = readMapVersion();
       this.c = readMetadata("name", "");
       this.b = readBounds();
-      if (!isTemporary()) {
+      if (!v1()) {
         instance = this;
       }
     } catch (Exception e) {
@@ -226,7 +226,7 @@ public class MapDatabase extends SpatialStatementBinder {
   /**
    * A temporary map lives in memory only; it never becomes the shared instance.
    */
-  public boolean isTemporary() {
+  public boolean v1() {
     return this.f == DatabaseEngine$Mode.IN_MEMORY;
   }
 

@@ -265,7 +265,7 @@ public class RenderArc extends RouteInfo {
 
     public boolean isLineLike() {
         int i = getFlags();
-        return isLinearType(i) || isPathType(i) || isBoundaryType(i)
+        return isDirectional(i) || isPathType(i) || isBoundaryType(i)
                 || isCurveKind() || isNotBlocked(i);
     }
 

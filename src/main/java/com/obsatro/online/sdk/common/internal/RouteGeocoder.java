@@ -26,7 +26,7 @@ public class RouteGeocoder {
      * leaves featureFinder null, so the find methods require a non-null database.
      */
     public RouteGeocoder(MapDatabase mapService) {
-        if (mapService != null && mapService.isTemporary() && MapDatabase.getInstance() != null) {
+        if (mapService != null && mapService.v1() && MapDatabase.getInstance() != null) {
             mapService = MapDatabase.getInstance();
         }
         this.mapService = mapService;

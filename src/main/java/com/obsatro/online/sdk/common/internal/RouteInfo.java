@@ -45,13 +45,6 @@ public abstract class RouteInfo extends PropertyHolder {
     }
 
     /**
-     * Flags of a line that runs one or both ways (a direction bit is set).
-     */
-    public static boolean isLinearType(int flags) {
-        return MarinaRules.isDirectional(flags);
-    }
-
-    /**
      * Flags of a marked fairway (bit 17).
      */
     public static boolean isPathType(int flags) {
