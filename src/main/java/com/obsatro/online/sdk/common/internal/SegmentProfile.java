@@ -4,7 +4,7 @@ public class SegmentProfile {
     public Arc boat;
     /** The waterway type (class) of the arc. */
     public int waterwayClass;
-    /** The pass on the arc, as Arc.getPass codes it (11 lock, 12 bridge, 13 carry, 16 movable bridge). */
+    /** The pass on the arc, as Arc.getKind codes it (11 lock, 12 bridge, 13 carry, 16 movable bridge). */
     public int dimension;
     public int mask;
     public double consumption;

@@ -1,7 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
 /**
- * An area cut into four quadrants, in the order Bounds.getQuadrants gives them.
+ * An area cut into four quadrants, in the order Bounds.getConfiguration gives them.
  */
 public class TileSourceBase {
     public final Bounds first;
