@@ -26,7 +26,7 @@ public class RouteGeocoder {
      * leaves featureFinder null, so the find methods require a non-null database.
      */
     public RouteGeocoder(MapDatabase mapService) {
-        if (mapService != null && mapService.isTemporary() && MapDatabase.getInstance() != null) {
+        if (mapService != null && mapService.v1() && MapDatabase.getInstance() != null) {
             mapService = MapDatabase.getInstance();
         }
         this.mapService = mapService;
@@ -142,7 +142,7 @@ public class RouteGeocoder {
      * carries options only.
      */
     private LocationInfo buildResult(FeatureCollector collector, GeoPoint point, SearchRadius radius) {
-        MapPolygon area = (MapPolygon) collector.getFeature();
+        MapPolygon area = (MapPolygon) collector.getValue();
         if (area != null) {
             LocationType code = LocationType.fromCode(area.getTypeCode2());
             ReverseGeocodeRequest options = new ReverseGeocodeRequest(point, radius, code);

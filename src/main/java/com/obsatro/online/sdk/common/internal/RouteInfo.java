@@ -45,13 +45,6 @@ public abstract class RouteInfo extends PropertyHolder {
     }
 
     /**
-     * Flags of a line that runs one or both ways (a direction bit is set).
-     */
-    public static boolean isLinearType(int flags) {
-        return MarinaRules.isDirectional(flags);
-    }
-
-    /**
      * Flags of a marked fairway (bit 17).
      */
     public static boolean isPathType(int flags) {
@@ -320,7 +313,7 @@ public abstract class RouteInfo extends PropertyHolder {
         return name == null ? 0 : MarinaRules.getCountryIdByName(name);
     }
 
-    public boolean hasNoEngine() {
+    public boolean isEngineForbidden() {
         return MarinaRules.hasNoEngine(getFlags());
     }
 
@@ -430,7 +423,7 @@ public abstract class RouteInfo extends PropertyHolder {
         return getScaledValue(10);
     }
 
-    public boolean disallowsSport() {
+    public boolean isRestricted() {
         return !allowsSport();
     }
 
@@ -506,13 +499,6 @@ public abstract class RouteInfo extends PropertyHolder {
      */
     public double getSecondaryValue() {
         return getScaledValue(57);
-    }
-
-    /**
-     * Closed to recreational craft.
-     */
-    public boolean isRestricted() {
-        return disallowsSport();
     }
 
     public enum Side {

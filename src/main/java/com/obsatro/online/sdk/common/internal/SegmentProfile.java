@@ -4,7 +4,7 @@ public class SegmentProfile {
     public Arc boat;
     /** The waterway type (class) of the arc. */
     public int stepCount;
-    /** The pass on the arc, as Arc.getPass codes it (11 lock, 12 bridge, 13 carry, 16 movable bridge). */
+    /** The pass on the arc, as Arc.getKind codes it (11 lock, 12 bridge, 13 carry, 16 movable bridge). */
     public int dimension;
     public int mask;
     public double consumption;
@@ -56,8 +56,8 @@ public class SegmentProfile {
         this.startCurve = startNode;
         this.endCurve = endNode;
         this.offset = 0.0d;
-        this.stepCount = arc.getType();
-        this.dimension = arc.getPass();
+        this.stepCount = arc.getRoadClass();
+        this.dimension = arc.getKind();
         this.consumption = arc.getConsumption();
         this.startPoint = startPosition.getPoint();
         this.endPoint = endPosition.getPoint();
@@ -69,7 +69,7 @@ public class SegmentProfile {
         this.turnRate = arc.getTurnRate();
         double speedLimit = arc.getSpeedLimitMetersPerSecond();
         this.planingSpeed = speedLimit > 0.0 ? speedLimit : Double.POSITIVE_INFINITY;
-        this.mask = arc.getMask();
+        this.mask = arc.getFlags();
         // The map gives the current along the arc's own direction; reversed() keeps it as stored.
         this.length = reversed ? -arc.getSideSpeed() : arc.getSideSpeed();
         this.width = arc.getScaledValue(9);
