@@ -4594,7 +4594,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
                 }
             }));
         }
-        if (getSession().permissions.hasMapIssues() && getSession().settings.hasIssueDescription()) {
+        if (getSession().permissions.hasMapIssues() && getSession().mapStore.hasUpdates()) {
             // The item's enabled flag follows isMapVisible() at build time.
             menu.addChild(new MenuItem2(localize(Localizer.Key.MY_MAP_ISSUES), R.mipmap.edit_map, isMapVisible(), new TaskHost() {
                 @Override

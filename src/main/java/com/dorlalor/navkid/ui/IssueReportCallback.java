@@ -3,6 +3,7 @@ package com.dorlalor.navkid.ui;
 import com.obsatro.online.sdk.common.internal.Localizer;
 import com.obsatro.online.sdk.common.internal.Callback;
 import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.MapIssue;
 
 class IssueReportCallback extends Callback {
     final GeoPoint location;
@@ -22,6 +23,7 @@ class IssueReportCallback extends Callback {
             activity.showInfoText(activity.localize(Localizer.Key.THANKS_MAP_ISSUE));
             // Clears the saved description so the next report prompt starts empty.
             BaseNavActivity.getPreferences().putString("issuedescription", "");
+            BaseNavActivity.getSession().mapStore.add(new MapIssue(id, MapIssue.Status.REPORTED, "", text, null, where));
         } else {
             // The no-connection hint is added only when the map is not visible.
             String suffix = BaseNavActivity.isMapVisible() ? "" : ". " + activity.localize(Localizer.Key.NO_INTERNET_CONNECTION);

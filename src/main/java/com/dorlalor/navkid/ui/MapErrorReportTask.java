@@ -19,7 +19,7 @@ class MapErrorReportTask extends TaskHost {
         // prompt.
         if (!BaseNavActivity.isMapVisible())
             activity.showSadCloudText(activity.localize(Localizer.Key.NO_INTERNET_CONNECTION));
-        else if (BaseNavActivity.getSession().farZoomLevel < 14)
+        else if (BaseNavActivity.getSession().getZoomLevel() < 14)
             activity.showInfoText(activity.localize(Localizer.Key.PLEASE_ZOOM_IN));
         else {
             // Prefills the prompt with the saved description, which is reset to empty after a

@@ -205,6 +205,8 @@ public class MapScreenJobsTest {
     @Test
     public void theCursorCourseLineRangeCirclesAndTargetLineFollowTheBoat() {
         ApplicationActivity screen = started();
+        // no night-mode style reload after the fix: the circles are drawn for the fix alone
+        BaseNavActivity.getPreferences().putBoolean("autonightmode", false);
         GeoPoint ahead = new GeoPoint(52.0010, 4.9795);
 
         move(ahead, 45, 3);

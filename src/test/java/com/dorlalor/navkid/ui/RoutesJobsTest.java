@@ -144,6 +144,8 @@ public class RoutesJobsTest {
         assertEquals(text(Localizer.Key.ITINERARIES), title());
         RoutePoints saved = (RoutePoints) BaseNavActivity.getAppState().pendingTable.sortedChildren().first();
         assertEquals(saved.getName4(), items().get(0));
+        // both ends named as Show vias names them
+        assertEquals("East Dock D4.00, Lindewick - Harbour Canal, De Linde Marina, Lindewick", saved.getName4());
         assertTrue(saved.getFirstPoint().distanceTo(reversed.startPoint()) < 100);
         assertTrue(saved.getLastPoint().distanceTo(reversed.endPoint()) < 100);
 

@@ -163,6 +163,15 @@ public class ServiceJobsTest {
         LaunchedApp.idle();
         LaunchedApp.choose(localized(Localizer.Key.REPORT_MAP_ERROR));
         assertEquals("", ((EditText) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).getText().toString());
+        // zoomed out below 14, the map is to be zoomed in first
+        ShadowDialog.getLatestDialog().dismiss();
+        for (int i = 0; i < 4; i++) {
+            screen.findViewById(R.id.zoomout_button).performClick();
+        }
+        screen.findViewById(R.id.location_bubble).performClick();
+        LaunchedApp.idle();
+        LaunchedApp.choose(localized(Localizer.Key.REPORT_MAP_ERROR));
+        assertEquals(localized(Localizer.Key.PLEASE_ZOOM_IN), LaunchedApp.dialogMessage());
     }
 
     @Test
@@ -171,6 +180,10 @@ public class ServiceJobsTest {
         LaunchedApp.goOnline();
         reportMapError("The lock closes at 18:00");
         issues.answer(1, "SOLVED", "Corrected in the next map");
+        // delivered, nothing is kept, and the menu offers the map team's answers
+        app.openMainMenu();
+        assertTrue(menuTitles().contains(localized(Localizer.Key.MY_MAP_ISSUES)));
+        ShadowDialog.getLatestDialog().dismiss();
         // a second report finds the issue server down and is kept for later
         issues.setAvailable(false);
         reportMapError("A buoy is missing");

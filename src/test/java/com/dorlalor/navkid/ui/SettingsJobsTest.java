@@ -300,10 +300,10 @@ public class SettingsJobsTest {
         assertTrue(preferences().getBoolean("haskvb2", false));
         assertTrue(item(screen.localize(Localizer.Key.HAS_LICENSE) + " KVB2").endsWith(screen.buildYesNo(true)));
         choose(Localizer.Key.NAME);
-        enter("Jan");
+        enter("Joris Bakker");
         choose(Localizer.Key.PHONE);
         enter("0612345678");
-        assertEquals("Jan", mapSettings().getSkipperName());
+        assertEquals("Joris Bakker", mapSettings().getSkipperName());
         assertEquals("0612345678", mapSettings().getSkipperPhone());
         closeMenus();
 
@@ -311,7 +311,7 @@ public class SettingsJobsTest {
         choose(Localizer.Key.SUGGEST_OR_REPORT);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nJan\n0612345678"));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nJoris Bakker\n0612345678"));
     }
 
     @Test

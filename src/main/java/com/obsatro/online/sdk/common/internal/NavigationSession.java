@@ -68,6 +68,11 @@ public class NavigationSession {
     public final TrackingId trackingIdentifier = new FixedTrackingId("YOUR_TRACKING_ID");
     public final PointLookup eventLogger = new PointLookup();
     public final MapIssueService issueReporter = new MapIssueService("YOUR_ISSUES_KEY");
+    /**
+     * The map errors this app reported that reached the issue service, whose state and answers
+     * the user can look up.
+     */
+    public final MapIssueList mapStore = new MapIssueList();
     public final MapLayerState mapLayers = new MapLayerState();
 
     public final ItemHolder tripStore = new ItemHolder();

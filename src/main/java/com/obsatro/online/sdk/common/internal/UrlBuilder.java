@@ -12,7 +12,7 @@ public abstract class UrlBuilder {
     }
 
     private static String placeName(RouteGeocoder geocoder, GeoPoint point, SearchRadius radius) {
-        return geocoder.reverseGeocode(new ReverseGeocodeRequest(point, radius, ReverseGeocodeRequest.Strictness.STRICT).withMapOnly())
+        return geocoder.reverseGeocode(new ReverseGeocodeRequest(point, radius, ReverseGeocodeRequest.Strictness.RELAXED).withMapOnly())
                 .formatName(radius, false, false);
     }
 }

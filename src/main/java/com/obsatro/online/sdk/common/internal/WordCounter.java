@@ -1,7 +1,8 @@
 package com.obsatro.online.sdk.common.internal;
 
 /**
- * Counts words: runs of letters or digits.
+ * Counts the number words of a text: runs of digits, as in the registration that ends a boat's
+ * name.
  */
 public final class WordCounter {
     private WordCounter() {
@@ -14,7 +15,7 @@ public final class WordCounter {
         int words = 0;
         boolean inWord = false;
         for (int i = 0; i < text.length(); i++) {
-            boolean wordChar = Character.isLetterOrDigit(text.charAt(i));
+            boolean wordChar = Character.isDigit(text.charAt(i));
             if (wordChar && !inWord) {
                 words++;
             }
