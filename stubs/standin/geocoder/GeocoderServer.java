@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.LoopbackServer;
 
@@ -35,7 +34,6 @@ public final class GeocoderServer extends LoopbackServer {
     private static final String CITY = "33";
 
     private final List<Town> towns;
-    private final AtomicInteger answered = new AtomicInteger();
 
     /** A town: its names and the corners of its area. */
     private static final class Town {
@@ -64,11 +62,6 @@ public final class GeocoderServer extends LoopbackServer {
         GeocoderServer geocoder = new GeocoderServer(readTowns(map));
         geocoder.serve("/reverse", geocoder::handle);
         return geocoder;
-    }
-
-    /** How many points the server has answered with a town. */
-    public int answered() {
-        return answered.get();
     }
 
     /** The town's name at the point in the language, as the server answers it, or null when it has none. */
@@ -167,7 +160,6 @@ public final class GeocoderServer extends LoopbackServer {
                 json.addProperty("lon", String.format(Locale.US, "%.7f", longitude));
                 json.addProperty("display_name", town);
                 json.add("address", address);
-                answered.incrementAndGet();
             }
         } catch (RuntimeException e) {
             status = 400;

@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.LoopbackServer;
 
@@ -32,8 +34,7 @@ public final class RainServer extends LoopbackServer {
     /** The bands' heading, measured from east towards north. */
     private static final double HEADING = Math.toRadians(20.0);
 
-    private volatile String lastAnswer;
-    private final java.util.List<String> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<String> answers = new CopyOnWriteArrayList<>();
 
     private RainServer() throws IOException {
     }
@@ -51,13 +52,8 @@ public final class RainServer extends LoopbackServer {
         return super.url() + PATH;
     }
 
-    /** The text of the last forecast served, or null before the first. */
-    public String lastAnswer() {
-        return lastAnswer;
-    }
-
     /** The text of every forecast served, in order. */
-    public java.util.List<String> answers() {
+    public List<String> answers() {
         return answers;
     }
 
@@ -104,7 +100,6 @@ public final class RainServer extends LoopbackServer {
                 throw new IllegalArgumentException("asks GET " + PATH + "?lat=..&lon=..");
             }
             body = forecast(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lon")), System.currentTimeMillis());
-            lastAnswer = body;
             answers.add(body);
         } catch (RuntimeException e) {
             status = 400;

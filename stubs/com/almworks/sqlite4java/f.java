@@ -78,11 +78,6 @@ public final class f {
         return connection.backend.isNull(current, column) ? null : connection.backend.getBlob(current, column);
     }
 
-    /** columnNull */
-    public boolean columnNull(int column) throws SqliteFailure {
-        return connection.backend.isNull(row(), column);
-    }
-
     /** bind(byte[]) to the next placeholder; null binds NULL */
     public f bind(byte[] value) throws SqliteFailure {
         return bind((Object) value);

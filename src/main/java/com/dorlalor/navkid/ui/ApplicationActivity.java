@@ -4661,12 +4661,12 @@ protected void setQuickItem(final int index, final TaskHost parent) {
         handleStartCommand(key, id, returnTo);
     }
 
-  /**
-   * Electric consumption is a power draw in kW; the other fuels are measured in litres an hour.
-   */
-  private String fuelUnitLabel(FuelType fuelType) {
-    return fuelType == FuelType.ELECTRIC ? "kW" : localize(Localizer.Key.LITER_PER_HOUR);
-  }
+    /**
+     * Electric consumption is a power draw in kW; the other fuels are measured in litres an hour.
+     */
+    private String fuelUnitLabel(FuelType fuelType) {
+        return fuelType == FuelType.ELECTRIC ? "kW" : localize(Localizer.Key.LITER_PER_HOUR);
+    }
 
     protected int getBoatCount() {
         return BaseNavActivity.getBoatStore().size();

@@ -2585,8 +2585,8 @@ public abstract class NavigationActivity extends DialogActivity {
         BaseNavActivity.getLogger().logMessage("menuBubbleClick");
         switch (currentMode()) {
             case FOLLOWING:
-                // the bubble shows the main-menu sign here and opens the main menu; without a session this
-                // tap has no effect.
+                // showMainMenu does nothing unless SessionHolder.exists() holds, so in that case this tap has no
+                // effect.
                 showMainMenu();
                 break;
             case PANNING:
@@ -2631,6 +2631,15 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void applyAlternateStyle() {
         setMapStyle(BaseNavActivity.getSession().settings.getStyleNight());
+    }
+
+    /**
+     * The menu bubble's action while following: the main menu, once a session exists.
+     */
+    private void showMainMenu() {
+        if (SessionHolder.exists()) {
+            prepareContent();
+        }
     }
 
     private void loadSeaMapStyle(String geometry, String baseMap) {
@@ -9039,15 +9048,6 @@ public abstract class NavigationActivity extends DialogActivity {
         @Override
         public void onResult(Object loaded) {
             activity.postTask(task);
-        }
-    }
-
-    /**
-     * The menu bubble's action while following: the main menu, once a session exists.
-     */
-    private void showMainMenu() {
-        if (SessionHolder.exists()) {
-            prepareContent();
         }
     }
 }

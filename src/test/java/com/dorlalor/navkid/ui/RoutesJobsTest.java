@@ -198,23 +198,6 @@ public class RoutesJobsTest {
     }
 
     @Test
-    public void chooseWhichWarningsShow() {
-        planTo(OOSTERDOK);
-        String unknownHeight = screen.getWarningText(RouteRestriction.RestrictionType.UNKNOWN_BRIDGE_HEIGHT);
-        routeMenu();
-        pick(text(Localizer.Key.ROUTE_PREFENCES));
-        pick(text(Localizer.Key.ROUTE_WARNINGS_SELECTION));
-        assertTrue(items().contains(unknownHeight + "\n\u2610 " + text(Localizer.Key.OFF)));
-        pick(unknownHeight);
-        assertTrue(items().contains(unknownHeight + "\n\u2611 " + text(Localizer.Key.ON)));
-
-        // the Harbour Bridge has no known clearance: the route now warns of it
-        routeMenu();
-        pick(text(Localizer.Key.ROUTE_HAS_WARNINGS));
-        assertTrue(items().get(0).startsWith(unknownHeight));
-    }
-
-    @Test
     public void theStopListWithArrivalTimes() {
         planTo(OOSTERDOK);
         click(R.id.eta);

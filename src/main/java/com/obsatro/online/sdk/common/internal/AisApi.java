@@ -16,25 +16,11 @@ public class AisApi extends HttpService {
         apiPath = path.toString();
     }
 
-    /**
-     * Replies from the location server that could not be used (none came, or it did not parse)
-     * since the state was last reset by a good reply or a new area request.
-     */
-    private volatile int failedReplies;
-
     public AisApi(String str) {
         super("locationsdk", System.getProperty("navkid.ais.url", "https://ais.example"), str);
     }
 
     private void resetState() {
-        failedReplies = 0;
-    }
-
-    /**
-     * How many replies in a row could not be used; 0 after a good one.
-     */
-    public int getFailedReplies() {
-        return failedReplies;
     }
 
     /**
@@ -46,7 +32,6 @@ public class AisApi extends HttpService {
             StringBuilder message = new StringBuilder(String.valueOf(label));
             message.append(" has null json");
             Log2.error(message.toString());
-            failedReplies++;
             callback.onResult(null);
             return;
         }
@@ -73,7 +58,6 @@ public class AisApi extends HttpService {
             StringBuilder message4 = new StringBuilder(String.valueOf(label));
             message4.append(" exception from json");
             Log2.exception(message4.toString(), e2);
-            failedReplies++;
             callback.onResult(null);
         }
     }

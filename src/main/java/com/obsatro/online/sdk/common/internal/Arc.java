@@ -139,14 +139,6 @@ public class Arc extends RouteInfo {
     }
 
     /**
-     * The course as stored, from the from node to the to node. Empty when the map keeps only the
-     * nodes.
-     */
-    public Polyline3 getCourse() {
-        return this.course;
-    }
-
-    /**
      * The same arc run the other way: nodes swapped, course reversed, and the one-way bits
      * (TO_FROM and FROM_TO) swapped.
      */

@@ -259,10 +259,6 @@ public class Boat extends AttributeHolder {
         return this;
     }
 
-    public boolean hasMariphone() {
-        return getBoolean("hasmariphone", false);
-    }
-
     /**
      * The stored value is converted on read. getRawPower returns it unconverted. setPowerFromKw
      * converts kW into the stored form.

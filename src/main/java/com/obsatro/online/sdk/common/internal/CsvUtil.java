@@ -118,20 +118,4 @@ public abstract class CsvUtil {
         System.arraycopy(encrypted, 0, message, iv.length, encrypted.length);
         return Base64.getUrlEncoder().withoutPadding().encodeToString(message);
     }
-
-    /**
-     * The inverse of encrypt. A wrong key or a damaged text throws GeneralSecurityException (or
-     * IllegalArgumentException for text that is no Base64).
-     */
-    public static String decrypt(byte[] key, String encoded) throws GeneralSecurityException {
-        byte[] message = Base64.getUrlDecoder().decode(encoded);
-        if (message.length < IV_LENGTH) {
-            throw new GeneralSecurityException("encrypted text too short");
-        }
-        Cipher cipher = Cipher.getInstance(CIPHER);
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
-                new IvParameterSpec(message, 0, IV_LENGTH));
-        byte[] plain = cipher.doFinal(message, IV_LENGTH, message.length - IV_LENGTH);
-        return new String(plain, StandardCharsets.UTF_8);
-    }
 }

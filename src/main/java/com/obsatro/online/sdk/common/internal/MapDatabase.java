@@ -19,21 +19,14 @@ public class MapDatabase extends SpatialStatementBinder {
 
   private static MapDatabase instance;
 
-  private static final String r = selectWhere("blob", "trees", equalsParam("type"));
-  private static final String s = selectWhere("type", "trees", greaterParam("type"));
   private static final String t = selectWhereParam("value", "metadata", "`key`");
   private static final String u = selectWhere(commaJoin("y", "x", "name"), "signals",
       andAll(betweenColumns("y", "x"), likeParam("category"))) + orderBy("(y-?)*(y-?)+(x-?)*(x-?)*? ") + limitParam();
   private static final String v = selectWhere(commaJoin("y", "x", "name"), "signals", andAll(betweenColumns("y", "x"), likeParam("category")));
-  private static final String w = selectWhere(commaJoin("y", "x", "name"), "signals",
-      andAll(betweenColumns("y", "x"), likeParam("symbol"))) + orderBy("(y-?)*(y-?)+(x-?)*(x-?)*? ") + limitParam();
   private static final String x = selectWhere(commaJoin("y", "x", "name"), "signals", andAll(betweenColumns("y", "x"), likeParam("symbol")));
   private static final String y = selectWhere(commaJoin("y", "x", "name", "symbol"), "signals",
       andAll(betweenColumns("y", "x"), "name like '%'||?||'%'")) + orderBy("(y-?)*(y-?)+(x-?)*(x-?)*?") + limitParam();
   private static final String z = selectWhere(commaJoin("y", "x", "category", "name", "symbol"), "signals", betweenColumns("y", "x"));
-  private static final String A = selectWhere(commaJoin("y", "x", "category", "name", "symbol"), "signals",
-      andAll(betweenColumns("y", "x"), equalsParam("symbol")));
-  private static final String B = selectFrom("category", "signals") + groupBy("category");
   private static final String C = selectWhere(commaJoin("arc", "lat", "lon", "item", "fromdate", "todate", "type", "reason",
       "link"), "blocks", greaterParam("todate"));
   private static final String D = selectWhere(commaJoin("startday", "endday", "minutes",
@@ -50,30 +43,20 @@ public class MapDatabase extends SpatialStatementBinder {
    * for the life of the class.
    */
   private static final String K = selectWhere("nr", "polys", andAll(t1(), equalsParam("type")));
-  private static final String L = selectWhere(commaJoin("nr", "type", "name"), "polys", t1());
-  private static final String M = selectWhere("nr", "polys", andAll(equalsParam("type"), t1(), greaterInt("name", 0)));
-  private static final String N = selectWhere(commaJoin("nr", "type"), "polys", andAll(t1(), greaterInt("name", 0)));
   private static final String O = selectWhere(commaJoin(alias(average("minx", "maxx"), "x"),
       alias(average("miny", "maxy"), " y"), "nr"), "polys", andAll(equalsParam("type"), betweenColumns("x", "y")))
       + orderBy("((y-?)*(y-?)+(x-?)*(x-?)*?)") + limitParam();
   private static final String P = selectWhere(commaJoin(alias(average("minx", "maxx"), "x"), alias(average("miny", "maxy"), " y"), "nr"),
       "polys", andAll(equalsParam("type"), betweenColumns("x", "y")));
-  private static final String Q = selectWhere("name", "polys", andAll(t1(), equalsParam("type"))) + limit(1);
-  private static final String R = selectWhere("nr", "polys", andAll(t1(), equalsParam("type"))) + limit(1);
   private static final String S = selectWhereParam("blob", "polys", "nr");
   private static final String T = selectWhere("nr", "planarcs", betweenColumns("y", "x"));
-  private static final String U = selectWhere("nr", "planarcs",
-      andAll(orAll(greaterInt("flags", 0), greaterInt("pass", 0)), betweenColumns("y", "x")));
   private static final String V = selectWhereParam("blob", "planarcs", "nr");
   private static final String W = selectWhere("nr", "planarcs", betweenColumns("y", "x"));
   private static final String X = selectWhere("nr", "planarcs", andAll(greaterInt("pass", 0), betweenColumns("y", "x")));
-  private static final String Y = selectWhere("nr", "planarcs",
-      andAll(greaterInt("pass", 0), betweenColumns("y", "x"))) + orderBy("((y-?)*(y-?)+(x-?)*(x-?)*?)") + limitParam();
   private static final String Z = selectWhere("nr", "planarcs", andAll(equalsParam("pass"), betweenColumns("y", "x")));
   private static final String a0 = selectWhere("nr", "planarcs",
       andAll(equalsParam("pass"), betweenColumns("y", "x"))) + orderBy("((y-?)*(y-?)+(x-?)*(x-?)*?)") + limitParam();
   private static final String b0 = selectWhere("nr", "planarcs", andAll(lessOrEqualParam("type"), betweenColumns("y", "x")));
-  private static final String c0 = selectWhere(commaJoin("nr", "blob"), "planarcs", andAll(greaterInt("pass", 0), betweenColumns("y", "x")));
   private static final String d0 = selectWhere("blob", "triangles", andAll(lessParam("zoom"), betweenColumns("y", "x")));
   private static final String e0 = selectWhere(commaJoin("type", "y", "x", "depth"), "depth", betweenColumns("y", "x"));
   private static final String f0 = selectWhereParam("blob", "plannodes", "nr");
@@ -86,8 +69,6 @@ public class MapDatabase extends SpatialStatementBinder {
   private int d = 0;
   private final BaseServer<Integer> i = new BaseServer<>("mapversionprovider");
   protected final UniqueIdList j = new UniqueIdList();
-  protected final Set k = new HashSet<>();
-  protected final Set l = new HashSet<>();
   public final Set m = new HashSet<>();
   // Caches the comma separated "?" placeholders for a given number of categories
   private final StatsCache n = new StatsCache("?", new CacheLoader() {
@@ -289,8 +270,6 @@ public class MapDatabase extends SpatialStatementBinder {
     this.g.clearAll();
     this.j.clear();
     this.m.clear();
-    this.k.clear();
-    this.l.clear();
   }
 
   public void clear() {
@@ -613,23 +592,6 @@ public class MapDatabase extends SpatialStatementBinder {
   }
 
   /**
-   * The nearest arcs with a pass around the centre, at most limit of them.
-   */
-  public List getNearestPasses(Bounds area, GeoPoint center, int limit) {
-    return loadArcs(queryIds(Y, st -> {
-      bindEnvelope(st, area);
-      bindNearest(st, center, limit);
-    }));
-  }
-
-  /**
-   * The arcs with flags or a pass in the area: the ones routing rules look at.
-   */
-  public List getMarkedArcs(Bounds area) {
-    return loadArcs(queryIds(U, st -> bindEnvelope(st, area)));
-  }
-
-  /**
    * The canal arcs (waterway types up to Arc.MAX_CANAL_TYPE) in the area.
    */
   public List getCanals(Bounds area) {
@@ -637,13 +599,6 @@ public class MapDatabase extends SpatialStatementBinder {
       bindInt(st, Arc.MAX_CANAL_TYPE);
       bindEnvelope(st, area);
     }));
-  }
-
-  /**
-   * Arcs with a pass in the area, read straight from their blobs without the cache.
-   */
-  public List getPassesUncached(Bounds area) {
-    return queryRows(c0, st -> bindEnvelope(st, area), st -> Arc.fromBlob(st.columnInt(0), st.columnBlob(1)));
   }
 
   /**
@@ -748,13 +703,6 @@ public class MapDatabase extends SpatialStatementBinder {
   }
 
   /**
-   * Every polygon whose box overlaps the area.
-   */
-  public List getPolygonsOverlapping(Bounds area) {
-    return loadPolygons((List<Integer>) queryRows(L, st -> bindPolygonBox(st, area), st -> st.columnInt(0)));
-  }
-
-  /**
    * The polygons of the type whose centre lies in the area.
    */
   public List getPolygonIdsInRange(Bounds area, int type) {
@@ -839,45 +787,6 @@ public class MapDatabase extends SpatialStatementBinder {
    */
   public MapPolygon findSpecialAreaAt(GeoPoint point) {
     return findPolygonAt(point, TYPE_SPECIAL_AREA);
-  }
-
-  /**
-   * The named polygons of the type whose box overlaps the area.
-   */
-  public List getNamedPolygonsOfType(Bounds area, int type) {
-    return loadPolygons(queryIds(M, st -> {
-      bindInt(st, type);
-      bindPolygonBox(st, area);
-    }));
-  }
-
-  /**
-   * The named polygons whose box overlaps the area.
-   */
-  public List getNamedPolygons(Bounds area) {
-    return loadPolygons((List<Integer>) queryRows(N, st -> bindPolygonBox(st, area), st -> st.columnInt(0)));
-  }
-
-  /**
-   * The number of the first polygon of the type whose box holds the point, or 0.
-   */
-  public int getPolygonIdAt(GeoPoint point, int type) {
-    List<Integer> ids = queryIds(R, st -> {
-      bindPolygonBox(st, new Bounds(point));
-      bindInt(st, type);
-    });
-    return ids.isEmpty() ? 0 : ids.get(0);
-  }
-
-  /**
-   * The name number of the first polygon of the type at the point, or 0.
-   */
-  public int getPolygonNameAt(GeoPoint point, int type) {
-    List names = queryRows(Q, st -> {
-      bindPolygonBox(st, new Bounds(point));
-      bindInt(st, type);
-    }, st -> st.columnInt(0));
-    return names.isEmpty() ? 0 : (Integer) names.get(0);
   }
 
   /**
@@ -1049,41 +958,10 @@ public class MapDatabase extends SpatialStatementBinder {
   }
 
   /**
-   * The signals with the symbol in the area, nearest to the centre first.
-   */
-  public List getNearestSignals(Bounds area, GeoPoint center, final String symbol, int limit) {
-    return queryRows(w, st -> {
-      bindEnvelope(st, area);
-      bindString(st, symbol);
-      bindNearest(st, center, limit);
-    }, st -> signalOf(st, symbol, symbol, st.q(2)));
-  }
-
-  /**
    * Every signal in the area, as a point named by its category with its symbol as type.
    */
   public List getSignals(Bounds area) {
     return queryRows(z, st -> bindEnvelope(st, area), st -> signalOf(st, st.q(2), st.q(4), st.q(3)));
-  }
-
-  /**
-   * The signals with the symbol in the area, with their category.
-   */
-  public List getSignalsWithSymbol(Bounds area, final String symbol) {
-    return queryRows(A, st -> {
-      bindEnvelope(st, area);
-      bindString(st, symbol);
-    }, st -> signalOf(st, st.q(2), st.q(4), st.q(3)));
-  }
-
-  /**
-   * The signal categories of the map.
-   */
-  public synchronized Set<String> getSignalCategories() {
-    if (this.k.isEmpty()) {
-      this.k.addAll(queryRows(B, st -> { }, st -> st.q(0)));
-    }
-    return (Set<String>) this.k;
   }
 
   /**
@@ -1118,24 +996,6 @@ public class MapDatabase extends SpatialStatementBinder {
       }
     }
     return arcs;
-  }
-
-  /**
-   * The spatial tree kept for the type, as TreeNode.toBytes wrote it, or null.
-   */
-  public byte[] getTree(int type) {
-    List rows = queryRows(r, st -> bindInt(st, type), st -> st.columnBlob(0));
-    return rows.isEmpty() ? null : (byte[]) rows.get(0);
-  }
-
-  /**
-   * The types above the given one that have a spatial tree.
-   */
-  public synchronized Set<Integer> getTreeTypes(int above) {
-    if (this.l.isEmpty()) {
-      this.l.addAll(queryRows(s, st -> bindInt(st, above), st -> st.columnInt(0)));
-    }
-    return (Set<Integer>) this.l;
   }
 
   // endregion

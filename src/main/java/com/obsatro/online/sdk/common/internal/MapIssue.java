@@ -29,8 +29,4 @@ public class MapIssue {
         this.answer = answer;
         this.location = location == null ? GeoPoint.ZERO : location;
     }
-
-    public boolean hasAnswer() {
-        return answer != null && !answer.isEmpty();
-    }
 }

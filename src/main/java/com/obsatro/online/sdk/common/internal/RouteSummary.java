@@ -78,13 +78,6 @@ public class RouteSummary extends ObjectSerializer {
     }
 
     /**
-     * The travel time in seconds.
-     */
-    public int getTravelTime() {
-        return this.timeRange.duration;
-    }
-
-    /**
      * Two lines for the user: from where to where, then the length, the travel time and the
      * departure and arrival times, in the language and units of the given radius.
      */

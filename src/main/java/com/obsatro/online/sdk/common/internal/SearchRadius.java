@@ -28,14 +28,6 @@ public class SearchRadius {
         this.unit = unit == null ? DistanceUnit.METRIC : unit;
     }
 
-    public SearchRadius withLanguage(int language) {
-        return new SearchRadius(language, this.unit);
-    }
-
-    public SearchRadius withUnit(DistanceUnit unit) {
-        return new SearchRadius(this.language, unit);
-    }
-
     @Override
     public boolean equals(Object other) {
         if (this == other) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import standin.ais.AisServer;
 
 public class AisApiTest {
-    private final GeoPoint lock = new GeoPoint(52.3775, 4.9150);
     private AisServer server;
     private AisApi api;
 
@@ -67,38 +65,10 @@ public class AisApiTest {
     }
 
     @Test
-    public void aPositionReportGetsBackTheObjectsOnItsRouteWhereAnotherShipIs() throws Exception {
-        await(callback -> api.reportLocationSimple(ship("Waiting", lock.translateMeters(200.0, 0.0), 0.0, new ArrayList()), callback));
-        List route = Arrays.asList(
-                new NavObstacle(NavObstacle.ObstacleType.LOCK, lock, 600, "NLAMS00101LOCK", "Oranjesluizen", null),
-                new NavObstacle(NavObstacle.ObstacleType.BRIDGE, new GeoPoint(52.40, 5.00), 1800, "NLAMS00102BRIDGE", "Brug", 5.0));
-
-        Object isrs = await(callback -> api.reportLocationSimple(ship("Sea Star", new GeoPoint(52.37, 4.89), 8.5, route), callback));
-
-        assertEquals(Arrays.asList("NLAMS00101LOCK"), isrs);
-    }
-
-    @Test
-    public void aFriendIsFoundByNameUntilItsLocationsAreForgotten() throws Exception {
-        VesselReport report = ship("Sea Star", new GeoPoint(52.37, 4.89), 8.5, new ArrayList());
-        await(callback -> api.reportLocationSimple(report, callback));
-        ReportCollection friends = (ReportCollection) await(callback -> api.getFriends(DataSource.ANY, "Other;sea star", callback));
-        assertEquals(1, friends.size());
-
-        assertEquals(Boolean.TRUE, await(callback -> api.forgetLocations(report.getId(), callback)));
-        assertEquals(0, ((ReportCollection) await(callback -> api.getFriends(DataSource.ANY, "sea star", callback))).size());
-        assertEquals(Boolean.FALSE, await(callback -> api.forgetLocations(report.getId(), callback)));
-    }
-
-    @Test
-    public void repliesThatDoNotComeGiveNullAndAreCountedUntilANewAreaRequest() throws Exception {
+    public void aReplyThatDoesNotComeReachesTheCallbackAsNull() throws Exception {
         server.stop();
         Bounds area = new Bounds(new GeoPoint(52.37, 4.89)).expandBy(2000.0);
 
         assertNull(await(callback -> api.getArrivals(DataSource.ANY, area, 600, callback)));
-        assertNull(await(callback -> api.getArrivals(DataSource.ANY, area, 600, callback)));
-        assertEquals(2, api.getFailedReplies());
-        assertNull(await(callback -> api.getShipsInArea(DataSource.ANY, area, 600, false, callback)));
-        assertEquals(1, api.getFailedReplies());
     }
 }

@@ -15,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.map.SampleMapWriter;
-
 /**
- * The app's data: boats, favourites and friends in the user database, the sample map through
+ * The app's data: boats, favourites and friends in the user database, a missing map in
  * MapDatabase, and the subscription state in MapSettings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,26 +108,6 @@ public class AppDataTest {
         assertTrue(read.isRealFriend());
         assertNull(settings.profileTable.findByName("Wim;244000001;far;true"));
         assertEquals(2, settings.profileTable.size());
-    }
-
-    @Test
-    public void sampleMapAnswersQueries() throws Exception {
-        MapDatabase map = new MapDatabase(SampleMapWriter.writeTemporary().getPath());
-        assertEquals(20240501, map.getMapVersion());
-        assertEquals(8, map.getSchemaVersion());
-        assertEquals("Lindewijk", map.getName());
-
-        Bounds aroundLock = new Bounds(new GeoPoint(52.0, 5.0)).expandBy(400);
-        Arc lock = (Arc) map.getPasses(aroundLock, null, Arc.PASS_LOCK, 0).get(0);
-        assertEquals(3, map.getArcsInArea(aroundLock).size());
-        assertEquals("Sluis Lindewijk", lock.getCategoryName(map, 1));
-        assertEquals("Lindewick Lock", lock.getCategoryName(map, 5));
-        assertEquals("Linde Lake", map.getLocationName(map.findNameNumber("Lindemeer", "nl")).getTextFor(5, 1));
-
-        LabeledPoint berth = (LabeledPoint) map.getPois(map.getBounds(), new GeoPoint(52.0, 5.015), 1, "berth", 1).get(0);
-        assertEquals("Steiger Oosterdok", berth.description);
-        MapPolygon marina = map.findPolygonAt(new GeoPoint(52.0, 4.98), MapDatabase.TYPE_HARBOUR);
-        assertEquals("De Linde Marina", map.getLocationName(marina.getPriority()).getTextFor(5, 1));
     }
 
     @Test

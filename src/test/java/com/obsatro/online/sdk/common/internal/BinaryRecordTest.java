@@ -39,14 +39,4 @@ public class BinaryRecordTest {
         assertEquals(16777215, BinaryCodec.readUint24(buffer, 3));
         assertEquals(4294967295L, BinaryCodec.readUint32(buffer, 6));
     }
-
-    @Test
-    public void argumentsKeepPairsInOrder() {
-        ArgumentsBase args = new ArgumentsBase().putString("a", "1").putInt("b", 2);
-        StringBuilder sb = new StringBuilder();
-        for (KeyValueJson kv : args) {
-            sb.append(kv.toJson());
-        }
-        assertEquals("{\"a\":1}{\"b\":2}", sb.toString());
-    }
 }

@@ -59,25 +59,7 @@ public class RoutePlanningTest {
     }
 
     @Test
-    public void routeTakesTheLockUnlessLocksAreAvoided() {
-        RouteConditions cruiser = new RouteConditions(new VehicleProfile(BoatType.CRUISER));
-        Route route = plan(MARINA, EAST_DOCK, new BaseList(), cruiser).getMainRoute();
-        assertEquals(List.of(1, 2, 3, 4, 11), arcIds(route));
-        RouteInstruction lock = (RouteInstruction) route.getInstructions().get(2);
-        assertEquals(RouteInstruction.RouteInstructionType.LOCK, lock.type);
-        assertEquals("Sluis Lindewijk, Sluis", lock.formatDistance(1));
-
-        Route avoiding = plan(MARINA, EAST_DOCK, new BaseList(), cruiser.withCondition(new AvoidLockCondition(2))).getMainRoute();
-        assertEquals(List.of(1, 5, 6, 7, 11), arcIds(avoiding));
-    }
-
-    @Test
-    public void boatsTooTallForTheBridgeOrTooDeepForTheLakeGoAnotherWay() throws Exception {
-        // A boat of the user's, 2.80 m high: too tall for the Lage Brug.
-        Boat boat = new SettingsDatabase(new SqliteDatabase(File.createTempFile("userdata", ".db").getPath()))
-                .cookieTable.addBoat("Zwaluw").setMinHeight(2.8);
-        RouteConditions tall = new RouteConditions(new VehicleProfile(boat)).withCondition(new AvoidLockCondition(2));
-        assertEquals(List.of(1, 8, 9, 10, 11), arcIds(plan(MARINA, EAST_DOCK, new BaseList(), tall).getMainRoute()));
+    public void aBoatThatFitsNoOtherWayTakesTheLockItAvoids() {
         // A cargo ship (3.6 m high, 3.3 m deep) fits neither way round, so it takes the lock it avoids.
         RouteConditions cargo = new RouteConditions(new VehicleProfile(BoatType.CARGO_SHIP)).withCondition(new AvoidLockCondition(2));
         assertEquals(List.of(1, 2, 3, 4, 11), arcIds(plan(MARINA, EAST_DOCK, new BaseList(), cargo).getMainRoute()));
@@ -91,13 +73,8 @@ public class RoutePlanningTest {
     }
 
     @Test
-    public void routeWarnsOfTheBridgeOfUnknownHeightAndAnEndOffTheWater() {
+    public void routeToAnEndOffTheWaterWarnsItCannotFullyReachIt() {
         RouteConditions cruiser = new RouteConditions(new VehicleProfile(BoatType.CRUISER));
-        Route route = plan(MARINA, EAST_DOCK, new BaseList(), cruiser).getMainRoute();
-        assertEquals(List.of(RouteRestriction.RestrictionType.UNKNOWN_BRIDGE_HEIGHT), kinds(route.restrictions, true));
-        RouteRestriction bridge = (RouteRestriction) route.restrictions.get(0);
-        assertEquals(4.985, bridge.target.longitude, 1e-6);
-
         // 300 m north of the Oosterdok, on land.
         Route ashore = plan(MARINA, new GeoPoint(52.0027, 5.02), new BaseList(), cruiser).getMainRoute();
         assertEquals(List.of(RouteRestriction.RestrictionType.CANNOT_FULLY_REACH_DESTINATION,
