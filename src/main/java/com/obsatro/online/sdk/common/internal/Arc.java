@@ -497,11 +497,6 @@ public class Arc extends RouteInfo {
         return getDistance(map);
     }
 
-    /** The number of lock chambers, at least 1 for a lock, 0 elsewhere. */
-    public int getStepCount() {
-        return isLock() ? Math.max(1, getIntProperty(58)) : 0;
-    }
-
     /** The flags, as mask for the routing rules. */
     public int getMask() {
         return getFlags();
@@ -515,11 +510,6 @@ public class Arc extends RouteInfo {
     /** Direction of the stream in degrees (property 15). */
     public double getTurnRate() {
         return getScaledValue(15);
-    }
-
-    /** Maximum speed for loaded cargo ships in km/h (property 22). */
-    public double getPlaningSpeed() {
-        return getScaledValue(22);
     }
 
     /** Maximum speed for empty cargo ships in km/h (property 23). */

@@ -272,16 +272,6 @@ public class Bounds {
     }
 
     /**
-     * Meters from the point to the nearest point of the box; 0 inside.
-     */
-    public double distanceTo(GeoPoint point) {
-        GeoPoint nearest = new GeoPoint(
-                Math.max(min.latitude, Math.min(max.latitude, point.latitude)),
-                Math.max(min.longitude, Math.min(max.longitude, point.longitude)));
-        return nearest.distanceTo(point);
-    }
-
-    /**
      * South edge, west to east.
      */
     public LineSegment getFirstEdge() {

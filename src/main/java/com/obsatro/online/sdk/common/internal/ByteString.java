@@ -16,10 +16,6 @@ public final class ByteString {
         return data.length;
     }
 
-    public byte getByte(int index) {
-        return data[index];
-    }
-
     public byte[] toByteArray() {
         return data.clone();
     }

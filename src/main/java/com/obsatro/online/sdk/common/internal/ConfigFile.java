@@ -27,14 +27,6 @@ public class ConfigFile {
         }
     }
 
-    public String getPath() {
-        return this.path;
-    }
-
-    public synchronized boolean has(String key) {
-        return this.values.containsKey(key);
-    }
-
     public synchronized String getString(String key, String defaultValue) {
         return this.values.getProperty(key, defaultValue);
     }

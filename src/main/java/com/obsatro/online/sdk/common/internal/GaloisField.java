@@ -37,13 +37,6 @@ public final class GaloisField {
         return expTable[a];
     }
 
-    int log(int a) {
-        if (a == 0) {
-            throw new IllegalArgumentException();
-        }
-        return logTable[a];
-    }
-
     int inverse(int a) {
         if (a == 0) {
             throw new ArithmeticException();

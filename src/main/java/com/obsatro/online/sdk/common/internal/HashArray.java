@@ -28,8 +28,4 @@ public class HashArray {
     public int getSize() {
         return size;
     }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
 }

@@ -1,7 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -75,19 +74,6 @@ public class JsonNode extends JsonNode2 {
             throw new JsonIndexException("index " + index + " outside 0.." + (children.size() - 1));
         }
         return children.get(index);
-    }
-
-    @Override
-    public boolean removeKey(String keyName) {
-        boolean removed = false;
-        Iterator<JsonNode2> it = children.iterator();
-        while (it.hasNext()) {
-            if (it.next().getKey().equals(keyName)) {
-                it.remove();
-                removed = true;
-            }
-        }
-        return removed;
     }
 
     @Override

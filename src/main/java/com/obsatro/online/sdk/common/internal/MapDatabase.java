@@ -226,10 +226,6 @@ public class MapDatabase extends SpatialStatementBinder {
     return this.a != null;
   }
 
-  public String getPath() {
-    return this.e;
-  }
-
   public String getName() {
     return this.c;
   }
@@ -599,21 +595,6 @@ public class MapDatabase extends SpatialStatementBinder {
       bindInt(st, Arc.MAX_CANAL_TYPE);
       bindEnvelope(st, area);
     }));
-  }
-
-  /**
-   * The stops (locks and bridges) within maxDistance meters of the map's centre, or of the whole
-   * map when the map has no bounds.
-   */
-  public List getStops(double maxDistance) {
-    Bounds area = this.b == null || this.b.isEmpty() ? null : new Bounds(this.b.getCenter()).expandBy(maxDistance);
-    List stops = new ArrayList();
-    for (Object item : area == null ? new ArrayList() : getPassesInArea(area)) {
-      if (((Arc) item).isStop()) {
-        stops.add(item);
-      }
-    }
-    return stops;
   }
 
   /**

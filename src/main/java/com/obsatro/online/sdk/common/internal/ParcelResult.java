@@ -18,14 +18,6 @@ public final class ParcelResult extends SafeParcelableBase {
         this.details = details;
     }
 
-    public com.google.android.gms.common.a getConnectionResult() {
-        return connectionResult;
-    }
-
-    public ResultDetails getDetails() {
-        return details;
-    }
-
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);

@@ -19,13 +19,6 @@ public final class PlatformVersion {
         sdkLevel = level;
     }
 
-    /**
-     * The recorded API level, 0 until the screens have set it.
-     */
-    public static int getSdkLevel() {
-        return sdkLevel;
-    }
-
     public static boolean isAtLeastO() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }

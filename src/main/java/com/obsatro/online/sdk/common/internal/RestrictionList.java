@@ -25,10 +25,6 @@ public class RestrictionList extends BaseList {
         return count;
     }
 
-    public boolean hasType(RestrictionType type) {
-        return countType(type) > 0;
-    }
-
     /**
      * How many restrictions the test answers Boolean.TRUE for; any other answer, null included,
      * does not count.

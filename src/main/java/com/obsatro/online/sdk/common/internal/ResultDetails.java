@@ -54,10 +54,6 @@ public final class ResultDetails extends SafeParcelableBase {
         this.connectionResult = connectionResult;
     }
 
-    public com.google.android.gms.common.a getConnectionResult() {
-        return connectionResult;
-    }
-
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);

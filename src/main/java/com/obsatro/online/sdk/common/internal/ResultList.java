@@ -1,7 +1,5 @@
 package com.obsatro.online.sdk.common.internal;
 
-import java.util.Comparator;
-
 /**
  * The sections a place is made of (its canal, city, province, country ...), as search hits, with
  * the point they were gathered for.
@@ -14,13 +12,6 @@ public class ResultList extends BaseList<RouteQuery> {
 
     public ResultList(BaseList<? extends RouteQuery> other) {
         super(other);
-    }
-
-    /**
-     * The point the sections were gathered for; null until set.
-     */
-    public GeoPoint getReference() {
-        return this.reference;
     }
 
     public void setReference(GeoPoint reference) {
@@ -73,16 +64,6 @@ public class ResultList extends BaseList<RouteQuery> {
         }
         moved.reference = this.reference == null ? null : this.reference.translateMeters(metersNorth, metersEast);
         return moved;
-    }
-
-    /**
-     * Sorted nearest to the reference first, when there is one.
-     */
-    public synchronized void sortByReference() {
-        if (this.reference != null) {
-            final GeoPoint from = this.reference;
-            sort(Comparator.comparingDouble(section -> from.distanceTo(section)));
-        }
     }
 
     @Override

@@ -18,20 +18,6 @@ public class RouteOptions {
         this.values.putAll(other.values);
     }
 
-    public RouteOptions put(String name, String value) {
-        this.values.put(name, value);
-        return this;
-    }
-
-    public String get(String name, String defaultValue) {
-        String value = this.values.get(name);
-        return value == null ? defaultValue : value;
-    }
-
-    public boolean has(String name) {
-        return this.values.containsKey(name);
-    }
-
     @Override
     public boolean equals(Object other) {
         return this == other || other instanceof RouteOptions && this.values.equals(((RouteOptions) other).values);
