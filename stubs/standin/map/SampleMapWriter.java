@@ -82,11 +82,6 @@ public final class SampleMapWriter {
         return write(new File(SOURCE), File.createTempFile("sample-map", ".db"));
     }
 
-    /** Usage: SampleMapWriter TARGET [SOURCE] */
-    public static void main(String[] args) throws IOException {
-        write(new File(args.length > 1 ? args[1] : SOURCE), new File(args[0]));
-    }
-
     private void writeAll(List<String> lines) {
         List<String[]> arcs = new ArrayList<>();
         for (String line : lines) {

@@ -2,14 +2,7 @@
 package com.mapbox.mapboxsdk.style.layers;
 
 public class LineLayer extends Layer {
-    private final String sourceId;
-
     public LineLayer(String id, String sourceId) {
         super(id);
-        this.sourceId = sourceId;
-    }
-
-    public String getSourceId() {
-        return sourceId;
     }
 }
