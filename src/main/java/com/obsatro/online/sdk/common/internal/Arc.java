@@ -132,14 +132,6 @@ public class Arc extends RouteInfo {
     }
 
     /**
-     * The course as stored, from the from node to the to node. Empty when the map keeps only the
-     * nodes.
-     */
-    public Polyline3 getCourse() {
-        return this.course;
-    }
-
-    /**
      * The same arc run the other way: nodes swapped, course reversed, and the one-way bits
      * (TO_FROM and FROM_TO) swapped.
      */
@@ -442,11 +434,6 @@ public class Arc extends RouteInfo {
         return getKind() != PASS_NONE;
     }
 
-    /** The number of lock chambers, at least 1 for a lock, 0 elsewhere. */
-    public int getStepCount() {
-        return isLock() ? Math.max(1, getIntProperty(58)) : 0;
-    }
-
     /** Speed of the current in m/s (property 14). */
     public double getSideSpeed() {
         return getScaledValue(14);
@@ -455,11 +442,6 @@ public class Arc extends RouteInfo {
     /** Direction of the stream in degrees (property 15). */
     public double getTurnRate() {
         return getScaledValue(15);
-    }
-
-    /** Maximum speed for loaded cargo ships in km/h (property 22). */
-    public double getPlaningSpeed() {
-        return getScaledValue(22);
     }
 
     /** Maximum speed for empty cargo ships in km/h (property 23). */
