@@ -43,10 +43,14 @@ public final class SampleMapWriter {
 
     private static final double METRES_PER_DEGREE = 111195.0;
     private static final double DEFAULT_STRIP_WIDTH = 20.0;
+    /** The longest plan arc: a stretch of the source is written as a chain of arcs at most this long. */
+    private static final double MAX_ARC_METRES = 200.0;
 
     private final SQLiteDatabase db;
     private final Map<Integer, GeoPoint> nodes = new LinkedHashMap<>();
     private final Map<Integer, List<Integer>> arcsAtNode = new HashMap<>();
+    /** The arcs each stretch of the source is written as, by the stretch's number. */
+    private final Map<Integer, List<String[]>> arcsOfStretch = new HashMap<>();
     private final Map<String, Integer> propertyIds = new HashMap<>();
 
     private SampleMapWriter(SQLiteDatabase db) {
@@ -108,24 +112,34 @@ public final class SampleMapWriter {
                     nodes.put(Integer.parseInt(f[1]), point(f[2], f[3]));
                     break;
                 case "arc":
-                    arcs.add(f);
-                    for (int i = 2; i <= 3; i++) {
-                        arcsAtNode.computeIfAbsent(Integer.parseInt(f[i]), k -> new ArrayList<>()).add(Integer.parseInt(f[1]));
+                    for (String[] piece : split(f)) {
+                        arcs.add(piece);
+                        for (int i = 2; i <= 3; i++) {
+                            arcsAtNode.computeIfAbsent(Integer.parseInt(piece[i]), k -> new ArrayList<>()).add(Integer.parseInt(piece[1]));
+                        }
                     }
                     break;
                 case "poly":
                     List<GeoPoint> corners = new ArrayList<>();
+                    Map<Integer, Integer> areaValues = new HashMap<>();
                     for (int i = 4; i < f.length; i++) {
+                        if (f[i].contains("=")) {
+                            property(f[i], areaValues);
+                            continue;
+                        }
                         String[] latLon = f[i].split(",");
                         corners.add(point(latLon[0], latLon[1]));
                     }
-                    polygon(Integer.parseInt(f[1]), Integer.parseInt(f[2]), Integer.parseInt(f[3]), corners);
+                    polygon(Integer.parseInt(f[1]), Integer.parseInt(f[2]), Integer.parseInt(f[3]), corners,
+                            new PropertySet(areaValues));
                     break;
                 case "block":
                     String[] item = rest(f, 7).split("\\|");
+                    GeoPoint blocked = point(f[2], f[3]);
                     sql("insert into blocks (arc, lat, lon, item, fromdate, todate, type, reason, link)"
-                            + " values (?, ?, ?, ?, ?, ?, ?, ?, ?)", Integer.parseInt(f[1]), Double.parseDouble(f[2]),
-                            Double.parseDouble(f[3]), item[0].trim(), f[5], f[6], Integer.parseInt(f[4]), item[1].trim(), "");
+                            + " values (?, ?, ?, ?, ?, ?, ?, ?, ?)", nearestArc(Integer.parseInt(f[1]), blocked),
+                            blocked.latitude, blocked.longitude, item[0].trim(), f[5], f[6], Integer.parseInt(f[4]),
+                            item[1].trim(), "");
                     break;
                 case "signal":
                     GeoPoint at = point(f[1], f[2]);
@@ -146,7 +160,77 @@ public final class SampleMapWriter {
         }
     }
 
-    /** A plan arc, its render arc and the water strip it runs in. */
+    /**
+     * The stretch of an arc line as a chain of arcs of at most MAX_ARC_METRES, each an arc line of
+     * its own: stretch NR gives arcs NR*100+1, NR*100+2 ... from FROM to TO, and the nodes between
+     * them NR*100+1, NR*100+2 ...
+     */
+    private List<String[]> split(String[] f) {
+        int nr = Integer.parseInt(f[1]);
+        GeoPoint from = nodes.get(Integer.parseInt(f[2]));
+        GeoPoint to = nodes.get(Integer.parseInt(f[3]));
+        int count = (int) Math.ceil(from.distanceTo(to) / MAX_ARC_METRES);
+        List<String[]> pieces = new ArrayList<>();
+        String start = f[2];
+        for (int i = 1; i <= count; i++) {
+            String end = f[3];
+            if (i < count) {
+                end = String.valueOf(nr * 100 + i);
+                double share = (double) i / count;
+                nodes.put(nr * 100 + i, new GeoPoint(from.latitude + (to.latitude - from.latitude) * share,
+                        from.longitude + (to.longitude - from.longitude) * share));
+            }
+            String[] piece = f.clone();
+            piece[1] = String.valueOf(nr * 100 + i);
+            piece[2] = start;
+            piece[3] = end;
+            pieces.add(piece);
+            start = end;
+        }
+        arcsOfStretch.put(nr, pieces);
+        return pieces;
+    }
+
+    /** The number of the stretch's arc nearest to the point. */
+    private int nearestArc(int stretch, GeoPoint point) {
+        int nearest = 0;
+        double nearestDistance = Double.MAX_VALUE;
+        for (String[] piece : arcsOfStretch.get(stretch)) {
+            double distance = point.distanceTo(nodes.get(Integer.parseInt(piece[2])).midpoint(nodes.get(Integer.parseInt(piece[3]))));
+            if (distance < nearestDistance) {
+                nearest = Integer.parseInt(piece[1]);
+                nearestDistance = distance;
+            }
+        }
+        return nearest;
+    }
+
+    /**
+     * A KEY=VALUE pair into values: widths, heights and depths scaled as the map keeps them; code
+     * (a country's ISO code) packed as PropertySet.putString packs it.
+     */
+    private void property(String pair, Map<Integer, Integer> values) {
+        String[] keyValue = pair.split("=");
+        Integer id = propertyIds.get(keyValue[0]);
+        if (id == null) {
+            throw new IllegalArgumentException("unknown property: " + pair);
+        }
+        if (id == 20) {
+            int packed = 0;
+            for (char letter : keyValue[1].toCharArray()) {
+                packed = packed * 256 + letter;
+            }
+            values.put(id, packed);
+            return;
+        }
+        double value = Double.parseDouble(keyValue[1]);
+        values.put(id, (int) Math.round(SCALED.contains(id) ? value * MarinaRules.getScaleFactor(id) : value));
+    }
+
+    /**
+     * A plan arc, its render arc and, on a canal, the water strip it runs in (a lake's own polygon
+     * is its water).
+     */
     private void arc(String[] f) {
         int nr = Integer.parseInt(f[1]);
         GeoPoint from = nodes.get(Integer.parseInt(f[2]));
@@ -156,13 +240,7 @@ public final class SampleMapWriter {
         Map<Integer, Integer> values = new HashMap<>();
         values.put(21, 3);
         for (int i = 6; i < f.length; i++) {
-            String[] pair = f[i].split("=");
-            Integer id = propertyIds.get(pair[0]);
-            if (id == null) {
-                throw new IllegalArgumentException("unknown property: " + f[i]);
-            }
-            double value = Double.parseDouble(pair[1]);
-            values.put(id, (int) Math.round(SCALED.contains(id) ? value * MarinaRules.getScaleFactor(id) : value));
+            property(f[i], values);
         }
         PropertySet properties = new PropertySet(values);
         Polyline3 course = new Polyline3(2);
@@ -177,8 +255,10 @@ public final class SampleMapWriter {
                 new PropertySet(values));
         sql("insert into renderarcs (nr, y, x, zoom, blob) values (?, ?, ?, ?, ?)",
                 nr, mid.latitudeAsInt(), mid.longitudeAsInt(), 0, render.toBytes());
-        double width = values.containsKey(9) ? values.get(9) / MarinaRules.getScaleFactor(9) : DEFAULT_STRIP_WIDTH;
-        polygon(100 + nr, 22, 0, strip(from, to, width / 2.0));
+        if (type <= Arc.MAX_CANAL_TYPE) {
+            double width = values.containsKey(9) ? values.get(9) / MarinaRules.getScaleFactor(9) : DEFAULT_STRIP_WIDTH;
+            polygon(100 + nr, 22, 0, strip(from, to, width / 2.0), new PropertySet());
+        }
     }
 
     /**
@@ -195,11 +275,11 @@ public final class SampleMapWriter {
                 to.translateMetersCopy(n + e, e - n), from.translateMetersCopy(-n + e, -e - n));
     }
 
-    /** A polygon with its box; water is also laid out as triangles (a fan from the first corner). */
-    private void polygon(int nr, int type, int name, List<GeoPoint> corners) {
+    /** A polygon with its box and properties; water is also laid out as triangles (a fan from the first corner). */
+    private void polygon(int nr, int type, int name, List<GeoPoint> corners, PropertySet properties) {
         Polygon2 shape = new Polygon2(corners);
         MapPolygon polygon = new MapPolygon(nr, 1, 0, shape.getCentre(), name, PolygonKind.fromCode(type), shape,
-                new PropertySet());
+                properties);
         double minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
         for (GeoPoint corner : corners) {
             minLat = Math.min(minLat, corner.latitude);

@@ -247,6 +247,9 @@ public class MapScreenJobsTest {
         assertEquals("18", text(screen, R.id.currentspeed));
         assertEquals(BaseNavActivity.getBoat().getName4(), text(screen, R.id.boatnameheader));
         LaunchedApp.waitFor("the place", () -> text(screen, R.id.location_bubble_text).startsWith("De Linde Marina"));
+        // the map's lake, amid it
+        move(new GeoPoint(51.9720, 5.0000), 0, 5);
+        LaunchedApp.waitFor("the lake", () -> text(screen, R.id.location_bubble_text).startsWith("Linde Lake"));
     }
 
     @Test

@@ -221,8 +221,9 @@ public class RoutesJobsTest {
 
         assertEquals(text(Localizer.Key.ROUTE_STOPS), title());
         List<String> stops = items();
-        assertTrue(stops.get(0).matches("(?s)\\d\\d:\\d\\d, \\d+ m\n.*Harbour Bridge.*"));
-        assertTrue(stops.get(2).matches("(?s)\\d\\d:\\d\\d, [\\d.]+ km\n.*Lindewick Lock.*"));
+        // one at each arc of the route: the bridge is the third, the lock the tenth
+        assertTrue(stops.get(2).matches("(?s)\\d\\d:\\d\\d, \\d+ m\n.*Harbour Bridge.*"));
+        assertTrue(stops.get(9).matches("(?s)\\d\\d:\\d\\d, [\\d.]+ km\n.*Lindewick Lock.*"));
     }
 
     @Test
@@ -246,6 +247,9 @@ public class RoutesJobsTest {
         assertEquals(departure, planned.getDepartureTime());
         assertEquals(text(Localizer.Key.DEPARTURE_TIME), ((TextView) screen.findViewById(R.id.currenttimeheader)).getText().toString());
         assertEquals("15-06\n10:30", ((TextView) screen.findViewById(R.id.currenttime)).getText().toString());
+        // the stops are timed in the map's time zone (the Netherlands'): the Havenbrug minutes after
+        click(R.id.eta);
+        assertTrue(items().get(2).matches("(?s)10:3\\d, \\d+ m\n.*Harbour Bridge.*"));
     }
 
     @Test
@@ -255,15 +259,24 @@ public class RoutesJobsTest {
         pick(text(Localizer.Key.SEARCH_POI));
         pick(text(Localizer.Key.MOORING));
         List<String> around = items();
-        assertTrue(around.get(0).startsWith("Steiger Oosterdok\n60 m"));
+        assertTrue(around.get(0).startsWith("Steiger Oosterdok, Netherlands\n60 m"));
         assertTrue(around.get(1).startsWith("Passantenhaven Lindewijk"));
+        // a category of the app's own, such as restaurants, finds the map's POIs of it
+        locationMenuAt(OOSTERDOK);
+        pick(text(Localizer.Key.SEARCH_POI));
+        pick(text(Localizer.Key.RESTAURANT));
+        assertTrue(items().get(0).startsWith("Het Sluishuis"));
 
         planTo(OOSTERDOK);
         routeMenu();
         pick(text(Localizer.Key.SEARCH_POIS_ALONG_ROUTE));
         pick(text(Localizer.Key.MOORING));
         List<String> along = items();
-        assertTrue(along.get(0).matches("(?s)Steiger Oosterdok\n40 m .*\n\\d\\d:\\d\\d, 2.7 km"));
+        assertTrue(along.get(0).matches("(?s)Steiger Oosterdok, Netherlands\n40 m .*\n\\d\\d:\\d\\d, 2.7 km"));
+        routeMenu();
+        pick(text(Localizer.Key.SEARCH_POIS_ALONG_ROUTE));
+        pick(text(Localizer.Key.FRESH_WATER));
+        assertTrue(items().get(0).startsWith("Tappunt Sluis"));
     }
 
     @Test
@@ -278,7 +291,9 @@ public class RoutesJobsTest {
         assertEquals("Oosterdok", ((TextView) screen.findViewById(R.id.query)).getText().toString());
         assertTrue(((TextView) results.getChildAt(0)).getText().toString().startsWith("East Dock"));
 
-        // typed into the query field
+        // typed into the query field: bridges by a part of their own names, then a POI
+        ((TextView) screen.findViewById(R.id.query)).setText("Brug");
+        LaunchedApp.waitFor("the bridges", () -> result(results, "Low Bridge") != null && result(results, "Harbour Bridge") != null);
         ((TextView) screen.findViewById(R.id.query)).setText("Sluis");
         LaunchedApp.waitFor("new results", () -> result(results, "Tappunt Sluis") != null);
 
@@ -373,7 +388,7 @@ public class RoutesJobsTest {
         tapMapAt(ZUIDERVAART);
         pick(text(Localizer.Key.OBSTRUCTION));
         assertTrue(text(Localizer.Key.OBSTRUCTION).equalsIgnoreCase(title()));
-        assertEquals("Zuidervaart, \n01-04-2024 > 31-10-2098\nDredging works, keep to the marked channel\n", LaunchedApp.dialogMessage());
+        assertEquals("Zuidervaart, Netherlands\n01-04-2024 > 31-10-2098\nDredging works, keep to the marked channel\n", LaunchedApp.dialogMessage());
     }
 
     /** The harmless mistake: a via point before any route. */

@@ -177,10 +177,14 @@ public class SettingsJobsTest {
         return BaseNavActivity.getSession().getTrip();
     }
 
-    private static List<Integer> arcIds(Route route) {
+    /** The stretches of the sample map the route runs over, in order (its arcs NR*100+1, NR*100+2 ... make stretch NR). */
+    private static List<Integer> stretches(Route route) {
         List<Integer> ids = new ArrayList<>();
         for (Object arc : route.arcs) {
-            ids.add(((Arc) arc).getId());
+            int stretch = ((Arc) arc).getId() / 100;
+            if (ids.isEmpty() || ids.get(ids.size() - 1) != stretch) {
+                ids.add(stretch);
+            }
         }
         return ids;
     }
@@ -224,8 +228,8 @@ public class SettingsJobsTest {
         assertTrue(mapSettings().getRouteWarningFlag(RouteRestriction.RestrictionType.UNKNOWN_BRIDGE_HEIGHT, false));
         closeMenus();
 
-        // not along the Lindevaart through the lock (arc 3), but round by the Noordervaart
-        assertEquals(List.of(1, 5, 6, 7, 11), arcIds(planRouteToTheOosterdok()));
+        // not along the Lindevaart through the lock (stretch 5), but round by the Noordervaart
+        assertEquals(List.of(1, 2, 3, 7, 8, 9, 10, 11, 15), stretches(planRouteToTheOosterdok()));
         // and the Havenbrug of unknown height is a warning of the route now
         screen.findViewById(R.id.location_bubble).performClick();
         LaunchedApp.idle();
@@ -450,16 +454,16 @@ public class SettingsJobsTest {
     @Test
     public void job56ChangedPreferencesAndBoatReplanTheRoute() {
         start();
-        assertEquals(List.of(1, 2, 3, 4, 11), arcIds(planRouteToTheOosterdok()));
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 15), stretches(planRouteToTheOosterdok()));
         // the bubble's OK: back to following, the route kept
         screen.findViewById(R.id.menu_bubble).performClick();
         LaunchedApp.idle();
 
         settings(Localizer.Key.ROUTE_PREFENCES, Localizer.Key.AVOID, Localizer.Key.AVOID_LOCKS);
-        LaunchedApp.waitFor("the route planned again", () -> !arcIds(BaseNavActivity.getSession().getTrip()).contains(3));
-        assertEquals(List.of(1, 5, 6, 7, 11), arcIds(BaseNavActivity.getSession().getTrip()));
+        LaunchedApp.waitFor("the route planned again", () -> !stretches(BaseNavActivity.getSession().getTrip()).contains(5));
+        assertEquals(List.of(1, 2, 3, 7, 8, 9, 10, 11, 15), stretches(BaseNavActivity.getSession().getTrip()));
 
-        // the boat grows too tall for the Lage Brug on the Noordervaart (arc 6)
+        // the boat grows too tall for the Lage Brug on the Noordervaart (stretch 9)
         closeMenus();
         app.openMainMenu();
         // "My boats", or the boat's name ("My Boat") once there is an itinerary: both open the boats
@@ -467,8 +471,8 @@ public class SettingsJobsTest {
         choose(BaseNavActivity.getBoat().getName4());
         choose(Localizer.Key.BOAT_HEIGHT_MIN);
         enter("2.8");
-        LaunchedApp.waitFor("the route planned for the taller boat", () -> !arcIds(BaseNavActivity.getSession().getTrip()).contains(6));
-        assertEquals(List.of(1, 8, 9, 10, 11), arcIds(BaseNavActivity.getSession().getTrip()));
+        LaunchedApp.waitFor("the route planned for the taller boat", () -> !stretches(BaseNavActivity.getSession().getTrip()).contains(9));
+        assertEquals(List.of(1, 2, 3, 12, 13, 14, 15), stretches(BaseNavActivity.getSession().getTrip()));
     }
 
     @Test

@@ -121,7 +121,8 @@ public class AppDataTest {
 
         Bounds aroundLock = new Bounds(new GeoPoint(52.0, 5.0)).expandBy(400);
         Arc lock = (Arc) map.getPasses(aroundLock, null, Arc.PASS_LOCK, 0).get(0);
-        assertEquals(3, map.getArcsInArea(aroundLock).size());
+        // the lock and, either side of it, the two arcs of the Lindevaart within 400 m
+        assertEquals(5, map.getArcsInArea(aroundLock).size());
         assertEquals("Sluis Lindewijk", lock.getCategoryName(map, 1));
         assertEquals("Lindewick Lock", lock.getCategoryName(map, 5));
         assertEquals("Linde Lake", map.getLocationName(map.findNameNumber("Lindemeer", "nl")).getTextFor(5, 1));

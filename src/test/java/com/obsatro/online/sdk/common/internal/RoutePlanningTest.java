@@ -21,10 +21,12 @@ import org.w3c.dom.NodeList;
 import standin.map.SampleMapWriter;
 
 /**
- * Routes on the sample map from the marina De Linde to the Oosterdok: the Lindevaart through the
- * lock (arcs 2, 3, 4), the Noordervaart under the 2.50 m Lage Brug (5, 6, 7) or the Zuidervaart
- * across the 1.5 m deep Lindemeer (8, 9, 10); arc 1 is the marina's canal under the Havenbrug, arc
- * 11 the way into the Oosterdok. Also the route's GPX export and the texts.
+ * Routes on the sample map from the marina De Linde to the Oosterdok, given by the stretches of the
+ * sample map they run over (its arcs NR*100+1, NR*100+2 ... make stretch NR): the Lindevaart
+ * through the lock (stretches 4, 5, 6), the Noordervaart under the 2.50 m Lage Brug (7 to 11) or
+ * the Zuidervaart across the 1.5 m deep Lindemeer (12, 13, 14); stretches 1 to 3 are the marina's
+ * canal under the Havenbrug, 15 the way into the Oosterdok. Also the route's GPX export and the
+ * texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanningTest {
@@ -42,10 +44,14 @@ public class RoutePlanningTest {
         return planner.createRequest(new RoutingContext(from, to, vias, conditions, 5), null);
     }
 
-    private static List<Integer> arcIds(Route route) {
+    /** The stretches the route runs over, in order. */
+    private static List<Integer> stretches(Route route) {
         List<Integer> ids = new ArrayList<>();
         for (Object arc : route.arcs) {
-            ids.add(((Arc) arc).getId());
+            int stretch = ((Arc) arc).getId() / 100;
+            if (ids.isEmpty() || ids.get(ids.size() - 1) != stretch) {
+                ids.add(stretch);
+            }
         }
         return ids;
     }
@@ -62,13 +68,14 @@ public class RoutePlanningTest {
     public void routeTakesTheLockUnlessLocksAreAvoided() {
         RouteConditions cruiser = new RouteConditions(new VehicleProfile(BoatType.CRUISER));
         Route route = plan(MARINA, EAST_DOCK, new BaseList(), cruiser).getMainRoute();
-        assertEquals(List.of(1, 2, 3, 4, 11), arcIds(route));
-        RouteInstruction lock = (RouteInstruction) route.getInstructions().get(2);
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 15), stretches(route));
+        // an instruction at each arc: the lock's is the tenth
+        RouteInstruction lock = (RouteInstruction) route.getInstructions().get(9);
         assertEquals(RouteInstruction.RouteInstructionType.LOCK, lock.type);
         assertEquals("Sluis Lindewijk, Sluis", lock.formatDistance(1));
 
         Route avoiding = plan(MARINA, EAST_DOCK, new BaseList(), cruiser.withCondition(new AvoidLockCondition(2))).getMainRoute();
-        assertEquals(List.of(1, 5, 6, 7, 11), arcIds(avoiding));
+        assertEquals(List.of(1, 2, 3, 7, 8, 9, 10, 11, 15), stretches(avoiding));
     }
 
     @Test
@@ -77,10 +84,10 @@ public class RoutePlanningTest {
         Boat boat = new SettingsDatabase(new SqliteDatabase(File.createTempFile("userdata", ".db").getPath()))
                 .cookieTable.addBoat("Zwaluw").setMinHeight(2.8);
         RouteConditions tall = new RouteConditions(new VehicleProfile(boat)).withCondition(new AvoidLockCondition(2));
-        assertEquals(List.of(1, 8, 9, 10, 11), arcIds(plan(MARINA, EAST_DOCK, new BaseList(), tall).getMainRoute()));
+        assertEquals(List.of(1, 2, 3, 12, 13, 14, 15), stretches(plan(MARINA, EAST_DOCK, new BaseList(), tall).getMainRoute()));
         // A cargo ship (3.6 m high, 3.3 m deep) fits neither way round, so it takes the lock it avoids.
         RouteConditions cargo = new RouteConditions(new VehicleProfile(BoatType.CARGO_SHIP)).withCondition(new AvoidLockCondition(2));
-        assertEquals(List.of(1, 2, 3, 4, 11), arcIds(plan(MARINA, EAST_DOCK, new BaseList(), cargo).getMainRoute()));
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 15), stretches(plan(MARINA, EAST_DOCK, new BaseList(), cargo).getMainRoute()));
     }
 
     @Test
@@ -107,12 +114,13 @@ public class RoutePlanningTest {
     @Test
     public void viaPointOnTheNoordervaartLeadsThere() {
         BaseList vias = new BaseList();
-        // In the canal, 40 m short of the bend where the bridge begins.
+        // In the canal, 40 m short of the bend before the bridge.
         vias.add(new GeoPoint(52.0196, 4.9973));
         Route route = plan(MARINA, EAST_DOCK, vias, new RouteConditions(new VehicleProfile(BoatType.CRUISER))).getMainRoute();
-        assertEquals(List.of(1, 5, 6, 7, 11), arcIds(route));
+        assertEquals(List.of(1, 2, 3, 7, 8, 9, 10, 11, 15), stretches(route));
         assertEquals(1, route.getViaCount());
-        assertEquals(RouteInstruction.RouteInstructionType.VIA, kinds(route.getInstructions(), false).get(2));
+        // at the first arc past the bend (the 18th of the route)
+        assertEquals(RouteInstruction.RouteInstructionType.VIA, kinds(route.getInstructions(), false).get(17));
     }
 
     @Test
@@ -131,7 +139,8 @@ public class RoutePlanningTest {
             read.add(new GeoPoint(Double.parseDouble(point.getAttribute("lat")), Double.parseDouble(point.getAttribute("lon"))));
         }
         assertEquals(route.getGeometry(), read);
-        assertEquals(6, read.size());
+        // a point at each node of the route: its 18 arcs of at most 200 m
+        assertEquals(19, read.size());
     }
 
     @Test
