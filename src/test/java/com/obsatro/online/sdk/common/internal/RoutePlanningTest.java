@@ -20,10 +20,12 @@ import org.w3c.dom.NodeList;
 import standin.map.SampleMapWriter;
 
 /**
- * Routes on the sample map from the marina De Linde to the Oosterdok: the Lindevaart through the
- * lock (arcs 2, 3, 4), the Noordervaart under the 2.50 m Lage Brug (5, 6, 7) or the Zuidervaart
- * across the 1.5 m deep Lindemeer (8, 9, 10); arc 1 is the marina's canal under the Havenbrug, arc
- * 11 the way into the Oosterdok. Also the route's GPX export and the texts.
+ * Routes on the sample map from the marina De Linde to the Oosterdok, given by the stretches of the
+ * sample map they run over (its arcs NR*100+1, NR*100+2 ... make stretch NR): the Lindevaart
+ * through the lock (stretches 4, 5, 6), the Noordervaart under the 2.50 m Lage Brug (7 to 11) or
+ * the Zuidervaart across the 1.5 m deep Lindemeer (12, 13, 14); stretches 1 to 3 are the marina's
+ * canal under the Havenbrug, 15 the way into the Oosterdok. Also the route's GPX export and the
+ * texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePlanningTest {
@@ -41,10 +43,14 @@ public class RoutePlanningTest {
         return planner.createRequest(new RoutingContext(from, to, vias, conditions, 5), null);
     }
 
-    private static List<Integer> arcIds(Route route) {
+    /** The stretches the route runs over, in order. */
+    private static List<Integer> stretches(Route route) {
         List<Integer> ids = new ArrayList<>();
         for (Object arc : route.arcs) {
-            ids.add(((Arc) arc).getId());
+            int stretch = ((Arc) arc).getId() / 100;
+            if (ids.isEmpty() || ids.get(ids.size() - 1) != stretch) {
+                ids.add(stretch);
+            }
         }
         return ids;
     }
@@ -61,7 +67,7 @@ public class RoutePlanningTest {
     public void aBoatThatFitsNoOtherWayTakesTheLockItAvoids() {
         // A cargo ship (3.6 m high, 3.3 m deep) fits neither way round, so it takes the lock it avoids.
         RouteConditions cargo = new RouteConditions(new VehicleProfile(BoatType.CARGO_SHIP)).withCondition(new AvoidLockCondition(2));
-        assertEquals(List.of(1, 2, 3, 4, 11), arcIds(plan(MARINA, EAST_DOCK, new BaseList(), cargo).getMainRoute()));
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 15), stretches(plan(MARINA, EAST_DOCK, new BaseList(), cargo).getMainRoute()));
     }
 
     @Test
@@ -83,12 +89,13 @@ public class RoutePlanningTest {
     @Test
     public void viaPointOnTheNoordervaartLeadsThere() {
         BaseList vias = new BaseList();
-        // In the canal, 40 m short of the bend where the bridge begins.
+        // In the canal, 40 m short of the bend before the bridge.
         vias.add(new GeoPoint(52.0196, 4.9973));
         Route route = plan(MARINA, EAST_DOCK, vias, new RouteConditions(new VehicleProfile(BoatType.CRUISER))).getMainRoute();
-        assertEquals(List.of(1, 5, 6, 7, 11), arcIds(route));
+        assertEquals(List.of(1, 2, 3, 7, 8, 9, 10, 11, 15), stretches(route));
         assertEquals(1, route.getViaCount());
-        assertEquals(RouteInstruction.RouteInstructionType.VIA, kinds(route.getInstructions(), false).get(2));
+        // at the first arc past the bend (the 18th of the route)
+        assertEquals(RouteInstruction.RouteInstructionType.VIA, kinds(route.getInstructions(), false).get(17));
     }
 
     @Test
@@ -103,7 +110,7 @@ public class RoutePlanningTest {
         NodeList points = gpx.getElementsByTagNameNS(GpxWriter.NAMESPACE, "rtept");
         // XmlPoint's coordinate format is a hidden string ("") in the first commit, so lat and lon stay empty.
         assertEquals(route.getGeometry().size(), points.getLength());
-        assertEquals(6, points.getLength());
+        assertEquals(19, points.getLength());
     }
 
     @Test
