@@ -207,11 +207,15 @@ public class RoutesJobsTest {
 
         assertEquals(text(Localizer.Key.ROUTE_STOPS), title());
         List<String> stops = items();
-        // one at each arc of the route: the bridge is the third, the lock the tenth
-        assertTrue(stops.get(2).matches("(?s)\\d\\d:\\d\\d, \\d+ m\n.*Harbour Bridge.*"));
-        assertTrue(stops.get(9).matches("(?s)\\d\\d:\\d\\d, [\\d.]+ km\n.*Lindewick Lock.*"));
-        // the sample map's stops have no radio channel
-        assertFalse(stops.get(2).contains("null"));
+        // the route's stops, not its arcs: the bridge, then the lock
+        assertEquals(2, stops.size());
+        assertTrue(stops.get(0).matches("(?s)\\d\\d:\\d\\d, \\d+ m\n.*Harbour Bridge.*"));
+        assertTrue(stops.get(1).matches("(?s)\\d\\d:\\d\\d, [\\d.]+ km\n.*Lindewick Lock.*"));
+        // each entry names its stop, and none reads "null" (the sample map's stops have no radio channel)
+        for (String stop : stops) {
+            assertFalse(stop, stop.split("\n")[2].isEmpty());
+            assertFalse(stop, stop.contains("null"));
+        }
     }
 
     @Test
@@ -237,7 +241,7 @@ public class RoutesJobsTest {
         assertEquals("15-06\n10:30", ((TextView) screen.findViewById(R.id.currenttime)).getText().toString());
         // the stops are timed in the map's time zone (the Netherlands'): the Havenbrug minutes after
         click(R.id.eta);
-        assertTrue(items().get(2).matches("(?s)10:3\\d, \\d+ m\n.*Harbour Bridge.*"));
+        assertTrue(items().get(0).matches("(?s)10:3\\d, \\d+ m\n.*Harbour Bridge.*"));
     }
 
     @Test

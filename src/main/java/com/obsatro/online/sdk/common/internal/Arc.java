@@ -421,10 +421,12 @@ public class Arc extends RouteInfo {
     }
 
     /**
-     * The arc's course is longer than the given length in meters.
+     * The arc holds a pass (a lock, a bridge or another structure) that a vessel of any length
+     * has to pass: the arcs a route lists as its stops. A plain stretch of waterway never does,
+     * however long its course.
      */
     public boolean isLongerThan(double length) {
-        return this.course.getLength() > length;
+        return getKind() != PASS_NONE;
     }
 
     /**

@@ -94,8 +94,9 @@ public class RoutePlanningTest {
         Route route = plan(MARINA, EAST_DOCK, vias, new RouteConditions(new VehicleProfile(BoatType.CRUISER))).getMainRoute();
         assertEquals(List.of(1, 2, 3, 7, 8, 9, 10, 11, 15), stretches(route));
         assertEquals(1, route.getViaCount());
-        // at the first arc past the bend (the 18th of the route)
-        assertEquals(RouteInstruction.RouteInstructionType.VIA, kinds(route.getInstructions(), false).get(17));
+        // the stops: the Havenbrug, the via, the Lage Brug
+        assertEquals(List.of(RouteInstruction.RouteInstructionType.BRIDGE, RouteInstruction.RouteInstructionType.VIA,
+                RouteInstruction.RouteInstructionType.BRIDGE), kinds(route.getInstructions(), false));
     }
 
     @Test
