@@ -421,12 +421,12 @@ public class Arc extends RouteInfo {
     }
 
     /**
-     * The arc holds a pass (a lock, a bridge or another structure) that a vessel of any length
-     * has to pass: the arcs a route lists as its stops. A plain stretch of waterway never does,
-     * however long its course.
+     * The arc holds a pass (a lock, a bridge or another structure) longer than the given ship
+     * length, or of unknown length: a pass the ship goes through, which a route lists as a stop.
+     * A plain stretch of waterway never does, however long its course.
      */
     public boolean isLongerThan(double length) {
-        return getKind() != PASS_NONE;
+        return isExempt() && !exceedsLength(length);
     }
 
     /**
