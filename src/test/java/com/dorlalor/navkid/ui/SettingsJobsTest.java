@@ -23,11 +23,11 @@ import com.android.billingclient.api.Purchase;
 import com.dorlalor.navkid.R;
 import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.obsatro.online.sdk.common.internal.Arc;
 import com.obsatro.online.sdk.common.internal.GeoPoint;
 import com.obsatro.online.sdk.common.internal.Localizer;
 import com.obsatro.online.sdk.common.internal.MapSettings;
 import com.obsatro.online.sdk.common.internal.Route;
+import com.obsatro.online.sdk.common.internal.RoutePlanningTest;
 import com.obsatro.online.sdk.common.internal.RouteRestriction;
 import com.obsatro.online.sdk.common.internal.SessionTable;
 
@@ -177,18 +177,6 @@ public class SettingsJobsTest {
         return BaseNavActivity.getSession().getTrip();
     }
 
-    /** The stretches of the sample map the route runs over, in order (its arcs NR*100+1, NR*100+2 ... make stretch NR). */
-    private static List<Integer> stretches(Route route) {
-        List<Integer> ids = new ArrayList<>();
-        for (Object arc : route.arcs) {
-            int stretch = ((Arc) arc).getId() / 100;
-            if (ids.isEmpty() || ids.get(ids.size() - 1) != stretch) {
-                ids.add(stretch);
-            }
-        }
-        return ids;
-    }
-
     @Test
     public void job46SettingsMenuOffersAllItsParts() {
         start();
@@ -229,7 +217,7 @@ public class SettingsJobsTest {
         closeMenus();
 
         // not along the Lindevaart through the lock (stretch 5), but round by the Noordervaart
-        assertEquals(List.of(1, 2, 3, 7, 8, 9, 10, 11, 15), stretches(planRouteToTheOosterdok()));
+        assertEquals(List.of(1, 2, 3, 7, 8, 9, 10, 11, 15), RoutePlanningTest.stretches(planRouteToTheOosterdok()));
         // and the Havenbrug of unknown height is a warning of the route now
         screen.findViewById(R.id.location_bubble).performClick();
         LaunchedApp.idle();
@@ -456,14 +444,14 @@ public class SettingsJobsTest {
     @Test
     public void job56ChangedPreferencesAndBoatReplanTheRoute() {
         start();
-        assertEquals(List.of(1, 2, 3, 4, 5, 6, 15), stretches(planRouteToTheOosterdok()));
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 15), RoutePlanningTest.stretches(planRouteToTheOosterdok()));
         // the bubble's OK: back to following, the route kept
         screen.findViewById(R.id.menu_bubble).performClick();
         LaunchedApp.idle();
 
         settings(Localizer.Key.ROUTE_PREFENCES, Localizer.Key.AVOID, Localizer.Key.AVOID_LOCKS);
-        LaunchedApp.waitFor("the route planned again", () -> !stretches(BaseNavActivity.getSession().getTrip()).contains(5));
-        assertEquals(List.of(1, 2, 3, 7, 8, 9, 10, 11, 15), stretches(BaseNavActivity.getSession().getTrip()));
+        LaunchedApp.waitFor("the route planned again", () -> !RoutePlanningTest.stretches(BaseNavActivity.getSession().getTrip()).contains(5));
+        assertEquals(List.of(1, 2, 3, 7, 8, 9, 10, 11, 15), RoutePlanningTest.stretches(BaseNavActivity.getSession().getTrip()));
 
         // the boat grows too tall for the Lage Brug on the Noordervaart (stretch 9)
         closeMenus();
@@ -473,8 +461,8 @@ public class SettingsJobsTest {
         choose(BaseNavActivity.getBoat().getName4());
         choose(Localizer.Key.BOAT_HEIGHT_MIN);
         enter("2.8");
-        LaunchedApp.waitFor("the route planned for the taller boat", () -> !stretches(BaseNavActivity.getSession().getTrip()).contains(9));
-        assertEquals(List.of(1, 2, 3, 12, 13, 14, 15), stretches(BaseNavActivity.getSession().getTrip()));
+        LaunchedApp.waitFor("the route planned for the taller boat", () -> !RoutePlanningTest.stretches(BaseNavActivity.getSession().getTrip()).contains(9));
+        assertEquals(List.of(1, 2, 3, 12, 13, 14, 15), RoutePlanningTest.stretches(BaseNavActivity.getSession().getTrip()));
     }
 
     @Test

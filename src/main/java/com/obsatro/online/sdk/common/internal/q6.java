@@ -14,19 +14,6 @@ final class q6 {
      * the array throws ArrayIndexOutOfBoundsException.
      */
     static int a(int[] array, int size, int value) {
-        int low = 0;
-        int high = size - 1;
-        while (low <= high) {
-            int middle = (low + high) >>> 1;
-            int middleValue = array[middle];
-            if (middleValue < value) {
-                low = middle + 1;
-            } else if (middleValue > value) {
-                high = middle - 1;
-            } else {
-                return middle;
-            }
-        }
-        return ~low;
+        return java.util.Arrays.binarySearch(array, 0, size, value);
     }
 }

@@ -43,8 +43,8 @@ public class RoutePlanningTest {
         return planner.createRequest(new RoutingContext(from, to, vias, conditions, 5), null);
     }
 
-    /** The stretches the route runs over, in order. */
-    private static List<Integer> stretches(Route route) {
+    /** The stretches of the sample map the route runs over, in order (its arcs NR*100+1, NR*100+2 ... make stretch NR). */
+    public static List<Integer> stretches(Route route) {
         List<Integer> ids = new ArrayList<>();
         for (Object arc : route.arcs) {
             int stretch = ((Arc) arc).getId() / 100;
