@@ -4591,7 +4591,7 @@ public abstract class NavigationActivity extends DialogActivity {
         }
         // The areaPolygons lock guards both overlay lists. Each item is removed from the map
         // before its list is cleared, so no item stays drawn once its reference is dropped.
-        synchronized (pendingActions) {
+        synchronized (areaPolygons) {
             for (Polygon polygon : (List<Polygon>) pendingActions) {
                 mapboxMap.U(polygon);
             }
@@ -6457,6 +6457,9 @@ public abstract class NavigationActivity extends DialogActivity {
     {
         clearOverlays();
         clearMapOverlays();
+        // The ships' lists are emptied too, so that no later redraw (a new style) draws them again.
+        setShipOverlays(new ArrayList(), new ArrayList(), null);
+        setAreaOverlays(new ArrayList(), new ArrayList());
     }
 
     protected void openSearch()

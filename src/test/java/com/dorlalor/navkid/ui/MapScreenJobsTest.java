@@ -28,6 +28,7 @@ import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.obsatro.online.sdk.common.internal.CodeFormatter;
 import com.obsatro.online.sdk.common.internal.GeoPoint;
+import com.obsatro.online.sdk.common.internal.KeyCodes;
 import com.obsatro.online.sdk.common.internal.Localizer;
 import com.obsatro.online.sdk.common.internal.MapState;
 import com.obsatro.online.sdk.common.internal.NetworkUtils;
@@ -156,6 +157,10 @@ public class MapScreenJobsTest {
 
         assertEquals(MapState.PANNING, NavigationActivity.currentMode());
         assertTrue(screen.mapboxMap.p().target.d() > lon);
+        // the straight distance from the boat to the spot looked at, once its place is known
+        GeoPoint spot = BaseNavActivity.getSession().mapCenter;
+        LaunchedApp.waitFor("the distance to the spot", () -> text(screen, R.id.distancetotravel)
+                .equals(KeyCodes.formatDistance(screen.getFormatter(), LaunchedApp.START.distanceTo(spot))));
         assertEquals(screen.localize(Localizer.Key.FOLLOW_GPS), bubble(screen).getText().toString());
         bubble(screen).performClick();
         LaunchedApp.idle();
@@ -206,8 +211,6 @@ public class MapScreenJobsTest {
     @Test
     public void theCursorCourseLineRangeCirclesAndTargetLineFollowTheBoat() {
         ApplicationActivity screen = started();
-        // no night-mode style reload after the fix: the circles are drawn for the fix alone
-        BaseNavActivity.getPreferences().putBoolean("autonightmode", false);
         GeoPoint ahead = new GeoPoint(52.0010, 4.9795);
 
         move(ahead, 300, 3);

@@ -221,7 +221,9 @@ public class SettingsJobsTest {
         // and the Havenbrug of unknown height is a warning of the route now
         screen.findViewById(R.id.location_bubble).performClick();
         LaunchedApp.idle();
-        assertTrue(item(screen.localize(Localizer.Key.ROUTE_HAS_WARNINGS)).endsWith("\n1 " + screen.localize(Localizer.Key.WARNING)));
+        // (a route that ends after sunrise or sunset also warns of that, so the bridge is looked for among them)
+        choose(screen.localize(Localizer.Key.ROUTE_HAS_WARNINGS));
+        assertTrue(items().toString(), items().contains(unknownHeight + "\nHarbour Bridge, Lindewick"));
     }
 
     @Test

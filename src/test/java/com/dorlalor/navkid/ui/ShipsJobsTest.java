@@ -109,6 +109,27 @@ public class ShipsJobsTest {
     }
 
     @Test
+    public void shipsAreNoLongerDrawnOnceAisIsSwitchedOff() throws Exception {
+        start();
+        otherShipReports("id=zm&name=Zeemeeuw&type=2&length=80&width=9&speed=0&point=" + at(NEAR));
+        shareLocation();
+        otherShipReports("id=vw&name=Verweg&type=3&speed=1&point=" + at(PASSING));
+        waitFor("the ships on the map", () -> markersNear(NEAR) > 0 && markersNear(PASSING) > 0);
+
+        // Settings, Map screen, Draw ships with AIS (job 48): off
+        app.openMainMenu();
+        choose(localize(Localizer.Key.SETTINGS));
+        choose(localize(Localizer.Key.MAP_SCREEN));
+        choose(localize(Localizer.Key.RENDER_AIS_SHIPS));
+
+        // not drawn again with the next fixes (and the map style loaded anew with each)
+        int[] moves = {0};
+        moveAbout(() -> ++moves[0] > 2);
+        assertEquals(0, markersNear(NEAR));
+        assertEquals(0, markersNear(PASSING));
+    }
+
+    @Test
     public void friendsAreAddedByShipNameListedNearestFirstAndEditedInTheirMenu() throws Exception {
         start();
         otherShipReports("id=vw&name=Verweg&type=3&speed=6&point=" + at(FAR));

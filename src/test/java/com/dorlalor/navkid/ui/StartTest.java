@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.dorlalor.navkid.R;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.obsatro.online.sdk.common.internal.Boat;
 import com.obsatro.online.sdk.common.internal.BoatType;
@@ -65,6 +67,8 @@ public class StartTest {
             cursorAtDevice |= new GeoPoint(marker.i().c(), marker.i().d()).distanceTo(LaunchedApp.START) < 1;
         }
         assertTrue(cursorAtDevice);
+        // following, with no spot looked at yet: no distance
+        assertEquals("-", ((TextView) screen.findViewById(R.id.distancetotravel)).getText().toString());
         // a first start: the safety reminder, then the subscription check offers the trial
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertEquals(screen.localize(Localizer.Key.SAFETY_REMINDER), shadowOf((AlertDialog) reminder).getTitle().toString());

@@ -21,4 +21,15 @@ public class CalendarDate extends CodeFormatter {
     public CalendarDate(String dateString) {
         super(dateString);
     }
+
+    /**
+     * Day, month, year and time of the epoch seconds in the default zone.
+     */
+    public static String formatDateTimeDefault(int seconds) {
+        return formatDayMonthYearTimeDefault(seconds);
+    }
+
+    public static String currentTimeOfDay() {
+        return currentTimeOfDayString();
+    }
 }

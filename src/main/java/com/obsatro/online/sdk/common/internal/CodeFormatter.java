@@ -97,7 +97,7 @@ public class CodeFormatter extends ObjectSerializer {
       return dayOfMonthOf(nowEpochSeconds(), zone);
    }
 
-   public static String formatDateTimeDefault(int seconds) {
+   public static String formatDayMonthYearTimeDefault(int seconds) {
       return formatDayMonthYearTime(seconds, defaultZone);
    }
 
@@ -471,7 +471,7 @@ public class CodeFormatter extends ObjectSerializer {
       return currentHourMinute(getDefaultZone());
    }
 
-   public static String currentTimeOfDay() {
+   public static String currentTimeOfDayString() {
       return currentTimeOfDay(getDefaultZone());
    }
 

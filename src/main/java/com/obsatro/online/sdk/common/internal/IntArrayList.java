@@ -37,7 +37,7 @@ public class IntArrayList extends AbstractArrayList {
         this.setValue(index, (Integer) element);
     }
 
-    public int[] toArray() {
+    public int[] toIntArray() {
         return Arrays.copyOfRange(this.data, 0, this.count);
     }
 
@@ -50,5 +50,9 @@ public class IntArrayList extends AbstractArrayList {
     public void setValue(int index, Integer value) {
         MathUtils.checkLongInRange(index, 0L, this.count - 1);
         this.data[index] = value;
+    }
+
+    public int[] toArray() {
+        return toIntArray();
     }
 }

@@ -22,13 +22,17 @@ public class JsonNode extends JsonNode2 {
         }
     }
 
+    public void addChild(JsonNode2 child) {
+        addItem(child);
+    }
+
     public void addChildren(List<JsonNode2> nodes) {
         for (JsonNode2 node : nodes) {
-            addChild(node);
+            addItem(node);
         }
     }
 
-    public void addChild(JsonNode2 child) {
+    public void addItem(JsonNode2 child) {
         children.add(child);
     }
 

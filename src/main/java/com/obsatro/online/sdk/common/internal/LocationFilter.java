@@ -34,7 +34,7 @@ public class LocationFilter extends ProgressReporter<GeoPoint> {
 
     /**
      * Tells whether the position passes; a passing position becomes the last one and goes to the
-     * listeners, on the calling thread's looper once the caller is done.
+     * listeners before this returns.
      */
     public boolean accepts(GeoPoint position) {
         if (position == null) {
@@ -52,7 +52,7 @@ public class LocationFilter extends ProgressReporter<GeoPoint> {
             }
         }
         if (passes) {
-            MainThreadHandler.get().post(() -> fireChanged(position));
+            fireChanged(position);
         }
         return passes;
     }

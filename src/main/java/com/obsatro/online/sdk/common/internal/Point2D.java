@@ -113,13 +113,18 @@ public class Point2D extends Geometry {
         return new Point2D(this.xCoord * d, this.yCoord * d);
     }
 
-    public Point2D offset(double d, double d2) {
+    public Point2D offsetBy(double d, double d2) {
         // A zero offset returns this without allocating, whereas translate() always creates a new
         // point.
         if (d == 0.0d && d2 == 0.0d) {
             return this;
         }
         return new Point2D(this.xCoord + d, this.yCoord + d2);
+    }
+
+    /** Same as offsetBy: this point moved by d in x and d2 in y. */
+    public Point2D offset(double d, double d2) {
+        return offsetBy(d, d2);
     }
 
     public Point2D withY(double d) {

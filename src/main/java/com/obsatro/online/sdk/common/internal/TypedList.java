@@ -17,7 +17,7 @@ public class TypedList extends JsonNode implements Iterable<JsonNode2> {
     }
 
     @Override
-    public void addChild(JsonNode2 jsonNode2) {
+    public void addItem(JsonNode2 jsonNode2) {
         requireKey("", jsonNode2.getKey());
         this.children.add(jsonNode2);
     }

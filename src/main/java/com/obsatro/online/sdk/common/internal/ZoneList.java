@@ -83,7 +83,7 @@ public class ZoneList extends BaseList {
         sortByDistance(geoPoint, 0);
     }
 
-    public void sortAndLimit(int i, Comparator comparator) {
+    public void sortWith(int i, Comparator comparator) {
         sortNodes(comparator, i);
     }
 
@@ -216,5 +216,9 @@ public class ZoneList extends BaseList {
                 return !filter.accept(item);
             }
         });
+    }
+
+    public void sortAndLimit(int maxCount, Comparator comparator) {
+        sortWith(maxCount, comparator);
     }
 }

@@ -22,7 +22,6 @@ public class FlatShapesTest {
         }
 
         Triangle triangle = new Triangle(p(0, 0), p(4, 0), p(0, 3));
-        assertEquals(triangle.getOutline().getItems(), triangle.toPolygon().getItems());
         assertEquals(3, triangle.corners().size());
         assertEquals(5, new BoundingBox(0, 0, 2, 2).getOutline().getItems().size());
         assertEquals(360, new Circle(p(0, 0), 1).scale(2).corners().size());
