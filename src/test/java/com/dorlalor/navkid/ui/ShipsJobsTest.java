@@ -75,11 +75,7 @@ public class ShipsJobsTest {
 
     @Test
     public void aShipNearbyOpensItsMenuFromTheMapAndIsAddedAsFriendAndLookedUpOnTheWeb() throws Exception {
-        start();
-        otherShipReports("id=zm&name=Zeemeeuw&mmsi=244123456&type=2&length=80&width=9&speed=0&destinationname=Oosterdok&point=" + at(NEAR));
-        shareLocation();
-        otherShipReports("id=vw&name=Verweg&type=3&speed=1&point=" + at(PASSING));
-        waitFor("the ships on the map", () -> markersNear(NEAR) > 0 && markersNear(PASSING) > 0);
+        startWithShipsOnTheMap();
         int[] moves = {0};
         moveAbout(() -> ++moves[0] > 4);
         assertEquals("the ship lying still", 1, markersNear(NEAR));
@@ -110,11 +106,7 @@ public class ShipsJobsTest {
 
     @Test
     public void shipsAreNoLongerDrawnOnceAisIsSwitchedOff() throws Exception {
-        start();
-        otherShipReports("id=zm&name=Zeemeeuw&type=2&length=80&width=9&speed=0&point=" + at(NEAR));
-        shareLocation();
-        otherShipReports("id=vw&name=Verweg&type=3&speed=1&point=" + at(PASSING));
-        waitFor("the ships on the map", () -> markersNear(NEAR) > 0 && markersNear(PASSING) > 0);
+        startWithShipsOnTheMap();
 
         // Settings, Map screen, Draw ships with AIS (job 48): off
         app.openMainMenu();
@@ -262,6 +254,15 @@ public class ShipsJobsTest {
         LaunchedApp.pressOk();
         LaunchedApp.pressOk();
         return screen;
+    }
+
+    /** Started, sharing the location, with a ship lying still at NEAR and one passing at PASSING on the map. */
+    private void startWithShipsOnTheMap() throws Exception {
+        start();
+        otherShipReports("id=zm&name=Zeemeeuw&mmsi=244123456&type=2&length=80&width=9&speed=0&destinationname=Oosterdok&point=" + at(NEAR));
+        shareLocation();
+        otherShipReports("id=vw&name=Verweg&type=3&speed=1&point=" + at(PASSING));
+        waitFor("the ships on the map", () -> markersNear(NEAR) > 0 && markersNear(PASSING) > 0);
     }
 
     private String localize(Localizer.Key key) {
