@@ -82,8 +82,11 @@ public class RoutePlanningTest {
         RouteConditions cruiser = new RouteConditions(new VehicleProfile(BoatType.CRUISER));
         // 300 m north of the Oosterdok, on land.
         Route ashore = plan(MARINA, new GeoPoint(52.0027, 5.02), new BaseList(), cruiser).getMainRoute();
+        List<Object> warned = kinds(ashore.restrictions, true);
+        // a route that ends after sunrise or sunset also warns of that, depending on the hour it is planned
+        warned.removeAll(List.of(RouteRestriction.RestrictionType.LIGHT_ARRIVAL, RouteRestriction.RestrictionType.DARK_ARRIVAL));
         assertEquals(List.of(RouteRestriction.RestrictionType.CANNOT_FULLY_REACH_DESTINATION,
-                RouteRestriction.RestrictionType.UNKNOWN_BRIDGE_HEIGHT), kinds(ashore.restrictions, true));
+                RouteRestriction.RestrictionType.UNKNOWN_BRIDGE_HEIGHT), warned);
     }
 
     @Test
