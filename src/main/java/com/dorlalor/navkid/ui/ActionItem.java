@@ -101,7 +101,7 @@ public class ActionItem {
         int result = this.iconRes;
         result += 31 * this.title.hashCode();
         result += 31 * 31 * (this.bitmap == null ? 1023 : this.bitmap.hashCode());
-        result += 31 * 31 * 31 * callback.hashCode();
+        result += 31 * 31 * 31 * (callback == null ? 0 : callback.hashCode());
         return result;
     }
 
