@@ -1725,8 +1725,17 @@ public class ApplicationActivity extends NavigationActivity {
 				if (Log2.isDebugEnabled()) Log2.debugDump(payload);
 				// only links of 36 characters are resolved, off the UI thread
 				if (payload.length()==36) {
-					Thread t = new Thread(() -> syncWebsite(payload,back));
-					t.start();
+					showYesNoDialog(localize(Localizer.Key.WANT_TO_SHARE), new Callback() {
+						@Override
+						public void onResult(Object o10) {
+							if (Boolean.TRUE.equals(o10)) {
+								Thread t = new Thread(() -> syncWebsite(payload,back));
+								t.start();
+							} else {
+								TaskHost.runIfPresent(back);
+							}
+						}
+					});
 				} else {
 					showErrorWithAction(localize(Localizer.Key.SOMETHING_WENT_WRONG),back);
 				}

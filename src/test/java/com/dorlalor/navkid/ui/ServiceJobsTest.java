@@ -324,6 +324,11 @@ public class ServiceJobsTest {
         assertTrue(new GeoPoint(camera.c(), camera.d()).distanceTo(new GeoPoint(52.001, 4.99)) < 1);
         String code = "0123456789abcdef0123456789abcdef0123";
         link("navkid://share/link/" + code);
+        LaunchedApp.choose(localized(Localizer.Key.NO));
+        LaunchedApp.idle();
+        assertNull(sync.settings(code));
+        link("navkid://share/link/" + code);
+        LaunchedApp.choose(localized(Localizer.Key.YES));
         LaunchedApp.waitFor("the website synced", () -> localized(Localizer.Key.WEBSITE_IS_SYNCED).equals(LaunchedApp.dialogMessage()));
         assertEquals(LaunchedApp.START.serialize(), sync.settings(code).get("location"));
         assertEquals("en", sync.settings(code).get("language"));
