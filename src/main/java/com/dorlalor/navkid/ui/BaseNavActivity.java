@@ -369,12 +369,12 @@ public abstract class BaseNavActivity extends Activity  {
 	}
 
 	public String getLanguage2() {
-		// Both branches read the "language" preference. When it is unset, the device locale,
-		// normalized, is used.
+		// With a session the "language" preference is read. When it is unset, or there is no
+		// session, the device locale, normalized, is used.
 		if (SessionHolder.exists())
 			return getSession().getUserDatabase().sessionTable.getString("language", (String) languageLazy.getValue());
 		else
-			return getAppState().sessionTable.getString("language", (String) languageLazy.getValue());
+			return (String) languageLazy.getValue();
 	}
 
 	public MovementDetector getNavigator() {
