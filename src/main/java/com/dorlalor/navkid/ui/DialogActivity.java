@@ -103,9 +103,16 @@ public abstract class DialogActivity extends BaseNavActivity {
             // Messages longer than 40 characters get 20% more window height. Any failure while
             // showing or resizing is logged and never thrown.
             if (message.length() > 40) {
-                WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
-                wmlp.height = (int) (wmlp.height * 1.2);
-                dialog.getWindow().setAttributes(wmlp);
+                final View decor = dialog.getWindow().getDecorView();
+                decor.post(() -> {
+                    try {
+                        WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
+                        wmlp.height = (int) (decor.getHeight() * 1.2);
+                        dialog.getWindow().setAttributes(wmlp);
+                    } catch (Exception e) {
+                        Log2.error("something went wrong on formatting alert: " + e);
+                    }
+                });
             }
         } catch (Exception e) {
             Log2.error("something went wrong on formatting alert: " + e);
@@ -928,8 +935,7 @@ public abstract class DialogActivity extends BaseNavActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomPopup));
         builder.setTitle(str);
         final AtomicBoolean confirmed = new AtomicBoolean();
-        // Starts at 0 and changes only when a button is tapped. Pressing OK without tapping
-        // reports index 0, whichever button was pre-checked.
+        // Starts at 0, then follows the pre-checked button and any button that is tapped.
         final AtomicInteger selectedIndex = new AtomicInteger();
         RadioGroup group = new RadioGroup(this);
         RadioButton[] radioButtons = new RadioButton[strings.length];
@@ -943,9 +949,6 @@ public abstract class DialogActivity extends BaseNavActivity {
             final int index = i;
             radioButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Tapping a button counts as confirmation, so a later dismiss does not report
-                    // null.
-                    confirmed.set(true);
                     selectedIndex.set(index);
                 }
             });
@@ -955,6 +958,9 @@ public abstract class DialogActivity extends BaseNavActivity {
             // nothing matches.
             boolean z = strings[i2].equalsIgnoreCase(str2);
             radioButtons[i2].setChecked(z);
+            if (z) {
+                selectedIndex.set(i2);
+            }
         }
         builder.setView(group);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1044,8 +1050,6 @@ public abstract class DialogActivity extends BaseNavActivity {
 
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 if (z) {
-                    // Dragging counts as confirmation, so dismissing after a drag reports nothing.
-                    confirmed.set(true);
                     selected.set(i);
                 }
             }

@@ -323,6 +323,9 @@ public class SettingsJobsTest {
         // the speed on the map screen is now in miles an hour
         assertEquals("km/h", metric);
         assertEquals("mph", speedUnit.getText().toString());
+        choose(Localizer.Key.UNITS);
+        tick("");
+        assertEquals(1, preferences().getInt("units", 0));
         choose(Localizer.Key.UNIT_BRIDGE_DIMENSIONS);
         tick("cm");
         assertEquals("cm", preferences().getString("bridgeindm", ""));
