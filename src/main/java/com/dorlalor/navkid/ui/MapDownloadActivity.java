@@ -33,14 +33,14 @@ public class MapDownloadActivity extends DialogActivity {
     private Button skipButton;
     private TextView titleView;
     private ProgressBar progressBar;
-    private boolean downloading = false;
+    private volatile boolean downloading = false;
 
     /**
      * Set from the action button while a download runs. The download thread reads it on each
      * progress report and calls a() on the listener. It is cleared only after a failed or
      * cancelled download.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
 
     public static void launch(BaseNavActivity act) {
@@ -107,7 +107,8 @@ public class MapDownloadActivity extends DialogActivity {
             actionButton.setText(localize(Localizer.Key.START));
         }else{
             startDownload(mapname);
-            actionButton.setVisibility(Button.INVISIBLE);
+            actionButton.setText(localize(Localizer.Key.CANCEL));
+            actionButton.setVisibility(Button.VISIBLE);
         }
     }
 
