@@ -104,7 +104,7 @@ public class MenuItem2 extends ObjectSerializer {
     }
 
     /**
-     * Equality goes through hashCode, which uses only the title, so items with the same title are
+     * Equality compares only the title, as hashCode does, so items with the same title are
      * equal whatever their icon or callback.
      */
     @Override
@@ -114,7 +114,7 @@ public class MenuItem2 extends ObjectSerializer {
         if (!(obj instanceof MenuItem2))
             return false;
 
-        return hashCode() == obj.hashCode();
+        return this.title.equals(((MenuItem2) obj).title);
     }
 
 
