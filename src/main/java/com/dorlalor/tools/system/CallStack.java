@@ -42,7 +42,8 @@ public class CallStack
 
     public static void dump()
     {
-        int length = getStackTrace().length;
+        // The reading chain (getStackTrace(int) via getThisMethodName) is two frames deeper.
+        int length = getStackTrace().length + 2;
 
         // Starts with dump's own frame and walks outward.
         for (int i = 0; i < (length - OFFSET); i++) {
@@ -60,11 +61,16 @@ public class CallStack
     }
 
     /**
-     * Get the class of the caller's stack frame element
+     * Get the class of the caller's stack frame
      */
     public static Class<?> getCallingClass()
     {
-        return getStackTrace(CALLER).getClass();
+        try {
+            return Class.forName(getStackTrace(CALLER).getClassName());
+        }
+        catch (ClassNotFoundException ex) {
+            return null;
+        }
     }
 
     /**
