@@ -82,6 +82,8 @@ public abstract class AbstractArrayList extends ObjectSerializer implements Iter
 
             private int index = 0;
 
+            private boolean canRemove = false;
+
             public boolean hasNext() {
                 return index < count;
             }
@@ -89,6 +91,7 @@ public abstract class AbstractArrayList extends ObjectSerializer implements Iter
             @Override
             public Object next() {
                 if (hasNext()) {
+                    canRemove = true;
                     return AbstractArrayList.this.get(index++);
                 } else {
                     throw new NoSuchElementException();
@@ -97,10 +100,11 @@ public abstract class AbstractArrayList extends ObjectSerializer implements Iter
 
             @Override
             public void remove() {
-                // There is nothing to remove before the first next() call.
-                if (index == 0) {
+                // There is nothing to remove before a next() call, or twice for the same one.
+                if (!canRemove) {
                     throw new IllegalStateException("Cannot remove without first calling next()");
                 }
+                canRemove = false;
                 // The index steps back so the following next() returns the element shifted into
                 // the removed slot.
                 AbstractArrayList.this.removeAt(--index);
