@@ -53,6 +53,7 @@ public class AisApi extends HttpService {
                 StringBuilder message3 = new StringBuilder(String.valueOf(label));
                 message3.append(" exception from converting json");
                 Log2.exception(message3.toString(), exception);
+                callback.onResult(null);
             }
         } catch (Exception e2) {
             StringBuilder message4 = new StringBuilder(String.valueOf(label));
@@ -155,6 +156,9 @@ public class AisApi extends HttpService {
             }, forceSend);
         } catch (Exception e) {
             Log2.error("cannot create report");
+            if (callback != null) {
+                callback.onResult(null);
+            }
         }
     }
 
