@@ -43,7 +43,9 @@ public abstract class AssetCopier {
             while ((r = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, r);
                 totalRead += r;
-                progressReporter.reportProgress((int) ((100 * totalRead) / totalSize));
+                if (totalSize > 0) {
+                    progressReporter.reportProgress((int) ((100 * totalRead) / totalSize));
+                }
             }
             // 100 is always reported after a complete read, whatever the estimate was.
             progressReporter.reportProgress(100);
