@@ -16,7 +16,9 @@ public class BitArray2 extends AbstractArrayList {
 
   public BitArray2(BitArray2 other) {
     this(other.count);
-    this.copyFrom(other);
+    if(other.count > 0) {
+      this.copyFrom(other);
+    }
   }
 
   public BitArray2(String bits) {
