@@ -15,7 +15,7 @@ public class BlockingValueHolder<T> {
     synchronized (lock) {
       while (true) {
         try {
-          if (!ready) {
+          while (!ready) {
             lock.wait();
           }
           Object valueCopy = value;
