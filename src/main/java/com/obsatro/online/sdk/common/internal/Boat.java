@@ -34,7 +34,8 @@ public class Boat extends AttributeHolder {
         if (isElectric()) {
             // All four must be positive because the power-law exponent takes logarithms of their
             // ratios.
-            if (getPower() > 0.0 && getMaxSpeed() > 0.0 && getConsumptionRaw() > 0.0 && getNominalSpeed() > 0.0) {
+            if (getPower() > 0.0 && getMaxSpeed() > 0.0 && getConsumptionRaw() > 0.0 && getNominalSpeed() > 0.0
+                    && getMaxSpeed() != getNominalSpeed()) {
                 powerCurve = buildPowerLawCurve(getConsumptionRaw(), getNominalSpeed(), getPower(), getMaxSpeed());
             } else {
                 powerCurve = buildShortCubicCurve(getPower(), getMaxSpeed());
@@ -715,7 +716,7 @@ public class Boat extends AttributeHolder {
                 setConsumption(getBoatType().fuelConsumption());
             }
         }
-        // setDepth does not refresh the category, so this call covers a depth default.
+        // Refreshes the category once more after all defaults are applied.
         refreshCategory();
         return this;
     }
@@ -1004,6 +1005,7 @@ public class Boat extends AttributeHolder {
 
     public Boat setDepth(double value) {
         putDouble("depth", value);
+        refreshCategory();
         return this;
     }
 
