@@ -57,7 +57,7 @@ public class CaseFormattedText extends StringOption {
 
     @Override
     public CaseFormattedText withNullDefault() {
-        return new CaseFormattedText(this.caseMode, (String) this.defaultValue, this.allowedValues, this.minLength, this.maxLength, this.rangePolicy, false, this.source, this.name);
+        return new CaseFormattedText(this.caseMode, (String) null, this.allowedValues, this.minLength, this.maxLength, this.rangePolicy, false, this.source, this.name);
     }
 
     @Override
