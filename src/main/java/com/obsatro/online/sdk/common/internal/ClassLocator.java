@@ -18,7 +18,7 @@ public abstract class ClassLocator {
             try {
                 // URL-decoding turns escapes such as %20 into characters usable in a file path. If
                 // decoding fails, the raw URL is returned.
-                return URLDecoder.decode(location, "UTF-8");
+                return URLDecoder.decode(location.replace("+", "%2B"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Log2.traceException(e);
                 return location;
