@@ -226,7 +226,7 @@ public class CodeFormatter extends ObjectSerializer {
          case 2024: return dayOfYear(year, 3, 31);
          case 2025: return dayOfYear(year, 4, 20);
          case 2026: return dayOfYear(year, 4, 5);
-         case 2027: return dayOfYear(year, 3, 26);
+         case 2027: return dayOfYear(year, 3, 28);
          default: return 0;
       }
    }
@@ -274,7 +274,7 @@ public class CodeFormatter extends ObjectSerializer {
    }
 
    public static boolean isLeapYear(int year) {
-      return year % 4 == 0;
+      return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
    }
 
    /**
