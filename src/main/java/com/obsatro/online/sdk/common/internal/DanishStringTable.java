@@ -28,7 +28,7 @@ public abstract class DanishStringTable {
         "april", //april
         "maj", //may
         "juni", //june
-        "uli", //july
+        "juli", //july
         "august", //august
         "september", //september
         "oktober", //october

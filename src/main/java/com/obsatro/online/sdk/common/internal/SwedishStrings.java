@@ -22,7 +22,7 @@ public abstract class SwedishStrings {
     /* 015 */ "april",
     /* 016 */ "maj",
     /* 017 */ "juni",
-    /* 018 */ "uli",
+    /* 018 */ "juli",
     /* 019 */ "augusti",
     /* 020 */ "september",
     /* 021 */ "oktober",
