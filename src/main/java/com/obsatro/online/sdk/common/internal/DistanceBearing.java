@@ -76,7 +76,7 @@ public class DistanceBearing extends GeoPoint {
     }
 
     public DistanceBearing copy() {
-        return new DistanceBearing(this, index, angle, origin, distance,
+        return new DistanceBearing(origin, index, angle, this, distance,
                 offsetMeters, lateralMeters, distanceMeters);
     }
 
