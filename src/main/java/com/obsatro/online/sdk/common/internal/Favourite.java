@@ -1,7 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * An atomic favourite data object.
@@ -43,7 +42,7 @@ public class Favourite extends AttributeHolder implements ObjectFactory {
     }
 
     public Favourite(String uuid) {
-        super(null, UUID.randomUUID().toString(), null);
+        super(null, uuid, null);
     }
 
     public boolean parseFavouriteLine(String line) {
