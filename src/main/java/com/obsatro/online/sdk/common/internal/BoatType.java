@@ -1,5 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
+import java.util.Locale;
+
 /**
  * The kind of vessel. The five leisure kinds (CANOE to CARGO_SHIP in the boat menu) carry the
  * defaults a new boat of that kind starts with; the others are kinds that ship reports (AIS)
@@ -66,7 +68,7 @@ public enum BoatType {
      * IllegalArgumentException, so callers choose their own fallback.
      */
     public static BoatType fromName(String name) {
-        return valueOf(name.trim().toUpperCase());
+        return valueOf(name.trim().toUpperCase(Locale.ROOT));
     }
 
     /**

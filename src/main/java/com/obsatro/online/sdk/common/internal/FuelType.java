@@ -1,5 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
+import java.util.Locale;
+
 /**
  * What drives a boat. The constants are stored by name (boat settings, shared boat lines, AIS
  * reports) and by ordinal (VesselReport), so new constants belong at the end.
@@ -19,7 +21,7 @@ public enum FuelType {
         if (name == null) {
             return UNKNOWN;
         }
-        String trimmed = name.trim().toUpperCase();
+        String trimmed = name.trim().toUpperCase(Locale.ROOT);
         for (FuelType type : values()) {
             if (type.name().equals(trimmed)) {
                 return type;
