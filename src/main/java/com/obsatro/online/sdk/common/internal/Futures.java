@@ -10,12 +10,12 @@ public abstract class Futures extends FuturesBase {
     return new ImmediateFuture(value);
   }
 
-  // The duration argument is not used; a fixed timeout of 28500 in the given unit applies.
+  // The timeout is the given duration in the given unit.
   public static Collection2 withTimeout(Collection2 future, long duration, TimeUnit unit,
       ScheduledExecutorService scheduledExecutor) {
     // A future that is already done is returned unchanged, so no timer is scheduled for it.
     return future.isDone() ? future
-        : DelayedFuture.create(future, 28500L, unit, scheduledExecutor);
+        : DelayedFuture.create(future, duration, unit, scheduledExecutor);
   }
 
   public static void addCallback(Collection2 future, FutureCallback callback,
