@@ -392,12 +392,12 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
         return GeometryUtils.roundTo6Decimals(latitude) + "," + GeometryUtils.roundTo6Decimals(longitude);
     }
 
-    public GeoPoint offsetRepeated(int time, double initialDeadReckonHeadingRadians, double startSpeedMetersPerSecond, double headingWigglePerSecondDegrees) {
+    public GeoPoint offsetRepeated(int time, double initialDeadReckonHeadingDegrees, double startSpeedMetersPerSecond, double headingWigglePerSecondDegrees) {
         // Time 0 returns this. Otherwise moves speed * time meters along the given heading: 10 m/s
         // for 3 gives 30 m.
         if (time == 0)
             return this;
-        return this.offsetByMeters(initialDeadReckonHeadingRadians, startSpeedMetersPerSecond * time);
+        return this.offsetByCompassBearing(initialDeadReckonHeadingDegrees, startSpeedMetersPerSecond * time);
     }
 
     public GeoPoint translateMeters(double metersNorth, double metersEast) {
