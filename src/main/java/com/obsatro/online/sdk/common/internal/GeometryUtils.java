@@ -249,13 +249,13 @@ public abstract class GeometryUtils {
                 if (matched) {
                     segmentLength = segment.getSquaredLength();
                     sessionDistanceFromStart = segment.start.distanceTo(db);
-                    sumPathLength += sessionDistanceFromStart;
+                    distance = sumPathLength + sessionDistanceFromStart;
                     angleRadians = segment.getAngle();
                     nearestPoint = db;
                     lowestDistance = candidateDistance;
                     // Freezes the running path total at the current best match. Later segments
                     // still add to sumPathLength but not to distance.
-                    distance = sumPathLength;
+                    sumPathLength += segmentLength;
                     nearestIndex = index;
                     if (hintIndex != null) {
                         break;
