@@ -52,8 +52,8 @@ public class GpxRoute {
 
   @Override
   public int hashCode() {
-    int hashCode = name.hashCode() + desc.hashCode();
-    return points.size() + hashCode;
+    int hashCode = toString().hashCode();
+    return hashCode;
   }
 
   @Override
