@@ -186,14 +186,14 @@ public class Guideline extends LinkedNode
         if (orientation == 1) {
             setX(value);
             setY(0);
-            setWidth(getParent().getX());
-            setHeight(0);
+            setWidth(0);
+            setHeight(getParent().getHeight());
             return;
         }
         setX(0);
         setY(value);
-        setHeight(getParent().getHeight());
-        setWidth(0);
+        setHeight(0);
+        setWidth(getParent().getWidth());
     }
 
     @Override
