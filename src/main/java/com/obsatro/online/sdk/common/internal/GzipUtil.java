@@ -16,8 +16,7 @@ public abstract class GzipUtil {
      * yields an empty array, so an empty result may mean an empty payload or a failed read.
      */
     public static byte[] gunzipRange(byte[] input, int offset, int length) {
-        try {
-            GZIPInputStream gin = new GZIPInputStream(new ByteArrayInputStream(input, offset, length));
+        try (GZIPInputStream gin = new GZIPInputStream(new ByteArrayInputStream(input, offset, length))) {
             ByteAccumulator acc = new ByteAccumulator();
             byte[] buf = new byte[32768];
             int count;
