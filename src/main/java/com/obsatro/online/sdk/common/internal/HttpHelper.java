@@ -226,10 +226,11 @@ public abstract class HttpHelper {
    public static String postJson(String url, String jsonRequest, List<String> headers) {
       Log2.debugDump("POST " + url + "->" + jsonRequest);
       StringBuilder rt = new StringBuilder();
+      HttpURLConnection c = null;
 
       try {
          URL obj = new URL(url);
-         HttpURLConnection c = (HttpURLConnection)obj.openConnection();
+         c = (HttpURLConnection)obj.openConnection();
          c.setDoOutput(true);
          c.setRequestMethod("POST");
          // Defaults are added only when absent, because applyHeaderList appends and would
@@ -254,16 +255,14 @@ public abstract class HttpHelper {
             }
          }
 
-         BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream(), "utf-8"));
-
-         String responseLine;
-         // Lines are appended without separators, so newlines in the response are dropped.
-         while((responseLine = br.readLine()) != null) {
-            rt.append(responseLine);
+         try (BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream(), "utf-8"))) {
+            String responseLine;
+            // Lines are appended without separators, so newlines in the response are dropped.
+            while((responseLine = br.readLine()) != null) {
+               rt.append(responseLine);
+            }
          }
 
-         br.close();
-         c.disconnect();
          return rt.toString();
       } catch (Exception e) {
          Log2.exception("cannot post to " + url + " with payload " + jsonRequest, e);
@@ -271,6 +270,10 @@ public abstract class HttpHelper {
          // sneakyThrow never returns; the throw keyword only tells the compiler this path ends
          // here.
          throw sneakyThrow(e);
+      } finally {
+         if (c != null) {
+            c.disconnect();
+         }
       }
    }
 
