@@ -30,11 +30,11 @@ public class HttpRequest extends HeaderWrapper implements HeaderMapApi {
 
 
     public HttpRequest(HttpMethod method, String urlString) {
-        this(method, urlString, "", CalendarDate.nowEpochSeconds());
+        this(method, urlString, "", -1);
     }
 
     public HttpRequest(HttpMethod method, String urlString, String host) {
-        this(method, urlString, host, CalendarDate.nowEpochSeconds());
+        this(method, urlString, host, -1);
     }
 
     public HttpRequest(HttpMethod method, String urlString, String host, int port) {
@@ -108,7 +108,8 @@ public class HttpRequest extends HeaderWrapper implements HeaderMapApi {
         String aLang = getAcceptLanguage();
         if (aLang != null) {
             String[] parts = aLang.split("[,;]");
-            for (String part : parts) {
+            for (String rawPart : parts) {
+                String part = rawPart.trim();
                 if (part.length() >= 2 && !part.contains("=")) {
                     String lang = part.substring(0, 2);
                     if (languageMatcher.isSupported(lang)) {
