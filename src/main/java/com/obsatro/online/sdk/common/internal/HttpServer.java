@@ -24,7 +24,7 @@ public abstract class HttpServer extends BaseServer
 	protected final ApiManager apiManager;
 
 	private final RateLimiter rateLimiter;
-	private final ThreadPool threadPool;
+	private volatile ThreadPool threadPool;
 
 	private final BaseList servlets;
 	private final Map<String, MethodBinding> routes;
@@ -101,7 +101,7 @@ public abstract class HttpServer extends BaseServer
 
 				if (k == StringUtils.countOccurrences(path, "/"))
 				{
-					String[] parts = path.split("/");
+					String[] parts = path.split("/", -1);
 					String[] parts2 = s2.split("/");
 					int i = 0;
 					for (; i < k + 1; i++)
@@ -542,6 +542,14 @@ public abstract class HttpServer extends BaseServer
 		catch (Exception e)
 		{
 			Log2.error("cannot execute in pool: " + e);
+			try
+			{
+				client.close();
+			}
+			catch (IOException e2)
+			{
+				Log2.error("Something went wrong closing the client socket: " + e2);
+			}
 		}
 	}
 
@@ -930,7 +938,7 @@ public abstract class HttpServer extends BaseServer
 					{
 						if (foundFormData)
 						{
-							path += line;
+							path += (path.contains("?") ? "&" : "?") + line;
 						}
 						else if (foundJsonData)
 						{
@@ -981,8 +989,8 @@ public abstract class HttpServer extends BaseServer
 					}
 				}
 			}
-			// The URL is built from the original request target, parts[1].
-			String url = prot + "://" + host + parts[1];
+			// The URL is built from the request target, with any form body lines as its query.
+			String url = prot + "://" + host + path;
 			HttpRequest req = new HttpRequest(httpMethod, url, ip);
 			
 			if (!data.isEmpty())
@@ -1094,8 +1102,9 @@ public abstract class HttpServer extends BaseServer
 							return lines;
 						}
 					}
+					return lines;
 				}
-				// The 400-line cap counts the request line, headers and body lines together.
+				// The 400-line cap counts the request line and the headers.
 				if (lines.size() >= 400)
 				{
 					throw new DetailedException("Ridiculous amount (>400) of headers in request");
@@ -1264,6 +1273,8 @@ public abstract class HttpServer extends BaseServer
 		Log2.info("WaveKid 4.02");
 		Log2.info("Web root: " + config.webRoot);
 		Log2.info("Port    : " + config.port);
+		if (threadPool.isShutdown())
+			threadPool = new ThreadPool(config.poolSize);
 		initialize();
 		
 		serverThread = new Thread(new java.lang.Runnable()
