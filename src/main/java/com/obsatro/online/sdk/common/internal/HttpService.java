@@ -43,15 +43,19 @@ public abstract class HttpService extends BaseComponent {
         return new Runnable() {
             @Override
             public void run() {
+                boolean delivered = false;
                 try {
                     // delete returns null on failure, so the callback then receives null.
                     String json = delete(page, query);
                     if (results != null) {
+                        delivered = true;
                         results.onResult(json);
                     }
                 } catch (Exception ex) {
                     Log2.exception("cannot DELETE " + page, ex);
-                    results.onResult(null);
+                    if (!delivered) {
+                        results.onResult(null);
+                    }
                 }
             }
         };
@@ -62,14 +66,18 @@ public abstract class HttpService extends BaseComponent {
         return new Runnable() {
             @Override
             public void run() {
+                boolean delivered = false;
                 try {
                     String json = getCompressed(page, query);
                     if (results != null) {
+                        delivered = true;
                         results.onResult(json);
                     }
                 } catch (Exception ex) {
                     Log2.exception("cannot GET " + page, ex);
-                    results.onResult(null);
+                    if (!delivered) {
+                        results.onResult(null);
+                    }
                 }
             }
         };
@@ -80,14 +88,18 @@ public abstract class HttpService extends BaseComponent {
         return new Runnable() {
             @Override
             public void run() {
+                boolean delivered = false;
                 try {
                     String json = post(page, query);
                     if (results != null) {
+                        delivered = true;
                         results.onResult(json);
                     }
                 } catch (Exception ex) {
                     Log2.exception("cannot POST " + page, ex);
-                    results.onResult(null);
+                    if (!delivered) {
+                        results.onResult(null);
+                    }
                 }
             }
         };
@@ -104,6 +116,7 @@ public abstract class HttpService extends BaseComponent {
         try {
             return HttpHelper.delete(buildUrl(page, query));
         } catch (Exception ex) {
+            Log2.exception("cannot DELETE " + page, ex);
             return null;
         }
     }
@@ -119,6 +132,7 @@ public abstract class HttpService extends BaseComponent {
             ResponseHolder headers = new ResponseHolder("accept-encoding", "gzip");
             return HttpHelper.getWithHeaders(buildUrl(page, query), headers);
         } catch (Exception ex) {
+            Log2.exception("cannot GET " + page, ex);
             return null;
         }
     }
@@ -193,6 +207,7 @@ public abstract class HttpService extends BaseComponent {
         try {
             return HttpHelper.post(buildUrl(page, query));
         } catch (Exception ex) {
+            Log2.exception("cannot POST " + page, ex);
             return null;
         }
     }
