@@ -104,7 +104,9 @@ public class ImageCanvas extends AbstractLabelRenderer {
         final String regular = StringUtils.joinPath(fontDirectory, "verdanaregular.ttf");
         try {
             if (!isRegularFontLoaded()) {
-                regularFont = Font.createFont(Font.TRUETYPE_FONT, new FileInputStream(regular));
+                try (FileInputStream in = new FileInputStream(regular)) {
+                    regularFont = Font.createFont(Font.TRUETYPE_FONT, in);
+                }
             }
         } catch (Exception e) {
             Log2.error("Font not found: " + regular);
@@ -113,7 +115,9 @@ public class ImageCanvas extends AbstractLabelRenderer {
         final String bold = StringUtils.joinPath(fontDirectory, "verdanabold.ttf");
         try {
             if (!isBoldFontLoaded()) {
-                boldFont = Font.createFont(Font.TRUETYPE_FONT, new FileInputStream(bold));
+                try (FileInputStream in = new FileInputStream(bold)) {
+                    boldFont = Font.createFont(Font.TRUETYPE_FONT, in);
+                }
             }
         } catch (Exception e) {
             Log2.error("Font not found: " + bold);
@@ -241,12 +245,12 @@ public class ImageCanvas extends AbstractLabelRenderer {
         Stroke stroke;
         // Dash lengths scale with the line width. For example, DASHED at width 2 gives 4 on and 6
         // off.
-        double width = camera.width;
+        double width = scaledWidth;
         float dashPhase = 0.0F;
         float[] dashArray;
-        switch (camera.dashPattern) {
+        switch (dashPattern) {
             case SOLID:
-                stroke = new BasicStroke((float) camera.width, mapCapStyle(camera.lineCap), mapJoinStyle(camera.lineJoin));
+                stroke = new BasicStroke((float) width, mapCapStyle(camera.lineCap), mapJoinStyle(camera.lineJoin));
                 break;
 
             case BLOCKS:
