@@ -5,13 +5,13 @@ package com.obsatro.online.sdk.common.internal;
  */
 public class InternetMonitor extends ProgressReporter {
 
-    private boolean online = false;
+    private volatile boolean online = false;
 
     private final Thread monitorThread;
 
     private boolean stopped = false;
 
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
 
     public InternetMonitor(int interval) {
         super("internetmonitor");
