@@ -26,7 +26,8 @@ public class JsonLiteral extends JsonNode2 {
       return false;
     }
     JsonLiteral otherLiteral = (JsonLiteral) other;
-    return getKey().equals(otherLiteral.getKey());
+    return getKey().equals(otherLiteral.getKey())
+        && (value == null ? otherLiteral.value == null : value.equals(otherLiteral.value));
   }
 
   @Override
