@@ -156,7 +156,7 @@ public class JsonNode2 extends ObjectSerializer {
         // boolean throws rather than falling back.
         JsonNode2 resChild = getChild(key);
 
-        return (resChild == null ? defaultValue : resChild.asBoolean());
+        return (resChild == null ? defaultValue : Boolean.valueOf(resChild.asBoolean()));
     }
 
     public boolean asBoolean() throws ValidationException, IpLookupException {
