@@ -85,6 +85,9 @@ public class JsonObject extends JsonNode {
                         // LITERAL_NAME.
                         reader.back();
                         TypedList array = parseArray("", reader);
+                        if (array == null) {
+                            throw new MessageException("null array");
+                        }
                         ret.addChild(array);
                     } else {
                         Log2.error("Expected { " + reader);
@@ -99,9 +102,9 @@ public class JsonObject extends JsonNode {
                     char second = reader.nextNonBlank();
 
                     if ('{' == first && '}' == second) {
-                        // For "{}", a new empty object is returned at once, and nothing after it
-                        // is read.
-                        return new JsonObject();
+                        // For "{}", the keys merged so far are returned at once, and nothing after
+                        // it is read.
+                        return ret;
                     }
 
                     reader.reset();
@@ -163,7 +166,8 @@ public class JsonObject extends JsonNode {
                 && ("null".equals(in)
                 || "true".equals(in)
                 || "false".equals(in)
-                || JsonReader.toDoubleOrNull(in) != null));
+                || (JsonReader.toDoubleOrNull(in) != null
+                && in.matches("-?(0|[1-9]\\d*)(\\.\\d+)?([eE][+-]?\\d+)?"))));
     }
 
     @Override
