@@ -189,6 +189,10 @@ public class JsonReader {
                         return null;
                     }
                     if (c == '\\') {
+                        if (!hasNext()) {
+                            Log2.error("Error, end of input after escape" + this);
+                            return null;
+                        }
                         c = next();
                         if (c == 'u') {
                             c = readUnicodeChar();
@@ -199,15 +203,14 @@ public class JsonReader {
                         } else if (c == 'r') {
                             c = '\r';
                         } else if (c == 'b') {
-                            c = 7;
+                            c = '\b';
                         } else if (c == '"') {
                             c = '"';
                         } else if (c != '/' && c != '\\') {
                             sb.append('\\');
                         }
                     } else if (c == '"') {
-                        String val = sb.toString();
-                        return val.replace("\\\\", "\\");
+                        return sb.toString();
                     }
                     sb.append(c);
                     continue;
