@@ -110,6 +110,10 @@ public abstract class KeyCodes extends LocalizedStrings {
 	            // than 5'0".
 	            int feet = (int) MathUtil.metersToFeet(km);
 	            int inches = (int) Math.round(MathUtil.metersToInches(km - MathUtil.feetToMeters(feet)));
+	            if (inches == 12) {
+	                feet++;
+	                inches = 0;
+	            }
 	            return feet + "'" + (inches != 0 ? inches + "\"" : "");
         }
         // multiply by hundred to prevent rounding errors
@@ -521,7 +525,7 @@ public abstract class KeyCodes extends LocalizedStrings {
     }
 
     public static String rainingFromText(int bidId) {
-        return Localizer.getCurrentText(Localizer.Key.IT_WILL_BE_RAINING_FROM);
+        return Localizer.getText(bidId, Localizer.Key.IT_WILL_BE_RAINING_FROM);
     }
 
     public static String weekendText(int bidId) {
