@@ -182,7 +182,7 @@ public class LocalSearchProvider implements SearchProvider {
     trimmed = trimmed.replace(" ", ",");
     trimmed = trimmed.replace("\t", ",");
     trimmed = trimmed.replace("\r", ",");
-    trimmed = trimmed.replace("/", " ");
+    trimmed = trimmed.replace("/", ",");
     trimmed = trimmed.replace("°", "");
     trimmed = trimmed.replace("\n", ",");
     trimmed = trimmed.replace(",,", ",");
@@ -216,6 +216,7 @@ public class LocalSearchProvider implements SearchProvider {
     if (searchFor.isShip()) {
       shipSearch = new BlockingValueHolder<>();
     }
+    boolean shipRequested = false;
 
     try {
       // A parsed coordinate inside the search source becomes the only result, with score 1.0.
@@ -252,6 +253,7 @@ public class LocalSearchProvider implements SearchProvider {
             captureShip.put(collection == null ? null : r);
           }
         });
+        shipRequested = true;
       }
 
       // getObstructionCategories is called only when a later block needs the categories.
@@ -312,6 +314,9 @@ public class LocalSearchProvider implements SearchProvider {
       }
     } catch (Exception e) {
       Log2.error("something went wrong while finding " + searchFor + ": " + e);
+      if (shipSearch != null && !shipRequested) {
+        shipSearch.put(null);
+      }
     }
 
     // This blocks until the ship callback has stored its result. A null result means the AIS
