@@ -69,7 +69,7 @@ public class LocationFilter extends ProgressReporter<GeoPoint> {
      */
     public synchronized void reset() {
         this.last = this.initial;
-        this.lastMillis = 0L;
+        this.lastMillis = CodeFormatter.nowMillis();
     }
 
     /**
