@@ -52,7 +52,7 @@ public abstract class Log2 extends ConsoleColors {
         // (15 chars), "main" gets 11 trailing spaces.
         if (name.length() != maxThreadNameLength) {
             // pad to the longest thread name seen so far
-            name = (name + "                                        ").substring(0, maxThreadNameLength);
+            name = String.format("%-" + maxThreadNameLength + "s", name);
         }
         return name;
     }
@@ -192,7 +192,7 @@ public abstract class Log2 extends ConsoleColors {
             return "";
         }
         try {
-            if (!remoteSink.isEnabled()) {
+            if (remoteSink.isEnabled()) {
                 ArgumentsBase param = new ArgumentsBase();
                 param.putString("message", message.toString());
                 param.putString("method", CallStack.getThisMethodName(depth + 1));
@@ -222,7 +222,7 @@ public abstract class Log2 extends ConsoleColors {
         // The bell sounds only after the level check passes, so filtered errors stay silent.
         printBell();
         try {
-            if (!remoteSink.isEnabled()) {
+            if (remoteSink.isEnabled()) {
                 ArgumentsBase param = new ArgumentsBase();
                 param.putString("message", message.toString());
                 param.putString("method", CallStack.getThisMethodName(depth + 1));
@@ -247,7 +247,7 @@ public abstract class Log2 extends ConsoleColors {
         }
         printBell();
         try {
-            if (!remoteSink.isEnabled()) {
+            if (remoteSink.isEnabled()) {
                 ArgumentsBase param = new ArgumentsBase();
                 param.putString("message", message.toString());
                 param.putString("method", CallStack.getThisMethodName(depth + 1));
@@ -280,7 +280,7 @@ public abstract class Log2 extends ConsoleColors {
             if (level.ordinal() < LogLevel.EXCEPTION.ordinal()) {
                 return "";
             }
-            if (!remoteSink.isEnabled()) {
+            if (remoteSink.isEnabled()) {
                 ArgumentsBase param = new ArgumentsBase();
                 param.putString("exception", throwable.getMessage());
                 param.putString("message", message);
