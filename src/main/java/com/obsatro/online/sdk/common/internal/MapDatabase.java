@@ -64,7 +64,7 @@ public class MapDatabase extends SpatialStatementBinder {
   private static final String h0 = selectWhere("nr", "renderarcs", andAll(betweenColumns("y", "x"), lessParam("zoom")));
 
   private StatementCache a;
-  private Bounds b;
+  private Bounds b = new Bounds();
   private String c = "";
   private int d = 0;
   private final BaseServer<Integer> i = new BaseServer<>("mapversionprovider");
@@ -613,6 +613,8 @@ public class MapDatabase extends SpatialStatementBinder {
     }
     String sql = selectWhere("nr", "planarcs", inClause("name", placeholders(nameIds.size())));
     List arcs = loadArcs(queryIds(sql, st -> bindStrings(st, nameIds)));
+    arcs.sort((left, right) -> Double.compare(feature.location.distanceTo(((Arc) left).getPoint(this)),
+        feature.location.distanceTo(((Arc) right).getPoint(this))));
     return limitByRank(arcs, feature.rank);
   }
 
