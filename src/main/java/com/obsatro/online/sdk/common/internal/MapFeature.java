@@ -120,7 +120,7 @@ public class MapFeature extends ObjectSerializer {
      */
     @Override
     public int hashCode() {
-        return this.source.hashCode() + (this.category.hashCode() * 13) + (this.location.hashCode() * 1023) + (this.name.hashCode() * 31) + (this.level * 961) + this.featureTypes.hashCode();
+        return this.source.hashCode() + (this.category.hashCode() * 13) + (this.location.floored().hashCode() * 1023) + (this.name.hashCode() * 31) + (this.level * 961) + this.featureTypes.hashCode();
     }
 
     public boolean isCanal() {
