@@ -101,7 +101,8 @@ public class MapPolygon extends RouteInfo implements MapElement, AreaElement {
     }
 
     public GeoPoint getCenter() {
-        return getMetadata().center;
+        Bounds bounds = getMetadata();
+        return (bounds == null) ? getStoredCoordinate() : bounds.center;
     }
 
     /**
@@ -342,7 +343,7 @@ public class MapPolygon extends RouteInfo implements MapElement, AreaElement {
     }
 
     public double getSquaredSize() {
-        return polygonData.getArea();
+        return (polygonData == null) ? 0.0 : polygonData.getArea();
     }
 
     @Override
