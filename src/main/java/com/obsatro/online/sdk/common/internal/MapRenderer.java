@@ -203,7 +203,7 @@ public class MapRenderer {
     * append the result unconditionally.
     */
    private String formatLabelValue(double value) {
-      double rounded = Math.round(value * 10.0D);
+      double rounded = Math.round(value * 10.0D) / 10.0D;
       return (rounded == 0.0D ? "" : " " + KeyCodes.depthKey(this.units.language) + rounded).replace(".0", "");
    }
 
@@ -283,6 +283,10 @@ public class MapRenderer {
       double size = fontSize * 1.2D * (1.0D - (double)(parts.length - 1) * 0.2D);
       double y = point.yCoord - (double)(parts.length - 1) * size / 2.0D;
       for(String part : parts) {
+         if(uppercase) {
+            part = part.toUpperCase();
+         }
+
          this.drawText(point.withY(y), part, textColor, haloColor, size);
          y += size;
       }
@@ -399,8 +403,8 @@ public class MapRenderer {
          width = this.projection.unscaleDistance(ArcTypes.defaultSize(type));
       }
 
-      int extra = mode == DrawMode.EDGE && (type == 26 || width >= 4.0D) ? 2 : 0;
-      LineStyle style = (mode == DrawMode.EDGE ? this.styles.getLineBase(type) : this.styles.getBaseStyle(type)).withWidth(width + (double)extra);
+      int extra = (mode == DrawMode.EDGE || mode == DrawMode.EDGE_IF_ON_ISLAND) && (type == 26 || width >= 4.0D) ? 2 : 0;
+      LineStyle style = (mode == DrawMode.EDGE || mode == DrawMode.EDGE_IF_ON_ISLAND ? this.styles.getLineBase(type) : this.styles.getBaseStyle(type)).withWidth(width + (double)extra);
       this.canvas.replaceCamera(style);
 
       for(Polyline4 path : (Iterable<Polyline4>)paths) {
@@ -1090,7 +1094,7 @@ public class MapRenderer {
       LineStyle style = this.styles.getMainStyle();
 
       for(RenderArc arc : (List<RenderArc>)arcs) {
-         if(arc.hasUsXorThem() && arc.getLength() >= 7.0D) {
+         if(arc.getArcType() == type && arc.hasUsXorThem() && arc.getLength() >= 7.0D) {
             this.drawSegmentWith(arc, style);
          }
       }
