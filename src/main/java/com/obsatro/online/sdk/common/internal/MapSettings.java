@@ -395,6 +395,7 @@ public class MapSettings {
                     if (!prefs.hasKey("latesttripvia-" + i)) {
                         break;
                     }
+                    prefs.putPoint("latesttripvia-" + i, GeoPoint.ZERO);
                 }
                 return;
             }
@@ -407,6 +408,7 @@ public class MapSettings {
             for (int i = 0; i < route.parameters.vias.size(); i++) {
                 prefs.putPoint("latesttripvia-" + i, (GeoPoint) route.parameters.vias.get(i));
             }
+            prefs.putPoint("latesttripvia-" + route.parameters.vias.size(), GeoPoint.ZERO);
         } catch (Exception ex) {
             Log2.exception("cannot set latest trip", ex);
         }
