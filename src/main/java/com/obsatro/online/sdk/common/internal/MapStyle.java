@@ -9,9 +9,9 @@ import java.util.List;
  */
 public abstract class MapStyle {
     /**
-     * Static and shared by every style. Each construction appends its name, entries are never
-     * removed, and building the same style twice stores its name twice. ArrayList gives no
-     * synchronization for concurrent construction.
+     * Static and shared by every style. Each construction adds its name if not already present,
+     * entries are never removed, and building the same style twice stores its name once. Access
+     * is synchronized on the list for concurrent construction.
      */
     private static final List styleRegistry = new ArrayList();
     /**
@@ -88,7 +88,12 @@ public abstract class MapStyle {
     public abstract String getStyleName();
 
     public MapStyle() {
-        styleRegistry.add(getStyleName());
+        String name = getStyleName();
+        synchronized (styleRegistry) {
+            if (!styleRegistry.contains(name)) {
+                styleRegistry.add(name);
+            }
+        }
     }
 
     public abstract LineStyle getLayer(int i);
@@ -609,7 +614,7 @@ public abstract class MapStyle {
     }
 
     /**
-     * Each call builds a new style object, which adds another name to the shared registry. Only
+     * Each call builds a new style object, which records its name in the shared registry. Only
      * BASIC reads time: DAY gives the day style and any other mode the night style. All other
      * styles ignore time. Styles without a case throw IllegalArgumentException. A null style, or a
      * null time with BASIC, throws NullPointerException from the enum switch.
