@@ -101,7 +101,11 @@ public class MapUpdater {
      */
     public long getMapSize(final String fileName) {
         try {
-            long mapSizeLong = HttpHelper.getContentLengthOrDefault(buildContentUrl(fetchLatestVersion(), fileName), 0L);
+            final int latestVersion = fetchLatestVersion();
+            if (latestVersion < 0) {
+                return -1;
+            }
+            long mapSizeLong = HttpHelper.getContentLengthOrDefault(buildContentUrl(latestVersion, fileName), 0L);
             if (mapSizeLong == 0) {
                 return -2;
             }
