@@ -581,7 +581,7 @@ public abstract class MarinaRules {
             case NONE:
                 return true;
             case FLANDERS:
-                return (obj & 2560) != 0;
+                return matchesRuleCode(obj, 2560);
             case LOCAL:
                 return (obj & 8192) != 0;
             default:
@@ -613,6 +613,8 @@ public abstract class MarinaRules {
                 return matchesRuleCode(obj, 1536);
             case TZ:
                 return matchesRuleCode(obj, 1792);
+            case HIGHSPEED:
+                return matchesRuleCode(obj, 2816);
             case SEA:
                 return isInSea(obj);
             default:
