@@ -30,6 +30,9 @@ class MaskMatcher {
      */
     boolean matchesMask(int value, int left, int right) {
         long mask = computeMask(left, right);
+        if (mask == 0) {
+            return true;
+        }
         if (value == mask) {
             return false;
         }
