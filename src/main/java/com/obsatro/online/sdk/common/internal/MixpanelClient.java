@@ -142,7 +142,9 @@ public final class MixpanelClient {
             public void run() {
                 if (!send(batch)) {
                     synchronized (MixpanelClient.this) {
-                        queue.addAll(0, batch);
+                        if (!preferences.getBoolean("opted_out", false)) {
+                            queue.addAll(0, batch);
+                        }
                     }
                 }
             }
