@@ -21,11 +21,11 @@ public abstract class NamedItem extends ObjectSerializer {
     }
 
     /**
-     * The hash depends only on name, so a null name makes hashCode throw.
+     * The hash depends only on name; a null name hashes to zero.
      */
     @Override
     public int hashCode() {
-        return name.hashCode();
+        return name == null ? 0 : name.hashCode();
     }
 
     // return true if this matches criteria
