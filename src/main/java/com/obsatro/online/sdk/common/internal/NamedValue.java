@@ -27,7 +27,7 @@ public abstract class NamedValue {
                 // Array values are compared element by element, including nested arrays.
                 if (this.value instanceof Object[]) {
                     Object[] arrayOfObject1 = (Object[]) this.value;
-                    Object[] arrayOfObject2 = (Object[]) localNamedValue.value;
+                    Object[] arrayOfObject2 = localNamedValue.value instanceof Object[] ? (Object[]) localNamedValue.value : null;
                     return Arrays.deepEquals(arrayOfObject1, arrayOfObject2);
                 }
                 return this.value.equals(localNamedValue.value);
@@ -40,7 +40,7 @@ public abstract class NamedValue {
     @Override
     public int hashCode() {
         int i = this.name.hashCode() * 31;
-        int j = this.value != null ? this.value.hashCode() : 0;
+        int j = this.value == null ? 0 : this.value instanceof Object[] ? Arrays.deepHashCode((Object[]) this.value) : this.value.hashCode();
         return i + j;
     }
 
