@@ -119,7 +119,7 @@ public class NavObstacle extends ObjectSerializer {
     }
 
     public NavObstacle withHeading(int newHeadingDeg) {
-        if (newHeadingDeg != headingDeg) {
+        if (headingDeg == null || newHeadingDeg != headingDeg) {
             return new NavObstacle(
                     type,
                     point,
