@@ -370,6 +370,7 @@ public class NavigationSession {
         }
         if (!movementDetector.isMoving()) {
             Log2.error("not moving - not replanning");
+            return false;
         }
 
         // The threshold is the larger of 100 and four times the accuracy: accuracy 10 gives 100,
