@@ -190,6 +190,6 @@ public class Node extends AbstractTimedCounter implements ObjectFactory {
      * Nodes with the same id are equal, whatever their coordinates or arcs.
      */
     @Override public boolean equals(Object that) {
-        return that != null && getHashBase() == ((Node)that).getHashBase();
+        return that instanceof Node && getHashBase() == ((Node)that).getHashBase();
     }
 }
