@@ -9,10 +9,10 @@ public final class OptionsBuilder extends GeneratedBuilder implements RouteProvi
         super(OptionsMessage.getDefaultInstance());
     }
 
-    // The flag is always stored as true, whatever the argument.
+    // The flag is stored as given by the argument.
     public final OptionsBuilder setEnabled(boolean aValue) {
         ensureMutable();
-        OptionsMessage.access$400((OptionsMessage) instance, true);
+        OptionsMessage.access$400((OptionsMessage) instance, aValue);
         return this;
     }
 }
