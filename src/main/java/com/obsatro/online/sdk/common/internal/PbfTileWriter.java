@@ -147,6 +147,7 @@ public class PbfTileWriter extends AbstractLabelRenderer {
     public File getCacheFile(String fileName) {
         try {
             ByteAccumulator bytes = new ByteAccumulator();
+            flushCurrentLayer();
             Iterator iter = pendingLayers.iterator();
             while (iter.hasNext()) {
                 bytes.append(((Layer) iter.next()).getEncoded());
