@@ -8,7 +8,7 @@ package com.obsatro.online.sdk.common.internal;
 public class PeriodicFlag {
 
     private boolean ticked;
-    private boolean stopped;
+    private volatile boolean stopped;
     private final TaskHost tickSource = null;
 
     /**
