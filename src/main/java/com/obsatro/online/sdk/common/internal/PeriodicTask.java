@@ -16,7 +16,7 @@ public class PeriodicTask extends NamedTask {
             Log2.warn("interval time too short, clipped to 10: " + interval);
         }
 
-        this.nextRunTime = TaskClock.now() + (long)interval;
+        this.nextRunTime = TaskClock.now() + (long)this.interval;
     }
 
     public int getInterval() {
