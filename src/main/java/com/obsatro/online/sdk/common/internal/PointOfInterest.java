@@ -81,7 +81,7 @@ implements ObjectFactory {
 
     @Override
     public int hashCode() {
-        return super.hashCode() + this.type.hashCode() * 31 + this.name.hashCode() * 31 * 31 + this.address.hashCode() * 31 * 31 * 31;
+        return super.hashCode() + this.type.hashCode() * 31 + this.name.hashCode() * 31 * 31;
     }
 
     public boolean isSearchable() {
