@@ -154,7 +154,7 @@ public class Polygon2 extends Geometry3 {
     }
 
     public double getWidthKm() {
-        return getWidthMeters() / 1000000.0;
+        return getWidthMeters() / 1000.0;
     }
 
     public double getWidthMeters() {
