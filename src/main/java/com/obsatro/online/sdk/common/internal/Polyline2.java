@@ -44,8 +44,11 @@ public class Polyline2 extends BaseRequestFactory {
     public boolean addAll(Collection coll) {
         points.addAll(coll);
 
-        // If the polyline is still empty, coll must not be empty, because the box is seeded from
-        // points.get(0).
+        // The box is seeded from points.get(0), so nothing is built while the polyline is still
+        // empty.
+        if (points.isEmpty()) {
+            return true;
+        }
         if (accumulator == null) {
             accumulator = new BoundingBox((Point2D) points.get(0));
         }
