@@ -12,8 +12,8 @@ public class PositionProcessor extends BaseServer implements Subscriber {
      * Latest sample received outside a simulation, processed again once a simulation has stopped.
      */
     private TrackPoint pendingSample = new TrackPoint();
-    private boolean simulating = false;
-    private boolean flushPending = false;
+    private volatile boolean simulating = false;
+    private volatile boolean flushPending = false;
     private Polyline4 route;
     private double speed;
     private int multiplier;
@@ -110,7 +110,7 @@ public class PositionProcessor extends BaseServer implements Subscriber {
         return simulating;
     }
 
-    public void processSample(TrackPoint nextSamp) {
+    public synchronized void processSample(TrackPoint nextSamp) {
         if (!isSimulating() && !flushPending) {
             pendingSample = nextSamp; // keep the latest value to be flushed after a simulation
         }
@@ -143,9 +143,9 @@ public class PositionProcessor extends BaseServer implements Subscriber {
             this.route = PathSmoother.chaikinSmoothPointsIterations(line, 0.75, 2);
             this.speed = speed;
             this.multiplier = multiplier;
-            this.simulating = true;
             this.updateHz = updateHz;
             resetTime();
+            this.simulating = true;
         }
     }
 
