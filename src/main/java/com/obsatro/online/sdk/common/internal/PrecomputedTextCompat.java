@@ -92,6 +92,9 @@ abstract public class PrecomputedTextCompat implements Spannable {
             if (paint.getFlags() != other.getTextPaint().getFlags()) {
                 return false;
             }
+            if (paint.isElegantTextHeight() != other.getTextPaint().isElegantTextHeight()) {
+                return false;
+            }
             if (!paint.getTextLocales().equals(other.getTextPaint().getTextLocales())) {
                 return false;
             }
