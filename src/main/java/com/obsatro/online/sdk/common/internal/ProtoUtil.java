@@ -222,13 +222,13 @@ abstract class ProtoUtil {
 			IntList rlist = (IntList)list;
 
 			for (int c = 0; c < size; c++) {
-				total += CodedOutput.computeInt32SizeNoTag(rlist.getInt(c));
+				total += CodedOutput.computeUInt32SizeNoTag(rlist.getInt(c));
 			}
 
 		} else {
 
 			for (int c = 0; c < size; c++) {
-				total += CodedOutput.computeInt32SizeNoTag(((Integer) list.get(c)).intValue());
+				total += CodedOutput.computeUInt32SizeNoTag(((Integer) list.get(c)).intValue());
 			}
 
 		}
