@@ -7,7 +7,7 @@ package com.obsatro.online.sdk.common.internal;
 public abstract class QueueWorker implements Runnable {
     private final FifoList queue;
     private final int pollDelay;
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public QueueWorker(FifoList queue, int pollDelay) {
         super();
