@@ -27,7 +27,7 @@ final class ImmutableEntrySet extends ImmutableSet {
 
     @Override
     final int copyIntoArray(Object[] objArr, int i) {
-        return asList().copyIntoArray(objArr, 0);
+        return asList().copyIntoArray(objArr, i);
     }
 
     @Override

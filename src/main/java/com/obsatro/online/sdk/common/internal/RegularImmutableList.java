@@ -54,7 +54,7 @@ final class RegularImmutableList extends ImmutableList {
 
 	@Override
 	final int copyIntoArray(Object[] elements, int offset) {
-		System.arraycopy(this.elements, 0, elements, 0, elementCount);
-		return elementCount;
+		System.arraycopy(this.elements, 0, elements, offset, elementCount);
+		return offset + elementCount;
 	}
 }
