@@ -37,7 +37,7 @@ public abstract class RemoteInputs {
             RemoteInput[] impls = new RemoteInput[remoteInputs.length];
             for (int i = 0; i < remoteInputs.length; i++) {
                 RemoteInputs remoteInput = remoteInputs[i];
-                impls[i] = fromCompat(null);
+                impls[i] = fromCompat(remoteInput);
             }
             return impls;
     }
