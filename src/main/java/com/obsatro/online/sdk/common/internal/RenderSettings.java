@@ -76,6 +76,6 @@ public class RenderSettings extends ObjectSerializer {
 
     @Override // java.lang.Object
     public int hashCode() {
-        return (int) (this.scale * 65536.0d) + this.mapType.index + (this.densityFactor * 31) + (this.timeContext.hashCode() * 961) + (this.levelBucket.getLevel() * 961) + (this.provider.hashCode() * 923521);
+        return (int) (this.scale * 65536.0d) + this.mapType.index + (this.levelBucket.getLevel() * 961) + (this.provider.getId().hashCode() * 923521);
     }
 }
