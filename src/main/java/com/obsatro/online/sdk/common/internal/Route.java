@@ -944,14 +944,14 @@ public class Route extends ObjectSerializer {
     }
 
     /**
-     * A null summary contributes 11 in place of its hash. The hash for example becomes status + 31
-     * * parameters + 961 * 11.
+     * A null geometry contributes 11 in place of its hash. The hash for example becomes status + 31
+     * * arcs + 961 * 11.
      */
     @Override
     public int hashCode() {
-        int result = this.status.hashCode() + this.parameters.hashCode() * 31;
-        RouteSummary routeSummary = this.summary;
-        return result + (routeSummary == null ? 11 : routeSummary.hashCode()) * 961;
+        int result = this.status.hashCode() + this.arcs.hashCode() * 31;
+        Polyline4 routeGeometry = this.geometry;
+        return result + (routeGeometry == null ? 11 : routeGeometry.hashCode()) * 961;
     }
 
     public GeoPoint startPoint() {
@@ -994,7 +994,7 @@ public class Route extends ObjectSerializer {
                         return ((Node) this.nodes.get(index)).getPoint();
                     }
 
-                    index += 2;
+                    ++index;
                 }
 
                 return this.summary.endPoint;
