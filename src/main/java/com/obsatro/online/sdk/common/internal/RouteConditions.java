@@ -265,8 +265,9 @@ public class RouteConditions extends BaseEntity {
     if (!condition.matches()) {
       return this;
     }
-    conditions.addCondition(condition);
-    return new RouteConditions(conditions);
+    ConditionSet grown = new ConditionSet(conditions);
+    grown.addCondition(condition);
+    return new RouteConditions(grown);
   }
 
   @Override
@@ -278,11 +279,17 @@ public class RouteConditions extends BaseEntity {
       return false;
     }
     RouteConditions other = (RouteConditions) object;
-    ConditionSet thisTimes = new ConditionSet(conditions).retainOfType(PlanTimeCondition.class);
-    ConditionSet otherTimes = new ConditionSet(other.conditions).retainOfType(PlanTimeCondition.class);
+    ConditionSet thisTimes = new ConditionSet(conditions);
+    ConditionSet otherTimes = new ConditionSet(other.conditions);
     for (Object element : thisTimes) {
       NamedItem condition = (NamedItem) element;
       if (!condition.equals(otherTimes.getConditionOfType(condition.getClass()))) {
+        return false;
+      }
+    }
+    for (Object element : otherTimes) {
+      NamedItem condition = (NamedItem) element;
+      if (!condition.equals(thisTimes.getConditionOfType(condition.getClass()))) {
         return false;
       }
     }
