@@ -68,7 +68,7 @@ public class RouteInstruction extends ObjectSerializer implements ObjectFactory 
 
     @Override
     public int hashCode() {
-        return (getPoint().getId() * 1) + (this.type.hashCode() * 31) + (this.route.hashCode() * 31 * 31);
+        return (getPoint().getId() * 1) + (this.type.hashCode() * 31);
     }
 
     /**
