@@ -117,8 +117,8 @@ public class RoutePoints extends AttributeHolder {
             return CsvUtil.encrypt(CsvUtil.toKeyBytes(getName4()), encodePoints());
         } catch (Exception e) {
             Log2.traceException(e);
-            // If encryption fails, the plain encoding is returned instead.
-            return encodePoints();
+            // If encryption fails, null is returned instead.
+            return null;
         }
     }
 
