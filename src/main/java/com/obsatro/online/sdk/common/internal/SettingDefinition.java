@@ -121,6 +121,8 @@ public abstract class SettingDefinition {
                     }
                     throw new IllegalArgumentException(name + " value " + t + " not in allowed set: " + allowedValues);
                 }
+            } else {
+                h.add(t);
             }
         }
         return h;
