@@ -277,9 +277,11 @@ public class ShipLocationManager extends BaseServer {
    * Falls back to the filter's own vessel when no friend report is tagged with it.
    */
   public VesselReport findShipFor(Friend filter) {
-    for (VesselReport ship : (Iterable<VesselReport>) this.friends) {
-      if (filter.equals(getFilterOf(ship)))
-        return ship;
+    synchronized (this.lock) {
+      for (VesselReport ship : (Iterable<VesselReport>) this.friends) {
+        if (filter.equals(getFilterOf(ship)))
+          return ship;
+      }
     }
     return (VesselReport) filter.getTag();
   }
@@ -302,8 +304,10 @@ public class ShipLocationManager extends BaseServer {
 
   public ReportCollection getAllShips() {
     ReportCollection reports = new ReportCollection();
-    reports.mergeFrom(this.movingShips);
-    reports.mergeFrom(this.stillShips);
+    synchronized (this.lock) {
+      reports.mergeFrom(this.movingShips);
+      reports.mergeFrom(this.stillShips);
+    }
     return reports;
   }
 
@@ -361,14 +365,18 @@ public class ShipLocationManager extends BaseServer {
   }
 
   public void stopAll() {
-    startAllRequests();
-    this.aisRunner.start();
+    this.aisRunner.stop();
+    this.stillShipsRequester.setEnabled(false);
+    this.movingShipsRequester.setEnabled(false);
+    this.arrivalsRequester.setEnabled(false);
+    this.friendsRequester.setEnabled(false);
   }
 
   /**
    * Sends the same area to all four requesters, and each one restarts its refresh.
    */
   public void setRequestArea(Bounds area) {
+    this.lastSearchArea = area;
     this.stillShipsRequester.setPendingArea(area);
     this.stillShipsRequester.startRefresh();
     this.movingShipsRequester.setPendingArea(area);
