@@ -99,7 +99,7 @@ public abstract class SignDescriptions {
             case E_5_14: return "Ligplaatsen voor schepen met twee kegels";
             case E_5_15: return "Ligplaatsen voor schepen met drie kegels";
             case E_6: return "Toestemming te ankeren";
-            case E_6_1: return "oestemming gebruik te maken van spudpalen aan de zijde van de vaarweg waar het bord is geplaatst";
+            case E_6_1: return "Toestemming gebruik te maken van spudpalen aan de zijde van de vaarweg waar het bord is geplaatst";
             case E_7: return "Toestemming af te meren";
             case E_7_1: return "Toestemming te meren voor het van of aan boord zetten van een auto";
             case E_8: return "Plaats om te keren";
