@@ -15,8 +15,8 @@ final class SingletonImmutableList extends ImmutableSet
 
     @Override
     final int copyIntoArray(Object[] dst, int offset) {
-        dst[0] = this.value;
-        return 1;
+        dst[offset] = this.value;
+        return offset + 1;
     }
 
     @Override
