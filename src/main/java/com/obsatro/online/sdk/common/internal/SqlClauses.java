@@ -28,6 +28,7 @@ public abstract class SqlClauses {
 
         if (statement == null) {
             Log2.error("null statement");
+            return false;
         }
 
         return statement.y();
