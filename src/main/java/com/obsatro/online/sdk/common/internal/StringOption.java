@@ -174,7 +174,7 @@ public class StringOption extends SettingDefinition {
 			}
 			case DEFAULT: {
 				if (defaultValue != null) {
-					return Long.parseLong((String) defaultValue);
+					return ((String) defaultValue).length();
 				} else {
 					throw new IllegalArgumentException(name
 							+ " length out of range, less than " + minLength
@@ -194,7 +194,7 @@ public class StringOption extends SettingDefinition {
 			}
 			case DEFAULT: {
 				if (defaultValue != null) {
-					return Long.parseLong((String) defaultValue);
+					return ((String) defaultValue).length();
 				} else {
 					throw new IllegalArgumentException(
 							name + " length out of range, bigger than "
