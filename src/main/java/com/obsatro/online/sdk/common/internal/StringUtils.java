@@ -226,7 +226,7 @@ public abstract class StringUtils {
 
     public static String trimSuffix(final String s, final String suf) {
         String r = s;
-        while (r.endsWith(suf)) {
+        while (!suf.isEmpty() && r.endsWith(suf)) {
             r = r.substring(0, r.lastIndexOf(suf));
         }
         return r;
@@ -438,7 +438,7 @@ public abstract class StringUtils {
         while (it.hasNext()) {
             Object item = it.next();
             String str = "" + item;
-            if (!skipNulls || !str.isEmpty()) {
+            if (!skipNulls || (item != null && !str.isEmpty())) {
                 if (first) {
                     first = false;
                 } else {
@@ -479,7 +479,7 @@ public abstract class StringUtils {
             Object elem = array[i];
             String str = "" + elem;
             if (!skipEmpty || !str.isEmpty()) {
-                if (i != 0) s.append(separator);
+                if (i != 0 && (!skipEmpty || s.length() > 0)) s.append(separator);
 
                 s.append(str);
             }
