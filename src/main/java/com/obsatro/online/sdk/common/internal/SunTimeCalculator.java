@@ -201,7 +201,9 @@ public class SunTimeCalculator {
         int secondsSinceMidnightGMT = timeSinceEpoch % (3600 * 24);
         int sunRiseTime = getSunriseTime(timeSinceEpoch) % (3600 * 24);
         int sunSetTime = getSunsetTime(timeSinceEpoch) % (3600 * 24);
-        boolean isNight = secondsSinceMidnightGMT > sunSetTime || secondsSinceMidnightGMT < sunRiseTime;
+        boolean isNight = sunSetTime >= sunRiseTime
+                ? secondsSinceMidnightGMT > sunSetTime || secondsSinceMidnightGMT < sunRiseTime
+                : secondsSinceMidnightGMT > sunSetTime && secondsSinceMidnightGMT < sunRiseTime;
         return isNight;
     }
 
