@@ -1,6 +1,7 @@
 package com.obsatro.online.sdk.common.internal;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -490,8 +491,8 @@ public class SvgCanvas extends TextRenderer
     public byte[] captureImage()
     {
         render();
-        // The text is encoded with the platform default charset.
-        return contents().getBytes();
+        // The text is encoded as UTF-8, the default for an XML document without an encoding declaration.
+        return contents().getBytes(StandardCharsets.UTF_8);
     }
 
     @Override
