@@ -3500,7 +3500,7 @@ public abstract class NavigationActivity extends DialogActivity {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // The check uses the path returned by the renderer, not the requested file name. Nothing
         // is shared if no PNG was written.
-        if (new File(png).exists()) {
+        if (png != null && new File(png).exists()) {
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sendIntent.setType("image/png");
             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + png));

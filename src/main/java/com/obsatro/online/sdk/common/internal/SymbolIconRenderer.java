@@ -234,8 +234,7 @@ public class SymbolIconRenderer {
     }
 
     /**
-     * Returns null if rendering fails. If only the file write fails, the original path is returned
-     * without the added extension.
+     * Returns null if rendering fails or if the file write fails.
      */
     public String renderToFileWithOptions(PixelProjection ortProjection, MapStyle mapStyle, String str, SearchRadius searchRadius, RenderStyle renderStyle, FeatureQuery featureQuery, TileKey tileKey) {
         byte[] render = render(ortProjection, mapStyle, searchRadius, renderStyle, featureQuery, tileKey);
@@ -258,6 +257,7 @@ public class SymbolIconRenderer {
             str = FileUtils.resolve(str2, render);
         } catch (Exception e) {
             Log2.exception("cannot write to file " + str, e);
+            return null;
         }
         return str;
     }
