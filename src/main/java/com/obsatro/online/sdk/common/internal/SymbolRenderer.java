@@ -792,6 +792,7 @@ public class SymbolRenderer {
 			kite.addPoint(new Point2D(58, 56));
 			kite.addPoint(new Point2D(60, 52));
 			kite.addPoint(new Point2D(40, 48));
+			fillWithColor(kite, mark.colors[1]);
 			
 			fillWithBase(shape4);
 			
