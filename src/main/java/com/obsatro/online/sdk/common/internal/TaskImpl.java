@@ -37,7 +37,9 @@ final class TaskImpl extends Task {
 
     @Override
     public boolean f() {
-        return canceled;
+        synchronized (lock) {
+            return canceled;
+        }
     }
 
     @Override
