@@ -20,7 +20,7 @@ public final class TelemetryClient extends ApiBase implements TaskSource {
     }
 
     @Override
-    public final Task request(Request request) {
+    public final Task request(TelemetryData request) {
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.setFeatures(TelemetryFeatures.FEATURE);
         // Missing features are not resolved automatically, so the call runs only with the features
