@@ -43,7 +43,7 @@ public class TimedTask extends NamedTask {
     public boolean shouldRepeat() {
         if (singleShot)
             return false;
-        return counter.isAtOrigin();
+        return !counter.isZero();
     }
 
     /**
