@@ -111,8 +111,8 @@ public class TreeNode extends BaseEntity implements SpatialItem {
         for (SpatialItem item : (Iterable<SpatialItem>) itemList) {
             Bounds itemBounds = item.getBounds();
             // An item goes to the first quadrant that fully contains it, so items on a shared edge
-            // go to the earlier quadrant. An item that no single quadrant contains is only logged
-            // and ends up in no group.
+            // go to the earlier quadrant. An item that no single quadrant contains is logged and
+            // the whole list is returned as one group, so it stays together in a leaf.
             if (((Bounds) quadrants.first).contains(itemBounds)) {
                 firstGroup.addItem(item);
             } else if (((Bounds) quadrants.second).contains(itemBounds)) {
@@ -123,6 +123,9 @@ public class TreeNode extends BaseEntity implements SpatialItem {
                 fourthGroup.addItem(item);
             } else {
                 Log2.error("not placed: " + item);
+                ArrayList whole = new ArrayList();
+                whole.add(itemList);
+                return new ObjectList(whole);
             }
         }
         ArrayList arrayList = new ArrayList();
