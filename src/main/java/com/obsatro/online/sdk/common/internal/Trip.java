@@ -41,6 +41,9 @@ public class Trip extends BaseEntity {
      * 1500 length gives limits 1800 and 6000.
      */
     private boolean isWithinBounds(Route referenceRoute, Route newRoute) {
+        if (referenceRoute.summary == null || newRoute.summary == null) {
+            return false;
+        }
         double maxTravelTime = Math.max(referenceRoute.summary.timeRange.duration, 600.0) * 3.0;
         double maxLength = Math.max(referenceRoute.summary.length, 2000.0) * 3.0;
         RouteSummary summary = newRoute.summary;
@@ -85,6 +88,12 @@ public class Trip extends BaseEntity {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = this.status == null ? 0 : this.status.hashCode();
+        return 31 * result + this.routes.size();
     }
 
     public boolean isEmpty() {
