@@ -226,7 +226,9 @@ public class TripTracker extends ProgressReporter<RenderSettings> {
         if (route == null) {
             return;
         }
-        locationFilter.accepts(location.location);
+        if (!locationFilter.accepts(location.location)) {
+            return;
+        }
         updateSegment(location.location);
         // Waypoints and instructions are rebuilt at most once per 60 s on updateCounter; lap
         // restarts that interval.
