@@ -149,6 +149,14 @@ public class ShipsJobsTest {
         Friend verweg = friendNamed("Verweg");
         assertEquals(500, verweg.getWarningDistance());
         assertFalse(verweg.isRealFriend());
+        app.openMainMenu();
+        choose(localize(Localizer.Key.FRIENDS));
+        choose(localize(Localizer.Key.ADD_FRIEND));
+        enterText("verweg");
+        assertEquals(500, friendNamed("Verweg").getWarningDistance());
+        app.openMainMenu();
+        choose(localize(Localizer.Key.FRIENDS));
+        choose("Verweg");
         choose(localize(Localizer.Key.DELETE));
         choose(localize(Localizer.Key.YES));
         assertEquals(1, BaseNavActivity.getRouteStore().getAll().size());

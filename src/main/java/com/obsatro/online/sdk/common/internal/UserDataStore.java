@@ -302,11 +302,13 @@ public abstract class UserDataStore extends BaseServer {
     }
 
     /**
-     * The input is trimmed first. Because createName replaces an existing node of the same name,
-     * this returns a fresh node without the old properties.
+     * The input is trimmed first. An existing node of the same name is returned with its
+     * properties; otherwise a new node is created.
      */
     public synchronized AttributeHolder getOrCreateNode(String postcode1) {
-        return getNode(createName(postcode1.trim()));
+        String name = postcode1.trim();
+        String uuid = findUuidByName(name);
+        return getNode(uuid != null ? uuid : createName(name));
     }
 
     /**
