@@ -24,8 +24,8 @@ public class ValueHolder2 {
 
     @Override
     public synchronized int hashCode() {
-        // This throws NullPointerException while value is still null, which is its initial state.
-        return value.hashCode();
+        // Gives 0 while value is still null, which is its initial state.
+        return value == null ? 0 : value.hashCode();
     }
 
     @Override
