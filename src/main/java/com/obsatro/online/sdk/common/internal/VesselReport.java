@@ -543,7 +543,8 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 			final double draughtMeters = json.getDoubleOrDefault("draughtMeters", 0.0);
 			final String captain = json.getStringOrDefault("captain", "");
 			final String phone = json.getStringOrDefault("phone", "");
-			final DataSource source = DataSource.valueOf(json.getStringOrDefault("source", ""));
+			final DataSource source = json.getStringOrDefault("source", "").isEmpty() ? DataSource.UNKNOWN
+					: DataSource.valueOf(json.getStringOrDefault("source", ""));
 			final JsonNode2 destinationJson = json.getChild("destination");
 			final GeoPoint destinationPoint = destinationJson == null ? new GeoPoint() : GeoPoint.fromJson(destinationJson);
 			final int etaSecUtc = json.getIntOrDefault("etaSecUtc", 0);
@@ -580,7 +581,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 			}
 			final ArgumentsBase properties = new ArgumentsBase();
 			final JsonNode2 propertiesJson = json.getChild("properties");
-			for (int i = 0; i < propertiesJson.size(); i++) {
+			for (int i = 0; propertiesJson != null && i < propertiesJson.size(); i++) {
 				final JsonNode2 property = propertiesJson.getElement(i);
 				properties.put(property.getKey(), property.asString());
 			}
@@ -860,11 +861,13 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 		if (delta == 0) {
 			return this;
 		}
-		final List newRoute = new ArrayList();
-		for (final Iterator i = route.iterator(); i.hasNext();) {
-			final NavObstacle wp = (NavObstacle) i.next();
-			final NavObstacle newWp = wp.withEta(wp.eta + delta);
-			newRoute.add(newWp);
+		final List newRoute = route == null ? null : new ArrayList();
+		if (route != null) {
+			for (final Iterator i = route.iterator(); i.hasNext();) {
+				final NavObstacle wp = (NavObstacle) i.next();
+				final NavObstacle newWp = wp.withEta(wp.eta + delta);
+				newRoute.add(newWp);
+			}
 		}
 		return new VesselReport(
 				getId(),
