@@ -79,7 +79,7 @@ public class WaterwayScanner {
 
     private void scanArcs( Bounds bbox) {
         int arcCount = dataSource.countPlanarcs(bbox);
-        boolean areStates = bbox.contains(new GeoPoint(32.99489, -84.04131));
+        boolean areStates = bbox.contains(new GeoPoint(25.99489, -82.04131));
         Log2.info("Scanning " + arcCount + " arcs...");
         for (Arc arc : (List<Arc>) dataSource.getArcsInArea(bbox)) {
             String whichCountry = areStates ? regionNamer.getStateName(arc.getLocation()) : regionNamer.getCountryName(arc.getLocation());
@@ -99,6 +99,13 @@ public class WaterwayScanner {
             Log2.debug("Found " + (areStates? " state ":" country ")+ whichRegion);
             addArea(whichRegion, poi);
         }
+    }
+
+    private static String csvField(String value) {
+        if (value == null || !(value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r"))) {
+            return value;
+        }
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
     /**
@@ -126,7 +133,7 @@ public class WaterwayScanner {
         Log2.info("Scanning " + marinas.size() + " marinas...");
         for (Integer marina : marinas) {
             MapPolygon poi = dataSource.getPoiById(marina);
-            sb.append(poi.getName2());
+            sb.append(csvField(poi.getName2()));
             sb.append(",");
             sb.append(poi.getStoredCoordinate().latitude);
             sb.append(",");
