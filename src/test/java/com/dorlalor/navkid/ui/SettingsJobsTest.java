@@ -178,7 +178,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job46SettingsMenuOffersAllItsParts() {
+    public void settingsMenuOffersAllItsParts() {
         start();
         settings();
         assertEquals(screen.localize(Localizer.Key.SETTINGS), title());
@@ -192,7 +192,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job47RoutePreferencesAvoidTheLockAndWarnOfTheBridge() {
+    public void routePreferencesAvoidTheLockAndWarnOfTheBridge() {
         start();
         settings(Localizer.Key.ROUTE_PREFENCES, Localizer.Key.AVOID, Localizer.Key.AVOID_LOCKS);
         assertTrue(preferences().getBoolean("avoidlocks", false));
@@ -227,7 +227,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job48MapScreenSettingsChangeTheStyleAndTheCircles() throws Exception {
+    public void mapScreenSettingsChangeTheStyleAndTheCircles() throws Exception {
         start();
         settings(Localizer.Key.MAP_SCREEN);
         // the AIS item shows what the map does
@@ -275,7 +275,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job49NavigationViewHidesTheCompass() {
+    public void navigationViewHidesTheCompass() {
         start();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.compassDataDegrees).getVisibility());
         settings(Localizer.Key.NAVIGATION_VIEW);
@@ -289,7 +289,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job50SkipperProfileGoesIntoTheSuggestionEmail() {
+    public void skipperProfileGoesIntoTheSuggestionEmail() {
         start();
         settings(Localizer.Key.SKIPPER);
         choose(screen.localize(Localizer.Key.HAS_LICENSE) + " KVB2");
@@ -311,7 +311,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job51SystemSettingsChangeUnitsOrientationAndFont() {
+    public void systemSettingsChangeUnitsOrientationAndFont() {
         start();
         TextView speedUnit = screen.findViewById(R.id.currentspeedheader);
         String metric = speedUnit.getText().toString();
@@ -343,7 +343,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job52LanguageChangesTheTexts() throws Exception {
+    public void languageChangesTheTexts() throws Exception {
         start();
         TextView distance = screen.findViewById(R.id.distancetotravelheader);
         settings(Localizer.Key.SYSTEM, Localizer.Key.LANGUAGE);
@@ -374,7 +374,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job53MapManagementUpdatesTheMapAlways() throws Exception {
+    public void mapManagementUpdatesTheMapAlways() throws Exception {
         long now = System.currentTimeMillis();
         com.android.billingclient.api.a.recordPurchaseForTest("subs", new Purchase("{\"productId\":\"map.world\",\"purchaseTime\":" + now
                 + ",\"autoRenewing\":true,\"purchaseToken\":\"token-1\"}", "signature"));
@@ -403,7 +403,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job54QuickButtonOpensTheSettings() {
+    public void quickButtonOpensTheSettings() {
         start();
         // the items of the menus the user has seen can go on a quick button
         app.openMainMenu();
@@ -426,7 +426,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job55FactoryResetForgetsTheSettingsAfterTwoYes() {
+    public void factoryResetForgetsTheSettingsAfterTwoYes() {
         start();
         settings(Localizer.Key.MAP_SCREEN);
         choose(screen.localize(Localizer.Key.CIRCLE_RADIUS) + " 1");
@@ -447,7 +447,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job56ChangedPreferencesAndBoatReplanTheRoute() {
+    public void changedPreferencesAndBoatReplanTheRoute() {
         start();
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 15), RoutePlanningTest.stretches(planRouteToTheOosterdok()));
         // the bubble's OK: back to following, the route kept
