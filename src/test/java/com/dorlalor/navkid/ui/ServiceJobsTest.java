@@ -146,7 +146,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job57ReportsAMapErrorAtThePosition() {
+    public void reportsAMapErrorAtThePosition() {
         mapScreen();
         LaunchedApp.goOnline();
 
@@ -175,7 +175,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job58ListsMyMapIssuesWithStatusAndAnswer() {
+    public void listsMyMapIssuesWithStatusAndAnswer() {
         mapScreen();
         LaunchedApp.goOnline();
         reportMapError("The lock closes at 18:00");
@@ -203,7 +203,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job59WritesAnEmailToSuggestOrReport() {
+    public void writesAnEmailToSuggestOrReport() {
         mapScreen();
 
         fromMainMenu(localized(Localizer.Key.SUGGEST_OR_REPORT));
@@ -217,7 +217,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job60OpensTheHelpPages() {
+    public void opensTheHelpPages() {
         mapScreen();
         LaunchedApp.goOnline();
 
@@ -230,7 +230,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job61ShowsAboutRatingVersionSafetyAndLicences() {
+    public void showsAboutRatingVersionSafetyAndLicences() {
         mapScreen();
 
         fromMainMenu(localized(Localizer.Key.ABOUT), localized(Localizer.Key.RATE_US));
@@ -244,7 +244,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job62OpensAWebPageOnlyWithInternet() {
+    public void opensAWebPageOnlyWithInternet() {
         mapScreen();
 
         fromMainMenu(localized(Localizer.Key.ABOUT), localized(Localizer.Key.PRIVACY));
@@ -257,7 +257,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job63KeepsTheMapSubscriptionUnpaidUntilAPurchaseIsRecorded() throws Exception {
+    public void keepsTheMapSubscriptionUnpaidUntilAPurchaseIsRecorded() throws Exception {
         mapScreen();
         LaunchedApp.goOnline();
 
@@ -281,7 +281,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job64RefusesAWrongVoucherCodeTypedOrLinked() {
+    public void refusesAWrongVoucherCodeTypedOrLinked() {
         mapScreen();
 
         fromMainMenu(localized(Localizer.Key.ABOUT), "Voucher-code");
@@ -294,7 +294,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job65ShowsTheSupportContactOfACustomBuild() throws IOException {
+    public void showsTheSupportContactOfACustomBuild() throws IOException {
         customBuild("Lindewijk Boat Rental", "0201234567");
         mapScreen();
 
@@ -306,7 +306,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job66HandlesIncomingLinks() {
+    public void handlesIncomingLinks() {
         mapScreen();
 
         link("navkid://share/fav/Lindewijk%20lock;52.0012,4.9850");
@@ -335,7 +335,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void job67DialsTheSupportNumber() throws IOException {
+    public void dialsTheSupportNumber() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         customBuild("Lindewijk Boat Rental", "0201234567/0612345678");
         mapScreen();
