@@ -56,8 +56,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The jobs of the map screen (ui-jobs #0-#13, #22, #69, #70), each as the user does it on the
- * started app, which is online; StartTest has the start (#1) and the first download (#2).
+ * The jobs of the map screen, each as the user does it on the
+ * started app, which is online; StartTest has the start and the first download.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

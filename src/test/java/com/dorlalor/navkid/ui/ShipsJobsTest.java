@@ -108,7 +108,7 @@ public class ShipsJobsTest {
     public void shipsAreNoLongerDrawnOnceAisIsSwitchedOff() throws Exception {
         startWithShipsOnTheMap();
 
-        // Settings, Map screen, Draw ships with AIS (job 48): off
+        // Settings, Map screen, Draw ships with AIS: off
         app.openMainMenu();
         choose(localize(Localizer.Key.SETTINGS));
         choose(localize(Localizer.Key.MAP_SCREEN));
