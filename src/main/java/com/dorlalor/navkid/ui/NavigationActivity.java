@@ -8039,7 +8039,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // calls above run regardless.
         if (SessionHolder.exists()) {
             saveCameraState();
-            BaseNavActivity.getSession().ships.startRunner();
+            BaseNavActivity.getSession().ships.stopRunner();
             BaseNavActivity.getSession().ships.removeListener(shipsCallback);
         }
         // Flushed last so the pause event and everything logged above are included.
@@ -8069,7 +8069,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // Paired with the unsubscribe in onPause; subscribing happens before resume so no update
         // is missed.
         BaseNavActivity.getSession().ships.addListener(shipsCallback);
-        BaseNavActivity.getSession().ships.stopRunner();
+        BaseNavActivity.getSession().ships.startRunner();
 
         // When mapReady is set, the startup dialog chain below is skipped for this resume.
         if (mapReady) {

@@ -227,8 +227,8 @@ public class ShipLocationManager extends BaseServer {
       }
     });
     startAllRequests();
-    startRunner();
     stopRunner();
+    startRunner();
   }
 
   private static int getRadiusForZoom(int zoomLevel) {
@@ -337,7 +337,7 @@ public class ShipLocationManager extends BaseServer {
     return result;
   }
 
-  public void startRunner() {
+  public void stopRunner() {
     this.aisRunner.stop();
   }
 
@@ -468,7 +468,7 @@ public class ShipLocationManager extends BaseServer {
     }
   }
 
-  public void stopRunner() {
+  public void startRunner() {
     this.aisRunner.start();
   }
 
