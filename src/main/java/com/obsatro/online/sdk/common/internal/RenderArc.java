@@ -266,7 +266,7 @@ public class RenderArc extends RouteInfo {
     public boolean isLineLike() {
         int i = getFlags();
         return isDirectional(i) || isPathType(i) || isBoundaryType(i)
-                || isCurveKind() || isNotBlocked(i);
+                || isCurveKind() || disallowsCargo(i);
     }
 
     public boolean isCurveKind() {

@@ -40,7 +40,7 @@ public abstract class RouteInfo extends PropertyHolder {
         return MarinaRules.allowsEngine(flags);
     }
 
-    public static boolean isBlocked(int flags) {
+    public static boolean allowsCargo(int flags) {
         return MarinaRules.allowsCargo(flags);
     }
 
@@ -58,8 +58,8 @@ public abstract class RouteInfo extends PropertyHolder {
         return MarinaRules.isInWater(flags);
     }
 
-    public static boolean isNotBlocked(int flags) {
-        return !isBlocked(flags);
+    public static boolean disallowsCargo(int flags) {
+        return !allowsCargo(flags);
     }
 
     public static boolean hasNoEngine(int flags) {
@@ -84,7 +84,7 @@ public abstract class RouteInfo extends PropertyHolder {
 
     /**
      * Both sides set gives BOTH, and neither gives BLOCKED. This result is independent of
-     * isBlocked, which consults a different rule.
+     * allowsCargo, which consults a different rule.
      */
     public static Side getSide(int flags) {
         boolean us = isUs(flags);
@@ -270,16 +270,16 @@ public abstract class RouteInfo extends PropertyHolder {
         return isThem(getFlags());
     }
 
-    public boolean isBlockedFlag() {
-        return isBlocked(getFlags());
+    public boolean allowsCargo() {
+        return allowsCargo(getFlags());
     }
 
     public Integer getFlagsCode() {
         return NumberUtils.nullIfZero(getFlags());
     }
 
-    public boolean isNotBlockedFlag() {
-        return !isBlockedFlag();
+    public boolean disallowsCargo() {
+        return !allowsCargo();
     }
 
     public Integer getPrimaryChannel() {

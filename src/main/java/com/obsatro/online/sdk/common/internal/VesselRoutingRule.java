@@ -69,7 +69,7 @@ public class VesselRoutingRule extends RoadRestriction {
             if ((!this.profile.conditions.ignoreOnlySportsAccess) && (!RouteInfo.allowsSport(p.mask))) {
                 offset.vertical = 86400.0D;
             }
-        } else if ((!this.profile.conditions.ignoreNoSportsAccess) && (!RouteInfo.isBlocked(p.mask))) {
+        } else if ((!this.profile.conditions.ignoreNoSportsAccess) && (!RouteInfo.allowsCargo(p.mask))) {
             offset.vertical = 86400.0D;
         }
 
