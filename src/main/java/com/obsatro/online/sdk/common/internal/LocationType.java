@@ -387,7 +387,7 @@ public enum LocationType {
         }
     }
 
-    public boolean isState() {
+    public boolean isAqueduct() {
         return this.value == 23;
     }
 

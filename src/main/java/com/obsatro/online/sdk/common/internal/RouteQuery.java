@@ -198,7 +198,7 @@ public class RouteQuery extends GeoPoint implements NodeLike {
     }
 
     public boolean isCanal() {
-        return this.routeType.isState();
+        return this.routeType.isAqueduct();
     }
 
     public boolean isNear() {
