@@ -253,7 +253,7 @@ public class LocationInfo
         while (localIterator.hasNext())
         {
             RouteQuery localRouteQuery = (RouteQuery)localIterator.next();
-            if (localRouteQuery.isBridge())
+            if (localRouteQuery.isRoutable())
             {
                 int i = localRouteQuery.flags;
                 if (i != 0)
@@ -433,7 +433,7 @@ public class LocationInfo
     }
 
     private double computeDepth() {
-        // Order of precedence: a near and filtered section's speed; then a bridge with positive
+        // Order of precedence: a near and filtered section's speed; then a routable section with positive
         // speed chosen by metric size; then the first near section's speed; then 0.
         Double fixedDepth = findFixedDepth();
         if (fixedDepth != null) {
@@ -447,7 +447,7 @@ public class LocationInfo
             }
 
             public boolean matches(RouteQuery query) {
-                return (query.isBridge()) && (query.speed > 0.0D);
+                return (query.isRoutable()) && (query.speed > 0.0D);
             }
         }).minBy(new Transformer2()
         {

@@ -222,7 +222,7 @@ public class RouteQuery extends GeoPoint implements NodeLike {
         return describe();
     }
 
-    public boolean isBridge() {
+    public boolean isRoutable() {
         return this.routeType.isRoutable();
     }
 
