@@ -162,8 +162,8 @@ public class LocationInfo
         this.shortName = findAlias();
         this.code = findCode();
 
-        this.hasBridge = containsTunnel();
-        this.hasLock = containsFerry();
+        this.hasBridge = containsBridge();
+        this.hasLock = containsLock();
         this.isRestricted = hasLandmarkFlag();
         this.hasHarbour = hasHarbourMatch();
         this.identity = computeIdentity();
@@ -425,7 +425,7 @@ public class LocationInfo
         while (it.hasNext())
         {
             RouteQuery section = (RouteQuery)it.next();
-            if ((section.isFerry()) && (section.hasOption(52, Boolean.TRUE))) {
+            if ((section.isLock()) && (section.hasOption(52, Boolean.TRUE))) {
                 return true;
             }
         }
@@ -483,7 +483,7 @@ public class LocationInfo
         while (it.hasNext())
         {
             RouteQuery section = (RouteQuery)it.next();
-            if ((section.isTunnel()) || (section.isFerry()) || (section.isCanal())) {
+            if ((section.isBridge()) || (section.isLock()) || (section.isAqueduct())) {
                 return section.getNameAt(settings.scale.language);
             }
         }
@@ -599,24 +599,24 @@ public class LocationInfo
         return false;
     }
 
-    private boolean containsTunnel() {
+    private boolean containsBridge() {
         Iterator it = sections.iterator();
         while (it.hasNext())
         {
             RouteQuery section = (RouteQuery)it.next();
-            if (section.isTunnel()) {
+            if (section.isBridge()) {
                 return true;
             }
         }
         return false;
     }
 
-    private boolean containsFerry() {
+    private boolean containsLock() {
         Iterator it = sections.iterator();
         while (it.hasNext())
         {
             RouteQuery section = (RouteQuery)it.next();
-            if (section.isFerry()) {
+            if (section.isLock()) {
                 return true;
             }
         }

@@ -197,7 +197,7 @@ public class RouteQuery extends GeoPoint implements NodeLike {
         return string != null && string.equals(obj.toString());
     }
 
-    public boolean isCanal() {
+    public boolean isAqueduct() {
         return this.routeType.isAqueduct();
     }
 
@@ -205,7 +205,7 @@ public class RouteQuery extends GeoPoint implements NodeLike {
         return this.routeType.isCanalLike() || this.routeType.isCrossable();
     }
 
-    public boolean isTunnel() {
+    public boolean isBridge() {
         return this.routeType.isBridge();
     }
 
@@ -213,7 +213,7 @@ public class RouteQuery extends GeoPoint implements NodeLike {
         return this.filter.isFiltered();
     }
 
-    public boolean isFerry() {
+    public boolean isLock() {
         return this.routeType.isLock();
     }
 
