@@ -29,7 +29,7 @@ final class JsonValueWriter implements ValueWriter2, StructuredWriter {
      * Writes a string value.
      */
     @Override
-    public StructuredWriter name(String str) throws IOException {
+    public StructuredWriter value(String str) throws IOException {
         jsonWriter.value(str);
         return this;
     }

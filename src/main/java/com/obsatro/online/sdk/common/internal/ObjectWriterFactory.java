@@ -33,7 +33,7 @@ public final class ObjectWriterFactory implements ComponentFactory3 {
         }
 
         public void encode(Date date, StructuredWriter structuredWriter) throws IOException {
-            structuredWriter.name(formatter.format(date));
+            structuredWriter.value(formatter.format(date));
         }
     }
 
@@ -48,7 +48,7 @@ public final class ObjectWriterFactory implements ComponentFactory3 {
     }
 
     private static void encodeString(String str, StructuredWriter structuredWriter) throws IOException {
-        structuredWriter.name(str);
+        structuredWriter.value(str);
     }
 
     private static void encodeBoolean(Boolean bool, StructuredWriter structuredWriter) throws IOException {

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Each call returns a writer, so calls can be chained.
  */
 public interface StructuredWriter {
-    StructuredWriter name(String str) throws IOException;
+    StructuredWriter value(String str) throws IOException;
 
     StructuredWriter value(boolean z) throws IOException;
 }
