@@ -1,5 +1,6 @@
 package com.obsatro.online.sdk.common.internal;
 
+import java.util.Arrays;
 import java.util.ConcurrentModificationException;
 
 public final class HashArrayKt {
@@ -20,7 +21,7 @@ public final class HashArrayKt {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$binarySearchHash, "<this>");
 
       try {
-         return q6.a($this$binarySearchHash.getHashes(), $this$binarySearchHash.getSize(), hash);
+         return Arrays.binarySearch($this$binarySearchHash.getHashes(), 0, $this$binarySearchHash.getSize(), hash);
       } catch (IndexOutOfBoundsException e) {
          throw new ConcurrentModificationException();
       }
