@@ -928,9 +928,9 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private RouteInstruction findStepAt(final GeoPoint point) {
         final RouteInstruction step = (RouteInstruction) BaseNavActivity.getSession().tripController.getTripList().findClosest(point);
-        // A step is accepted only if its u0 check against the point with 100.0 passes. Otherwise
+        // A step is accepted only if its isWithinDistance check against the point with 100.0 passes. Otherwise
         // the method returns null, as it does when nothing is found.
-        if (step == null || !step.getConfig().isFarFrom(point, 100.0))
+        if (step == null || !step.getConfig().isWithinDistance(point, 100.0))
             return null;
         return step;
     }
@@ -4716,9 +4716,9 @@ public abstract class NavigationActivity extends DialogActivity {
         FavouriteStore areas = BaseNavActivity.getSession().userDatabase.keyValueTable;
         // jc is built from the full U0() set of chartData.b on every call.
         Favourite area = (Favourite) new ZoneList(areas.getAll()).findClosest(position);
-        // Null covers both cases, no area found at all and an area for which f().u0(position,
+        // Null covers both cases, no area found at all and an area for which getConfig().isWithinDistance(position,
         // 100.0) fails. Callers cannot tell these apart.
-        return area == null || !area.getConfig().isFarFrom(position, 100.0) ? null : area;
+        return area == null || !area.getConfig().isWithinDistance(position, 100.0) ? null : area;
     }
 
     private ImageView pinImage;

@@ -357,16 +357,16 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
         return (int) Math.round(distanceTo(destination));
     }
 
-    public boolean isFarFrom(GeoPoint p, double distance) {
-        return !isNear(p, distance);
+    public boolean isWithinDistance(GeoPoint p, double distance) {
+        return !isFartherThan(p, distance);
     }
 
     /**
      * True when p lies farther than distance metres away, as removeOutside and matchesVia read it;
-     * isFarFrom is its opposite.
+     * isWithinDistance is its opposite.
      */
-    public boolean isNear(GeoPoint p, double distance) {
-        // A null point counts as near, so isFarFrom(null, d) is false.
+    public boolean isFartherThan(GeoPoint p, double distance) {
+        // A null point counts as farther, so isWithinDistance(null, d) is false.
         if (p == null)
             return true;
         return GeometryUtils.isFartherThan(this, p, distance);

@@ -95,7 +95,7 @@ public class ReportCollection extends ZoneList implements Iterable {
     public ReportCollection nearbyReports(final GeoPoint center, final double radius, int maxCount) {
         ReportCollection result = new ReportCollection(moving);
         for (Object report : getItems()) {
-            if (((VesselReport) report).getConfig().isFarFrom(center, radius)) {
+            if (((VesselReport) report).getConfig().isWithinDistance(center, radius)) {
                 result.add(report);
             }
         }

@@ -240,7 +240,7 @@ public class Route extends ObjectSerializer {
             Log2.error("trying to match via index " + viaIndex);
             return false;
         } else {
-            return viaIndex >= vias.size() ? false : ((GeoPoint) vias.get(viaIndex)).isFarFrom(this.mapDatabase.getRegionById(arc.getFromNodeId()).getPoint(), 5.0D);
+            return viaIndex >= vias.size() ? false : ((GeoPoint) vias.get(viaIndex)).isWithinDistance(this.mapDatabase.getRegionById(arc.getFromNodeId()).getPoint(), 5.0D);
         }
     }
 
@@ -1455,7 +1455,7 @@ public class Route extends ObjectSerializer {
             }
 
             public boolean matches(final RouteInstruction instruction) {
-                return cursor.location.isNear(instruction.getConfig(), distance);
+                return cursor.location.isFartherThan(instruction.getConfig(), distance);
             }
         });
         return current;

@@ -51,7 +51,7 @@ public class ZoneList extends BaseList {
         Iterator it = filter(new Matcher() {
             @Override
             public boolean matches(Object obj) {
-                return isFarFrom(geoPoint, d, (ObjectFactory) obj);
+                return isWithinDistance(geoPoint, d, (ObjectFactory) obj);
             }
         }).iterator();
         while (it.hasNext()) {
@@ -72,7 +72,7 @@ public class ZoneList extends BaseList {
 
     public boolean removeOutside(GeoPoint geoPoint, double d) {
         ObjectFactory findClosest = findClosest(geoPoint);
-        if (findClosest == null || findClosest.getConfig().isNear(geoPoint, d)) {
+        if (findClosest == null || findClosest.getConfig().isFartherThan(geoPoint, d)) {
             return false;
         }
         remove(findClosest);
@@ -106,8 +106,8 @@ public class ZoneList extends BaseList {
         return bounds;
     }
 
-    private static boolean isFarFrom(GeoPoint geoPoint, double d, ObjectFactory objectFactory) {
-        return objectFactory.getConfig().isFarFrom(geoPoint, d);
+    private static boolean isWithinDistance(GeoPoint geoPoint, double d, ObjectFactory objectFactory) {
+        return objectFactory.getConfig().isWithinDistance(geoPoint, d);
     }
 
     private static Double distanceOf(GeoPoint geoPoint, ObjectFactory objectFactory) {
