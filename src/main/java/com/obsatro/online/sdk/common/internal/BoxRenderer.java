@@ -26,8 +26,8 @@ public class BoxRenderer
     }
 
     public double getArea(ByteStore paramByteStore) {
-        // This is the squared length of the min-to-max diagonal.
-        return getBox(paramByteStore).getSquaredLength();
+        // This is the length of the min-to-max diagonal, in metres.
+        return getBox(paramByteStore).getLength();
     }
 
     public GeoPoint getMax(ByteStore paramByteStore) {

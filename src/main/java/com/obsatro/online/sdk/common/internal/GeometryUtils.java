@@ -202,7 +202,7 @@ public abstract class GeometryUtils {
         double distanceFromStart = segment.start.distanceTo(projection);
         // Single-segment result. The index is always 0, and the distance from the start fills both
         // distance slots.
-        return new DistanceBearing(point, 0, segment.getSquaredLength(), projection, segment.getAngle(), distanceFromStart, distanceFromStart, distance);
+        return new DistanceBearing(point, 0, segment.getLength(), projection, segment.getAngle(), distanceFromStart, distanceFromStart, distance);
     }
 
     /**
@@ -247,7 +247,7 @@ public abstract class GeometryUtils {
                     }
                 }
                 if (matched) {
-                    segmentLength = segment.getSquaredLength();
+                    segmentLength = segment.getLength();
                     sessionDistanceFromStart = segment.start.distanceTo(db);
                     distance = sumPathLength + sessionDistanceFromStart;
                     angleRadians = segment.getAngle();
@@ -261,7 +261,7 @@ public abstract class GeometryUtils {
                         break;
                     }
                 } else {
-                    sumPathLength += segment.getSquaredLength();
+                    sumPathLength += segment.getLength();
                 }
             }
             index++;
@@ -445,7 +445,7 @@ public abstract class GeometryUtils {
         int index = 0;
         double sumPathLength = 0.0d;
         for (LineSegment segment : segments) {
-            double segmentLength = segment.getSquaredLength();
+            double segmentLength = segment.getLength();
             GeoPoint intersection = segment.intersect(target);
             if (intersection != null) {
                 double distanceToPosition = target.start.distanceTo(intersection);

@@ -3,7 +3,7 @@ package com.obsatro.online.sdk.common.internal;
 import java.util.Iterator;
 
 /**
- * A fixed two-point segment. Length, squared length, midpoint, bounds and ratio are computed on
+ * A fixed two-point segment. Angle, length, midpoint, bounds and ratio are computed on
  * first use and cached, which is only sound because start and end are final.
  */
 public class LineSegment extends PointSeries implements PairSource {
@@ -17,8 +17,8 @@ public class LineSegment extends PointSeries implements PairSource {
 
     private Bounds bounds;
     private GeoPoint midpoint;
+    private Double angleRadians;
     private Double length;
-    private Double squaredLength;
     /**
      * 2.0 marks "not yet computed"; if getLonScale itself returns 2.0, getRatio recomputes on
      * every call.
@@ -34,13 +34,13 @@ public class LineSegment extends PointSeries implements PairSource {
         this.end = end;
     }
 
-    public double getLength() {
-        if (length == null) length = start.centralAngleTo(end);
-        return length;
+    public double getAngleRadians() {
+        if (angleRadians == null) angleRadians = start.centralAngleTo(end);
+        return angleRadians;
     }
 
     public double getAngle() {
-        return GeometryUtils.normalizeDegrees(Math.toDegrees(getLength()));
+        return GeometryUtils.normalizeDegrees(Math.toDegrees(getAngleRadians()));
     }
 
     public double getRatio() {
@@ -143,9 +143,9 @@ public class LineSegment extends PointSeries implements PairSource {
                 end.isEastOf(other.start) && end.isEastOf(other.end);
     }
 
-    public double getSquaredLength() {
-        if (squaredLength == null) squaredLength = start.distanceTo(end);
-        return squaredLength;
+    public double getLength() {
+        if (length == null) length = start.distanceTo(end);
+        return length;
     }
 
     /**

@@ -1404,8 +1404,8 @@ public class MapRenderer {
          }
       }
 
-      double arrowLeft = front.getLength() + 0.7853981633974483D;
-      double arrowRight = front.getLength() - 0.7853981633974483D;
+      double arrowLeft = front.getAngleRadians() + 0.7853981633974483D;
+      double arrowRight = front.getAngleRadians() - 0.7853981633974483D;
       double arrowSize = Math.min(15.0D, length / 3.0D);
       GeoPoint backStartTip = back.start.offsetByAngle(arrowRight, -arrowSize);
       this.drawLine(this.projection.toScreenPoint(back.start), this.projection.toScreenPoint(backStartTip));

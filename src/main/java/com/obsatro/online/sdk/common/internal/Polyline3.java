@@ -50,7 +50,7 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
     double n = 0.0;
     final Iterator<LineSegment> iterator = this.toList().iterator();
     while (iterator.hasNext()) {
-      n += iterator.next().getSquaredLength();
+      n += iterator.next().getLength();
     }
     return n;
   }
@@ -128,14 +128,14 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
       final GeoPoint point = this.getPoint(n2);
       final GeoPoint point2 = this.getPoint(++n2);
       lineSegment = new LineSegment(point, point2);
-      final double squaredLength = lineSegment.getSquaredLength();
-      if (!(n > squaredLength)) {
-        return lineSegment.start.offsetByAngle(lineSegment.getLength(), n);
+      final double segmentLength = lineSegment.getLength();
+      if (!(n > segmentLength)) {
+        return lineSegment.start.offsetByAngle(lineSegment.getAngleRadians(), n);
       }
       if (n2 >= this.lastIndex()) {
         break;
       }
-      n -= squaredLength;
+      n -= segmentLength;
     }
     return lineSegment.end;
   }
@@ -214,13 +214,13 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
         n4 = n2 + 1;
         geoPoint2 = this.getPoint(n4);
         final LineSegment lineSegment = new LineSegment(point, geoPoint2);
-        final double squaredLength = lineSegment.getSquaredLength();
-        if (!(n3 > squaredLength)) {
-          list.add(point.offsetByAngle(lineSegment.getLength(), n3));
+        final double segmentLength = lineSegment.getLength();
+        if (!(n3 > segmentLength)) {
+          list.add(point.offsetByAngle(lineSegment.getAngleRadians(), n3));
           n4 = n2;
           break;
         }
-        n3 -= squaredLength;
+        n3 -= segmentLength;
         n2 = n4;
         if (n4 >= this.lastIndex()) {
           list.add(geoPoint2);
@@ -245,17 +245,17 @@ public class Polyline3 extends PointSeries implements ObjectFactory, Iterable
         n6 = n4 + 1;
         final GeoPoint point2 = this.getPoint(n6);
         final LineSegment lineSegment2 = new LineSegment(geoPoint3, point2);
-        final double squaredLength2 = lineSegment2.getSquaredLength();
-        if (n5 > squaredLength2) {
+        final double segmentLength2 = lineSegment2.getLength();
+        if (n5 > segmentLength2) {
           list.add(point2);
-          n5 -= squaredLength2;
+          n5 -= segmentLength2;
           n4 = n6;
           if (n6 >= this.lastIndex()) {
             break;
           }
         }
         else {
-          list.add(geoPoint3.offsetByAngle(lineSegment2.getLength(), n5));
+          list.add(geoPoint3.offsetByAngle(lineSegment2.getAngleRadians(), n5));
           break;
         }
       }
