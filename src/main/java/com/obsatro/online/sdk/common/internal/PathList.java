@@ -30,7 +30,7 @@ public class PathList extends BaseRequestFactory implements Geometry2 {
     return this.delegate.points;
   }
 
-  public boolean containsItem(Point2D item) {
+  public boolean add(Point2D item) {
     return this.delegate.add(item);
   }
 

@@ -128,7 +128,7 @@ public class PixelProjection extends ObjectSerializer {
         PathList points = new PathList();
         Iterator it = polygon.getCoords().iterator();
         while (it.hasNext()) {
-            points.containsItem(toScreenPoint((GeoPoint) it.next()));
+            points.add(toScreenPoint((GeoPoint) it.next()));
         }
         return points;
     }

@@ -93,7 +93,7 @@ public class Polyline2 extends BaseRequestFactory {
     public Geometry2 resample(double tolerance) {
         PathList resampledPoints = new PathList(); // the collection of contained points
         for (Point2D p : (ArrayList<Point2D>) points) {
-            resampledPoints.containsItem(p.adjustYBy(tolerance));
+            resampledPoints.add(p.adjustYBy(tolerance));
         }
         return new Polyline2(resampledPoints.delegate.points);
     }
@@ -127,7 +127,7 @@ public class Polyline2 extends BaseRequestFactory {
     public PathList withScale(double scale) { // produces a new scaled list of points
         PathList scaledPoints = new PathList(); // the collection of contained points
         for (Point2D p : (ArrayList<Point2D>) points) {
-            scaledPoints.containsItem(p.scale(scale));
+            scaledPoints.add(p.scale(scale));
         }
         return new PathList(scaledPoints.delegate.points);
     }
