@@ -381,7 +381,7 @@ public class LocationInfo
     private String computeIdentity() {
         WrappingCounter idCounter = new WrappingCounter();
         // The section types are tried in the order canal, lock, bridge, harbour. The first section
-        // whose options string parses as an int supplies the identity, and the later types are
+        // whose feature id parses as an int supplies the identity, and the later types are
         // skipped.
         if ((!tryAppendLocation(LocationType.CANAL, idCounter)) && (!tryAppendLocation(LocationType.LOCK, idCounter)) && (!tryAppendLocation(LocationType.BRIDGE, idCounter)) && (!tryAppendLocation(LocationType.HARBOUR, idCounter))) {
             // Falls back to the hash of settings, so two locations with equal settings and no
@@ -394,11 +394,11 @@ public class LocationInfo
     private boolean tryAppendLocation(LocationType location, WrappingCounter counter) {
         RouteQuery section = sections.firstOfType(location);
         if (section != null) {
-            String optionsString = section.getOptionsString();
-            // A null or unparseable options string makes this return false, so computeIdentity
+            String featureId = section.getFeatureId();
+            // A null or unparseable feature id makes this return false, so computeIdentity
             // moves on to the next section type rather than failing.
-            if (optionsString != null) try {
-                counter.advanceBy(NumberUtils.parseInt(optionsString));
+            if (featureId != null) try {
+                counter.advanceBy(NumberUtils.parseInt(featureId));
                 return true;
             } catch (Exception ignored) {
                 return false;
@@ -546,12 +546,12 @@ public class LocationInfo
             RouteQuery section = (RouteQuery)it.next();
             if (section.routeType == LocationType.CANAL)
             {
-                String options = section.getOptionsString();
+                String featureId = section.getFeatureId();
                 try
                 {
                     // A parse failure or a parsed 0 moves on to the next canal section. The result
                     // is 0 only when no canal yields a non-zero id.
-                    int canalId = NumberUtils.parseInt(options);
+                    int canalId = NumberUtils.parseInt(featureId);
                     if (canalId != 0) {
                         return canalId;
                     }

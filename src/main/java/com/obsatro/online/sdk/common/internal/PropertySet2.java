@@ -161,7 +161,7 @@ public class PropertySet2 extends BaseList implements Iterable {
         add(property);
     }
 
-    public String getRule() {
+    public String getFeatureId() {
         return getString(51);
     }
 

@@ -164,8 +164,8 @@ public class RouteQuery extends GeoPoint implements NodeLike {
         return this.routeType.hashCode() + ObjectSerializer.hashOf(this.weight) * 31 + this.nameSource.hashCode() * 961 + this.timeout / 1000 * 29791 + getConfig().floored().hashCode() * 887503681;
     }
 
-    public String getOptionsString() {
-        return this.attributes.getRule();
+    public String getFeatureId() {
+        return this.attributes.getFeatureId();
     }
 
     public String getLocaleName() {
