@@ -782,7 +782,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 		return VesselReport.speedKmh.read(this);
 	}
 
-	public double getSpeedKnots() {
+	public double getSpeedMetersPerSecond() {
 		return MathUtil.kmhToMetersPerSecond(getSpeedKmh());
 	}
 
@@ -1009,7 +1009,7 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 				getConfig().offsetRepeated(
 						interval,
 						getBearingDeg(),
-						getSpeedKnots(),
+						getSpeedMetersPerSecond(),
 						getRotationPerMinute()));
 	}
 
