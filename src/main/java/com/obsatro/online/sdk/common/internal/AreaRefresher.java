@@ -14,13 +14,13 @@ public abstract class AreaRefresher extends BaseServer {
     private boolean enabled = true;
     private final int refreshInterval;
     private Thread refreshThread;
-    private final int timeoutMillis;
+    private final int timeoutSeconds;
 
     public abstract void fetch(Bounds bounds, Callback callback);
 
-    public AreaRefresher(String name, int timeoutMillis2, double refreshInterval2) {
+    public AreaRefresher(String name, int timeoutSeconds, double refreshInterval2) {
         super(name);
-        this.timeoutMillis = timeoutMillis2;
+        this.timeoutSeconds = timeoutSeconds;
         // Rounded to the nearest int, for example 2.5 becomes 3. It is used as the margin when a
         // new area is expanded.
         this.refreshInterval = (int) Math.round(refreshInterval2);
@@ -100,7 +100,7 @@ public abstract class AreaRefresher extends BaseServer {
                         StatisticsRecorder.sleep(500.0d);
                         if (AreaRefresher.this.autoRefresh && !AreaRefresher.this.stopped && AreaRefresher.this.enabled) {
                             // A timeout of zero or less turns off the stale check.
-                            if (AreaRefresher.this.timeoutMillis > 0 && AreaRefresher.this.staleTimer.getElapsedSeconds() >= AreaRefresher.this.timeoutMillis) {
+                            if (AreaRefresher.this.timeoutSeconds > 0 && AreaRefresher.this.staleTimer.getElapsedSeconds() >= AreaRefresher.this.timeoutSeconds) {
                                 Log2.debugDump("timeout on " + AreaRefresher.this.name);
                                 AreaRefresher.this.dirty = true;
                             }
