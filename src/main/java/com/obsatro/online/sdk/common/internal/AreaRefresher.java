@@ -12,18 +12,18 @@ public abstract class AreaRefresher extends BaseServer {
     protected boolean stopped;
     private boolean autoRefresh = true;
     private boolean enabled = true;
-    private final int refreshInterval;
+    private final int marginMeters;
     private Thread refreshThread;
     private final int timeoutSeconds;
 
     public abstract void fetch(Bounds bounds, Callback callback);
 
-    public AreaRefresher(String name, int timeoutSeconds, double refreshInterval2) {
+    public AreaRefresher(String name, int timeoutSeconds, double marginMeters) {
         super(name);
         this.timeoutSeconds = timeoutSeconds;
         // Rounded to the nearest int, for example 2.5 becomes 3. It is used as the margin when a
         // new area is expanded.
-        this.refreshInterval = (int) Math.round(refreshInterval2);
+        this.marginMeters = (int) Math.round(marginMeters);
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class AreaRefresher extends BaseServer {
         if (!this.stopped) {
             this.pendingArea = pendingArea2;
             if (this.area.isEmpty() || !this.area.contains(pendingArea2)) {
-                this.area = pendingArea2.expand(this.refreshInterval);
+                this.area = pendingArea2.expand(this.marginMeters);
                 Log2.debugDump(this.name + " has new area " + this.area.describe());
                 this.dirty = true;
             }
