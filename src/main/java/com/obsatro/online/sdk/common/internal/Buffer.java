@@ -29,7 +29,7 @@ public abstract class Buffer extends BaseEntity {
         return BinaryCodec.readInt16(this.data, position);
     }
 
-    public int getInt(int position) {
+    public int getInt24(int position) {
         return BinaryCodec.readInt24(this.data, position);
     }
 
@@ -72,7 +72,7 @@ public abstract class Buffer extends BaseEntity {
         notifyChanged();
     }
 
-    public void setShort(int position, int value) {
+    public void setInt24(int position, int value) {
         BinaryCodec.writeInt24(this.data, position, value);
         notifyChanged();
     }

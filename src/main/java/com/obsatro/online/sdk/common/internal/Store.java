@@ -25,7 +25,7 @@ public class Store extends BufferField {
     }
 
     private int getValueAt(ByteStore byteStore, int i) {
-        return byteStore.getInt(getBase() + 1 + (i * 4) + 1);
+        return byteStore.getInt24(getBase() + 1 + (i * 4) + 1);
     }
 
     public Integer get(ByteStore byteStore, int i) {
@@ -67,7 +67,7 @@ public class Store extends BufferField {
     public void setAt(ByteStore byteStore, int i, int i2, int i3) {
         int base = getBase() + 1 + (i * 4);
         byteStore.setByte(base, i2);
-        byteStore.setShort(base + 1, i3);
+        byteStore.setInt24(base + 1, i3);
     }
 
     public void setValue(ByteStore byteStore, int i, int i2) {
