@@ -67,7 +67,7 @@ public abstract class Buffer extends BaseEntity {
         setFixedPoint(position, (int) (value * SCALE));
     }
 
-    public void setInt(int position, int value) {
+    public void setShort(int position, int value) {
         BinaryCodec.writeInt16(this.data, position, value);
         notifyChanged();
     }

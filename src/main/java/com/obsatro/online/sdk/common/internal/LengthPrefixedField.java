@@ -33,6 +33,6 @@ extends OffsetIndex {
             throw new IllegalStateException("cannot set length to " + length + " as the length has already been set to " + current);
         }
         byteStore.grow(this.elementSize() * length);
-        byteStore.setInt(this.getBase(), length);
+        byteStore.setShort(this.getBase(), length);
     }
 }

@@ -22,6 +22,6 @@ public class ScaledOffsetIndex extends OffsetIndex {
 
     public void write(ByteStore block, double value) {
         // Rounds to the nearest step: 12.346 with scale 100 is stored as 1235.
-        block.setInt(getBase(), (int)Math.round(value * (double)scale));
+        block.setShort(getBase(), (int)Math.round(value * (double)scale));
     }
 }

@@ -37,7 +37,7 @@ public class StringArrayField extends BufferField {
         // the count at 0, so it can be written again.
         if (getCount(buffer) != 0)
             throw new IllegalArgumentException("cannot re-write immutable String[]");
-        buffer.setInt(getBase(), strings.size());
+        buffer.setShort(getBase(), strings.size());
         buffer.grow(computeEncodedSize(strings));
         var offset = 2;
         for (var i = 0; i < getCount(buffer); i++) {
