@@ -45,15 +45,15 @@ public abstract class Buffer extends BaseEntity {
         return BinaryCodec.readBytes(this.data, position);
     }
 
-    public int getUnsignedInt(int position) {
+    public int getUint16(int position) {
         return BinaryCodec.readUint16(this.data, position);
     }
 
-    public int getUnsignedShort(int value) {
-        return BinaryCodec.readUint24(this.data, value);
+    public int getUint24(int position) {
+        return BinaryCodec.readUint24(this.data, position);
     }
 
-    public long getUnsignedLong(int position) {
+    public long getUint32(int position) {
         return BinaryCodec.readUint32(this.data, position);
     }
 
@@ -101,17 +101,17 @@ public abstract class Buffer extends BaseEntity {
         setDouble(f + 4, y);
     }
 
-    public void setUnsignedInt(int position, int value) {
+    public void setUint16(int position, int value) {
         BinaryCodec.writeUint16(this.data, position, value);
         notifyChanged();
     }
 
-    public void setUnsignedShort(int position, int value) {
+    public void setUint24(int position, int value) {
         BinaryCodec.writeUint24(this.data, position, value);
         notifyChanged();
     }
 
-    public void setUnsignedLong(int position, long value) {
+    public void setUint32(int position, long value) {
         BinaryCodec.writeUint32(this.data, position, value);
         notifyChanged();
     }

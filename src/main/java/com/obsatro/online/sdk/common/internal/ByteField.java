@@ -21,6 +21,6 @@ public class ByteField extends BufferField {
     }
 
     public int size(Buffer buffer) {
-        return buffer.getUnsignedInt(getBase());
+        return buffer.getUint16(getBase());
     }
 }

@@ -7,14 +7,14 @@ public class IntProperty extends BufferField {
     }
 
     /**
-     * Reads back through the same unsigned-short accessor and base that write uses.
+     * Reads back through the same unsigned 24-bit accessor and base that write uses.
      */
     public int read(Buffer buffer) {
-        return buffer.getUnsignedShort(getBase());
+        return buffer.getUint24(getBase());
     }
 
     public void write(Buffer buffer, int value) {
-        buffer.setUnsignedShort(getBase(), value);
+        buffer.setUint24(getBase(), value);
     }
 
 }

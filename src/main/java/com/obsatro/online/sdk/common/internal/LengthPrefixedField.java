@@ -20,7 +20,7 @@ extends OffsetIndex {
     public abstract int elementSize();
 
     public int readLength(ByteStore byteStore) {
-        return byteStore.getUnsignedInt(this.getBase());
+        return byteStore.getUint16(this.getBase());
     }
 
     /**

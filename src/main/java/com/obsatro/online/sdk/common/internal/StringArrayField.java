@@ -50,6 +50,6 @@ public class StringArrayField extends BufferField {
     }
 
     public int getCount(Buffer buffer) {
-        return buffer.getUnsignedInt(getBase());
+        return buffer.getUint16(getBase());
     }
 }
