@@ -271,12 +271,12 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
         return new DistanceBearing(dest, 0, 0.0, this, bearing, 0.0, 0.0, distm);
     }
 
-    /** Central angle to the target, in degrees. */
+    /** Angle to the target, counter-clockwise from east, in degrees. */
     public double angleDegreesTo(GeoPoint target) {
-        return Math.toDegrees(centralAngleTo(target));
+        return Math.toDegrees(angleRadiansTo(target));
     }
 
-    public double centralAngleTo(GeoPoint target) {
+    public double angleRadiansTo(GeoPoint target) {
         return GeometryUtils.bearing(latitude, longitude, target.latitude, target.longitude);
     }
 
@@ -330,7 +330,7 @@ public class GeoPoint extends ObjectSerializer implements ObjectFactory, Compara
     }
 
     /**
-     * Returns the central angle to lastDest in degrees, normalized; the same quantity as
+     * Returns the angle to lastDest in degrees, normalized; the same quantity as
      * angleDegreesTo apart from normalizeDegrees.
      */
     public double bearingTo(GeoPoint lastDest) {

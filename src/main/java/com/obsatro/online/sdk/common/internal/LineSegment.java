@@ -35,7 +35,7 @@ public class LineSegment extends PointSeries implements PairSource {
     }
 
     public double getAngleRadians() {
-        if (angleRadians == null) angleRadians = start.centralAngleTo(end);
+        if (angleRadians == null) angleRadians = start.angleRadiansTo(end);
         return angleRadians;
     }
 

@@ -1647,7 +1647,7 @@ public class MapRenderer {
     */
    private void drawArrow(GeoPoint from, GeoPoint to, LineStyle style, boolean nearEnd) {
       GeoPoint base = from.interpolate(to, nearEnd ? 0.8D : 0.5D);
-      double angle = from.centralAngleTo(to);
+      double angle = from.angleRadiansTo(to);
       GeoPoint tail = base.offsetByAngle(angle, 10.0D);
       GeoPoint head = base.offsetByAngle(angle, -10.0D);
       GeoPoint left = head.offsetByAngle(angle - 0.7853981633974483D, 5.0D);

@@ -166,7 +166,7 @@ public class RenderArc extends RouteInfo {
     public double getDistance() {
         GeoPoint localGeoPoint1 = getStartPoint();
         GeoPoint localGeoPoint2 = getEndPoint();
-        return localGeoPoint1.centralAngleTo(localGeoPoint2);
+        return localGeoPoint1.angleRadiansTo(localGeoPoint2);
     }
 
     /**

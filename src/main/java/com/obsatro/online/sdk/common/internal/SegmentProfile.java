@@ -29,13 +29,13 @@ public class SegmentProfile {
     public GeoPoint startPoint;
     public GeoPoint endPoint;
     /**
-     * Lazily computes the central angle between the endpoints. load resets it, so an angle from an
+     * Lazily computes the angle between the endpoints. load resets it, so an angle from an
      * earlier segment is never reused.
      */
     private final LazyHolder cache = new LazyHolder(new Supplier() {
         @Override // com.obsatro.online.sdk.common.internal.Supplier
         public Double getValue() {
-            return Double.valueOf(SegmentProfile.this.startPoint.centralAngleTo(SegmentProfile.this.endPoint));
+            return Double.valueOf(SegmentProfile.this.startPoint.angleRadiansTo(SegmentProfile.this.endPoint));
         }
     });
 
