@@ -4714,7 +4714,7 @@ public abstract class NavigationActivity extends DialogActivity {
     /** Returns the area nearest to the position, or {@code null} if it lies farther than 100 away. */
     private Favourite findFavouriteAt(GeoPoint position) {
         FavouriteStore areas = BaseNavActivity.getSession().userDatabase.keyValueTable;
-        // jc is built from the full U0() set of chartData.b on every call.
+        // The ZoneList is built from all of the favourite store's areas on every call.
         Favourite area = (Favourite) new ZoneList(areas.getAll()).findClosest(position);
         // Null covers both cases, no area found at all and an area for which getConfig().isWithinDistance(position,
         // 100.0) fails. Callers cannot tell these apart.
