@@ -1271,8 +1271,8 @@ public class ApplicationActivity extends NavigationActivity {
 
     private int speedIcon(VesselReport vesselObservation)
     {
-        // Both conditions must hold, and both comparisons are strict: V1() of 0.6 with K0() of 599
-        // gives the fast icon, while V1() of exactly 0.5 or K0() of exactly 600 gives the sleep
+        // Both conditions must hold, and both comparisons are strict: getSpeedKmh() of 0.6 with getAgeSeconds() of 599
+        // gives the fast icon, while getSpeedKmh() of exactly 0.5 or getAgeSeconds() of exactly 600 gives the sleep
         // icon.
         boolean isFast = vesselObservation.getSpeedKmh() > 0.5 && vesselObservation.getAgeSeconds() < 600;
         return isFast ? R.mipmap.fast_forward : R.mipmap.zzz;
@@ -1350,7 +1350,7 @@ public class ApplicationActivity extends NavigationActivity {
     {
         // Copying happens only when h.o() is true and no itinerary exists yet. Each field is
         // copied only when its source is non-null, so any value the boat already holds survives a
-        // null. c3 is the exception and is always applied. u2 is skipped for an empty y().
+        // null. getWeightTonnes() is the exception and is always applied. setPowerCurve is skipped for an empty getPowerCurve().
         if (BaseNavActivity.getSession().licence.isRental() && getItineraryCount()==0)
         {
             Boat boat = BaseNavActivity.getAppState().cookieTable.addBoat(BaseNavActivity.getSession().licence.getAgencyName());
@@ -2063,7 +2063,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
     @Override
     protected void showDepartureTimeMenu(final TaskHost back) {
     
-        // This read falls back to h7.B1() when nothing is stored. Its result is then the fallback
+        // This read falls back to CodeFormatter.nowEpochSeconds() when nothing is stored. Its result is then the fallback
         // for the picker's initial value below.
         final int savedSec = BaseNavActivity.getPreferences().getInt("departuretimesec", CodeFormatter.nowEpochSeconds());
         
@@ -2105,7 +2105,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
             menu.addChild( createPoiItem(point, 50, "food", alongRoute, refresh));	            
             menu.addChild( createPoiItem(point, 50, "berth", alongRoute, refresh));					            
 
-            // Whether c2() holds only changes the order: the matching category ("charging" or
+            // Whether isElectric() holds only changes the order: the matching category ("charging" or
             // "pump") goes near the top here, and the other one is added further down, so both
             // always appear once.
             if (BaseNavActivity.getBoat().isElectric()) {
@@ -2122,7 +2122,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
             menu.addChild( createPoiItem(point, 30, "camping", alongRoute, refresh));	
             menu.addChild( createPoiItem(point, 30, "beach", alongRoute, refresh));	
             menu.addChild( createPoiItem(point, 30, "faucet", alongRoute, refresh));	
-            // The mirror of the earlier c2() branch: this adds whichever of "charging" and "pump"
+            // The mirror of the earlier isElectric() branch: this adds whichever of "charging" and "pump"
             // was not placed at the top.
             if (!BaseNavActivity.getBoat().isElectric()) {
             	menu.addChild(createPoiItem(point, 30, "charging", alongRoute, refresh));
@@ -2939,7 +2939,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
         top.addChild(new MenuItem2(localize(Localizer.Key.HAS_MARIPHONE) + "\n" + buildYesNo(boat.requiresRegistration()), R.mipmap.mariphone, true, new TaskHost() {
             @Override
             public void run() {
-                // Flipping b2() and rebuilding adds or removes the call-sign row below.
+                // Flipping requiresRegistration() and rebuilding adds or removes the call-sign row below.
                 boat.setHasMariphone(!boat.requiresRegistration());
                 TaskHost.runIfPresent(refresh);
             }
@@ -3128,7 +3128,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
             }
         }));
 
-        // Consumption and power rows exist only when p1().e() is true. Changing the fuel type
+        // Consumption and power rows exist only when getFuelType().usesFuel() is true. Changing the fuel type
         // through refresh can hide or show them.
         if (boat.getFuelType().usesFuel())
         {
@@ -3157,8 +3157,8 @@ protected void setQuickItem(final int index, final TaskHost parent) {
             String powerHp = formatValueWithUnit(boat.getRawPower(), getTileLanguage());
             String powerKw = formatKilowatts(boat.getPower(), getTileLanguage());
 
-            // c2() decides which power unit is listed first and edited. If true, kW with a 0.5
-            // minimum via I2. Otherwise the qg.S unit with a 1 minimum via H2. Both cap at 20000.
+            // isElectric() decides which power unit is listed first and edited. If true, kW with a 0.5
+            // minimum via setPowerFromKw. Otherwise the KeyCodes.hpText unit with a 1 minimum via setPower. Both cap at 20000.
             if (boat.isElectric())
                 top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_POWER) + "\n" + powerKw + "\n" + powerHp, R.mipmap.power, true, new TaskHost() {
                     @Override
@@ -3207,7 +3207,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
             }
         }));
         top.addChild(new MenuItem2(localize(Localizer.Key.HULL_SPEED) + "\n" + boat.getPlaningSpeedInUnit(getUnits()) + " " + speedUnit, R.mipmap.speed, false) );
-        // The planing toggle is offered only when f3() is true.
+        // The planing toggle is offered only when isFuelPowered() is true.
         if (boat.isFuelPowered())
             top.addChild(new MenuItem2(localize(Localizer.Key.BOAT_IS_PLANING) + "\n" + buildYesNo(boat.isPlaning()), R.mipmap.fast, true, new TaskHost() {
                 @Override
@@ -3249,7 +3249,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
                     }
 
                     public void handleResult(Boolean yes) {
-                        // Removes this boat with j0() and makes X0() from the boat store the
+                        // Removes this boat with detach() and makes getOrCreateDefaultBoat() from the boat store the
                         // current one. Then it goes to onDone rather than refresh, because refresh
                         // would rebuild the menu for the removed boat.
                         if (yes)
@@ -3290,7 +3290,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
     }
 
     /**
-     * Each chart symbol from BprSigns.c() becomes a row that searches with its code from BprSigns.e. The
+     * Each chart symbol from BprSigns.listSigns() becomes a row that searches with its code from BprSigns.helpLink. The
      * search returns here through refresh.
      */
     public void showBprIconsMenu(final TaskHost back) {
@@ -3310,13 +3310,13 @@ protected void setQuickItem(final int index, final TaskHost parent) {
     }
 
     /**
-     * Rows follow the key order of the map returned by e1(). Tapping a row just runs back.
+     * Rows follow the key order of the map returned by getMetadata(). Tapping a row just runs back.
      */
     public void showMapVersions(TaskHost back) {
         ImageOption top = new ImageOption(localize(Localizer.Key.MAP_VERSION), R.mipmap.hierarchy);
         Map<String, String> versions = BaseNavActivity.getMapDatabase().getMetadata();
         for (String key : versions.keySet()) {
-            // Example: "map_north_sea" becomes "north sea" before Mr.P is applied.
+            // Example: "map_north_sea" becomes "north sea" before StringUtils.toCamelCase is applied.
             String name = StringUtils.toCamelCase(key.replace("map_", "").replace("_", " "));
             top.addChild(new MenuItem2(name + "\n" + versions.get(key), R.mipmap.map, true, back));
         }
@@ -3371,7 +3371,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
             }
         }));
 
-        // The size is labelled MB as returned by g(). Nothing here divides or rounds it.
+        // The size is labelled MB as returned by getFileSizeMb(). Nothing here divides or rounds it.
         int size = new MapUpdater(getDataPath()).getFileSizeMb(BaseNavActivity.getSession().settings.getMapFileName());
         top.addChild(new MenuItem2(localize(Localizer.Key.MAP_SIZE) + "\n" + size + " MB", R.mipmap.file, false, new TaskHost() {
             @Override
@@ -3454,7 +3454,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 		};
 
 		BoatList boats = BaseNavActivity.getBoatStore();
-		// With exactly one boat, that boat in U0() is made current before the list is
+		// With exactly one boat, that boat in getSortedBoats() is made current before the list is
 		// built.
 		if (this.getItineraryCount() == 1) {
 			this.setCurrentBoat((Boat) BaseNavActivity.getBoatStore().getSortedBoats().get(0));
@@ -3615,13 +3615,13 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 		menu.addChild(this.createBoolItem("showarrivals", true, Localizer.Key.SHOW_ARRIVALS, R.mipmap.arrival, showTags, handler));
 		int ms = BaseNavActivity.getSession().settings.getWarningDistanceArrivals();
 		String msg = localize(Localizer.Key.FRIEND_ARRIVAL_WARNING_DISTANCE) + "\n" + ms + " m";
-		// This entry is enabled only when showTags is set and J0() is true.
+		// This entry is enabled only when showTags is set and isShowArrivals() is true.
 		menu.addChild(new MenuItem2(msg, R.mipmap.alarmclock, showTags && BaseNavActivity.getSession().settings.isShowArrivals(), new TaskHost() {
 
 			@Override
 			public void run() {
 
-				// Input is limited to 10–500000 m and starts at the stored H() value.
+				// Input is limited to 10–500000 m and starts at the stored getWarningDistanceArrivals() value.
 				showIntInput(localize(Localizer.Key.WARNING_DISTANCE) + " (m)", 10, 500000, BaseNavActivity.getSession().settings.getWarningDistanceArrivals(), new Callback() {
 
 					@Override
@@ -4015,7 +4015,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 			if (friend == null) {
 				continue;
 			}
-			// Tags whose friend's G0() differs from the requested flag are skipped, so each menu
+			// Tags whose friend's isRealFriend() differs from the requested flag are skipped, so each menu
 			// lists one group only.
 			if (friend.isRealFriend() != friends) {
 				continue;
@@ -4209,7 +4209,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
                     public void onResult(Object value) {
                         // The answer must be a non-null Boolean; any other value throws on the
                         // cast, and null throws when `if (value)` unboxes it. The same holds for
-                        // every c(Object) override in this method.
+                        // every onResult(Object) override in this method.
                         handleAnswer((Boolean) value);
                     }
                     public void handleAnswer(Boolean value) {
@@ -4361,7 +4361,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
                 startRoute(currentTargetPoint(), point, 0);
             }
         }));
-        // The via-point item needs an active track, g1() above 100.0 and i1() false; otherwise it
+        // The via-point item needs an active track, getDistance() above 100.0 and isSearchable() false; otherwise it
         // is left out.
         if (hasActiveTrack() && point.getDistance() > 100.0 && !point.isSearchable()) {
             menu.addChild(new MenuItem2(localize(Localizer.Key.USE_AS_VIA_POINT), R.mipmap.whitepin, true, new TaskHost() {
@@ -4651,7 +4651,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
     }
 
     public String describeBoat(RouteGeocoder geocoder, VesselReport vessel, int bearing) {
-        // Vessels where t1() is false are described by c1() with no geocoding. When b1().H0() is
+        // Vessels where hasDestination() is false are described by getPhone() with no geocoding. When getDestination().isOrigin() is
         // true, the result is an empty string.
         if (!vessel.hasDestination()) return vessel.getPhone();
         if (vessel.getDestination().isOrigin()) return "";
