@@ -1024,11 +1024,11 @@ public abstract class NavigationActivity extends DialogActivity {
             return "";
         }
         // During an active session the ETA is added to the position's time. Otherwise it is added
-        // to h7.B1().
+        // to CodeFormatter.nowEpochSeconds().
         int baseTime = hasActiveSession() ? getPlannedRoute().getDepartureTime() : CodeFormatter.nowEpochSeconds();
         String timeOfDay = CodeFormatter.formatTimeWithOffset(baseTime, eta, getPlannedRoute().endZone);
         String relative = "";
-        // The relative duration in brackets is appended only when N.R0() is set.
+        // The relative duration in brackets is appended only when settings.isShowTimeToTravel() is set.
         if (BaseNavActivity.getSession().settings.isShowTimeToTravel()) {
             relative = " (" + KeyCodes.formatDuration(eta.intValue(), getTileLanguage()) + ")";
         }
@@ -1037,7 +1037,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void restoreMapPosition() {
         Log2.logEmptyLine();
-        // Saved values are used when present. Otherwise the map falls back to the yB.b
+        // Saved values are used when present. Otherwise the map falls back to the CountryRegions.AMSTERDAM_CENTER
         // coordinates, zoom 15.0 and tilt 0.0.
         double lat = BaseNavActivity.getPreferences().getDouble("lastlat", CountryRegions.AMSTERDAM_CENTER.latitude);
         double lon = BaseNavActivity.getPreferences().getDouble("lastlon", CountryRegions.AMSTERDAM_CENTER.longitude);
@@ -1086,7 +1086,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private boolean hasAlternativeRoute() {
-        // This is true only when n() holds and at least one visible item remains after filtering.
+        // This is true only when isTripActive() holds and at least one visible item remains after filtering.
         return BaseNavActivity.getSession().isTripActive() && countAllowedRestrictions(BaseNavActivity.getSession().getTrip()) > 0;
     }
 
@@ -1214,7 +1214,7 @@ public abstract class NavigationActivity extends DialogActivity {
     private ImageView overlayImage;
 
     /**
-     * Differs from the ICC rule only in s2(): with r2() true and the boat reachable, s2() true
+     * Differs from the ICC rule only in isNetherlands(): with hasWaterway() true and the boat reachable, isNetherlands() true
      * gives "KVB\n1" and false gives "ICC", so the two never both match.
      */
     private static String getKvb1Label(Boat boat, LocationInfo location) {
@@ -1309,7 +1309,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     /**
-     * A non-null friend decides the colour on its own; V1() below 0.5 is tested before the AIS
+     * A non-null friend decides the colour on its own; getSpeedKmh() below 0.5 is tested before the AIS
      * check, so such vessels get the first grey even when they are AIS.
      */
     private static int getTrackColor(VesselReport vessel, Friend friend) {
@@ -1346,7 +1346,7 @@ public abstract class NavigationActivity extends DialogActivity {
         addDepartureMenuItem(routeMenu);
 
         // Clearing the route and the stop and route overlays are offered only while
-        // BaseNavActivity.getSession().u() is false; stopping the demo appears only while it is true.
+        // BaseNavActivity.getSession().isRouteDemo() is false; stopping the demo appears only while it is true.
         if (!BaseNavActivity.getSession().isRouteDemo()) {
             routeMenu.addChild(new MenuItem2(localize(Localizer.Key.CLEAR_ROUTE),
                     R.mipmap.clear, true, new TaskHost() {
@@ -1902,7 +1902,7 @@ public abstract class NavigationActivity extends DialogActivity {
     private void saveCameraState() {
         Log2.logEmptyLine();
 
-        // Nothing is saved while s1.a() is false, so the last saved camera stays.
+        // Nothing is saved while SessionHolder.exists() is false, so the last saved camera stays.
         if (!SessionHolder.exists())
             return;
 
@@ -1924,7 +1924,7 @@ public abstract class NavigationActivity extends DialogActivity {
             return;
 
         Trip state = getPosition();
-        // Green for the m0() route; otherwise red for q0() when present. Only the red branch
+        // Green for the getAlternative() route; otherwise red for getMainRoute() when present. Only the red branch
         // catches drawing errors.
         if (state.hasAlternatives()) {
             drawRoute(state.getAlternative().getGeometry(), "#10a010");
@@ -2018,7 +2018,7 @@ public abstract class NavigationActivity extends DialogActivity {
         map.X(new CameraPosition.b().d(BaseNavActivity.toLatLng(target)).a(0.0)
                 .f(getCameraZoom()).e(getSpeedLimit()).b());
 
-        // Session q is kept matched to the 0.0 passed to a() above, as resetCameraTo also does.
+        // Session mapBearing is kept matched to the 0.0 passed to a() above, as resetCameraTo also does.
         BaseNavActivity.getSession().mapBearing = 0.0;
 
         map.i(new CameraTiltListener(this, map));
@@ -2246,7 +2246,7 @@ public abstract class NavigationActivity extends DialogActivity {
             }
         };
         // The nominal-speed item is enabled only when speed is above 1.5, in the same units
-        // getNavigator().g() returns. At or below that value it is shown disabled.
+        // getNavigator().getSpeedKmh() returns. At or below that value it is shown disabled.
         boolean highlight = speed > 1.5;
         String label = KeyCodes.formatRoundedValue(speed, getFormatter());
         ImageOption menu = new ImageOption(StringUtils.capitalizeFirst(localize(Localizer.Key.SPEED)) + " " + label, R.mipmap.speed);
@@ -2290,8 +2290,8 @@ public abstract class NavigationActivity extends DialogActivity {
         }
         GeoPoint target = getNavigator().getPosition();
         double bearing = getDisplayBearing();
-        // Session q holds the camera value stored through pc.P, e.g. a bearing of 90 gives
-        // pc.P(270.0).
+        // Session mapBearing holds the camera value stored through GeometryUtils.normalizeDegrees, e.g. a bearing of 90 gives
+        // GeometryUtils.normalizeDegrees(270.0).
         BaseNavActivity.getSession().mapBearing = GeometryUtils.normalizeDegrees(360.0 - bearing);
         mapboxMap.X(new CameraPosition.b().d(BaseNavActivity.toLatLng(target)).a(bearing)
                 .f(getCameraZoom()).e(!BaseNavActivity.getSession().settings.isMap3d() ? 0.0 : BaseNavActivity.getSession().isRouteDemo() ? 60.0 : getSpeedLimit()).b());
@@ -2499,7 +2499,7 @@ public abstract class NavigationActivity extends DialogActivity {
             }
         }
         if (boats.isNotEmpty()) {
-            // When menu.e() holds, the ship list opens directly with a null host. Otherwise a
+            // When menu.isLeaf() holds, the ship list opens directly with a null host. Otherwise a
             // ships entry is added and the whole menu is shown.
             if (menu.isLeaf()) {
                 showNearbyShips(point, 150.0, null);
@@ -2531,7 +2531,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     public static MapState currentMode() {
-        // When s1.a() is false, the mode is always FOLLOWING, whatever the session holds.
+        // When SessionHolder.exists() is false, the mode is always FOLLOWING, whatever the session holds.
         return !SessionHolder.exists() ? MapState.FOLLOWING : BaseNavActivity.getSession().getNavigationMode();
     }
 
@@ -2865,7 +2865,7 @@ public abstract class NavigationActivity extends DialogActivity {
         if (vessel.hasPhone()) {
             menu.addChild(new MenuItem2(localize(Localizer.Key.DESTINATION) + ":\n" + vessel.getPhone(), R.mipmap.arrival).asLabel());
         }
-        // The remove entry keeps the enemy icon unless the stored entry reports G0().
+        // The remove entry keeps the enemy icon unless the stored entry reports isRealFriend().
         int removeIcon = R.mipmap.enemy;
         if (!known) {
             menu.addChild(new MenuItem2(localize(Localizer.Key.ADD_SHIP_AS_FRIEND), R.mipmap.happy_friend, new TaskHost() {
@@ -2874,7 +2874,7 @@ public abstract class NavigationActivity extends DialogActivity {
                     ((Friend) BaseNavActivity.getRouteStore().getOrCreateNode(vessel.getName3())).setMmsi(vessel.getMmsi());
                 }
             }));
-            // An enemy is stored like a friend, then marked with I0(false).
+            // An enemy is stored like a friend, then marked with setRealFriend(false).
             menu.addChild(new MenuItem2(localize(Localizer.Key.ADD_SHIP_AS_ENEMY), R.mipmap.enemy, new TaskHost() {
                 @Override
                 public void run() {
@@ -2924,7 +2924,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 }
             }));
             final String str = "https://www.harbourmaps.com/en/ship/journey/q?mmsi=" + vessel.getMmsi();
-            // Unlike the other lookups, this entry's flag depends on E1() and on isKnownShip for
+            // Unlike the other lookups, this entry's flag depends on hasRoute() and on isKnownShip for
             // the same address.
             menu.addChild(new MenuItem2(StringUtils.joinSpaced(localize(Localizer.Key.SHOW_ON), "HarbourMaps"), R.mipmap.harbourmaps, vessel.hasRoute() && isKnownShip(str), new TaskHost() {
                 @Override
@@ -2935,7 +2935,7 @@ public abstract class NavigationActivity extends DialogActivity {
             menu.addChild(new MenuItem2(StringUtils.joinSpaced(localize(Localizer.Key.SHOW_ON), "Google"), R.mipmap.google, true, new TaskHost() {
                 @Override
                 public void run() {
-                    // Only this query is URL-encoded. The other lookups append M1() unencoded.
+                    // Only this query is URL-encoded. The other lookups append getMmsi() unencoded.
                     NavigationActivity.this.searchPlaces("https://www.google.com/search?q=" + NavigationActivity.urlEncode(vessel.getName3() + " " + vessel.getMmsi()), reopen);
                 }
             }));
@@ -3027,13 +3027,13 @@ public abstract class NavigationActivity extends DialogActivity {
                         this.followButton.setText(localize(Localizer.Key.FOLLOW_GPS));
                         this.currentSpeed.setText(KeyCodes.formatNumberForUnit(ship.getSpeedKmh(), getUnits()));
                         updateDepthColors(false);
-                        // When b1().H0() holds, distance shows "-" and the 0.0 is never displayed.
+                        // When getDestination().isOrigin() holds, distance shows "-" and the 0.0 is never displayed.
                         double distance = ship.getDestination().isOrigin() ? 0.0d : ship.getDestination().distanceTo(ship.getConfig());
                         String distanceText = ship.getDestination().isOrigin() ? "-" : KeyCodes.formatDistance(getFormatter(), distance);
                         this.distanceLabel.setText(distanceText);
                         long arrival = ship.getEtaSecUtc();
                         // Seconds until arrival, cast to int. For example, arrival 600 s after
-                        // h7.B1() gives 600.
+                        // CodeFormatter.nowEpochSeconds() gives 600.
                         int secondsLeft = (int) (arrival - CodeFormatter.nowEpochSeconds());
                         // Arrival time is shown in the time zone at the vessel's position, not the
                         // device's.
@@ -3095,8 +3095,8 @@ public abstract class NavigationActivity extends DialogActivity {
         } else if (!SessionHolder.exists()) {
             return "";
         } else {
-            // The "biglocationbubble" preference defaults to true and picks the longer t1 text
-            // over I2.
+            // The "biglocationbubble" preference defaults to true and picks the longer formatName text
+            // over describeFull.
             String[] parts = (BaseNavActivity.getPreferences().getBoolean("biglocationbubble", true) ? rm.formatName(getFormatter(), BaseNavActivity.isCurrentBoatActive(), z) : rm.describeFull(getFormatter(), BaseNavActivity.isCurrentBoatActive())).split(",");
             List<String> list = new ArrayList<>(Arrays.asList(parts));
             StringBuilder sb = new StringBuilder();
@@ -3109,7 +3109,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 }
                 sb.append(str.trim());
             }
-            // If every part was blank, the text falls back to rm.s.j.Y0().
+            // If every part was blank, the text falls back to rm.settings.region.toStringPrecise().
             if (sb.length() == 0) {
                 return rm.settings.region.toStringPrecise();
             }
@@ -3188,7 +3188,7 @@ public abstract class NavigationActivity extends DialogActivity {
         if (isTrackingEnabled()) {
             return "...";
         }
-        // Precedence: boat data, then an active track outside session u(), else "-". Tracking
+        // Precedence: boat data, then an active track outside session isRouteDemo(), else "-". Tracking
         // overrides all with "...".
         if (hasBoatData()) {
             distance = distanceFrom(BaseNavActivity.getSession().destination);
@@ -3232,7 +3232,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void stopRouting() {
         if (BaseNavActivity.getSession().textSearch != null) {
-            // The session reference is cleared after k() so a second call does nothing.
+            // The session reference is cleared after cancel() so a second call does nothing.
             BaseNavActivity.getSession().textSearch.cancel();
             BaseNavActivity.getSession().textSearch = null;
         }
@@ -3484,7 +3484,7 @@ public abstract class NavigationActivity extends DialogActivity {
         SymbolIconRenderer renderer = new SymbolIconRenderer(BaseNavActivity.getSession().getMap(),
                 new PngImageFactory(getAssets()),
                 StringUtils.joinPath(getDataPath(), "icons"));
-        // Height is fixed at 1500 px and width follows the ratio q1()/T0(). For example, a ratio
+        // Height is fixed at 1500 px and width follows the ratio getWidth()/getHeight(). For example, a ratio
         // of 1.6 gives a 2400 x 1500 image, and 0.5 gives 750 x 1500.
         Bounds zoom = route.getBounds().expand(150.0);
         double aspectFactor = zoom.getWidth() / zoom.getHeight();
@@ -3595,7 +3595,7 @@ public abstract class NavigationActivity extends DialogActivity {
      */
     private String getTimeLabelText() {
         // Order matters here. Tracking shows "..." first, boat data wins over an active track, and
-        // without a track or when the session u() holds the label is "-".
+        // without a track or when the session isRouteDemo() holds the label is "-".
         if (isTrackingEnabled()) {
             return "...";
         }
@@ -3696,7 +3696,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     private double getDisplayBearing() {
-        // With no active subscription the bearing is always 0, after calling u.c() on the session.
+        // With no active subscription the bearing is always 0, after calling smoothingFilter.reset() on the session.
         if (!isSubscriptionActive()) {
             BaseNavActivity.getSession().smoothingFilter.reset();
             return 0;
@@ -3944,7 +3944,7 @@ public abstract class NavigationActivity extends DialogActivity {
      * update the bearing display
      **/
     private void updateBearingDisplay() {
-        // The bearing fields are left untouched unless the session N.L0() holds.
+        // The bearing fields are left untouched unless the session settings.isShowCompass() holds.
         if (BaseNavActivity.getSession().settings.isShowCompass()) {
             if (getNavigator().hasHeading()) {
                 int direction = (int) Math.round(getNavigator().getHeading());
@@ -4031,7 +4031,7 @@ public abstract class NavigationActivity extends DialogActivity {
      */
     private void onRouteResult(final Trip trip, final RoutingContext parameters, final boolean isNavigatorNav) {
         // The session flag is cleared and the progress bar hidden before any branch. This way
-        // success, a j() result and a failure all end the planning state set in planRoute.
+        // success, an isAborted() result and a failure all end the planning state set in planRoute.
         BaseNavActivity.getSession().setReplanning(false);
         loadingBar.setVisibility(View.INVISIBLE);
         if (trip.isAborted()) {
@@ -4204,8 +4204,8 @@ public abstract class NavigationActivity extends DialogActivity {
             else
                 setAreaOverlays(wsc, asc);
         }
-        // The camera reset does not depend on reports. c3 must not be null, and a non-null j0() is
-        // cast to Gh.
+        // The camera reset does not depend on reports. c3 must not be null, and a non-null getValue() is
+        // cast to VesselReport.
         if (c3.getValue() != null) {
             resetCameraTo(((VesselReport) c3.getValue()).getConfig());
             syncCameraFromMap();
@@ -4690,7 +4690,7 @@ public abstract class NavigationActivity extends DialogActivity {
             return current.createVesselReport(userBoat.name, getNavigator().getFix(), userBoat, draft, air_draft, 15, null);
         } else if (hasBoatData()) {
             String message = BaseNavActivity.getSession().mapRenderer.buildPoint(BaseNavActivity.getSession().destination, getTileLanguage()).formatName(getFormatter(), false, false);
-            // The sum of h7.B1() and getNavigationDistance(), passed to h2 as remaining_time.
+            // The sum of CodeFormatter.nowEpochSeconds() and getNavigationDistance(), passed to createRecordFrom as remaining_time.
             int remaining_time = CodeFormatter.nowEpochSeconds() + getNavigationDistance();
             return userBoat.createRecordFrom(userBoat.name, getNavigator().getFix(), userBoat, draft, BaseNavActivity.getSession().destination,
                     message, remaining_time, air_draft, null);
@@ -4782,7 +4782,7 @@ public abstract class NavigationActivity extends DialogActivity {
                     // The element at getStepperIndex() must be an Su, or the cast throws
                     // ClassCastException.
                     RouteInstruction i = (RouteInstruction) BaseNavActivity.getMapSettings().getTripList().get(getStepperIndex());
-                    // The label stays empty when the stop is neither z0() nor A0(). z0() is tested
+                    // The label stays empty when the stop is neither hasDuration() nor isExitRelevant(). hasDuration() is tested
                     // first, so BRIDGE wins when both are true.
                     String s = "";
                     if (i.hasDuration()) {
@@ -4825,7 +4825,7 @@ public abstract class NavigationActivity extends DialogActivity {
                         .e(0.0)
                         .b());
 
-        // Uses the same a(0.0) and e(0.0) as moveCameraTo but sets no target or zoom. q is zeroed
+        // Uses the same a(0.0) and e(0.0) as moveCameraTo but sets no target or zoom. mapBearing is zeroed
         // before the refresh calls.
         BaseNavActivity.getSession().mapBearing = 0;
         refreshRouteState();
@@ -4833,8 +4833,8 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     /**
-     * Only fb entries whose G0() equals realFriend are tested, and entries with no Gh or a null
-     * f() are skipped. The result wraps an empty list, never null, when nothing matches.
+     * Only Friend entries whose isRealFriend() equals realFriend are tested, and entries with no VesselReport or a null
+     * getConfig() are skipped. The result wraps an empty list, never null, when nothing matches.
      */
     private ReportCollection findNearbyItems(final GeoPoint point, final boolean realFriend) {
         final List<VesselReport> found = new ArrayList<>();
@@ -4882,7 +4882,7 @@ public abstract class NavigationActivity extends DialogActivity {
                     syncCameraFromMap();
                     addMapMarkers();
                     // The departure is stored and markers redrawn first; a new route is requested
-                    // only when session.n() is true.
+                    // only when session.isTripActive() is true.
                     if (BaseNavActivity.getSession().isTripActive()) {
                         requestRoute(BaseNavActivity.getBoat(), currentTargetPoint(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(), getCurrentRouteInfo(), false, 0);
                     }
@@ -4950,7 +4950,7 @@ public abstract class NavigationActivity extends DialogActivity {
             }
         }));
 
-        // Appears only when isDebug() is true and session.u() is false.
+        // Appears only when isDebug() is true and session.isRouteDemo() is false.
         if (BaseNavActivity.isDebug()) {
             if (!BaseNavActivity.getSession().isRouteDemo()) {
                 menu.addChild(new MenuItem2("Fake the GPS location here", R.mipmap.padlock, true, new TaskHost() {
@@ -5056,7 +5056,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     /**
-     * A stop qualifies only when G2() is true, M1() is a positive index and l1() gives a non-empty
+     * A stop qualifies only when isStop() is true, getTimetableId() is a positive index and getTimetableById() gives a non-empty
      * schedule. The strict comparison keeps the first of equally near stops. Returns null when
      * none qualify.
      */
@@ -5120,7 +5120,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     /**
      * No track means false. A track without an active route may start. An active route needs a
-     * non-null I0() whose k0() is true.
+     * non-null getRouteStatus() whose isShortLived() is true.
      */
     public boolean canStartNavigation() {
         if (!hasActiveTrack()) {
@@ -5186,7 +5186,7 @@ public abstract class NavigationActivity extends DialogActivity {
             return false;
         }
 
-        // Needs an active track and a position. Then either v1() or hasRouteData() is enough.
+        // Needs an active track and a position. Then either hasDepartureTime() or hasRouteData() is enough.
         Route route = this.getPlannedRoute();
         if (route == null) {
             return false;
@@ -5204,7 +5204,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected void updateDepartureMarker(boolean isPlanned) {
-        // A route is requested only while session.n() is true and tracking is off. The fifth
+        // A route is requested only while session.isTripActive() is true and tracking is off. The fifth
         // argument is the inverse of isPlanned.
         if (BaseNavActivity.getSession().isTripActive() && !isTrackingEnabled()) {
             requestRoute(BaseNavActivity.getBoat(), currentTargetPoint(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(), getCurrentRouteInfo(), !isPlanned, 0);
@@ -5215,7 +5215,7 @@ public abstract class NavigationActivity extends DialogActivity {
         if (ok) {
             updateMapStyle(getNavigator().getPosition());
         } else {
-            // When ok is false, the style is updated only if N.c() holds, and only after z.c()
+            // When ok is false, the style is updated only if settings.isAutoNightMode() holds, and only after eventLogger.validate()
             // calls back. That callback updates the style whatever locationChanged is, and hands
             // errors to onError instead of throwing.
             final boolean isTime = BaseNavActivity.getSession().settings.isAutoNightMode();
@@ -5436,7 +5436,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected void setMapMode(MapState mode) {
-        // Nothing happens, not even the tile reload, unless s1.a() holds.
+        // Nothing happens, not even the tile reload, unless SessionHolder.exists() holds.
         if (!SessionHolder.exists()) {
             return;
         }
@@ -5504,8 +5504,8 @@ public abstract class NavigationActivity extends DialogActivity {
         // which hides every zoom-gated button below.
         boolean zoomedIn = getCameraZoom() >= 10.0 && !isNavigating2();
 
-        // Java precedence groups this as !empty || (k2() && zoomedIn && K0()), so pending uploads
-        // show the button at any zoom and whatever K0() says, while the other case needs all
+        // Java precedence groups this as !empty || (rm.hasShortName() && zoomedIn && isShowPhone()), so pending uploads
+        // show the button at any zoom and whatever isShowPhone() says, while the other case needs all
         // three.
         if (!empty || rm.hasShortName() && zoomedIn && BaseNavActivity.getSession().settings.isShowPhone()) {
             int t = !empty ? com.dorlalor.navkid.R.drawable.cloud_ok : com.dorlalor.navkid.R.drawable.phone;
@@ -5545,7 +5545,7 @@ public abstract class NavigationActivity extends DialogActivity {
         Integer limit = rm.getLimit();
 
         // Any one of these hides the button: neither zoomed in nor forced, no active current boat,
-        // O0() off, or no limit.
+        // isShowRadioChannel() off, or no limit.
         if ((!zoomedIn && !forceShow) || !BaseNavActivity.isCurrentBoatActive() || !BaseNavActivity.getSession().settings.isShowRadioChannel() || limit == null) {
             clearButton.setVisibility(View.INVISIBLE);
         } else {
@@ -5569,7 +5569,7 @@ public abstract class NavigationActivity extends DialogActivity {
         if (zoomedIn && BaseNavActivity.getSession().settings.isShowMaxSpeed() && rm.hasWaterway() && rm.getHeight() != 0.0) {
             maxSpeedButton.setVisibility(View.VISIBLE);
 
-            // A W1() of exactly 99.0 skips formatting. That case and any formatted text equal to
+            // A getDepth() of exactly 99.0 skips formatting. That case and any formatted text equal to
             // "99" both display "*", while the tag keeps "99".
             String distance = rm.getDepth() == 99.0 ? "99" : KeyCodes.formatNumberForUnit(rm.getDepth(), getUnits());
 
@@ -5787,7 +5787,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected int countAllowedRestrictions(Route route) {
-        // a() casts each element of route.u to Dr, so any other element type throws
+        // transform() casts each element of route.restrictions to RouteRestriction, so any other element type throws
         // ClassCastException. The settings are re-read from the session for every element.
         return route.restrictions.countWhere(new Transformer2() {
             @Override
@@ -5806,14 +5806,14 @@ public abstract class NavigationActivity extends DialogActivity {
     protected String getStructureLabel(LocationInfo rm) {
         String name = rm.shortDisplay;
         String label = localize(rm.hasBridge() ? Localizer.Key.BRIDGE : Localizer.Key.SHIPLOCK);
-        // rm.g0 must not be null. An empty name yields only the localized label; a name such as
-        // "North" gives label + ": North". o2() selects the bridge label, and anything else gets
+        // rm.shortDisplay must not be null. An empty name yields only the localized label; a name such as
+        // "North" gives label + ": North". hasBridge() selects the bridge label, and anything else gets
         // the ship lock one.
         return !name.isEmpty() ? label + ": " + name : label;
     }
 
     protected void updateDistanceText() {
-        // Distance from the current target point to the current object, formatted by qg.F in the
+        // Distance from the current target point to the current object, formatted by KeyCodes.formatDistance in the
         // active unit system.
         double distance = currentTargetPoint().distanceTo(BaseNavActivity.getSession().draggedLocation);
         String text = KeyCodes.formatDistance(getFormatter(), distance);
@@ -5980,7 +5980,7 @@ public abstract class NavigationActivity extends DialogActivity {
     protected boolean isMapNotReady()
     {
         // Any one of the three conditions makes the map unusable: the activity finishing or
-        // stopped, no MapboxMap yet, or the s1.a() check failing.
+        // stopped, no MapboxMap yet, or the SessionHolder.exists() check failing.
         return isFinishingOrStopped() ||
             mapboxMap == null ||
             !SessionHolder.exists();
@@ -6152,7 +6152,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // display is not rebuilt.
         if (cameraMode == currentMode()) return;
 
-        // Entering PANNING while mapCenter.H0() holds re-centres the pan point on the boat
+        // Entering PANNING while mapCenter.isOrigin() holds re-centres the pan point on the boat
         // position and records it in panTracker.
         if (cameraMode == MapState.PANNING &&
             BaseNavActivity.getSession().mapCenter.isOrigin())
@@ -6833,7 +6833,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected double getSpeedLimit() {
-        // Returns 0.0 whenever s1.a() is false.
+        // Returns 0.0 whenever SessionHolder.exists() is false.
         return SessionHolder.exists() ? BaseNavActivity.getSession().settings.getTilt() : 0.0;
     }
 
@@ -6905,11 +6905,11 @@ public abstract class NavigationActivity extends DialogActivity {
 
     protected void updateInfoPanel3() {
         if (isMapNotReady()) return;
-        // L0() drives the label visibility, the flag passed to n0 and the block below.
+        // isShowCompass() drives the label visibility, the flag passed to n0 and the block below.
         bearingValue.setVisibility(BaseNavActivity.getSession().settings.isShowCompass() ? View.VISIBLE : View.INVISIBLE);
         bearingLabel.setVisibility(BaseNavActivity.getSession().settings.isShowCompass() ? View.VISIBLE : View.INVISIBLE);
         mapboxMap.x().n0(BaseNavActivity.getSession().settings.isShowCompass());
-        // The margins, gravity and GPS icon are set only when L0() is true. When it is false, the
+        // The margins, gravity and GPS icon are set only when isShowCompass() is true. When it is false, the
         // earlier settings stay.
         if (BaseNavActivity.getSession().settings.isShowCompass()) {
             mapboxMap.x().o0(false);
@@ -6936,7 +6936,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected void setBoatInfo(String text) {
-        // When T() is true, both fields are blanked and the text argument is ignored.
+        // When isAutoHideIndicators() is true, both fields are blanked and the text argument is ignored.
         if (BaseNavActivity.getSession().settings.isAutoHideIndicators()) {
             boatNameValue.setText("");
             speedText.setText("");
@@ -7042,13 +7042,13 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected void addViaPoint(GeoPoint point) {
-        // Ignored unless n() is true.
+        // Ignored unless isTripActive() is true.
         if (BaseNavActivity.getSession().isTripActive()) {
             BaseNavActivity.getLogger().logPayload("setvia", point.toKeyValues());
             RoutingContext context = BaseNavActivity.getSession().getTrip().parameters;
             ZoneList route = context.vias;
-            // Builds new route info from the current context's j, k and l plus the new point. The
-            // route is then requested again from the A0()/B0() endpoints with 0 as the last
+            // Builds new route info from the current context's start, end and vias plus the new point. The
+            // route is then requested again from the getPrimaryWaypoint()/getSecondaryWaypoint() endpoints with 0 as the last
             // argument.
             ZoneList newRouteInfo = ViaPointUtils.insertViaPoint(context.start, context.end, route, point);
             requestRoute(BaseNavActivity.getBoat(), BaseNavActivity.getMapSettings().getPrimaryWaypoint(), BaseNavActivity.getMapSettings().getSecondaryWaypoint(), newRouteInfo, false, 0);
@@ -7202,12 +7202,12 @@ public abstract class NavigationActivity extends DialogActivity {
         int position = 0;
         while (iter2.hasNext()) {
             RouteInstruction instruction = (RouteInstruction) iter2.next();
-            // With withPriority set, only stops for which v0(3600) is true are listed.
+            // With withPriority set, only stops for which hasPriorityAbove(3600) is true are listed.
             if (withPriority && !instruction.hasPriorityAbove(3600)) continue;
             int startFloored = BaseNavActivity.getSession().tripController.getTimeBetween(departure, instruction.getConfig(), 300);
             int endFloored = BaseNavActivity.getSession().tripController.getDistanceBetween(departure, instruction.getConfig(), 300);
             int priority = instruction.getPriority();
-            // The waiting-time suffix appears only when t0() is above 300. For example, 300 gives
+            // The waiting-time suffix appears only when getPriority() is above 300. For example, 300 gives
             // "", while 301 adds the formatted duration.
             String stayTime = priority <= 300 ? "" : " (" + KeyCodes.formatDurationOrNow(priority, getTileLanguage()) + " " + Localizer.getCurrentText(((Localizer.Key) null).WAITING_TIME) + ")";
             String timestamp2 = KeyCodes.formatDistance(getFormatter(), endFloored);
@@ -7245,8 +7245,8 @@ public abstract class NavigationActivity extends DialogActivity {
         }
 
         if (BaseNavActivity.getSession().settings.isShowCourseLine() && !BaseNavActivity.getSession().isRouteDemo() && getNavigator().isMoving()) {
-            // The end point comes from O0 with 100000.0. The line is drawn only when r() and l()
-            // are true and u() is false.
+            // The end point comes from offsetByCompassBearing with 100000.0. The line is drawn only when isShowCourseLine() and isMoving()
+            // are true and isRouteDemo() is false.
             final GeoPoint axis = getNavigator().getPosition().offsetByCompassBearing(getNavigator().getHeading(), 100000.0);
             int activeMissionColor = BaseNavActivity.getSession().settings.getCourseLineColour();
             obstructionLine = addRouteLine(getNavigator().getPosition(), axis, activeMissionColor);
@@ -7314,7 +7314,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     protected double getCameraZoom() {
-        // Rounds to one decimal, so 14.37 gives 14.4. Falls back to 15.0 when s1.a() is false.
+        // Rounds to one decimal, so 14.37 gives 14.4. Falls back to 15.0 when SessionHolder.exists() is false.
         return Math.round((SessionHolder.exists() ? BaseNavActivity.getSession().getZoomLevel() : 15.0) * 10.0) / 10.0d;
     }
 
@@ -7451,7 +7451,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
     @Override
     public void onBackPressed() {
-        // While s1.a() is false, back presses are swallowed and nothing closes.
+        // While SessionHolder.exists() is false, back presses are swallowed and nothing closes.
         if (!SessionHolder.exists()) {
             return;
         }
@@ -8035,7 +8035,7 @@ public abstract class NavigationActivity extends DialogActivity {
         // held.
         stopLocationUpdates();
         mapView2.onPause();
-        // Camera state and ship updates are handled only when s1.a() holds; the location and map
+        // Camera state and ship updates are handled only when SessionHolder.exists() holds; the location and map
         // calls above run regardless.
         if (SessionHolder.exists()) {
             saveCameraState();
@@ -8399,7 +8399,7 @@ public abstract class NavigationActivity extends DialogActivity {
             case SHOWING_ROUTE:
                 zoomToRoute();
                 Route route = BaseNavActivity.getSession().getTrip();
-                // The summary is shown only for a non-null route whose x1() is true; otherwise the
+                // The summary is shown only for a non-null route whose isOk() is true; otherwise the
                 // no-route text is shown.
                 if (route != null && route.isOk()) {
                     statusText.setText(getRouteSummary(route));
@@ -8690,7 +8690,7 @@ public abstract class NavigationActivity extends DialogActivity {
      * Exits self, resetting navigation if needed.
      */
     protected void closeScreen() {
-        // Navigation is reset only when s1.a() is true, and markExiting always runs before
+        // Navigation is reset only when SessionHolder.exists() is true, and markExiting always runs before
         // finish().
         if (SessionHolder.exists()) {
             resetNavigation();
@@ -8712,7 +8712,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
         if (BaseNavActivity.getSession().settings.hasDepartureTime()) {
             int start = BaseNavActivity.getSession().settings.getDepartureTime();
-            // A stored start below the value of h7.B1() is cleared to 0 before routing.
+            // A stored start below the value of CodeFormatter.nowEpochSeconds() is cleared to 0 before routing.
             if (CodeFormatter.nowEpochSeconds() > start) {
                 BaseNavActivity.getSession().settings.setDepartureTime(0);
             }
