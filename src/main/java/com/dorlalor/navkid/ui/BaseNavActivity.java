@@ -139,7 +139,7 @@ public abstract class BaseNavActivity extends Activity  {
 	}
 
 	/**
-	 * Navigating requires a session, N.U(), and isBlocked() to be true. Then either auto
+	 * Navigating requires a session, settings.isLocationSharing(), and isBlocked() to be true. Then either auto
 	 * navigation or stored track data counts.
 	 */
 	public static boolean isNavigating() {

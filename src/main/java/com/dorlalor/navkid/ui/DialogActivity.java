@@ -231,7 +231,7 @@ public abstract class DialogActivity extends BaseNavActivity {
 
                     public void handleResult(Integer result) {
                         // A null result (cancel or dismiss) leaves the preference unchanged.
-                        // w4.a(task) is still reached.
+                        // TaskHost.runIfPresent(task) is still reached.
                         if (result != null) {
                             getPreferences().putInt(key, result.intValue());
                         }
@@ -733,7 +733,7 @@ public abstract class DialogActivity extends BaseNavActivity {
                 }
                 getLogger().logPair("menupick", "choice", item2.title);
                 item2.invokeCallback();
-                // After a pick, the task is posted only when menu.f() is true. A dismiss without a
+                // After a pick, the task is posted only when menu.isDismissed() is true. A dismiss without a
                 // pick always posts it.
                 if (menu.isDismissed()) {
                     postTask(task);

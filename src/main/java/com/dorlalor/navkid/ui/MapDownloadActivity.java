@@ -37,7 +37,7 @@ public class MapDownloadActivity extends DialogActivity {
 
     /**
      * Set from the action button while a download runs. The download thread reads it on each
-     * progress report and calls a() on the listener. It is cleared only after a failed or
+     * progress report and calls cancel() on the listener. It is cleared only after a failed or
      * cancelled download.
      */
     private volatile boolean cancelled = false;
@@ -172,7 +172,7 @@ public class MapDownloadActivity extends DialogActivity {
 
         String dataDir = getDataPath();
 
-        // When i() is false, nothing is fetched and the blocked retry path runs.
+        // When hasInternetConnection() is false, nothing is fetched and the blocked retry path runs.
         if (!mapManager.hasInternetConnection()) {
             runOnUi("blocking download map", () -> showBlockedRetry(map));
             return;
@@ -194,7 +194,7 @@ public class MapDownloadActivity extends DialogActivity {
         BaseNavActivity.getLogger().logPair("mapdownloadstart", "version", map+"-"+mapManager.fetchLatestVersion());
 
 
-        // a(map, listener) returns only when the download ends. false covers both failure and
+        // downloadMap(map, listener) returns only when the download ends. false covers both failure and
         // cancellation, which only the cancelled flag tells apart.
         if (!mapManager.downloadMap(map, new ProgressListener() {
             @Override
@@ -230,7 +230,7 @@ public class MapDownloadActivity extends DialogActivity {
 
     /**
      * Skip is hidden when a map is required. A worker picks the message: an internet message when
-     * i() is false, otherwise the download or update text with the size from c(map). When j(map)
+     * hasInternetConnection() is false, otherwise the download or update text with the size from getMapSize(map). When fileExists(map)
      * holds and no update is found, it moves on without waiting for a click.
      */
     final void showMapStatus(final String map, boolean needsMap) {
@@ -331,7 +331,7 @@ public class MapDownloadActivity extends DialogActivity {
                 boolean needsMap = true;
 
 
-                // The map counts as present only when j(map) holds and needsMapUpdate() is false.
+                // The map counts as present only when fileExists(map) holds and needsMapUpdate() is false.
                 if( mapManager.fileExists(map) && !needsMapUpdate()){
                     needsMap = false;
                 }

@@ -81,7 +81,7 @@ public class MenuItem2 extends ObjectSerializer {
     }
 
     /**
-     * Visible only when there is no category or g() is true, the icon is not R.mipmap.finger, and
+     * Visible only when there is no category or hasCustomIcon() is true, the icon is not R.mipmap.finger, and
      * the title has at least 4 characters.
      */
     private boolean isVisibleItem() {
