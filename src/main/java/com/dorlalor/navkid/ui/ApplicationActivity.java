@@ -551,7 +551,7 @@ public class ApplicationActivity extends NavigationActivity {
       }
       String str = vesselReport.getEtaText();
       String eta;
-      // The L0 text is appended only inside the boat line. If the boat description is empty, this
+      // The getEtaText text is appended only inside the boat line. If the boat description is empty, this
       // text is dropped as well.
       if (detailed && !str.isEmpty()) {
         eta = " (" + str + ")";
@@ -790,7 +790,7 @@ public class ApplicationActivity extends NavigationActivity {
       GeoPoint location = polyline.getPoint(i10);
       String description = routeGeocoder.buildPoint(location, getTileLanguage()).formatName(getFormatter(), false, false);
       // A location the geocoder cannot name is labelled with the localized UNNAMED_LOCATION text
-      // followed by its Z0 text.
+      // followed by its toStringRounded text.
       if (description.isEmpty()) {
         description = localize(Localizer.Key.UNNAMED_LOCATION) + ": " + location.toStringRounded();
       }
@@ -818,7 +818,7 @@ public class ApplicationActivity extends NavigationActivity {
     settingsWriter.put(token, "experienced", BaseNavActivity.getSession().settings.isExperienced() ? "true" : "false");
     settingsWriter.put(token, "units", getUnits().toString());
     settingsWriter.put(token, "location", getNavigator().getPosition().toStringRounded());
-    // The home entry is sent only when a1 reports one is set.
+    // The home entry is sent only when hasHome() reports one is set.
     if (BaseNavActivity.getAppState().keyValueTable.hasHome()) {
       settingsWriter.put(token, "home", BaseNavActivity.getAppState().keyValueTable.getHomeLocation().toStringRounded());
     }
@@ -841,7 +841,7 @@ public class ApplicationActivity extends NavigationActivity {
   }
 
   /**
-   * Imperial distances are converted with h4.h and kept to one decimal place. All other units stay
+   * Imperial distances are converted with MathUtil.metersToFeet and kept to one decimal place. All other units stay
    * unconverted with two decimals, so 3.14159 becomes 314 / 100 = 3.14.
    */
   private double convertLength(double d10) {
@@ -868,7 +868,7 @@ public class ApplicationActivity extends NavigationActivity {
 
   /**
    * Metric distances stay unconverted with two decimals, so 1.236 becomes 124 / 100 = 1.24.
-   * Imperial distances are converted with h4.d and all other units with h4.c, both kept to one
+   * Imperial distances are converted with MathUtil.kilometersToMiles and all other units with MathUtil.kilometersToNauticalMiles, both kept to one
    * decimal place. Math.round rounds halves up.
    */
   private double convertSpeed(double d10) {
@@ -983,7 +983,7 @@ public class ApplicationActivity extends NavigationActivity {
                 return localize(Localizer.Key.NOT_FOR_RECREATION);
             case "cableferry":
                 return localize(Localizer.Key.CABLE_FERRY);
-            // Categories not listed here are shown through Mr.d instead of a localized label.
+            // Categories not listed here are shown through StringUtils.capitalizeFirst instead of a localized label.
             default:
                 return StringUtils.capitalizeFirst(poiCategory);
         }
@@ -1048,7 +1048,7 @@ public class ApplicationActivity extends NavigationActivity {
 
             public void setShipName(String name)
             {
-                // A null name skips storing the name and skips b1. Done still runs in both cases.
+                // A null name skips storing the name and skips refreshFriends. Done still runs in both cases.
                 if (name != null)
                 {
                     BaseNavActivity.getRouteStore().getOrCreateNode(name);
@@ -1625,7 +1625,7 @@ public class ApplicationActivity extends NavigationActivity {
 
 	/**
 	 * Types not listed fall back to the enum name with underscores turned into spaces, so a
-	 * constant named A_B is shown as Mr.d of "A B".
+	 * constant named A_B is shown as StringUtils.capitalizeFirst of "A B".
 	 */
 	private String getPointTypeLabel(Favourite.FavouriteType type, int index) {
 		switch(type) {
@@ -1914,7 +1914,7 @@ public class ApplicationActivity extends NavigationActivity {
 	        int index = -1;
 			for(final PointOfInterest poi:(Iterable<PointOfInterest>) pois) {
 				index++;
-	        	// A per-pass final copy, because the anonymous w4 below cannot capture the
+	        	// A per-pass final copy, because the anonymous TaskHost below cannot capture the
 	        	// changing index.
 	        	final int iPOI=index;
 				String time="",distance="";
@@ -2087,7 +2087,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 					}
 				else {
                 	// Zero is the value that createRouteOverlay shows as NOW. It is stored through
-                	// h1 as a long, while a picked time is stored through g1.
+                	// putLong as a long, while a picked time is stored through putInt.
                 	BaseNavActivity.getPreferences().putLong("departuretimesec", 0L);
                 	// Going back is posted 100 ms later instead of being run directly from inside
                 	// the yes/no callback.
@@ -3361,7 +3361,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
             }
         }));
 
-        // With no stored "lastmapupdate" the value passed to h7.E0 is 0.
+        // With no stored "lastmapupdate" the value passed to CodeFormatter.formatDayMonthYearDefault is 0.
         String day = CodeFormatter.formatDayMonthYearDefault(BaseNavActivity.getPreferences().getInt("lastmapupdate", 0));
         // Display-only rows get empty actions and pass false.
         top.addChild(new MenuItem2(localize(Localizer.Key.UPDATED) + "\n" + day, R.mipmap.calendar, false, new TaskHost() {
@@ -3564,7 +3564,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 			final VesselReport tag = (VesselReport) friends.get(i);
 
 			Friend friend = BaseNavActivity.getSession().ships.getFilterOf(tag);
-			// Tags that O0 cannot match are left out of the list.
+			// Tags that getFilterOf cannot match are left out of the list.
 			if (friend == null) {
 				continue;
 			}
@@ -3959,7 +3959,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
 				public void run() {
 
 					final Favourite.FavouriteType newType = aType;
-					// Analytics and the marker redraw happen only when I0 returns true.
+					// Analytics and the marker redraw happen only when setType returns true.
 					if (mark.setType(newType)) {
 						BaseNavActivity.getLogger().logPairForced("changefavtype", mark.getName4(), mark.getType().toString());
 						addMapMarkers();
@@ -4406,7 +4406,7 @@ protected void setQuickItem(final int index, final TaskHost parent) {
                             shipLocation.getWaterName()
                     ));
         }
-        // Z0 runs once, after every vessel has been added, with the caller's location and amount.
+        // sortByDistance runs once, after every vessel has been added, with the caller's location and amount.
         nearby.sortByDistance(location, amount);
         return nearby;
     }
