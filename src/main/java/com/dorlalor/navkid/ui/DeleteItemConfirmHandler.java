@@ -18,7 +18,7 @@ class DeleteItemConfirmHandler extends Callback {
         }
 
         /**
-         * j0 and the marker redraw run only on yes; next follows either answer unless keepOpen, as
+         * detach and the marker redraw run only on yes; next follows either answer unless keepOpen, as
          * in DeleteItemCancelTask.
          */
         public void onDeleteItemConfirmed(Boolean confirmed) {

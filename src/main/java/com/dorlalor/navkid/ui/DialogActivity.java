@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Base activity that builds every dialog the app shows. Each dialog reports back once, through
- * either a Yq callback or a w4 task. A shared AtomicBoolean "confirmed" flag lets the dismiss
+ * either a Callback callback or a TaskHost task. A shared AtomicBoolean "confirmed" flag lets the dismiss
  * listener tell a button press from a plain dismiss, so the dismiss path does not report a second
  * time.
  */
@@ -547,7 +547,7 @@ public abstract class DialogActivity extends BaseNavActivity {
         int year;
         int month;
         int day;
-        // A value of 0 takes the starting date from the one-argument h7 calls instead of from
+        // A value of 0 takes the starting date from the one-argument CodeFormatter calls instead of from
         // value.
         if (value == 0) {
             TimeZone tz = CodeFormatter.AMSTERDAM_TIME_ZONE;
@@ -563,12 +563,12 @@ public abstract class DialogActivity extends BaseNavActivity {
         final AtomicBoolean confirmed = new AtomicBoolean();
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                // DatePicker months are 0-based while the h7 month is passed 1-based, so picker
+                // DatePicker months are 0-based while the CodeFormatter month is passed 1-based, so picker
                 // month 2 is formatted as "03". Locale.US keeps the digits ASCII for parsing.
                 int ds = CodeFormatter.parseIsoDateToEpoch(String.format(Locale.US, "%4d-%02d-%02d", year, monthOfYear + 1, dayOfMonth), CodeFormatter.getDefaultZone());
                 try {
                     // confirmed is set only if the callback returns normally. On an exception the
-                    // error goes to callback.a, and the dismiss listener then hands the task to
+                    // error goes to callback.onError, and the dismiss listener then hands the task to
                     // postTask.
                     callback.onResult(ds);
                     confirmed.set(true);

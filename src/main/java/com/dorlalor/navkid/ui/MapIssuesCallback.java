@@ -28,7 +28,7 @@ class MapIssuesCallback extends Callback {
         ImageOption parent = new ImageOption(activity.localize(Localizer.Key.MY_MAP_ISSUES), R.mipmap.edit_map);
         for (int i = 0; i < issues.size(); i++) {
             MapIssue issue = issues.get(i);
-            // Entry text is j, status text and s on the first line, then q passed through Mr.i
+            // Entry text is id, status text and date on the first line, then description passed through StringUtils.truncateWithEllipsis
             // with 20.
             parent.addChild(new MenuItem2(issue.id + ": " + activity.getIssueStatusText(issue.status) + " " + issue.date + "\n" +
                     StringUtils.truncateWithEllipsis(issue.description, 20), activity.getStatusIcon(issue.status), true, new ShowIssueTask(this, issue)));

@@ -192,7 +192,7 @@ public class MenuItem2 extends ObjectSerializer {
 
     /**
      * The category is stored first, because isVisibleItem reads it. Visible items register an
-     * ActionItem named "category.a/" plus the result of Mr.I on the title.
+     * ActionItem named "category.title/" plus the result of StringUtils.substringBefore on the title.
      */
     public void attach(ImageOption category) {
 

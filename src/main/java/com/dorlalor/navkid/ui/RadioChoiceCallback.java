@@ -5,7 +5,7 @@ import com.obsatro.online.sdk.common.internal.TaskHost;
 
 /**
  * Writes the chosen string, not its index, under the key. A null result writes nothing but still
- * reaches w4.a.
+ * reaches TaskHost.runIfPresent.
  */
 class RadioChoiceCallback extends Callback {
     final RadioChoiceTask task;

@@ -16,7 +16,7 @@ class RenameHandler extends Callback {
         }
 
         public void onNameEntered(String s) {
-            // On null, z0 and the marker redraw are skipped; next still follows unless keepOpen is
+            // On null, setWrappedName and the marker redraw are skipped; next still follows unless keepOpen is
             // set.
             if (s != null) {
                 outerTask.favourite.setWrappedName(s);
