@@ -1264,7 +1264,7 @@ public class ApplicationActivity extends NavigationActivity {
     private static String chartSymbolText(RuleCode ruleCode, int order)
     {
         String rule = ruleCode.toString();
-        // Underscores become dots, and the text from qg.f goes on a second line. For example,
+        // Underscores become dots, and the text from KeyCodes.signText goes on a second line. For example,
         // A_4_1 becomes "A.4.1\n" followed by that text.
         return rule.replace("_", ".") + "\n" + KeyCodes.signText(ruleCode, order);
     }

@@ -1300,7 +1300,7 @@ public abstract class NavigationActivity extends DialogActivity {
     }
 
     /**
-     * This exact string is shown as "?" and never parsed; every other value is handed to h7.w1.
+     * This exact string is shown as "?" and never parsed; every other value is handed to CodeFormatter.parseDate.
      */
     private static String formatDate(String date) {
         if (date.equals("2099-12-31"))
@@ -1704,7 +1704,7 @@ public abstract class NavigationActivity extends DialogActivity {
                 typeText = localize(Localizer.Key.DEPARTURE);
                 break;
             default:
-                // p0 may return null; then only the icon text and the rest are appended.
+                // getLocalizedText may return null; then only the icon text and the rest are appended.
                 typeText = step.getLocalizedText(units, localize(step.hasDuration() ? Localizer.Key.BRIDGE : Localizer.Key.SHIPLOCK));
                 break;
         }
@@ -2723,12 +2723,12 @@ public abstract class NavigationActivity extends DialogActivity {
             CameraPosition position = this.mapboxMap.p();
             double bearing = position.bearing;
             BaseNavActivity.getSession().farZoomLevel = position.zoom;
-            // Session w must be updated before A.f1 and D.i below, because both read it.
+            // Session mapCenter must be updated before ships.setPosition and draggedResolver.scheduleUpdate below, because both read it.
             BaseNavActivity.getSession().mapCenter = new GeoPoint(position.target.c(), position.target.d()).normalized();
             BaseNavActivity.getSession().ships.setPosition(BaseNavActivity.getSession().mapCenter);
             if (bearing != BaseNavActivity.getSession().mapBearing) {
                 // The map reports bearing the opposite way round, so the session stores 360 minus
-                // it. For example, a map bearing of 90 is passed to pc.P as 270.
+                // it. For example, a map bearing of 90 is passed to GeometryUtils.normalizeDegrees as 270.
                 BaseNavActivity.getSession().mapBearing = GeometryUtils.normalizeDegrees(360.0d - bearing);
                 updateRouteCamera(false);
             }
@@ -3070,7 +3070,7 @@ public abstract class NavigationActivity extends DialogActivity {
         if (!hasBoatData()) {
             return 0;
         }
-        // Returns 0 without boat data; otherwise distance over h4.e of the boat, rounded. For
+        // Returns 0 without boat data; otherwise distance over MathUtil.kmhToMetersPerSecond of the boat, rounded. For
         // example, 1500 / 4 gives 375.
         return (int) Math.round(distanceFrom(BaseNavActivity.getSession().destination) / MathUtil.kmhToMetersPerSecond(BaseNavActivity.getBoat().getNominalSpeed()));
     }
@@ -3152,7 +3152,7 @@ public abstract class NavigationActivity extends DialogActivity {
             if (tag != null) {
                 boolean channelBlocked = tag.hasLimitRange();
                 String str = KeyCodes.vhfText(getTileLanguage()) + "-" + tag.getLimit();
-                // Either a blocked channel or an empty g0 gets the blocking explanation instead of
+                // Either a blocked channel or an empty shortDisplay gets the blocking explanation instead of
                 // the channel details.
                 if (channelBlocked || tag.shortDisplay.isEmpty()) {
                     showInfoText(localize(Localizer.Key.EXPLAIN_BLOCK_CHANNEL) + ": " + str);
@@ -4125,8 +4125,8 @@ public abstract class NavigationActivity extends DialogActivity {
 
     private void startNewTrip(VehicleProfile vehicle, GeoPoint start, GeoPoint end, BaseList properties, Subscriber subscriber, boolean autoStart) {
 
-        // r0 selects 3, otherwise 0. Likewise y0 below selects 2, otherwise 0. These feed O2 and
-        // U2 in the chain.
+        // isAvoidBridges selects 3, otherwise 0. Likewise isAvoidLocks below selects 2, otherwise 0. These feed AvoidClosedBridgeCondition and
+        // AvoidLockCondition in the chain.
         final int fuelAtLastStop = BaseNavActivity.getSession().settings.isAvoidBridges() ? 3 : 0;
         int lockCondition = BaseNavActivity.getSession().settings.isAvoidLocks() ? 2 : 0;
 
@@ -4136,7 +4136,7 @@ public abstract class NavigationActivity extends DialogActivity {
 
         List flanders = getFlandersList();
 
-        // Every G0/F0 call returns the Zm used by the next call. Settings are read here, once per
+        // Every withCondition/withStringFilters call returns the RouteConditions used by the next call. Settings are read here, once per
         // trip, so later changes to them do not alter this trip.
         RouteConditions conditions =
                 new RouteConditions(vehicle)
@@ -4174,7 +4174,7 @@ public abstract class NavigationActivity extends DialogActivity {
             showFollowPanel();
             return;
         }
-        // With q0 set, the panel collapses only when no buttons are visible. In every other case the
+        // With isAutoHideIndicators set, the panel collapses only when no buttons are visible. In every other case the
         // panel is restored.
         if (BaseNavActivity.getSession().settings.isAutoHideIndicators() && !hasVisibleButtons()) {
             showFollowPanel();
@@ -4269,7 +4269,7 @@ public abstract class NavigationActivity extends DialogActivity {
                         case ABOVE_MAX_SPEED:
                             // Types that can occur many times append formatCount with the number
                             // of occurrences of that type. The handler passes all of them, through
-                            // route.u1, to showStepper.
+                            // route.restrictionTargets, to showStepper.
                             options.addChild(new MenuItem2(restrictionText(restriction) + formatCount(route.restrictions.countType(restriction.restriction)) + detail, restrictionIcon(restriction), true, new TaskHost() {
                                 @Override
                                 public void run() {
@@ -6987,7 +6987,7 @@ public abstract class NavigationActivity extends DialogActivity {
             case NEEDS_PERMIT:
                 return localize(((Localizer.Key) null).NEEDS_PERMIT);
             case NEEDS_FLEMISH_PERMIT:
-                // This is the only text built from qg.A rather than localize().
+                // This is the only text built from KeyCodes.flandersText rather than localize().
                 return "Waterwegenvergunning " + KeyCodes.flandersText(getTileLanguage());
             case ENGINE_FORBIDDEN:
                 return localize(((Localizer.Key) null).HAS_ENGINE_FORBIDDEN);
