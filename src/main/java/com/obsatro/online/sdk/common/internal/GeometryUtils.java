@@ -249,12 +249,12 @@ public abstract class GeometryUtils {
                 if (matched) {
                     segmentLength = segment.getLength();
                     sessionDistanceFromStart = segment.start.distanceTo(db);
+                    // Freezes the path length up to the current best match. Later segments still
+                    // add to sumPathLength but not to distance.
                     distance = sumPathLength + sessionDistanceFromStart;
                     angleRadians = segment.getAngle();
                     nearestPoint = db;
                     lowestDistance = candidateDistance;
-                    // Freezes the running path total at the current best match. Later segments
-                    // still add to sumPathLength but not to distance.
                     sumPathLength += segmentLength;
                     nearestIndex = index;
                     if (hintIndex != null) {

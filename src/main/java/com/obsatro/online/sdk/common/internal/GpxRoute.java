@@ -52,8 +52,7 @@ public class GpxRoute {
 
   @Override
   public int hashCode() {
-    int hashCode = toString().hashCode();
-    return hashCode;
+    return toString().hashCode();
   }
 
   @Override

@@ -29,14 +29,14 @@ public class RouteQuery extends GeoPoint implements NodeLike {
     }
 
     public RouteQuery(RouteQuery addressRecord) {
-        this(addressRecord.flags, addressRecord.locale, addressRecord.searchRadius, addressRecord.routeType, addressRecord.weight, (GeoPoint) addressRecord, addressRecord.heading, addressRecord.altitude, addressRecord.speed, addressRecord.distance, addressRecord.duration, addressRecord.nameSource, addressRecord.searchMode, addressRecord.secondaryName != null ? addressRecord.primaryName + "/" + addressRecord.secondaryName : addressRecord.primaryName, addressRecord.regionCode, addressRecord.boundingBox, (double) addressRecord.timeout, addressRecord.metrics, addressRecord.filter);
+        this(addressRecord.flags, addressRecord.locale, addressRecord.searchRadius, addressRecord.routeType, addressRecord.weight, (GeoPoint) addressRecord, addressRecord.heading, addressRecord.altitude, addressRecord.speed, addressRecord.distance, addressRecord.duration, addressRecord.nameSource, addressRecord.searchMode, addressRecord.joinedNames(), addressRecord.regionCode, addressRecord.boundingBox, (double) addressRecord.timeout, addressRecord.metrics, addressRecord.filter);
     }
 
     public RouteQuery withNameSource(LocalizedNames localizedNames) {
         Integer num = this.weight;
         LocationType locationType = this.routeType;
         Filterable filterable = this.filter;
-        return new RouteQuery(this.flags, this.locale, this.searchRadius, locationType, num, (GeoPoint) this, this.heading, this.altitude, this.speed, this.distance, this.duration, localizedNames, this.searchMode, this.secondaryName != null ? this.primaryName + "/" + this.secondaryName : this.primaryName, this.regionCode, this.boundingBox, (double) this.timeout, this.metrics, filterable);
+        return new RouteQuery(this.flags, this.locale, this.searchRadius, locationType, num, (GeoPoint) this, this.heading, this.altitude, this.speed, this.distance, this.duration, localizedNames, this.searchMode, joinedNames(), this.regionCode, this.boundingBox, (double) this.timeout, this.metrics, filterable);
     }
 
     public PropertySet2 attributes = new PropertySet2();
@@ -62,7 +62,7 @@ public class RouteQuery extends GeoPoint implements NodeLike {
         double d3 = this.duration;
         LocalizedNames localizedNames = this.nameSource;
         SearchMode searchMode2 = this.searchMode;
-        String str = this.secondaryName != null ? this.primaryName + "/" + this.secondaryName : this.primaryName;
+        String str = joinedNames();
         return new RouteQuery(i, i2, searchRadius2, locationType, num, geoPoint, num2, num3, d, d2, d3, localizedNames, searchMode2, str, this.regionCode, this.boundingBox, (double) this.timeout, this.metrics, this.filter);
     }
 
@@ -174,6 +174,11 @@ public class RouteQuery extends GeoPoint implements NodeLike {
 
     public String getNameAt(int i) {
         return this.nameSource.getTextFor(i, this.locale);
+    }
+
+    /** The name as the constructor reads it: the primary and any secondary part joined by '/'. */
+    private String joinedNames() {
+        return this.secondaryName != null ? this.primaryName + "/" + this.secondaryName : this.primaryName;
     }
 
     public boolean hasSecondaryName() {
@@ -334,6 +339,6 @@ public class RouteQuery extends GeoPoint implements NodeLike {
         LocationType locationType = this.routeType;
         Integer num = this.weight;
         Integer num2 = this.heading;
-        return new RouteQuery(this.flags, this.locale, searchRadius2, locationType, num, (GeoPoint) this, num2, this.altitude, this.speed, this.distance, this.duration, this.nameSource, this.searchMode, this.secondaryName != null ? this.primaryName + "/" + this.secondaryName : this.primaryName, this.regionCode, this.boundingBox, d, this.metrics, this.filter);
+        return new RouteQuery(this.flags, this.locale, searchRadius2, locationType, num, (GeoPoint) this, num2, this.altitude, this.speed, this.distance, this.duration, this.nameSource, this.searchMode, joinedNames(), this.regionCode, this.boundingBox, d, this.metrics, this.filter);
     }
 }

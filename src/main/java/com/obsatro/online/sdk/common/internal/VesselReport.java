@@ -543,8 +543,8 @@ public class VesselReport extends ByteStore implements Comparable, ObjectFactory
 			final double draughtMeters = json.getDoubleOrDefault("draughtMeters", 0.0);
 			final String captain = json.getStringOrDefault("captain", "");
 			final String phone = json.getStringOrDefault("phone", "");
-			final DataSource source = json.getStringOrDefault("source", "").isEmpty() ? DataSource.UNKNOWN
-					: DataSource.valueOf(json.getStringOrDefault("source", ""));
+			final String sourceName = json.getStringOrDefault("source", "");
+			final DataSource source = sourceName.isEmpty() ? DataSource.UNKNOWN : DataSource.valueOf(sourceName);
 			final JsonNode2 destinationJson = json.getChild("destination");
 			final GeoPoint destinationPoint = destinationJson == null ? new GeoPoint() : GeoPoint.fromJson(destinationJson);
 			final int etaSecUtc = json.getIntOrDefault("etaSecUtc", 0);
