@@ -227,13 +227,14 @@ public class OnMapJobsTest {
         view(R.id.rainButton).performClick();
         LaunchedApp.idle();
 
-        // one item a five minutes from the first wet one to the last, rate as the stand-in computed it
-        // for one of the forecasts it served (the indicator asks for the boat's place too)
+        // one item a five minutes from the last dry one before the rain to the first dry one after it,
+        // rate as the stand-in computed it for one of the forecasts it served (the indicator asks for
+        // the boat's place too)
         boolean shown = false;
         for (String answer : rain.answers()) {
             String[] lines = answer.split("\n");
             int first = 0;
-            while (first < lines.length - 1 && lines[first].startsWith("0|")) {
+            while (first < lines.length - 1 && isDry(lines[first])) {
                 first++;
             }
             String[] firstWet = lines[first].split("\\|");
@@ -246,6 +247,17 @@ public class OnMapJobsTest {
             shown |= item.title.equals(firstWet[1] + "  " + CameraSettings.toMillimetresPerHour(Integer.parseInt(firstWet[0])) + " mm/h");
         }
         assertTrue(shown);
+
+        // the menu's title tells when the rain starts, or when it stops if it is wet now
+        int language = screen.getTileLanguage();
+        assertEquals(text(Localizer.Key.IT_WILL_BE_RAINING_FROM) + " 10:10",
+                CameraSettings.parse(NORTH_CANAL, "0|10:00\n0|10:05\n96|10:10\n0|10:15\n").format(language));
+        assertEquals(text(Localizer.Key.IT_STAYS_WET_UNTIL) + " 10:05",
+                CameraSettings.parse(NORTH_CANAL, "96|10:00\n0|10:05\n0|10:10\n").format(language));
+    }
+
+    private static boolean isDry(String line) {
+        return CameraSettings.toMillimetresPerHour(Integer.parseInt(line.split("\\|")[0])) == 0.0;
     }
 
     @Test

@@ -17,7 +17,7 @@ public class DetailedException extends Exception {
         final String fourth;
         final String fifth;
 
-        public DetailsHolder(String first, String second, String fifth, String third, String fourth) {
+        public DetailsHolder(String first, String second, String third, String fourth, String fifth) {
             this.first = first;
             this.second = second;
             this.third = third;

@@ -1,16 +1,17 @@
 package com.obsatro.online.sdk.common.internal;
 
+import android.content.Context;
 import android.widget.ImageButton;
 
 /**
- * Abstract base with no members beyond a no-argument constructor for subclasses.
+ * Abstract base with no members beyond a constructor for subclasses.
  */
 public abstract class ImageButtonBase extends ImageButton {
 
     /**
-     * Passes a null Context to the ImageButton constructor.
+     * Passes the subclass's Context to the ImageButton constructor.
      */
-    protected ImageButtonBase() {
-        super(null);
+    protected ImageButtonBase(Context context) {
+        super(context);
     }
 }

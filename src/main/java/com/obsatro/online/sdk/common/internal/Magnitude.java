@@ -25,7 +25,7 @@ public class Magnitude extends BaseEntity {
         if (this.value == 0) {
             value = 0;
         } else {
-            value = Math.min((Math.log10(this.value) + 1) * 43, 100);
+            value = Math.max(0, Math.min((Math.log10(this.value) + 1) * 43, 100));
         }
         int percentage = (int)Math.round(value * 255 / 100);
         alpha = 255;

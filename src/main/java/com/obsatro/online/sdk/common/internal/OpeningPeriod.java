@@ -291,8 +291,7 @@ public class OpeningPeriod extends AbstractTimedCounter {
     }
     @Override
     public int hashCode() {
-    		return (int) id +
-    				startDate.hashCode() * 31 +
+    		return startDate.hashCode() * 31 +
     				endDate.hashCode() * 961 +
     				minutes.hashCode() * (31*31*31) +
     				days.hashCode() * (31*31*31*31) +

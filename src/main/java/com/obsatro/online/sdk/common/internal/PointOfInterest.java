@@ -132,8 +132,9 @@ implements ObjectFactory {
 
     @Override
     public PointOfInterest translateMeters(double dx, double dy) {
-        // Returns a new instance. Type, projection, name and addresses are carried over.
-        return this.withPoint(this.translateMetersCopy(dx, dy));
+        // Returns a new instance at the moved position. Type, name and addresses are carried over,
+        // and the projection's values with the moved position.
+        return this.withPoint(super.translateMeters(dx, dy));
     }
 
     public boolean isHarbourType() {
@@ -169,7 +170,10 @@ implements ObjectFactory {
     }
 
     public PointOfInterest withPoint(GeoPoint geoPoint) {
-        return new PointOfInterest(this.type, this.projection, geoPoint, this.name, this.address, this.alternateName);
+        // The position comes from the projection, so the projection is moved to the point too.
+        DistanceBearing moved = new DistanceBearing(this.projection.origin, this.projection.index, this.projection.angle, geoPoint,
+                this.projection.distance, this.projection.offsetMeters, this.projection.lateralMeters, this.projection.distanceMeters);
+        return new PointOfInterest(this.type, moved, geoPoint, this.name, this.address, this.alternateName);
     }
 
 }

@@ -120,9 +120,11 @@ public class Polygon2 extends Geometry3 {
 
     /**
      * This reopens the ring by dropping the repeated closing point and marks it open. For example,
-     * A,B,C,A plus D becomes A,B,C,D, and normalize then gives A,B,C,D,A.
+     * A,B,C,A plus D becomes A,B,C,D, and normalize then gives A,B,C,D,A. Every add comes here
+     * first, so the cached area is dropped here too.
      */
     private void closeRing() {
+        area.clear();
         if (closed && size() > 2) {
             GeoPoint lp = points.getPoint(size() - 1);
             if (points.getPoint(0).equals(lp)) {

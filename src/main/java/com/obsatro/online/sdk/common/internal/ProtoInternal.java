@@ -33,7 +33,7 @@ public abstract class ProtoInternal {
 
     static int hashBytes(int hash, byte[] bytes, int offset, int length) {
         for (int index = 0; index < length; index++) {
-            hash = (hash * 31) + bytes[index];
+            hash = (hash * 31) + bytes[offset + index];
         }
         return hash;
     }

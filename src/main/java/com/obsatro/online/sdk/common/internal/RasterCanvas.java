@@ -53,7 +53,7 @@ public abstract class RasterCanvas {
         } else if (round == round2) {
             int min3 = (int) Math.min(d, d3);
             int max3 = (int) Math.max(d, d3);
-            int i2 = (int) d2;
+            int i2 = (int) (d < d3 ? d2 : d4);
             int i3 = d6 * d5 > 0.0d ? 1 : -1;
             while (min3 < max3) {
                 setPixel(min3, i2, i);
@@ -62,7 +62,7 @@ public abstract class RasterCanvas {
             }
         } else if (round > round2) {
             int i4 = d6 * d5 > 0.0d ? 1 : -1;
-            int i5 = (int) d2;
+            int i5 = (int) (d < d3 ? d2 : d4);
             int i6 = round2 / 2;
             int min4 = (int) Math.min(d, d3);
             int max4 = (int) Math.max(d, d3);
@@ -77,7 +77,7 @@ public abstract class RasterCanvas {
             }
         } else {
             int i7 = d6 * d5 > 0.0d ? 1 : -1;
-            int i8 = (int) d;
+            int i8 = (int) (d2 < d4 ? d : d3);
             int abs = (int) Math.abs(d5 / 2.0d);
             int min5 = (int) Math.min(d2, d4);
             int max5 = (int) Math.max(d2, d4);
@@ -112,7 +112,7 @@ public abstract class RasterCanvas {
             while (i3 < round) {
                 double d6 = i2;
                 double d7 = i3;
-                drawLine(d + d6, d2 + d6, d3 + d7, d4 + d7, i);
+                drawLine(d + d6, d2 + d7, d3 + d6, d4 + d7, i);
                 i3++;
             }
             i2++;

@@ -29,8 +29,8 @@ public final class SavedStateHandlesProvider implements androidx.savedstate.a.c 
     }
 
     /**
-     * Returns a copy, so callers cannot change savedState. With an empty handle map it also clears
-     * restored, so the next restoreState reloads from the registry.
+     * Returns a copy, so callers cannot change savedState, with each handle's state under its key.
+     * It also clears restored, so the next restoreState reloads from the registry.
      */
     @Override
     public Bundle a() {
@@ -40,15 +40,14 @@ public final class SavedStateHandlesProvider implements androidx.savedstate.a.c 
         }
 
         Iterator iterator = this.getHandles().handles().entrySet().iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String) entry.getKey();
             HandleValues.check(entry.getValue());
-            throw null;
-        } else {
-            this.restored = false;
-            return bundle;
+            bundle.putBundle(key, ((androidx.savedstate.a.c) entry.getValue()).a());
         }
+        this.restored = false;
+        return bundle;
     }
 
     /**

@@ -472,7 +472,7 @@ public abstract class StringUtils {
             throw new IllegalArgumentException("separator = null");
         }
         if (array.length == 0) {
-            return "[]";
+            return "";
         }
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < array.length; i++) {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Series of labelled values. Zero-valued entries at either end are dropped on construction, so the
- * stored list never starts or ends with a zero.
+ * Series of labelled values. Runs of zero-valued entries at either end are cut to one zero on
+ * construction, so the stored list still tells whether it starts or ends dry.
  */
 public class ValueRun extends ObjectSerializer {
     public static final ValueRun EMPTY = new ValueRun(GeoPoint.ZERO, null);
@@ -26,14 +26,14 @@ public class ValueRun extends ObjectSerializer {
     }
 
     /**
-     * Trims the end first, then the start. An all-zero list ends up empty. For example, values 0,
-     * 2, 0, 3, 0 leave 2, 0, 3.
+     * Trims the end first, then the start. An all-zero list ends up as one zero. For example,
+     * values 0, 0, 2, 0, 3, 0, 0 leave 0, 2, 0, 3, 0.
      */
     private void trimZeros() {
-        while (!this.segments.isEmpty() && ((Magnitude) this.segments.get(this.segments.size() - 1)).value == 0.0d) {
+        while (this.segments.size() > 1 && ((Magnitude) this.segments.get(this.segments.size() - 1)).value == 0.0d && ((Magnitude) this.segments.get(this.segments.size() - 2)).value == 0.0d) {
             this.segments.remove(this.segments.size() - 1);
         }
-        while (!this.segments.isEmpty() && ((Magnitude) this.segments.get(0)).value == 0.0d) {
+        while (this.segments.size() > 1 && ((Magnitude) this.segments.get(0)).value == 0.0d && ((Magnitude) this.segments.get(1)).value == 0.0d) {
             this.segments.remove(0);
         }
     }
