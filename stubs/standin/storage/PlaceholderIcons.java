@@ -59,9 +59,6 @@ public final class PlaceholderIcons {
     public static void writeZip(File zip) throws IOException {
         List<String> names = names();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            // the folders first, as the app's unzip makes a file's folder only from its own entry
-            out.putNextEntry(new ZipEntry("icons/"));
-            out.putNextEntry(new ZipEntry("icons/icons/"));
             for (int i = 0; i < names.size(); i++) {
                 out.putNextEntry(new ZipEntry("icons/icons/" + names.get(i) + ".png"));
                 ImageIO.write(draw(i, names.size()), "png", out);

@@ -101,8 +101,12 @@ public class BuildingLocationResolver {
         this.serialExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                LocationInfo result = CACHE.reverseGeocode(supressCachedSuggestions);
-                holder.put(result);
+                LocationInfo result = new LocationInfo(supressCachedSuggestions);
+                try {
+                    result = CACHE.reverseGeocode(supressCachedSuggestions);
+                } finally {
+                    holder.put(result);
+                }
             }
         });
         return (LocationInfo) holder.take();

@@ -550,15 +550,13 @@ public class CodeFormatter extends ObjectSerializer {
    }
 
    /**
-    * "HH:mm" is padded to "HH:mm:ss". This also sets the JVM-wide default time zone to zone, which
-    * affects every later call that relies on the default.
+    * "HH:mm" is padded to "HH:mm:ss".
     */
    public static int parseDateTimeToEpoch(String isoDate, String time, TimeZone zone) {
       if (time.length() == 5) {
          time = time + ":00";
       }
       DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-      TimeZone.setDefault(zone);
       sdf.setTimeZone(zone);
       try {
          return (int) (sdf.parse(isoDate + " " + time).getTime() / 1000);

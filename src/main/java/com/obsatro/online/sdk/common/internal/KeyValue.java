@@ -14,6 +14,7 @@ public class KeyValue extends KeyValuePair {
     }
 
     public String toJson() {
-        return "{\"" + key + "\":" + value + "}";
+        String json = value instanceof String ? "\"" + JsonObject.escapeString((String) value) + "\"" : String.valueOf(value);
+        return "{\"" + JsonObject.escapeString(String.valueOf(key)) + "\":" + json + "}";
     }
 }

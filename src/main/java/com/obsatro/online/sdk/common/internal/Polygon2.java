@@ -222,8 +222,8 @@ public class Polygon2 extends Geometry3 {
     }
 
     public boolean intersects(Bounds other) {
-        // The cheap envelope tests come first. After them come one corner and then each of the
-        // four edges.
+        // The cheap envelope tests come first. After them come one corner, each of the four edges
+        // and then any crossing of the edges.
         if (other.contains(getBounds())) {
             return true;
         }
@@ -243,6 +243,9 @@ public class Polygon2 extends Geometry3 {
             return true;
         }
         else if (containsLine(other.getFourthEdge())) {
+            return true;
+        }
+        else if (GeometryUtils.anyPairCrosses(getIndex(), other.toWrapper())) {
             return true;
         }
         return false;

@@ -160,7 +160,8 @@ public class RenderArc extends RouteInfo {
     }
 
     public boolean isStyleVisible() {
-        return findStyle().isNavigable();
+        Arc localArc = findStyle();
+        return localArc != null && localArc.isNavigable();
     }
 
     public double getDistance() {
@@ -183,7 +184,8 @@ public class RenderArc extends RouteInfo {
     }
 
     public double getStyleValue() {
-        return findStyle().getStyleMetric();
+        Arc localArc = findStyle();
+        return localArc != null ? localArc.getStyleMetric() : 0.0D;
     }
 
     public GeoPoint getStartPoint() {

@@ -1011,7 +1011,7 @@ public class Route extends ObjectSerializer {
             }
 
             public boolean matches(final Arc arc) {
-                return speed > arc.getMaxHeight();
+                return arc.getSpeedLimit() > 0 && speed > arc.getSpeedLimit();
             }
         });
     }

@@ -61,7 +61,7 @@ public class XmlPoint extends GeoPoint {
 
     @Override
     public int hashCode() {
-        return super.hashCode() + (this.name.hashCode() * 13) + (this.description.hashCode() * 23) + (this.symbol.hashCode() * 31);
+        return super.hashCode() + (this.name.hashCode() * 13) + (this.description.hashCode() * 23);
     }
 
     @Override

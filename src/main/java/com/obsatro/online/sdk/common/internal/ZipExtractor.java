@@ -40,6 +40,7 @@ public abstract class ZipExtractor {
                     throw new IOException("zip entry is outside of the target folder: " + fileName);
                 }
                 if (!ze.isDirectory()) {
+                    FileUtils.ensureDirectory(newFile.getParent());
                     FileOutputStream fos = new FileOutputStream(newFile);
                     int len;
                     while ((len = zipIn.read(buffer)) > 0) {

@@ -103,6 +103,18 @@ public class RoutePlanningTest {
     }
 
     @Test
+    public void ignoredSpeedLimitsWarnWhereTheCruiseSpeedIsAboveThem() {
+        BaseList vias = new BaseList();
+        vias.add(new GeoPoint(52.0196, 4.9973));
+        RouteConditions cruiser = new RouteConditions(new VehicleProfile(BoatType.CRUISER)).withCondition(new IgnoreSpeedLimitCondition(true));
+        Route route = plan(MARINA, EAST_DOCK, vias, cruiser).getMainRoute();
+        // The cruiser's 7 km/h is above the 6 km/h limit of the Noordervaart's first stretch (7) alone.
+        long limited = route.arcs.stream().filter(arc -> ((Arc) arc).getId() / 100 == 7).count();
+        assertTrue(limited > 0);
+        assertEquals(limited, Collections.frequency(kinds(route.restrictions, true), RouteRestriction.RestrictionType.ABOVE_MAX_SPEED));
+    }
+
+    @Test
     public void routeExportedAsGpxReadsBack() throws Exception {
         Route route = plan(MARINA, EAST_DOCK, new BaseList(), new RouteConditions(new VehicleProfile(BoatType.CRUISER))).getMainRoute();
         File file = GpxExporter.exportToFile("De Linde & Oosterdok", Collections.singletonList(route.getGeometry()),
